@@ -1,0 +1,83 @@
+package account.settings;
+
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import dialog.AlertDialogBuilder;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.norbeza.MyVnExpress;
+import fpt.vnexpress.core.norbeza.model.User;
+
+/**
+ * Opens the delete-account confirmation dialog. Its input takes a password or the word "delete",
+ * depending on whether the user has a password.
+ */
+class DeleteAccountClickListener implements View.OnClickListener {
+    final AccountSettingsFragment fragment;
+
+    DeleteAccountClickListener(AccountSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clears any earlier server message so a new attempt does not show a stale one.
+        fragment.deleteErrorMessage = "";
+        DeletedAccountDialog deletedDialog = new DeletedAccountDialog(this, v);
+        User user = MyVnExpress.getUser(v.getContext());
+        View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_delete_account, null);
+        AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext(), R.style.AlertDialogThemeLight);
+        builder.setMessage(Html.fromHtml(fragment.deleteWarningText, 0))
+                .setTitle(Html.fromHtml(fragment.deleteDialogTitle, 0))
+                .setView(dialogView)
+                .setPositiveButton(Html.fromHtml(fragment.cancelButtonText, 0), new CancelDeleteDialogListener(this))
+                .setNegativeButton(Html.fromHtml(fragment.deleteButtonText, 0), null);
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        Window window = dialog.getWindow();
+        // 48 is Gravity.TOP; -1/-2 mean full width and wrap content.
+        window.setGravity(48);
+        window.setLayout(-1, -2);
+        ((TextView) dialog.findViewById(android.R.id.message)).setTextSize(15.0f);
+        EditText passwordInput = dialogView.findViewById(R.id.password);
+        TextView warningView = dialogView.findViewById(R.id.text_pass);
+        if (warningView != null) {
+            warningView.setText(fragment.passwordLabel);
+        }
+        // The delete button gets its own listener so the dialog stays open when the attempt fails
+        Button confirmButton = dialog.getButton(-2);
+        if (confirmButton != null) {
+            confirmButton.setTextColor(v.getContext().getColor(R.color.accent));
+            confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this, dialogView, passwordInput, deletedDialog, dialog, warningView, user));
+        }
+        ImageView showPassIcon = dialogView.findViewById(R.id.show_pass);
+        if (user != null && user.has_password) {
+            passwordInput.setHint(Html.fromHtml(fragment.passwordHint, 0));
+            boolean[] passwordVisible = {false};
+            if (showPassIcon != null) {
+                showPassIcon.setVisibility(View.VISIBLE);
+                // 128 is the password variation flag, so the text is masked until the eye icon is
+                // toggled.
+                passwordInput.setInputType(128);
+                showPassIcon.setOnClickListener(new PasswordVisibilityToggle(this, passwordVisible, showPassIcon, passwordInput));
+            }
+        } else {
+            // 1 is plain text input for typing "delete".
+            passwordInput.setInputType(1);
+            passwordInput.setHint(Html.fromHtml(fragment.deleteConfirmHint, 0));
+            // Unlike the password branch, this does not check for null and throws if the layout
+            // lacks the icon.
+            showPassIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.article.widget2;
+
+import android.app.Activity;
+
+import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.model.eventbus.EventBusRefreshLogin;
+
+import org.greenrobot.eventbus.EventBus;
+
+class LoginResultCallback implements BaseActivity.ActivityCallback {
+
+
+	LoginResultCallback(LoginRedirect loginRedirect) {
+		this.r = loginRedirect;
+	}
+
+	final LoginRedirect r;
+
+	@Override
+	public void onCallback(int requestCode, int resultCode) {
+		// Only request code 2 with RESULT_OK opens the comment screen and posts a sticky
+		// login-refresh event for ActivityMain.
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+			r.l.s.openCommentScreen(r.activity);
+			EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE));
+		}
+		// Cleared after any result, success or not, so a later activity result cannot reopen the
+		// comment screen.
+		r.activity.setCallback(null);
+	}
+
+
+}

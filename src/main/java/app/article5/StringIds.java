@@ -1,0 +1,9 @@
+package app.article5;
+
+/**
+ * Fields are public, static and not final, so any code may reassign them.
+ */
+public abstract class StringIds {
+
+    public static int encoder_log_level = R.string.encoder_log_level;
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface OnDataRefreshListener {
+    /**
+     * Called when data changes. isRefreshed reports whether a refresh happened.
+     */
+    void onChanged(boolean isRefreshed);
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single-method callback that receives one string.
+ */
+public interface StringCallback {
+    public void accept(String str);
+}

@@ -1,0 +1,2110 @@
+package app.category;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.request.h_2;
+import com.google.android.material.appbar.AppBarLayout;
+
+import common.ContentViewHolder;
+import common.HomeActivityListener;
+import common.ViewBinder;
+import app.folder.CategoryItemView;
+import app.folder.FastNewsFragment;
+import app.folder.FragmentPersonalize;
+import app.folder.PerspectiveFragment;
+import menu.OnCategorySelectListener;
+import app.ui.base.ArticleListFragment;
+import app.ui.base.DrawableResourceIds;
+import app.ui.base.LayoutIds;
+import app.ui.base.ViewIds;
+
+import fo.vnexpress.home.evne.AccountSettingActivityEVNE;
+import fo.vnexpress.home.menu.view.TabCateView;
+import fo.vnexpress.home.view.HorizontalTabView;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.VnExpress;
+import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.base.BaseFragment;
+import fpt.vnexpress.core.component.ComponentAppBarHomePage;
+import fpt.vnexpress.core.component.ComponentButtonTouch;
+import fpt.vnexpress.core.config.DynamicConfig;
+import fpt.vnexpress.core.config.model.EventConfigExtra;
+import fpt.vnexpress.core.dialog.DialogFontSize;
+import fpt.vnexpress.core.eclick.EClick;
+import fpt.vnexpress.core.eclick.model.type.PageType;
+import fpt.vnexpress.core.listener.CallBackDialogFontsize;
+import fpt.vnexpress.core.model.Category;
+import fpt.vnexpress.core.model.eventbus.EventBusBackPage;
+import fpt.vnexpress.core.model.eventbus.EventBusChangeFontSize;
+import fpt.vnexpress.core.model.eventbus.EventBusExpandAppBarLayout;
+import fpt.vnexpress.core.model.eventbus.EventBusItemIndex;
+import fpt.vnexpress.core.model.eventbus.EventBusOpenSubCategory;
+import fpt.vnexpress.core.model.eventbus.EventBusShowHideAds;
+import fpt.vnexpress.core.model.eventbus.EventBusShowHideIconLogoMenu;
+import fpt.vnexpress.core.model.eventbus.EventBusTrackingPage;
+import fpt.vnexpress.core.norbeza.MyVnExpress;
+import fpt.vnexpress.core.norbeza.model.User;
+import fpt.vnexpress.core.page.ActivityLogin;
+import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.ConfigUtils;
+import fpt.vnexpress.core.util.EventUtils;
+import fpt.vnexpress.core.util.TextUtils;
+import fpt.vnexpress.core.util.TrackUtils;
+import fpt.vnexpress.core.video.VideoThumb;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class HomeFragment
+  extends BaseFragment implements CallBackDialogFontsize {
+  private ViewPager.j_2 pageChangeListener;
+  private ViewPager contentPager;
+  private HomePagerAdapter pagerAdapter;
+  final int minTouchSize = AppUtils.px2dp(40.0D);
+  LinearLayout headerContainer;
+  TabCateView categoryTabs;
+  private FrameLayout adsContainer;
+  private ComponentAppBarHomePage appBarComponent;
+  private ComponentButtonTouch fontSizeButton;
+  private ImageView logoView;
+  private AppBarLayout appBarLayout;
+  private Toolbar toolbar;
+  private View bottomDivider;
+  private ComponentButtonTouch accountButton;
+  private ImageView avatarView;
+  private LinearLayout backBar;
+  private ConstraintLayout sidePanel;
+  private HorizontalTabView tabView;
+  private TextView titleText;
+  private TextView subtitleText;
+  private ImageView closeButton;
+  private View headerDivider;
+  private boolean subCategoryVisible = false;
+  
+  private void slideOutView(final View paramView)
+  {
+    try
+    {
+      // Works only on a view that is currently VISIBLE, so repeat calls do nothing. Setting
+      // INVISIBLE first keeps the view's space during the animation, and GONE at its end removes
+      // it from layout.
+      if ((paramView != null) && (paramView.getVisibility() == 0))
+      {
+        paramView.setVisibility(4);
+        if (getContext() != null)
+        {
+          Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_up_top);
+          localAnimation.setFillAfter(false);
+          localAnimation.setAnimationListener(new Animation.AnimationListener()
+          {
+            public void onAnimationEnd(Animation paramAnonymousAnimation)
+            {
+              paramView.setVisibility(8);
+            }
+            
+            public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+            
+            public void onAnimationStart(Animation paramAnonymousAnimation) {}
+          });
+          paramView.startAnimation(localAnimation);
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  RecyclerView categoryList;
+  TextView folderTitle;
+  LinearLayout folderHeader;
+  
+  private void slideInView(View paramView)
+  {
+    try
+    {
+      // Works only on a view that is GONE, so a view that is already showing is not animated
+      // again.
+      if ((paramView != null) && (paramView.getVisibility() == 8))
+      {
+        paramView.setVisibility(0);
+        if (getContext() != null)
+        {
+          Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
+          localAnimation.setFillAfter(false);
+          paramView.startAnimation(localAnimation);
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  final void applyThemeColors()
+  {
+    try
+    {
+      if (categoryTabs != null) {
+        categoryTabs.applyTheme();
+      }
+      rootView.post(new Runnable()
+      {
+        public void run()
+        {
+          loadEventLogo();
+        }
+      });
+      // The rebind runs 500 ms later; the null check is repeated inside because the adapter may
+      // have been removed by then.
+      if ((categoryList != null) && (categoryList.getAdapter() != null) && (pager != null)) {
+        categoryList.postDelayed(new Runnable()
+        {
+          public void run()
+          {
+            if (categoryList.getAdapter() != null) {
+              categoryList.getAdapter().notifyDataSetChanged();
+            }
+          }
+        }, 500L);
+      }
+      boolean bool = ConfigUtils.isNightMode(getContext());
+      if (bool)
+      {
+        divider.setBackgroundColor(getContext().getColor(R.color.line_nm));
+        bottomDivider.setBackgroundColor(getContext().getColor(R.color.line_nm));
+        toolbar.setBackgroundColor(getContext().getColor(R.color.back_night_mode));
+        rootContainer.setBackgroundColor(getContext().getColor(R.color.back_night_mode));
+        categoryList.setBackgroundColor(getContext().getColor(R.color.back_night_mode));
+        fontSizeButton.setBackground(getContext().getDrawable(R.drawable.bg_click_icon_circle_nm));
+        backArrow.setImageResource(R.drawable.ic_back_arrow_gray);
+        dividerIcon.setImageResource(R.drawable.ic_divider_verticle_nm);
+        folderTitle.setTextColor(getContext().getColor(R.color.text_sub_folder_nm));
+      }
+      else
+      {
+        divider.setBackgroundColor(getContext().getColor(R.color.line));
+        bottomDivider.setBackgroundColor(getContext().getColor(R.color.line));
+        toolbar.setBackgroundColor(getContext().getColor(R.color.back_normal));
+        rootContainer.setBackgroundColor(getContext().getColor(R.color.back_normal));
+        categoryList.setBackgroundColor(getContext().getColor(R.color.back_normal));
+        fontSizeButton.setBackground(getContext().getDrawable(R.drawable.bg_click_icon_circle));
+        backArrow.setImageResource(DrawableResourceIds.icBackArrow);
+        dividerIcon.setImageResource(R.drawable.ic_divider_verticle);
+        folderTitle.setTextColor(getContext().getColor(R.color.text_sub_folder));
+      }
+      // The logo follows the night-mode flag even when the colour block above fails partway,
+      // unless the failure throws first.
+      logoView.setImageResource(bool ? R.drawable.evne_logo_nm : R.drawable.evne_logo);
+      applyBannerColors();
+      if (appBarComponent != null) {
+        appBarComponent.refreshTheme();
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private EventConfigExtra getActiveEventExtra()
+  {
+    try
+    {
+      // Returns the first active extra whose show time matches; a parse error or no match gives
+      // null.
+      String str = DynamicConfig.getConfigConfigEventExtra(getContext());
+      if (str != null)
+      {
+        EventConfigExtra[] arrayOfEventConfigExtra = (EventConfigExtra[])AppUtils.GSON.fromJson(str, EventConfigExtra[].class);
+        if ((arrayOfEventConfigExtra != null) && (arrayOfEventConfigExtra.length > 0)) {
+          for (int i = 0; i < arrayOfEventConfigExtra.length; i++) {
+            if ((arrayOfEventConfigExtra[i].active) && (EventUtils.checkTimeShowEventNoel(arrayOfEventConfigExtra[i]))) {
+              return arrayOfEventConfigExtra[i];
+            }
+          }
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return null;
+  }
+  
+  ArrayList categories;
+  private Category currentCategory = Category.newCate(1003888, "Home");
+  CategoryPagerAdapter categoryAdapter;
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
+  private boolean isReady = false;
+  private boolean cpdOpen = false;
+  boolean skipTracking = false;
+  private HomeActivityListener host;
+  private int bottomNavIndex = -1;
+  private boolean isHeaderHidden = false;
+  private int previousTab;
+  ViewPager pager;
+  ArrayList subCategories;
+  LinearLayout subCategoryPanel;
+  int scrollTarget = 100;
+  ImageView backArrow;
+  View rootView;
+  ImageView dividerIcon;
+  View divider;
+  ConstraintLayout rootContainer;
+  
+  public HomeFragment() {}
+  
+  public static HomeFragment newInstance(int paramInt1, int paramInt2)
+  {
+    HomeFragment localHomeFragment = new HomeFragment();
+    Bundle localBundle = new Bundle();
+    localBundle.putInt("7_extra_position", paramInt1);
+    localBundle.putInt("41_position_category", paramInt2);
+    localHomeFragment.setArguments(localBundle);
+    return localHomeFragment;
+  }
+  
+  private void onCompactModeChanged()
+  {
+    // 1003888 is the home category id and doubles as the view id of its page, which is found by id
+    // inside the pager.
+    Object localObject = pager.findViewById(1003888);
+    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    {
+      localObject = (TopStoriesFragment)((View)localObject).getTag();
+      if (localObject != null) {
+        ((TopStoriesFragment)localObject).notifyAdapterChanged();
+      }
+    }
+    // Looks up the current tab in CategoryPagerAdapter's static list, which has to stay in step
+    // with categories.
+    refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId));
+    if (host != null) {
+      host.onCompactModeChanged(true);
+    }
+  }
+  
+  private void onFontSizeChanged()
+  {
+    Object localObject = pager.findViewById(1003888);
+    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    {
+      localObject = (TopStoriesFragment)((View)localObject).getTag();
+      if (localObject != null) {
+        ((TopStoriesFragment)localObject).refreshBannersAndNotify();
+      }
+    }
+    refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId));
+    EventBus.getDefault().postSticky(new EventBusChangeFontSize("FragmentNorbeza.class", Boolean.valueOf(true)));
+  }
+  
+  final void onTabVisible()
+  {
+    View localView;
+    // Tab 0 is the home feed (1003888) and tab 1 is 1004492; every other tab is found through its
+    // category id.
+    if (pager.getCurrentItem() == 0)
+    {
+      localView = pager.findViewById(1003888);
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder)))
+      {
+        ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
+        if (localContentViewHolder != null) {
+          localContentViewHolder.refreshData();
+        }
+      }
+    }
+    else if (pager.getCurrentItem() == 1)
+    {
+      localView = pager.findViewById(1004492);
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder)))
+      {
+        ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
+        if (localContentViewHolder != null) {
+          localContentViewHolder.refreshData();
+        }
+      }
+    }
+    else
+    {
+      localView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof FastNewsFragment)))
+      {
+        FastNewsFragment localFastNewsFragment = (FastNewsFragment)localView.getTag();
+        if (localFastNewsFragment != null) {
+          localFastNewsFragment.refreshData();
+        }
+      }
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryItemView)))
+      {
+        CategoryItemView localCategoryItemView = (CategoryItemView)localView.getTag();
+        if (localCategoryItemView != null) {
+          localCategoryItemView.refreshData();
+        }
+      }
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryFragment)))
+      {
+        CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
+        if (localCategoryFragment != null) {
+          localCategoryFragment.refreshAdapter();
+        }
+      }
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof PerspectiveFragment)))
+      {
+        PerspectiveFragment localPerspectiveFragment = (PerspectiveFragment)localView.getTag();
+        if (localPerspectiveFragment != null) {
+          localPerspectiveFragment.refreshItems();
+        }
+      }
+      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof FragmentPersonalize)))
+      {
+        FragmentPersonalize localFragmentPersonalize = (FragmentPersonalize)localView.getTag();
+        if (localFragmentPersonalize != null) {
+          localFragmentPersonalize.refreshList();
+        }
+      }
+    }
+  }
+  
+  private void refreshAllThemes()
+  {
+    applyThemeColors();
+    Object localObject = pager.findViewById(1003888);
+    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    {
+      localObject = (TopStoriesFragment)((View)localObject).getTag();
+      if (localObject != null) {
+        ((TopStoriesFragment)localObject).refreshTheme();
+      }
+    }
+    refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId));
+  }
+  
+  private void onHomeFeedPageSelected(TopStoriesFragment paramTopStoriesFragment, Category paramCategory)
+  {
+    try
+    {
+      if (paramTopStoriesFragment != null) {
+        paramTopStoriesFragment.loadTopBannerAdsEVnE(adsContainer, null);
+      }
+      if (!skipTracking)
+      {
+        // skipTracking suppresses exactly one page-open event and then resets itself.
+        VnExpress.trackingOpenFolderGTM(getContext(), paramCategory.categoryId != 1003888 ? "Category" : "Home", paramCategory, null, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+        VnExpress.trackingHeaderGTM(getContext(), paramCategory.categoryId != 1003888 ? paramCategory.cateName : "Trang chủ");
+      }
+      else
+      {
+        skipTracking = false;
+      }
+      trackCategory(paramCategory, null, "Pinbar");
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void scrollToCategory(Category paramCategory1, Category paramCategory2)
+  {
+    if (paramCategory1 == null) {
+      return;
+    }
+    if ((paramCategory1.children == null) || (paramCategory1.children.length <= 0)) {
+      return;
+    }
+    if (paramCategory2.categoryId == 7000000) {
+      // Targets the slot one past the last child, so the scroll lands at the end of the list.
+      scrollTarget = (paramCategory1.children.length + 1);
+    } else if (paramCategory2.categoryId == 4000000) {
+      scrollTarget = 0;
+    } else if (paramCategory1.categoryId == 1002565)
+    {
+      if ((subCategories != null) && (subCategories.size() > 0)) {
+        for (int i = 0; i < subCategories.size(); i++) {
+          if (((Category)subCategories.get(i)).categoryId == paramCategory2.categoryId)
+          {
+            scrollTarget = i;
+            break;
+          }
+        }
+      }
+    }
+    else {
+      for (int i = 0; i < paramCategory1.children.length; i++) {
+        if (paramCategory1.children[i].categoryId == paramCategory2.categoryId)
+        {
+          // For this parent the bar index is one past the child index, e.g. child 2 is shown at
+          // position 3.
+          if (paramCategory1.categoryId == 1003450)
+          {
+            scrollTarget = (i + 1);
+            break;
+          }
+          scrollTarget = i;
+          break;
+        }
+      }
+    }
+    // The list is rebound before scrolling so the highlight in onBindViewHolder follows the new
+    // scrollTarget.
+    if ((categoryList != null) && (categoryList.getAdapter() != null))
+    {
+      categoryList.getAdapter().notifyDataSetChanged();
+      categoryList.scrollToPosition(scrollTarget);
+    }
+  }
+  
+  final void onCategorySelected(Category paramCategory, int paramInt)
+  {
+    hideKeyboard();
+    // The page switch happens before the null check, so a null category still changes the page.
+    pager.setCurrentItem(paramInt, true);
+    if (paramCategory == null) {
+      return;
+    }
+    slideOutHeader(folderHeader);
+    folderTitle.setText(paramCategory.cateName);
+    scrollTarget = 100;
+    if ((categoryList != null) && (categoryList.getAdapter() != null)) {
+      categoryList.getAdapter().notifyDataSetChanged();
+    }
+    if (categoryAdapter != null)
+    {
+      View localView = pager.findViewById(paramCategory.categoryId);
+      if ((localView != null) && ((localView.getTag() instanceof CategoryFragment)))
+      {
+        CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
+        if (localCategoryFragment != null)
+        {
+          Category localCategory = localCategoryFragment.category;
+          // A page that holds a different category from the one chosen is rebuilt with it;
+          // otherwise it just scrolls to the top.
+          if ((localCategory != null) && (localCategory.categoryId != paramCategory.categoryId))
+          {
+            localCategoryFragment.setForceRebuild(true);
+            localCategoryFragment.loadCategory(paramCategory, false);
+          }
+          else
+          {
+            localCategoryFragment.scrollToTop();
+          }
+        }
+      }
+      if ((localView != null) && ((localView.getTag() instanceof ContentViewHolder)))
+      {
+        ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
+        if (localContentViewHolder != null) {
+          localContentViewHolder.onSelected(false);
+        }
+      }
+    }
+  }
+  
+  private void openChildFolder(Category paramCategory1, Category paramCategory2, int paramInt)
+  {
+    try
+    {
+      scrollToCategory(paramCategory1, paramCategory2);
+      View localView = pager.findViewById(paramCategory1.categoryId);
+      if (localView != null)
+      {
+        if ((localView.getTag() instanceof CategoryFragment))
+        {
+          CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
+          if (localCategoryFragment != null)
+          {
+            String str = "Folder-" + TrackUtils.convertVnSourceTracking(paramCategory1.categoryId, paramCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory2.categoryId, paramCategory2.cateName);
+            localCategoryFragment.openCategory(paramCategory2, true, str);
+            String url = Category.getUrl(getContext(), paramCategory1.categoryId);
+            // Open-folder tracking runs only when the parent has a non-blank URL.
+            if ((url != null) && (!url.trim().equals("")))
+            {
+              VnExpress.trackingOpenFolderGTM(getContext(), "Category", paramCategory1, paramCategory2, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              VnExpress.trackingHeaderGTM(getContext(), paramCategory2.cateName);
+              EClick.trackingLa2Folder(getContext(), PageType.FOLDER, 1003888, paramCategory2.categoryId, url + "/" + AppUtils.addLineHorizontalToBetweenWords(AppUtils.cleanText(paramCategory2.cateName)), TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              TrackUtils.saveVnSourceTracking(getContext(), str);
+              TrackUtils.savePreviousView(getContext(), TrackUtils.getVnSourceTracking(getContext()));
+            }
+            localCategoryFragment.loadTopBannerAdsEVnE(adsContainer, paramCategory2);
+          }
+        }
+        if ((paramCategory1.children != null) && (paramCategory1.children.length > 0))
+        {
+          folderTitle.setText(paramCategory1.cateName);
+          showSubCategoryBar(folderHeader);
+          smoothScrollToSub(paramCategory1, paramCategory2, paramInt);
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void onFolderPageSelected(CategoryFragment paramCategoryFragment, Category paramCategory)
+  {
+    if (paramCategoryFragment != null) {
+      try
+      {
+        if ((getContext() instanceof BaseActivity)) {
+          ((BaseActivity)getContext()).closeStickyAds();
+        }
+        paramCategoryFragment.loadStickyAds(paramCategory);
+        // A deep-link arrival is always tracked, even while skipTracking is set.
+        if ((!skipTracking) || (TrackUtils.getPreviousView(getContext()).equals("deep_link")))
+        {
+          if (paramCategory != null) {
+            if (paramCategory.categoryId == 4000000)
+            {
+              VnExpress.refreshViewScreen(getContext(), "MostComment", TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              VnExpress.trackingGeneral(getContext(), "", "");
+              TrackUtils.saveVnSourceTracking(getContext(), "");
+              TrackUtils.savePreviousView(getContext(), "MostComment");
+            }
+            else if (paramCategory.categoryId == 1004491)
+            {
+              VnExpress.refreshViewScreen(getContext(), "MostRead", TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              VnExpress.trackingGeneral(getContext(), "", "");
+              TrackUtils.saveVnSourceTracking(getContext(), "");
+              TrackUtils.savePreviousView(getContext(), "MostRead");
+            }
+            else
+            {
+              VnExpress.trackingOpenFolderGTM(getContext(), paramCategory.categoryId != 1003888 ? "Category" : "Home", paramCategory, null, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              VnExpress.trackingHeaderGTM(getContext(), paramCategory.categoryId != 1003888 ? paramCategory.cateName : "Trang chủ");
+              TrackUtils.savePreviousView(getContext(), AppUtils.capitalizeAllFirstLetters(paramCategory.cateName));
+            }
+          }
+        }
+        else {
+          skipTracking = false;
+        }
+        if (paramCategory != null)
+        {
+          // These tabs carry no top banner, so the ads container is hidden for them.
+          if ((paramCategory.categoryId == 4000000) || (paramCategory.categoryId == 1004491) || (paramCategory.categoryId == 1004492)) {
+            hideAdsContainer();
+          } else {
+            paramCategoryFragment.loadTopBannerAdsEVnE(adsContainer, null);
+          }
+        }
+        else {
+          paramCategoryFragment.loadTopBannerAdsEVnE(adsContainer, null);
+        }
+        // Category 4000000 is tracked only through refreshViewScreen above.
+        if ((paramCategory != null) && (paramCategory.categoryId != 4000000)) {
+          trackCategory(paramCategory, null, "Pinbar");
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+  }
+  
+  private void slideOutHeader(final View paramView)
+  {
+    if ((paramView != null) && (paramView.getVisibility() == 0) && (getContext() != null))
+    {
+      AnimationSet localAnimationSet = new AnimationSet(getContext(), null);
+      // The header slides left by its full width; it is hidden after 200 ms, before the 300 ms
+      // animation finishes.
+      localAnimationSet.addAnimation(new TranslateAnimation(AppUtils.px2dp(0.0D), -paramView.getWidth(), 0.0F, 0.0F));
+      localAnimationSet.setDuration(300L);
+      paramView.startAnimation(localAnimationSet);
+      paramView.postDelayed(new Runnable()
+      {
+        public void run()
+        {
+          paramView.setVisibility(8);
+        }
+      }, 200L);
+    }
+  }
+  
+  final void hideKeyboard()
+  {
+    try
+    {
+      InputMethodManager localInputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
+      if (localInputMethodManager.isAcceptingText()) {
+        // getCurrentFocus may return null, and the catch below then absorbs the failure.
+        localInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void bindViews()
+  {
+    try
+    {
+      sidePanel = ((ConstraintLayout)rootView.findViewById(ViewIds.sidePanel));
+      titleText = ((TextView)rootView.findViewById(ViewIds.sideTitle));
+      closeButton = ((ImageView)rootView.findViewById(ViewIds.sideClose));
+      subtitleText = ((TextView)rootView.findViewById(ViewIds.sideSubtitle));
+      backBar = ((LinearLayout)rootView.findViewById(ViewIds.sideBackBar));
+      tabView = ((HorizontalTabView)rootView.findViewById(ViewIds.sideTabs));
+      contentPager = ((ViewPager)rootView.findViewById(ViewIds.sidePager));
+      headerDivider = rootView.findViewById(ViewIds.sideDivider);
+      // Swallows clicks so they do not reach the views below the panel
+      sidePanel.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView) {}
+      });
+      backBar.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          contentPager.setCurrentItem(0);
+          backBar.setVisibility(8);
+        }
+      });
+      closeButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          slideSidePanel(false);
+          backBar.setVisibility(8);
+        }
+      });
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void loadBackground(final ImageView paramImageView, String paramString, boolean paramBoolean)
+  {
+    // With the flag set, the image goes into the view's background instead of its image content.
+    if (!paramBoolean) {
+      com.bumptech.glide.c_2.G(this).load(paramString).into(paramImageView);
+    } else {
+      com.bumptech.glide.c_2.G(this).load(paramString).into(new com.bumptech.glide.request.target.c_2<Drawable>()
+      {
+        public void onLoadCleared(Drawable paramAnonymousDrawable) {}
+        
+        public void onResourceReady(Drawable paramAnonymousDrawable, y6.d_2<? super Drawable> paramAnonymousTransition)
+        {
+          paramImageView.setBackground(paramAnonymousDrawable);
+        }
+      });
+    }
+  }
+  
+  private void showSubCategories(Category[] paramArrayOfCategory, Category paramCategory)
+  {
+    if ((paramArrayOfCategory != null) && (paramArrayOfCategory.length != 0))
+    {
+      if (subCategories == null) {
+        subCategories = new ArrayList();
+      } else {
+        subCategories.clear();
+      }
+      for (int i = 0; i < paramArrayOfCategory.length; i++) {
+        // Category 1005970 is never listed in the bar, so bar positions can differ from the
+        // positions in children.
+        if (paramArrayOfCategory[i].categoryId != 1005970) {
+          subCategories.add(paramArrayOfCategory[i]);
+        }
+      }
+      // The layout manager and item animator are set only on the first call; later calls only swap
+      // in a new adapter.
+      if (categoryList.getLayoutManager() == null)
+      {
+        categoryList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        categoryList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+      }
+      categoryList.setHasFixedSize(true);
+      CategoryAdapter localCategoryAdapter = new CategoryAdapter(paramCategory);
+      categoryList.setAdapter(localCategoryAdapter);
+    }
+  }
+  
+  final void resetToCategory(int paramInt)
+  {
+    pager.setCurrentItem(0);
+    categoryTabs.setSelectedIndex(0);
+    Object localObject = pager.findViewById(paramInt);
+    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    {
+      localObject = (TopStoriesFragment)((View)localObject).getTag();
+      if (localObject != null) {
+        ((TopStoriesFragment)localObject).scrollToTopAndRefresh(true);
+      }
+    }
+  }
+  
+  private void smoothScrollToSub(final Category paramCategory1, final Category paramCategory2, final int paramInt)
+  {
+    if (categoryList != null) {
+      // Delayed by 500 ms so the bar shown by showSubCategoryBar and its new adapter have time to
+      // lay out before the scroll starts.
+      categoryList.postDelayed(new Runnable()
+      {
+        public void run()
+        {
+          RecyclerView.z_2 localSmoothScroller = new CenterSmoothScroller(categoryList.getContext());
+          // For this parent, the entry that tab 4000000 stands for sits at position 0 and every
+          // other child is shifted by one, as in scrollToCategory.
+          if (paramCategory1.categoryId == 1003450)
+          {
+            if (paramCategory2.categoryId == 4000000) {
+              localSmoothScroller.setTargetPosition(0);
+            } else {
+              localSmoothScroller.setTargetPosition(paramInt + 1);
+            }
+          }
+          else if (paramCategory1.categoryId == 1002565)
+          {
+            if ((subCategories != null) && (subCategories.size() > 0)) {
+              for (int i = 0; i < subCategories.size(); i++) {
+                if (((Category)subCategories.get(i)).categoryId == paramCategory2.categoryId)
+                {
+                  localSmoothScroller.setTargetPosition(i);
+                  break;
+                }
+              }
+            } else {
+              localSmoothScroller.setTargetPosition(paramInt);
+            }
+          }
+          else {
+            localSmoothScroller.setTargetPosition(paramInt);
+          }
+          if ((categoryList != null) && (categoryList.getLayoutManager() != null)) {
+            categoryList.getLayoutManager().startSmoothScroll(localSmoothScroller);
+          }
+        }
+      }, 500L);
+    }
+  }
+  
+  // Scrolls so that the target item ends up centred in the list
+  private class CenterSmoothScroller
+    extends androidx.recyclerview.widget.k_2
+  {
+    CenterSmoothScroller(Context paramContext)
+    {
+      super(paramContext);
+    }
+    
+    public int calculateDtToFit(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    {
+      // Returns the shift that moves the item centre onto the list centre: with the list spanning
+      // 0..1000 and the item 100..300, the result is 500 - 200 = 300.
+      return paramInt3 + (paramInt4 - paramInt3) / 2 - (paramInt1 + (paramInt2 - paramInt1) / 2);
+    }
+  }
+  
+  public class CategoryAdapter
+    extends RecyclerView.a_2<CategoryViewHolder>
+  {
+    private Category parentCategory;
+    
+    public CategoryAdapter(Category paramCategory)
+    {
+      parentCategory = paramCategory;
+    }
+    
+    public int getItemCount()
+    {
+      return subCategories == null ? 0 : subCategories.size();
+    }
+    
+    public void onBindViewHolder(CategoryViewHolder paramCategoryViewHolder, final int paramInt)
+    {
+      // Only the item at scrollTarget shows the marker icon and the alternate divider; a
+      // scrollTarget of 100 marks no item while the list is shorter than 101 entries.
+      if (paramInt == scrollTarget)
+      {
+        paramCategoryViewHolder.itemIcon.setVisibility(0);
+        paramCategoryViewHolder.itemDivider.setVisibility(8);
+        paramCategoryViewHolder.itemDividerAlt.setVisibility(0);
+      }
+      else
+      {
+        paramCategoryViewHolder.itemIcon.setVisibility(8);
+        paramCategoryViewHolder.itemDivider.setVisibility(0);
+        paramCategoryViewHolder.itemDividerAlt.setVisibility(8);
+      }
+      paramCategoryViewHolder.itemTitle.setText(((Category)subCategories.get(paramInt)).cateName);
+      paramCategoryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          // The position is captured when the row is bound, so the list must be rebound
+          // (notifyDataSetChanged) whenever subCategories changes, or a click opens a stale index.
+          open(parentCategory, paramInt);
+        }
+      });
+    }
+    
+    public CategoryViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    {
+      return new CategoryViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(LayoutIds.itemFolderV2, paramViewGroup, false));
+    }
+    
+    public void open(Category paramCategory, int paramInt)
+    {
+      try
+      {
+        openChildFolder(paramCategory, (Category)subCategories.get(paramInt), paramInt);
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+  }
+  
+  static class CategoryViewHolder
+    extends RecyclerView.e0_2
+  {
+    View itemDivider;
+    View itemDividerAlt;
+    ImageView itemIcon;
+    LinearLayout itemContainer;
+    TextView itemTitle;
+    
+    CategoryViewHolder(View paramView)
+    {
+      super(paramView);
+      itemDivider = paramView.findViewById(ViewIds.itemDivider);
+      itemDividerAlt = paramView.findViewById(ViewIds.itemDividerAlt);
+      itemIcon = ((ImageView)paramView.findViewById(ViewIds.itemIcon));
+      itemContainer = ((LinearLayout)paramView.findViewById(ViewIds.itemContainer));
+      itemTitle = ((TextView)paramView.findViewById(ViewIds.itemTitle));
+      itemTitle.setMinHeight(AppUtils.px2dp(46.0D));
+      itemTitle.setGravity(16);
+      itemTitle.setBackgroundResource(R.drawable.bg_cell_light);
+      itemTitle.setTextColor(paramView.getContext().getColor(ConfigUtils.isNightMode(paramView.getContext()) ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
+      TextUtils.setTextSize(itemTitle, R.dimen.text_size_7pt);
+    }
+  }
+  
+  // Binds the category menu and sub-folder views of the root layout
+  class MenuCallbacks
+    implements ViewBinder
+  {
+    MenuCallbacks(LayoutInflater paramLayoutInflater) {}
+    
+    public void bind()
+    {
+      categoryTabs = ((TabCateView)rootView.findViewById(ViewIds.tabCategory));
+      headerContainer = ((LinearLayout)rootView.findViewById(ViewIds.menuHeader));
+      rootContainer = ((ConstraintLayout)rootView.findViewById(ViewIds.menuContainer));
+      divider = rootView.findViewById(ViewIds.menuDivider);
+      bottomDivider = rootView.findViewById(ViewIds.menuBottomDivider);
+      subCategoryPanel = ((LinearLayout)rootView.findViewById(ViewIds.subCategoryPanel));
+      folderHeader = ((LinearLayout)rootView.findViewById(ViewIds.folderHeader));
+      dividerIcon = ((ImageView)rootView.findViewById(ViewIds.folderDivider));
+      folderTitle = ((TextView)rootView.findViewById(ViewIds.folderTitle));
+      backArrow = ((ImageView)rootView.findViewById(ViewIds.folderBack));
+      categoryList = ((RecyclerView)rootView.findViewById(ViewIds.folderList));
+    }
+  }
+  
+  class HomePagerAdapter
+    extends z_2
+  {
+    private SparseArray fragmentCache = new SparseArray();
+    private FragmentManager fragmentManager;
+    public ArrayList categories;
+    
+    public HomePagerAdapter(FragmentManager paramFragmentManager, ArrayList paramArrayList)
+    {
+      super(paramFragmentManager);
+      fragmentManager = paramFragmentManager;
+      categories = paramArrayList;
+    }
+    
+    public Fragment a(int paramInt)
+    {
+      return CategoryFragment.newInstance((Category)categories.get(paramInt), paramInt);
+    }
+    
+    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    {
+      try
+      {
+        if ((paramObject instanceof ArticleListFragment)) {
+          ((ArticleListFragment)paramObject).clearViews();
+        }
+        fragmentCache.remove(paramInt);
+        fragmentManager.p().p((Fragment)paramObject).j();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      super.destroyItem(paramViewGroup, paramInt, paramObject);
+    }
+    
+    public int getCount()
+    {
+      return categories == null ? 0 : categories.size();
+    }
+    
+    public CharSequence getPageTitle(int paramInt)
+    {
+      return ((Category)categories.get(paramInt)).cateName;
+    }
+    
+    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    {
+      Fragment localFragment = (Fragment)super.instantiateItem(paramViewGroup, paramInt);
+      fragmentCache.put(paramInt, localFragment);
+      return localFragment;
+    }
+    
+    public boolean isViewFromObject(View paramView, Object paramObject)
+    {
+      return super.isViewFromObject(paramView, paramObject);
+    }
+  }
+  
+  private void applyBannerColors()
+  {
+    try
+    {
+      boolean bool = ConfigUtils.isNightMode(getContext());
+      int i;
+      if (bool) {
+        i = getContext().getColor(R.color.back_night_mode);
+      } else {
+        i = getContext().getColor(R.color.back_normal);
+      }
+      sidePanel.setBackgroundColor(i);
+      if (bool) {
+        i = getContext().getColor(R.color.line_nm);
+      } else {
+        i = getContext().getColor(R.color.line);
+      }
+      headerDivider.setBackgroundColor(i);
+      if (bool) {
+        i = Color.parseColor("#DEFFFFFF");
+      } else {
+        i = Color.parseColor("#222222");
+      }
+      titleText.setTextColor(i);
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void setSubPage(int paramInt)
+  {
+    if (contentPager != null) {
+      // Page 0 of contentPager is the parent entry added by setupCategoryPager, so child j sits on
+      // page j + 1.
+      contentPager.setCurrentItem(paramInt + 1);
+    }
+  }
+  
+  private void refreshTabTheme(View paramView)
+  {
+    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof CategoryFragment)))
+    {
+      CategoryFragment localCategoryFragment = (CategoryFragment)paramView.getTag();
+      if (localCategoryFragment != null) {
+        localCategoryFragment.refreshTheme();
+      }
+    }
+  }
+  
+  private void setupCategoryPager(final Category paramCategory)
+  {
+    if (paramCategory == null) {
+      return;
+    }
+    try
+    {
+      applyBannerColors();
+      ArrayList localArrayList = new ArrayList();
+      if ((paramCategory.children != null) && (paramCategory.children.length > 0))
+      {
+        // Page 0 repeats the parent itself, followed by every child in order; a category with no
+        // children leaves the list empty, and no adapter is then set.
+        localArrayList.add(Category.newCate(paramCategory.categoryId, paramCategory.cateName));
+        Category[] arrayOfCategory = paramCategory.children;
+        int i = 0;
+        int j = arrayOfCategory.length;
+        while (i < j)
+        {
+          localArrayList.add(arrayOfCategory[i]);
+          i++;
+        }
+      }
+      // This listener is built and dropped at once, so it never receives a selection.
+      new OnCategorySelectListener()
+      {
+        public void onSelect(int paramAnonymousInt, Category paramAnonymousCategory)
+        {
+          contentPager.setCurrentItem(paramAnonymousInt);
+        }
+      };
+      // Each call adds one more listener and never removes the earlier ones, so a page change
+      // fires every listener added so far.
+      contentPager.addOnPageChangeListener(new ViewPager.j_2()
+      {
+        public void onPageScrollStateChanged(int paramAnonymousInt) {}
+        
+        public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+        
+        public void onPageSelected(int paramAnonymousInt)
+        {
+          // The back bar is shown only while a child page is open; page 0 is the parent.
+          if (paramAnonymousInt != 0) {
+            backBar.setVisibility(0);
+          } else {
+            backBar.setVisibility(8);
+          }
+          trackPageChange(paramAnonymousInt, paramCategory);
+          ConfigUtils.setCountCpdAdvertisement(getContext(), false);
+        }
+      });
+      titleText.setText(paramCategory.cateName);
+      subtitleText.setText(paramCategory.cateName);
+      if (localArrayList.size() > 0)
+      {
+        contentPager.setOffscreenPageLimit(1);
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), localArrayList);
+        contentPager.setAdapter(pagerAdapter);
+        tabView.setUpWithAdapter(contentPager);
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void loadEventLogo()
+  {
+    try
+    {
+      if (rootView.findViewById(ViewIds.eventToolbar) != null)
+      {
+        EventConfigExtra localEventConfigExtra = getActiveEventExtra();
+        if (localEventConfigExtra != null)
+        {
+          // Event extras marked as testing are not drawn.
+          if (localEventConfigExtra.is_testing) {
+            return;
+          }
+          if (localEventConfigExtra.hide_logo) {
+            rootView.findViewById(ViewIds.toolbarLogo).setVisibility(8);
+          }
+          if (localEventConfigExtra.type.equals("noel"))
+          {
+            ImageView localObject1 = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
+            ImageView localObject2 = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
+            if (!ConfigUtils.isNightMode(getContext()))
+            {
+              // A URL is used only if it is longer than 10 characters once trimmed. A missing
+              // background view reaches the else branch, which still dereferences it and is
+              // caught.
+              if ((localObject1 != null) && (localEventConfigExtra.background_light_eng != null) && (localEventConfigExtra.background_light_eng.trim().length() > 10)) {
+                loadBackground(localObject1, localEventConfigExtra.background_light_eng, true);
+              } else {
+                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+              }
+              if ((localObject2 != null) && (localEventConfigExtra.foreground_light_eng != null) && (localEventConfigExtra.foreground_light_eng.trim().length() > 10)) {
+                loadBackground(localObject2, localEventConfigExtra.foreground_light_eng, false);
+              } else {
+                localObject2.setImageDrawable(null);
+              }
+            }
+            else
+            {
+              if ((localObject1 != null) && (localEventConfigExtra.background_dark_eng != null) && (localEventConfigExtra.background_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject1, localEventConfigExtra.background_dark_eng, true);
+              } else {
+                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+              }
+              if ((localObject2 != null) && (localEventConfigExtra.foreground_dark_eng != null) && (localEventConfigExtra.foreground_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject2, localEventConfigExtra.foreground_dark_eng, false);
+              } else {
+                localObject2.setImageDrawable(null);
+              }
+            }
+          }
+          else if (localEventConfigExtra.type.equals("hpny"))
+          {
+            ImageView localObject1 = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
+            ImageView localObject2 = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
+            if (!ConfigUtils.isNightMode(getContext()))
+            {
+              if ((localObject1 != null) && (localEventConfigExtra.background_light_eng != null) && (localEventConfigExtra.background_light_eng.trim().length() > 10)) {
+                loadBackground(localObject1, localEventConfigExtra.background_light_eng, true);
+              } else {
+                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+              }
+              if ((localObject2 != null) && (localEventConfigExtra.foreground_light_eng != null) && (localEventConfigExtra.foreground_light_eng.trim().length() > 10)) {
+                loadBackground(localObject2, localEventConfigExtra.foreground_light_eng, false);
+              } else {
+                localObject2.setImageDrawable(null);
+              }
+            }
+            else
+            {
+              if ((localObject1 != null) && (localEventConfigExtra.background_dark_eng != null) && (localEventConfigExtra.background_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject1, localEventConfigExtra.background_dark_eng, true);
+              } else {
+                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+              }
+              if ((localObject2 != null) && (localEventConfigExtra.foreground_dark_eng != null) && (localEventConfigExtra.foreground_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject2, localEventConfigExtra.foreground_dark_eng, false);
+              } else {
+                localObject2.setImageDrawable(null);
+              }
+            }
+          }
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  private void toggleAds(boolean paramBoolean)
+  {
+    if (paramBoolean) {
+      showAdsAnimated();
+    } else {
+      hideAdsContainer();
+    }
+  }
+  
+  private void showSubCategoryBar(View paramView)
+  {
+    try
+    {
+      if ((paramView != null) && (paramView.getVisibility() == 8))
+      {
+        if (dividerIcon != null) {
+          dividerIcon.setImageResource(ConfigUtils.isNightMode(getContext()) ? R.drawable.ic_divider_verticle_nm : R.drawable.ic_divider_verticle);
+        }
+        paramView.setVisibility(0);
+        if (getContext() != null)
+        {
+          AnimationSet localAnimationSet = new AnimationSet(getContext(), null);
+          TranslateAnimation localTranslateAnimation = new TranslateAnimation(-paramView.getWidth(), 0.0F, 0.0F, 0.0F);
+          AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.5F, 1.0F);
+          localAnimationSet.addAnimation(localTranslateAnimation);
+          localAnimationSet.setDuration(300L);
+          paramView.startAnimation(localAnimationSet);
+          categoryList.setAnimation(localAnimationSet);
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  final void slideSidePanel(boolean paramBoolean)
+  {
+    if (sidePanel == null) {
+      return;
+    }
+    Object localObject;
+    // A show starts only from GONE and a hide only from VISIBLE, so repeat calls do nothing. On
+    // show, the panel becomes VISIBLE only when the slide ends.
+    if ((paramBoolean) && (sidePanel.getVisibility() == 8))
+    {
+      localObject = new TranslateAnimation(sidePanel.getWidth(), 0.0F, 0.0F, 0.0F);
+      ((TranslateAnimation)localObject).setDuration(300L);
+      ((TranslateAnimation)localObject).setAnimationListener(new Animation.AnimationListener()
+      {
+        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        {
+          sidePanel.setVisibility(0);
+        }
+        
+        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        
+        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+      });
+      sidePanel.startAnimation((Animation)localObject);
+    }
+    else if ((!paramBoolean) && (sidePanel.getVisibility() == 0))
+    {
+      localObject = new TranslateAnimation(0.0F, sidePanel.getWidth(), 0.0F, 0.0F);
+      ((TranslateAnimation)localObject).setDuration(300L);
+      ((TranslateAnimation)localObject).setAnimationListener(new Animation.AnimationListener()
+      {
+        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        {
+          sidePanel.setVisibility(8);
+        }
+        
+        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        
+        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+      });
+      sidePanel.startAnimation((Animation)localObject);
+    }
+  }
+  
+  private void trackPageChange(int paramInt, Category paramCategory)
+  {
+    try
+    {
+      // Both indexes look up the top-level list categories; contentPager's position is used as an
+      // index into that list even though it points into the side panel's own list.
+      Category localCategory1 = (Category)categories.get(pager.getCurrentItem());
+      Category localCategory2 = (Category)categories.get(contentPager.getCurrentItem());
+      if ((localCategory1 != null) && (localCategory2 != null))
+      {
+        String str1 = Category.getUrl(getContext(), localCategory1.categoryId);
+        if ((str1 != null) && (!str1.trim().equals("")))
+        {
+          String str2;
+          if (paramInt == 0) {
+            // Builds a value like Folder-A_B on the parent page, and Folder-A_B_C when a child
+            // page is open.
+            str2 = "Folder-" + TrackUtils.convertVnSourceTracking(localCategory1.categoryId, localCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory.categoryId, paramCategory.cateName);
+          } else {
+            str2 = "Folder-" + TrackUtils.convertVnSourceTracking(localCategory1.categoryId, localCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(localCategory2.categoryId, localCategory2.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory.categoryId, paramCategory.cateName);
+          }
+          VnExpress.trackingOpenFolderGTM(getContext(), "Category", localCategory1, paramCategory, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+          VnExpress.trackingHeaderGTM(getContext(), paramCategory.cateName);
+          EClick.trackingLa2Folder(getContext(), PageType.FOLDER, 1003888, paramCategory.categoryId, str1 + "/" + AppUtils.addLineHorizontalToBetweenWords(AppUtils.cleanText(paramCategory.cateName)), TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+          TrackUtils.saveVnSourceTracking(getContext(), str2);
+          TrackUtils.savePreviousView(getContext(), TrackUtils.getVnSourceTracking(getContext()));
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  final void trackTabOpen(String paramString, boolean paramBoolean)
+  {
+    try
+    {
+      int i = pager.getCurrentItem();
+      String str1 = "";
+      String str2 = "Home";
+      Category localCategory1;
+      if (i == 0)
+      {
+        View localView = pager.findViewById(1003888);
+        if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder))) {
+          VnExpress.trackingOpenFolderGTM(getContext(), "Home", Category.newCate(1003888, "Home"), null, !paramBoolean ? TrackUtils.getVnSourceTracking(getContext()) : str1, paramString, "");
+        }
+        localCategory1 = null;
+      }
+      else
+      {
+        View localView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
+        if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryFragment)))
+        {
+          localCategory1 = ((CategoryFragment)localView.getTag()).getCategory3();
+          if (localCategory1 != null) {
+            VnExpress.trackingOpenFolderGTM(getContext(), localCategory1.categoryId != 1003888 ? "Category" : str2, localCategory1, null, !paramBoolean ? TrackUtils.getVnSourceTracking(getContext()) : str1, paramString, "");
+          }
+        }
+        else
+        {
+          localCategory1 = null;
+        }
+      }
+      if (bottomNavIndex == 0)
+      {
+        if (pager != null)
+        {
+          Category localCategory2 = (Category)categories.get(pager.getCurrentItem());
+          if (localCategory2 != null) {
+            trackCategoryFull(localCategory2, localCategory1, paramString, paramBoolean);
+          }
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  final ArrayList loadCategories()
+  {
+    categories = CategoryUtils.getCategoriesEVnE(getContext(), false);
+    return categories;
+  }
+  
+  public void openSubCategory(Category paramCategory)
+  {
+    try
+    {
+      if (categoryAdapter != null)
+      {
+        Category localCategory1 = (Category)categories.get(pager.getCurrentItem());
+        if (localCategory1 != null)
+        {
+          // Only children of the current tab are searched. A child that has its own children opens
+          // the side panel; otherwise its folder opens in place.
+          if ((localCategory1.children == null) || (localCategory1.children.length <= 0)) {
+            return;
+          }
+          for (int i = 0; i < localCategory1.children.length; i++)
+          {
+            Category localCategory2 = localCategory1.children[i];
+            if (localCategory2.categoryId == paramCategory.categoryId)
+            {
+              if ((localCategory2.children != null) && (localCategory2.children.length > 0))
+              {
+                setupCategoryPager(localCategory2);
+                slideSidePanel(true);
+                return;
+              }
+              openChildFolder(localCategory1, paramCategory, i);
+              return;
+            }
+          }
+        }
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  protected void dispatchFragmentActivated() {}
+  
+  protected void dispatchFragmentDeActivated() {}
+  
+  public void refreshHost()
+  {
+    if (host != null) {
+      host.refresh();
+    }
+  }
+  
+  public void updateTabIcon(boolean paramBoolean)
+  {
+    if (categoryTabs != null) {
+      categoryTabs.showLogoIcon(paramBoolean, pager.getCurrentItem());
+    }
+  }
+  
+  public void hideAdsContainer()
+  {
+    // On completion the height is set to 0 as well as GONE, so the toolbar takes back the space.
+    if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == 0))
+    {
+      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -adsContainer.getHeight());
+      localTranslateAnimation.setDuration(600L);
+      localTranslateAnimation.setFillAfter(true);
+      localTranslateAnimation.setAnimationListener(new Animation.AnimationListener()
+      {
+        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        {
+          adsContainer.setVisibility(8);
+          LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
+          if (localLayoutParams != null)
+          {
+            localLayoutParams.height = AppUtils.px2dp(0.0D);
+            adsContainer.setLayoutParams(localLayoutParams);
+            toolbar.requestLayout();
+          }
+        }
+        
+        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        
+        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+      });
+      adsContainer.startAnimation(localTranslateAnimation);
+    }
+  }
+  
+  public FrameLayout getAdsContainer()
+  {
+    return adsContainer;
+  }
+  
+  public int getPositionCategory()
+  {
+    // Defaults to tab 0 when no argument was given.
+    return getArguments().getInt("41_position_category", 0);
+  }
+  
+  public void initTabs(final int paramInt)
+  {
+    try
+    {
+      new Runnable()
+      {
+        public void run()
+        {
+          try
+          {
+            // The Runnable is run straight away on the calling thread and is not posted.
+            pager.setAdapter(categoryAdapter = new CategoryPagerAdapter(getChildFragmentManager(), loadCategories()));
+            pager.setOffscreenPageLimit(1);
+            // Removes the previous listener so that calling initTabs again does not leave two page
+            // listeners attached.
+            if (pageChangeListener != null) {
+              pager.removeOnPageChangeListener(pageChangeListener);
+            }
+            OnCategorySelectListener localOnCategorySelectListener = new OnCategorySelectListener()
+            {
+              public void onSelect(int paramAnonymousInt, Category paramAnonymousCategory)
+              {
+                onCategorySelected(paramAnonymousCategory, paramAnonymousInt);
+              }
+            };
+            categoryTabs.setSelectListener(localOnCategorySelectListener);
+            pager.addOnPageChangeListener(pageChangeListener = new ViewPager.j_2()
+            {
+              public void onPageScrollStateChanged(int paramAnonymousInt)
+              {
+                new StringBuilder().append(paramAnonymousInt).append("");
+              }
+              
+              public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+              
+              public void onPageSelected(int paramAnonymousInt)
+              {
+                try
+                {
+                  BaseActivity localBaseActivity = host.getBaseActivity();
+                  // Saves the tab being left so that setBackPage can later return to it.
+                  if (paramAnonymousInt != previousTab)
+                  {
+                    ConfigUtils.setPositionHistoryTab(getContext(), previousTab);
+                    previousTab = paramAnonymousInt;
+                  }
+                  ConfigUtils.setCountCpdAdvertisement(getContext(), false);
+                  final Category localCategory1 = (Category)categories.get(paramAnonymousInt);
+                  currentCategory = localCategory1;
+                  // 100 is used as the no-highlight marker for the sub-category bar.
+                  scrollTarget = 100;
+                  slideOutHeader(folderHeader);
+                  if (categoryTabs != null)
+                  {
+                    // The first three tabs get a different tab-bar state from the ones after them.
+                    if (paramAnonymousInt > 2) {
+                      categoryTabs.updateState(true, false, false);
+                    } else {
+                      categoryTabs.updateState(false, false, false);
+                    }
+                    if (!ConfigUtils.isShowIconLogoMenu(getContext())) {
+                      categoryTabs.showLogoIcon(false, paramAnonymousInt);
+                    }
+                  }
+                  // A video that is playing is paused when the tab changes, and its thumbnail is
+                  // shown again.
+                  if ((localBaseActivity.getVideoPlayer() != null) && (localBaseActivity.getVideoPlayer().isPlaying()))
+                  {
+                    localBaseActivity.getVideoPlayer().pause();
+                    localBaseActivity.getVideoPlayer().getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
+                  }
+                  Category localCategory2 = (Category)categories.get(pager.getCurrentItem());
+                  View localView = pager.findViewById(localCategory2.categoryId);
+                  if ((localView != null) && (localView.getTag() != null))
+                  {
+                    if ((localView.getTag() instanceof CategoryFragment))
+                    {
+                      CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
+                      onFolderPageSelected(localCategoryFragment, localCategory2);
+                    }
+                    if ((localView.getTag() instanceof TopStoriesFragment))
+                    {
+                      TopStoriesFragment localTopStoriesFragment = (TopStoriesFragment)localView.getTag();
+                      onHomeFeedPageSelected(localTopStoriesFragment, localCategory2);
+                    }
+                  }
+                  // Runs after 500 ms; subCategoryVisible keeps the panel from animating in or out
+                  // again when it is already in that state.
+                  subCategoryPanel.postDelayed(new Runnable()
+                  {
+                    public void run()
+                    {
+                      Category[] arrayOfCategory = localCategory1.children;
+                      if ((arrayOfCategory != null) && (arrayOfCategory.length > 0))
+                      {
+                        showSubCategories(arrayOfCategory, localCategory1);
+                        if (!subCategoryVisible)
+                        {
+                          slideInView(subCategoryPanel);
+                          subCategoryVisible = true;
+                        }
+                      }
+                      else if (subCategoryVisible)
+                      {
+                        slideOutView(subCategoryPanel);
+                        subCategoryVisible = false;
+                      }
+                    }
+                  }, 500L);
+                  // The tab strip is kept in step with swipes as well as with taps.
+                  categoryTabs.setSelectedIndex(paramAnonymousInt);
+                }
+                catch (Exception localException)
+                {
+                  localException.printStackTrace();
+                }
+              }
+            });
+            categoryTabs.setupWithViewPager(pager, categories);
+            // Runs after the listener is attached so the first page selection goes through the
+            // same handling.
+            pager.setCurrentItem(paramInt, true);
+            categoryTabs.scrollToTab(paramInt);
+            applyThemeColors();
+            return;
+          }
+          catch (Exception localException)
+          {
+            localException.printStackTrace();
+          }
+        }
+      }.run();
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    try
+    {
+      rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.fragmentHome, paramViewGroup, false);
+      if ((getContext() instanceof HomeActivityListener)) {
+        host = ((HomeActivityListener)getContext());
+      }
+      appBarComponent = ((ComponentAppBarHomePage)rootView.findViewById(ViewIds.appBarHomePage));
+      fontSizeButton = appBarComponent.getButtonTouchLeft();
+      accountButton = appBarComponent.getButtonTouchRight();
+      logoView = appBarComponent.getLogo();
+      avatarView = accountButton.getImgButton();
+      appBarLayout = ((AppBarLayout)rootView.findViewById(ViewIds.appBar));
+      adsContainer = ((FrameLayout)rootView.findViewById(R.id.ads_container));
+      toolbar = ((Toolbar)rootView.findViewById(ViewIds.toolbar));
+      
+      // A signed-in user opens account settings with request code 26. Otherwise the login screen
+      // opens, and the callback clears itself once request 2 returns with result -1.
+      accountButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          final BaseActivity localBaseActivity = host.getBaseActivity();
+          if (MyVnExpress.isLoggedIn(getContext()))
+          {
+            Intent localIntent = new Intent(getActivity(), AccountSettingActivityEVNE.class);
+            localIntent.putExtra("35_extra_source", "from_account");
+            getActivity().startActivityForResult(localIntent, 26);
+          }
+          else
+          {
+            localBaseActivity.setCallback(new BaseActivity.ActivityCallback()
+            {
+              public void onCallback(int paramAnonymous2Int1, int paramAnonymous2Int2)
+              {
+                if ((paramAnonymous2Int1 == 2) && (paramAnonymous2Int2 == -1)) {
+                  localBaseActivity.setCallback(null);
+                }
+              }
+            });
+            ActivityLogin.show(localBaseActivity);
+          }
+        }
+      });
+      appBarLayout.d(new AppBarLayout.f_2()
+      {
+        public void a(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt)
+        {
+          boolean bool = ConfigUtils.isShowIconLogoMenu(getContext());
+          // After the bar has scrolled at least 100 px up (offset -100 or lower) the tab bar shows
+          // the logo icon; the stored flag stops repeated toggling on every offset change.
+          if (paramAnonymousInt <= -100)
+          {
+            if (!bool)
+            {
+              updateTabIcon(true);
+              ConfigUtils.setShowIconLogoMenu(getContext(), true);
+            }
+          }
+          else if (bool)
+          {
+            updateTabIcon(false);
+            ConfigUtils.setShowIconLogoMenu(getContext(), false);
+          }
+        }
+      });
+      
+      fontSizeButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          DialogFontSize.show(getContext(), HomeFragment.this, currentCategory);
+          fontSizeButton.setSelected(true);
+          VnExpress.trackingActionBoxFontSizeNoChangeData(getContext(), currentCategory.cateName, "Button-TuyChonDoc", "Open");
+        }
+      });
+      logoView.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          VnExpress.trackingHeaderGTM(getContext(), "Logo");
+          trackCategory(Category.newCate(1003888, "Home"), null, "Header");
+          if (categoryTabs != null) {
+            categoryTabs.updateState(false, false, true);
+          }
+          resetToCategory(1003888);
+        }
+      });
+      // The order matters: bindViews and MenuCallbacks.bind must set the view fields before
+      // initTabs uses categoryTabs, folderHeader and categoryList.
+      bindViews();
+      loadCategories();
+      ViewBinder localViewBinder = new MenuCallbacks(paramLayoutInflater);
+      // The root gets the fixed id 1234 and carries its ViewBinder as its tag.
+      rootView.setId(1234);
+      rootView.setTag(localViewBinder);
+      localViewBinder.bind();
+      initTabs(getPositionCategory());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return rootView;
+  }
+  
+  /**
+   * Each sticky event is handled once and then removed, so it does not fire again on the next
+   * register in onStart.
+   */
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void callTrackingPage(EventBusTrackingPage paramEventBusTrackingPage)
+  {
+    if ((paramEventBusTrackingPage.isTarget("FragmentHome.class")) && ((paramEventBusTrackingPage.data instanceof Boolean))) {
+      trackTabOpen("Bottombar", false);
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusTrackingPage);
+  }
+  
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void onExpendAppBarLayout(EventBusExpandAppBarLayout paramEventBusExpandAppBarLayout)
+  {
+    if (paramEventBusExpandAppBarLayout.isTarget("FragmentHome.class"))
+    {
+      Object localObject = paramEventBusExpandAppBarLayout.data;
+      if ((localObject instanceof Boolean))
+      {
+        localObject = (Boolean)localObject;
+        appBarLayout.setExpanded(((Boolean)localObject).booleanValue());
+      }
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusExpandAppBarLayout);
+  }
+  
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void onOpenSubCategory(EventBusOpenSubCategory paramEventBusOpenSubCategory)
+  {
+    if (paramEventBusOpenSubCategory.isTarget("FragmentHome.class")) {
+      try
+      {
+        if ((paramEventBusOpenSubCategory.category instanceof Category))
+        {
+          loadCategories();
+          Category localCategory1 = (Category)paramEventBusOpenSubCategory.category;
+          Object localObject = paramEventBusOpenSubCategory.subCategory;
+          Category localCategory2;
+          if ((localObject instanceof Category)) {
+            localCategory2 = (Category)localObject;
+          } else {
+            localCategory2 = null;
+          }
+          Category localCategory3 = null;
+          localObject = paramEventBusOpenSubCategory.subLevel3;
+          if ((localObject instanceof Category)) {
+            localCategory3 = (Category)localObject;
+          }
+          // Only a three-level path moves the pager, and then only to the level-3 child's page
+          // inside the side panel.
+          if ((localCategory2 != null) && (localCategory2.children != null) && (localCategory2.children.length > 0) && (localCategory3 != null) && (categories != null) && (categories.size() > 0)) {
+            for (int i = 0; i < categories.size(); i++)
+            {
+              Category localCategory4 = (Category)categories.get(i);
+              if (localCategory4.categoryId == localCategory1.categoryId)
+              {
+                if ((localCategory4.children != null) && (localCategory4.children.length > 0)) {
+                  for (int k = 0; k < localCategory4.children.length; k++)
+                  {
+                    Category localCategory5 = localCategory4.children[k];
+                    if ((localCategory5.categoryId == localCategory2.categoryId) && (localCategory5.children != null) && (localCategory5.children.length > 0))
+                    {
+                      for (int j = 0; j < localCategory5.children.length; j++) {
+                        if (localCategory5.children[j].categoryId == localCategory3.categoryId)
+                        {
+                          setSubPage(j);
+                          break;
+                        }
+                      }
+                      break;
+                    }
+                  }
+                }
+                break;
+              }
+            }
+          }
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusOpenSubCategory);
+  }
+  
+  public void onResume()
+  {
+    super.onResume();
+    applyThemeColors();
+    try
+    {
+      User localUser = MyVnExpress.getUser(getContext());
+      if ((localUser != null) && (localUser.avatarOriginal != null) && (!localUser.avatarOriginal.equals(""))) {
+        com.bumptech.glide.c_2.G(this).load(AppUtils.getUrl(localUser.avatarOriginal)).apply(new h_2().circleCrop()).into(avatarView);
+      } else {
+        avatarView.setImageResource(R.drawable.cpn_icon__person_circle__regular__24);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void onShowHideAdsTopBanner(EventBusShowHideAds paramEventBusShowHideAds)
+  {
+    if (paramEventBusShowHideAds.isTarget("FragmentHome.class"))
+    {
+      Object localObject = paramEventBusShowHideAds.data;
+      if ((localObject instanceof Boolean))
+      {
+        boolean bool = ((Boolean)localObject).booleanValue();
+        // data2 must be an Integer whenever data is a Boolean, or the cast fails. Zero means
+        // animate the container in or out; any other value resizes it directly.
+        int i = ((Integer)paramEventBusShowHideAds.data2).intValue();
+        if (i != 0)
+        {
+          if (bool)
+          {
+            if ((adsContainer != null) && (adsContainer.getVisibility() == 0))
+            {
+              LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
+              if (localLayoutParams != null)
+              {
+                adsContainer.setVisibility(0);
+                // Height is 207 dp in px minus the given offset; with an offset of 7 the height
+                // becomes px2dp(207) - 7.
+                localLayoutParams.height = (AppUtils.px2dp(207.0D) - i);
+                adsContainer.setLayoutParams(localLayoutParams);
+              }
+            }
+          }
+          else if ((adsContainer != null) && (adsContainer.getVisibility() == 0))
+          {
+            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
+            if (localLayoutParams != null)
+            {
+              localLayoutParams.height = AppUtils.px2dp(0.0D);
+              adsContainer.setLayoutParams(localLayoutParams);
+            }
+          }
+        }
+        else {
+          toggleAds(bool);
+        }
+      }
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusShowHideAds);
+  }
+  
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void EventBusShowHideIconLogoMenu(EventBusShowHideIconLogoMenu paramEventBusShowHideIconLogoMenu)
+  {
+    if (paramEventBusShowHideIconLogoMenu.isTarget("FragmentHome.class"))
+    {
+      Object localObject = paramEventBusShowHideIconLogoMenu.data;
+      if ((localObject instanceof Boolean))
+      {
+        localObject = (Boolean)localObject;
+        if (((Boolean)localObject).booleanValue() != ConfigUtils.isShowIconLogoMenu(getContext()))
+        {
+          updateTabIcon(((Boolean)localObject).booleanValue());
+          ConfigUtils.setShowIconLogoMenu(getContext(), ((Boolean)localObject).booleanValue());
+        }
+      }
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusShowHideIconLogoMenu);
+  }
+  
+  /**
+   * Registration lasts from onStart to onStop, so sticky events posted while the fragment is
+   * stopped are delivered when it starts again.
+   */
+  public void onStart()
+  {
+    super.onStart();
+    EventBus.getDefault().register(this);
+  }
+  
+  public void onStop()
+  {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
+  }
+  
+  public void showAdsAnimated()
+  {
+    // The first animation is replaced at once by the translate started below, since the visibility
+    // check still passes.
+    if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == 8) && (getContext() != null))
+    {
+      Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
+      localAnimation.setFillAfter(false);
+      adsContainer.startAnimation(localAnimation);
+      if ((adsContainer != null) && (adsContainer.getVisibility() == 8))
+      {
+        localAnimation = new TranslateAnimation(0.0F, 0.0F, adsContainer.getHeight(), 0.0F);
+        localAnimation.setDuration(600L);
+        localAnimation.setFillAfter(true);
+        localAnimation.setAnimationListener(new Animation.AnimationListener()
+        {
+          public void onAnimationEnd(Animation paramAnonymousAnimation)
+          {
+            adsContainer.setVisibility(0);
+            // Sets the height field without calling setLayoutParams, so the new height takes
+            // effect on the next layout pass.
+            adsContainer.getLayoutParams().height = AppUtils.px2dp(207.0D);
+          }
+          
+          public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+          
+          public void onAnimationStart(Animation paramAnonymousAnimation) {}
+        });
+        adsContainer.startAnimation(localAnimation);
+      }
+    }
+  }
+  
+  public void onCallBackCompactMode(boolean paramBoolean)
+  {
+    if (paramBoolean) {
+      onCompactModeChanged();
+    }
+  }
+  
+  public void onCallBackDarkMode(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      if (host != null) {
+        host.onDarkModeChanged(true);
+      }
+      refreshAllThemes();
+      if (categoryTabs != null) {
+        categoryTabs.showLogoIcon(false, 0);
+      }
+    }
+  }
+  
+  public void onChangeFontSize(boolean paramBoolean)
+  {
+    onFontSizeChanged();
+  }
+  
+  public void onChangeFontSizeDismiss(boolean paramBoolean)
+  {
+    fontSizeButton.setSelected(false);
+    if (paramBoolean)
+    {
+      // Neighbour tabs are refreshed too, since offscreen page limit 1 keeps them built; the left
+      // one is refreshed only from index 3 on.
+      if (pager.getCurrentItem() > 2) {
+        refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem() - 1)).categoryId));
+      }
+      if ((categories.size() > 0) && (pager.getCurrentItem() < categories.size() - 1)) {
+        refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem() + 1)).categoryId));
+      }
+    }
+  }
+  
+  public void refreshTheme()
+  {
+    refreshAllThemes();
+    if (categoryTabs != null) {
+      categoryTabs.showLogoIcon(false, 0);
+    }
+  }
+  
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void setBackPage(EventBusBackPage paramEventBusBackPage)
+  {
+    if (paramEventBusBackPage.isTarget("FragmentHome.class"))
+    {
+      Object localObject = paramEventBusBackPage.data;
+      // Moves only when the saved history tab differs from the current one.
+      if (((localObject instanceof Boolean)) && (((Boolean)localObject).booleanValue()) && (pager != null) && (pager.getCurrentItem() != ConfigUtils.getPositionHistoryTab(getContext()))) {
+        pager.setCurrentItem(ConfigUtils.getPositionHistoryTab(getContext()));
+      }
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusBackPage);
+  }
+  
+  @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
+  public void setCurrentItemBottomNavigation(EventBusItemIndex paramEventBusItemIndex)
+  {
+    if (paramEventBusItemIndex.isTarget("FragmentHome.class"))
+    {
+      Object localObject = paramEventBusItemIndex.data;
+      if ((localObject instanceof Integer)) {
+        bottomNavIndex = ((Integer)localObject).intValue();
+      }
+    }
+    EventBus.getDefault().removeStickyEvent(paramEventBusItemIndex);
+  }
+  
+  public void trackCategory(Category paramCategory1, Category paramCategory2, String paramString)
+  {
+    trackCategoryFull(paramCategory1, paramCategory2, paramString, false);
+  }
+  
+  public void trackCategoryFull(Category paramCategory1, Category paramCategory2, String paramString, boolean paramBoolean)
+  {
+    try
+    {
+      if (paramCategory1 != null)
+      {
+        // Category 4000000 is never tracked here.
+        if (paramCategory1.categoryId == 4000000) {
+          return;
+        }
+        // Tracks only while the category is still the selected top-level tab, so late calls for a
+        // tab that is no longer selected are dropped.
+        if (paramCategory1.categoryId != ((Category)categories.get(pager.getCurrentItem())).categoryId) {
+          return;
+        }
+        // Track against the top-level folder, with the selected child as sub-folder
+        int i = Category.getTopLevelId(getContext(), paramCategory1.categoryId);
+        Category localCategory1;
+        Category localCategory2;
+        // When the category is a child, tracking uses its top-level parent as the folder and the
+        // child as the sub-folder.
+        if (i != paramCategory1.categoryId)
+        {
+          localCategory1 = Category.getCategory(getContext(), i);
+          localCategory2 = paramCategory1;
+        }
+        else
+        {
+          localCategory2 = paramCategory2;
+          localCategory1 = paramCategory1;
+        }
+        if (localCategory1 != null) {
+          paramCategory1 = localCategory1;
+        }
+        // A sub-folder equal to its folder is dropped so the path has no repeated segment.
+        if ((localCategory2 != null) && (paramCategory1.categoryId == localCategory2.categoryId)) {
+          localCategory2 = null;
+        }
+        String str1 = Category.getUrl(getContext(), paramCategory1.categoryId);
+        String str2 = localCategory2 != null ? str1 + "/" + localCategory2.cateCode : str1;
+        PageType localPageType = paramCategory1.categoryId != 1003888 ? PageType.FOLDER : PageType.SITE;
+        if (!paramBoolean) {
+          EClick.trackingLa2Folder(getContext(), localPageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, TrackUtils.getVnSourceTracking(getContext()), paramString, "");
+        } else {
+          EClick.trackingLa2Folder(getContext(), localPageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, "", "", "");
+        }
+        // Yields e.g. Folder-A_B, and no Folder- prefix for the home category.
+        String str3 = new StringBuilder().append(paramCategory1.categoryId != 1003888 ? "Folder-" : "").append(TrackUtils.convertVnSourceTracking(paramCategory1.categoryId, paramCategory1.cateName)).append(localCategory2 != null ? "_" + TrackUtils.convertVnSourceTracking(localCategory2.categoryId, localCategory2.cateName) : "").toString();
+        TrackUtils.saveVnSourceTracking(getContext(), str3);
+        TrackUtils.savePreviousView(getContext(), str3);
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,182 @@
+package app.category;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import fo.vnexpress.home.menu.view.TabCateView;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.model.Category;
+import fpt.vnexpress.core.util.ConfigUtils;
+
+import app.folder.CategoryItemView;
+import app.ui.base.ArticleListFragment;
+import app.ui.base.LayoutIds;
+import app.ui.base.ViewIds;
+
+import menu.CategoryPageHolder;
+import menu.ContentViewHolder;
+
+/**
+ * Wires the category menu into HomeFragment: it looks up views, handles reselection, reloads and
+ * menu events.
+ */
+class MenuCallbacks implements CategoryPageHolder {
+    final HomeFragment fragment;
+    final LayoutInflater inflater;
+
+    MenuCallbacks(HomeFragment homeFragment, LayoutInflater layoutInflater) {
+        this.fragment = homeFragment;
+        this.inflater = layoutInflater;
+    }
+
+    @Override
+    public void initViews() {
+        try {
+            ((FrameLayout) this.fragment.rootView.findViewById(ViewIds.menuContainer)).addView(this.inflater.inflate(LayoutIds.categoryMenuLayout, null), new ConstraintLayout.LayoutParams(-1, -1));
+            this.fragment.categoryTabs = (TabCateView) this.fragment.rootView.findViewById(ViewIds.tabCateView);
+            this.fragment.pager = (ViewPager) this.fragment.rootView.findViewById(ViewIds.viewPager);
+            this.fragment.headerContainer = (LinearLayout) this.fragment.rootView.findViewById(ViewIds.headerContainer);
+            this.fragment.divider = this.fragment.rootView.findViewById(ViewIds.divider);
+            this.fragment.rootContainer = (ConstraintLayout) this.fragment.rootView.findViewById(ViewIds.rootContainer);
+            this.fragment.categoryList = (RecyclerView) this.fragment.rootView.findViewById(ViewIds.categoryList);
+            this.fragment.folderHeader = (LinearLayout) this.fragment.rootView.findViewById(ViewIds.folderLevel1);
+            this.fragment.dividerIcon = (ImageView) this.fragment.rootView.findViewById(ViewIds.dividerIcon);
+            this.fragment.folderTitle = (TextView) this.fragment.rootView.findViewById(ViewIds.folderTitle);
+            this.fragment.backArrow = (ImageView) this.fragment.rootView.findViewById(ViewIds.backArrow);
+            this.fragment.subCategoryPanel = (LinearLayout) this.fragment.rootView.findViewById(ViewIds.subCategoryPanel);
+            this.fragment.bottomDivider = this.fragment.rootView.findViewById(ViewIds.bottomDivider);
+            boolean isNightMode = ConfigUtils.isNightMode(this.fragment.getContext());
+            this.fragment.categoryList.setBackgroundColor(this.fragment.getContext().getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+            // 0 is a horizontal orientation, not reversed.
+            this.fragment.categoryList.setLayoutManager(new LinearLayoutManager(this.fragment.getContext(), 0, false));
+            this.fragment.categoryList.setItemAnimator(new DefaultItemAnimator());
+            this.fragment.pager.setCurrentItem(0);
+            if (!(this.fragment.categoryAdapter == null)) {
+                this.fragment.categoryAdapter.notifyDataSetChanged();
+            }
+            this.fragment.folderHeader.setOnClickListener(new CurrentCategoryClick(this));
+            this.fragment.headerContainer.setOnClickListener(new ShowAllClick(this));
+            this.fragment.folderHeader.post(new LogFolderLevelTask(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void reloadCurrentItem() {
+        // The current page's view is found by the categoryId at the pager's current index in the
+        // static category list.
+        View findViewById = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
+        if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryItemView)) {
+            ArticleListFragment categoryItemView = (CategoryItemView) findViewById.getTag();
+            if (categoryItemView != null) {
+                categoryItemView.checkVideoPlayback(false, true);
+            }
+        }
+        if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryFragment)) {
+            CategoryFragment categoryFragment = (CategoryFragment) findViewById.getTag();
+            if (categoryFragment != null) {
+                categoryFragment.checkVideoPlayback(false, true);
+            }
+        }
+    }
+
+    @Override
+    public void updateSelection(boolean z) {
+        // Page 0 is handled separately and reloads the top stories view, which is stored under id
+        // 1003888.
+        if (this.fragment.pager.getCurrentItem() == 0) {
+            View findViewById = this.fragment.pager.findViewById(1003888);
+            if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof TopStoriesFragment))) {
+                ((TopStoriesFragment) findViewById.getTag()).reloadArticles(false);
+            }
+            return;
+        }
+        View findViewById = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
+        if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof CategoryFragment))) {
+            CategoryFragment categoryFragment = (CategoryFragment) findViewById.getTag();
+            if (categoryFragment != null) {
+                categoryFragment.reloadCategory(false);
+            }
+        }
+    }
+
+    @Override
+    public void onThemeChanged() {
+        this.fragment.refreshTheme();
+    }
+
+    @Override
+    public void resetSearch() {
+        this.fragment.trackTabOpen("", true);
+    }
+
+    @Override
+    public void onPageChanged(int i) {
+        // The index passed in is ignored in favour of the pager's actual current item.
+        i = this.fragment.pager.getCurrentItem();
+        this.fragment.initTabs(i);
+        this.fragment.categoryTabs.updateTabs();
+    }
+
+    @Override
+    public void onCategorySelected(Category category, Category category2, boolean z) {
+        this.fragment.skipTracking = z;
+        // A category that is not found, or a null one, falls back to index 0.
+        int index = 0;
+        if (category != null) {
+            for (int i = 0; i < this.fragment.categories.size(); i++) {
+                if (category.categoryId == ((Category) this.fragment.categories.get(i)).categoryId) {
+                    index = i;
+                    break;
+                }
+            }
+        }
+        // Posting the task delays it until the current message has run. isCurrent is computed now,
+        // before the pager moves.
+        this.fragment.pager.post(new SelectCategoryTask(this, index, category2, this.fragment.pager.getCurrentItem() == index));
+    }
+
+    @Override
+    public void selectFirstTab(int i) {
+        // When the pager is off the first page it jumps there and refreshes the view with id i.
+        // When it is already there it reloads the categories and resets to i.
+        if (this.fragment.pager.getCurrentItem() != 0) {
+            this.fragment.pager.setCurrentItem(0);
+            this.fragment.slideSidePanel(false);
+            View findViewById = this.fragment.pager.findViewById(i);
+            if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof ContentViewHolder))) {
+                ((ContentViewHolder) findViewById.getTag()).refresh(false);
+            }
+        } else {
+            this.fragment.loadCategories();
+            this.fragment.resetToCategory(i);
+        }
+        this.fragment.categoryTabs.setMenuState(false, false, false);
+    }
+
+    @Override
+    public void onMenuToggled(boolean z) {
+    }
+
+    @Override
+    public void onMenuClosed() {
+    }
+
+    @Override
+    public void onResumeMenu() {
+        this.fragment.onTabVisible();
+        this.fragment.applyThemeColors();
+    }
+}

@@ -1,0 +1,116 @@
+package app.coroutine;
+
+import continuation.Continuation;
+
+import coroutines.CancellableContinuation;
+import coroutines.CancellableContinuationImpl;
+
+import debug.DebugProbes;
+
+import functions.Function1;
+
+import java.util.concurrent.CancellationException;
+
+import runtime.Result;
+import runtime.ResultKt;
+import runtime.Unit;
+
+import suspension.SuspensionIntrinsics;
+
+import tasks.CancellationTokenSource;
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+public abstract class TaskAwait {
+    public static final Object await(final Task task, Continuation continuation) {
+
+        return awaitInternal(task, null, continuation);
+    }
+
+    private static final Object awaitInternal(final Task task,
+                                              final CancellationTokenSource cancellationSource,
+                                              Continuation continuation) {
+
+        try {
+            // If the task has already completed, extract the result directly
+            if (task.isComplete()) {
+                // A failure takes precedence over cancellation, and the listener below keeps the
+                // same order.
+                final Exception exception = task.getException();
+                if (exception != null) throw exception;
+
+                if (task.isCanceled()) {
+                    // A canceled task with no exception surfaces as CancellationException to the
+                    // caller.
+                    throw new CancellationException("Task " + task + " was cancelled normally.");
+                }
+                return task.getResult();
+            }
+
+            // Otherwise, suspend and register the continuation to be resumed when the task completes
+            final CancellableContinuationImpl continuation_ =
+                    new CancellableContinuationImpl(SuspensionIntrinsics.intercepted(continuation), 1);
+            // Must run before the continuation is used or a cancellation handler is registered.
+            continuation_.initCancellability();
+            final Task task_ = task;
+            OnCompleteListener continuation2 = new OnCompleteListener() {
+                @Override
+                public final void onComplete(Task finishedTask) {
+                    Exception exception = finishedTask.getException();
+                    if (exception == null) {
+                        if (finishedTask.isCanceled()) {
+                            // A null cause makes the coroutine fail with a plain
+                            // CancellationException.
+                            CancellableContinuation.DefaultImpls.cancel$default(continuation_, null, 1, null);
+                        } else {
+                            Continuation continuation__ = continuation_;
+                            Result.Companion companion = Result.Companion;
+                            continuation__.resumeWith(Result.of(finishedTask.getResult()));
+                        }
+                    } else {
+                        Continuation continuation__ = continuation_;
+                        Result.Companion companion = Result.Companion;
+                        continuation__.resumeWith(Result.of(ResultKt.createFailure(exception)));
+                    }
+                }
+            };
+
+            // Resume the continuation when the task completes
+            task_.addOnCompleteListener(DirectExecutor.INSTANCE, continuation2);
+
+            // await passes no source, so cancelling the coroutine stops waiting but leaves the
+            // task running.
+            if (cancellationSource != null) {
+                // Set up a callback to cancel the task if cancellation is requested
+                continuation_.invokeOnCancellation(new Function1() {
+                    public final void onCancel(Throwable throwable) {
+                        cancellationSource.cancel();
+                    }
+
+                    @Override
+                    public Object invoke(Object o) {
+                        onCancel((Throwable) o);
+                        return Unit.INSTANCE;
+                    }
+
+                });
+            }
+
+            // Return the result of the suspension
+            final Object result = continuation_.getResult();
+            if (result == SuspensionIntrinsics.getCoroutineSuspended()) DebugProbes.probeCoroutineSuspended(continuation);
+
+            return result;
+        } catch (Throwable throwable) {
+            // Checked exceptions from the task propagate unwrapped. The returned type only lets
+            // the throw compile, because rethrowUnchecked never returns.
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // Generic erasure makes this cast unchecked, so any Throwable is thrown as is.
+        throw (T) thrown;
+    }
+}

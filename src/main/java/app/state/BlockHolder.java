@@ -1,0 +1,113 @@
+package app.state;
+
+import composition.Composer;
+
+import intrinsics.Intrinsics;
+
+import java.util.List;
+
+public final class BlockHolder implements CompositeCallbacks
+{
+    private final int key;
+    private final boolean historic;
+
+    /**
+     * flushPending skips a null list.
+     */
+    private List pending;
+    private Object block;
+
+    /**
+     * @param key the group key passed to the composer
+     * @param historic whether the composer is notified and pending entries are flushed
+     */
+    public BlockHolder(int key, boolean historic)
+    {
+        this.key = key;
+        this.historic = historic;
+    }
+
+
+    /**
+     * Starts the group for the key on the composer, then throws a NullPointerException.
+     * @param c1 the first argument
+     * @param applier the composer
+     * @param runtimeFlag the runtime flag
+     */
+    public Object Recompose(Object c1, Composer applier, int runtimeFlag)
+    {
+        Intrinsics.checkNotNullParameter(applier, "c");
+
+        // The group is keyed by key from the constructor.
+        applier.startGroup(this.key);
+
+        this.dispatchIfEnabled(null);
+
+        throw null;
+    }
+
+    /**
+     * Starts the group for the key on the composer, then throws a NullPointerException.
+     * @param applier the composer
+     * @param runtimeFlag the runtime flag
+     */
+    public Object ComposeDefault(Composer applier, int runtimeFlag)
+    {
+        Intrinsics.checkNotNullParameter(applier, "c");
+        applier.startGroup(this.key);
+        this.dispatchIfEnabled(null);
+
+        throw null;
+    }
+
+
+    @Override
+    public Object invoke(Object arg0, Object block, Object runtimeFlag) {
+        android.support.v4.media.session.c_2.a(block);
+        // runtimeFlag must be a Number, or the cast throws ClassCastException. block is not
+        // stored.
+        return Recompose(arg0, null, ((Number) runtimeFlag)
+                .intValue());
+    }
+
+    @Override
+    public Object invoke(Object arg0, Object runtimeFlag) {
+        android.support.v4.media.session.c_2.a(arg0);
+        // runtimeFlag must be a Number, or the cast throws ClassCastException.
+        return ComposeDefault(null, ((Number) runtimeFlag).intValue());
+    }
+
+    private final void dispatchIfEnabled(Composer applier) {
+        // The composer is called only when historic is true.
+        if (this.historic) {
+            applier.recordRead();
+        }
+    }
+
+    public final void setBlock(Object block) {
+        Intrinsics.checkNotNullParameter(block, "block");
+
+        // Setting an equal block does nothing.
+        if (!Intrinsics.areEqual(this.block, block)) {
+            // The first non-null block is stored without flushing. Only replacing an existing
+            // block flushes pending entries.
+            boolean isInitial = this.block == null;
+            this.block = block;
+            if (!isInitial) flushPending();
+        }
+    }
+
+    private final void flushPending() {
+        // When historic is false, pending entries are left untouched.
+        if (historic) {
+            List list = pending;
+            if (list != null) {
+                if (list.size() > 0) {
+                    android.support.v4.media.session.c_2.a(list.get(0));
+                    throw null;
+                }
+                list.clear();
+            }
+        }
+    }
+}

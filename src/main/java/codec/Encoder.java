@@ -1,0 +1,51 @@
+package codec;
+
+public interface Encoder {
+    CompositeEncoder beginCollection(ul.d_2 descriptor, int collectionSize);
+
+    CompositeEncoder beginStructure(ul.d_2 descriptor);
+
+    void encodeBoolean(boolean value);
+
+    void encodeDouble(double value);
+
+    void encodeInt(int value);
+
+    void encodeLong(long value);
+
+    void encodeNotNullMark();
+
+    void encodeNull();
+
+    void encodeSerializableValue(sl.e_2 serializationStrategy, Object obj);
+
+    void encodeString(String str);
+
+    public static abstract class EncoderDefaults {
+        /**
+         * The collection size is dropped, so a collection starts like any other structure.
+         */
+        public static CompositeEncoder beginCollection(Encoder encoder, ul.d_2 descriptor, int collectionSize) {
+            return encoder.beginStructure(descriptor);
+        }
+
+        /**
+         * No-op by default.
+         */
+        public static void encodeNotNullMark(Encoder encoder) {
+        }
+
+        public static void encodeNullableSerializableValue(Encoder encoder, sl.e_2 serializationStrategy, Object value) {
+            // When the strategy's a().c() holds, the value passes through with no null handling.
+            // Otherwise null writes encodeNull, and non-null writes the mark then the value.
+            if (serializationStrategy.a().c()) {
+                encoder.encodeSerializableValue(serializationStrategy, value);
+            } else if (value == null) {
+                encoder.encodeNull();
+            } else {
+                encoder.encodeNotNullMark();
+                encoder.encodeSerializableValue(serializationStrategy, value);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package fo.vnexpress.detail.international;
+
+import android.app.Activity;
+
+import fpt.vnexpress.core.base.BaseActivity;
+
+class LoginCallback implements BaseActivity.ActivityCallback {
+    final LoginRunnable loginRunnable;
+
+    LoginCallback(LoginRunnable loginRunnable) {
+        this.loginRunnable = loginRunnable;
+    }
+
+    @Override
+    public void onCallback(int requestCode, int resultCode) {
+        // runs the pending action once the login screen returns successfully
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            this.loginRunnable.action.run();
+            this.loginRunnable.activity.setCallback(null);
+        }
+    }
+}

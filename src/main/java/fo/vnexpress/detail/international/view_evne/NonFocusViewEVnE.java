@@ -1,0 +1,62 @@
+package fo.vnexpress.detail.international.view_evne;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import fragment.FragmentArticleDetailEVnE;
+
+public class NonFocusViewEVnE extends RecyclerView {
+    private FragmentArticleDetailEVnE fragmentArticleDetail;
+    private View touchView;
+
+    public NonFocusViewEVnE(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean hasTouchView() {
+        return this.touchView != null;
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return (this.fragmentArticleDetail == null || this.fragmentArticleDetail.isScrollEnabled())
+                && super.canScrollVertically(direction);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        try {
+            if (this.touchView == null) {
+                return super.onInterceptTouchEvent(motionEvent);
+            }
+            this.touchView.onTouchEvent(motionEvent);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (this.touchView == null) {
+            return super.onTouchEvent(motionEvent);
+        }
+        this.touchView.onTouchEvent(motionEvent);
+        return true;
+    }
+
+    public void setFragmentArticleDetailEVnE(FragmentArticleDetailEVnE fragmentArticleDetail) {
+        this.fragmentArticleDetail = fragmentArticleDetail;
+    }
+
+    public void setTouchView(View touchView) {
+        this.touchView = touchView;
+        if (this.fragmentArticleDetail != null) {
+            this.fragmentArticleDetail.getRefreshLayout().setEnableRefresh(touchView == null);
+        }
+    }
+}

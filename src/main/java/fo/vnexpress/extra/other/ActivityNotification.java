@@ -1,0 +1,241 @@
+package fo.vnexpress.extra.other;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import fpt.vnexpress.core.VnExpress;
+import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.model.Category;
+import fpt.vnexpress.core.model.type.ActivityType;
+import fpt.vnexpress.core.notify.NotifyManager;
+import fpt.vnexpress.core.notify.model.NotifyCell;
+import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.ConfigUtils;
+
+import java.util.ArrayList;
+
+import we.Colors;
+import we.Drawable;
+import we.Id;
+import we.Layout;
+
+/**
+ * Notification settings screen: a grid of category cells, each with its own on/off checkbox, plus
+ * one check-all box, all written back when the user leaves.
+ */
+public class ActivityNotification extends BaseActivity {
+    private GridView gridView;
+    private LinearLayout backLayout;
+    ArrayList<NotifyCell> cells;
+    SparseIntArray categoryIcons;
+    /**
+     * True only when a change to the check-all box should be pushed to every cell; a cell click
+     * clears it so that the box, updated to mirror the cells, does not overwrite them.
+     */
+    boolean userInitiated;
+    /**
+     * Recomputed by CellCheckedListener after each cell change; true only when every cell is
+     * checked.
+     */
+    boolean allChecked;
+    boolean nightMode;
+
+    @Override
+    protected void checkNavigationBar(int mode) {
+
+    }
+
+
+    @Override
+    protected void onChangeStatusBar() {
+        try {
+            AppUtils.setStatusBarColor(ActivityNotification.this);
+            if (!ConfigUtils.isNightMode(this)) {
+                setBackgroundColor(Id.statusBar, this.getColor(Colors.dayBackground));
+            } else {
+                setBackgroundColor(Id.statusBar, this.getColor(Colors.nightBackground));
+            }
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Persists the cell states before leaving, so both the back key and the header back button
+        // save them.
+        NotifyManager.saveNotificationHolders(ActivityNotification.this, cells);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout.activityNotification);
+        // The orientation lock is skipped on API 26 only; portrait is forced on every other
+        // version.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        loadAfterInit();
+        backLayout = findViewById(Id.backButton);
+        if (backLayout != null) {
+            backLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+        // Grid of 4 columns and 5 rows: width minus 8 split four ways, height minus 280 split five
+        // ways. On a 1080x1920 screen with px2dp(n) == n this is 268 and 328.
+        int columnWidth = (int) ((AppUtils.getScreenWidth() - AppUtils.px2dp(8)) / 4d),
+                rowHeight = (int) ((AppUtils.getScreenHeight() - AppUtils.px2dp(280)) / 5d);
+        nightMode = ConfigUtils.isNightMode(this);
+        // Maps a category id to its icon; 1001005 reuses the 1000000 icon. Ids with no entry give
+        // 0 from SparseIntArray.
+        categoryIcons = new SparseIntArray();
+        if (!nightMode) {
+            categoryIcons.put(1000000, Drawable.icCategory1000000);
+            categoryIcons.put(1001005, Drawable.icCategory1000000);
+            categoryIcons.put(1001002, Drawable.icCategory1001002);
+            categoryIcons.put(1003450, Drawable.icCategory1003450);
+            categoryIcons.put(1003159, Drawable.icCategory1003159);
+            categoryIcons.put(1002691, Drawable.icCategory1002691);
+            categoryIcons.put(1002565, Drawable.icCategory1002565);
+            categoryIcons.put(1001007, Drawable.icCategory1001007);
+            categoryIcons.put(1003497, Drawable.icCategory1003497);
+            categoryIcons.put(1003750, Drawable.icCategory1003750);
+            categoryIcons.put(1002966, Drawable.icCategory1002966);
+            categoryIcons.put(1003231, Drawable.icCategory1003231);
+            categoryIcons.put(1001009, Drawable.icCategory1001009);
+            categoryIcons.put(1002592, Drawable.icCategory1002592);
+            categoryIcons.put(1001006, Drawable.icCategory1001006);
+            categoryIcons.put(1001012, Drawable.icCategory1001012);
+            categoryIcons.put(1001014, Drawable.icCategory1001014);
+            categoryIcons.put(1003834, Drawable.icCategory1003834);
+            categoryIcons.put(1001011, Drawable.icCategory1001011);
+        } else {
+            categoryIcons.put(1000000, Drawable.icCategory1000000Night);
+            categoryIcons.put(1001005, Drawable.icCategory1000000Night);
+            categoryIcons.put(1001002, Drawable.icCategory1001002Night);
+            categoryIcons.put(1003450, Drawable.icCategory1003450Night);
+            categoryIcons.put(1003159, Drawable.icCategory1003159Night);
+            categoryIcons.put(1002691, Drawable.icCategory1002691Night);
+            categoryIcons.put(1002565, Drawable.icCategory1002565Night);
+            categoryIcons.put(1001007, Drawable.icCategory1001007Night);
+            categoryIcons.put(1003497, Drawable.icCategory1003497Night);
+            categoryIcons.put(1003750, Drawable.icCategory1003750Night);
+            categoryIcons.put(1002966, Drawable.icCategory1002966Night);
+            categoryIcons.put(1003231, Drawable.icCategory1003231Night);
+            categoryIcons.put(1001009, Drawable.icCategory1001009Night);
+            categoryIcons.put(1002592, Drawable.icCategory1002592Night);
+            categoryIcons.put(1001006, Drawable.icCategory1001006Night);
+            categoryIcons.put(1001012, Drawable.icCategory1001012Night);
+            categoryIcons.put(1001014, Drawable.icCategory1001014Night);
+            categoryIcons.put(1003834, Drawable.icCategory1003834Night);
+            categoryIcons.put(1001011, Drawable.icCategory1001011Night);
+        }
+        ArrayList<Category> list = Category.getDefaults(this);
+
+        ArrayList<Category> finalList = new ArrayList<>();
+        for (Category category : list) {
+            // Ids 1000000, 1111111 and 2222222 never get a cell.
+            if (category.categoryId != 1000000 && category.categoryId != 1111111 && category.categoryId != 2222222) {
+                finalList.add(category);
+            }
+        }
+
+        cells = NotifyManager.getCells(ActivityNotification.this, finalList);
+        // Set before the adapter and the first setChecked below, so the stored all-enabled state
+        // is applied to every cell once.
+        userInitiated = true;
+        CheckBox onOffCheckBox = (CheckBox) findViewById(Id.checkAll);
+        gridView = (GridView) findViewById(Id.gridView);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        gridView.setAdapter(new CellAdapter(this, inflater, columnWidth, rowHeight, onOffCheckBox));
+        // A finger lift on the check-all box marks the next change as coming from the user, so it
+        // fans out to all cells.
+        onOffCheckBox.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    userInitiated = true;
+                }
+                // Returning false lets the checkbox still handle the touch and toggle itself.
+                return false;
+            }
+        });
+        onOffCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Only apply to every cell when the change did not come from a single cell
+                if (userInitiated) {
+                    // Cleared after one use, so later changes only fan out after another touch on
+                    // the box.
+                    userInitiated = false;
+                    for (NotifyCell cell : cells) {
+                        cell.checked = isChecked;
+                    }
+                    ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+                }
+            }
+        });
+        // Fires the listener above only if the value differs from the current unchecked state.
+        onOffCheckBox.setChecked(NotifyManager.isAllEnabled(ActivityNotification.this));
+        refreshTheme();
+        validateFonts();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            setCountOpenPage();
+            setCurrentActivityName(ActivityType.NOTIFICATION_SETTING_ACTIVITY);
+            VnExpress.trackingGeneral(this, "", "");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void refreshTheme() {
+        if (nightMode) {
+            setBackgroundColor(Id.rootView, this.getColor(Colors.nightBackground));
+            setBackgroundColor(Id.headerBar, Color.BLACK);
+            setBackgroundColor(Id.contentPanel, VnExpress.DARK_COLOR);
+            setTextColor(Id.checkAll, Color.WHITE);
+            setTextColor(Id.titleText, Color.WHITE);
+            setTextColor(Id.descriptionText, Color.WHITE);
+            // Clears the light status bar flag set in onChangeStatusBar so icons show on the dark
+            // bar.
+            getWindow().getDecorView().setSystemUiVisibility(0);
+        }
+    }
+}

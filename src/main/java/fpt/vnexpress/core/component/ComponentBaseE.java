@@ -1,0 +1,11 @@
+package fpt.vnexpress.core.component;
+
+/**
+ * Empty abstract base with no fields or behavior.
+ */
+public abstract class ComponentBaseE{
+
+    public ComponentBaseE() {
+
+    }
+}

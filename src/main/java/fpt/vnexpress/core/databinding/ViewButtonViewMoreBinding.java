@@ -1,0 +1,128 @@
+package fpt.vnexpress.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.f_2;
+
+/**
+ * Base binding for view_button_view_more. It holds four views and the handleClick and index
+ * variables. The subclass decides what the setters do.
+ */
+public abstract class ViewButtonViewMoreBinding extends androidx.databinding.ViewDataBinding {
+//variables
+    protected fpt.vnexpress.core.listener.CallBackPodcast mHandleClick;
+    /**
+     * Stays 0 until setIndex is called.
+     */
+    protected int mIndex;
+    // views
+    public final androidx.constraintlayout.widget.ConstraintLayout containerBox;
+    public final android.view.View lineBottom;
+    public final android.widget.TextView textButton;
+    public final android.widget.LinearLayout viewTitleContainer;
+
+    /**
+     * Gets the binding for view_button_view_more
+     * @param view the root of the layout with no data binding component.
+     *
+     * @return the generated view binding object
+     */
+    public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding bind(View view) {
+        f_2.d();
+        // Same as bind(view, null), which uses no binding component.
+        return bind(view, null);
+    }
+
+    /**
+     * Inflates the view for view_button_view_more.
+     *
+     * @param inflater the LayoutInflater used to inflate the view.
+     * @param root the view group that the inflated view should attach to.
+     * @param attachToRoot true if inflated view should attach to the root.
+     * @return the inflated and bound view.
+     */
+    public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        f_2.d();
+        return inflate(inflater, root, attachToRoot, null);
+    }
+
+    /**
+     * Inflates the view for view_button_view_more with the given mBindingComponent.
+     *
+     * @param inflater the LayoutInflater used to inflate the view.
+     * @param root the view group that the inflated view should attach to.
+     * @param attachToRoot true if inflated view should attach to the root.
+     * @param component The mBindingComponent that will be used to create the binding.
+     * @return the inflated and bound view.
+     */
+    @Deprecated
+    public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        // Inflates this layout and builds its binding. The component may be null.
+        return androidx.databinding.ViewDataBinding.<ViewButtonViewMoreBinding>inflateInternal(inflater, fpt.vnexpress.core.R.layout.view_button_view_more, root, attachToRoot, component);
+    }
+
+    /**
+     * Inflates the view for view_button_view_more.
+     *
+     * @param inflater the LayoutInflater used to inflate the view.
+     * @return the inflated and bound view.
+     */
+    public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding inflate(LayoutInflater inflater) {
+        f_2.d();
+        // Passes no parent and no attach. The returned root is unattached, and its layout
+        // parameters are not resolved against a parent.
+        return inflate(inflater, null);
+    }
+
+    /**
+     * Inflates the view for view_button_view_more with the given mBindingComponent.
+     *
+     * @param inflater the LayoutInflater used to inflate the view.
+     * @param component The mBindingComponent that will be used to create the binding.
+     * @return the inflated and bound view.
+     */
+    @Deprecated
+    public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding inflate(LayoutInflater inflater, Object component) {
+        return androidx.databinding.ViewDataBinding.<ViewButtonViewMoreBinding>inflateInternal(inflater, fpt.vnexpress.core.R.layout.view_button_view_more, null, false, component);
+    }
+
+    /**
+     * Gets the binding for view_button_view_more
+     * @param view the root of the layout.
+     * @param component The mBindingComponent that will be used to create the binding.
+     *
+     * @return the generated view binding object
+     */
+    @Deprecated
+    public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding bind(View view, Object component) {
+        // The view must be the root of view_button_view_more for the cast to hold.
+        return (ViewButtonViewMoreBinding)bind(component, view, fpt.vnexpress.core.R.layout.view_button_view_more);
+    }
+
+    /**
+     * Views are final and set once here. The parameter order must match the casts in the subclass
+     * constructor.
+     */
+    protected ViewButtonViewMoreBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount, androidx.constraintlayout.widget.ConstraintLayout containerBox, android.view.View lineBottom, android.widget.TextView textButton, android.widget.LinearLayout viewTitleContainer) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.containerBox = containerBox;
+        this.lineBottom = lineBottom;
+        this.textButton = textButton;
+        this.viewTitleContainer = viewTitleContainer;
+    }
+    //getter & setter
+    public abstract void setHandleClick(fpt.vnexpress.core.listener.CallBackPodcast handleClick);
+    /**
+     * Returns the last value given to setHandleClick, or null if it was never set.
+     */
+    public fpt.vnexpress.core.listener.CallBackPodcast getHandleClick() {
+        return mHandleClick;
+    }
+
+    public abstract void setIndex(int index);
+    public int getIndex() {
+        return mIndex;
+    }
+}

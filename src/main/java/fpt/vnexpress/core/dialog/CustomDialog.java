@@ -1,0 +1,80 @@
+package fpt.vnexpress.core.dialog;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.anim.AnimationManager;
+import fpt.vnexpress.core.util.AppUtils;
+
+public class CustomDialog extends DialogFragment {
+    private Context context;
+    private String message_text;
+    private String api_copy;
+    private Runnable action;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.dialog_custom, container, false);
+        // Minimum height 150 and minimum width of screen width less 48, both passed through px2dp;
+        // e.g. on a 1080 wide screen the width is 1080 minus px2dp(48).
+        rootView.setMinimumHeight(AppUtils.px2dp(150));
+        rootView.setMinimumWidth((int) AppUtils.getScreenWidth() - AppUtils.px2dp(48));
+        // The title is normally not drawn by this layout.
+        getDialog().setTitle("Sample");
+        TextView message = (TextView) rootView.findViewById(R.ViewIds.message);
+        final TextView copyApi = (TextView) rootView.findViewById(R.ViewIds.copy_api);
+        TextView close = (TextView) rootView.findViewById(R.ViewIds.close_dialog);
+        TextView retry = (TextView) rootView.findViewById(R.ViewIds.retry_dialog);
+        message.setText(message_text);
+        copyApi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnimationManager.startFadeOutAnimation(copyApi);
+                // Uses the context given to setData, so setData must be called before the user can
+                // tap copy.
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                // Copies api_copy as plain text under the label "text"; the dialog stays open
+                // after copying.
+                ClipData clip = ClipData.newPlainText("text", api_copy);
+                clipboard.setPrimaryClip(clip);
+            }
+        });
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CustomDialog.this.dismiss();
+            }
+        });
+        retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dismisses first so the retry action can open a new dialog without this one still
+                // showing; action must be non-null.
+                CustomDialog.this.dismiss();
+                action.run();
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * Must be called before the dialog is shown; the values are held in fields only, so they are
+     * lost if the fragment is recreated.
+     */
+    public void setData(Context context, String message_text, String api_copy, Runnable action) {
+        this.context = context;
+        this.message_text = message_text;
+        this.api_copy = api_copy;
+        this.action = action;
+    }
+}

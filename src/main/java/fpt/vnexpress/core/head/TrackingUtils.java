@@ -1,0 +1,7 @@
+package fpt.vnexpress.core.head;
+
+/**
+ * Has no members.
+ */
+public class TrackingUtils {
+}

@@ -1,0 +1,68 @@
+package fpt.vnexpress.core.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import fpt.vnexpress.core.podcast.model.TimeLine;
+
+public class Vodcast {
+	@SerializedName("video_id")
+	public int video_id;
+	
+	@SerializedName("privacy")
+	public int privacy;
+	
+	@SerializedName("filesize")
+	public float filesize;
+	
+	@SerializedName("show_id")
+	public int show_id;
+	
+	@SerializedName("duration")
+	public int duration;
+	
+	@SerializedName("thumb_url")
+	public String thumb_url;
+	
+	@SerializedName("thumb_extend_url")
+	public String thumb_extend_url;
+	
+	@SerializedName("vn_campaign")
+	public String vn_campaign;
+	
+	@SerializedName("screen")
+	public String screen;
+	
+	@SerializedName("path_mp3")
+	public String path;
+	
+	@SerializedName("name_show")
+	public String name_show;
+	
+	@SerializedName("timeline")
+	public TimeLine[] timeline;
+
+	@SerializedName("episode")
+	public int episode;
+	
+	public boolean hideShowName = false;
+	
+	/**
+	 * h actually holds minutes within the hour; full hours are dropped. E.g. 3725 s gives 125 % 60
+	 * = 2 and 5, so "02:05".
+	 */
+	public String getEpisodeTime(int duration) {
+		long h = (duration % (60 * 60) / 60);
+		long s = (duration % 60);
+		return (h < 10 ? "0" + h : "" + h) + ":" + (s < 10 ? "0" + s : "" + s);
+	}
+	
+	/**
+	 * Minutes within the hour, rounded: under 60 s gives "1 phút", 150 s gives "2 phút", 155 s
+	 * gives "3 phút".
+	 */
+	public String getEpisodeTimeTotal(int duration) {
+		long h = (duration % (60 * 60) / 60);
+		long s = (duration % 60);
+		return h < 1 ? "1 phút" : (s <= 30 ?h + " phút" : h + 1 + " phút");
+	}
+}

@@ -1,0 +1,18 @@
+package fpt.vnexpress.core.model.eventbus;
+
+public class EventBusRefreshPodcastScreen<T> {
+    public String targetClass;
+    public T data;
+
+    public EventBusRefreshPodcastScreen(String targetClass, T data) {
+        this.targetClass = targetClass;
+        this.data = data;
+    }
+    /**
+     * Exact string equality decides delivery; a null targetClass makes this throw
+     * NullPointerException.
+     */
+    public boolean isTarget(String className) {
+        return targetClass.equals(className);
+    }
+}

@@ -1,0 +1,18 @@
+package fpt.vnexpress.core.model.eventbus.download;
+
+public class EventBusShowHint<T> {
+	public String targetClass;
+	public T data;
+	public EventBusShowHint(String targetClass, T data) {
+		this.targetClass = targetClass;
+		this.data = data;
+	}
+
+	/**
+	 * Throws NullPointerException when this event was built with a null targetClass; a null
+	 * argument returns false.
+	 */
+	public boolean isTarget(String targetClass) {
+		return this.targetClass.equals(targetClass);
+	}
+}

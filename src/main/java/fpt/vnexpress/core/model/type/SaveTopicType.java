@@ -1,0 +1,23 @@
+package fpt.vnexpress.core.model.type;
+
+public enum SaveTopicType {
+
+    TOPIC_TYPE("topic"),
+    TAX_TYPE("tax"),
+    FOLDER_TYPE("folder")
+    ;
+
+    private final String name;
+
+    /**
+     * toString returns the lowercase code, for example "topic", not the constant name.
+     */
+    SaveTopicType(String s) {
+        name = s;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

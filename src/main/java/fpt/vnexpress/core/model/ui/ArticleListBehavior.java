@@ -1,0 +1,5 @@
+package fpt.vnexpress.core.model.ui;
+
+public interface ArticleListBehavior {
+    public void onDataSetChanged();
+}

@@ -1,0 +1,4 @@
+package fpt.vnexpress.core.page;
+
+public abstract class AbstractPageHelper {
+}

@@ -1,0 +1,10 @@
+package fpt.vnexpress.core.podcast.listener.model;
+
+public enum TabType {
+    /**
+     * Content filter used for the show tabs.
+     */
+    ALL,
+    AUDIO,
+    VIDEO
+}

@@ -1,0 +1,198 @@
+package fpt.vnexpress.core.util;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.core.content.a_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationSettingsRequest;
+
+import eb.b_2;
+import eb.d_2;
+import eb.e_2;
+import eb.f_2;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+import lb.g_2;
+
+/**
+ * Gets one device location, reverse-geocodes it to a city and country, stores the result through
+ * WidgetUtils, and runs the callback.
+ */
+public class LocationUtils {
+    private static LocationManager locationManager;
+    private static Location location_check;
+    // flag for GPS status
+    private static boolean isGPSEnable = false;
+
+    // flag for network status
+    private static boolean isNetworkEnable = false;
+    /**
+     * The Fused Location Provider provides access to location APIs.
+     */
+    private static b_2 mFusedLocationClient;
+
+    /**
+     * Provides access to the Location Settings API.
+     */
+    private static eb.h_2 mSettingsClient;
+
+    /**
+     * Stores parameters for requests to the FusedLocationProviderApi.
+     */
+    private static LocationRequest mLocationRequest;
+
+    /**
+     * Stores the types of location services the client is interested in using. Used for checking
+     * settings to determine if the device has optimal location settings.
+     */
+    private static LocationSettingsRequest mLocationSettingsRequest;
+
+    /**
+     * Callback for Location events.
+     */
+    private static d_2 locationCallback;
+
+    public static void getAddressLocation(Context context, Runnable runnable) {
+        try {
+            // location_check is cleared here so that the first location from either the last-known
+            // lookup or the updates wins. Later results are then ignored.
+            location_check = null;
+            mFusedLocationClient = e_2.a(context);
+            // Returns without running the runnable when neither location permission is granted.
+            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            mFusedLocationClient.h().h(new lb.h_2<Location>() {
+                @Override
+                public void onSuccess(Location location) {
+                    // GPS Location
+                    if (location != null && location_check == null) {
+                        location_check = location;
+                        removeUpdateLocation();
+                        // using location to calculate address
+                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                        try {
+                            // At most one address is requested. Every path except the failure
+                            // listener still runs the runnable exactly once for the location that
+                            // was taken.
+                            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            if(addresses.size() > 0)
+                            {
+                                fpt.vnexpress.core.model.Location locationAddress = new fpt.vnexpress.core.model.Location();
+                                locationAddress.city = addresses.get(0).getAdminArea();
+                                locationAddress.country = addresses.get(0).getCountryName();
+                                WidgetUtils.setLocationAddress(context, locationAddress);
+                                if (runnable != null) runnable.run();
+                            }else {
+                                if (runnable != null) runnable.run();
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            if (runnable != null) runnable.run();
+                        }
+                    }
+                }
+            }).f(new g_2() {
+                @Override
+                public void onFailure(Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            locationCallback = new d_2() {
+                @Override
+                public void onLocationResult(LocationResult locationResult) {
+                    super.onLocationResult(locationResult);
+                    Location location = locationResult.x();
+                    // Handled the same way as the last-known success above. location_check makes
+                    // sure only one source geocodes.
+                    if (location != null && location_check == null) {
+                        location_check = location;
+                        removeUpdateLocation();
+                        // using location to calculate address
+                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                        try {
+                            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            if (addresses.size() > 0) {
+                                fpt.vnexpress.core.model.Location locationAddress = new fpt.vnexpress.core.model.Location();
+                                locationAddress.city = addresses.get(0).getAdminArea();
+                                locationAddress.country = addresses.get(0).getCountryName();
+                                WidgetUtils.setLocationAddress(context, locationAddress);
+                                if (runnable != null) runnable.run();
+                            } else {
+                                if (runnable != null) runnable.run();
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            if (runnable != null) runnable.run();
+                        }
+                    } else {
+                        // A result with no location, or one that arrives after a location was
+                        // taken, stops the updates. The runnable runs only if no location was
+                        // taken yet.
+                        removeUpdateLocation();
+                        if (location_check == null) if (runnable != null) runnable.run();
+                    }
+                }
+            };
+            mSettingsClient = e_2.b(context);
+            mLocationRequest = new LocationRequest();
+            // Interval values are in milliseconds: 5000 means 5 s.
+            mLocationRequest.c0(5000L);
+            mLocationRequest.b0(5000L);
+            mLocationRequest.d0(100);
+            LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2();
+            builder.a(mLocationRequest);
+            builder.c(true);
+            mLocationSettingsRequest = builder.b();
+            // Updates are requested only if the settings check succeeds. On failure or cancel the
+            // runnable is not run unless the last-known lookup already ran it.
+            mSettingsClient.c(mLocationSettingsRequest).h(new lb.h_2<f_2>() {
+                @Override
+                public void onSuccess(f_2 locationSettingsResponse) {
+                    requestUpdateLocation(context);
+                }
+            }).f(new g_2() {
+                @Override
+                public void onFailure(Exception e) {
+                    int statusCode = ((ca.b_2) e).b();
+                }
+            }).b(new lb.e_2() {
+                @Override
+                public void onCanceled() {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void removeUpdateLocation() {
+        if (mFusedLocationClient != null && locationCallback != null) {
+            mFusedLocationClient.i(locationCallback);
+        }
+    }
+
+    private static void requestUpdateLocation(Context context) {
+        /*It makes sure user granted permission to access location of the device, otherwise app will crash*/
+        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // Callbacks are delivered on the main looper, so geocoding runs on the main thread.
+        mFusedLocationClient.a(mLocationRequest, locationCallback, Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,7 @@
+package fpt.vnexpress.core.util;
+
+/**
+ * Has no members.
+ */
+public class RuleUtils {
+}

@@ -1,0 +1,23 @@
+package gl;
+
+public abstract class b_2 {
+
+    private final static boolean a = false;
+
+    /**
+     * Four ThreadLocal slots, created once when the class loads.
+     */
+    private static final ThreadLocal[] b = new ThreadLocal[4];
+
+    static {
+        for (int i = 0; i < 4; i++) {
+            b[i] = new ThreadLocal();
+        }
+    }
+
+    /**
+     * Always returns false.
+     */
+    public static final boolean a() { return a; }
+
+}

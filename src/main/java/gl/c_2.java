@@ -1,0 +1,73 @@
+package gl;
+
+import cl.g_2;
+
+import xk.p_2;
+
+public abstract class c_2 {
+
+    public static final long a(long normalValue, int unitFlag) {
+        return d(normalValue, unitFlag);
+    }
+
+    public static final long b(long normalValue) {
+        return e(normalValue);
+    }
+
+    public static final long c(long millis) {
+        return g(millis);
+    }
+
+    // The value is shifted left and its low bit marks the unit: 0 for nanoseconds, 1 for milliseconds.
+    private static final long d(long value, int unitFlag) {
+        long rawValue = (value << 1) + unitFlag;
+        return a_2.g(rawValue);
+    }
+
+    private static final long e(long value) {
+        // Low bit 1 marks milliseconds.
+        long rawValue = (value << 1) + 1L;
+        return a_2.g(rawValue);
+    }
+
+    private static final long f(long value) {
+        // Low bit 0 marks nanoseconds.
+        long rawValue = (value << 1);
+        return a_2.g(rawValue);
+    }
+
+    private static final long g(long millis) {
+        // Converts milliseconds to nanoseconds, so 3 becomes 3,000,000. There is no overflow
+        // check.
+        return millis * 1000000;
+    }
+
+    public static final long h(int $this$toDuration, d_2 unit) {
+        p_2.e(unit, "unit");
+        // Relies on d_2 ordering finer units before SECONDS. An int count of seconds is at most
+        // about 2.15e18 ns, which still fits after the shift.
+        if (unit.compareTo(d_2.SECONDS) <= 0) {
+            long valueInNanos = e_2.b($this$toDuration, unit, d_2.NANOSECONDS);
+            return f(valueInNanos);
+        } else {
+            return i($this$toDuration, unit);
+        }
+    }
+
+    public static final long i(long $this$toDuration, d_2 unit) {
+        p_2.e(unit, "unit");
+        // Largest count in unit whose nanoseconds stay within the bound. TimeUnit.convert
+        // truncates, so for SECONDS this is 4611686018.
+        long maxNsInUnit = e_2.b(4611686018426999999L, d_2.NANOSECONDS, unit);
+        if (-maxNsInUnit <= $this$toDuration && $this$toDuration <= maxNsInUnit) {
+            long valueInNanos = e_2.b($this$toDuration, unit, d_2.NANOSECONDS);
+            return f(valueInNanos);
+        } else {
+            // The count is too large for nanoseconds, so it is stored as milliseconds, bounded by
+            // ±4611686018427387903 so the shift still fits in a long.
+            long valueInMillis = g_2.g(e_2.a($this$toDuration, unit, d_2.MILLISECONDS), (-4611686018427387903L), 4611686018427387903L);
+            return e(valueInMillis);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package gl;
+
+import xk.p_2;
+
+abstract class e_2 {
+
+    /**
+     * Uses TimeUnit.convert, which truncates toward zero when going to a coarser unit and
+     * saturates at Long.MIN_VALUE or Long.MAX_VALUE on overflow.
+     */
+    public static final long a(long sourceDuration, d_2 sourceUnit, d_2 targetUnit) {
+        p_2.e(sourceUnit, "sourceUnit");
+        p_2.e(targetUnit, "targetUnit");
+        java.util.concurrent.TimeUnit targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
+        return targetTimeUnit$kotlin_stdlib.convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
+    }
+
+    /**
+     * Performs the same conversion as a, with the same truncation and saturation.
+     */
+    public static final long b(long sourceDuration, d_2 sourceUnit, d_2 targetUnit) {
+        p_2.e(sourceUnit, "sourceUnit");
+        p_2.e(targetUnit, "targetUnit");
+        java.util.concurrent.TimeUnit  targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
+        return targetTimeUnit$kotlin_stdlib.convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
+    }
+
+}

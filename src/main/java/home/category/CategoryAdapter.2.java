@@ -1,0 +1,135 @@
+package home.category;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.VnExpress;
+import fpt.vnexpress.core.font.FontUtils;
+import fpt.vnexpress.core.model.Category;
+import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.ConfigUtils;
+
+import app.ui.base.LayoutIds;
+
+/**
+ * Top-level category list for SearchFragment; each row nests a SubCategoryAdapter for its
+ * children.
+ */
+class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    final SearchFragment fragment;
+    final LayoutInflater inflater;
+    CategoryAdapter(SearchFragment fragment, LayoutInflater layoutInflater) {
+        this.fragment = fragment;
+        this.inflater = layoutInflater;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.fragment.homeCategories.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Position used as view type, so no row holder is recycled into another position.
+        return i;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindCategory((SearchFragment.ArticleMenuViewHolder) holder, i);
+    }
+
+    public void bindCategory(SearchFragment.ArticleMenuViewHolder articleMenuViewHolder, int position) {
+       // Any exception in binding is only printed, leaving the row partly bound rather than
+       // crashing the list.
+       try {
+           Category category = (Category) this.fragment.homeCategories.get(position);
+           // Disabled categories are skipped entirely, so the holder keeps whatever its inflated
+           // layout shows.
+           if (CategoryUtils.isCateEnabled(this.fragment.getContext(), category.categoryId)) {
+               articleMenuViewHolder.title.setText(category.cateName);
+               articleMenuViewHolder.title.setTypeface(Typeface.DEFAULT_BOLD);
+               articleMenuViewHolder.headerLayout.setClickable(false);
+               Category[] categoryArr = category.children;
+               if (categoryArr != null && categoryArr.length > 0) {
+                   // Rebuilt on every bind of 1003450 so categoryArray stays in step with
+                   // children; e.g. 5 children give 7 entries, children at indexes 1 to 5.
+                   if (category.categoryId == 1003450) {
+                       // Children wrapped by two extra entries: one in front, one at the end
+                       this.fragment.categoryArray = null;
+                       this.fragment.categoryArray = new Category[(category.children.length + 2)];
+                       this.fragment.categoryArray[0] = Category.newCate(4000000, "Bình luận nhiều");
+                       for (int i = 0; i < category.children.length; i++) {
+                           Category[] categoryArr2 = this.fragment.categoryArray;
+                           int i2 = i + 1;
+                           categoryArr2[i2] = category.children[i];
+                       }
+                       this.fragment.categoryArray[category.children.length + 1] = Category.newCate(7000000, "Tác giả");
+                   }
+                   // A fresh sub-adapter per bind picks up the current isviewmore state.
+                   articleMenuViewHolder.subRecyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getHostActivity()));
+                   articleMenuViewHolder.subRecyclerView.setAdapter(new SubCategoryAdapter(this, category));
+               }
+               categoryArr = category.children;
+               // Only the first category with children bound while wasPaused is false shows the
+               // button; it then sets wasPaused, hiding the button on later binds until
+               // ViewMoreClickListener clears it.
+               if (categoryArr == null || categoryArr.length <= 0 || this.fragment.wasPaused) {
+                   articleMenuViewHolder.viewMoreButton.setVisibility(4);
+               } else {
+                   articleMenuViewHolder.viewMoreButton.setVisibility(0);
+                   this.fragment.wasPaused = true;
+               }
+               categoryArr = category.children;
+               // Rows without children hide the whole view-more area (GONE), not just the button
+               // (INVISIBLE).
+               if (categoryArr == null || categoryArr.length <= 0) {
+                   articleMenuViewHolder.viewMoreLayout.setVisibility(8);
+               } else {
+                   articleMenuViewHolder.viewMoreLayout.setVisibility(0);
+               }
+               // Button text follows the expanded state: "Thu gọn" when expanded, "Mở rộng" when
+               // collapsed.
+               if (category.isviewmore) {
+                   articleMenuViewHolder.viewMoreButton.setText("Thu gọn");
+               } else {
+                   articleMenuViewHolder.viewMoreButton.setText("Mở rộng");
+               }
+               articleMenuViewHolder.viewMoreLayout.setOnClickListener(new ViewMoreClickListener(this, category));
+               articleMenuViewHolder.categoryLayout.setOnClickListener(new CategoryClickListener(this, category));
+               articleMenuViewHolder.headerLayout.setOnClickListener(new CategoryHeaderClickListener(this, category));
+               articleMenuViewHolder.title.setTextColor(
+                       ConfigUtils.isNightMode(fragment.getHostActivity()) ?
+                               VnExpress.DARK_MODE_TEXT_COLOR :
+                               VnExpress.NORMAL_TEXT_COLOR
+               );
+               articleMenuViewHolder.divider.setBackgroundColor(
+                       ConfigUtils.isNightMode(fragment.getHostActivity()) ?
+                               fragment.getContext().getColor(R.color.line_sub_nm)
+                               : VnExpress.NORMAL_LINE_COLOR
+               );
+               // The last row drops its divider; other rows never reset visibility here, which
+               // relies on the per-position view types.
+               if (position == this.fragment.homeCategories.size() - 1) {
+                   articleMenuViewHolder.divider.setVisibility(8);
+               }
+               // Run after all text is set so fonts apply to the finished row.
+               FontUtils.validateFonts(articleMenuViewHolder.itemView);
+           }
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
+    }
+
+
+    @Override
+    public SearchFragment.ArticleMenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new SearchFragment.ArticleMenuViewHolder(this.inflater.inflate(LayoutIds.category_item, viewGroup, false));
+    }
+}

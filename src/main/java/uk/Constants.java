@@ -1,0 +1,7 @@
+package uk;
+
+/**
+ * Declares nothing. Being abstract, it can only be subclassed, never instantiated directly.
+ */
+public abstract class Constants {
+}

@@ -1,0 +1,50 @@
+package uk;
+
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import jk.o_2;
+import tk.b_2;
+import xk.p_2;
+
+abstract class FilesKt extends BaseHelper {
+    // Lists the directory entries matching the glob; the stream is always closed.
+    public static final List listGlob(Path path, String str) throws IOException {
+        p_2.e(path, "<this>");
+        p_2.e(str, "glob");
+        // The stream is opened before the try, so if this throws (for a non-directory or a bad
+        // glob pattern) there is nothing to close. The glob matches file names only, and entries
+        // come in no guaranteed order.
+        DirectoryStream<Path> newDirectoryStream = Files.newDirectoryStream(path, str);
+        List entries;
+        try {
+            p_2.b(newDirectoryStream);
+            entries = o_2.f0(newDirectoryStream);
+        } catch (Throwable error) {
+            try {
+                // The failure is rethrown and caught again so b_2.a receives the original error
+                // alongside the stream before the error propagates.
+                throw error;
+            } catch (Throwable rethrown) {
+                b_2.a(newDirectoryStream, error);
+                throw rethrown;
+            }
+        }
+        // On success, b_2.a gets null in place of an error.
+        b_2.a(newDirectoryStream, null);
+        return entries;
+    }
+
+    // Bit 0 of the mask selects the default glob "*".
+    public static List listGlob$default(Path path, String str, int i, Object obj) throws IOException {
+        String glob = str;
+        // Other bits of i have no effect. When bit 0 is clear, str passes through as given.
+        if ((i & 1) != 0) {
+            glob = "*";
+        }
+        return listGlob(path, glob);
+    }
+}
