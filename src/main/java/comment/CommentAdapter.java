@@ -21,8 +21,8 @@ import fpt.vnexpress.core.util.ConfigUtils;
 
 import java.util.ArrayList;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Adapter whose items are all CommentArticle or all Comment, as commentType decides. The same flag
@@ -81,17 +81,17 @@ public class CommentAdapter extends RecyclerView.Adapter  {
             }
         });
 
-        View contentTitle = holder.itemView.findViewById(ViewIds.content_title);
+        View contentTitle = holder.itemView.findViewById(R.id.content_title);
         contentTitle.setMinimumWidth((int) AppUtils.getScreenWidth() - AppUtils.px2dp(24.0));
         contentTitle.setBackgroundColor(context.getColor(nightMode? R.color.back_night_mode : R.color.back_normal));
 
-        TextView title = (TextView) holder.itemView.findViewById(ViewIds.title);
+        TextView title = (TextView) holder.itemView.findViewById(R.id.title);
         title.setTextColor(context.getColor(nightMode? R.color.text_sub_night_dark : R.color.text_sub));
     }
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= inflater.inflate(commentType == CommentByType.ARTICLE ? LayoutIds.item_comment_article : LayoutIds.item_comment ,null);
+        View view= inflater.inflate(commentType == CommentByType.ARTICLE ? R.layout.item_comment_article : R.layout.item_comment ,null);
         return new CommentViewHolder(view);
     }
 

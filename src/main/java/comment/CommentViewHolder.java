@@ -32,8 +32,8 @@ import fpt.vnexpress.core.norbeza.model.CommentArticle;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Binds one row, either an article with its nested comments or a single comment.
@@ -73,7 +73,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
     public void bind(Object object) {
         try {
             final Context context = itemView.getContext();
-            final TextView title = (TextView) itemView.findViewById(ViewIds.title);
+            final TextView title = (TextView) itemView.findViewById(R.id.title);
             if (object instanceof CommentArticle) {
                 final CommentArticle comment = (CommentArticle) object;
                 ArticleType.get(comment.articleType);
@@ -89,14 +89,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
 
                 // Rows are recycled, so sub-views from the previous item are removed before new
                 // ones are added.
-                LinearLayout rootLayout = ((LinearLayout) itemView.findViewById(ViewIds.comment_list));
+                LinearLayout rootLayout = ((LinearLayout) itemView.findViewById(R.id.comment_list));
                 while (rootLayout.getChildCount() > 0) rootLayout.removeViewAt(0);
 
                 if (comment.comments != null && comment.comments.length > 0) {
                     for (Comment cmt : comment.comments) {
-                        View viewSub = inflater.inflate(LayoutIds.item_comment_sub, null);
+                        View viewSub = inflater.inflate(R.layout.item_comment_sub, null);
 
-                        ((TextView) viewSub.findViewById(ViewIds.content)).setText(Html.fromHtml(cmt.content));
+                        ((TextView) viewSub.findViewById(R.id.content)).setText(Html.fromHtml(cmt.content));
 
                         // Text after the last comma is greyed. For example, "A, B" becomes
                         // "A,<font color="#9F9F9F"> B</font>". Without a comma, the time string is
@@ -108,14 +108,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
                             timefinish= time.substring(0, endIndex) + "<font color=\"#9F9F9F\">" + time.substring(time.lastIndexOf(",") + 1) + "</font>";
                         }
 
-                        ((TextView) viewSub.findViewById(ViewIds.time)).setText(Html.fromHtml(!timefinish.equals("") ? timefinish :time));
-                        ((TextView) viewSub.findViewById(ViewIds.like_count)).setText(cmt.totalLike + "");
-                        ((TextView) viewSub.findViewById(ViewIds.reply_count)).setText(cmt.totalReply + "");
+                        ((TextView) viewSub.findViewById(R.id.time)).setText(Html.fromHtml(!timefinish.equals("") ? timefinish :time));
+                        ((TextView) viewSub.findViewById(R.id.like_count)).setText(cmt.totalLike + "");
+                        ((TextView) viewSub.findViewById(R.id.reply_count)).setText(cmt.totalReply + "");
 
                         // The divider is hidden on any comment whose id equals the last comment's
                         // id.
                         if(cmt.commentId == comment.comments[comment.comments.length - 1].commentId){
-                            viewSub.findViewById(ViewIds.divider).setVisibility(View.GONE);
+                            viewSub.findViewById(R.id.divider).setVisibility(View.GONE);
                         }
 
                         // The view was inflated without a parent, so its width and height are set
@@ -143,10 +143,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
             } else {
                 // Anything that is not a CommentArticle is taken to be a Comment. Any other type
                 // throws ClassCastException, which the outer catch handles.
-                final TextView content = (TextView) itemView.findViewById(ViewIds.content);
-                TextView time = (TextView) itemView.findViewById(ViewIds.time);
-                TextView like = (TextView) itemView.findViewById(ViewIds.like_count);
-                TextView reply = (TextView) itemView.findViewById(ViewIds.reply_count);
+                final TextView content = (TextView) itemView.findViewById(R.id.content);
+                TextView time = (TextView) itemView.findViewById(R.id.time);
+                TextView like = (TextView) itemView.findViewById(R.id.like_count);
+                TextView reply = (TextView) itemView.findViewById(R.id.reply_count);
                 TextView category = (TextView) itemView.findViewById(R.id.category);
                 final Comment commentItem = (Comment) object;
                 ArticleType.get(commentItem.articleType);
@@ -237,15 +237,15 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
         try {
             Context context = itemView.getContext();
             boolean night = ConfigUtils.isNightMode(context);
-            if (view.findViewById(ViewIds.content) != null)
-                ((TextView) view.findViewById(ViewIds.content)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark : R.color.text_lead));
-            ((TextView) view.findViewById(ViewIds.time)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
-            ((TextView) view.findViewById(ViewIds.like_label)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
-            ((TextView) view.findViewById(ViewIds.like_count)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
-            ((TextView) view.findViewById(ViewIds.reply_label)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
-            ((TextView) view.findViewById(ViewIds.reply_count)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
-            if (view.findViewById(ViewIds.divider) != null)
-                view.findViewById(ViewIds.divider).setBackgroundColor(view.getContext().getColor(night ? R.color.line_nm : R.color.line));
+            if (view.findViewById(R.id.content) != null)
+                ((TextView) view.findViewById(R.id.content)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark : R.color.text_lead));
+            ((TextView) view.findViewById(R.id.time)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
+            ((TextView) view.findViewById(R.id.like_label)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
+            ((TextView) view.findViewById(R.id.like_count)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
+            ((TextView) view.findViewById(R.id.reply_label)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
+            ((TextView) view.findViewById(R.id.reply_count)).setTextColor(view.getContext().getColor(night ? R.color.text_night_dark_hide : R.color.text_sub_folder));
+            if (view.findViewById(R.id.divider) != null)
+                view.findViewById(R.id.divider).setBackgroundColor(view.getContext().getColor(night ? R.color.line_nm : R.color.line));
         } catch (Exception e) {
             e.printStackTrace();
         }

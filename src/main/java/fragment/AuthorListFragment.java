@@ -30,11 +30,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.font.BreakersSlabFontUtils;
@@ -75,7 +75,7 @@ public class AuthorListFragment extends Fragment {
     private LinearLayout emptyView;
 
     private AuthorAdapter adapter;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
 
     private RelativeLayout searchContainer;
 
@@ -180,12 +180,12 @@ public class AuthorListFragment extends Fragment {
         refreshLayout.setEnableLoadMore(false);
 
 
-        refreshHeader = new ClassicRefreshHeader(getContext()).setLastUpdateText("......");
+        refreshHeader = new ClassicsHeader(getContext()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadAuthors();
             }
         });

@@ -16,11 +16,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.adapter.PerspectiveAdapter;
@@ -48,7 +48,7 @@ public class PerspectiveFragment extends Fragment {
     private PerspectiveAdapter adapter;
 
 
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
 
     private void loadArticles() {
         // Called on first view creation and on every refresh.
@@ -109,12 +109,12 @@ public class PerspectiveFragment extends Fragment {
         refreshLayout.setEnableLoadMore(false);
 
 
-        refreshHeader = new ClassicRefreshHeader(getContext()).setLastUpdateText("......");
+        refreshHeader = new ClassicsHeader(getContext()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadArticles();
             }
         });

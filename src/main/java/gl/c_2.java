@@ -2,7 +2,7 @@ package gl;
 
 import cl.g_2;
 
-import xk.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class c_2 {
 
@@ -43,7 +43,7 @@ public abstract class c_2 {
     }
 
     public static final long h(int $this$toDuration, d_2 unit) {
-        p_2.e(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // Relies on d_2 ordering finer units before SECONDS. An int count of seconds is at most
         // about 2.15e18 ns, which still fits after the shift.
         if (unit.compareTo(d_2.SECONDS) <= 0) {
@@ -55,7 +55,7 @@ public abstract class c_2 {
     }
 
     public static final long i(long $this$toDuration, d_2 unit) {
-        p_2.e(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // Largest count in unit whose nanoseconds stay within the bound. TimeUnit.convert
         // truncates, so for SECONDS this is 4611686018.
         long maxNsInUnit = e_2.b(4611686018426999999L, d_2.NANOSECONDS, unit);

@@ -1,6 +1,6 @@
 package gl;
 
-import xk.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class e_2 {
 
@@ -9,8 +9,8 @@ abstract class e_2 {
      * saturates at Long.MIN_VALUE or Long.MAX_VALUE on overflow.
      */
     public static final long a(long sourceDuration, d_2 sourceUnit, d_2 targetUnit) {
-        p_2.e(sourceUnit, "sourceUnit");
-        p_2.e(targetUnit, "targetUnit");
+        Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
+        Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         java.util.concurrent.TimeUnit targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
         return targetTimeUnit$kotlin_stdlib.convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
     }
@@ -19,8 +19,8 @@ abstract class e_2 {
      * Performs the same conversion as a, with the same truncation and saturation.
      */
     public static final long b(long sourceDuration, d_2 sourceUnit, d_2 targetUnit) {
-        p_2.e(sourceUnit, "sourceUnit");
-        p_2.e(targetUnit, "targetUnit");
+        Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
+        Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         java.util.concurrent.TimeUnit  targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
         return targetTimeUnit$kotlin_stdlib.convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
     }

@@ -6,23 +6,23 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import jk.o_2;
+import kotlin.collections.CollectionsKt;
 import tk.b_2;
-import xk.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class FilesKt extends BaseHelper {
     // Lists the directory entries matching the glob; the stream is always closed.
     public static final List listGlob(Path path, String str) throws IOException {
-        p_2.e(path, "<this>");
-        p_2.e(str, "glob");
+        Intrinsics.checkNotNullParameter(path, "<this>");
+        Intrinsics.checkNotNullParameter(str, "glob");
         // The stream is opened before the try, so if this throws (for a non-directory or a bad
         // glob pattern) there is nothing to close. The glob matches file names only, and entries
         // come in no guaranteed order.
         DirectoryStream<Path> newDirectoryStream = Files.newDirectoryStream(path, str);
         List entries;
         try {
-            p_2.b(newDirectoryStream);
-            entries = o_2.f0(newDirectoryStream);
+            Intrinsics.checkNotNull(newDirectoryStream);
+            entries = CollectionsKt.toList(newDirectoryStream);
         } catch (Throwable error) {
             try {
                 // The failure is rethrown and caught again so b_2.a receives the original error

@@ -1,13 +1,13 @@
 package ul;
 
-import xk.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class AbstractKind extends SerialDescriptorBase {
     /**
      * The marker is ignored. The parameter only separates this constructor from the private
      * no-argument one, and super(null) in the kinds below resolves here.
      */
-    public AbstractKind(h_2 marker) {
+    public AbstractKind(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -2,11 +2,11 @@ package ul;
 
 import java.util.Iterator;
 
-import xk.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DescriptorIterableKt {
     public static final Iterable getChildren(SerialDescriptor serialDescriptor) {
-        p_2.e(serialDescriptor, "<this>");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         // Every iterator() call builds a fresh ChildIterator, so the children can be walked
         // repeatedly, each pass starting at element 0.
         final class ChildrenIterable implements Iterable<SerialDescriptor>, yk.a_2 {

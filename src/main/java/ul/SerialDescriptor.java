@@ -2,7 +2,7 @@ package ul;
 
 import java.util.List;
 
-import jk.o_2;
+import kotlin.collections.CollectionsKt;
 
 public interface SerialDescriptor {
 
@@ -20,7 +20,7 @@ public interface SerialDescriptor {
         }
 
         public static List defaultAnnotations(SerialDescriptor serialDescriptor) {
-            return o_2.k();
+            return CollectionsKt.emptyList();
         }
     }
 

@@ -1,11 +1,11 @@
 package ul;
 
-import xk.b0_2;
-import xk.h_2;
-import xk.p_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SerialDescriptorBase {
-    public SerialDescriptorBase(h_2 marker) {
+    public SerialDescriptorBase(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -42,8 +42,8 @@ public abstract class SerialDescriptorBase {
 
     @Override
     public String toString() {
-        String simpleName = b0_2.b(getClass()).a();
-        p_2.b(simpleName);
+        String simpleName = Reflection.getOrCreateKotlinClass(getClass()).getSimpleName();
+        Intrinsics.checkNotNull(simpleName);
         return simpleName;
     }
 }

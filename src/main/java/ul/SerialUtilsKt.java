@@ -2,7 +2,7 @@ package ul;
 
 import wl.x_2;
 
-import xk.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SerialUtilsKt {
     /**
@@ -10,7 +10,7 @@ public abstract class SerialUtilsKt {
      * null.
      */
     public static final dl.b_2 getKClassOrNull(SerialDescriptor serialDescriptor) {
-        p_2.e(serialDescriptor, "<this>");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         if (serialDescriptor instanceof x_2) {
             return getKClassOrNull(((x_2) serialDescriptor).l());
         }
@@ -22,8 +22,8 @@ public abstract class SerialUtilsKt {
      */
     public static final SerialDescriptor resolveDescriptor(zl.b_2 module, SerialDescriptor serialDescriptor) {
         sl.b_2 serializer;
-        p_2.e(module, "<this>");
-        p_2.e(serialDescriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(module, "<this>");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "descriptor");
         dl.b_2 kClassOrNull = getKClassOrNull(serialDescriptor);
         if (kClassOrNull != null && (serializer = zl.b_2.b(module, kClassOrNull, null, 2, null)) != null) {
             return serializer.a();

@@ -1,13 +1,13 @@
 package ul;
 
-import xk.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class StructuredKindBase extends SerialDescriptorBase {
     /**
      * The marker is ignored, as in AbstractKind. The nested kinds' super(null) calls land here
      * because the private constructor takes no argument.
      */
-    public StructuredKindBase(h_2 marker) {
+    public StructuredKindBase(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
@@ -35,7 +35,7 @@ class DeleteAccountClickListener implements View.OnClickListener {
         DeletedAccountDialog deletedDialog = new DeletedAccountDialog(this, v);
         User user = MyVnExpress.getUser(v.getContext());
         View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_delete_account, null);
-        AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext(), R.style.AlertDialogThemeLight);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(v.getContext(), R.style.AlertDialogThemeLight);
         builder.setMessage(Html.fromHtml(fragment.deleteWarningText, 0))
                 .setTitle(Html.fromHtml(fragment.deleteDialogTitle, 0))
                 .setView(dialogView)

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.Html;
 import android.view.View;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.ConfigUtils;
@@ -38,7 +38,7 @@ class DeletedAccountDialog implements Runnable {
         }
         // Uses the fragment context, so the fragment must still be attached when the delete reply
         // arrives.
-        AlertDialogBuilder builder = new AlertDialogBuilder(listener.fragment.getContext(), R.style.AlertDialogThemeLight);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(listener.fragment.getContext(), R.style.AlertDialogThemeLight);
         builder.setMessage(Html.fromHtml(message))
                 .setTitle(title)
                 .setPositiveButton(Html.fromHtml(buttonText), new DeletedAccountDialogListener(this));

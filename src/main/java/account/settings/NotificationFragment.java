@@ -1,6 +1,6 @@
 package account.settings;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import app.ui.base.ViewIds;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -51,7 +51,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import spinner.SpinnerDrawables;
 import spinner.SpinnerStyle;
@@ -66,7 +66,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
 
     private FrameLayout rootView, contentContainer, loadingOverlay;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
 
     private RecyclerView recyclerView;
     private NotificationAdapter adapter;
@@ -125,11 +125,11 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
         refreshLayout = rootView.findViewById(ViewIds.refreshLayout);
         // Load-more is off because each request already fetches the full page of up to 200 items.
         refreshLayout.setEnableLoadMore(false);
-        refreshHeader = new ClassicRefreshHeader(getContext()).setLastUpdateText("......");
+        refreshHeader = new ClassicsHeader(getContext()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshableLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 VnExpress.trackingViewScreenGTM(getContext(), "Header", "Thông báo", "", "", "");
                 reloadAll(true);
                 VnExpress.trackingGeneral(getContext(), "", "");

@@ -4,18 +4,20 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * ClickableSpan that, when clicked, performs an action carrying its span id on the host.
  */
 public final class AccessibilityClickSpan extends ClickableSpan {
     private final int spanId;
-    private final AccessibilityNodeInfoWrapper host;
+    private final AccessibilityNodeInfoCompat host;
     private final int virtualViewId;
 
     /**
      * Instantiates a span for the provided host and virtual view id, with the given id.
      */
-    public AccessibilityClickSpan(int spanId, AccessibilityNodeInfoWrapper host, int virtualViewId) {
+    public AccessibilityClickSpan(int spanId, AccessibilityNodeInfoCompat host, int virtualViewId) {
         this.spanId = spanId;
         this.host = host;
         this.virtualViewId = virtualViewId;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import app.deeplink.ArticleDetailFragment;
 import app.article.box.Refreshable;
-import app.res.ColorIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fo.vnexpress.home.page.SortCateActivity;
 
@@ -58,22 +58,22 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
         super(detailFragment.getContext());
         this.article = article;
         inflater = LayoutInflater.from(getContext());
-        inflater.inflate(LayoutIds.article_header, this);
+        inflater.inflate(R.layout.article_header, this);
         setMinimumWidth((int)AppUtils.getScreenWidth());
 
         // Find the views inside the inflated layout
-        container = this.findViewById(ViewIds.header_container);
-        categoryLabel = this.findViewById(ViewIds.category_name);
-        headerRow = this.findViewById(ViewIds.category_row);
-        parentCateLabel = this.findViewById(ViewIds.sub_category_name);
-        childCateLabel = this.findViewById(ViewIds.child_category_name);
-        parentArrow = this.findViewById(ViewIds.sub_category_arrow);
-        childArrow = this.findViewById(ViewIds.child_category_arrow);
-        timeLabel = this.findViewById(ViewIds.publish_time);
-        extraLabel = this.findViewById(ViewIds.extra_info);
-        authorLabel = this.findViewById(ViewIds.author_name);
-        titleLabel = this.findViewById(ViewIds.article_title);
-        bottomRow = this.findViewById(ViewIds.bottom_row);
+        container = this.findViewById(R.id.header_container);
+        categoryLabel = this.findViewById(R.id.category_name);
+        headerRow = this.findViewById(R.id.category_row);
+        parentCateLabel = this.findViewById(R.id.sub_category_name);
+        childCateLabel = this.findViewById(R.id.child_category_name);
+        parentArrow = this.findViewById(R.id.sub_category_arrow);
+        childArrow = this.findViewById(R.id.child_category_arrow);
+        timeLabel = this.findViewById(R.id.publish_time);
+        extraLabel = this.findViewById(R.id.extra_info);
+        authorLabel = this.findViewById(R.id.author_name);
+        titleLabel = this.findViewById(R.id.article_title);
+        bottomRow = this.findViewById(R.id.bottom_row);
 
         // Setup header
         headerRow.setMinimumHeight(AppUtils.px2dp(32));
@@ -147,7 +147,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 parentCateLabel.setText(subCategory.cateName);
 
                 // Set subcategory link color
-                int linkColor = nightMode ? ColorIds.meta_text_night : ColorIds.meta_text;
+                int linkColor = nightMode ? R.color.meta_text_night : R.color.meta_text;
                 // Uses the day/night value of nightMode at construction, which is false until
                 // applyTheme runs.
                 parentCateLabel.setTextColor(getContext().getColor(linkColor));
@@ -185,7 +185,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
         timeLabel.setText(timeHelper.toStringEVnE(getContext()));
 
         // Set time color
-        int timeColor = nightMode ? ColorIds.meta_text_night : ColorIds.meta_text;
+        int timeColor = nightMode ? R.color.meta_text_night : R.color.meta_text;
         timeLabel.setTextColor(getContext().getColor(timeColor));
 
         // Setup click listeners
@@ -257,7 +257,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
      * Apply theme (light/dark mode) to the header
      */
     @Override
-    public void applyTheme() {
+    public void refresh() {
         if (article != null) {
             // nightMode is refreshed here on every theme pass; constructor code read the field
             // before this first assignment.
@@ -305,17 +305,17 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
 
             // Apply theme colors
             if (parentCateLabel != null && subCategory != null) {
-                int linkColor = nightMode ? ColorIds.meta_text_night : ColorIds.meta_text;
+                int linkColor = nightMode ? R.color.meta_text_night : R.color.meta_text;
                 parentCateLabel.setTextColor(getContext().getColor(linkColor));
             }
 
             if (childCateLabel != null && subCategory != null) {
-                int linkColor = nightMode ? ColorIds.meta_text_night : ColorIds.meta_text;
+                int linkColor = nightMode ? R.color.meta_text_night : R.color.meta_text;
                 childCateLabel.setTextColor(getContext().getColor(linkColor));
             }
 
             // Apply time color
-            int timeColor = nightMode ? ColorIds.meta_text_night : ColorIds.meta_text;
+            int timeColor = nightMode ? R.color.meta_text_night : R.color.meta_text;
             timeLabel.setTextColor(getContext().getColor(timeColor));
 
             // Update arrow icons

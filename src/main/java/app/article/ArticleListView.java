@@ -39,7 +39,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 
-import app.res.ViewIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Horizontal box: a thin left rule, then a vertical list of related-article links that can be
@@ -214,7 +214,7 @@ public class ArticleListView extends LinearLayout implements Refreshable{
         listItem.setOrientation(LinearLayout.HORIZONTAL);
 
         ExViewText titleLink = new ExViewText(getContext());
-        titleLink.setId(ViewIds.link_title);
+        titleLink.setId(R.id.link_title);
 
         titleLink.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1);
 
@@ -251,7 +251,7 @@ public class ArticleListView extends LinearLayout implements Refreshable{
             for(int i=0; i<listContainer.getChildCount(); i++){
 
                 View insider = listContainer.getChildAt(i);
-                TextView titleLink = insider.findViewById(ViewIds.link_title);
+                TextView titleLink = insider.findViewById(R.id.link_title);
 
                 if(titleLink != null) {
                     TextUtils.setTextSize(titleLink, FontSizeUtils.getBaseSize(getContext(), -2));

@@ -48,7 +48,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 
-import app.detail.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -35,7 +35,7 @@ import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Wraps a DfpView with an "Advertisment" label row. In inread mode the frame is one screen tall,
@@ -213,7 +213,7 @@ public class DfpBannerItemView extends FrameLayout implements Refreshable {
      * Inread labels use a 14sp base and others 12sp. Failures are logged and not rethrown.
      */
     @Override
-    public void updateViews() {
+    public void refresh() {
         try {
             if (hintView != null) {
                 if (!isInread) {

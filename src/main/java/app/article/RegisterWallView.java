@@ -31,8 +31,8 @@ import app.article2.ArticleElement;
 import app.article2.BlockViewBinder;
 import app.article2.ContentViewFactory;
 import app.deeplink.ArticleDetailFragment;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
 
@@ -103,7 +103,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
     public RegisterWallView(Context context, ArticleElement element, ArticleDetailFragment host, ActivityArticleDetailEVnE activity) {
         super(context);
         this.inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.register_wall, this);
+        inflater.inflate(R.layout.register_wall, this);
         int width = (int) AppUtils.getScreenWidth();
         setMinimumWidth(width);
         this.context = context;
@@ -115,32 +115,32 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
         MyVnExpress.initCallbackManager();
         initFacebookLogin((Activity) context);
 
-        container = findViewById(ViewIds.container);
-        headerBackground = findViewById(ViewIds.header_background);
-        panelBackground = findViewById(ViewIds.panel_background);
-        googleButton = findViewById(ViewIds.google_button);
-        facebookButton = findViewById(ViewIds.facebook_button);
-        titleLine = findViewById(ViewIds.title_line);
-        topLine = findViewById(ViewIds.top_line);
-        bottomLine = findViewById(ViewIds.bottom_line);
-        titleText = findViewById(ViewIds.title_text);
-        benefitOne = findViewById(ViewIds.benefit_one);
-        benefitTwo = findViewById(ViewIds.benefit_two);
-        benefitThree = findViewById(ViewIds.benefit_three);
-        benefitFour = findViewById(ViewIds.benefit_four);
-        benefitFive = findViewById(ViewIds.benefit_five);
-        footnoteOne = findViewById(ViewIds.footnote_one);
-        footnoteTwo = findViewById(ViewIds.footnote_two);
-        emailButton = findViewById(ViewIds.email_button);
-        termsText = findViewById(ViewIds.terms_text);
-        rootLayout = findViewById(ViewIds.root_layout);
+        container = findViewById(R.id.container);
+        headerBackground = findViewById(R.id.header_background);
+        panelBackground = findViewById(R.id.panel_background);
+        googleButton = findViewById(R.id.google_button);
+        facebookButton = findViewById(R.id.facebook_button);
+        titleLine = findViewById(R.id.title_line);
+        topLine = findViewById(R.id.top_line);
+        bottomLine = findViewById(R.id.bottom_line);
+        titleText = findViewById(R.id.title_text);
+        benefitOne = findViewById(R.id.benefit_one);
+        benefitTwo = findViewById(R.id.benefit_two);
+        benefitThree = findViewById(R.id.benefit_three);
+        benefitFour = findViewById(R.id.benefit_four);
+        benefitFive = findViewById(R.id.benefit_five);
+        footnoteOne = findViewById(R.id.footnote_one);
+        footnoteTwo = findViewById(R.id.footnote_two);
+        emailButton = findViewById(R.id.email_button);
+        termsText = findViewById(R.id.terms_text);
+        rootLayout = findViewById(R.id.root_layout);
         // The root layout is widened to the full screen by editing its existing params in place.
         // No setLayoutParams call follows, so the change depends on the next layout pass picking
         // it up.
         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
         params.width = (int) AppUtils.getScreenWidth();
-        icon = findViewById(ViewIds.icon);
-        contentText = findViewById(ViewIds.content_text);
+        icon = findViewById(R.id.icon);
+        contentText = findViewById(R.id.content_text);
         FontUtils.validateFonts(contentText);
         String content = element.outerHtml;
         // Text content takes priority. Child blocks are rendered only when outerHtml is null or

@@ -32,8 +32,8 @@ import app.article5.ImageHelper;
 import app.deeplink.ArticleDetailFragment;
 
 import load.DataSource;
-import engine.DiskCacheStrategy;
-import engine.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * A row of related-article cards built from the element's children. Views are built on the first
@@ -157,7 +157,7 @@ public class RelatedItemView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void updateViews() {
+    public void refresh() {
 
         try {
             if (element == null) return;

@@ -347,7 +347,7 @@ public class SameBoxCategoryView extends LinearLayout implements Refreshable {
      * Re-apply theme
      */
     @Override
-    public void applyTheme() {
+    public void refresh() {
         // Views built without an item skip theming; item is never null once bindViews has run,
         // because a null item throws there.
         if (item != null) {

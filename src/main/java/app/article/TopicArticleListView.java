@@ -14,7 +14,7 @@ import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
 
 import app.article.box.Refreshable;
 import app.deeplink.ArticleDetailFragment;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.font.FontSizeUtils;
@@ -43,8 +43,8 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
 
     /**
      * Builds a separator, a clickable topic title and one row per related article; nothing is
-     * filled in until refreshAppearance() runs. A null or empty topic, or one with no title,
-     * leaves an empty view whose articles stays null, so refreshAppearance() then does nothing.
+     * filled in until refresh() runs. A null or empty topic, or one with no title,
+     * leaves an empty view whose articles stays null, so refresh() then does nothing.
      */
     public TopicArticleListView(ArticleDetailFragment articleDetailFragment, Topic topic, Article article) {
         super(articleDetailFragment.getActivity());
@@ -92,7 +92,7 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
         addView(line, p);
 
         titleView = new ExViewText(activity);
-        titleView.setId(ViewIds.TOPIC_TITLE);
+        titleView.setId(R.id.TOPIC_TITLE);
         titleView.setTextColor(this.nightMode ? Color.parseColor("#E66489") : getContext().getColor(R.color.primary_new));
         // The title is wrapped in bold tags and parsed as HTML, so any markup in topic.title is
         // rendered, not shown as text.
@@ -151,7 +151,7 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
 
     /**
      * Builds one row: a 6dp dot with a 14dp top margin next to the title text, with 20dp side
-     * padding. The title text is set later by refreshAppearance().
+     * padding. The title text is set later by refresh().
      */
     private View getItemView() {
         FrameLayout itemLayout = new FrameLayout(getContext());
@@ -163,7 +163,7 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
         LinearLayout textLayout = new LinearLayout(getContext());
         textLayout.setOrientation(LinearLayout.HORIZONTAL);
         ExViewText textView = new ExViewText(getContext());
-        textView.setId(ViewIds.ARTICLE_TITLE);
+        textView.setId(R.id.ARTICLE_TITLE);
         textView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1);
         LinearLayout textLineLayout = new LinearLayout(getContext());
         View dotCircle = new View(getContext());
@@ -188,7 +188,7 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
     }
 
     @Override
-    public void refreshAppearance() {
+    public void refresh() {
         try {
             if (articles != null && articles.length > 0) {
                 this.nightMode = ConfigUtils.isNightMode(getContext());
@@ -200,7 +200,7 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
                 // matched to articles in order even if other children are ever added to
                 // itemContainer.
                 for (int i = 0, index = 0; i < itemContainer.getChildCount(); i++) {
-                    TextView textView = (TextView) itemContainer.getChildAt(i).findViewById(ViewIds.ARTICLE_TITLE);
+                    TextView textView = (TextView) itemContainer.getChildAt(i).findViewById(R.id.ARTICLE_TITLE);
                     if (textView != null) {
                         TextUtils.setTextSize(textView, FontSizeUtils.getBaseSize(getContext(), -0.5f));
                         // The bounds check keeps a row that has no matching article from throwing;

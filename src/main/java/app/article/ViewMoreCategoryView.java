@@ -188,7 +188,7 @@ public class ViewMoreCategoryView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void refreshStyle() {
+    public void refresh() {
         try {
 
             applyTheme();

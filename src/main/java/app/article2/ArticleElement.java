@@ -18,8 +18,8 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import app.html.ElementStyle;
-import app.html.HtmlTag;
+import app.article3.ElementStyle;
+import app.article3.HtmlTag;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

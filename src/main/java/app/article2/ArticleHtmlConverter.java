@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import markup.HtmlTag;
+import app.article3.HtmlTag;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Attribute;

@@ -31,7 +31,7 @@ import app.article.widget.IframeComponentView;
 import app.article.widget.WebComponentView;
 import app.article3.BannerStyle;
 import app.article3.HtmlTag;
-import html.ImageLoadListener;
+import app.article3.ImageLoadListener;
 import app.article5.DrawableRes;
 import app.article5.ImageHelper;
 import app.article5.ViewIds;
@@ -64,7 +64,7 @@ import fpt.vnexpress.core.util.WebviewUtils;
 import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.video.VideoThumb;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import link.ArticleLinkSpan;
 
@@ -591,7 +591,7 @@ public abstract class BlockViewBinder {
                 } else {
                     final String thumbnail = ImageResize.OTHER_LARGE.getThumbnailUrl(url, activity);
                     // load on image view
-                    Glide.with(activity).load(thumbnail).apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(j_2.a)).listener(new ImageLoadListener() {
+                    Glide.with(activity).load(thumbnail).apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new ImageLoadListener() {
                         @Override
                         public boolean onImageFailed(Exception ex) {
                             view.setError(true);
@@ -643,7 +643,7 @@ public abstract class BlockViewBinder {
 
                             final ImageLoadListener parentListener = this;
                             // set large
-                            Glide.with(activity).load(ImageResize.OTHER_LARGE.getThumbnailUrl(element.source, activity)).apply(new RequestOptions().dontAnimate().skipMemoryCache(false).diskCacheStrategy(j_2.a)).listener(new ImageLoadListener() {
+                            Glide.with(activity).load(ImageResize.OTHER_LARGE.getThumbnailUrl(element.source, activity)).apply(new RequestOptions().dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new ImageLoadListener() {
                                 @Override
                                 public boolean onImageFailed(Exception ex) {
                                     view.setError(false);
@@ -721,7 +721,7 @@ public abstract class BlockViewBinder {
                         view.getLayoutParams().width = width;
                     }
                     // load on image view
-                    Glide.with(activity).load(thumbnail).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false).diskCacheStrategy(j_2.a).sizeMultiplier(.7f)).listener(new ImageLoadListener() {
+                    Glide.with(activity).load(thumbnail).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).sizeMultiplier(.7f)).listener(new ImageLoadListener() {
                         @Override
                         public boolean onImageFailed(Exception ex) {
                             try {
@@ -768,7 +768,7 @@ public abstract class BlockViewBinder {
                     }
 
                     // load on image view
-                    Glide.with(activity).load(thumbnail).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false).diskCacheStrategy(j_2.a)).listener(new ThumbnailLoadListener(view, activity, url, listener, thumbnail, element)).into(view);
+                    Glide.with(activity).load(thumbnail).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new ThumbnailLoadListener(view, activity, url, listener, thumbnail, element)).into(view);
                 }
             }
 

@@ -41,8 +41,8 @@ import component.WebComponentView;
 
 import ads.AdPlaceholder;
 
-import res.DrawableRes;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import perspective.ArticleListView;
 
@@ -236,13 +236,13 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
     VideoPlayer getVideoPlayer() {
         // This returns null when the view with the video player id is missing or is not a
         // VideoPlayer.
-        View view = itemView.findViewById(ViewIds.videoPlayerId);
+        View view = itemView.findViewById(R.id.videoPlayerId);
         if (view instanceof VideoPlayer) return (VideoPlayer) view;
         return null;
     }
 
 
-    public void bind(RecyclerView.h_2 adapter, Object data) {
+    public void bind(RecyclerView.Adapter adapter, Object data) {
         if (itemView != null && !(itemView instanceof AdPlaceholder)) {
             // data must be an ArticleElement; any other type throws ClassCastException.
             // AdPlaceholder views are never bound.
@@ -273,7 +273,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
 
                 if (itemView instanceof ItemListener) {
                     ((ItemListener) itemView).load(null, cell.article);
-                } else if (itemView instanceof FrameLayout && ((FrameLayout) itemView).getId() == ViewIds.dfpFrameId) {
+                } else if (itemView instanceof FrameLayout && ((FrameLayout) itemView).getId() == R.id.dfpFrameId) {
                     DfpView dfpView = (DfpView) itemView.findViewById(R.id.dfp_id_ad);
                     // componentId is dereferenced without a null check in this branch; only
                     // component "521" loads the top banner.
@@ -369,7 +369,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
                             // The day or night border background is applied only when border is
                             // positive, and it is chosen from the night-mode setting at bind time.
                             if (cell.border > 0) {
-                                ((LinearLayout) itemView).setBackgroundResource(((ConfigUtils.isNightMode(itemView.getContext()) ? DrawableRes.bgNight : DrawableRes.bgDay)));
+                                ((LinearLayout) itemView).setBackgroundResource(((ConfigUtils.isNightMode(itemView.getContext()) ? R.drawable.bg_night : R.drawable.bg_day)));
                             }
                             BlockViewBinder.bindContainer((LinearLayout) itemView, listContext);
                         } else if (itemView instanceof VideoPlayer) {

@@ -36,12 +36,12 @@ import views.IframeComponentView;
 import views.WebComponentView;
 
 import content.ConsoleListener;
-import content.HtmlTag;
+import app.article3.HtmlTag;
 import content.ScrollActionListener;
 
-import shared.DrawableRes;
+import fpt.vnexpress.core.R;
 import shared.ImageHelper;
-import shared.ViewIds;
+import fpt.vnexpress.core.R;
 
 public abstract class ContentViewFactory {
     // Article of the last photo view created; the first photo of each article is flagged
@@ -77,7 +77,7 @@ public abstract class ContentViewFactory {
                     }
                 case VIDEO:
                     VideoPlayer videoPlayer = new VideoPlayer(activity);
-                    videoPlayer.setId(ViewIds.videoPlayer);
+                    videoPlayer.setId(R.id.videoPlayer);
                     videoPlayer.setArticle(element.article, "Video Detail");
                     videoPlayer.setAutoPlay(element.autoPlay);
                     ImageRatio.SIZE_16x9.load(videoPlayer, getScreenMinSize());
@@ -164,7 +164,7 @@ public abstract class ContentViewFactory {
                     if (element.outerHtml == null || element.outerHtml.trim().length() == 0) {
                         textView.setVisibility(View.GONE);
                     } else if (element.border > 0) {
-                        textView.setBackgroundResource(ConfigUtils.isNightMode(textView.getContext()) ? DrawableRes.backgroundNight : DrawableRes.background);
+                        textView.setBackgroundResource(ConfigUtils.isNightMode(textView.getContext()) ? R.drawable.background_night : R.drawable.background);
                         textView.setPadding(padding, padding, padding, padding);
                     }
 
@@ -216,19 +216,19 @@ public abstract class ContentViewFactory {
                         // fifth on, the counter stops and those views keep their default id.
                         switch (startPosition) {
                             case 0:
-                                componentView.setId(ViewIds.IFRAME_ZERO);
+                                componentView.setId(R.id.IFRAME_ZERO);
                                 articleFragment.setStartPosition(articleFragment.getStartPosition() + 1);
                                 break;
                             case 1:
-                                componentView.setId(ViewIds.IFRAME_FIRST);
+                                componentView.setId(R.id.IFRAME_FIRST);
                                 articleFragment.setStartPosition(articleFragment.getStartPosition() + 1);
                                 break;
                             case 2:
-                                componentView.setId(ViewIds.IFRAME_SECOND);
+                                componentView.setId(R.id.IFRAME_SECOND);
                                 articleFragment.setStartPosition(articleFragment.getStartPosition() + 1);
                                 break;
                             case 3:
-                                componentView.setId(ViewIds.IFRAME_THIRD);
+                                componentView.setId(R.id.IFRAME_THIRD);
                                 articleFragment.setStartPosition(articleFragment.getStartPosition() + 1);
                                 break;
                             default:
@@ -263,7 +263,7 @@ public abstract class ContentViewFactory {
                         componentView.setRecyclerView(articleFragment.getRecyclerView());
                         componentView.setTag(element);
                         componentView.getWebView().setTag(element);
-                        componentView.getWebView().setId(ViewIds.webView);
+                        componentView.getWebView().setId(R.id.webView);
                         componentView.getWebView().setFocusableInTouchMode(false);
 
                         componentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) AppUtils.getScreenHeight()));
@@ -296,7 +296,7 @@ public abstract class ContentViewFactory {
                 case AUDIO:
                 case TABLE_CONTENT: {
                     WebView webView = new WebView(activity);
-                    webView.setId(ViewIds.webView);
+                    webView.setId(R.id.webView);
                     webView.setMinimumWidth(getScreenMinSize());
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setDomStorageEnabled(true);
@@ -350,7 +350,7 @@ public abstract class ContentViewFactory {
                     if (element.tag == HtmlTag.TABLE && element.componentId != null && element.componentId.equals("182123")) {
                         final LinearLayout rowLayout2 = new LinearLayout(activity);
                         rowLayout2.setOrientation(LinearLayout.HORIZONTAL);
-                        rowLayout2.setBackgroundResource(isNightMode ? DrawableRes.backgroundNight : DrawableRes.background);
+                        rowLayout2.setBackgroundResource(isNightMode ? R.drawable.background_night : R.drawable.background);
                         rowLayout2.setPadding(AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0));
                         for (ArticleElement el: element.children) {
                             final LinearLayout layout = new LinearLayout(activity);
@@ -361,7 +361,7 @@ public abstract class ContentViewFactory {
                                     @Override
                                     public void run() {
                                         View view = createView(fragment, child);
-                                        view.setBackgroundResource(isNightMode ? DrawableRes.dividerNight : DrawableRes.divider);
+                                        view.setBackgroundResource(isNightMode ? R.drawable.divider_night : R.drawable.divider);
                                         view.setPadding(1, 1, 1, 1);
                                         layout.addView(view, new LinearLayout.LayoutParams(0, AppUtils.px2dp(32.0), 1));
                                     }
@@ -396,7 +396,7 @@ public abstract class ContentViewFactory {
                     linearLayout.setOrientation(element.isStacked ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 
                     if (element.border > 0) {
-                        linearLayout.setBackgroundResource(isNightMode ? DrawableRes.backgroundNight : DrawableRes.background);
+                        linearLayout.setBackgroundResource(isNightMode ? R.drawable.background_night : R.drawable.background);
                         linearLayout.setPadding(AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0));
                     }
 
@@ -427,7 +427,7 @@ public abstract class ContentViewFactory {
                             }
 
                             if (element.isStacked && element.children.length > 1) {
-                                childView.setBackgroundResource(isNightMode ? DrawableRes.dividerNight : DrawableRes.divider);
+                                childView.setBackgroundResource(isNightMode ? R.drawable.divider_night : R.drawable.divider);
                                 childView.setPadding(1, 1, 1, 1);
                             }
                         }
@@ -453,7 +453,7 @@ public abstract class ContentViewFactory {
                     // view, not originView.
                     DfpView dfpView = dfpBannerTemp.text.contains("Article") ? fragment.findAdView("Article") : originView;
                     View bannerItemView = new DfpBannerItemView(fragment, element.dfpBanner, dfpView);
-                    bannerItemView.setId(ViewIds.dfpBanner);
+                    bannerItemView.setId(R.id.dfpBanner);
 
                     params = new LayoutParams(-1, -2);
                     params.topMargin = AppUtils.px2dp(12.0);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
 
-import html.ImageLoadListener;
+import app.article3.ImageLoadListener;
 import app.article.widget.ArticlePhotoView;
 
 import fpt.vnexpress.core.util.ConfigUtils;

@@ -23,9 +23,9 @@ import fpt.vnexpress.core.view.Progress;
 
 import java.util.ArrayList;
 
-import dialog.DialogAction;
-import dialog.DialogBuilder;
-import dialog.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Routes a link tapped inside an article to an in-app screen, the in-app browser, mail, a gallery
@@ -411,18 +411,18 @@ public class LinkHandler {
                     // On debug devices a dialog offers to share the link or open it. The method
                     // returns true before the user chooses.
                     if (appConfig != null && appConfig.isDebugDevice(activity)) {
-                        new DialogBuilder.Builder(activity)
-                                .theme(DialogTheme.LIGHT)
+                        new MaterialDialog.Builder(activity)
+                                .theme(Theme.LIGHT)
                                 .content("Bạn đang ở trạng thái Developer Mode, bạn muốn lấy link hay mở In App Browser?")
                                 .positiveText("Lấy link").negativeText("Mở Browser")
-                                .onPositive(new DialogBuilder.ButtonClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(DialogBuilder dialog, DialogAction which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         AppUtils.share(activity, target);
                                     }
-                                }).onNegative(new DialogBuilder.ButtonClickListener() {
+                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(DialogBuilder dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 runnable.run();
                             }
                         })

@@ -1,5 +1,7 @@
 package app.article5;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Fields are public, static and not final, so any code may reassign them.
  */

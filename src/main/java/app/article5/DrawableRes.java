@@ -1,5 +1,7 @@
 package app.article5;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Each field copies its R.drawable value when this class initializes. They are public, static and
  * not final, so any code can reassign one at runtime, and every later reader sees the new value. A
@@ -53,4 +55,34 @@ public abstract class DrawableRes {
     public static int icon_split_comment_3 = R.drawable.icon_split_comment_3;
     public static int icon_split_comment_4 = R.drawable.icon_split_comment_4;
     public static int map_fragment_background = R.drawable.map_fragment_background;
+
+    // members the callers read: the resources of the same names
+    public static int backgroundDay = R.drawable.background_day;
+    public static int backgroundNight = R.drawable.background_night;
+    public static int bg_border = R.drawable.bg_border;
+    public static int bg_border_night = R.drawable.bg_border_night;
+    public static int bg_title_fade_night = R.drawable.bg_title_fade_night;
+    public static int bookmarkIdleDay = R.drawable.bookmark_idle_day;
+    public static int bookmarkIdleNight = R.drawable.bookmark_idle_night;
+    public static int bookmarkSavedDay = R.drawable.bookmark_saved_day;
+    public static int bookmarkSavedNight = R.drawable.bookmark_saved_night;
+    public static int borderBackground = R.drawable.border_background;
+    public static int borderBackgroundNight = R.drawable.border_background_night;
+    public static int boxBackground = R.drawable.box_background;
+    public static int boxBackgroundNight = R.drawable.box_background_night;
+    public static int commentBoxBackground = R.drawable.comment_box_background;
+    public static int commentBoxBackgroundNight = R.drawable.comment_box_background_night;
+    public static int fullscreenIcon = R.drawable.fullscreen_icon;
+    public static int ic_bookmarked = R.drawable.ic_bookmarked;
+    public static int micActive = R.drawable.mic_active;
+    public static int micIdle = R.drawable.mic_idle;
+    public static int rotateToLandscape = R.drawable.rotate_to_landscape;
+    public static int rotateToPortrait = R.drawable.rotate_to_portrait;
+    public static int sendActive = R.drawable.send_active;
+    public static int sendCommentIconNight = R.drawable.send_comment_icon_night;
+    public static int sendDayIdle = R.drawable.send_day_idle;
+    public static int sendNightIdle = R.drawable.send_night_idle;
+    public static int sub_title_dark = R.drawable.sub_title_dark;
+    public static int tableCellBackground = R.drawable.table_cell_background;
+    public static int tableCellBackgroundNight = R.drawable.table_cell_background_night;
 }

@@ -1,5 +1,7 @@
 package app.article5;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Each field copies its R.layout value when this class initializes. The fields are public, static
  * and not final, so any code can reassign one at runtime, and every later inflation through this
@@ -40,4 +42,20 @@ public abstract class LayoutIds {
     public static int vne_item_category = R.layout.vne_item_category;
     public static int vne_item_list_tabview = R.layout.vne_item_list_tabview;
     public static int vne_notification_popup = R.layout.vne_notification_popup;
+
+    // members the callers read: the resources of the same names
+    public static int activityGallery = R.layout.activity_gallery;
+    public static int activity_article_detail = R.layout.activity_article_detail;
+    public static int activity_comment_detail = R.layout.activity_comment_detail;
+    public static int articledetailfull_layout_hostbox1 = R.layout.articledetailfull_layout_hostbox1;
+    public static int articledetailfull_layout_hostbox2 = R.layout.articledetailfull_layout_hostbox2;
+    public static int author_hint_view = R.layout.author_hint_view;
+    public static int commentBox = R.layout.comment_box;
+    public static int commentToolbarDay = R.layout.comment_toolbar_day;
+    public static int commentToolbarNight = R.layout.comment_toolbar_night;
+    public static int comment_input_view = R.layout.comment_input_view;
+    public static int comment_toolbar = R.layout.comment_toolbar;
+    public static int imageViewer = R.layout.image_viewer;
+    public static int podcastDetail = R.layout.podcast_detail;
+    public static int popup_more_menu = R.layout.popup_more_menu;
 }

@@ -1,5 +1,7 @@
 package app.article5;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Each field copies its R.id value when this class initializes. The fields are public, static and
  * not final, so any code can reassign them, and later lookups through this class will then use the
@@ -301,4 +303,117 @@ public abstract class ViewIds {
      * does not follow the generated R values when they change between builds.
      */
     public static int lastId = 2131364652;
+
+    // members the callers read: the resources of the same names
+    public static int AUTHOR = R.id.AUTHOR;
+    public static int COMMENT = R.id.COMMENT;
+    public static int DIVIDER = R.id.DIVIDER;
+    public static int ITEM_CONTENT = R.id.ITEM_CONTENT;
+    public static int ITEM_LEAD = R.id.ITEM_LEAD;
+    public static int ITEM_TITLE = R.id.ITEM_TITLE;
+    public static int LEAD = R.id.LEAD;
+    public static int LIVE_ICON = R.id.LIVE_ICON;
+    public static int ROOT = R.id.ROOT;
+    public static int SAME_BOX = R.id.SAME_BOX;
+    public static int SIMILAR = R.id.SIMILAR;
+    public static int THUMBNAIL = R.id.THUMBNAIL;
+    public static int TIME = R.id.TIME;
+    public static int TITLE = R.id.TITLE;
+    public static int VIDEO_CELL = R.id.VIDEO_CELL;
+    public static int articleWebView = R.id.articleWebView;
+    public static int back = R.id.back;
+    public static int backView = R.id.backView;
+    public static int back_button = R.id.back_button;
+    public static int back_icon = R.id.back_icon;
+    public static int bar_layout = R.id.bar_layout;
+    public static int bookmarkIcon = R.id.bookmarkIcon;
+    public static int bottomBar = R.id.bottomBar;
+    public static int caption = R.id.caption;
+    public static int captionScroll = R.id.captionScroll;
+    public static int captionText = R.id.captionText;
+    public static int closeIcon = R.id.closeIcon;
+    public static int commentBox = R.id.commentBox;
+    public static int commentContainer = R.id.commentContainer;
+    public static int commentCountBadge = R.id.commentCountBadge;
+    public static int commentCountText = R.id.commentCountText;
+    public static int commentHint = R.id.commentHint;
+    public static int commentIcon = R.id.commentIcon;
+    public static int commentList = R.id.commentList;
+    public static int commentPreview = R.id.commentPreview;
+    public static int comment_badge = R.id.comment_badge;
+    public static int comment_bar = R.id.comment_bar;
+    public static int comment_button = R.id.comment_button;
+    public static int comment_count = R.id.comment_count;
+    public static int comment_icon = R.id.comment_icon;
+    public static int comment_toolbar = R.id.comment_toolbar;
+    public static int contentView = R.id.contentView;
+    public static int content_layout = R.id.content_layout;
+    public static int controls = R.id.controls;
+    public static int cover_view = R.id.cover_view;
+    public static int dark_background = R.id.dark_background;
+    public static int default_layout = R.id.default_layout;
+    public static int dfpBox = R.id.dfpBox;
+    public static int featured_text = R.id.featured_text;
+    public static int fontIcon = R.id.fontIcon;
+    public static int fontSizeContainer = R.id.fontSizeContainer;
+    public static int footer = R.id.footer;
+    public static int frameContainer = R.id.frameContainer;
+    public static int header = R.id.header;
+    public static int header_title = R.id.header_title;
+    public static int hintLayout = R.id.hintLayout;
+    public static int hint_arrow = R.id.hint_arrow;
+    public static int hint_body = R.id.hint_body;
+    public static int hint_layout = R.id.hint_layout;
+    public static int hint_title = R.id.hint_title;
+    public static int leadText = R.id.leadText;
+    public static int leftGroup = R.id.leftGroup;
+    public static int loadingPlaceholder = R.id.loadingPlaceholder;
+    public static int marquee_container = R.id.marquee_container;
+    public static int micIcon = R.id.micIcon;
+    public static int more_icon = R.id.more_icon;
+    public static int nav_background = R.id.nav_background;
+    public static int next_article_text = R.id.next_article_text;
+    public static int next_icon = R.id.next_icon;
+    public static int next_page = R.id.next_page;
+    public static int onlyCommentView = R.id.onlyCommentView;
+    public static int openCommentView = R.id.openCommentView;
+    public static int outer_layout = R.id.outer_layout;
+    public static int pageCounter = R.id.pageCounter;
+    public static int page_background = R.id.page_background;
+    public static int pager = R.id.pager;
+    public static int printIcon = R.id.printIcon;
+    public static int refresh_layout = R.id.refresh_layout;
+    public static int reply_avatar = R.id.reply_avatar;
+    public static int reply_content = R.id.reply_content;
+    public static int reply_name = R.id.reply_name;
+    public static int reply_panel = R.id.reply_panel;
+    public static int root = R.id.root;
+    public static int save = R.id.save;
+    public static int saveTipDetail = R.id.saveTipDetail;
+    public static int saveTipTitle = R.id.saveTipTitle;
+    public static int savingProgress = R.id.savingProgress;
+    public static int sendIcon = R.id.sendIcon;
+    public static int separatorView = R.id.separatorView;
+    public static int share = R.id.share;
+    public static int shareButton = R.id.shareButton;
+    public static int shareIcon = R.id.shareIcon;
+    public static int share_icon = R.id.share_icon;
+    public static int slideView = R.id.slideView;
+    public static int smallText = R.id.smallText;
+    public static int subtitle = R.id.subtitle;
+    public static int summary = R.id.summary;
+    public static int summary_icon = R.id.summary_icon;
+    public static int summary_layout = R.id.summary_layout;
+    public static int tabLayout = R.id.tabLayout;
+    public static int titleText = R.id.titleText;
+    public static int toolbarRow = R.id.toolbarRow;
+    public static int videoPlayer = R.id.videoPlayer;
+    public static int viewPager = R.id.viewPager;
+    public static int voiceHintText = R.id.voiceHintText;
+    public static int webComponentFirst = R.id.webComponentFirst;
+    public static int webComponentFourth = R.id.webComponentFourth;
+    public static int webComponentSecond = R.id.webComponentSecond;
+    public static int webComponentThird = R.id.webComponentThird;
+    public static int web_view = R.id.web_view;
+    public static int yourCommentLabel = R.id.yourCommentLabel;
 }

@@ -13,8 +13,8 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.font.FontUtils;
 import fpt.vnexpress.core.util.AppUtils;
 
-import extra.LayoutIds;
-import extra.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Bottom bar with a toggle button that fades in a panel of three options. A tapped option goes to
@@ -35,12 +35,12 @@ public class SocialBarView extends FrameLayout {
     public SocialBarView(Context context, int offsetDp, boolean showLabels, int navBottomMargin) {
         super(context);
 
-        LayoutInflater.from(context).inflate(LayoutIds.socialBarLayout, this);
+        LayoutInflater.from(context).inflate(R.layout.social_bar_layout, this);
 
-        thirdOption    = findViewById(ViewIds.thirdOptionId);
-        secondOption= findViewById(ViewIds.secondOptionId);
-        firstOption    = findViewById(ViewIds.firstOptionId);
-        toggleButton  = findViewById(ViewIds.toggleButtonId);
+        thirdOption    = findViewById(R.id.thirdOptionId);
+        secondOption= findViewById(R.id.secondOptionId);
+        firstOption    = findViewById(R.id.firstOptionId);
+        toggleButton  = findViewById(R.id.toggleButtonId);
         clickLocked=false;
 
         // A positive offsetDp adds to the margins from the layout. Otherwise applyDefaultMargins
@@ -126,7 +126,7 @@ public class SocialBarView extends FrameLayout {
             }
         });
 
-        optionsPanel = findViewById(ViewIds.optionsPanelId);
+        optionsPanel = findViewById(R.id.optionsPanelId);
         optionsPanel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,7 +131,7 @@ class CategoryListAdapter extends RecyclerView.Adapter<HomeCategoryFragment.Cate
 
             holder.expandLayout.setOnClickListener(new ViewMoreClickListener(this, category));
 
-            holder.arrowIcon.setOnClickListener(new CategoryClickListener(this, category));
+            holder.arrowIcon.setOnClickListener(new CategoryArrowClickListener(this, category));
 
             holder.headerLayout.setOnClickListener(new CategoryRowClickListener(this, category));
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.base.ArticleListFragment;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Supplies one fragment per entry of the static category list, so every adapter instance shares
  * the same list and a new constructor call replaces it for all of them.
  */
-public class CategoryPagerAdapter extends z_2 {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     public static ArrayList categories;
     private FragmentManager fragmentManager;

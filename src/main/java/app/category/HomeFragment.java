@@ -26,12 +26,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 
 import common.ContentViewHolder;
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragment
   extends BaseFragment implements CallBackDialogFontsize {
-  private ViewPager.j_2 pageChangeListener;
+  private ViewPager.OnPageChangeListener pageChangeListener;
   private ViewPager contentPager;
   private HomePagerAdapter pagerAdapter;
   final int minTouchSize = AppUtils.px2dp(40.0D);
@@ -729,13 +729,13 @@ public class HomeFragment
   {
     // With the flag set, the image goes into the view's background instead of its image content.
     if (!paramBoolean) {
-      com.bumptech.glide.c_2.G(this).load(paramString).into(paramImageView);
+      com.bumptech.glide.Glide.with(this).load(paramString).into(paramImageView);
     } else {
-      com.bumptech.glide.c_2.G(this).load(paramString).into(new com.bumptech.glide.request.target.c_2<Drawable>()
+      com.bumptech.glide.Glide.with(this).load(paramString).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>()
       {
         public void onLoadCleared(Drawable paramAnonymousDrawable) {}
         
-        public void onResourceReady(Drawable paramAnonymousDrawable, y6.d_2<? super Drawable> paramAnonymousTransition)
+        public void onResourceReady(Drawable paramAnonymousDrawable, com.bumptech.glide.request.transition.Transition<? super Drawable> paramAnonymousTransition)
         {
           paramImageView.setBackground(paramAnonymousDrawable);
         }
@@ -764,7 +764,7 @@ public class HomeFragment
       if (categoryList.getLayoutManager() == null)
       {
         categoryList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-        categoryList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        categoryList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
       }
       categoryList.setHasFixedSize(true);
       CategoryAdapter localCategoryAdapter = new CategoryAdapter(paramCategory);
@@ -795,7 +795,7 @@ public class HomeFragment
       {
         public void run()
         {
-          RecyclerView.z_2 localSmoothScroller = new CenterSmoothScroller(categoryList.getContext());
+          RecyclerView.SmoothScroller localSmoothScroller = new CenterSmoothScroller(categoryList.getContext());
           // For this parent, the entry that tab 4000000 stands for sits at position 0 and every
           // other child is shifted by one, as in scrollToCategory.
           if (paramCategory1.categoryId == 1003450)
@@ -833,7 +833,7 @@ public class HomeFragment
   
   // Scrolls so that the target item ends up centred in the list
   private class CenterSmoothScroller
-    extends androidx.recyclerview.widget.k_2
+    extends androidx.recyclerview.widget.LinearSmoothScroller
   {
     CenterSmoothScroller(Context paramContext)
     {
@@ -849,7 +849,7 @@ public class HomeFragment
   }
   
   public class CategoryAdapter
-    extends RecyclerView.a_2<CategoryViewHolder>
+    extends RecyclerView.Adapter<CategoryViewHolder>
   {
     private Category parentCategory;
     
@@ -910,7 +910,7 @@ public class HomeFragment
   }
   
   static class CategoryViewHolder
-    extends RecyclerView.e0_2
+    extends RecyclerView.ViewHolder
   {
     View itemDivider;
     View itemDividerAlt;
@@ -957,7 +957,7 @@ public class HomeFragment
   }
   
   class HomePagerAdapter
-    extends z_2
+    extends FragmentStatePagerAdapter
   {
     private SparseArray fragmentCache = new SparseArray();
     private FragmentManager fragmentManager;
@@ -1100,7 +1100,7 @@ public class HomeFragment
       };
       // Each call adds one more listener and never removes the earlier ones, so a page change
       // fires every listener added so far.
-      contentPager.addOnPageChangeListener(new ViewPager.j_2()
+      contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
       {
         public void onPageScrollStateChanged(int paramAnonymousInt) {}
         
@@ -1523,7 +1523,7 @@ public class HomeFragment
               }
             };
             categoryTabs.setSelectListener(localOnCategorySelectListener);
-            pager.addOnPageChangeListener(pageChangeListener = new ViewPager.j_2()
+            pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener()
             {
               public void onPageScrollStateChanged(int paramAnonymousInt)
               {
@@ -1682,7 +1682,7 @@ public class HomeFragment
           }
         }
       });
-      appBarLayout.d(new AppBarLayout.f_2()
+      appBarLayout.d(new AppBarLayout.OnOffsetChangedListener()
       {
         public void a(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt)
         {
@@ -1841,7 +1841,7 @@ public class HomeFragment
     {
       User localUser = MyVnExpress.getUser(getContext());
       if ((localUser != null) && (localUser.avatarOriginal != null) && (!localUser.avatarOriginal.equals(""))) {
-        com.bumptech.glide.c_2.G(this).load(AppUtils.getUrl(localUser.avatarOriginal)).apply(new h_2().circleCrop()).into(avatarView);
+        com.bumptech.glide.Glide.with(this).load(AppUtils.getUrl(localUser.avatarOriginal)).apply(new RequestOptions().circleCrop()).into(avatarView);
       } else {
         avatarView.setImageResource(R.drawable.cpn_icon__person_circle__regular__24);
       }

@@ -1,25 +1,25 @@
 package app.coroutine;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CancellableContinuation;
-import coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import debug.DebugProbes;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.CancellationException;
 
-import runtime.Result;
-import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import suspension.SuspensionIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import tasks.CancellationTokenSource;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public abstract class TaskAwait {
     public static final Object await(final Task task, Continuation continuation) {
@@ -49,7 +49,7 @@ public abstract class TaskAwait {
 
             // Otherwise, suspend and register the continuation to be resumed when the task completes
             final CancellableContinuationImpl continuation_ =
-                    new CancellableContinuationImpl(SuspensionIntrinsics.intercepted(continuation), 1);
+                    new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
             // Must run before the continuation is used or a cancellation handler is registered.
             continuation_.initCancellability();
             final Task task_ = task;
@@ -65,12 +65,12 @@ public abstract class TaskAwait {
                         } else {
                             Continuation continuation__ = continuation_;
                             Result.Companion companion = Result.Companion;
-                            continuation__.resumeWith(Result.of(finishedTask.getResult()));
+                            continuation__.resumeWith(finishedTask.getResult());
                         }
                     } else {
                         Continuation continuation__ = continuation_;
                         Result.Companion companion = Result.Companion;
-                        continuation__.resumeWith(Result.of(ResultKt.createFailure(exception)));
+                        continuation__.resumeWith(ResultKt.createFailure(exception));
                     }
                 }
             };
@@ -98,7 +98,7 @@ public abstract class TaskAwait {
 
             // Return the result of the suspension
             final Object result = continuation_.getResult();
-            if (result == SuspensionIntrinsics.getCoroutineSuspended()) DebugProbes.probeCoroutineSuspended(continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) DebugProbesKt.probeCoroutineSuspended(continuation);
 
             return result;
         } catch (Throwable throwable) {

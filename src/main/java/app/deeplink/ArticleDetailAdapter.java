@@ -33,7 +33,7 @@ import app.author.ArticleAuthorView;
 import app.widget.AdPlaceholder;
 import app.widget.ArticleSummaryView;
 
-import app.res.ViewIds;
+import fpt.vnexpress.core.R;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -233,7 +233,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
       }
 
       FrameLayout frameLayout = new FrameLayout(this.fragment.getContext());
-      frameLayout.setId(ViewIds.topBannerContainer);
+      frameLayout.setId(R.id.topBannerContainer);
       DfpCore dfpCore;
       DfpBanner bannerInfo;
       if (category != null && (dfpCore = DfpCore.getInstanceEVnE(fragment.getContext())) != null

@@ -91,12 +91,12 @@ import app.article2.CellViewHolder;
 
 import app.items.ItemFactory;
 import app.detail.AdManager;
-import app.detail.ArticleSource;
-import app.detail.ElementStyle;
+import app.article3.ArticleSource;
+import app.article3.ElementStyle;
 import app.detail.HeightAnimation;
-import app.detail.HtmlTag;
+import app.article3.HtmlTag;
 import app.hint.AuthorHintView;
-import app.ui.base.CommonViewIds;
+import fpt.vnexpress.core.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
     private RelativeLayout hintLayout;
     CommentWebView commentView;
     SmartRefreshLayout refreshLayout;
-    ag.a_2 refreshHeader;
+    com.scwang.smart.refresh.header.ClassicsHeader refreshHeader;
     private String extraText;
     WebView webView;
     VideoPlayer videoPlayer;
@@ -197,7 +197,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             dfpView.setLoad(false);
             dfpView.setDfpBannerAds(banner);
             dfpView.setAdSize(banner.getRandomSize());
-            dfpView.getAdView().setAdListener(new x8.c_2() {
+            dfpView.getAdView().setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.error("setAdListener", "onAdLoaded");
@@ -205,7 +205,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 }
 
                 @Override
-                public void onAdFailedToLoad(x8.k_2 error) {
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
 
                 }
 
@@ -1508,7 +1508,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             // Memory clearing runs on the calling thread, and the disk cache is cleared on a
             // background thread holding only a weak context.
-            Glide.e(getDetailActivity()).c();
+            Glide.get(getDetailActivity()).clearMemory();
 
             new Thread(new CacheClearTask(getContext())).start();
 
@@ -1526,7 +1526,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     ((DfpView) adViews.get(i)).getAdView().setAdListener(null);
                     ((DfpView) adViews.get(i)).getAdView().removeAllViews();
                     ((DfpView) adViews.get(i)).removeView(((DfpView) adViews.get(i)).getAdView());
-                    ((DfpView) adViews.get(i)).getAdView().a();
+                    ((DfpView) adViews.get(i)).getAdView().destroy();
                     // The ad container is also detached from its parent, so the ad area disappears
                     // after the first destroyed ad.
                     adContainer.removeView((DfpView) adViews.get(i));
@@ -1554,7 +1554,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         ((ArticleElement) items.get(i)).dfpView.getAdView().setAdListener(null);
                         ((ArticleElement) items.get(i)).dfpView.getAdView().removeAllViews();
                         ((ArticleElement) items.get(i)).dfpView.removeView(((ArticleElement) items.get(i)).dfpView.getAdView());
-                        ((ArticleElement) items.get(i)).dfpView.getAdView().a();
+                        ((ArticleElement) items.get(i)).dfpView.getAdView().destroy();
                         adContainer.removeView(((ArticleElement) items.get(i)).dfpView);
                         ViewParent parent = adContainer.getParent();
 
@@ -2306,7 +2306,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         public void run() {
             Context context = (Context) contextRef.get();
             if (context != null) {
-                Glide.e(context).b();
+                Glide.get(context).clearDiskCache();
             }
         }
     }
@@ -2335,18 +2335,18 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             DfpView dfpView = getDetailActivity().getNextPageAdView();
 
             if (dfpView != null) {
-                x8.g_2 size = dfpView.getAdSize();
+                com.google.android.gms.ads.AdSize size = dfpView.getAdSize();
                 if (size != null) {
 
                     // Without an ad size, the placeholder uses a fixed 300 by 450.
-                    imageView.getLayoutParams().width = AppUtils.px2dp(size.c());
-                    imageView.getLayoutParams().height = AppUtils.px2dp(size.a());
-                    Glide.H(getActivity()).load(DfpBanner.getAssetPlaceHolder(size)).into(imageView);
+                    imageView.getLayoutParams().width = AppUtils.px2dp(size.getWidth());
+                    imageView.getLayoutParams().height = AppUtils.px2dp(size.getHeight());
+                    Glide.with(getActivity()).load(DfpBanner.getAssetPlaceHolder(size)).into(imageView);
                 }
             } else {
                 imageView.getLayoutParams().width = AppUtils.px2dp(300.0);
                 imageView.getLayoutParams().height = AppUtils.px2dp(450.0);
-                Glide.H(getActivity()).load(DfpBanner.getAssetPlaceHolderNonAdSize(300, 450)).into(imageView);
+                Glide.with(getActivity()).load(DfpBanner.getAssetPlaceHolderNonAdSize(300, 450)).into(imageView);
             }
 
             category = getDetailActivity().getOpenCategory();
@@ -2392,9 +2392,9 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         refreshLayout = rootView.findViewById(ViewIds.viewIdRefreshLayout);
         recyclerView = rootView.findViewById(ViewIds.viewIdRecyclerView);
         adContainer = rootView.findViewById(ViewIds.viewIdAdContainer);
-        appBar = rootView.findViewById(CommonViewIds.viewIdAppBar);
+        appBar = rootView.findViewById(R.id.viewIdAppBar);
 
-        toolbar = rootView.findViewById(CommonViewIds.viewIdToolbar);
+        toolbar = rootView.findViewById(R.id.viewIdToolbar);
         toolbar.setMinimumHeight(0);
 
         imageContainer = rootView.findViewById(ViewIds.viewIdImageContainer);
@@ -2402,13 +2402,13 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         imageContainer.getLayoutParams().height = 0;
 
         // Add headers
-        refreshHeader = new ag.a_2(getActivity());
+        refreshHeader = new com.scwang.smart.refresh.header.ClassicsHeader(getActivity());
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setEnableLoadMore(false);
         RefreshUtils.setClassicsHeaderAppInternational(getContext(), refreshHeader);
-        refreshLayout.setOnRefreshListener(new gg.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(dg.f_2 refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 regwallRequired = article.checkShowRegwall(getContext());
                 closeAuthorHint();
                 firstLoad = true;
@@ -2727,7 +2727,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             recyclerView.setAdapter(null);
         }
 
-        Glide.G(this).onDestroy();
+        Glide.with(this).onDestroy();
     }
 
     @Override
@@ -2746,15 +2746,15 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             for (int i = 0; i < adViews.size(); i++) {
                 // Ads are paused only while loaded; adViews is read as a list of DfpView, so other
                 // entries would fail the cast.
-                if (((DfpView) adViews.get(i)).getAdView().b()) {
-                    ((DfpView) adViews.get(i)).getAdView().d();
+                if (((DfpView) adViews.get(i)).getAdView().isLoading()) {
+                    ((DfpView) adViews.get(i)).getAdView().pause();
                 }
             }
         }
 
         if (getDetailActivity().getNextPageAdView() != null && getDetailActivity().getNextPageAdView().getAdView() != null) {
-            if (getDetailActivity().getNextPageAdView().getAdView().b()) {
-                getDetailActivity().getNextPageAdView().getAdView().d();
+            if (getDetailActivity().getNextPageAdView().getAdView().isLoading()) {
+                getDetailActivity().getNextPageAdView().getAdView().pause();
             }
         }
 

@@ -18,7 +18,7 @@ import load.LoadType;
 
 import java.util.ArrayList;
 
-import k5.o_2;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Handles the article detail response, including network failures, pushing the article onto the
@@ -80,14 +80,14 @@ class ArticleLoadCallback implements Callback {
                         fragment.recyclerView.post(new NoInternetAlert(this));
                     }
                 } else {
-                    new k5.f_2.d_2(fragment.getActivity())
-                            .s(o_2.LIGHT)
-                            .d("Rất tiếc, nội dung bài viết không tải được." +
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                            .theme(Theme.LIGHT)
+                            .content("Rất tiếc, nội dung bài viết không tải được." +
                                     "\nBạn vui lòng kiểm tra kết nối mạng hoặc thử lại.")
-                            .p("Thử lại")
-                            .k("Đóng")
-                            .m(new RetryClickListener(this))
-                            .r();
+                            .positiveText("Thử lại")
+                            .negativeText("Đóng")
+                            .onPositive(new RetryClickListener(this))
+                            .show();
                 }
             }
 

@@ -23,7 +23,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.view.Progress;
 
-import source.ArticleSource;
+import app.article3.ArticleSource;
 
 public class DeepLinkHandler {
 

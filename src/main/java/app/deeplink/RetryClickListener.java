@@ -1,11 +1,11 @@
 package app.deeplink;
 
-import k5.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Retry button handler for the load-failure dialog.
  */
-class RetryClickListener implements k5.f_2.i_2 {
+class RetryClickListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ArticleLoadCallback callback;
 
     RetryClickListener(ArticleLoadCallback callback) {
@@ -13,7 +13,7 @@ class RetryClickListener implements k5.f_2.i_2 {
     }
 
     @Override
-    public void onClick(k5.f_2 dialog, b_2 action) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction action) {
         // Reissues the same load with the parameters of the failed request.
         callback.fragment.loadArticle(callback.articleId, callback.page, callback.loadType, callback.source);
     }

@@ -46,7 +46,7 @@ class TotalCommentCallback implements Callback {
             //check load comment
             CommentWebView commentView = callback.fragment.recyclerView.findViewById(R.id.box_comment);
             if (commentView != null)
-                commentView.loadCommentsIfNeeded();
+                commentView.refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }

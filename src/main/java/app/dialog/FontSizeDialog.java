@@ -20,9 +20,9 @@ import fpt.vnexpress.core.listener.CallBackDialogFontsize;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import sh.DrawableRes;
-import sh.LayoutIds;
-import sh.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Sheet for text size, body font and dark mode, with each change saved through FontSizeUtils or
@@ -87,7 +87,7 @@ public class FontSizeDialog extends Dialog {
         this.setTitle(null);
         this.setOnCancelListener(null);
         this.setCanceledOnTouchOutside(true);
-        setContentView(LayoutIds.dialog_font_size);
+        setContentView(R.layout.dialog_font_size);
 
         // Must come after setContentView, because findViewById only resolves views once the layout
         // is inflated.
@@ -100,28 +100,28 @@ public class FontSizeDialog extends Dialog {
         // Captured before any handler runs so the first toggle compares against the mode in force
         // when the dialog opened.
         nightModeApplied = ConfigUtils.isNightMode(context);
-        containerLayout = findViewById(ViewIds.layout_container);
-        sizeTitle = findViewById(ViewIds.tv_size_title);
-        fontTitle = findViewById(ViewIds.tv_font_title);
-        darkModeTitle = findViewById(ViewIds.tv_dark_mode_title);
-        headerLayout = findViewById(ViewIds.layout_header);
-        darkModeLayout = findViewById(ViewIds.layout_dark_mode);
-        bottomLayout = findViewById(ViewIds.layout_bottom);
-        decreaseButton = findViewById(ViewIds.btn_decrease_size);
-        increaseButton = findViewById(ViewIds.btn_increase_size);
-        resetButton = findViewById(ViewIds.btn_reset_size);
-        smallIcon = findViewById(ViewIds.img_size_small);
-        largeIcon = findViewById(ViewIds.img_size_large);
-        resetIcon = findViewById(ViewIds.img_reset_size);
-        sizeSlider = findViewById(ViewIds.slider_size);
-        darkOnOption = findViewById(ViewIds.tv_dark_mode_on);
-        darkOffOption = findViewById(ViewIds.tv_dark_mode_off);
-        darkSystemOption = findViewById(ViewIds.tv_dark_mode_system);
-        robotoOption = findViewById(ViewIds.tv_font_roboto);
-        merriweatherOption = findViewById(ViewIds.tv_font_merriweather);
-        systemNote = findViewById(ViewIds.tv_system_note);
-        darkNote = findViewById(ViewIds.tv_dark_note);
-        systemNoteText = findViewById(ViewIds.tv_system_note_text);
+        containerLayout = findViewById(R.id.layout_container);
+        sizeTitle = findViewById(R.id.tv_size_title);
+        fontTitle = findViewById(R.id.tv_font_title);
+        darkModeTitle = findViewById(R.id.tv_dark_mode_title);
+        headerLayout = findViewById(R.id.layout_header);
+        darkModeLayout = findViewById(R.id.layout_dark_mode);
+        bottomLayout = findViewById(R.id.layout_bottom);
+        decreaseButton = findViewById(R.id.btn_decrease_size);
+        increaseButton = findViewById(R.id.btn_increase_size);
+        resetButton = findViewById(R.id.btn_reset_size);
+        smallIcon = findViewById(R.id.img_size_small);
+        largeIcon = findViewById(R.id.img_size_large);
+        resetIcon = findViewById(R.id.img_reset_size);
+        sizeSlider = findViewById(R.id.slider_size);
+        darkOnOption = findViewById(R.id.tv_dark_mode_on);
+        darkOffOption = findViewById(R.id.tv_dark_mode_off);
+        darkSystemOption = findViewById(R.id.tv_dark_mode_system);
+        robotoOption = findViewById(R.id.tv_font_roboto);
+        merriweatherOption = findViewById(R.id.tv_font_merriweather);
+        systemNote = findViewById(R.id.tv_system_note);
+        darkNote = findViewById(R.id.tv_dark_note);
+        systemNoteText = findViewById(R.id.tv_system_note_text);
         dividerLayout = findViewById(R.id.line_between);
         dividerView = findViewById(R.id.view_between);
 
@@ -136,9 +136,9 @@ public class FontSizeDialog extends Dialog {
         updateDarkModeSelection();
 
         // Set click listeners
-        findViewById(ViewIds.btn_close).setOnClickListener(view -> dismiss());
+        findViewById(R.id.btn_close).setOnClickListener(view -> dismiss());
 
-        findViewById(ViewIds.btn_decrease_size).setOnClickListener(
+        findViewById(R.id.btn_decrease_size).setOnClickListener(
                 view -> {
                     // Reads the stored index rather than the slider, so a button press always
                     // steps from the saved value.
@@ -154,7 +154,7 @@ public class FontSizeDialog extends Dialog {
                 }
         );
 
-        findViewById(ViewIds.btn_increase_size).setOnClickListener(
+        findViewById(R.id.btn_increase_size).setOnClickListener(
                 view -> {
                     float index = FontSizeUtils.getBaseIndex(context);
                     // Index 6 is the upper limit: 5 steps to 6, and at 6 the press is ignored.
@@ -168,7 +168,7 @@ public class FontSizeDialog extends Dialog {
                 }
         );
 
-        findViewById(ViewIds.btn_reset_size).setOnClickListener(
+        findViewById(R.id.btn_reset_size).setOnClickListener(
                 view -> {
                     float index = FontSizeUtils.getBaseIndex(context);
                     // Always writes index 1 but calls back only when the index was not already 1,
@@ -343,7 +343,7 @@ public class FontSizeDialog extends Dialog {
         updateFontFamily();
         smallIcon.setImageResource(isDarkMode ? R.drawable.ic_font_slide_small_nm : R.drawable.ic_font_slide_small);
         largeIcon.setImageResource(isDarkMode ? R.drawable.ic_font_slide_large_nm : R.drawable.ic_font_slide_large);
-        resetIcon.setImageResource(isDarkMode ? R.drawable.ic_reset_font_nm : DrawableRes.ic_reset_font);
+        resetIcon.setImageResource(isDarkMode ? R.drawable.ic_reset_font_nm : R.drawable.ic_reset_font);
         sizeSlider.setThumbTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
         // The outline shadow colour setters exist only from API 28, so older devices keep the
         // default shadow.

@@ -23,8 +23,8 @@ import fpt.vnexpress.core.util.ColorUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 
-import res.ViewIds;
-import res.LayoutIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 public class SummaryDialog extends Dialog {
     private LinearLayout contentContainer;
@@ -76,24 +76,24 @@ public class SummaryDialog extends Dialog {
         setTitle(null);
         setOnCancelListener(null);
         setCanceledOnTouchOutside(false);
-        setContentView(LayoutIds.summaryDialog);
+        setContentView(R.layout.summary_dialog);
         bindViews(context);
         setClickListeners();
     }
 
     private void bindViews(Context context) {
-        contentContainer = findViewById(ViewIds.contentContainer);
-        panelLayout = findViewById(ViewIds.panelLayout);
-        bodyLayout = findViewById(ViewIds.bodyLayout);
-        actionButton = findViewById(ViewIds.actionButton);
-        titleView = findViewById(ViewIds.titleView);
-        summaryContainer = findViewById(ViewIds.summaryContainer);
-        closeIcon = findViewById(ViewIds.closeIcon);
-        leadingIcon = findViewById(ViewIds.leadingIcon);
-        trailingIcon = findViewById(ViewIds.trailingIcon);
-        seeMoreView = findViewById(ViewIds.seeMoreView);
-        disclaimerView = findViewById(ViewIds.disclaimerView);
-        divider = findViewById(ViewIds.divider);
+        contentContainer = findViewById(R.id.contentContainer);
+        panelLayout = findViewById(R.id.panelLayout);
+        bodyLayout = findViewById(R.id.bodyLayout);
+        actionButton = findViewById(R.id.actionButton);
+        titleView = findViewById(R.id.titleView);
+        summaryContainer = findViewById(R.id.summaryContainer);
+        closeIcon = findViewById(R.id.closeIcon);
+        leadingIcon = findViewById(R.id.leadingIcon);
+        trailingIcon = findViewById(R.id.trailingIcon);
+        seeMoreView = findViewById(R.id.seeMoreView);
+        disclaimerView = findViewById(R.id.disclaimerView);
+        divider = findViewById(R.id.divider);
 
         // The panel is at least 55% of the screen height, e.g. 1100 px on a 2000 px screen.
         panelLayout.setMinimumHeight((int) (AppUtils.getScreenHeight() * 55.0 / 100.0));

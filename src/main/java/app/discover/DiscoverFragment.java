@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import contract.StartActivityContract;
 
@@ -66,7 +66,7 @@ import fpt.vnexpress.core.util.RefreshUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import home.category.HostTabsFragment;
 
@@ -220,7 +220,7 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
         // The header is created here and attached in the next step.
         refreshHeader = new MaterialHeader(getContext()).k(true);
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadDiscoverArticles();
@@ -248,7 +248,7 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
             }
         });
         articleRecycler.setLayoutManager(layoutManager);
-        appBar.d(new AppBarLayout.f_2() {
+        appBar.d(new AppBarLayout.OnOffsetChangedListener() {
             private int lastOffset = -1;
             private boolean expanded = true;
 

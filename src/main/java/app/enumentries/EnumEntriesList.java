@@ -2,9 +2,9 @@ package app.enumentries;
 
 import java.io.Serializable;
 
-import jk.h_2;
+import kotlin.collections.ArraysKt;
 
-import xk.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List view over an enum's constant array. Lookups expect each constant to sit at the index equal
@@ -15,7 +15,7 @@ final class EnumEntriesList<T extends Enum<T>> extends jk.b_2<T> implements Enum
     private final T[] entries;
 
     public EnumEntriesList(T[] entries) {
-        p_2.e(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
@@ -37,9 +37,9 @@ final class EnumEntriesList<T extends Enum<T>> extends jk.b_2<T> implements Enum
     }
 
     public boolean containsEntry(T element) {
-        p_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // An element counts as present only if the array holds that same instance at its ordinal.
-        return ((Enum) h_2.w(entries, element.ordinal())) == element;
+        return ((Enum) ArraysKt.getOrNull(entries, element.ordinal())) == element;
     }
 
     @Override
@@ -51,9 +51,9 @@ final class EnumEntriesList<T extends Enum<T>> extends jk.b_2<T> implements Enum
     }
 
     public int indexOfEntry(T element) {
-        p_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        return ((Enum) h_2.w(entries, ordinal)) != element ? -1 : ordinal;
+        return ((Enum) ArraysKt.getOrNull(entries, ordinal)) != element ? -1 : ordinal;
     }
 
     @Override
@@ -65,7 +65,7 @@ final class EnumEntriesList<T extends Enum<T>> extends jk.b_2<T> implements Enum
     }
 
     public int lastIndexOfEntry(T element) {
-        p_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Each enum constant appears at most once, so its last index equals its first.
         return indexOf(element);
     }

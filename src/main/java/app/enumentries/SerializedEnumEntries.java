@@ -2,8 +2,8 @@ package app.enumentries;
 
 import java.io.Serializable;
 
-import xk.h_2;
-import xk.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The serial form stores only the enum class, never the entries themselves.
@@ -12,7 +12,7 @@ public final class SerializedEnumEntries<T extends Enum<T>> implements Serializa
     private static final long serialVersionUID = 0L;
 
     private static final class Sentinel {
-        public Sentinel(h_2 marker) {
+        public Sentinel(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -24,10 +24,10 @@ public final class SerializedEnumEntries<T extends Enum<T>> implements Serializa
     private final Class<T> enumClass;
 
     public SerializedEnumEntries(T[] entries) {
-        p_2.e(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         // The array's component type is the enum class. For example, a Color[] yields Color.class.
         Class<?> componentType = entries.getClass().getComponentType();
-        p_2.b(componentType);
+        Intrinsics.checkNotNull(componentType);
         this.enumClass = (Class<T>) componentType;
     }
 
@@ -37,7 +37,7 @@ public final class SerializedEnumEntries<T extends Enum<T>> implements Serializa
      */
     private final Object readResolve() {
         T[] enumConstants = enumClass.getEnumConstants();
-        p_2.d(enumConstants, "getEnumConstants(...)");
+        Intrinsics.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
         return EnumEntriesKt.enumEntries((T[]) enumConstants);
     }
 }

@@ -13,9 +13,9 @@ import fpt.vnexpress.core.util.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import k5.b_2;
-import k5.f_2;
-import k5.o_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Subscriptions live in the "event_settings" preferences. There is one entry per item, keyed by
@@ -58,21 +58,21 @@ public abstract class EventSubscriptionStore {
             SharedPreferences preferences = getPreferences(context);
             if (!preferences.contains(targetItem.getKey())) {
                 final WebEvent.Item finalTargetItem = targetItem;
-                new f_2.d_2(context)
-                        .s(o_2.LIGHT)
-                        .d(Html.fromHtml("Bạn có muốn nhận thông báo khi Chương trình <b>\"" + targetItem.title + "\"</b> bắt đầu không?"))
-                        .p("Có")
-                        .k("Không")
-                        .m(new f_2.i_2() {
+                new MaterialDialog.Builder(context)
+                        .theme(Theme.LIGHT)
+                        .content(Html.fromHtml("Bạn có muốn nhận thông báo khi Chương trình <b>\"" + targetItem.title + "\"</b> bắt đầu không?"))
+                        .positiveText("Có")
+                        .negativeText("Không")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(f_2 dialog, b_2 action) {
+                            public void onClick(MaterialDialog dialog, DialogAction action) {
                                 subscribe(context, finalTargetItem.id);
                                 if (callback != null)
                                     callback.onResponse(true);
                             }
 
                         })
-                        .r();
+                        .show();
 
 
             } else {

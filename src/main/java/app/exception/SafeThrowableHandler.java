@@ -1,8 +1,8 @@
 package app.exception;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import platform.PlatformImplementations;
+import kotlin.internal.PlatformImplementations;
 
 /**
  * Adds suppressed exceptions through {@link Throwable#addSuppressed} when the reported

@@ -24,7 +24,7 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.resources.DesignIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Multi-select bottom sheet for categories. An empty selection stands for all categories.
@@ -200,7 +200,7 @@ public class FilterCategoryDialog extends BottomSheetDialogFragment {
         if (dialog == null)
             return;
 
-        View bottomSheet = dialog.findViewById(DesignIds.bottomSheet);
+        View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         // When the container is missing, nothing below runs. That includes the transparent window
         // and the navigation bar padding.
         if (bottomSheet == null)

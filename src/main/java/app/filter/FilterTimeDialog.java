@@ -23,7 +23,7 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.resources.DesignIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Bottom sheet dialog cho filter thời gian. Single-select.
@@ -164,7 +164,7 @@ public class FilterTimeDialog extends BottomSheetDialogFragment {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        View bottomSheet = dialog.findViewById(DesignIds.bottomSheet);
+        View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             bottomSheet.setBackgroundResource(android.R.color.transparent);
 

@@ -26,7 +26,7 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.resources.DesignIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Bottom sheet dialog cho filter loại bài. Multi-select.
@@ -229,7 +229,7 @@ public class FilterTypeDialog extends BottomSheetDialogFragment {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        View bottomSheet = dialog.findViewById(DesignIds.bottomSheet);
+        View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             bottomSheet.setBackgroundResource(android.R.color.transparent);
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);

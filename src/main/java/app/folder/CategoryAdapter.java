@@ -15,7 +15,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import app.ui.base.ColorIds;
+import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 
@@ -81,8 +81,8 @@ class CategoryAdapter extends RecyclerView.Adapter {
                     holder.arrow.setOnClickListener(new ExpandClickListener(this, localCategory));
                     holder.title.setOnClickListener(new CategoryClickListener(this, localCategory));
                     holder.title.setTextColor(ConfigUtils.isNightMode(this.fragment.getHostActivity())
-                            ? this.fragment.getResources().getColor(ColorIds.categoryTitleNight)
-                            : this.fragment.getResources().getColor(ColorIds.categoryTitleDay));
+                            ? this.fragment.getResources().getColor(R.color.categoryTitleNight)
+                            : this.fragment.getResources().getColor(R.color.categoryTitleDay));
                 } else {
                     holder.title.setClickable(false);
                     holder.title.setTextColor(Color.parseColor(ConfigUtils.isNightMode(this.fragment.getHostActivity()) ? "#777777" : "#66333333"));

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -209,10 +209,10 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
         refreshLayout = (SmartRefreshLayout) rootLayout.findViewById(ViewIds.pullRefreshLayout);
         // Load-more is switched off; paging is driven by VideoScrollListener instead.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new ClassicRefreshHeader(getActivity()).setTitleText("......"));
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......"));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 VnExpress.trackingOpenFolderGTM(getScreenName(), "Category", getDefaultCategory(), null);
                 BaseActivity baseActivity = (BaseActivity) getActivity();

@@ -1,6 +1,6 @@
 package app.folder;
 
-import ag.a_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dg.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -30,7 +30,7 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.view.ArticleLoadingView;
 
-import gg.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import helper.PageHelper;
 
@@ -136,10 +136,10 @@ public class FolderFragment extends CategoryFragment {
         refreshLayout = (SmartRefreshLayout) this.rootLayout.findViewById(ViewIds.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         // The refresh header must be set before any refresh can fire.
-        refreshLayout.setRefreshHeader(refreshHeader = new a_2(getActivity()).p("......"));
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......"));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The count is reset before reloading, so a pull to refresh starts counting again
                 // like a first open.
                 ConfigUtils.setCountCpdAdvertisement(getContext(), false);

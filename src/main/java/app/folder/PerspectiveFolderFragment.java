@@ -1,6 +1,6 @@
 package app.folder;
 
-import ag.a_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dg.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -32,7 +32,7 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.view.ArticleLoadingView;
 
-import gg.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -167,10 +167,10 @@ public class PerspectiveFolderFragment extends CategoryFragment {
         // setup refresh layout
         refreshLayout = (SmartRefreshLayout) this.rootLayout.findViewById(ViewIds.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new a_2(getActivity()).p("......"));
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......"));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ConfigUtils.setCountCpdAdvertisement(getContext(), false);
                 VnExpress.trackingOpenFolderGTM(getHostActivity(), "Category", getCategory(), subCategory, "", "", "");
                 reloadFolder(getCategory(),getSubCategory(), true);

@@ -32,12 +32,12 @@ import fpt.vnexpress.core.util.TextUtils;
 
 import app.article.parse.HtmlFormatter;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
-import sh.ViewIds;
-import sh.LayoutIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 public class PhotoSlider extends LinearLayout {
 
@@ -62,12 +62,12 @@ public class PhotoSlider extends LinearLayout {
         this.context = context;
         setOrientation(VERTICAL);
 
-        LayoutInflater.from(context).inflate(LayoutIds.layout_photo_slider, this, true);
-        viewPager = findViewById(ViewIds.view_pager);
-        captionView = findViewById(ViewIds.text_caption);
-        leftButton = findViewById(ViewIds.button_previous);
-        rightButton = findViewById(ViewIds.button_next);
-        indicatorContainer = findViewById(ViewIds.layout_indicator);
+        LayoutInflater.from(context).inflate(R.layout.layout_photo_slider, this, true);
+        viewPager = findViewById(R.id.view_pager);
+        captionView = findViewById(R.id.text_caption);
+        leftButton = findViewById(R.id.button_previous);
+        rightButton = findViewById(R.id.button_next);
+        indicatorContainer = findViewById(R.id.layout_indicator);
 
 
         // Styling failures are only logged, so a missing design token does not stop the view from
@@ -448,7 +448,7 @@ public class PhotoSlider extends LinearLayout {
                         // images and images with unknown size are fitted whole.
                         public boolean applyScaleType(android.graphics.drawable.Drawable resource, Object model,
                                          Target<android.graphics.drawable.Drawable> target,
-                                         h6.a_2 dataSource, boolean isFirstResource) {
+                                         com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             int iw = resource.getIntrinsicWidth();
                             int ih = resource.getIntrinsicHeight();
                             boolean isHorizontal = iw > 0 && ih > 0 && iw > ih;
@@ -462,12 +462,12 @@ public class PhotoSlider extends LinearLayout {
                         @Override
                         public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model,
                                                        Target<android.graphics.drawable.Drawable> target,
-                                                       h6.a_2 dataSource, boolean isFirstResource) {
+                                                       com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return applyScaleType(resource, model, target, dataSource, isFirstResource);
                         }
 
                         @Override
-                        public boolean onLoadFailed(j6.q_2 glideException, Object model,
+                        public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException glideException, Object model,
                                                     Target<android.graphics.drawable.Drawable> target,
                                                     boolean isFirstResource) {
                             // Returning false lets Glide show the error drawable.
@@ -477,7 +477,7 @@ public class PhotoSlider extends LinearLayout {
                     .thumbnail(0.15f)
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .diskCacheStrategy(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.image);
 
             View.OnClickListener openDetail = view -> {

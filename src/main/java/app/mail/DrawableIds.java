@@ -14,4 +14,14 @@ public abstract class DrawableIds {
   public static int icAvatar = R.drawable.ic_avatar;
   public static int icArrowLeft = R.drawable.ic_arrow_left;
   public static int icArrowBack = R.drawable.ic_arrow_back;
+
+  // members the callers read: the resources of the same names
+  public static int buttonTextColorDark = R.drawable.button_text_color_dark;
+  public static int galleryIconDark = R.drawable.gallery_icon_dark;
+  public static int iconBackgroundDark = R.drawable.icon_background_dark;
+  public static int inputBackgroundDark = R.drawable.input_background_dark;
+  public static int photoIconDark = R.drawable.photo_icon_dark;
+  public static int radioBackgroundDark = R.drawable.radio_background_dark;
+  public static int radioTextColorDark = R.drawable.radio_text_color_dark;
+  public static int videoIconDark = R.drawable.video_icon_dark;
 }

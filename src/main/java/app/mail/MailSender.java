@@ -180,23 +180,23 @@ public abstract class MailSender {
       // posted.
       notifier.cancel(998877);
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-        .z(R.mipmap.ic_launcher_v21)
-        .f(true)
+        .setSmallIcon(R.mipmap.ic_launcher_v21)
+        .setAutoCancel(true)
         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        .j(result ? "Gửi tin cho tòa soạn thành công!" : "Không gửi được tin cho tòa soạn!")
-        .k("NewsApp");
+        .setContentText(result ? "Gửi tin cho tòa soạn thành công!" : "Không gửi được tin cho tòa soạn!")
+        .setContentTitle("NewsApp");
       if (result) {
         SharedPreferences preferences = context.getSharedPreferences("sender", Context.MODE_PRIVATE);
         preferences.edit().remove("mail").apply();
       } else {
         Intent post = new Intent(Intent.ACTION_SEND).setType("text/html");
         PendingIntent pending = PendingIntent.getActivity(context, 0, new Intent(context, ActivityPostMail.class), 0);
-        builder.setStyle(new NotificationCompat.c_2()
-            .i("Gửi tin cho tòa soạn")
-            .h("Không gửi được tin cho tòa soạn!"))
-            .j("Không gửi được tin cho tòa soạn!")
+        builder.setStyle(new NotificationCompat.BigTextStyle()
+            .setContentIntent("Gửi tin cho tòa soạn")
+            .setColor("Không gửi được tin cho tòa soạn!"))
+            .setContentText("Không gửi được tin cho tòa soạn!")
             .addAction(0, "Xem lại", pending);
-        builder.i(pending);
+        builder.setContentIntent(pending);
       }
       // From Android 8.0 a notification needs a channel. Creating an existing channel again
       // doesn't change its importance, so repeating this is harmless.
@@ -207,11 +207,11 @@ public abstract class MailSender {
           NotificationChannelHelper.ensureChannelSupport();
           NotificationChannel notificationChannel = NotificationChannelFactory.create(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
           manager.createNotificationChannel(notificationChannel);
-          builder.g(channelId);
+          builder.setChannelId(channelId);
         }
       }
       // Uses the same id as the progress notification, so this replaces it.
-      notifier.notify(998877, builder.c());
+      notifier.notify(998877, builder.build());
     } catch (Exception cle) {
       cle.printStackTrace();
     }
@@ -236,14 +236,14 @@ public abstract class MailSender {
   public static void sendMail(Context context, MailHolder data, SendCallback callback) {
     sending = true;
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-      .z(R.mipmap.ic_launcher_v21)
-      .f(false)
-      .v(true)
-      .k("NewsApp")
-      .j("Đang gửi tin đến tòa soạn")
+      .setSmallIcon(R.mipmap.ic_launcher_v21)
+      .setAutoCancel(false)
+      .setOngoing(true)
+      .setContentTitle("NewsApp")
+      .setContentText("Đang gửi tin đến tòa soạn")
       .setProgress(100, 0, true);
     NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
-    notifier.notify(998877, builder.c());
+    notifier.notify(998877, builder.build());
     // Null data fails at once and no task is submitted.
     if (data == null) {
       callback.onResult(false, "Có lỗi xảy ra, vui lòng thử lại!");

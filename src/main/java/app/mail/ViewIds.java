@@ -42,4 +42,35 @@ public abstract class ViewIds {
   public static int txtThanks = R.id.txtThanks;
   public static int txtTitle = R.id.txtTitle;
   public static int txtVersion = R.id.txtVersion;
+
+  // members the callers read: the resources of the same names
+  public static int attachmentGrid = R.id.attachmentGrid;
+  public static int attachmentLabel = R.id.attachmentLabel;
+  public static int attachmentSize = R.id.attachmentSize;
+  public static int attachmentThumb = R.id.attachmentThumb;
+  public static int contactNote = R.id.contactNote;
+  public static int contentInput = R.id.contentInput;
+  public static int contentLabel = R.id.contentLabel;
+  public static int galleryButton = R.id.galleryButton;
+  public static int galleryIcon = R.id.galleryIcon;
+  public static int galleryText = R.id.galleryText;
+  public static int miniPlayer = R.id.miniPlayer;
+  public static int photoButton = R.id.photoButton;
+  public static int photoIcon = R.id.photoIcon;
+  public static int photoText = R.id.photoText;
+  public static int readerRadio = R.id.readerRadio;
+  public static int recipientLabel = R.id.recipientLabel;
+  public static int removeButton = R.id.removeButton;
+  public static int root = R.id.root;
+  public static int scrollView = R.id.scrollView;
+  public static int sendButton = R.id.sendButton;
+  public static int senderInput = R.id.senderInput;
+  public static int senderLabel = R.id.senderLabel;
+  public static int titleText = R.id.titleText;
+  public static int toolbar = R.id.toolbar;
+  public static int videoButton = R.id.videoButton;
+  public static int videoIcon = R.id.videoIcon;
+  public static int videoRadio = R.id.videoRadio;
+  public static int videoText = R.id.videoText;
+  public static int webmasterRadio = R.id.webmasterRadio;
 }

@@ -1,8 +1,8 @@
 package app.podcast;
 
-import refreshheader.ClassicRefreshHeader;
-import refreshapi.RefreshLayout;
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DownloadedPodcastFragment extends Fragment implements CallBackPodcast {
 
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private ArrayList articles;
     private LinearLayout containerLayout;
     private PodcastAdapterNew adapter;
@@ -71,7 +71,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
 
 
     private void updateRefreshTime() {
-        refreshHeader.setUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+        refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
         refreshLayout.finishRefresh();
     }
     /**
@@ -160,8 +160,8 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
         return null;
     }
 
-    public DownloadParentFragment getParentPodcastFragment() {
-        return (DownloadParentFragment) getParentFragment();
+    public PodcastTabFragment getParentPodcastFragment() {
+        return (PodcastTabFragment) getParentFragment();
     }
 
 
@@ -299,9 +299,9 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
         containerLayout= rootLayout.findViewById(ViewIds.podcastContainer);
         refreshLayout = (SmartRefreshLayout) rootLayout.findViewById(ViewIds.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshHeader = new ClassicRefreshHeader(getActivity()).setUpdateText("......");
+        refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 loadDownloadedPodcasts(true, currentPosition);
@@ -549,7 +549,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
 
         // The parent is told which filter tab changed so it can refresh its own state.
         if (getParentPodcastFragment() != null) {
-            getParentPodcastFragment().onDownloadListChanged(currentPosition);
+            getParentPodcastFragment().selectTab(currentPosition);
         }
     }
 

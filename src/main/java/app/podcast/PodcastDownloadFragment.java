@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.refresh.RefreshListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
@@ -314,9 +314,9 @@ public class PodcastDownloadFragment extends Fragment implements CallBackPodcast
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshHeader = new MaterialHeader(getContext()).k(true);
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads with the current filter.
                 loadPodcasts(true, position);
             }

@@ -1,6 +1,6 @@
 package app.podcast;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fo.vnexpress.home.page.PodcastDownloadActivity;
 
@@ -86,7 +86,7 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
     private File[] files;
     private int maxItems = 9999;
     private int startIndex = 0;
-    private ClassicRefreshHeader classicRefreshHeader;
+    private ClassicsHeader classicRefreshHeader;
     private SmartRefreshLayout smartRefreshLayout;
     private LinearLayout layTop;
     private String sourceScreen = "";
@@ -485,11 +485,11 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
         smartRefreshLayout = layoutIn.findViewById(ViewIds.refreshLayout);
         // Only pull-to-refresh is used; the list has no paging.
         smartRefreshLayout.setEnableLoadMore(false);
-        classicRefreshHeader = new ClassicRefreshHeader(getActivity()).setLastUpdateText("......");
+        classicRefreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......");
         smartRefreshLayout.setRefreshHeader(classicRefreshHeader);
-        smartRefreshLayout.setOnRefreshListener(new RefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadPodcasts(true, position);
 
             }

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.folder.CategoryFragment;
 import app.folder.PodcastTab;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import fo.vnexpress.home.page.PodcastActivity;
 

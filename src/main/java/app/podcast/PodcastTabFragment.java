@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -224,7 +224,7 @@ public class PodcastTabFragment extends Fragment implements CallBackPodcast {
     /**
      * One page per tab item. A null item list gives zero pages.
      */
-    private class TabPagerAdapter extends z_2 {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList items;
 
         public TabPagerAdapter(FragmentManager fm, ArrayList items) {

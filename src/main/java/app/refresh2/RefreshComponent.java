@@ -137,8 +137,8 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
         }
         if (wrappedView != null) {
             ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.k_2) {
-                spinnerStyle = ((SmartRefreshLayout.k_2) lp).b;
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (spinnerStyle != null) {
                     return spinnerStyle;
                 }
@@ -170,11 +170,11 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
             delegate.onAttached(builder, oldHeight, newHeight);
         } else {
             // Without a usable delegate, this registers with the builder only when the wrapped
-            // view's params are SmartRefreshLayout.k_2.
+            // view's params are SmartRefreshLayout.LayoutParams.
             if (wrappedView != null) {
                 ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
-                if (lp instanceof SmartRefreshLayout.k_2) {
-                    builder.setRefreshHeader(this, ((SmartRefreshLayout.k_2) lp).a);
+                if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                    builder.setRefreshHeader(this, ((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
                 }
             }
         }

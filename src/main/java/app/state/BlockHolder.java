@@ -2,7 +2,7 @@ package app.state;
 
 import composition.Composer;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.state;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a size together with parallel arrays of keys and values.

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fo.vnexpress.detail.page.ActivityArticleDetail;
 
@@ -50,14 +50,14 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import refreshheader.ClassicRefreshHeader;
-import refreshlistener.RefreshListener;
-import res.LayoutIds;
-import res.ViewIds;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 public class ArticleDetailFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private FrameLayout containerLayout;
     private WebView webView;
     private SpinKitView loadingView;
@@ -164,7 +164,7 @@ public class ArticleDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Article a = getArticle();
-        rootView = inflater.inflate(LayoutIds.fragment_article_detail, container, false);
+        rootView = inflater.inflate(R.layout.fragment_article_detail, container, false);
         // The view id is the article id, and the tag points back at this fragment, so the view can
         // be looked up by either.
         rootView.setId(a.articleId);
@@ -172,24 +172,24 @@ public class ArticleDetailFragment extends BaseFragment {
         refreshEnabled = true;
         this.nightMode = ConfigUtils.isNightMode(getActivity());
         if (this.nightMode) {
-            rootView.findViewById(ViewIds.root_background).setBackgroundColor(Color.parseColor("#212121"));
+            rootView.findViewById(R.id.root_background).setBackgroundColor(Color.parseColor("#212121"));
         }
-        refreshLayout = rootView.findViewById(ViewIds.refresh_layout);
-        containerLayout = rootView.findViewById(ViewIds.container);
-        loadingView = rootView.findViewById(ViewIds.loading_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        containerLayout = rootView.findViewById(R.id.container);
+        loadingView = rootView.findViewById(R.id.loading_view);
         loadingView.setVisibility(View.VISIBLE);
-        refreshHeader = new ClassicRefreshHeader(getActivity()).setTitle("......");
+        refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setEnableLoadMore(false);
         // A pull-to-refresh rebuilds and reloads the article URL, not currentUrl.
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadContent();
             }
         });
         try {
-            webView = rootView.findViewById(ViewIds.web_view);
+            webView = rootView.findViewById(R.id.web_view);
             WebSettings settings = webView.getSettings();
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -209,7 +209,7 @@ public class ArticleDetailFragment extends BaseFragment {
                     super.onPageFinished(view, url);
                     try {
                         currentUrl = url;
-                        refreshHeader.setTitle("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+                        refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
                         refreshLayout.finishRefresh();
                         refreshLayout.setEnableRefresh(true);
                         // On a mail-author page this focuses the message field for signed-in users
@@ -234,7 +234,7 @@ public class ArticleDetailFragment extends BaseFragment {
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
                     try {
-                        refreshHeader.setTitle("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+                        refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
                         // Only http(s) navigations update currentUrl here.
                         if (url.startsWith("http")) {
                             currentUrl = url;

@@ -1,131 +1,133 @@
 package home.category;
 
-import android.graphics.Color;
-import android.text.Html;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.VnExpress;
+import fpt.vnexpress.core.font.FontUtils;
 import fpt.vnexpress.core.model.Category;
-import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import app.ui.base.LayoutIds;
-
 /**
- * Adapter dùng để hiển thị danh sách các danh mục con (subcategories) nằm ngang ở phía trên cùng
- * của một tab. Cho phép người dùng chuyển đổi nhanh giữa các hạng mục.
+ * Top-level category list for SearchFragment; each row nests a SubCategoryAdapter for its
+ * children.
  */
-class CategoryAdapter extends RecyclerView.Adapter {
-    /**
-     * The sub category list is read live from the fragment, so changing fragment.subCategories
-     * needs a notify call to show up.
-     */
-    final HomeFragment fragment;
-    /**
-     * Parent category of the row strip; CategoryItemClickListener uses it to send podcast rows to
-     * their own screens.
-     */
-    final Category category;
+class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    CategoryAdapter(HomeFragment fragment, Category category) {
+    final SearchFragment fragment;
+    final LayoutInflater inflater;
+    CategoryAdapter(SearchFragment fragment, LayoutInflater layoutInflater) {
         this.fragment = fragment;
-        this.category = category;
+        this.inflater = layoutInflater;
     }
 
     @Override
     public int getItemCount() {
-        if (this.fragment.subCategories == null) {
-            return 0;
-        }
-        return this.fragment.subCategories.size();
+        return this.fragment.homeCategories.size();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
-        this.bindCategoryItem((HomeFragment.SubCategoryHolder)viewHolder, n);
-    }
-
-    /**
-     * Any error while binding is caught and printed, which leaves the row showing whatever an
-     * earlier bind put in it.
-     */
-    public void bindCategoryItem(HomeFragment.SubCategoryHolder subCategoryHolder, int n) {
-        try {
-            boolean bl = ConfigUtils.isNightMode(this.fragment.getContext());
-            Category category = this.fragment.subCategories.get(n);
-            if (category != null) {
-                subCategoryHolder.titleView.setText(Html.fromHtml((String)("<b>" + category.cateName + "</b>")));
-                subCategoryHolder.dividerBottom.setVisibility(View.VISIBLE);
-                subCategoryHolder.dividerTop.setBackgroundColor(this.fragment.getContext().getColor(bl ? R.color.line_nm : R.color.line));
-                // Only the row whose index equals fragment.scrollPosition is highlighted and shows
-                // its bottom divider; all other rows hide it.
-                if (this.fragment.scrollPosition == n) {
-                    subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(bl ? R.color.text_sub_folder_selected_nm : R.color.text_sub_folder_selected));
-                    subCategoryHolder.dividerBottom.setBackgroundColor(Color.parseColor((String)(bl ? "#B3FFFFFF" : "#594F4F4F")));
-                } else {
-                    subCategoryHolder.dividerBottom.setVisibility(View.GONE);
-                    subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(bl ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
-                }
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)subCategoryHolder.rowLayout.getLayoutParams();
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams)subCategoryHolder.dividerBottom.getLayoutParams();
-                if (layoutParams != null) {
-                    // The first and last rows get a 16 dp outer margin and every other row 10 dp,
-                    // so the strip has wider padding at both ends; a single row takes the
-                    // first-row margins.
-                    if (n == 0) {
-                        layoutParams.leftMargin = AppUtils.px2dp(16.0);
-                        layoutParams.rightMargin = AppUtils.px2dp(10.0);
-                        if (layoutParams2 != null) {
-                            layoutParams2.leftMargin = AppUtils.px2dp(18.0);
-                            layoutParams2.rightMargin = AppUtils.px2dp(8.0);
-                        }
-                    } else if (n == this.fragment.subCategories.size() - 1) {
-                        layoutParams.leftMargin = AppUtils.px2dp(10.0);
-                        layoutParams.rightMargin = AppUtils.px2dp(16.0);
-                        if (layoutParams2 != null) {
-                            layoutParams2.leftMargin = AppUtils.px2dp(8.0);
-                            layoutParams2.rightMargin = AppUtils.px2dp(18.0);
-                        }
-                    } else {
-                        layoutParams.leftMargin = AppUtils.px2dp(10.0);
-                        layoutParams.rightMargin = AppUtils.px2dp(10.0);
-                        if (layoutParams2 != null) {
-                            layoutParams2.leftMargin = AppUtils.px2dp(10.0);
-                            layoutParams2.rightMargin = AppUtils.px2dp(10.0);
-                        }
-                    }
-                }
-                // Ids 8000000 and 5000000 show the download and save icons; every other row hides
-                // the icon, which recycled rows need.
-                if (category.categoryId == 8000000 || category.categoryId == 5000000) {
-                    subCategoryHolder.iconView.setVisibility(View.VISIBLE);
-                    if (category.categoryId == 8000000) {
-                        subCategoryHolder.iconView.setImageResource(R.drawable.ic_arrow_circle_download);
-                    }
-                    if (category.categoryId == 5000000) {
-                        subCategoryHolder.iconView.setImageResource(R.drawable.ic_save_memu);
-                    }
-                } else {
-                    subCategoryHolder.iconView.setVisibility(View.GONE);
-                }
-                subCategoryHolder.rowLayout.setOnClickListener(new CategoryItemClickListener(this, category, n));
-            }
-        }
-        catch (Exception exception) {
-            exception.printStackTrace();
-        }
+    public int getItemViewType(int i) {
+        // Position used as view type, so no row holder is recycled into another position.
+        return i;
     }
 
     @Override
-    public HomeFragment.SubCategoryHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        // The row layout is picked by night mode when the holder is created, so rows that already
-        // exist keep their layout until they are recreated.
-        return new HomeFragment.SubCategoryHolder(LayoutInflater.from(this.fragment.getContext()).inflate(ConfigUtils.isNightMode(this.fragment.getContext()) ? LayoutIds.itemSubCategoryNight : LayoutIds.itemSubCategory, null));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindCategory((SearchFragment.ArticleMenuViewHolder) holder, i);
+    }
+
+    public void bindCategory(SearchFragment.ArticleMenuViewHolder articleMenuViewHolder, int position) {
+       // Any exception in binding is only printed, leaving the row partly bound rather than
+       // crashing the list.
+       try {
+           Category category = (Category) this.fragment.homeCategories.get(position);
+           // Disabled categories are skipped entirely, so the holder keeps whatever its inflated
+           // layout shows.
+           if (CategoryUtils.isCateEnabled(this.fragment.getContext(), category.categoryId)) {
+               articleMenuViewHolder.title.setText(category.cateName);
+               articleMenuViewHolder.title.setTypeface(Typeface.DEFAULT_BOLD);
+               articleMenuViewHolder.headerLayout.setClickable(false);
+               Category[] categoryArr = category.children;
+               if (categoryArr != null && categoryArr.length > 0) {
+                   // Rebuilt on every bind of 1003450 so categoryArray stays in step with
+                   // children; e.g. 5 children give 7 entries, children at indexes 1 to 5.
+                   if (category.categoryId == 1003450) {
+                       // Children wrapped by two extra entries: one in front, one at the end
+                       this.fragment.categoryArray = null;
+                       this.fragment.categoryArray = new Category[(category.children.length + 2)];
+                       this.fragment.categoryArray[0] = Category.newCate(4000000, "Bình luận nhiều");
+                       for (int i = 0; i < category.children.length; i++) {
+                           Category[] categoryArr2 = this.fragment.categoryArray;
+                           int i2 = i + 1;
+                           categoryArr2[i2] = category.children[i];
+                       }
+                       this.fragment.categoryArray[category.children.length + 1] = Category.newCate(7000000, "Tác giả");
+                   }
+                   // A fresh sub-adapter per bind picks up the current isviewmore state.
+                   articleMenuViewHolder.subRecyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getHostActivity()));
+                   articleMenuViewHolder.subRecyclerView.setAdapter(new SubCategoryAdapter(this, category));
+               }
+               categoryArr = category.children;
+               // Only the first category with children bound while wasPaused is false shows the
+               // button; it then sets wasPaused, hiding the button on later binds until
+               // ViewMoreClickListener clears it.
+               if (categoryArr == null || categoryArr.length <= 0 || this.fragment.wasPaused) {
+                   articleMenuViewHolder.viewMoreButton.setVisibility(4);
+               } else {
+                   articleMenuViewHolder.viewMoreButton.setVisibility(0);
+                   this.fragment.wasPaused = true;
+               }
+               categoryArr = category.children;
+               // Rows without children hide the whole view-more area (GONE), not just the button
+               // (INVISIBLE).
+               if (categoryArr == null || categoryArr.length <= 0) {
+                   articleMenuViewHolder.viewMoreLayout.setVisibility(8);
+               } else {
+                   articleMenuViewHolder.viewMoreLayout.setVisibility(0);
+               }
+               // Button text follows the expanded state: "Thu gọn" when expanded, "Mở rộng" when
+               // collapsed.
+               if (category.isviewmore) {
+                   articleMenuViewHolder.viewMoreButton.setText("Thu gọn");
+               } else {
+                   articleMenuViewHolder.viewMoreButton.setText("Mở rộng");
+               }
+               articleMenuViewHolder.viewMoreLayout.setOnClickListener(new ViewMoreClickListener(this, category));
+               articleMenuViewHolder.categoryLayout.setOnClickListener(new CategoryClickListener(this, category));
+               articleMenuViewHolder.headerLayout.setOnClickListener(new CategoryHeaderClickListener(this, category));
+               articleMenuViewHolder.title.setTextColor(
+                       ConfigUtils.isNightMode(fragment.getHostActivity()) ?
+                               VnExpress.DARK_MODE_TEXT_COLOR :
+                               VnExpress.NORMAL_TEXT_COLOR
+               );
+               articleMenuViewHolder.divider.setBackgroundColor(
+                       ConfigUtils.isNightMode(fragment.getHostActivity()) ?
+                               fragment.getContext().getColor(R.color.line_sub_nm)
+                               : VnExpress.NORMAL_LINE_COLOR
+               );
+               // The last row drops its divider; other rows never reset visibility here, which
+               // relies on the per-position view types.
+               if (position == this.fragment.homeCategories.size() - 1) {
+                   articleMenuViewHolder.divider.setVisibility(8);
+               }
+               // Run after all text is set so fonts apply to the finished row.
+               FontUtils.validateFonts(articleMenuViewHolder.itemView);
+           }
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
+    }
+
+
+    @Override
+    public SearchFragment.ArticleMenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new SearchFragment.ArticleMenuViewHolder(this.inflater.inflate(R.layout.category_item, viewGroup, false));
     }
 }

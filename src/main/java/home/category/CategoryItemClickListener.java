@@ -22,11 +22,11 @@ import fpt.vnexpress.core.util.ConfigUtils;
  * strip.
  */
 class CategoryItemClickListener implements View.OnClickListener {
-    final CategoryAdapter adapter;
+    final CategoryStripAdapter adapter;
     final Category category;
     final int position;
 
-    CategoryItemClickListener(CategoryAdapter adapter, Category category, int n) {
+    CategoryItemClickListener(CategoryStripAdapter adapter, Category category, int n) {
         this.adapter = adapter;
         this.category = category;
         this.position = n;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -42,8 +42,8 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FormatUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.ArticleLoadingView;
-import header.ClassicRefreshHeader;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -63,7 +63,7 @@ public class GamesFragment extends Fragment {
     private RecyclerView recyclerView;
     private GameAdapter adapter;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private ArticleLoadingView loadingView;
     private FrameLayout rootView;
     private LinearLayout mainContainer;
@@ -156,11 +156,11 @@ public class GamesFragment extends Fragment {
 
         refreshLayout = rootView.findViewById(ViewIds.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshHeader = new ClassicRefreshHeader(getActivity()).setLastUpdateText("......");
+        refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
         // A pull-to-refresh updates the login banner, sends the screen-view tracking events, then
         // reloads the list.
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 updateLoginPrompt();

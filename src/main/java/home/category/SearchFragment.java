@@ -45,7 +45,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import searchview.SearchViewIds;
+import fpt.vnexpress.core.R;
 
 import app.ui.base.ArticleListFragment;
 import app.ui.base.DrawableResourceIds;
@@ -781,7 +781,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
         if (searchView != null) {
             try {
                 boolean night = ConfigUtils.isNightMode(getContext());
-                searchEditText = searchView.findViewById(SearchViewIds.searchSrcText);
+                searchEditText = searchView.findViewById(R.id.search_src_text);
                 if (searchEditText != null) {
                     searchEditText.setTextColor(ContextCompat.getColor(getContext(),
                             night ? R.color.text_night_dark : R.color.text_normal));
@@ -801,11 +801,11 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                         }
                     });
                 }
-                ImageView magIcon = searchView.findViewById(SearchViewIds.searchMagIcon);
+                ImageView magIcon = searchView.findViewById(R.id.search_mag_icon);
                 int searchIconColor = ContextCompat.getColor(requireContext(),
                         night ? R.color.icon_top_bar_nm : R.color.icon_top_bar);
                 magIcon.setColorFilter(searchIconColor, PorterDuff.Mode.SRC_IN);
-                ImageView closeIcon = searchView.findViewById(SearchViewIds.searchCloseButton);
+                ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
                 if (closeIcon != null) {
                     closeIcon.setColorFilter(ContextCompat.getColor(requireContext(),
                             night ? R.color.icon_top_bar_nm : R.color.icon_top_bar));
@@ -1128,7 +1128,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
 
             if (searchView != null) {
                 searchView.setMaxWidth(Integer.MAX_VALUE);
-                searchEditText = searchView.findViewById(SearchViewIds.searchSrcText);
+                searchEditText = searchView.findViewById(R.id.search_src_text);
             }
 
             if (searchEditText != null) {
@@ -1247,7 +1247,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                 tintToolbarIcons();
 
                 styleSearchView(searchView);
-                View searchPlate = (View) searchView.findViewById(SearchViewIds.searchPlate);
+                View searchPlate = (View) searchView.findViewById(R.id.search_plate);
                 if (searchPlate != null) {
                     searchPlate.setBackground(null);
                 }

@@ -41,13 +41,13 @@ import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import h6.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import s6.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import common.ViewIds;
+import fpt.vnexpress.core.R;
 
 import app.article.box.Refreshable;
 
@@ -88,7 +88,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
     public ArticleListView(ArticleDetailHost host, boolean withLabel, Article article) {
         super(host.getActivity());
 
-        setId(ViewIds.categoryBox);
+        setId(R.id.categoryBox);
         this.host = host;
         this.article = article;
 
@@ -119,7 +119,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
         lParam1.leftMargin = margin;
 
         titleView = new ExViewText(activity);
-        titleView.setId(ViewIds.categoryBox);
+        titleView.setId(R.id.categoryBox);
         titleView.setTextColor(nightMode ? Color.WHITE : Color.BLACK);
         // Html.fromHtml renders the <u> tag, so the category name shows underlined.
         titleView.setText(Html.fromHtml(category != null ? "<u>" + category.cateName + "</u>" : ""));
@@ -228,7 +228,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
         l.setPadding(0,0,0,0);
 
         View line = new View(getContext());
-        line.setId(ViewIds.divider);
+        line.setId(R.id.divider);
         line.setBackgroundColor(Color.parseColor(nightMode ? "#454545" : "#E4E4E4"));
         LinearLayout.LayoutParams llP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
         llP.leftMargin = llP.rightMargin = margin;
@@ -243,7 +243,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
 
         // Tiêu đề
         TextView titleView = new ExViewText(getContext());
-        titleView.setId(ViewIds.title);
+        titleView.setId(R.id.title);
         TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24)));
         titleView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()), 1f);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -257,7 +257,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
 
         // Mô tả
         TextView descView = new ExViewText(getContext());
-        descView.setId(ViewIds.lead);
+        descView.setId(R.id.lead);
         descView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, getResources().getDisplayMetrics()), 1f);
         TextUtils.setTextSize(descView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16)));
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -271,7 +271,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
 
         // Ảnh thumbnail
         ThumbnailView thumbnailImage = new ThumbnailView(getContext());
-        thumbnailImage.setId(ViewIds.thumbnail);
+        thumbnailImage.setId(R.id.thumbnail);
         // A fixed square; the image loaded into it is circle-cropped.
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(AppUtils.px2dp(72), AppUtils.px2dp(72));
         imageParams.rightMargin = AppUtils.px2dp(16);
@@ -305,7 +305,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void refreshUi() {
+    public void refresh() {
         try {
             TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 28)));
             titleView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), getContext().getString(R.string.breaker_font_regular)));
@@ -330,17 +330,17 @@ public class ArticleListView extends LinearLayout implements Refreshable {
                     // leaves it in the list, filled only as far as it got.
                     listContainer.addView(cellView);
 
-                    TextView cellTitle = cellView.findViewById(ViewIds.title);
-                    TextView cellDescription = cellView.findViewById(ViewIds.lead);
+                    TextView cellTitle = cellView.findViewById(R.id.title);
+                    TextView cellDescription = cellView.findViewById(R.id.lead);
                     TextView categoryView = cellView.findViewById(R.id.category);
                     ArialFontUtils.validateFonts(cellDescription);
                     BreakersSlabFontUtils.validateFonts(cellTitle);
                     if (cellTitle == null) continue;
 
                     BottomCellView bottomCellView = cellView.findViewById(R.id.bottom);
-                    ImageView cellImage = cellView.findViewById(ViewIds.thumbnail);
+                    ImageView cellImage = cellView.findViewById(R.id.thumbnail);
 
-                    View line = cellView.findViewById(ViewIds.divider);
+                    View line = cellView.findViewById(R.id.divider);
                     if (line != null) {
                         line.setBackgroundColor(getContext().getColor(nightMode ? R.color.line_nm : R.color.line));
                     }
@@ -364,11 +364,11 @@ public class ArticleListView extends LinearLayout implements Refreshable {
                     // block.
                     bottomCellView.getIvMark().setOnClickListener(new SaveClickListener(this, item, bottomCellView));
                     bottomCellView.load(item, false, null);
-                    TextView authorView = (TextView) bottomCellView.findViewById(ViewIds.author);
+                    TextView authorView = (TextView) bottomCellView.findViewById(R.id.author);
 
                     TextView adminView = (TextView) bottomCellView.findViewById(R.id.category);
-                    TextView publishDate = (TextView) bottomCellView.findViewById(ViewIds.publishDate);
-                    View durationTextView = (TextView) bottomCellView.findViewById(ViewIds.duration);
+                    TextView publishDate = (TextView) bottomCellView.findViewById(R.id.publishDate);
+                    View durationTextView = (TextView) bottomCellView.findViewById(R.id.duration);
                     if (authorView != null) {
                         TextUtils.setTextSize(authorView, FontSizeUtils.getBaseSize(getContext(), -3));
                     }
@@ -428,10 +428,10 @@ public class ArticleListView extends LinearLayout implements Refreshable {
                                         .circleCropTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
                                         .skipMemoryCache(item.position > 2)
-                                        .diskCacheStrategy(j_2.a)
-                                        .format(b_2.PREFER_RGB_565)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                 )
-                                .transition(k_2.j())
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(cellImage);
                     }
 
@@ -504,6 +504,6 @@ public class ArticleListView extends LinearLayout implements Refreshable {
      */
     public void setArticles(Article[] articles) {
         this.articles = articles;
-        refreshUi();
+        refresh();
     }
 }

@@ -38,9 +38,9 @@ import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.BookmarkSlider;
 
-import res.DrawableRes;
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Action bar for an article page with comment, save and share buttons. Icons and colors follow the
@@ -74,23 +74,23 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
 
     this.article = article;
     inflater = LayoutInflater.from(getContext());
-    inflater.inflate(LayoutIds.layout_article_action_bar, this);
+    inflater.inflate(R.layout.layout_article_action_bar, this);
 
     setMinimumWidth((int) AppUtils.getScreenWidth());
 
-    commentContainer = (FrameLayout) findViewById(ViewIds.comment_container);
-    commentToggleArea = (RelativeLayout) findViewById(ViewIds.comment_toggle_area);
-    saveArea = (FrameLayout) findViewById(ViewIds.save_area);
-    shareArea = (RelativeLayout) findViewById(ViewIds.share_area);
+    commentContainer = (FrameLayout) findViewById(R.id.comment_container);
+    commentToggleArea = (RelativeLayout) findViewById(R.id.comment_toggle_area);
+    saveArea = (FrameLayout) findViewById(R.id.save_area);
+    shareArea = (RelativeLayout) findViewById(R.id.share_area);
 
-    bookmarkIcon = (ImageView) findViewById(ViewIds.bookmark_icon);
-    commerceIcon = (ImageView) findViewById(ViewIds.commerce_icon);
-    shareIcon = (ImageView) findViewById(ViewIds.share_icon);
-    progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
-    commentPanel = (LinearLayout) findViewById(ViewIds.comment_panel);
-    narrowIcon = (ImageView) findViewById(ViewIds.narrow_icon);
-    backgroundPanel = (LinearLayout) findViewById(ViewIds.background_panel);
-    titleText = (TextView) findViewById(ViewIds.action_title);
+    bookmarkIcon = (ImageView) findViewById(R.id.bookmark_icon);
+    commerceIcon = (ImageView) findViewById(R.id.commerce_icon);
+    shareIcon = (ImageView) findViewById(R.id.share_icon);
+    progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    commentPanel = (LinearLayout) findViewById(R.id.comment_panel);
+    narrowIcon = (ImageView) findViewById(R.id.narrow_icon);
+    backgroundPanel = (LinearLayout) findViewById(R.id.background_panel);
+    titleText = (TextView) findViewById(R.id.action_title);
 
     category = Category.getCategoryNew(getContext(), article);
 
@@ -208,10 +208,10 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
               // state before the store confirms it.
               if (SavedUtils.isSaved(getContext(), article.articleId)) {
                 BookmarkSlider.get(getContext()).deleteSavedArticle(article.articleId, onDone);
-                bookmarkIcon.setImageResource(nightMode ? DrawableRes.ic_bookmark_nm : DrawableRes.ic_bookmark);
+                bookmarkIcon.setImageResource(nightMode ? R.drawable.ic_bookmark_nm : R.drawable.ic_bookmark);
               } else {
                 BookmarkSlider.get(getContext()).saveArticle(article.articleId, onDone);
-                bookmarkIcon.setImageResource(nightMode ? DrawableRes.ic_bookmark_full_nm : R.drawable.ic_bookmark_primary_full);
+                bookmarkIcon.setImageResource(nightMode ? R.drawable.ic_bookmark_full_nm : R.drawable.ic_bookmark_primary_full);
               }
 
               //set lại thanh bình luận nếu activity đang chứa là articleDetailActivity.
@@ -270,7 +270,7 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
   }
 
   @Override
-  public void applyFonts() {
+  public void refresh() {
     // A null article skips both the font work and the theme refresh.
     if (article != null) {
       ArialFontUtils.validateFonts(titleText);
@@ -291,12 +291,12 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
 
       titleText.setTextColor(getContext().getColor(nightMode ? R.color.text_night_white : R.color.text_normal));
 
-      shareIcon.setImageResource(nightMode ? DrawableRes.ic_share_nm : DrawableRes.ic_share);
+      shareIcon.setImageResource(nightMode ? R.drawable.ic_share_nm : R.drawable.ic_share);
       setViewBackgroundColor(getContext(), backgroundPanel, nightMode ? "#000000" : "#E5E5E5");
       narrowIcon.setImageResource(nightMode ? R.drawable.ic_narrow_e5e5e5_nm : R.drawable.ic_narrow_e5e5e5);
       commerceIcon.setImageResource(nightMode ? R.drawable.ic_commerce_nm : R.drawable.ic_commerce);
-      bookmarkIcon.setImageResource(nightMode ? DrawableRes.ic_bookmark_nm : DrawableRes.ic_bookmark);
-      shareIcon.setImageResource(nightMode ? DrawableRes.ic_share_nm : DrawableRes.ic_share);
+      bookmarkIcon.setImageResource(nightMode ? R.drawable.ic_bookmark_nm : R.drawable.ic_bookmark);
+      shareIcon.setImageResource(nightMode ? R.drawable.ic_share_nm : R.drawable.ic_share);
 
       commentToggleArea.setBackgroundResource(nightMode ? R.drawable.background_circle_transparent_nm : R.drawable.background_circle_transparent);
       shareArea.setBackgroundResource(nightMode ? R.drawable.background_circle_transparent_nm : R.drawable.background_circle_transparent);

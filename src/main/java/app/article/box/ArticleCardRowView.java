@@ -29,8 +29,8 @@ import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
 
-import app.article.model.HtmlTag;
-import app.article.ui.DrawableRes;
+import app.article3.HtmlTag;
+import fpt.vnexpress.core.R;
 import app.article.ui.ImageHelper;
 import app.article.detail.ArticleDetailHost;
 
@@ -63,9 +63,9 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
 
         nightMode = ConfigUtils.isNightMode(host.getActivity());
         if (nightMode) {
-            setBackgroundResource(DrawableRes.bg_image_multi_night_mode);
+            setBackgroundResource(R.drawable.bg_image_multi_night_mode);
         } else {
-            setBackgroundResource(DrawableRes.bg_image_multi);
+            setBackgroundResource(R.drawable.bg_image_multi);
         }
 
         int paddingVal = AppUtils.px2dp(8);
@@ -123,7 +123,7 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
                 LogUtils.error("ViewHolder", element.sourceUrl);
                 Glide.with(getContext())
                         .load(element.sourceUrl)
-                        .apply(new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.a))
+                        .apply(new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {

@@ -31,10 +31,10 @@ import fpt.vnexpress.core.util.TextUtils;
 
 import java.util.ArrayList;
 
-import sh.ColorIds;
-import sh.LayoutIds;
-import sh.ViewIds;
-import zh.ArticleDetailHost;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * Article header showing the top category, an optional sub and child category breadcrumb, the
@@ -71,18 +71,18 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
         this.article = article;
 
         inflater = LayoutInflater.from(getContext());
-        inflater.inflate(LayoutIds.articleHeader, this);
+        inflater.inflate(R.layout.article_header, this);
 
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        suggestContainer = findViewById(ViewIds.suggestContainer);
-        categoryView = findViewById(ViewIds.categoryName);
-        categoryRow = findViewById(ViewIds.categoryRow);
-        subCategoryView = findViewById(ViewIds.subCategoryName);
-        childCategoryView = findViewById(ViewIds.childCategoryName);
-        arrowView = findViewById(ViewIds.separatorIcon);
-        childArrowView = findViewById(ViewIds.childSeparatorIcon);
-        timeView = findViewById(ViewIds.publishTime);
-        footerRow = findViewById(ViewIds.footerRow);
+        suggestContainer = findViewById(R.id.suggestContainer);
+        categoryView = findViewById(R.id.categoryName);
+        categoryRow = findViewById(R.id.categoryRow);
+        subCategoryView = findViewById(R.id.subCategoryName);
+        childCategoryView = findViewById(R.id.childCategoryName);
+        arrowView = findViewById(R.id.separatorIcon);
+        childArrowView = findViewById(R.id.childSeparatorIcon);
+        timeView = findViewById(R.id.publishTime);
+        footerRow = findViewById(R.id.footerRow);
 
         categoryRow.setMinimumHeight(AppUtils.px2dp(32.0));
 
@@ -197,7 +197,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
             if (subCategory != null) {
                 arrowView.setVisibility(VISIBLE);
                 subCategoryView.setText(subCategory.cateName);
-                subCategoryView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+                subCategoryView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
 
                 if (subCategory.children != null && subCategory.children.length > 0) {
                     for (int i = 0; i < subCategory.children.length; i++) {
@@ -206,7 +206,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                         if (subCategory.children[i].categoryId == article.originalCate) {
                             childArrowView.setVisibility(VISIBLE);
                             childCategoryView.setText(subCategory.children[i].cateName);
-                            childCategoryView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+                            childCategoryView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
                             break;
                         }
                     }
@@ -224,7 +224,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
         // Publish time is set once here; refresh only restyles it.
         timeView.setText(new TimeRemain(article.publishTime, true).toString(getContext()));
 
-        timeView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+        timeView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
 
         categoryView.setOnClickListener(new OnClickListener() {
             @Override
@@ -328,11 +328,11 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 categoryView.setTextColor(Color.parseColor(color));
             }
 
-            if (subCategoryView != null && subCategory != null) subCategoryView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+            if (subCategoryView != null && subCategory != null) subCategoryView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
 
-            if (childCategoryView != null && subCategory != null) childCategoryView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+            if (childCategoryView != null && subCategory != null) childCategoryView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
 
-            timeView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+            timeView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
 
             if (arrowView != null) arrowView.setImageResource(nightMode ? R.drawable.ic_next_right_nm : R.drawable.ic_next_right);
             if (childArrowView != null) childArrowView.setImageResource(nightMode ? R.drawable.ic_next_right_nm : R.drawable.ic_next_right);

@@ -16,8 +16,8 @@ import fpt.vnexpress.core.image.ImageResize;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
 
-import app.article.res.LayoutIds;
-import app.article.res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Article header image sized to full screen width with a 5:3 width-to-height ratio.
@@ -33,18 +33,18 @@ public class ArticleThumbnailView extends FrameLayout implements ItemListener {
         super(context);
 
         inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.article_thumbnail, this);
+        inflater.inflate(R.layout.article_thumbnail, this);
 
         setMinimumWidth((int) AppUtils.getScreenWidth());
         this.context = context;
         this.article = article;
 
-        thumbnailContainer = findViewById(ViewIds.container);
+        thumbnailContainer = findViewById(R.id.container);
         thumbnailContainer.getLayoutParams().width = (int) AppUtils.getScreenWidth();
         // The division is cast to int before multiplying by 3. For example, width 1080 gives 216 ×
         // 3 = 648, and width 1082 gives 216 × 3 = 648 instead of 649.2.
         thumbnailContainer.getLayoutParams().height = (int) (AppUtils.getScreenWidth() / 5d) * 3;
-        thumbnailImage = findViewById(ViewIds.thumbnail_image);
+        thumbnailImage = findViewById(R.id.thumbnail_image);
 
         loadThumbnail(article);
     }
@@ -68,9 +68,9 @@ public class ArticleThumbnailView extends FrameLayout implements ItemListener {
                         .apply(new RequestOptions()
                                 .dontTransform()
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(j6.j_2.a)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                 .format(DecodeFormat.PREFER_RGB_565))
-                        .transition(s6.k_2.j())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .into(thumbnailImage);
             } else
                 Glide.with(context)
@@ -79,9 +79,9 @@ public class ArticleThumbnailView extends FrameLayout implements ItemListener {
                                 .dontTransform()
                                 .dontAnimate()
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(j6.j_2.a)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                 .format(DecodeFormat.PREFER_RGB_565))
-                        .transition(s6.k_2.j())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .into(thumbnailImage);
 
         } catch (Exception e2) {

@@ -30,8 +30,8 @@ import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.Progress;
 
-import app.article.model.ArticleSource;
-import app.article.ui.ViewIds;
+import app.article3.ArticleSource;
+import fpt.vnexpress.core.R;
 import app.article.detail.ArticleDetailHost;
 
 /**
@@ -121,7 +121,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
                             if (position < totalNews - 1) {
                                 // Add horizontal border
                                 View line = new View(getContext());
-                                line.setId(ViewIds.separator);
+                                line.setId(R.id.separator);
                                 line.setBackgroundColor(getContext().getColor(nightMode ? R.color.line_nm : R.color.line));
                                 LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
                                 lp.leftMargin = lp.rightMargin = sideMargin;
@@ -214,7 +214,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
 
         // TITLE
         TextView textView = new ExViewText(getContext());
-        textView.setId(ViewIds.title);
+        textView.setId(R.id.title);
         textView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1f);
         TextUtils.setTextSize(textView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24)));
         textView.setText(Html.fromHtml(article.title));
@@ -225,7 +225,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
 
         // LEAD
         TextView leadView = new ExViewText(getContext());
-        leadView.setId(ViewIds.lead);
+        leadView.setId(R.id.lead);
         leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1f);
         TextUtils.setTextSize(leadView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 17)));
         // Falls back to the full lead when the short lead is null or empty.
@@ -292,9 +292,9 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
             // also has a title, which a separator lacks, so separator colors are not updated here.
             for (int i = 0; i < articleContainer.getChildCount(); i++) {
                 View articleItem = articleContainer.getChildAt(i);
-                TextView title = articleItem.findViewById(ViewIds.title);
-                TextView description = articleItem.findViewById(ViewIds.lead);
-                final View line = articleItem.findViewById(ViewIds.separator);
+                TextView title = articleItem.findViewById(R.id.title);
+                TextView description = articleItem.findViewById(R.id.lead);
+                final View line = articleItem.findViewById(R.id.separator);
                 if (title != null) {
                     updateTitleColor(title, (Article) articleItem.getTag());
                     // The lead gets the same read or unread color as the title.

@@ -218,7 +218,7 @@ public class BoxView extends FrameLayout implements Refreshable {
     }
 
     @Override
-    public void refreshTextSize() {
+    public void refresh() {
         try {
             if (labelView != null) {
                 if (!isInread) {

@@ -213,7 +213,7 @@ public class CategoryMoreView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void refreshTheme() {
+    public void refresh() {
         try {
             applyTheme();
             MerriweatherFontUtils.validateFonts(moreButton);

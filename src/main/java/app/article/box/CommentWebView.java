@@ -38,13 +38,13 @@ import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import k5.DialogAction;
-import k5.MaterialDialog;
-import k5.Theme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import org.greenrobot.eventbus.EventBus;
 
-import zh.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * WebView that shows an article's comment thread and turns special links and console messages from
@@ -370,7 +370,7 @@ public class CommentWebView extends WebView implements Refreshable {
     }
 
     @Override
-    public void loadCommentsIfNeeded() {
+    public void refresh() {
         try {
             // khong co comment, khong can load lai
             if (article.totalComment == 0) {
@@ -467,11 +467,11 @@ public class CommentWebView extends WebView implements Refreshable {
 
     public void setArticle(Article article) {
         this.article = article;
-        loadCommentsIfNeeded();
+        refresh();
     }
 
     /**
-     * Clearing this flag makes the next loadCommentsIfNeeded fetch the thread again.
+     * Clearing this flag makes the next refresh fetch the thread again.
      */
     public void setReloadVariable(boolean reloaded) {
         this.reloaded = reloaded;

@@ -22,10 +22,10 @@ import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import sh.ColorIds;
-import sh.LayoutIds;
-import sh.ViewIds;
-import zh.ArticleDetailHost;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * Smaller variant of the article header: top category, one sub-category, and publish time, all at
@@ -59,14 +59,14 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
      */
     private void bind(ArticleDetailHost host, Article article) {
         inflater = LayoutInflater.from(getContext());
-        inflater.inflate(LayoutIds.articleHeaderCompact, this);
+        inflater.inflate(R.layout.article_header_compact, this);
 
         setMinimumWidth((int) AppUtils.getScreenWidth());
 
-        categoryView = findViewById(ViewIds.categoryName);
-        subCategoryView = findViewById(ViewIds.subCategoryName);
-        dividerView = findViewById(ViewIds.separatorIcon);
-        timeView = findViewById(ViewIds.publishTime);
+        categoryView = findViewById(R.id.categoryName);
+        subCategoryView = findViewById(R.id.subCategoryName);
+        dividerView = findViewById(R.id.separatorIcon);
+        timeView = findViewById(R.id.publishTime);
 
         this.topCategory = host.getCategory();
         if (topCategory != null) {
@@ -190,11 +190,11 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
         if (topCategory != null) {
             // In night mode the category loses its own colour and uses the shared meta text
             // colour.
-            categoryView.setTextColor(nightMode ? getContext().getColor(ColorIds.metaTextNight) : Color.parseColor(Category.getColor(getContext(), topCategory.categoryId)));
+            categoryView.setTextColor(nightMode ? getContext().getColor(R.color.metaTextNight) : Color.parseColor(Category.getColor(getContext(), topCategory.categoryId)));
         }
 
-        if (subCategoryView != null) subCategoryView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+        if (subCategoryView != null) subCategoryView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
 
-        timeView.setTextColor(getContext().getColor(nightMode ? ColorIds.metaTextNight : ColorIds.metaText));
+        timeView.setTextColor(getContext().getColor(nightMode ? R.color.metaTextNight : R.color.metaText));
     }
 }

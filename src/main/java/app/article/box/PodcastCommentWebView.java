@@ -32,13 +32,13 @@ import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.podcast.listener.PodcastItemListener;
 import fpt.vnexpress.core.util.AppUtils;
 
-import k5.DialogAction;
-import k5.MaterialDialog;
-import k5.Theme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import org.greenrobot.eventbus.EventBus;
 
-import zh.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * Comment WebView for podcast items; it works like the article version but gets its article

@@ -27,9 +27,9 @@ import fpt.vnexpress.core.util.TextUtils;
 
 import java.util.ArrayList;
 
-import res.LayoutIds;
-import res.ViewIds;
-import screen.ArticleDetailHost;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * Box listing four premium articles from a fixed category. Articles that are already read are
@@ -61,13 +61,13 @@ public class PremiumBoxView extends LinearLayout implements Refreshable {
 
   private void init(final Context context) {
     layoutInflater = LayoutInflater.from(context);
-    layoutInflater.inflate(LayoutIds.layout_box_premium, this);
+    layoutInflater.inflate(R.layout.layout_box_premium, this);
     setMinimumWidth((int) AppUtils.getScreenWidth());
 
-    contentContainer = (LinearLayout) findViewById(ViewIds.premium_container);
-    recyclerView = (RecyclerView) findViewById(ViewIds.premium_list);
-    titleText = (TextView) findViewById(ViewIds.premium_title);
-    loadingView = (SpinKitView) this.findViewById(ViewIds.premium_loading);
+    contentContainer = (LinearLayout) findViewById(R.id.premium_container);
+    recyclerView = (RecyclerView) findViewById(R.id.premium_list);
+    titleText = (TextView) findViewById(R.id.premium_title);
+    loadingView = (SpinKitView) this.findViewById(R.id.premium_loading);
 
     // Holds height for the list while it loads: 400 dp plus 250 dp, 650 dp in all.
     contentContainer.setMinimumHeight(AppUtils.px2dp(400) + AppUtils.px2dp(250));
@@ -143,7 +143,7 @@ public class PremiumBoxView extends LinearLayout implements Refreshable {
   }
 
   @Override
-  public void applyFonts() {
+  public void refresh() {
     try {
       TextUtils.setTextSize(titleText, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 18)));
       ArialFontUtils.validateFonts(titleText);

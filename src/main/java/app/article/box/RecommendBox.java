@@ -61,7 +61,7 @@ import fpt.vnexpress.core.view.ThumbnailView;
 
 import java.util.ArrayList;
 
-import q6.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Box of up to five recommended articles under a header. The five item slots are built once in
@@ -367,7 +367,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                 // refreshViews runs only for a non-empty list. With no data the five empty slots
                 // stay as built.
                 if (this.recommendList != null && this.recommendList.size() > 0)
-                    refreshViews();
+                    refresh();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -610,7 +610,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                                                     break;
                                             }
                                             if (recommendList != null && recommendList.size() > 0)
-                                                refreshViews();
+                                                refresh();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -662,7 +662,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void refreshViews() {
+    public void refresh() {
         try {
             // Night mode is re-read on each refresh, but the slot templates keep the colours
             // chosen when they were built.
@@ -841,7 +841,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                                         avatarUrl.equals("") ? R.drawable.img_article_dedault_thumb :
                                                 avatarUrl).apply(RequestOptions.circleCropTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
-                                        .skipMemoryCache(true).diskCacheStrategy(j6.j_2.a)
+                                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                         .format(DecodeFormat.PREFER_RGB_565)
                                 ).into(thumbnail);
                                 thumbnail.setVisibility(View.VISIBLE);
@@ -870,17 +870,17 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                                 if (last.thumbnailUrl.endsWith("gif")) {
                                     Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(last.thumbnailUrl, getContext())).apply(new RequestOptions()
                                             .error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true)
-                                            .diskCacheStrategy(j6.j_2.a)
-                                            .format(DecodeFormat.PREFER_RGB_565).transform(new q6.l_2(),
-                                                    new h0_2(AppUtils.px2dp(isAutoPlay ? 1 : 4)))
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                            .format(DecodeFormat.PREFER_RGB_565).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                                    new RoundedCorners(AppUtils.px2dp(isAutoPlay ? 1 : 4)))
                                     ).into(thumbnail);
                                 } else {
                                     if (getContext() != null) {
                                         Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(last.thumbnailUrl, getContext())).apply(new RequestOptions()
                                                 .error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true)
-                                                .diskCacheStrategy(j6.j_2.a)
+                                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                                 .format(DecodeFormat.PREFER_RGB_565)
-                                                .transform(new q6.l_2(), new h0_2(AppUtils.px2dp(isAutoPlay ? 1 : 4)))
+                                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(isAutoPlay ? 1 : 4)))
                                         ).into(thumbnail);
                                     }
                                 }

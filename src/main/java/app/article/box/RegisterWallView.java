@@ -63,8 +63,8 @@ import app.article.detail.ArticleDetailHost;
 import app.article.parse.ArticleElement;
 import app.article.parse.ContentViewBinder;
 import app.article.parse.ContentViewFactory;
-import app.article.res.LayoutIds;
-import app.article.res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Inline registration wall shown inside an article. It offers Google, Facebook and email login; on
@@ -104,7 +104,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
         super(context);
 
         inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.register_wall, this);
+        inflater.inflate(R.layout.register_wall, this);
         setMinimumWidth((int) AppUtils.getScreenWidth());
         this.context = context;
         this.presenter = presenter;
@@ -117,30 +117,30 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
         // ClassCastException here.
         initFacebook((Activity) context);
 
-        contentContainer = findViewById(ViewIds.content_container);
-        registerBackground = findViewById(ViewIds.register_background);
-        panelContainer = findViewById(ViewIds.panel_container);
-        googleButton = findViewById(ViewIds.google_button);
-        facebookButton = findViewById(ViewIds.facebook_button);
-        divider = findViewById(ViewIds.divider);
-        dividerTop = findViewById(ViewIds.divider_top);
-        dividerBottom = findViewById(ViewIds.divider_bottom);
-        titleText = findViewById(ViewIds.title_text);
-        subtitleText = findViewById(ViewIds.subtitle_text);
-        nameText = findViewById(ViewIds.name_text);
-        emailText = findViewById(ViewIds.email_text);
-        phoneText = findViewById(ViewIds.phone_text);
-        ageText = findViewById(ViewIds.age_text);
-        genderText = findViewById(ViewIds.gender_text);
-        countryText = findViewById(ViewIds.country_text);
-        emailButton = findViewById(ViewIds.email_button);
-        termsText = findViewById(ViewIds.terms_text);
-        rootLayout = findViewById(ViewIds.container);
+        contentContainer = findViewById(R.id.content_container);
+        registerBackground = findViewById(R.id.register_background);
+        panelContainer = findViewById(R.id.panel_container);
+        googleButton = findViewById(R.id.google_button);
+        facebookButton = findViewById(R.id.facebook_button);
+        divider = findViewById(R.id.divider);
+        dividerTop = findViewById(R.id.divider_top);
+        dividerBottom = findViewById(R.id.divider_bottom);
+        titleText = findViewById(R.id.title_text);
+        subtitleText = findViewById(R.id.subtitle_text);
+        nameText = findViewById(R.id.name_text);
+        emailText = findViewById(R.id.email_text);
+        phoneText = findViewById(R.id.phone_text);
+        ageText = findViewById(R.id.age_text);
+        genderText = findViewById(R.id.gender_text);
+        countryText = findViewById(R.id.country_text);
+        emailButton = findViewById(R.id.email_button);
+        termsText = findViewById(R.id.terms_text);
+        rootLayout = findViewById(R.id.container);
         rootLayout.getLayoutParams().width = (int) AppUtils.getScreenWidth();
 
-        logoImage = findViewById(ViewIds.logo_image);
+        logoImage = findViewById(R.id.logo_image);
 
-        messageText = findViewById(ViewIds.message_text);
+        messageText = findViewById(R.id.message_text);
         FontUtils.validateFonts(messageText);
 
         final Runnable iLogin = new Runnable() {

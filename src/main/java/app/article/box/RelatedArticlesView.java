@@ -36,8 +36,8 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 
-import res.ViewIds;
-import screen.ArticleDetailHost;
+import fpt.vnexpress.core.R;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * Horizontal box with a vertical line on the left and a list of related article titles beside it.
@@ -179,7 +179,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
   }
 
   /**
-   * Builds one row: a 6 dp dot with a 14 dp top margin, then a title tagged ViewIds.item_title.
+   * Builds one row: a 6 dp dot with a 14 dp top margin, then a title tagged R.id.item_title.
    * applyFonts finds the title by that id.
    */
   private View getItemView() {
@@ -192,7 +192,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
     rootView.setOrientation(HORIZONTAL);
 
     ExViewText titleView = new ExViewText(getContext());
-    titleView.setId(ViewIds.item_title);
+    titleView.setId(R.id.item_title);
     LinearLayout metaRow = new LinearLayout(getContext());
     View vBar = new View(getContext());
     vBar.setBackgroundResource(R.drawable.bg_dot_circle);
@@ -221,7 +221,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
   }
 
   @Override
-  public void applyFonts() {
+  public void refresh() {
     try {
       MerriweatherFontUtils.validateFonts(titleView);
 
@@ -229,7 +229,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
       int index = 0;
       for (int i = 0; i < listContainer.getChildCount(); i++) {
         View view = listContainer.getChildAt(i);
-        TextView titleView = (TextView) view.findViewById(ViewIds.item_title);
+        TextView titleView = (TextView) view.findViewById(R.id.item_title);
         if (titleView != null) {
           TextUtils.setTextSize(titleView, FontSizeUtils.getBaseSize(getContext(), -2));
           if (articles != null && articles.length > index) {

@@ -31,7 +31,7 @@ import app.article.parse.ArticleElement;
 
 import org.greenrobot.eventbus.EventBus;
 
-import zh.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 
 /**
  * Section header for the detail page that shows the related category's name, or the element's own
@@ -413,7 +413,7 @@ public class RelatedCategoryView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void updateTextSize() {
+    public void refresh() {
         // Nothing is refreshed for a view built without an element. The 1003450 label uses a
         // larger base size, 28sp, than the other titles, which use 20sp.
         if (item != null) {

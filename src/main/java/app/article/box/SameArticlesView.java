@@ -403,12 +403,12 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                                     // per thumbnail.
                                     Glide.with(getContext())
                                             .load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext()))
-                                            .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565))
+                                            .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                                             .into(imgThumb);
                                 }else{
                                     Glide.with(getContext())
                                             .load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext()))
-                                            .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565))
+                                            .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                                             .into(imgThumb);
                                 }
                             }

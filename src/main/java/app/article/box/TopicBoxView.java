@@ -25,9 +25,9 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
 
-import sh.ViewIds;
+import fpt.vnexpress.core.R;
 
-import zh.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
             addView(line, lpLine);
 
             titleView = new ExViewText(activity);
-            titleView.setId(ViewIds.TOPIC_TITLE);
+            titleView.setId(R.id.TOPIC_TITLE);
             titleView.setTextColor(nightMode ? Color.parseColor("#E66489") : getContext().getColor(R.color.primary_new));
             titleView.setText(Html.fromHtml("<b>" + topic.title + "</b>"));
             titleView.setPadding(
@@ -174,7 +174,7 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
         body.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView txtTitle = new ExViewText(getContext());
-        txtTitle.setId(ViewIds.ITEM_TITLE);
+        txtTitle.setId(R.id.ITEM_TITLE);
         float extra = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         txtTitle.setLineSpacing(extra, 1f);
         LinearLayout llImgDot = new LinearLayout(getContext());
@@ -197,7 +197,7 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void updateTextSize() {
+    public void refresh() {
         try {
             // When the constructor skipped its build, articles is null and this does nothing. That
             // also protects the itemsContainer and titleView accesses below from null.
@@ -210,7 +210,7 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
                 int index = 0;
                 for (int i = 0; i < itemsContainer.getChildCount(); ) {
                     View child = itemsContainer.getChildAt(i);
-                    TextView sapoView = (TextView) child.findViewById(ViewIds.ITEM_TITLE);
+                    TextView sapoView = (TextView) child.findViewById(R.id.ITEM_TITLE);
                     if (sapoView != null) {
                         TextUtils.setTextSize(sapoView, FontSizeUtils.getBaseSize(getContext(), -0.5f));
                         if (articles != null && articles.length > index) {

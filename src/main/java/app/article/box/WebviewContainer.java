@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import fpt.vnexpress.core.util.AppUtils;
 
-import screen.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 import web.WebComponentView;
 
 /**

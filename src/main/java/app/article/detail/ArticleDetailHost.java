@@ -39,13 +39,13 @@ import app.article3.ElementStyle;
 import app.article3.HeightAnimation;
 import app.article3.HtmlTag;
 import app.article3.LinkHandler;
-import refresh.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.parse.ArticleElement;
 import app.article.parse.ContentViewHolder;
 import app.article.parse.HtmlFormatter;
 import app.article5.ArticleAdInserter;
 import app.article5.LayoutIds;
-import support.ViewIds;
+import fpt.vnexpress.core.R;
 import app.article.widget2.AuthorHintView;
 
 import fo.vnexpress.detail.page.ActivityArticleDetail;
@@ -119,7 +119,7 @@ import org.jsoup.Jsoup;
 
 public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, CallBackPodcast {
     Article article; ArticleDetailAdapter adapter; ArrayList items; ArrayList extraItems; AdManager presenter;
-    private View rootView; SmartRefreshLayout refreshLayout; ag.a_2 refreshHeader;
+    private View rootView; SmartRefreshLayout refreshLayout; com.scwang.smart.refresh.header.ClassicsHeader refreshHeader;
     NonFocusView recyclerView; private LinearLayout contentLayout; private FrameLayout hintLayout;
     private RelativeLayout hintView; private AppBarLayout appBarLayout; private Toolbar toolbar;
     /**
@@ -178,7 +178,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         @Override public void run() {
             // Skips the work if the context has already been collected.
             Context context = (Context) contextRef.get();
-            if (context != null) Glide.get(context).b();
+            if (context != null) Glide.get(context).clearDiskCache();
         }
     }
 
@@ -268,20 +268,20 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         rootView.setTag(this);
         firstLayout=true;
         if (getDetailActivity() != null && getDetailActivity().isTopBarVisible()) getDetailActivity().hideTopBar();
-        hintLayout = (FrameLayout) rootView.findViewById(ViewIds.article_detail_hint_layout);
-        hintView = (RelativeLayout) rootView.findViewById(ViewIds.article_detail_hint_view);
+        hintLayout = (FrameLayout) rootView.findViewById(R.id.article_detail_hint_layout);
+        hintView = (RelativeLayout) rootView.findViewById(R.id.article_detail_hint_view);
 
         // Ad landing page variant
         if (articleDetail.cellTag != null) {
-            ImageView adImage = (ImageView) rootView.findViewById(ViewIds.article_detail_ad_contain_image);
+            ImageView adImage = (ImageView) rootView.findViewById(R.id.article_detail_ad_contain_image);
             DfpView dfpBanner = getDetailActivity().getDfpView();
             if (dfpBanner != null) {
-                x8.g_2 adSize = dfpBanner.getAdSize();
+                com.google.android.gms.ads.AdSize adSize = dfpBanner.getAdSize();
                 if (adSize != null) {
                     // Sizes the placeholder from the banner's ad size. Without a banner view it
                     // uses 300 × 450.
-                    adImage.getLayoutParams().width = AppUtils.px2dp(adSize.c());
-                    adImage.getLayoutParams().height = AppUtils.px2dp(adSize.a());
+                    adImage.getLayoutParams().width = AppUtils.px2dp(adSize.getWidth());
+                    adImage.getLayoutParams().height = AppUtils.px2dp(adSize.getHeight());
                     Glide.with(getActivity()).load(DfpBanner.getAssetPlaceHolder(adSize)).into(adImage);
                 }
             } else {
@@ -314,24 +314,24 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         // Main article detail normal layout
         showRegwall = article.checkShowRegwall(getContext());
         nightMode = ConfigUtils.isNightMode(getActivity());
-        contentLayout = (LinearLayout) rootView.findViewById(ViewIds.content_layout);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
         if (contentLayout != null) contentLayout.setBackgroundColor(getContext().getColor(nightMode ? R.color.back_night_mode : R.color.back_normal));
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(ViewIds.refresh_layout);
-        recyclerView = (NonFocusView) rootView.findViewById(ViewIds.recycler_view);
-        adContainer = (FrameLayout) rootView.findViewById(ViewIds.article_ad_host_container);
-        appBarLayout = (AppBarLayout) rootView.findViewById(ViewIds.app_bar_layout);
-        toolbar = (Toolbar) rootView.findViewById(ViewIds.article_detail_toolbar);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        recyclerView = (NonFocusView) rootView.findViewById(R.id.recycler_view);
+        adContainer = (FrameLayout) rootView.findViewById(R.id.article_ad_host_container);
+        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
+        toolbar = (Toolbar) rootView.findViewById(R.id.article_detail_toolbar);
         toolbar.setMinimumHeight(0);
-        videoContainer = (FrameLayout) rootView.findViewById(ViewIds.video_container);
+        videoContainer = (FrameLayout) rootView.findViewById(R.id.video_container);
         // The video container starts collapsed. playVideo fills it, and onArticleLoaded collapses
         // it again.
         videoContainer.getLayoutParams().height = 0;
 
-        refreshHeader = new ag.a_2(getActivity()).p("......");
+        refreshHeader = new com.scwang.smart.refresh.header.ClassicsHeader(getActivity()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new gg.g_2() {
-            @Override public void a(f_2 refreshLayout2) {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshLayout2) {
                 dismissFollowingHint();
                 // Refresh clears the wall marker and the one-shot flags, so the wall, ads and
                 // impression are rebuilt for the new load.
@@ -490,7 +490,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
 
         if (ConfigUtils.isNightMode(getContext())) hintLayout.setBackgroundResource(R.drawable.background_hint_2_nm);
         else hintLayout.setBackgroundResource(R.drawable.background_hint_2);
-        rootView.findViewById(ViewIds.article_detail_hint_close_button).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.article_detail_hint_close_button).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) { hideHint(); }
         });
 
@@ -558,10 +558,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
     @Override public void onPause() {
         // Every entry in adViews is cast to DfpView.
         if (adViews!=null) {
-            for (int i=0; i<adViews.size(); i++) { if (((DfpView)adViews.get(i)).getAdView().b()) ((DfpView)adViews.get(i)).getAdView().d(); }
+            for (int i=0; i<adViews.size(); i++) { if (((DfpView)adViews.get(i)).getAdView().isLoading()) ((DfpView)adViews.get(i)).getAdView().pause(); }
         }
-        if (getDetailActivity()!=null && getDetailActivity().getDfpView()!=null && getDetailActivity().getDfpView().getAdView()!=null && getDetailActivity().getDfpView().getAdView().b()) {
-            getDetailActivity().getDfpView().getAdView().d();
+        if (getDetailActivity()!=null && getDetailActivity().getDfpView()!=null && getDetailActivity().getDfpView().getAdView()!=null && getDetailActivity().getDfpView().getAdView().isLoading()) {
+            getDetailActivity().getDfpView().getAdView().pause();
         }
         // Pausing also hides the author hints, as if the user dismissed them.
         dismissFollowingHint();
@@ -723,9 +723,9 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             adView.setLoad(false);
             adView.setDfpBannerAds(dfpBanner);
             adView.setAdSize(dfpBanner.getRandomSize());
-            adView.getAdView().setAdListener(new x8.c_2() {
+            adView.getAdView().setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override public void onAdClosed() {}
-                @Override public void onAdFailedToLoad(x8.k_2 adError) {}
+                @Override public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {}
                 @Override public void onAdLoaded() { LogUtils.error("setAdListener", "onAdLoaded"); adView.setLoad(true); }
             });
             nativeAds.add(adView);
@@ -1168,7 +1168,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
 
     public void onArticleLoaded(ArticleSource articleSource, String source, Runnable runnable) {
         try {
-            ViewUtils.pauseMediaInWebView((WebView) rootView.findViewById(ViewIds.article_item_contain_webview));
+            ViewUtils.pauseMediaInWebView((WebView) rootView.findViewById(R.id.article_item_contain_webview));
             if (recyclerView == null || getDetailActivity() == null) return;
             // 393216 is FOCUS_BLOCK_DESCENDANTS. Rows cannot take focus and make the list jump.
             recyclerView.setDescendantFocusability(393216);
@@ -1224,7 +1224,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 });
             }
             Category loadedCategory = currentCategory;
-            HtmlFormatter.parse(this, article, new ArticleParseCallback(this, articleSource, runnable));
+            HtmlFormatter.parseArticleAsync(this, article, new ArticleDataCallback(this, articleSource, runnable));
             if (!article.isBlockAds() && article.displayConfig != 3 && article.articleId == getDetailActivity().getMainArticle().articleId) {
                 int position = article.position;
                 // Ads are prepared only for the main article. Position 1 never gets them. Position
@@ -1405,7 +1405,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     while (firstVisibleItemPosition<=lastVisibleItemPosition) {
                         ContentViewHolder viewHolder2 = (ContentViewHolder)recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
                         WebView webView = null;
-                        if (viewHolder2!=null) webView = (WebView)viewHolder2.itemView.findViewById(ViewIds.article_item_contain_webview);
+                        if (viewHolder2!=null) webView = (WebView)viewHolder2.itemView.findViewById(R.id.article_item_contain_webview);
                         if (webView!=null) webView.setFocusableInTouchMode(false);
                         if (viewHolder2!=null && viewHolder2.getVideoPlayer()!=null) {
                             VideoPlayer videoPlayer2 = viewHolder2.getVideoPlayer();
@@ -1540,7 +1540,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             if (videoPlayer!=null) videoPlayer.releasePlayer();
             if (recyclerView!=null) { recyclerView.removeAllViews(); recyclerView.setFragmentArticleDetail(null); recyclerView.setAdapter(null); }
             if (rootView!=null) { rootView.setTag(null); ViewUtils.cleanView(rootView); rootView=null; }
-            Glide.get(getDetailActivity()).c();
+            Glide.get(getDetailActivity()).clearMemory();
             // The cache is released on a background thread, and only if the context is still
             // reachable.
             new Thread(new CacheClearTask(getContext())).start();
@@ -1557,7 +1557,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     ((DfpView) adViews.get(i)).getAdView().setAdListener(null);
                     ((DfpView) adViews.get(i)).getAdView().removeAllViews();
                     ((DfpView) adViews.get(i)).removeView(((DfpView) adViews.get(i)).getAdView());
-                    ((DfpView) adViews.get(i)).getAdView().a();
+                    ((DfpView) adViews.get(i)).getAdView().destroy();
                     adContainer.removeView((DfpView) adViews.get(i));
                     ViewParent parent = adContainer.getParent();
                     if (parent != null && (parent instanceof ViewGroup)) {
@@ -1581,7 +1581,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         ((ArticleElement) items.get(i)).adView.getAdView().setAdListener(null);
                         ((ArticleElement) items.get(i)).adView.getAdView().removeAllViews();
                         ((ArticleElement) items.get(i)).adView.removeView(((ArticleElement) items.get(i)).adView.getAdView());
-                        ((ArticleElement) items.get(i)).adView.getAdView().a();
+                        ((ArticleElement) items.get(i)).adView.getAdView().destroy();
                         adContainer.removeView(((ArticleElement) items.get(i)).adView);
                         ViewParent parent = adContainer.getParent();
                         if (parent != null && (parent instanceof ViewGroup)) {

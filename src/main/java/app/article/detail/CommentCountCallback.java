@@ -46,7 +46,7 @@ class CommentCountCallback implements Callback {
             // The comment box loads only if it is currently in the view tree.
             CommentWebView commentWebView = dataCallback.host.recyclerView.findViewById(R.id.box_comment);
             if (commentWebView != null) {
-                commentWebView.loadCommentsIfNeeded();
+                commentWebView.refresh();
             }
         } catch (Exception e) {
             e.printStackTrace();

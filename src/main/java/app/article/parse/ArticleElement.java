@@ -30,9 +30,9 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 
-import markup.ElementStyle;
-import markup.HtmlTag;
-import detail.ArticleDetailHost;
+import app.article3.ElementStyle;
+import app.article3.HtmlTag;
+import app.article.detail.ArticleDetailHost;
 
 public class ArticleElement {
 

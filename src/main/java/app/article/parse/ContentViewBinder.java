@@ -267,7 +267,7 @@ public abstract class ContentViewBinder {
                 } else {
                     String thumbnail = ImageResize.OTHER_LARGE.getThumbnailUrl(url, detail);
                     Glide.with(detail).load(thumbnail)
-                            .apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.d))
+                            .apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                             .listener(new ImageLoadListener() {
                                 @Override
                                 public boolean onImageReady(Drawable resource) {
@@ -349,7 +349,7 @@ public abstract class ContentViewBinder {
                         final ImageLoadListener self = this;
                         Glide.with(detail).load(ImageResize.OTHER_LARGE.getThumbnailUrl(element.sourceUrl, detail))
                                 .apply(
-                                        new RequestOptions().dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.d)
+                                        new RequestOptions().dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 )
                                 .listener(new ImageLoadListener() {
                                     @Override
@@ -389,7 +389,7 @@ public abstract class ContentViewBinder {
                 Glide.with(detail).load(thumbnail)
                         .apply(
                                 new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false)
-                                        .diskCacheStrategy(DiskCacheStrategy.d).sizeMultiplier(0.7f)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).sizeMultiplier(0.7f)
                         )
                         .listener(new ImageLoadListener() {
                             @Override
@@ -397,7 +397,7 @@ public abstract class ContentViewBinder {
                                 try {
                                     Glide.with(detail).load(thumbnail)
                                             .apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false)
-                                                    .diskCacheStrategy(DiskCacheStrategy.d).sizeMultiplier(0.7f)
+                                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).sizeMultiplier(0.7f)
                                             )
                                             .listener(fallbackListener)
                                             .into(pictureView);
@@ -437,7 +437,7 @@ public abstract class ContentViewBinder {
                 Glide.with(detail).load(thumbnail)
                         .apply(
                                 new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false)
-                                        .diskCacheStrategy(DiskCacheStrategy.d)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         )
                         .listener(new PictureListener(pictureView, detail, url, fallbackListener, thumbnail, element))
                         .into(pictureView);

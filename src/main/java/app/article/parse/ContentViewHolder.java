@@ -36,8 +36,8 @@ import app.article.view.AdPlaceholder;
 import app.article.view.ElementView;
 import app.article.view.WebComponentView;
 
-import app.res.DrawableRes;
-import app.res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import app.article.box.BoxView;
 import app.article.box.CommentWebView;
@@ -223,7 +223,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
     }
 
     public VideoPlayer getVideoPlayer(){
-        View view = itemView.findViewById(ViewIds.videoPlayer);
+        View view = itemView.findViewById(R.id.videoPlayer);
         return view instanceof VideoPlayer ? ((VideoPlayer) view) : null;
     }
 
@@ -292,7 +292,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             ItemListener itemListener = (ItemListener) itemView;
             itemListener.load( null , this.item.article );
 
-        }else if (itemView instanceof FrameLayout  && itemView.getId() == ViewIds.adContainer){
+        }else if (itemView instanceof FrameLayout  && itemView.getId() == R.id.adContainer){
             DfpView dfpView = itemView.findViewById(R.id.dfp_id_ad);
             // Only element id 521 loads the top banner, and only when a host, its ad config and
             // the DFP view all exist.
@@ -379,7 +379,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
 
         }else if(itemView instanceof LinearLayout){
             if (item.border > 0)
-                ((LinearLayout)itemView).setBackgroundResource(ConfigUtils.isNightMode(itemView.getContext()) ? DrawableRes.borderNight : DrawableRes.borderDay);
+                ((LinearLayout)itemView).setBackgroundResource(ConfigUtils.isNightMode(itemView.getContext()) ? R.drawable.border_night : R.drawable.border_day);
             ContentViewBinder.bindLinearLayout((LinearLayout) this.itemView, adConfig);
 
         }else if(itemView instanceof VideoPlayer){

@@ -22,7 +22,7 @@ class RetryLoadRunnable implements Runnable {
     public void run() {
         try {
             Glide.with(this.pictureListener.detail).load(ImageResize.OTHER_LARGE.getThumbnailUrl(this.pictureListener.url, this.pictureListener.detail))
-                    .apply(new RequestOptions().skipMemoryCache(false).dontAnimate().diskCacheStrategy(DiskCacheStrategy.d))
+                    .apply(new RequestOptions().skipMemoryCache(false).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .listener(this.pictureListener.delegate).into(this.pictureListener.view);
         } catch (Exception exxxx) {
             // originalUrl holds the thumbnail URL that failed first.

@@ -52,8 +52,8 @@ import app.article.detail.ArticleDetailHost;
 import app.deeplink.ArticleDetailFragment;
 import app.article5.ScriptResources;
 
-import k5.f_2;
-import k5.o_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -633,16 +633,16 @@ public class IframeComponentView extends FrameLayout {
                 // A blank message returns false so the default alert handling applies. A destroyed
                 // activity gets the default handling instead of a dialog.
                 if (message != null && message.trim().length() > 0) {
-                    f_2.d_2 builder = new f_2.d_2(getContext())
-                            .s(o_2.LIGHT)
-                            .e(Color.BLACK)
-                            .d(message);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
+                            .theme(Theme.LIGHT)
+                            .contentColor(Color.BLACK)
+                            .content(message);
 
                     if (ConfigUtils.isNightMode(getContext())) {
-                        builder.s(o_2.DARK)
-                                .e(Color.WHITE)
-                                .n(Color.WHITE)
-                                .i(Color.WHITE);
+                        builder.theme(Theme.DARK)
+                                .contentColor(Color.WHITE)
+                                .positiveColor(Color.WHITE)
+                                .negativeColor(Color.WHITE);
                     }
 
                     boolean s = true;
@@ -655,7 +655,7 @@ public class IframeComponentView extends FrameLayout {
                         return super.onJsAlert(view, url, message, result);
                     }
 
-                    builder.r();
+                    builder.show();
 
                     return true;
                 }

@@ -51,8 +51,8 @@ import app.article3.ScrollActionListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import alertdialog.AppDialog;
-import alertdialog.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Hosts an article WebView with a loading spinner stacked over it, and passes scroll, touch and
@@ -469,14 +469,14 @@ public class WebComponentView extends FrameLayout {
                 // WebView's default behaviour. Returning true marks the alert as handled here.
                 if (message != null && message.trim().length() > 0) {
 
-                    AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(getContext())
-                            .theme(DialogTheme.LIGHT)
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
+                            .theme(Theme.LIGHT)
                             .contentColor(Color.BLACK)
                             .content(message);
 
                     if (ConfigUtils.isNightMode(getContext())) {
                         builder
-                                .theme(DialogTheme.DARK)
+                                .theme(Theme.DARK)
                                 .contentColor(Color.WHITE)
                                 .buttonColor(Color.WHITE)
                                 .titleColor(Color.WHITE);

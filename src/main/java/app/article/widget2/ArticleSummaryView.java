@@ -77,7 +77,7 @@ public class ArticleSummaryView extends LinearLayout implements Refreshable {
         if(params != null){
             params.width = (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40));
         }
-        container.setOnClickListener(new CommentClickListener(this));
+        container.setOnClickListener(new SummaryCommentClickListener(this));
         // Theme and hint both use the views found above, so these calls must stay after the
         // findViewById calls.
         applyTheme();
@@ -123,7 +123,7 @@ public class ArticleSummaryView extends LinearLayout implements Refreshable {
     }
 
     @Override
-    public void onThemeChanged(){
+    public void refresh(){
         applyTheme();
     }
 

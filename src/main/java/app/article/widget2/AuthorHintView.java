@@ -18,11 +18,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.article.box.Refreshable;
 import app.article.detail.ArticleDetailHost;
 import app.article5.LayoutIds;
-import articleres.ViewIds;
+import fpt.vnexpress.core.R;
 
-import dialogkit.AppDialog;
-import dialogkit.DialogAction;
-import dialogkit.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -80,16 +80,16 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
             View itemsView = LayoutInflater.from(host.getContext()).inflate(LayoutIds.author_hint_view, null);
             itemsView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             boolean isNightMode = ConfigUtils.isNightMode(host.getContext());
-            avatar = itemsView.findViewById(ViewIds.img_author_avatar);
-            nameView = itemsView.findViewById(ViewIds.tv_author_name);
-            jobView = itemsView.findViewById(ViewIds.tv_author_job);
-            jobExtraView = itemsView.findViewById(ViewIds.tv_author_job_extra);
-            followIcon = itemsView.findViewById(ViewIds.img_follow_icon);
-            hintLayout = itemsView.findViewById(ViewIds.layout_follow_hint);
-            hintArrow = itemsView.findViewById(ViewIds.img_hint_arrow);
-            followButton = itemsView.findViewById(ViewIds.btn_follow_author);
-            followText = itemsView.findViewById(ViewIds.tv_follow);
-            closeHintButton = itemsView.findViewById(ViewIds.img_close_hint);
+            avatar = itemsView.findViewById(R.id.img_author_avatar);
+            nameView = itemsView.findViewById(R.id.tv_author_name);
+            jobView = itemsView.findViewById(R.id.tv_author_job);
+            jobExtraView = itemsView.findViewById(R.id.tv_author_job_extra);
+            followIcon = itemsView.findViewById(R.id.img_follow_icon);
+            hintLayout = itemsView.findViewById(R.id.layout_follow_hint);
+            hintArrow = itemsView.findViewById(R.id.img_hint_arrow);
+            followButton = itemsView.findViewById(R.id.btn_follow_author);
+            followText = itemsView.findViewById(R.id.tv_follow);
+            closeHintButton = itemsView.findViewById(R.id.img_close_hint);
             progressBar = itemsView.findViewById(R.id.pro_bar);
             progressBar.setVisibility(GONE);
 
@@ -303,15 +303,15 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
                 // The sync prompt is offered after every response, successful or not, for as long
                 // as follow data is unsynced.
                 if (!FollowUtils.isSyncFollowData(getContext())) {
-                    new AppDialog.Builder(getContext())
-                            .theme(DialogTheme.LIGHT)
+                    new MaterialDialog.Builder(getContext())
+                            .theme(Theme.LIGHT)
                             .title("Đồng bộ dữ liệu")
                             .content("Bạn có muốn đồng bộ danh sách theo dõi với tài khoản của bạn.")
                             .positiveText("Đồng ý")
                             .negativeText("Hủy")
-                            .onPositive(new AppDialog.ButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(AppDialog dialog, DialogAction dialogAction) {
+                                public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                                     FollowUtils.syncDataWithNorbeZa(getContext());
                                 }
                             })

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.article.box.Refreshable;
 import app.article5.LayoutIds;
-import articleres.ViewIds;
+import fpt.vnexpress.core.R;
 
 import fo.vnexpress.detail.page.ActivitySentComment;
 
@@ -60,9 +60,9 @@ public class CommentInputView extends LinearLayout implements Refreshable {
     inflater.inflate(LayoutIds.comment_input_view, this);
     setMinimumWidth((int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)));
 
-    contentLayout = findViewById(ViewIds.layout_comment_content);
-    inputLayout = findViewById(ViewIds.layout_comment_input);
-    hintText = findViewById(ViewIds.tv_comment_hint);
+    contentLayout = findViewById(R.id.layout_comment_content);
+    inputLayout = findViewById(R.id.layout_comment_input);
+    hintText = findViewById(R.id.tv_comment_hint);
 
     // The cast requires contentLayout's parent in the layout to be a LinearLayout.
     LinearLayout.LayoutParams contentLayoutParams = (LayoutParams) contentLayout.getLayoutParams();

@@ -48,8 +48,8 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import k5.f_2;
-import k5.o_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Holds one article body in a WebView, with a spinner until loading passes 60%. It keeps touch,
@@ -621,18 +621,18 @@ public class ElementView extends FrameLayout {
                 // Blank messages return false to the WebView. With a destroyed activity, the alert
                 // goes to the default handler instead of a dialog.
                 if (message != null && message.trim().length() > 0) {
-                    f_2.d_2 dialogBuilder = new f_2.d_2(getContext())
-                            .s(o_2.LIGHT)
-                            .e(Color.BLACK)
-                            .d(message);
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getContext())
+                            .theme(Theme.LIGHT)
+                            .contentColor(Color.BLACK)
+                            .content(message);
                     if (ConfigUtils.isNightMode(getContext())) {
-                        dialogBuilder.s(o_2.DARK).e(Color.WHITE)
-                                .n(Color.WHITE).i(Color.WHITE);
+                        dialogBuilder.theme(Theme.DARK).contentColor(Color.WHITE)
+                                .positiveColor(Color.WHITE).negativeColor(Color.WHITE);
                     }
                     if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
                         return super.onJsAlert(view, url, message, result);
                     }
-                    dialogBuilder.r();
+                    dialogBuilder.show();
                     return true;
                 }
             } catch (Exception e) {

@@ -9,10 +9,10 @@ import fpt.vnexpress.core.page.ActivityLogin;
  */
 class LoginRedirect implements Runnable {
 
-	final CommentClickListener l;
+	final SummaryCommentClickListener l;
 	final BaseActivity activity;
 
-	LoginRedirect(CommentClickListener l, BaseActivity activity) {
+	LoginRedirect(SummaryCommentClickListener l, BaseActivity activity) {
 		this.l = l;
 		this.activity = activity;
 	}

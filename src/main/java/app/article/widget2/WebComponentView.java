@@ -58,8 +58,8 @@ import app.article.detail.ArticleDetailHost;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import dialog.AppDialog;
-import dialog.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import app.article5.ScriptResources;
 
@@ -612,8 +612,8 @@ public class WebComponentView extends FrameLayout {
                 // A blank message returns false and gets default handling. A destroyed activity
                 // also falls back to default handling, so no dialog is shown on it.
                 if (message != null && message.trim().length() > 0) {
-                    AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(getContext()).theme(DialogTheme.LIGHT).contentColor(Color.BLACK).content(message);
-                    if(ConfigUtils.isNightMode(getContext())) builder.theme(DialogTheme.DARK).contentColor(Color.WHITE).positiveColor(Color.WHITE).titleColor(Color.WHITE);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).theme(Theme.LIGHT).contentColor(Color.BLACK).content(message);
+                    if(ConfigUtils.isNightMode(getContext())) builder.theme(Theme.DARK).contentColor(Color.WHITE).positiveColor(Color.WHITE).titleColor(Color.WHITE);
                     if(getContext() instanceof Activity){
                         if(!((Activity) getContext()).isDestroyed()) builder.show();
                         else return super.onJsAlert(view, url, message, result);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.box.ArticleActionBar;
-import app.article.box.ArticleBoxView;
+import app.article.box.PremiumBoxView;
 import app.article.box.ArticleCardRowView;
 import app.article.box.ArticleHeaderView;
 import app.article.box.ArticleThumbnailView;
@@ -20,9 +20,9 @@ import app.article.box.BoxView;
 import app.article.box.CategoryMoreView;
 import app.article.box.CommentWebView;
 import app.article.box.CompactArticleHeaderView;
-import app.article.box.ElementBoxView;
+import app.article.box.RelatedCategoryView;
 import app.article.box.HtmlContentView;
-import app.article.box.RecommendedArticlesView;
+import app.article.box.RecommendBox;
 import app.article.box.RegisterWallView;
 import app.article.box.RelatedArticlesView;
 import app.article.box.SameArticlesView;
@@ -35,9 +35,9 @@ import app.article.parse.ContentViewHolder;
 import app.article.widget.AdPlaceholder;
 import app.article.widget.ArticleSummaryView;
 import app.article.widget.AuthorHintView;
-import app.detail.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 import app.gallery.PhotoSlider;
-import app.res.ViewIds;
+import fpt.vnexpress.core.R;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -247,7 +247,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             if (myCategory == null) myCategory = fragment.getCategory();
 
             FrameLayout placeHolderLayout = new FrameLayout(fragment.getContext());
-            placeHolderLayout.setId(ViewIds.topBannerContainer);
+            placeHolderLayout.setId(R.id.topBannerContainer);
 
 
             boolean isAllowToLoadAds = false;
@@ -369,9 +369,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
                 });
                 holder = new ContentViewHolder(articleItemViewDetail);
             } else if (articleElement.equals(ArticleElement.articleBox)) {
-                holder = new ContentViewHolder(new ArticleBoxView(fragment.getContext(), fragment, article));
+                holder = new ContentViewHolder(new PremiumBoxView(fragment.getContext(), fragment, article));
             } else {
-                holder = new ContentViewHolder(new ElementBoxView(fragment.getContext(), fragment, articleElement, article));
+                holder = new ContentViewHolder(new RelatedCategoryView(fragment.getContext(), fragment, articleElement, article));
             }
         } else if (articleElement.elementId!=null&&(articleElement.elementId.equals("mostview_box_id_ads")
                 ||articleElement.elementId.equals("same_box_id_ads"))) {
@@ -383,7 +383,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             }
             holder = new ContentViewHolder(bannerView);
         } else if (articleElement.equals(ArticleElement.recommended)) {
-            holder = new ContentViewHolder(new RecommendedArticlesView(fragment, false, article));
+            holder = new ContentViewHolder(new RecommendBox(fragment, false, article));
         } else if (articleElement.equals(ArticleElement.categoryMore)) {
             holder = new ContentViewHolder(new CategoryMoreView(fragment.getContext(), fragment, article));
         } else if (articleElement.equals(ArticleElement.newsroomInfo)) {

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.detail.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 import app.webdetail.ArticleDetailFragment;
 
 import fo.vnexpress.detail.page.ActivityArticleDetail;
@@ -17,7 +17,7 @@ import fpt.vnexpress.core.model.Article;
  * Pager adapter over a fixed article array; each page is a fragment chosen per article and removed
  * from the fragment manager when the pager drops it.
  */
-public class ArticlePagerAdapter extends x_2 {
+public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
     private Article[] articles;
     private FragmentManager fragmentManager;

@@ -61,14 +61,14 @@ import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Adapter for the mixed podcast list. Each Article is one row, and its cellTag.id doubles as the
@@ -188,8 +188,8 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                     Glide.with(context)
                             .load(imgResize)
                             .skipMemoryCache(false)
-                            .diskCacheStrategy(j_2.a)
-                            .transform(new l_2(), new h0_2(AppUtils.px2dp(8)))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
                             .into(holder.smallThumbnailBinding.thumbnail);
                 }
                 String screen = article.podcast.screen;

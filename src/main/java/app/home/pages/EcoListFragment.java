@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.folder.CategoryFragment;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -35,7 +35,7 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 
 import java.util.ArrayList;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Category page that lists eco articles with a category strip on top. Selections in that strip
@@ -156,12 +156,12 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
         refreshLayout = rootLayout.findViewById(ViewIds.refreshLayout);
         // Built-in load-more is off. Paging is driven by the scroll listener below.
         refreshLayout.setEnableLoadMore(false);
-        refreshHeader = new ClassicRefreshHeader(getActivity()).setTitle("......");
+        refreshHeader = new ClassicsHeader(getActivity()).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 BaseActivity activity = (BaseActivity) getActivity();
                 if (activity != null && activity.getVideoPlayer() != null && activity.getVideoPlayer().isPlaying()) {
                     activity.getVideoPlayer().pause();

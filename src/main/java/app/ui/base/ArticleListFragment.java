@@ -305,7 +305,7 @@ public abstract class ArticleListFragment extends BaseFragment {
                     ((DfpView) bannerAdViews.get(i)).getAdView().setAdListener(null);
                     ((DfpView) bannerAdViews.get(i)).getAdView().removeAllViews();
                     ((DfpView) bannerAdViews.get(i)).removeView(((DfpView) bannerAdViews.get(i)).getAdView());
-                    ((DfpView) bannerAdViews.get(i)).getAdView().a();
+                    ((DfpView) bannerAdViews.get(i)).getAdView().destroy();
                 }
 
                 if ((DfpView) bannerAdViews.get(i) != null) {

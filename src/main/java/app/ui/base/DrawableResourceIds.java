@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Raw resource identifier values, kept for convenient access from
  * other classes.
@@ -115,5 +117,89 @@ public abstract class DrawableResourceIds {
     public static int drawableSlotYAlt = 2131232389;
     public static int drawableSlotZAlt = 2131232390;
 
-
+    // members the callers read: the resources of the same names
+    public static int avatarBackground = R.drawable.avatar_background;
+    public static int back_nav_dark = R.drawable.back_nav_dark;
+    public static int background_stroke_month = R.drawable.background_stroke_month;
+    public static int background_stroke_month_nm = R.drawable.background_stroke_month_nm;
+    public static int background_stroke_white_0dp_corner = R.drawable.background_stroke_white_0dp_corner;
+    public static int background_stroke_white_0dp_corner_nm_sn = R.drawable.background_stroke_white_0dp_corner_nm_sn;
+    public static int bgAvatarDefault = R.drawable.bg_avatar_default;
+    public static int bgViewButtonNoBorder = R.drawable.bg_view_button_no_border;
+    public static int bg_item_dragging = R.drawable.bg_item_dragging;
+    public static int bg_item_dragging_night = R.drawable.bg_item_dragging_night;
+    public static int bg_item_normal = R.drawable.bg_item_normal;
+    public static int bg_item_normal_night = R.drawable.bg_item_normal_night;
+    public static int bg_tab_day = R.drawable.bg_tab_day;
+    public static int bg_tab_highlighted = R.drawable.bg_tab_highlighted;
+    public static int bg_tab_normal = R.drawable.bg_tab_normal;
+    public static int bg_title_fade_left = R.drawable.bg_title_fade_left;
+    public static int bg_title_fade_left_night = R.drawable.bg_title_fade_left_night;
+    public static int bg_title_fade_right = R.drawable.bg_title_fade_right;
+    public static int border_r5_b2_stroke_b01617_fill_3535350 = R.drawable.border_r5_b2_stroke_b01617_fill_3535350;
+    public static int calendarBoxBackground = R.drawable.calendar_box_background;
+    public static int calendarBoxBackgroundNight = R.drawable.calendar_box_background_night;
+    public static int cardIcon = R.drawable.card_icon;
+    public static int cardIconNight = R.drawable.card_icon_night;
+    public static int dayBackground = R.drawable.day_background;
+    public static int dayBackgroundNight = R.drawable.day_background_night;
+    public static int disabledArrow = R.drawable.disabled_arrow;
+    public static int gamesBanner = R.drawable.games_banner;
+    public static int gamesIcon = R.drawable.games_icon;
+    public static int guestAvatar = R.drawable.guest_avatar;
+    public static int holidayBackground = R.drawable.holiday_background;
+    public static int holidayBackgroundNight = R.drawable.holiday_background_night;
+    public static int holidayIcon = R.drawable.holiday_icon;
+    public static int homeIcon = R.drawable.home_icon;
+    public static int homeIconSelected = R.drawable.home_icon_selected;
+    public static int icAccountEdition = R.drawable.ic_account_edition;
+    public static int icAccountEditionNm = R.drawable.ic_account_edition_nm;
+    public static int icAccountLater = R.drawable.ic_account_later;
+    public static int icAccountLaterNm = R.drawable.ic_account_later_nm;
+    public static int icAccountUtilities = R.drawable.ic_account_utilities;
+    public static int icAccountUtilitiesNm = R.drawable.ic_account_utilities_nm;
+    public static int icBackArrow = R.drawable.ic_back_arrow;
+    public static int icUserDefault = R.drawable.ic_user_default;
+    public static int ic_calendar_pointer = R.drawable.ic_calendar_pointer;
+    public static int ic_calendar_pointer_nm = R.drawable.ic_calendar_pointer_nm;
+    public static int ic_category_checked = R.drawable.ic_category_checked;
+    public static int ic_category_checked_night = R.drawable.ic_category_checked_night;
+    public static int ic_category_pinned = R.drawable.ic_category_pinned;
+    public static int ic_category_pinned_night = R.drawable.ic_category_pinned_night;
+    public static int ic_home = R.drawable.ic_home;
+    public static int ic_home_active = R.drawable.ic_home_active;
+    public static int iconActive = R.drawable.icon_active;
+    public static int iconActiveNight = R.drawable.icon_active_night;
+    public static int iconHome = R.drawable.icon_home;
+    public static int iconHomeNight = R.drawable.icon_home_night;
+    public static int iconInactive = R.drawable.icon_inactive;
+    public static int iconMenu = R.drawable.icon_menu;
+    public static int iconMenuNight = R.drawable.icon_menu_night;
+    public static int iconMenuSelected = R.drawable.icon_menu_selected;
+    public static int iconMenuStandard = R.drawable.icon_menu_standard;
+    public static int iconOpen = R.drawable.icon_open;
+    public static int iconOpenNight = R.drawable.icon_open_night;
+    public static int iconVneGo = R.drawable.icon_vne_go;
+    public static int logoMarkDay = R.drawable.logo_mark_day;
+    public static int logoMarkNight = R.drawable.logo_mark_night;
+    public static int notificationIconDay = R.drawable.notification_icon_day;
+    public static int notificationIconNight = R.drawable.notification_icon_night;
+    public static int openBackgroundDay = R.drawable.open_background_day;
+    public static int openBackgroundNight = R.drawable.open_background_night;
+    public static int playBackgroundDay = R.drawable.play_background_day;
+    public static int playBackgroundNight = R.drawable.play_background_night;
+    public static int podcastBanner = R.drawable.podcast_banner;
+    public static int podcastIcon = R.drawable.podcast_icon;
+    public static int selectedTabIcon = R.drawable.selected_tab_icon;
+    public static int sheetBackgroundDay = R.drawable.sheet_background_day;
+    public static int sheetBackgroundNight = R.drawable.sheet_background_night;
+    public static int sub_tab_category = R.drawable.sub_tab_category;
+    public static int sub_tab_category_night_mode = R.drawable.sub_tab_category_night_mode;
+    public static int themeIconDay = R.drawable.theme_icon_day;
+    public static int themeIconNight = R.drawable.theme_icon_night;
+    public static int toolbarBackgroundDay = R.drawable.toolbar_background_day;
+    public static int videoBanner = R.drawable.video_banner;
+    public static int videoIcon = R.drawable.video_icon;
+    public static int weekendBackground = R.drawable.weekend_background;
+    public static int weekendBackgroundNight = R.drawable.weekend_background_night;
 }

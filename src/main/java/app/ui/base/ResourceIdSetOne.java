@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Raw resource identifier values, one per slot from A to S.
  */
@@ -33,7 +35,10 @@ public abstract class ResourceIdSetOne {
     public static int resourceSlotR = 2131100649;
     public static int resourceSlotS = 2131100794;
 
-
-
-
+    // members the callers read: the resources of the same names
+    public static int tabIconDay = R.color.tabIconDay;
+    public static int tabIconNight = R.color.tabIconNight;
+    public static int tabIconVideoSocial = R.color.tabIconVideoSocial;
+    public static int tabTextDay = R.color.tabTextDay;
+    public static int tabTextNight = R.color.tabTextNight;
 }

@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import fpt.vnexpress.core.R;
+
 /**
  * Each value equals its name's hex: 2131952207 is 0x7f13024f.
  */
@@ -11,4 +13,8 @@ public abstract class StringIds {
 
     public static int string7f130273 = 2131952243;
 
+    // members the callers read: the resources of the same names
+    public static int emailResendError = R.string.emailResendError;
+    public static int emailResendSuccess = R.string.emailResendSuccess;
+    public static int themeSystemNote = R.string.themeSystemNote;
 }

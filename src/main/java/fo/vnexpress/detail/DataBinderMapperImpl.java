@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.LayoutIds;
+import fpt.vnexpress.core.R;
 
-import bindings.PodcastDetailBinding;
+import app.layout.binding.PodcastDetailBinding;
 
 /**
  * Maps the app-wide layout id of each layout in this module to a local index, so the data binding
@@ -28,7 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.activity_podcast_detail, LAYOUT_ACTIVITYPODCASTDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_podcast_detail, LAYOUT_ACTIVITYPODCASTDETAIL);
     }
 
     @Override

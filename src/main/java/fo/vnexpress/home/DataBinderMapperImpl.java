@@ -12,13 +12,13 @@ import java.util.List;
 
 import app.ui.base.LayoutIds;
 
-import binding.ActivityDownloadHistoryBindingImpl;
-import binding.ActivityFavouriteHistoryBindingImpl;
-import binding.ActivityHeardHistoryBindingImpl;
-import binding.ActivityPodcastBindingImpl;
-import binding.ActivityPodcastDiscoverBindingImpl;
-import binding.ActivitySubFolderBindingImpl;
-import binding.ActivityTopicVneGoactivityBindingImpl;
+import app.layout.binding.ActivitySortPagerBindingImpl;
+import app.layout.binding.FragmentSortPagerBindingImpl;
+import app.layout.binding.ViewSortPagerBindingImpl;
+import app.layout.binding.ActivityPodcastBindingImpl;
+import app.layout.binding.AppBarPagerBindingImpl;
+import app.layout.binding.SortDialogBindingImpl;
+import app.layout.binding.ListDetailBindingImpl;
 
 /**
  * Maps this module's layout ids to their generated binding classes. Layouts not listed here return
@@ -81,19 +81,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch(localizedLayoutId) {
                 case  LAYOUT_ACTIVITYDOWNLOADHISTORY: {
                     if("layout/activity_download_history_0".equals(tag)) {
-                        return new ActivityDownloadHistoryBindingImpl(bindingComponent, view);
+                        return new ActivitySortPagerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_download_history is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYFAVOURITEHISTORY: {
                     if("layout/activity_favourite_history_0".equals(tag)) {
-                        return new ActivityFavouriteHistoryBindingImpl(bindingComponent, view);
+                        return new FragmentSortPagerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_favourite_history is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYHEARDHISTORY: {
                     if("layout/activity_heard_history_0".equals(tag)) {
-                        return new ActivityHeardHistoryBindingImpl(bindingComponent, view);
+                        return new ViewSortPagerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_heard_history is invalid. Received: " + tag);
                 }
@@ -105,19 +105,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYPODCASTDISCOVER: {
                     if("layout/activity_podcast_discover_0".equals(tag)) {
-                        return new ActivityPodcastDiscoverBindingImpl(bindingComponent, view);
+                        return new AppBarPagerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_podcast_discover is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSUBFOLDER: {
                     if("layout/activity_sub_folder_0".equals(tag)) {
-                        return new ActivitySubFolderBindingImpl(bindingComponent, view);
+                        return new SortDialogBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sub_folder is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYTOPICVNEGOACTIVITY: {
                     if("layout/activity_topic_vne_goactivity_0".equals(tag)) {
-                        return new ActivityTopicVneGoactivityBindingImpl(bindingComponent, view);
+                        return new ListDetailBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_topic_vne_goactivity is invalid. Received: " + tag);
                 }

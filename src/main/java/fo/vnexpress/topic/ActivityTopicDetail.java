@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import res.ArticleBlock;
-import res.TopicDrawables;
-import res.TopicLayouts;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -76,9 +76,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import header.ClassicRefreshHeader;
-import app.refresh.RefreshListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class ActivityTopicDetail extends BaseActivity {
     private MaterialToolbar toolbar;
@@ -90,7 +90,7 @@ public class ActivityTopicDetail extends BaseActivity {
     private Spinner spinnerTopic;
     private ArticleLoadingView loadingView;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private RecyclerView recyclerView;
     private LinearLayout layoutFollow;
     private LinearLayout layoutShare;
@@ -135,7 +135,7 @@ public class ActivityTopicDetail extends BaseActivity {
                 }
             }
 
-            topicSpinnerAdapter = new TopicSpinnerAdapter(this, TopicLayouts.item_topic_dropdown, topics);
+            topicSpinnerAdapter = new TopicSpinnerAdapter(this, R.layout.item_topic_dropdown, topics);
 
             spinnerTopic.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -853,7 +853,7 @@ public class ActivityTopicDetail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(TopicLayouts.activity_topic_detail);
+        setContentView(R.layout.activity_topic_detail);
         // The portrait lock is skipped on API 26, where requesting a fixed orientation on a
         // translucent or floating activity throws.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -872,9 +872,9 @@ public class ActivityTopicDetail extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(ArticleBlock.refresh_layout);
         recyclerView = (RecyclerView) findViewById(ArticleBlock.recycler_view);
         refreshLayout.setEnableLoadMore(false);
-        refreshHeader = new ClassicRefreshHeader(this);
+        refreshHeader = new ClassicsHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader.setLastUpdateText("......"));
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadHeaderInfo();
@@ -1198,7 +1198,7 @@ public class ActivityTopicDetail extends BaseActivity {
             boolean isNightMode = ConfigUtils.isNightMode(parent.getContext());
 
             if (row == null) {
-                row = inflater.inflate(TopicLayouts.item_topic_dropdown, parent, false);
+                row = inflater.inflate(R.layout.item_topic_dropdown, parent, false);
             }
 
             currentItem = (Topic) topics.get(position);
@@ -1217,7 +1217,7 @@ public class ActivityTopicDetail extends BaseActivity {
             }
 
             if (imageTopic != null) {
-                imageTopic.setImageResource(isNightMode ? TopicDrawables.ic_check_nm : TopicDrawables.ic_check);
+                imageTopic.setImageResource(isNightMode ? R.drawable.ic_check_nm : R.drawable.ic_check);
                 if (currentItem.actived) {
                     imageTopic.setVisibility(View.VISIBLE);
                 } else {
@@ -1246,7 +1246,7 @@ public class ActivityTopicDetail extends BaseActivity {
 
             // The closed spinner view is inflated fresh on every call, and convertView is not
             // reused.
-            View row = inflater.inflate(TopicLayouts.item_topic_spinner, parent, false);
+            View row = inflater.inflate(R.layout.item_topic_spinner, parent, false);
             currentItem = (Topic) topics.get(position);
             TextView txtTopic = (TextView) row.findViewById(ArticleBlock.txt_topic);
             LinearLayout layout = (LinearLayout) row.findViewById(ArticleBlock.layout_spinner);
@@ -1254,11 +1254,11 @@ public class ActivityTopicDetail extends BaseActivity {
 
 
             if (layout != null) {
-                layout.setBackgroundResource(isNightMode ? TopicDrawables.bg_spinner_nm : TopicDrawables.bg_spinner);
+                layout.setBackgroundResource(isNightMode ? R.drawable.bg_spinner_nm : R.drawable.bg_spinner);
             }
 
             if (imageTopic != null) {
-                imageTopic.setImageResource(isNightMode ? TopicDrawables.ic_arrow_down_nm : TopicDrawables.ic_arrow_down);
+                imageTopic.setImageResource(isNightMode ? R.drawable.ic_arrow_down_nm : R.drawable.ic_arrow_down);
             }
 
             if (txtTopic != null) {

@@ -23,8 +23,8 @@ import com.facebook.z_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dg.d_2;
-import dg.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import fpt.vnexpress.core.config.DynamicConfig;
 import fpt.vnexpress.core.eclick.EClick;
@@ -43,7 +43,7 @@ import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
-import gg.c_2;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -2757,11 +2757,11 @@ public class VnExpress extends b_2 {
 		installDeadSystemExceptionHandler();
 		// Sets the default pull-to-refresh header for every SmartRefreshLayout created afterwards.
 		// It must be set before any such layout is inflated.
-		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new c_2() {
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
 			@Override
-			public d_2 createRefreshHeader(Context context, f_2 layout) {
-				ag.a_2 rf = new ag.a_2(context);
-				return (d_2) rf.n(eg.c_2.d);
+			public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+				com.scwang.smart.refresh.header.ClassicsHeader rf = new com.scwang.smart.refresh.header.ClassicsHeader(context);
+				return (RefreshHeader) rf.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
 			}
 		});
 		try {
@@ -2816,7 +2816,7 @@ public class VnExpress extends b_2 {
 			// levels keep it. Any Throwable from the clear is swallowed, so a trim callback never
 			// crashes the process.
 			if (level >= TRIM_MEMORY_MODERATE) {
-				com.bumptech.glide.c_2.e(this).c();
+				com.bumptech.glide.Glide.get(this).clearMemory();
 			}
 		} catch (Throwable ignored) {
 		}

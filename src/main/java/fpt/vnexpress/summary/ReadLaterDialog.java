@@ -22,7 +22,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import app.ui.resources.DesignIds;
+import fpt.vnexpress.core.R;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -90,7 +90,7 @@ public class ReadLaterDialog extends BottomSheetDialogFragment {
      * screen height minus px2dp(20.0), so a 2400-pixel screen gives 2400 minus that.
      */
     private void setSheetHeight(BottomSheetDialog sheetDialog) {
-        FrameLayout sheetInternal = sheetDialog.findViewById(DesignIds.bottomSheet);
+        FrameLayout sheetInternal = sheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(sheetInternal);
         bottomSheetBehavior.R0(getScreenHeight()-AppUtils.px2dp(20.0));
     }

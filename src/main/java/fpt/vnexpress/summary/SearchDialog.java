@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import app.ui.resources.DesignIds;
+import fpt.vnexpress.core.R;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -94,7 +94,7 @@ public class SearchDialog extends BottomSheetDialogFragment {
     }
 
     private void setSheetHeight(BottomSheetDialog sheetDialog) {
-        FrameLayout sheetInternal = sheetDialog.findViewById(DesignIds.bottomSheet);
+        FrameLayout sheetInternal = sheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(sheetInternal);
         bottomSheetBehavior.R0(getScreenHeight()-AppUtils.px2dp(20.0));
     }

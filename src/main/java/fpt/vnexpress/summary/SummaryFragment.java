@@ -195,10 +195,10 @@ public class SummaryFragment extends Fragment {
             if (article.thumbnailUrl != null && !article.thumbnailUrl.trim().equals("")) {
                 // A blank thumbnail URL falls back to the bundled placeholder drawable.
                 Glide.with(getContext()).load(ImageResize.RECTANGLE_LARGE.getThumbnailUrl(article.thumbnailUrl, getContext())).skipMemoryCache(false)
-                        .diskCacheStrategy(j6.j_2.a).into(thumbnailView);
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(thumbnailView);
             } else {
                 Glide.with(getContext()).load(getContext().getDrawable(R.drawable.placeholder_summary)).skipMemoryCache(false)
-                        .diskCacheStrategy(j6.j_2.a).into(thumbnailView);
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(thumbnailView);
             }
 
             refreshLayout.setOnClickListener(new View.OnClickListener() {

@@ -42,8 +42,8 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fo.vnexpress.extra.bookmark.ActivityBookmark;
 import fo.vnexpress.extra.comment.ActivityComment;
@@ -174,20 +174,20 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tasks.ReviewTask;
+import com.google.android.gms.tasks.Task;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import review.ReviewManager;
+import com.google.android.play.core.review.ReviewManager;
 
 import main.HomeActivity;
 
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
-import appupdate.AppUpdateOptions;
-import appupdate.PageHelper;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import home.CategoryPageHolder;
 import home.ContentViewHolder;
@@ -218,7 +218,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     private Timer sessionTimer;
     private Thread sessionThread;
     private Timer messageTimer;
-    private PageHelper inAppUpdateInfo;
+    private AppUpdateInfo inAppUpdateInfo;
     private Thread messageThread;
     private FrameLayout bottomNavContainer;
     private FrameLayout contentContainer;
@@ -246,15 +246,15 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
             EventBus.getDefault().postSticky(new EventBusHideHintAtHome<>("ArticleFragment.class", Boolean.TRUE));
-            if (item.getItemId() == ViewIds.tabHome) {
+            if (item.getItemId() == R.id.tabHome) {
                 viewPager.setCurrentItem(0);
                 return true;
             }
-            if (item.getItemId() == ViewIds.tabPodcast) {
+            if (item.getItemId() == R.id.tabPodcast) {
                 viewPager.setCurrentItem(1);
                 return true;
             }
-            if (item.getItemId() == ViewIds.tabVideo) {
+            if (item.getItemId() == R.id.tabVideo) {
                 viewPager.setCurrentItem(2);
                 return true;
             }
@@ -266,10 +266,10 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         @Override
         public void onNavigationItemReselected(MenuItem item) {
             int i;
-            if (item.getItemId() != ViewIds.tabHome) {
-                if (item.getItemId() == ViewIds.tabPodcast) {
+            if (item.getItemId() != R.id.tabHome) {
+                if (item.getItemId() == R.id.tabPodcast) {
                     i = 1;
-                } else if (item.getItemId() == ViewIds.tabVideo) {
+                } else if (item.getItemId() == R.id.tabVideo) {
                     i = 2;
                 } else {
                     i = 0;
@@ -490,10 +490,10 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 // leave the selection unchanged.
                 if (position != 0) {
                     if (position == 1) {
-                        navigationView.getMenu().findItem(ViewIds.tabVideo).setChecked(true);
+                        navigationView.getMenu().findItem(R.id.tabVideo).setChecked(true);
                     }
                 } else {
-                    navigationView.getMenu().findItem(ViewIds.tabHome).setChecked(true);
+                    navigationView.getMenu().findItem(R.id.tabHome).setChecked(true);
                 }
             }
         } catch (Exception e) {
@@ -511,9 +511,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     // selected, or when no update is pending.
                     if (i == pagerAdapter.getCount() - 1) {
                         if (i == position) {
-                            bottomNavView.removeBadge(ViewIds.tabVideo);
+                            bottomNavView.removeBadge(R.id.tabVideo);
                         } else {
-                            BadgeDrawable badgeDrawable = bottomNavView.getBadge(ViewIds.tabVideo);
+                            BadgeDrawable badgeDrawable = bottomNavView.getBadge(R.id.tabVideo);
                             if (badgeDrawable != null) {
                                 badgeDrawable.setBackgroundColor(Color.parseColor("#0590DE"));
                                 badgeDrawable.setVisible(true);
@@ -521,7 +521,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         }
                     }
                 } else {
-                    bottomNavView.removeBadge(ViewIds.tabVideo);
+                    bottomNavView.removeBadge(R.id.tabVideo);
                 }
             }
         }
@@ -568,13 +568,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 if (i == 2) {
                     UpdateConfig updateConfig = DynamicConfig.getUpdateConfig(this);
                     if (updateConfig != null && updateConfig.hasUpdate()) {
-                        BadgeDrawable badgeDrawable = bottomNavView.getBadge(ViewIds.tabVideo);
+                        BadgeDrawable badgeDrawable = bottomNavView.getBadge(R.id.tabVideo);
                         if (badgeDrawable != null) {
                             badgeDrawable.setBackgroundColor(Color.parseColor("#0590DE"));
                             badgeDrawable.setVisible(true);
                         }
                     } else {
-                        bottomNavView.removeBadge(ViewIds.tabVideo);
+                        bottomNavView.removeBadge(R.id.tabVideo);
                     }
                 }
             }
@@ -586,16 +586,16 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
 
     private void showSplashOverlay() {
         try {
-            if ((splashFrame = findViewById(ViewIds.frameSplashScreen)) != null) {
-                (splashOverlay = findViewById(ViewIds.buttonClosePopup)).getBackground()
+            if ((splashFrame = findViewById(R.id.frameSplashScreen)) != null) {
+                (splashOverlay = findViewById(R.id.buttonClosePopup)).getBackground()
                         .setColorFilter(Color.parseColor("#33FFFFFF"), PorterDuff.Mode.SRC_IN);
-                TextView titleView = findViewById(ViewIds.textPopupTitle);
-                final TextView subtitleView = findViewById(ViewIds.textPopupSubtitle);
-                final TextView messageView = findViewById(ViewIds.textPopupMessage);
-                final TextView creditView = findViewById(ViewIds.textPopupCredit);
-                ((FrameLayout.LayoutParams) findViewById(ViewIds.layoutPopupContent).getLayoutParams()).bottomMargin =
+                TextView titleView = findViewById(R.id.textPopupTitle);
+                final TextView subtitleView = findViewById(R.id.textPopupSubtitle);
+                final TextView messageView = findViewById(R.id.textPopupMessage);
+                final TextView creditView = findViewById(R.id.textPopupCredit);
+                ((FrameLayout.LayoutParams) findViewById(R.id.layoutPopupContent).getLayoutParams()).bottomMargin =
                         AppUtils.px2dp(48.0) + navigationBarHeight;
-                loadingIndicator = findViewById(ViewIds.progressPopup);
+                loadingIndicator = findViewById(R.id.progressPopup);
                 splashOverlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -629,11 +629,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     @Override
                     public void run() {
                         if (splashFrame != null && splashFrame.getVisibility() != View.VISIBLE) {
-                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.layoutPopupContent)
+                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutPopupContent)
                                     .getLayoutParams();
                             if (navigationBarHeight != 0 && layoutParams != null) {
                                 layoutParams.bottomMargin = navigationBarHeight + AppUtils.px2dp(48.0);
-                                findViewById(ViewIds.layoutPopupContent).requestLayout();
+                                findViewById(R.id.layoutPopupContent).requestLayout();
                             }
                             // Type 7 swaps in the greeting text and hides the subtitle. Other
                             // types keep the layout texts and change only the credit.
@@ -853,7 +853,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 if (ConfigUtils.getTimeCallUpdateGooglePlay(this) == 0L) {
                     final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
                     appUpdateManager.getAppUpdateInfo()
-                            .addOnSuccessListener(info -> handleUpdateState(appUpdateManager, (PageHelper) info));
+                            .addOnSuccessListener(info -> handleUpdateState(appUpdateManager, (AppUpdateInfo) info));
                 }
             }
         } catch (Exception ex) {
@@ -862,7 +862,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
 
     private void showSplashWhenReady() {
         // The popup waits until the splash layout is gone, polling every second.
-        if (findViewById(ViewIds.layoutSplashScreen).getVisibility() == View.GONE) {
+        if (findViewById(R.id.layoutSplashScreen).getVisibility() == View.GONE) {
             showSplashOverlay();
         } else {
             viewPager.postDelayed(new Runnable() {
@@ -1388,8 +1388,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             @Override
                                             public void run() {
                                                 if (!Progress.isOpen()
-                                                        && findViewById(ViewIds.layoutSplashScreen) != null
-                                                        && findViewById(ViewIds.layoutSplashScreen).getVisibility() == View.GONE) {
+                                                        && findViewById(R.id.layoutSplashScreen) != null
+                                                        && findViewById(R.id.layoutSplashScreen).getVisibility() == View.GONE) {
                                                     Progress.open(EVnEActivityMain.this);
                                                 }
                                                 handleDeepLink(path, host, url);
@@ -1697,8 +1697,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             @Override
                                             public void run() {
                                                 if (!Progress.isOpen()
-                                                        && findViewById(ViewIds.layoutSplashScreen) != null
-                                                        && findViewById(ViewIds.layoutSplashScreen).getVisibility() == View.GONE) {
+                                                        && findViewById(R.id.layoutSplashScreen) != null
+                                                        && findViewById(R.id.layoutSplashScreen).getVisibility() == View.GONE) {
                                                     Progress.open(EVnEActivityMain.this);
                                                 }
                                                 handleSmartAppBanner(path2, host, url, scheme);
@@ -1920,7 +1920,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             if (str2 != null && !str2.equals("")) {
                 String str3 = this.articleSource;
                 if (str3 != null && str3.equals("Notification")) {
-                    fadeOutView(findViewById(ViewIds.layoutSplashScreen));
+                    fadeOutView(findViewById(R.id.layoutSplashScreen));
                 }
                 // The site id is read but not used.
                 getIntent().getExtras().getString("63_site_id", "-1");
@@ -1998,7 +1998,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     final void applyBarColors(boolean includeDarkValue) {
         try {
             if (includeDarkValue) {
-                if (findViewById(ViewIds.navHostFragment) != null) {
+                if (findViewById(R.id.navHostFragment) != null) {
                     String code = SystemDesignUtils.parseJsonStyleDictionaryColor(this, "ColorDarkTokens",
                             "surface.000.$value");
                     if (code != null && code.trim().length() > 0 && code.contains("#")) {
@@ -2006,16 +2006,16 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     }
                 }
                 bottomNavView.setElevation(0.0F);
-                setBackgroundColor(ViewIds.lineBottom, getColor(R.color.transparent));
+                setBackgroundColor(R.id.lineBottom, getColor(R.color.transparent));
                 bottomNavView.setItemIconTintList(getColorStateList(ResourceIdSetOne.tabIconVideoSocial));
                 bottomNavView.setItemTextColor(getColorStateList(R.color.text_tab_video_social_color));
                 bottomNavView.setItemActiveIndicatorColor(getColorStateList(R.color.active_tab_ideo_social_color));
-                setBackgroundColor(ViewIds.statusBar, getColor(R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.statusBar, getColor(R.color.bg_statusbar_navibar_nm));
                 // Setting 16 and then 0 leaves the final flags at 0. Only the last call takes
                 // effect.
                 getWindow().getDecorView().setSystemUiVisibility(16);
                 getWindow().getDecorView().setSystemUiVisibility(0);
-                View layoutBottomSystemBar = findViewById(ViewIds.layoutBottomSystemBar);
+                View layoutBottomSystemBar = findViewById(R.id.layoutBottomSystemBar);
                 if (layoutBottomSystemBar != null) {
                     ViewGroup.LayoutParams layoutParams = layoutBottomSystemBar.getLayoutParams();
                     if (layoutParams != null) {
@@ -2025,17 +2025,17 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     }
                 }
             } else {
-                View layoutBottomSystemBar2 = findViewById(ViewIds.layoutBottomSystemBar);
+                View layoutBottomSystemBar2 = findViewById(R.id.layoutBottomSystemBar);
                 if (layoutBottomSystemBar2 != null) {
                     layoutBottomSystemBar2.setVisibility(View.GONE);
                 }
-                ConstraintLayout navHostFragment = findViewById(ViewIds.navHostFragment);
+                ConstraintLayout navHostFragment = findViewById(R.id.navHostFragment);
                 if (navHostFragment != null) {
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone(navHostFragment);
                     // Anchors the content bottom to the top of the bottom container: side 4 is
                     // BOTTOM and side 3 is TOP in ConstraintSet.
-                    constraintSet.connect(ViewIds.contentContainer, 4, ViewIds.bottomContainer, 3, 0);
+                    constraintSet.connect(R.id.contentContainer, 4, R.id.bottomContainer, 3, 0);
                     constraintSet.applyTo(navHostFragment);
                 }
                 checkNavigationBar(navigationBarHeight);
@@ -2090,15 +2090,15 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         }
     }
 
-    private void handleUpdateState(final AppUpdateManager appUpdateManager, PageHelper helper) {
+    private void handleUpdateState(final AppUpdateManager appUpdateManager, AppUpdateInfo helper) {
         try {
             this.inAppUpdateInfo = helper;
             // Availability 2 with type 1 allowed starts a new flow. Availability 3 resumes a flow
             // already in progress. Both use request code 33.
-            if (helper.getUpdateAvailability() == 2 && helper.isUpdateTypeAllowed(1)) {
-                appUpdateManager.startUpdateFlow(helper, this, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build(), 33);
-            } else if (helper.getUpdateAvailability() == 3) {
-                appUpdateManager.startUpdateFlowByType(helper, 1, this, 33);
+            if (helper.updateAvailability() == 2 && helper.isUpdateTypeAllowed(1)) {
+                appUpdateManager.startUpdateFlowForResult(helper, this, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build(), 33);
+            } else if (helper.updateAvailability() == 3) {
+                appUpdateManager.startUpdateFlowForResult(helper, 1, this, 33);
             }
             // Stamps the time even when no flow started, which keeps checkGooglePlayUpdate from
             // asking again until the stamp is cleared.
@@ -2108,12 +2108,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         }
     }
 
-    private static void onReviewComplete(ReviewTask task) {
+    private static void onReviewComplete(Task task) {
     }
 
-    private void launchReview(ReviewManager manager, ReviewTask task) {
+    private void launchReview(ReviewManager manager, Task task) {
         if (task.isSuccessful()) {
-            manager.startReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(result -> onReviewComplete(result));
+            manager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(result -> onReviewComplete(result));
         }
     }
 
@@ -2168,10 +2168,10 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     private void initViews() {
-        viewPager = findViewById(ViewIds.viewPager);
-        bottomNavContainer = findViewById(ViewIds.bottomContainer);
-        contentContainer = findViewById(ViewIds.contentContainer);
-        (bottomNavView = findViewById(ViewIds.bottomNavigation)).setOnItemSelectedListener(tabSelectedListener);
+        viewPager = findViewById(R.id.viewPager);
+        bottomNavContainer = findViewById(R.id.bottomContainer);
+        contentContainer = findViewById(R.id.contentContainer);
+        (bottomNavView = findViewById(R.id.bottomNavigation)).setOnItemSelectedListener(tabSelectedListener);
         bottomNavView.setOnItemReselectedListener(tabReselectedListener);
         bottomNavView.post(new Runnable() {
             @Override
@@ -2196,7 +2196,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 return windowInsets.consumeSystemWindowInsets();
             }
         });
-        final View findViewById = findViewById(ViewIds.layoutSplashScreen);
+        final View findViewById = findViewById(R.id.layoutSplashScreen);
         // Offline start skips all network work and just fades out the splash.
         if (AppUtils.isNetworkAvailable(this)) {
             resetToHomeTab();
@@ -2245,7 +2245,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             // An automatic Google sign-in is offered 23 s after
                                             // startup for users not logged in, and only while the
                                             // greeting popup is not showing.
-                                            if (findViewById(ViewIds.frameSplashScreen) == null || findViewById(ViewIds.frameSplashScreen).getVisibility() != View.VISIBLE) {
+                                            if (findViewById(R.id.frameSplashScreen) == null || findViewById(R.id.frameSplashScreen).getVisibility() != View.VISIBLE) {
                                                 MyVnExpress.startGoogleSignIn(EVnEActivityMain.this, EVnEActivityMain.this);
                                             }
                                         }
@@ -2438,7 +2438,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     protected void checkNavigationBar(int bottomHeight) {
         try {
             this.navigationBarHeight = bottomHeight;
-            View view = findViewById(ViewIds.navHostFragment);
+            View view = findViewById(R.id.navHostFragment);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             int statusBarHeightDefaultDimen = DeviceUtils.getStatusBarHeight(get());
             if (!ConfigUtils.isNightMode(get()) && !this.useDarkBackground) {
@@ -2656,11 +2656,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     @Override
     public void onBackPressed() {
         try {
-            PageHelper inAppUpdateInfo2 = this.inAppUpdateInfo;
+            AppUpdateInfo inAppUpdateInfo2 = this.inAppUpdateInfo;
             // While an update is in install status 2, back goes straight to the default handler.
             // Otherwise back exits full-screen video, then pops a fragment, then returns to tab 0,
             // then to the first inner home page, before leaving.
-            if (inAppUpdateInfo2 == null || inAppUpdateInfo2.getInstallStatus() != 2) {
+            if (inAppUpdateInfo2 == null || inAppUpdateInfo2.installStatus() != 2) {
                 if (getVideoPlayer() != null && getVideoPlayer().cancelFullScreen()) {
                     return;
                 }
@@ -2777,12 +2777,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         try {
             if (!this.useDarkBackground) {
                 if (!ConfigUtils.isNightMode(this)) {
-                    setBackgroundColor(ViewIds.statusBar, getColor(R.color.bg_statusbar_navibar));
+                    setBackgroundColor(R.id.statusBar, getColor(R.color.bg_statusbar_navibar));
                     // 8208 combines the light status bar (8192) and light navigation bar (16)
                     // flags, giving dark icons in day mode.
                     getWindow().getDecorView().setSystemUiVisibility(8208);
                 } else {
-                    setBackgroundColor(ViewIds.statusBar, getColor(R.color.bg_statusbar_navibar_nm));
+                    setBackgroundColor(R.id.statusBar, getColor(R.color.bg_statusbar_navibar_nm));
                     getWindow().getDecorView().setSystemUiVisibility(16);
                 }
                 getWindow().setSoftInputMode(32);
@@ -2803,12 +2803,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.mainScreen);
+        setContentView(R.layout.main_screen);
         this.startTime = System.currentTimeMillis();
         // The splash stays hidden when coming back from a detail screen or after a device
         // night-mode change.
         if (!ConfigUtils.isChangeNightModeByDevice(this) && !ConfigUtils.isClickBackFromDetail(this)) {
-            findViewById(ViewIds.layoutSplashScreen).setVisibility(View.VISIBLE);
+            findViewById(R.id.layoutSplashScreen).setVisibility(View.VISIBLE);
         }
         if (getIntent().getExtras() != null) {
             this.articleSource = getIntent().getExtras().getString("35_extra_source", "");
@@ -2819,7 +2819,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             this.extraType = getIntent().getExtras().getInt("14_extra_type", 1);
         }
         this.nightMode = ConfigUtils.isNightMode(this);
-        FrameLayout layoutMain = findViewById(ViewIds.mainScreen);
+        FrameLayout layoutMain = findViewById(R.id.mainScreen);
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
@@ -2828,12 +2828,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         if (getSupportActionBar() != null) {
             getSupportActionBar().s(false);
         }
-        hintArrow = findViewById(ViewIds.boxArrow);
-        hintLayout = findViewById(ViewIds.boxHintLayout);
-        hintBox = findViewById(ViewIds.boxHint);
-        hintCloseButton = findViewById(ViewIds.boxHintClose);
-        hintTitle = findViewById(ViewIds.boxHintTitle);
-        hintText = findViewById(ViewIds.boxHintText);
+        hintArrow = findViewById(R.id.boxArrow);
+        hintLayout = findViewById(R.id.boxHintLayout);
+        hintBox = findViewById(R.id.boxHint);
+        hintCloseButton = findViewById(R.id.boxHintClose);
+        hintTitle = findViewById(R.id.boxHintTitle);
+        hintText = findViewById(R.id.boxHintText);
         hintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3229,7 +3229,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                             }
                         }
                         getIntent().putExtra("hide_splash", true);
-                        findViewById(ViewIds.layoutSplashScreen).setVisibility(View.GONE);
+                        findViewById(R.id.layoutSplashScreen).setVisibility(View.GONE);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -3240,7 +3240,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             ConfigUtils.setClickBackFromDetail(this, false);
             if (p > 0) {
                 getIntent().putExtra("hide_splash", true);
-                this.findViewById(ViewIds.layoutSplashScreen).setVisibility(View.GONE);
+                this.findViewById(R.id.layoutSplashScreen).setVisibility(View.GONE);
             }
             if (this.getAudioPlayer() != null) {
                 Article currentPodcast = this.getCurrentPodcast();
@@ -3447,7 +3447,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void receiveArticle(EventBusStopLoading eventBus) {
         if (eventBus.isTarget("EVnEActivityMain.class") && (eventBus.data instanceof Boolean)) {
-            fadeOutView(findViewById(ViewIds.layoutSplashScreen));
+            fadeOutView(findViewById(R.id.layoutSplashScreen));
             // With an audio player present the sticky event is not removed, so it is delivered
             // again on the next registration.
             if (getAudioPlayer() != null) {
@@ -3475,9 +3475,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         if (!this.useDarkBackground) {
             onChangeStatusBar();
             if (ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(ViewIds.viewPager, getColor(R.color.back_night_mode));
-                setBackgroundColor(ViewIds.layoutSplashScreen, getColor(R.color.back_night_mode));
-                setBackgroundColor(ViewIds.lineBottom, Color.parseColor("#4F4F4F"));
+                setBackgroundColor(R.id.viewPager, getColor(R.color.back_night_mode));
+                setBackgroundColor(R.id.layoutSplashScreen, getColor(R.color.back_night_mode));
+                setBackgroundColor(R.id.lineBottom, Color.parseColor("#4F4F4F"));
                 getWindow().getDecorView().setSystemUiVisibility(0);
                 setTextColor(R.id.title_item_podcast, -1);
                 bottomNavView.setBackgroundColor(getColor(R.color.back_night_mode));
@@ -3485,9 +3485,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 bottomNavView.setItemTextColor(getColorStateList(ResourceIdSetOne.tabTextNight));
                 bottomNavView.setItemActiveIndicatorColor(getColorStateList(R.color.bg_tab_bottom_active_indicator_nm));
             } else {
-                setBackgroundColor(ViewIds.viewPager, getColor(R.color.back_normal));
-                setBackgroundColor(ViewIds.layoutSplashScreen, getColor(R.color.back_normal));
-                setBackgroundColor(ViewIds.lineBottom, getColor(R.color.line));
+                setBackgroundColor(R.id.viewPager, getColor(R.color.back_normal));
+                setBackgroundColor(R.id.layoutSplashScreen, getColor(R.color.back_normal));
+                setBackgroundColor(R.id.lineBottom, getColor(R.color.line));
                 setTextColor(R.id.title_item_podcast, Color.parseColor("#222222"));
                 bottomNavView.setBackgroundColor(getColor(R.color.back_normal));
                 bottomNavView.setItemIconTintList(getColorStateList(ResourceIdSetOne.tabIconDay));

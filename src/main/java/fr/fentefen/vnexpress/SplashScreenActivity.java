@@ -47,15 +47,15 @@ import remoteconfig.ConfigUpdateListener;
 import remoteconfig.RemoteConfigException;
 import remoteconfig.RemoteConfigSettings;
 
-import res.LayoutIds;
+import fpt.vnexpress.core.R;
 import res.RemoteConfigDefaults;
-import res.StringIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import app.ui.base.SharedViewIds;
+import fpt.vnexpress.core.R;
 
 public class SplashScreenActivity extends BaseActivity {
 
@@ -387,9 +387,9 @@ public class SplashScreenActivity extends BaseActivity {
         evneRadio.setImageResource(nightMode ? R.drawable.ic_radio_selected_nm : R.drawable.ic_radio_selected);
         evneOption.setBackgroundResource(nightMode ? R.drawable.background_version_selected_nm : R.drawable.background_version_selected);
         vneOption.setBackgroundResource(nightMode ? R.drawable.background_version_not_selected_nm : R.drawable.background_version_not_selected);
-        messageText.setText(Html.fromHtml(getString(StringIds.evneMessage)));
+        messageText.setText(Html.fromHtml(getString(R.string.evneMessage)));
         headingText.setText(Html.fromHtml("Ch\u1ecdn phi\u00ean b\u1ea3n"));
-        descriptionText.setText(Html.fromHtml(getString(StringIds.evneDescription)));
+        descriptionText.setText(Html.fromHtml(getString(R.string.evneDescription)));
     }
 
     private void selectVnExpress() {
@@ -397,9 +397,9 @@ public class SplashScreenActivity extends BaseActivity {
         evneRadio.setImageResource(nightMode ? R.drawable.ic_radio_non_select_nm : R.drawable.ic_radio_non_select);
         vneOption.setBackgroundResource(nightMode ? R.drawable.background_version_selected_nm : R.drawable.background_version_selected);
         evneOption.setBackgroundResource(nightMode ? R.drawable.background_version_not_selected_nm : R.drawable.background_version_not_selected);
-        messageText.setText(Html.fromHtml(getString(StringIds.vneMessage)));
+        messageText.setText(Html.fromHtml(getString(R.string.vneMessage)));
         headingText.setText(Html.fromHtml("Select edition"));
-        descriptionText.setText(Html.fromHtml(getString(StringIds.vneDescription)));
+        descriptionText.setText(Html.fromHtml(getString(R.string.vneDescription)));
     }
 
     @Override
@@ -420,7 +420,7 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.splashLayout);
+        setContentView(R.layout.splash_layout);
 
         AppUtils.initValues(this);
         SystemDesignUtils.initValues(this);
@@ -449,27 +449,27 @@ public class SplashScreenActivity extends BaseActivity {
         if (NotifyManager.isAllEnabledOld(this)) {
             NotifyManager.setAllEnabled(this, true);
         }
-        vneContainer = findViewById(ViewIds.vneContainer);
-        evneContainer = findViewById(ViewIds.evneContainer);
-        editionChooser = findViewById(ViewIds.editionChooser);
-        vneOption = findViewById(SharedViewIds.vneOption);
-        evneOption = findViewById(SharedViewIds.evneOption);
-        messageText = findViewById(ViewIds.messageText);
-        headingText = findViewById(ViewIds.headingText);
-        vneLabel = findViewById(SharedViewIds.vneLabel);
-        evneSubLabel = findViewById(SharedViewIds.evneSubLabel);
-        evneLabel = findViewById(SharedViewIds.evneLabel);
-        switchEditionLabel = findViewById(SharedViewIds.switchEditionLabel);
-        switchEditionButton = findViewById(ViewIds.switchEditionButton);
-        contentLayout = findViewById(ViewIds.contentLayout);
-        descriptionText = findViewById(ViewIds.descriptionText);
-        vneRadio = findViewById(SharedViewIds.vneRadio);
-        evneRadio = findViewById(SharedViewIds.evneRadio);
-        footerLayout = findViewById(ViewIds.footerLayout);
-        mapImage = findViewById(ViewIds.mapImage);
-        secondaryButton = findViewById(SharedViewIds.secondaryButton);
-        primaryButton = findViewById(SharedViewIds.primaryButton);
-        evneLogo = findViewById(SharedViewIds.evneLogo);
+        vneContainer = findViewById(R.id.vneContainer);
+        evneContainer = findViewById(R.id.evneContainer);
+        editionChooser = findViewById(R.id.editionChooser);
+        vneOption = findViewById(R.id.vneOption);
+        evneOption = findViewById(R.id.evneOption);
+        messageText = findViewById(R.id.messageText);
+        headingText = findViewById(R.id.headingText);
+        vneLabel = findViewById(R.id.vneLabel);
+        evneSubLabel = findViewById(R.id.evneSubLabel);
+        evneLabel = findViewById(R.id.evneLabel);
+        switchEditionLabel = findViewById(R.id.switchEditionLabel);
+        switchEditionButton = findViewById(R.id.switchEditionButton);
+        contentLayout = findViewById(R.id.contentLayout);
+        descriptionText = findViewById(R.id.descriptionText);
+        vneRadio = findViewById(R.id.vneRadio);
+        evneRadio = findViewById(R.id.evneRadio);
+        footerLayout = findViewById(R.id.footerLayout);
+        mapImage = findViewById(R.id.mapImage);
+        secondaryButton = findViewById(R.id.secondaryButton);
+        primaryButton = findViewById(R.id.primaryButton);
+        evneLogo = findViewById(R.id.evneLogo);
         vneLogo = findViewById(R.id.logo_vne);
         // Content stays hidden until an edition is confirmed through the switch button.
         contentLayout.setVisibility(View.GONE);

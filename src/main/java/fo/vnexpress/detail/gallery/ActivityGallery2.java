@@ -18,8 +18,8 @@ import fpt.vnexpress.core.model.Photo;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Full-screen viewer for the first photo passed in the extras, with a zoomable image, a shortened
@@ -30,17 +30,17 @@ public class ActivityGallery2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_gallery_2);
+        setContentView(R.layout.activity_gallery_2);
 
         // Runs before the view lookups below; they rely on the layout set just above.
         loadAfterInit();
 
-        final ImageZoomView imageView = (ImageZoomView) findViewById(ViewIds.image_zoom);
-        final ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
-        final View retryView = findViewById(ViewIds.retry);
-        final View overlayView = findViewById(ViewIds.overlay);
-        TextView title = (TextView) findViewById(ViewIds.title);
-        TextView totalLabel = (TextView) findViewById(ViewIds.counter);
+        final ImageZoomView imageView = (ImageZoomView) findViewById(R.id.image_zoom);
+        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final View retryView = findViewById(R.id.retry);
+        final View overlayView = findViewById(R.id.overlay);
+        TextView title = (TextView) findViewById(R.id.title);
+        TextView totalLabel = (TextView) findViewById(R.id.counter);
         String titleString = "";
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -86,12 +86,12 @@ public class ActivityGallery2 extends BaseActivity {
         }
         // Only one photo is shown, so the counter always reads "1/1".
         totalLabel.setText(Html.fromHtml("1/" + 1));
-        findViewById(ViewIds.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        findViewById(ViewIds.share).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     if (getIntent().getExtras() != null) {

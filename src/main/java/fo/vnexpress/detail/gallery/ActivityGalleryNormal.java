@@ -12,8 +12,8 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Photo;
 import fpt.vnexpress.core.util.AppUtils;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Same viewer as ActivityGallery2 without the title and counter, and without the zoom-driven
@@ -24,14 +24,14 @@ public class ActivityGalleryNormal extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_gallery_normal);
+        setContentView(R.layout.activity_gallery_normal);
 
         loadAfterInit();
 
-        final ImageZoomView imageView = (ImageZoomView) findViewById(ViewIds.image_zoom);
-        final ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
-        final View retryView = findViewById(ViewIds.retry);
-        final View overlayView = findViewById(ViewIds.overlay);
+        final ImageZoomView imageView = (ImageZoomView) findViewById(R.id.image_zoom);
+        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final View retryView = findViewById(R.id.retry);
+        final View overlayView = findViewById(R.id.overlay);
         // A tap on the image toggles the overlay between shown and hidden.
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -39,12 +39,12 @@ public class ActivityGalleryNormal extends BaseActivity {
                 else overlayView.setVisibility(View.VISIBLE);
             }
         });
-        findViewById(ViewIds.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        findViewById(ViewIds.share).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     if (getIntent().getExtras() != null) {

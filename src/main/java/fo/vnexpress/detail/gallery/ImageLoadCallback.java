@@ -14,7 +14,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import fpt.vnexpress.core.util.AppUtils;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for one image view. retryTask is the ImageLoadTask that created it, so a retry
@@ -136,7 +136,7 @@ class ImageLoadCallback extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmapRecycled, ImageTransition transition) {
+    public void onResourceReady(Bitmap bitmapRecycled, Transition transition) {
         // A recycled bitmap cannot be displayed. The load is retried after 500 ms, up to three
         // times in total.
         if (bitmapRecycled.isRecycled()) {

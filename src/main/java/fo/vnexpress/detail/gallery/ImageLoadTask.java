@@ -9,7 +9,7 @@ import fo.vnexpress.detail.gallery.ActivityGallery.GalleryAdapter;
 
 import fpt.vnexpress.core.util.AppUtils;
 
-import decode.BitmapFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * One load attempt. The same instance is also the retry runnable, and every field except the
@@ -53,7 +53,7 @@ class ImageLoadTask implements Runnable {
         // always clears the latest one.
         adapter.targets.put(imageView, target);
         try {
-            Glide.with(adapter.activity).asBitmap().load(url).format(BitmapFormat.PREFER_RGB_565).into(target);
+            Glide.with(adapter.activity).asBitmap().load(url).format(DecodeFormat.PREFER_RGB_565).into(target);
         } catch (IllegalArgumentException ignored) {
         }
     }

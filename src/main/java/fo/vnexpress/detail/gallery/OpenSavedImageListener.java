@@ -11,13 +11,13 @@ import fpt.vnexpress.core.util.AppUtils;
 
 import java.io.File;
 
-import dialog.DialogAction;
-import dialog.DialogBuilder;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Handles the "Open" button of the saved-image dialog by handing the JPEG to an external viewer.
  */
-class OpenSavedImageListener implements DialogBuilder.ButtonClickListener {
+class OpenSavedImageListener implements MaterialDialog.SingleButtonCallback {
     final SaveImageTask task;
     final File file;
 
@@ -26,7 +26,7 @@ class OpenSavedImageListener implements DialogBuilder.ButtonClickListener {
         this.file = file;
     }
 
-    public void onClick(DialogBuilder dialog, DialogAction action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         String mimeType = null;
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         Intent intent = new Intent("android.intent.action.VIEW");

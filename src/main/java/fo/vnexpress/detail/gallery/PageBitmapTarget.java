@@ -9,7 +9,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import fpt.vnexpress.core.util.AppUtils;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 class PageBitmapTarget extends SimpleTarget<Bitmap> {
     final LoadPageImageTask loadTask;
@@ -20,7 +20,7 @@ class PageBitmapTarget extends SimpleTarget<Bitmap> {
     }
 
 
-    public void onResourceReady(Bitmap bitmap, ImageTransition transition) {
+    public void onResourceReady(Bitmap bitmap, Transition transition) {
         this.displayBitmap(bitmap, transition);
     }
 
@@ -28,7 +28,7 @@ class PageBitmapTarget extends SimpleTarget<Bitmap> {
      * Caches the bitmap for later recycling, then places the controls just below the image
      * centered on screen.
      */
-    public void displayBitmap(Bitmap bitmap, ImageTransition transition) {
+    public void displayBitmap(Bitmap bitmap, Transition transition) {
         try {
             this.loadTask.pagerAdapter.activity.bitmapCache.put(loadTask.position, bitmap);
             this.loadTask.view.setImage(ImageSource.bitmap(bitmap));

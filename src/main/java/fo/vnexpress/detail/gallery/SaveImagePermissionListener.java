@@ -7,8 +7,8 @@ import fpt.vnexpress.core.pms.Target;
 import fpt.vnexpress.core.task.Task;
 import fpt.vnexpress.core.util.AppUtils;
 
-import dialog.DialogBuilder;
-import dialog.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Continues the save once storage permission is decided.
@@ -26,7 +26,7 @@ class SaveImagePermissionListener extends PmsListener {
             // The page is read when permission is granted, not when the button was tapped.
             ImageObject image = this.clickListener.images[this.clickListener.pager.getCurrentItem()];
             // The dialog is not cancelable, so it stays up until SaveImageTask dismisses it.
-            DialogBuilder dialog = (new DialogBuilder.Builder(this.clickListener.activity.get())).theme(DialogTheme.LIGHT).cancelable(false).progress(true, 0).content("Đang tải...").build();
+            MaterialDialog dialog = (new MaterialDialog.Builder(this.clickListener.activity.get())).theme(Theme.LIGHT).cancelable(false).progress(true, 0).content("Đang tải...").build();
             dialog.show();
             Task.submit(new SaveImageTask(this, image, dialog));
         } catch (Exception e) {

@@ -14,8 +14,8 @@ import fpt.vnexpress.core.util.AppUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import dialog.DialogBuilder;
-import dialog.DialogTheme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Downloads the current image at up to 2048x2048, writes it as a JPEG under the VnExpress folder,
@@ -24,9 +24,9 @@ import dialog.DialogTheme;
 class SaveImageTask implements Action {
     final SaveImagePermissionListener permissionListener;
     final ImageObject image;
-    final DialogBuilder dialog;
+    final MaterialDialog dialog;
 
-    SaveImageTask(SaveImagePermissionListener permissionListener, ImageObject image, DialogBuilder dialog) {
+    SaveImageTask(SaveImagePermissionListener permissionListener, ImageObject image, MaterialDialog dialog) {
         this.permissionListener = permissionListener;
         this.image = image;
         this.dialog = dialog;
@@ -84,7 +84,7 @@ class SaveImageTask implements Action {
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.close();
-            DialogBuilder resultDialog = (new DialogBuilder.Builder(this.permissionListener.clickListener.activity.get())).theme(DialogTheme.LIGHT).content("Lưu hình thành công tại \"" + path + "\".").negativeText("Đóng").positiveText("Mở").onPositive(new OpenSavedImageListener(this, file)).build();
+            MaterialDialog resultDialog = (new MaterialDialog.Builder(this.permissionListener.clickListener.activity.get())).theme(Theme.LIGHT).content("Lưu hình thành công tại \"" + path + "\".").negativeText("Đóng").positiveText("Mở").onPositive(new OpenSavedImageListener(this, file)).build();
             resultDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,7 +108,7 @@ import app.article.widget2.AuthorHintView;
 import app.article.widget.WebComponentView;
 import app.article5.DrawableRes;
 import app.article5.LayoutIds;
-import detailres.ViewIds;
+import fpt.vnexpress.core.R;
 import app.dialog.FontSizeDialog;
 import app.dialog.SummaryDialog;
 import ui.swipeback.SwipeBackDelegate;
@@ -293,16 +293,16 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             popup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - measuredHeight - spacing);
-            LinearLayout containerLayout = view.findViewById(ViewIds.menu_container);
-            LinearLayout saveArticleItem = view.findViewById(ViewIds.item_read_later);
-            ImageView saveArticleIcon = view.findViewById(ViewIds.icon_read_later);
-            TextView saveArticleLabel = view.findViewById(ViewIds.text_read_later);
-            LinearLayout bookmarkItem = view.findViewById(ViewIds.item_bookmark);
-            ImageView bookmarkIcon = view.findViewById(ViewIds.icon_bookmark);
-            TextView bookmarkLabel = view.findViewById(ViewIds.text_bookmark);
-            LinearLayout displaySettingsItem = view.findViewById(ViewIds.item_display);
-            ImageView displaySettingsIcon = view.findViewById(ViewIds.icon_display);
-            TextView displaySettingsLabel = view.findViewById(ViewIds.text_display);
+            LinearLayout containerLayout = view.findViewById(R.id.menu_container);
+            LinearLayout saveArticleItem = view.findViewById(R.id.item_read_later);
+            ImageView saveArticleIcon = view.findViewById(R.id.icon_read_later);
+            TextView saveArticleLabel = view.findViewById(R.id.text_read_later);
+            LinearLayout bookmarkItem = view.findViewById(R.id.item_bookmark);
+            ImageView bookmarkIcon = view.findViewById(R.id.icon_bookmark);
+            TextView bookmarkLabel = view.findViewById(R.id.text_bookmark);
+            LinearLayout displaySettingsItem = view.findViewById(R.id.item_display);
+            ImageView displaySettingsIcon = view.findViewById(R.id.icon_display);
+            TextView displaySettingsLabel = view.findViewById(R.id.text_display);
             String colorToken = isNightMode ? "ColorDarkTokens" : "ColorLightTokens";
             String textColor = SystemDesignUtils.parseJsonStyleDictionaryColor(this, colorToken, "text.regular.$value");
             bookmarkLabel.setTextColor(Color.parseColor(textColor));
@@ -497,11 +497,11 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     private void setupBackHint() {
         try {
             if (this.commentToolbar != null) {
-                this.backHint = this.commentToolbar.findViewById(ViewIds.back_hint);
-                this.backHintContent = this.commentToolbar.findViewById(ViewIds.back_hint_content);
-                this.backHintClose = this.commentToolbar.findViewById(ViewIds.back_hint_close);
-                this.backHintTitle = this.commentToolbar.findViewById(ViewIds.back_hint_title);
-                this.backHintBody = this.commentToolbar.findViewById(ViewIds.back_hint_body);
+                this.backHint = this.commentToolbar.findViewById(R.id.back_hint);
+                this.backHintContent = this.commentToolbar.findViewById(R.id.back_hint_content);
+                this.backHintClose = this.commentToolbar.findViewById(R.id.back_hint_close);
+                this.backHintTitle = this.commentToolbar.findViewById(R.id.back_hint_title);
+                this.backHintBody = this.commentToolbar.findViewById(R.id.back_hint_body);
                 if (this.backHintClose != null) {
                     this.backHintClose.setOnClickListener(v -> {
                         this.hideBackHint();
@@ -532,23 +532,23 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     private void setupToolbarListeners() {
         try {
             if (this.commentToolbar != null) {
-                this.menuOverlay = this.findViewById(ViewIds.menu_overlay);
-                this.menuCard = this.commentToolbar.findViewById(ViewIds.menu_card);
-                this.toolbarOverlay = this.commentToolbar.findViewById(ViewIds.toolbar_overlay);
-                LinearLayout touchArea = this.commentToolbar.findViewById(ViewIds.back_touch_area);
-                CardView card = this.commentToolbar.findViewById(ViewIds.menu_card);
-                LinearLayout menuContainer = this.commentToolbar.findViewById(ViewIds.menu_container);
-                LinearLayout homeItem = this.commentToolbar.findViewById(ViewIds.item_home);
-                LinearLayout folderItem = this.commentToolbar.findViewById(ViewIds.item_folder);
-                LinearLayout subFolderItem = this.commentToolbar.findViewById(ViewIds.item_sub_folder);
-                LinearLayout previousItem = this.commentToolbar.findViewById(ViewIds.item_previous);
-                TextView previousLabel = this.commentToolbar.findViewById(ViewIds.text_previous);
-                TextView subFolderLabel = this.commentToolbar.findViewById(ViewIds.text_sub_folder);
-                TextView folderLabel = this.commentToolbar.findViewById(ViewIds.text_folder);
-                TextView homeLabel = this.commentToolbar.findViewById(ViewIds.text_home);
-                ImageView homeIcon = this.commentToolbar.findViewById(ViewIds.icon_home);
-                ImageView previousIcon = this.commentToolbar.findViewById(ViewIds.icon_previous);
-                LinearLayout menuTouchArea = this.commentToolbar.findViewById(ViewIds.menu_touch_area);
+                this.menuOverlay = this.findViewById(R.id.menu_overlay);
+                this.menuCard = this.commentToolbar.findViewById(R.id.menu_card);
+                this.toolbarOverlay = this.commentToolbar.findViewById(R.id.toolbar_overlay);
+                LinearLayout touchArea = this.commentToolbar.findViewById(R.id.back_touch_area);
+                CardView card = this.commentToolbar.findViewById(R.id.menu_card);
+                LinearLayout menuContainer = this.commentToolbar.findViewById(R.id.menu_container);
+                LinearLayout homeItem = this.commentToolbar.findViewById(R.id.item_home);
+                LinearLayout folderItem = this.commentToolbar.findViewById(R.id.item_folder);
+                LinearLayout subFolderItem = this.commentToolbar.findViewById(R.id.item_sub_folder);
+                LinearLayout previousItem = this.commentToolbar.findViewById(R.id.item_previous);
+                TextView previousLabel = this.commentToolbar.findViewById(R.id.text_previous);
+                TextView subFolderLabel = this.commentToolbar.findViewById(R.id.text_sub_folder);
+                TextView folderLabel = this.commentToolbar.findViewById(R.id.text_folder);
+                TextView homeLabel = this.commentToolbar.findViewById(R.id.text_home);
+                ImageView homeIcon = this.commentToolbar.findViewById(R.id.icon_home);
+                ImageView previousIcon = this.commentToolbar.findViewById(R.id.icon_previous);
+                LinearLayout menuTouchArea = this.commentToolbar.findViewById(R.id.menu_touch_area);
                 int spacing = SystemDesignUtils.getMarginPaddingStyle(this, "DimensionMode1Tokens", "spacing.md.$value");
                 ((LinearLayout.LayoutParams) card.getLayoutParams()).bottomMargin = spacing - AppUtils.px2dp(6.0);
                 String colorToken = this.nightMode ? "ColorDarkTokens" : "ColorLightTokens";
@@ -626,17 +626,17 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                                 // The back button is disabled for 300 ms so a second
                                                 // quick tap cannot call onBackPressed again while
                                                 // this one is running.
-                                                if (this.findViewById(ViewIds.back_button) != null) {
-                                                    this.findViewById(ViewIds.back_button).setEnabled(false);
-                                                    this.findViewById(ViewIds.back_button).postDelayed(new Runnable() {
+                                                if (this.findViewById(R.id.back_button) != null) {
+                                                    this.findViewById(R.id.back_button).setEnabled(false);
+                                                    this.findViewById(R.id.back_button).postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (findViewById(ViewIds.back_button) != null) {
-                                                                findViewById(ViewIds.back_button).setEnabled(true);
+                                                            if (findViewById(R.id.back_button) != null) {
+                                                                findViewById(R.id.back_button).setEnabled(true);
                                                             }
                                                         }
                                                     }, 300L);
-                                                    this.findViewById(ViewIds.back_button).setSelected(false);
+                                                    this.findViewById(R.id.back_button).setSelected(false);
                                                 }
                                                 this.onBackPressed();
                                             }
@@ -762,8 +762,8 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     }
 
     private void openDisplaySettings(boolean finalIsNightMode, PopupWindow popup, View view) {
-        if (finalIsNightMode && findViewById(ViewIds.detail_background) != null) {
-            this.findViewById(ViewIds.detail_background).setBackgroundColor(Color.parseColor("#292E33"));
+        if (finalIsNightMode && findViewById(R.id.detail_background) != null) {
+            this.findViewById(R.id.detail_background).setBackgroundColor(Color.parseColor("#292E33"));
         }
         FontSizeDialog.showDialog(view.getContext(), this);
         popup.dismiss();
@@ -905,7 +905,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
             Article article = articles[index];
             View pagerView = findViewById(article.articleId);
             if (pagerView != null) {
-                WebView webView = pagerView.findViewById(ViewIds.web_view);
+                WebView webView = pagerView.findViewById(R.id.web_view);
                 if (webView != null) {
                     webView.getSettings().setTextZoom(FontSizeUtils.getBaseSizeWeb(webView.getContext()));
                     int baseSizeWeb = FontSizeUtils.getBaseSizeWeb(this);
@@ -918,7 +918,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                     webView.requestLayout();
                 }
 
-                RecyclerView recyclerView = pagerView.findViewById(ViewIds.recycler_view);
+                RecyclerView recyclerView = pagerView.findViewById(R.id.recycler_view);
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     if (recyclerView.getAdapter() instanceof ArticleDetailAdapter) {
                         ((ArticleDetailAdapter) recyclerView.getAdapter()).refreshLayout();
@@ -1338,7 +1338,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     protected void checkNavigationBar(int height) {
         try {
             navigationBarHeight = height;
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.content_container).getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.content_container).getLayoutParams();
             View view = bottomPaddingView;
             if (view != null) {
                 // The bottom padding is 136 (through px2dp) plus the content container's bottom
@@ -1593,18 +1593,18 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         BaseActivity.setScreenName("detail_screen");
 
         // Find views
-        this.setFullScreenView((FrameLayout) findViewById(ViewIds.root_layout));
-        this.pager = findViewById(ViewIds.view_pager);
-        this.titleView = findViewById(ViewIds.title_text);
-        this.titleBar = findViewById(ViewIds.title_bar);
-        this.titleFadeRight = findViewById(ViewIds.title_fade_right);
-        this.titleFadeLeft = findViewById(ViewIds.title_fade_left);
-        this.subtitleView = findViewById(ViewIds.subtitle_text);
-        this.commentToolbar = findViewById(ViewIds.comment_toolbar);
-        this.commentPanel = findViewById(ViewIds.top_panel);
-        this.adsContainer = findViewById(ViewIds.ads_container);
-        this.bottomPaddingView = findViewById(ViewIds.bottom_padding_view);
-        this.bottomArea = findViewById(ViewIds.bottom_area);
+        this.setFullScreenView((FrameLayout) findViewById(R.id.root_layout));
+        this.pager = findViewById(R.id.view_pager);
+        this.titleView = findViewById(R.id.title_text);
+        this.titleBar = findViewById(R.id.title_bar);
+        this.titleFadeRight = findViewById(R.id.title_fade_right);
+        this.titleFadeLeft = findViewById(R.id.title_fade_left);
+        this.subtitleView = findViewById(R.id.subtitle_text);
+        this.commentToolbar = findViewById(R.id.comment_toolbar);
+        this.commentPanel = findViewById(R.id.top_panel);
+        this.adsContainer = findViewById(R.id.ads_container);
+        this.bottomPaddingView = findViewById(R.id.bottom_padding_view);
+        this.bottomArea = findViewById(R.id.bottom_area);
 
         if (commentPanel != null) {
             // The panel starts moved up by its own height, so showCommentPanel can slide it down
@@ -1614,7 +1614,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         }
 
         this.validateFonts();
-        FrameLayout rootContainer = findViewById(ViewIds.keyboard_root);
+        FrameLayout rootContainer = findViewById(R.id.keyboard_root);
         if (this.commentToolbar != null) {
             this.commentToolbar.setFromCommentDetail(false);
             if (this.commentToolbar.getViewNextPage() != null) {
@@ -1654,8 +1654,8 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                 if (fragment != null) {
                                     Category folder = fragment.getCurrentCategory();
                                     if (folder != null) {
-                                        if (commentToolbar.findViewById(ViewIds.text_folder) != null) {
-                                            ((TextView) commentToolbar.findViewById(ViewIds.text_folder)).setText(folder.cateName);
+                                        if (commentToolbar.findViewById(R.id.text_folder) != null) {
+                                            ((TextView) commentToolbar.findViewById(R.id.text_folder)).setText(folder.cateName);
                                         }
                                         Article article = fragment.getArticle();
                                         // A sub folder is only offered when the article's original
@@ -1688,20 +1688,20 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                             if (subCategory != null && subCategory.categoryId == folder.categoryId) {
                                                 subCategory = null;
                                             }
-                                            if (subCategory != null && commentToolbar.findViewById(ViewIds.text_sub_folder) != null) {
-                                                ((TextView) commentToolbar.findViewById(ViewIds.text_sub_folder)).setText(folder.cateName + " > " + subCategory.cateName);
-                                            } else if (commentToolbar.findViewById(ViewIds.item_sub_folder) != null) {
-                                                commentToolbar.findViewById(ViewIds.item_sub_folder).setVisibility(View.GONE);
+                                            if (subCategory != null && commentToolbar.findViewById(R.id.text_sub_folder) != null) {
+                                                ((TextView) commentToolbar.findViewById(R.id.text_sub_folder)).setText(folder.cateName + " > " + subCategory.cateName);
+                                            } else if (commentToolbar.findViewById(R.id.item_sub_folder) != null) {
+                                                commentToolbar.findViewById(R.id.item_sub_folder).setVisibility(View.GONE);
                                             }
-                                        } else if (commentToolbar.findViewById(ViewIds.item_sub_folder) != null) {
-                                            commentToolbar.findViewById(ViewIds.item_sub_folder).setVisibility(View.GONE);
+                                        } else if (commentToolbar.findViewById(R.id.item_sub_folder) != null) {
+                                            commentToolbar.findViewById(R.id.item_sub_folder).setVisibility(View.GONE);
                                         }
                                     } else {
-                                        if (commentToolbar.findViewById(ViewIds.item_folder) != null) {
-                                            commentToolbar.findViewById(ViewIds.item_folder).setVisibility(View.GONE);
+                                        if (commentToolbar.findViewById(R.id.item_folder) != null) {
+                                            commentToolbar.findViewById(R.id.item_folder).setVisibility(View.GONE);
                                         }
-                                        if (commentToolbar.findViewById(ViewIds.item_sub_folder) != null) {
-                                            commentToolbar.findViewById(ViewIds.item_sub_folder).setVisibility(View.GONE);
+                                        if (commentToolbar.findViewById(R.id.item_sub_folder) != null) {
+                                            commentToolbar.findViewById(R.id.item_sub_folder).setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -1772,7 +1772,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 if (heightChanged) {
                     ArticleDetailFragment fragment = getCurrentFragment();
                     if (fragment != null && fragment.getRecyclerView() != null && fragment.getArticle() != null && (fragment.getArticle().isVote() || fragment.getArticle().isQuiz() || fragment.getArticle().isShortContent())) {
-                        WebView webView = fragment.getRecyclerView().findViewById(ViewIds.web_view);
+                        WebView webView = fragment.getRecyclerView().findViewById(R.id.web_view);
                         if (webView != null) {
                             if (webView.isFocused()) {
                                 // 32 is SOFT_INPUT_ADJUST_PAN and 16 is SOFT_INPUT_ADJUST_RESIZE.
@@ -1803,7 +1803,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 }, 100L);
             }
         });
-        this.findViewById(ViewIds.next_page_button).setOnClickListener((view) -> {
+        this.findViewById(R.id.next_page_button).setOnClickListener((view) -> {
             // The next page button does nothing on the last page.
             if (this.pager.getCurrentItem() + 1 < this.articles.length) {
                 this.pager.setCurrentItem(this.pager.getCurrentItem() + 1);
@@ -1913,7 +1913,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                     // 9 qualifies.
                     if (pageCategory != null && articles.length > 10 && currentPage < articles.length - 1) {
                         if (DevWebUtils.isViewApp(get(), pageCategory.categoryId)) {
-                            View btn = findViewById(ViewIds.dev_share_url_button);
+                            View btn = findViewById(R.id.dev_share_url_button);
                             btn.setVisibility(View.VISIBLE);
                             btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2026,7 +2026,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         (this.swipeBackDelegate = new SwipeBackDelegate(this)).attachSwipeLayout();
         // Swipe back is attached after loadAfterInit and is given the pager as its child view.
         // onPostCreate releases the delegate.
-        this.swipeBackDelegate.findChildView(ViewIds.view_pager);
+        this.swipeBackDelegate.findChildView(R.id.view_pager);
         this.swipeBackLayout = this.swipeBackDelegate.getSwipeLayout();
         this.swipeBackLayout.attachToActivity(this, 1.0F);
         this.swipeBackLayout.setEdgeTrackingEnabled(1);
@@ -2189,7 +2189,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
             }
 
             // Handle page transition with fade
-            final View transitionView = this.findViewById(ViewIds.ad_page_overlay);
+            final View transitionView = this.findViewById(R.id.ad_page_overlay);
             // The overlay animation is cancelled first, so a fast swipe between an ad page and an
             // article cannot let an old end action change visibility.
             transitionView.animate().cancel();
@@ -2394,7 +2394,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                     }
 
                     // Scroll to top
-                    RecyclerView recyclerView = pagerView.findViewById(ViewIds.recycler_view);
+                    RecyclerView recyclerView = pagerView.findViewById(R.id.recycler_view);
                     if (recyclerView != null) {
                         // The selected page always opens at the top of its list.
                         recyclerView.scrollToPosition(0);
@@ -2416,7 +2416,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                         final ArticleDetailFragment leftFragment = (ArticleDetailFragment) leftView.getTag();
                         leftFragment.trackReadProgress("PAGE SELECTED LEFT", 0);
                         ViewUtils.pauseMediaInWebView(leftFragment.getWebView());
-                        ViewUtils.pauseMediaInWebView((WebView) leftFragment.getRecyclerView().findViewById(ViewIds.web_view));
+                        ViewUtils.pauseMediaInWebView((WebView) leftFragment.getRecyclerView().findViewById(R.id.web_view));
                         // The neighbours are reloaded 300 ms (left) and 400 ms (right) after their
                         // media is paused. The two delays are different, so the reloads do not
                         // start together.
@@ -2436,7 +2436,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                         final ArticleDetailFragment rightFragment = (ArticleDetailFragment) rightView.getTag();
                         rightFragment.trackReadProgress("PAGE SELECTED RIGHT", 0);
                         ViewUtils.pauseMediaInWebView(rightFragment.getWebView());
-                        ViewUtils.pauseMediaInWebView((WebView) rightFragment.getRecyclerView().findViewById(ViewIds.web_view));
+                        ViewUtils.pauseMediaInWebView((WebView) rightFragment.getRecyclerView().findViewById(R.id.web_view));
                         rightView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -2650,11 +2650,11 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         this.onChangeStatusBar();
         this.nightMode = ConfigUtils.isNightMode(this);
         if (ConfigUtils.isNightMode(this)) {
-            this.setBackgroundColor(ViewIds.root_layout, this.getColor(R.color.back_night_mode));
+            this.setBackgroundColor(R.id.root_layout, this.getColor(R.color.back_night_mode));
             // -16777216 is opaque black (0xFF000000).
-            this.setBackgroundColor(ViewIds.content_container, -16777216);
-            this.setBackgroundColor(ViewIds.title_bar, VnExpress.DARK_COLOR);
-            this.setTextColor(ViewIds.title_text, this.getColor(R.color.primary_new_nm));
+            this.setBackgroundColor(R.id.content_container, -16777216);
+            this.setBackgroundColor(R.id.title_bar, VnExpress.DARK_COLOR);
+            this.setTextColor(R.id.title_text, this.getColor(R.color.primary_new_nm));
             if (this.titleFadeRight != null) {
                 this.titleFadeRight.setBackground(this.getDrawable(DrawableRes.bg_title_fade_night));
             }
@@ -2667,14 +2667,14 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 this.titleBar.setBackgroundColor(this.getColor(R.color.back_night_mode));
             }
 
-            if (this.findViewById(ViewIds.detail_background) != null) {
-                this.findViewById(ViewIds.detail_background).setBackgroundColor(this.getColor(R.color.back_night_mode));
+            if (this.findViewById(R.id.detail_background) != null) {
+                this.findViewById(R.id.detail_background).setBackgroundColor(this.getColor(R.color.back_night_mode));
             }
         } else {
-            this.setBackgroundColor(ViewIds.root_layout, this.getColor(R.color.back_normal));
-            this.setBackgroundColor(ViewIds.content_container, this.getColor(R.color.back_normal));
-            this.setBackgroundColor(ViewIds.title_bar, VnExpress.DARK_COLOR);
-            this.setTextColor(ViewIds.title_text, this.getColor(R.color.primary_new));
+            this.setBackgroundColor(R.id.root_layout, this.getColor(R.color.back_normal));
+            this.setBackgroundColor(R.id.content_container, this.getColor(R.color.back_normal));
+            this.setBackgroundColor(R.id.title_bar, VnExpress.DARK_COLOR);
+            this.setTextColor(R.id.title_text, this.getColor(R.color.primary_new));
             if (this.titleFadeRight != null) {
                 this.titleFadeRight.setBackground(this.getDrawable(DrawableResourceIds.bg_title_fade_right));
             }
@@ -2687,8 +2687,8 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 this.titleBar.setBackgroundColor(this.getColor(R.color.back_normal));
             }
 
-            if (this.findViewById(ViewIds.detail_background) != null) {
-                this.findViewById(ViewIds.detail_background).setBackgroundColor(this.getColor(R.color.back_normal));
+            if (this.findViewById(R.id.detail_background) != null) {
+                this.findViewById(R.id.detail_background).setBackgroundColor(this.getColor(R.color.back_normal));
             }
         }
 
@@ -2750,7 +2750,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                     ((ViewGroup) this.stickyAdView.getParent()).removeView(this.stickyAdView);
                 }
 
-                this.stickyAdView.getAdView().a();
+                this.stickyAdView.getAdView().destroy();
             }
 
             this.adsContainer.removeAllViews();
@@ -2772,7 +2772,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                         ((WebView) ((FrameLayout) ((FrameLayout) ((FrameLayout) stickyAdView.getAdView().getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0)).setId(R.id.zone_ads);
                         // A loaded ad moves from adsContainer into the sticky frame inside the
                         // pager, so it shows over the article pages.
-                        FrameLayout rootView = pager.findViewById(ViewIds.sticky_ad_frame);
+                        FrameLayout rootView = pager.findViewById(R.id.sticky_ad_frame);
                         if (rootView != null) {
                             rootView.addView(stickyAdView);
                             // When enabled, the banner's text is shown as a label at the top

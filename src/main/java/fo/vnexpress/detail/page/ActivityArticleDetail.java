@@ -91,7 +91,7 @@ import fpt.vnexpress.core.view.Progress;
 import fpt.vnexpress.core.view.pager.BoundSwipePager;
 
 import listener.AdManager;
-import listener.ArticleSource;
+import app.article3.ArticleSource;
 import listener.DetailHandler;
 import listener.ToolbarListener;
 
@@ -101,7 +101,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import k5.o_2;
+import com.afollestad.materialdialogs.Theme;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,11 +119,11 @@ import swipe.SwipeBackHelper;
 import widget.AuthorHintView;
 import widget.ElementView;
 
-import res.DrawableRes;
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
-import fragment.ArticleDetailHost;
+import app.article.detail.ArticleDetailHost;
 
 public class ActivityArticleDetail extends BaseActivity implements ToolbarListener, AutoPlayChecker, ViewPager.OnPageChangeListener, ComponentCallbacks2, CallBackDialogFontsize {
     private View     rootBackground;
@@ -204,7 +204,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         View view = findViewById(article.articleId);
 
         if (view != null) {
-            final WebView webView = (WebView) view.findViewById(ViewIds.articleWebView);
+            final WebView webView = (WebView) view.findViewById(R.id.articleWebView);
             if (webView != null) {
                 webView.getSettings().setTextZoom(FontSizeUtils.getBaseSizeWeb(webView.getContext()));
 
@@ -223,7 +223,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             }
 
             // Reload the article list
-            RecyclerView recycler = (RecyclerView) view.findViewById(ViewIds.articleRecyclerView);
+            RecyclerView recycler = (RecyclerView) view.findViewById(R.id.articleRecyclerView);
             if (recycler != null && recycler.getAdapter() != null) {
                 if (recycler.getAdapter() instanceof ArticleDetailAdapter) {
                     ((ArticleDetailAdapter) recycler.getAdapter()).refreshLayout();
@@ -312,7 +312,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
     private void showMoreMenu(View anchor, final Article article) {
         try {
-            View menuView = LayoutInflater.from(this).inflate(LayoutIds.popupMoreMenu, null);
+            View menuView = LayoutInflater.from(this).inflate(R.layout.popup_more_menu, null);
             final PopupWindow popupWindow = new PopupWindow(
                     menuView,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -341,18 +341,18 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             // Show the menu above the anchor
             popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 
-            final LinearLayout containerMore = (LinearLayout) menuView.findViewById(ViewIds.menuContainer);
-            final LinearLayout btnReadMore   = (LinearLayout) menuView.findViewById(ViewIds.menuReadLater);
-            final ImageView btnReadMoreIcon  = (ImageView) menuView.findViewById(ViewIds.menuReadLaterIcon);
-            final TextView btnReadMoreText   = (TextView) menuView.findViewById(ViewIds.menuReadLaterText);
+            final LinearLayout containerMore = (LinearLayout) menuView.findViewById(R.id.menuContainer);
+            final LinearLayout btnReadMore   = (LinearLayout) menuView.findViewById(R.id.menuReadLater);
+            final ImageView btnReadMoreIcon  = (ImageView) menuView.findViewById(R.id.menuReadLaterIcon);
+            final TextView btnReadMoreText   = (TextView) menuView.findViewById(R.id.menuReadLaterText);
 
-            final LinearLayout btnSummary    = (LinearLayout) menuView.findViewById(ViewIds.menuBookmark);
-            final ImageView btnSummaryIcon   = (ImageView) menuView.findViewById(ViewIds.menuBookmarkIcon);
-            final TextView btnSummaryText    = (TextView) menuView.findViewById(ViewIds.menuBookmarkText);
+            final LinearLayout btnSummary    = (LinearLayout) menuView.findViewById(R.id.menuBookmark);
+            final ImageView btnSummaryIcon   = (ImageView) menuView.findViewById(R.id.menuBookmarkIcon);
+            final TextView btnSummaryText    = (TextView) menuView.findViewById(R.id.menuBookmarkText);
 
-            final LinearLayout btnFontSize    = (LinearLayout) menuView.findViewById(ViewIds.menuDisplay);
-            final ImageView btnFontSizeIcon   = (ImageView) menuView.findViewById(ViewIds.menuDisplayIcon);
-            final TextView  btnFontSizeText   = (TextView) menuView.findViewById(ViewIds.menuDisplayText);
+            final LinearLayout btnFontSize    = (LinearLayout) menuView.findViewById(R.id.menuDisplay);
+            final ImageView btnFontSizeIcon   = (ImageView) menuView.findViewById(R.id.menuDisplayIcon);
+            final TextView  btnFontSizeText   = (TextView) menuView.findViewById(R.id.menuDisplayText);
 
             String colorText  = "";
             if (isDarkMode) {
@@ -366,12 +366,12 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             btnFontSizeText.setTextColor(Color.parseColor(colorText));
 
             if (SavedUtils.isSaved(this, article.articleId)) {
-                btnSummaryIcon.setImageResource(DrawableRes.bookmarked);
+                btnSummaryIcon.setImageResource(R.drawable.bookmarked);
 
                 SystemDesignUtils.setTextContentView(ActivityArticleDetail.this, btnSummaryText, "microcopy.menu.unbookmark.$value");
                 SystemDesignUtils.setColorIcon(ActivityArticleDetail.this, btnSummaryIcon, "ColorDarkTokens", "ColorLightTokens", "icon.fill.accent.regular.$value");
             } else {
-                btnSummaryIcon.setImageResource(DrawableRes.bookmark);
+                btnSummaryIcon.setImageResource(R.drawable.bookmark);
                 SystemDesignUtils.setTextContentView(ActivityArticleDetail.this, btnSummaryText, "microcopy.menu.bookmark.$value");
                 SystemDesignUtils.setColorIcon(ActivityArticleDetail.this, btnSummaryIcon, "ColorDarkTokens", "ColorLightTokens", "icon.fill.strong.$value");
             }
@@ -553,11 +553,11 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     private void bindHintViews() {
         try {
             if (commentToolbar != null) {
-                hintLayout    = (LinearLayout) commentToolbar.findViewById(ViewIds.hintLayout);
-                hintContainer = (RelativeLayout) commentToolbar.findViewById(ViewIds.hintContainer);
-                hintCloseIcon = (ImageView) commentToolbar.findViewById(ViewIds.hintClose);
-                hintTitle     = (TextView) commentToolbar.findViewById(ViewIds.hintTitle);
-                hintBody      = (TextView) commentToolbar.findViewById(ViewIds.hintBody);
+                hintLayout    = (LinearLayout) commentToolbar.findViewById(R.id.hintLayout);
+                hintContainer = (RelativeLayout) commentToolbar.findViewById(R.id.hintContainer);
+                hintCloseIcon = (ImageView) commentToolbar.findViewById(R.id.hintClose);
+                hintTitle     = (TextView) commentToolbar.findViewById(R.id.hintTitle);
+                hintBody      = (TextView) commentToolbar.findViewById(R.id.hintBody);
 
                 if (hintCloseIcon != null) {
                     hintCloseIcon.setOnClickListener(new View.OnClickListener() {
@@ -599,27 +599,27 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         try {
             if (commentToolbar != null) {
                 // Get references to UI components
-                bottomOverlay = findViewById(ViewIds.bottomOverlay);
-                menuCard      = (CardView) commentToolbar.findViewById(ViewIds.menuCard);
-                bottomScrim   = commentToolbar.findViewById(ViewIds.bottomScrim);
+                bottomOverlay = findViewById(R.id.bottomOverlay);
+                menuCard      = (CardView) commentToolbar.findViewById(R.id.menuCard);
+                bottomScrim   = commentToolbar.findViewById(R.id.bottomScrim);
 
-                LinearLayout sheet  = (LinearLayout) commentToolbar.findViewById(ViewIds.backTouchArea);
-                CardView menuCard   = (CardView) commentToolbar.findViewById(ViewIds.menuCard);
-                LinearLayout menuLinearLayout   = (LinearLayout) commentToolbar.findViewById(ViewIds.menuContainer);
+                LinearLayout sheet  = (LinearLayout) commentToolbar.findViewById(R.id.backTouchArea);
+                CardView menuCard   = (CardView) commentToolbar.findViewById(R.id.menuCard);
+                LinearLayout menuLinearLayout   = (LinearLayout) commentToolbar.findViewById(R.id.menuContainer);
 
-                LinearLayout backButton  = (LinearLayout) commentToolbar.findViewById(ViewIds.itemHome);
-                LinearLayout folder      = (LinearLayout) commentToolbar.findViewById(ViewIds.itemFolder);
-                LinearLayout subFolder   = (LinearLayout) commentToolbar.findViewById(ViewIds.itemSubFolder);
-                LinearLayout previous    = (LinearLayout) commentToolbar.findViewById(ViewIds.itemPrevious);
+                LinearLayout backButton  = (LinearLayout) commentToolbar.findViewById(R.id.itemHome);
+                LinearLayout folder      = (LinearLayout) commentToolbar.findViewById(R.id.itemFolder);
+                LinearLayout subFolder   = (LinearLayout) commentToolbar.findViewById(R.id.itemSubFolder);
+                LinearLayout previous    = (LinearLayout) commentToolbar.findViewById(R.id.itemPrevious);
 
-                TextView backText        = (TextView) commentToolbar.findViewById(ViewIds.itemPreviousText);
-                TextView subFolderText   = (TextView) commentToolbar.findViewById(ViewIds.itemSubFolderText);
-                TextView folderText      = (TextView) commentToolbar.findViewById(ViewIds.itemFolderText);
-                TextView homeText        = (TextView) commentToolbar.findViewById(ViewIds.itemHomeText);
-                ImageView homeIcon       = (ImageView) commentToolbar.findViewById(ViewIds.itemHomeIcon);
-                ImageView folderIcon     = (ImageView) commentToolbar.findViewById(ViewIds.itemFolderIcon);
+                TextView backText        = (TextView) commentToolbar.findViewById(R.id.itemPreviousText);
+                TextView subFolderText   = (TextView) commentToolbar.findViewById(R.id.itemSubFolderText);
+                TextView folderText      = (TextView) commentToolbar.findViewById(R.id.itemFolderText);
+                TextView homeText        = (TextView) commentToolbar.findViewById(R.id.itemHomeText);
+                ImageView homeIcon       = (ImageView) commentToolbar.findViewById(R.id.itemHomeIcon);
+                ImageView folderIcon     = (ImageView) commentToolbar.findViewById(R.id.itemFolderIcon);
 
-                LinearLayout moreButton  = (LinearLayout) commentToolbar.findViewById(ViewIds.backButtonArea);
+                LinearLayout moreButton  = (LinearLayout) commentToolbar.findViewById(R.id.backButtonArea);
 
                 final int px = SystemDesignUtils.getMarginPaddingStyle(this, "DimensionMode1Tokens", "spacing.md.$value");
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) menuCard.getLayoutParams();
@@ -717,17 +717,17 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                                 if (menuCard.getVisibility() == View.VISIBLE) {
                                                     hideBottomBars();
                                                 } else {
-                                                    if (findViewById(ViewIds.backButton) != null) {
-                                                        findViewById(ViewIds.backButton).setEnabled(false);
-                                                        findViewById(ViewIds.backButton).postDelayed(new Runnable() {
+                                                    if (findViewById(R.id.backButton) != null) {
+                                                        findViewById(R.id.backButton).setEnabled(false);
+                                                        findViewById(R.id.backButton).postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                if (findViewById(ViewIds.backButton) != null)
-                                                                    findViewById(ViewIds.backButton).setEnabled(true);
+                                                                if (findViewById(R.id.backButton) != null)
+                                                                    findViewById(R.id.backButton).setEnabled(true);
                                                             }
                                                         }, 300);
 
-                                                        findViewById(ViewIds.backButton).setSelected(false);
+                                                        findViewById(R.id.backButton).setSelected(false);
                                                     }
 
                                                     onBackPressed();
@@ -861,7 +861,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
     private void displaySettingsFromMenu(boolean isDarkMode, PopupWindow popup, View view) {
         if (isDarkMode) {
-            if (findViewById(ViewIds.displayBackground) != null) findViewById(ViewIds.displayBackground).setBackgroundColor(Color.parseColor("#292E33"));
+            if (findViewById(R.id.displayBackground) != null) findViewById(R.id.displayBackground).setBackgroundColor(Color.parseColor("#292E33"));
         }
         FontSizeDialog.showDialog(view.getContext(), this);
 
@@ -1521,7 +1521,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityArticleDetail);
+        setContentView(R.layout.activity_article_detail);
         // Portrait is locked on every SDK except 26; that release rejects a fixed orientation
         // request in some activity configurations.
         if (Build.VERSION.SDK_INT != 26) {
@@ -1539,20 +1539,20 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         ConfigUtils.setNightModeSystem(this);
         nightMode = ConfigUtils.isNightMode(this);
         setScreenName("detail_screen");
-        setFullScreenView((FrameLayout) findViewById(ViewIds.fullScreenContainer));
+        setFullScreenView((FrameLayout) findViewById(R.id.fullScreenContainer));
 
-        fullScreenContainer    = findViewById(ViewIds.fullScreenContainer);
-        pager                  = findViewById(ViewIds.articlePager);
-        titleView              = (TextView) findViewById(ViewIds.titleView);
-        categoryContainer      = (LinearLayout) findViewById(ViewIds.titleBar);
-        toolbarBackground      = findViewById(ViewIds.toolbarBackground);
-        sheetBackground        = findViewById(ViewIds.sheetBackground);
-        sectionView            = (TextView) findViewById(ViewIds.sectionView);
-        commentToolbar         = (CommentToolbarComponent) findViewById(ViewIds.commentToolbar);
-        topBar                 = findViewById(ViewIds.topBar);
-        adContainer            = (FrameLayout) findViewById(ViewIds.adContainer);
-        rootBackground         = findViewById(ViewIds.rootBackground);
-        footerView             = findViewById(ViewIds.footerView);
+        fullScreenContainer    = findViewById(R.id.fullScreenContainer);
+        pager                  = findViewById(R.id.articlePager);
+        titleView              = (TextView) findViewById(R.id.titleView);
+        categoryContainer      = (LinearLayout) findViewById(R.id.titleBar);
+        toolbarBackground      = findViewById(R.id.toolbarBackground);
+        sheetBackground        = findViewById(R.id.sheetBackground);
+        sectionView            = (TextView) findViewById(R.id.sectionView);
+        commentToolbar         = (CommentToolbarComponent) findViewById(R.id.commentToolbar);
+        topBar                 = findViewById(R.id.topBar);
+        adContainer            = (FrameLayout) findViewById(R.id.adContainer);
+        rootBackground         = findViewById(R.id.rootBackground);
+        footerView             = findViewById(R.id.footerView);
 
         // The top bar starts shifted up by its own height so hideTopBar and a later show can
         // animate from off-screen.
@@ -1560,7 +1560,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             topBar.setTranslationY(-topBar.getLayoutParams().height);
 
         validateFonts();
-        final FrameLayout contentFrame = (FrameLayout) findViewById(ViewIds.contentFrame);
+        final FrameLayout contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
 
         if (commentToolbar != null) {
             commentToolbar.setFromCommentDetail(false);
@@ -1615,8 +1615,8 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                     Category category = host.getCategory();
 
                                     if (category != null) {
-                                        if (commentToolbar.findViewById(ViewIds.itemFolderText) != null) {
-                                            ((TextView) commentToolbar.findViewById(ViewIds.itemFolderText)).setText(category.cateName);
+                                        if (commentToolbar.findViewById(R.id.itemFolderText) != null) {
+                                            ((TextView) commentToolbar.findViewById(R.id.itemFolderText)).setText(category.cateName);
                                         }
 
                                         Article article          = host.getArticle();
@@ -1651,25 +1651,25 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                                 articleCategory = null;
                                             }
 
-                                            if (articleCategory != null && commentToolbar.findViewById(ViewIds.itemSubFolderText) != null) {
-                                                ((TextView) commentToolbar.findViewById(ViewIds.itemSubFolderText)).setText(category.cateName + " > " + articleCategory.cateName);
+                                            if (articleCategory != null && commentToolbar.findViewById(R.id.itemSubFolderText) != null) {
+                                                ((TextView) commentToolbar.findViewById(R.id.itemSubFolderText)).setText(category.cateName + " > " + articleCategory.cateName);
                                             } else {
-                                                if (commentToolbar.findViewById(ViewIds.itemSubFolder) != null) {
-                                                    commentToolbar.findViewById(ViewIds.itemSubFolder).setVisibility(View.GONE);
+                                                if (commentToolbar.findViewById(R.id.itemSubFolder) != null) {
+                                                    commentToolbar.findViewById(R.id.itemSubFolder).setVisibility(View.GONE);
                                                 }
                                             }
                                         } else {
-                                            if (commentToolbar.findViewById(ViewIds.itemSubFolder) != null) {
-                                                commentToolbar.findViewById(ViewIds.itemSubFolder).setVisibility(View.GONE);
+                                            if (commentToolbar.findViewById(R.id.itemSubFolder) != null) {
+                                                commentToolbar.findViewById(R.id.itemSubFolder).setVisibility(View.GONE);
                                             }
                                         }
                                     } else {
-                                        if (commentToolbar.findViewById(ViewIds.itemFolder) != null) {
-                                            commentToolbar.findViewById(ViewIds.itemFolder).setVisibility(View.GONE);
+                                        if (commentToolbar.findViewById(R.id.itemFolder) != null) {
+                                            commentToolbar.findViewById(R.id.itemFolder).setVisibility(View.GONE);
                                         }
 
-                                        if (commentToolbar.findViewById(ViewIds.itemSubFolder) != null) {
-                                            commentToolbar.findViewById(ViewIds.itemSubFolder).setVisibility(View.GONE);
+                                        if (commentToolbar.findViewById(R.id.itemSubFolder) != null) {
+                                            commentToolbar.findViewById(R.id.itemSubFolder).setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -1747,7 +1747,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                             host.getRecyclerView() != null &&
                             host.getArticle() != null &&
                             (host.getArticle().isVote() || host.getArticle().isQuiz() || host.getArticle().isShortContent())) {
-                        WebView wvSimpleContent = host.getRecyclerView().findViewById(ViewIds.articleWebView);
+                        WebView wvSimpleContent = host.getRecyclerView().findViewById(R.id.articleWebView);
 
                         if (wvSimpleContent != null) {
                             // Vote, quiz and short-content pages hold a WebView; when it has focus
@@ -1784,7 +1784,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             }
         });
         contentFrame.getViewTreeObserver().addOnGlobalLayoutListener(currentLayoutListener);
-        findViewById(ViewIds.nextPageButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nextPageButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (pager.getCurrentItem() + 1 < articles.length) {
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -1889,7 +1889,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                     // 10 articles where the start is not the last item.
                     if (category != null && articles != null && articles.length > 10 && position < articles.length - 1) {
                         if (DevWebUtils.isViewApp(get(), category.categoryId)) {
-                            View debugButton = findViewById(ViewIds.debugShareUrlButton);
+                            View debugButton = findViewById(R.id.debugShareUrlButton);
                             debugButton.setVisibility(View.VISIBLE);
                             debugButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1902,9 +1902,9 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                     if (targetArticle == null) return;
 
                                     String url = DevUtils.getTempUrl() != null && DevUtils.getTempUrl().trim().length() != 0 ? DevUtils.getTempUrl() : targetArticle.shareUrl;
-                                    new k5.f_2.d_2(get()).s(o_2.LIGHT).g("Share url", url, new k5.f_2.f_3() {
+                                    new com.afollestad.materialdialogs.MaterialDialog.Builder(get()).theme(Theme.LIGHT).input("Share url", url, new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                                             @Override
-                                            public void a(k5.f_2 dialog, CharSequence input) {
+                                            public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                                                 String newUrl = input.toString();
 
                                                 if (newUrl.trim().length() == 0) { AppUtils.showToast(get(), "Share url is empty."); return; }
@@ -1912,7 +1912,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                                 targetArticle.shareUrl = DevUtils.getTempUrl();
                                                 pageView.reload(ArticleSource.GET_NEW, null, null);
                                             }
-                                    }).r();
+                                    }).show();
                                 }
                             });
                         }
@@ -2002,7 +2002,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
         mHelper = new SwipeBackHelper(this);
         mHelper.onActivityCreate();
-        mHelper.attachPager(ViewIds.articlePager);
+        mHelper.attachPager(R.id.articlePager);
         mSwipeBackLayout = mHelper.getSwipeBackLayout();
         mSwipeBackLayout.attachActivity(this, 1f);
         mSwipeBackLayout.setEdgeTrackingEnabled(1);
@@ -2153,7 +2153,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 getVideoPlayer().getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
             }
 
-            final View overlay = findViewById(ViewIds.pageOverlay);
+            final View overlay = findViewById(R.id.pageOverlay);
 
             overlay.animate().cancel();
 
@@ -2347,7 +2347,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         videoPlayer.startWithButton();
                     }
 
-                    RecyclerView elementView = view.findViewById(ViewIds.articleRecyclerView);
+                    RecyclerView elementView = view.findViewById(R.id.articleRecyclerView);
                     if (elementView != null) {
                         elementView.scrollToPosition(0);
                     }
@@ -2368,7 +2368,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                     final ArticleDetailHost host = (ArticleDetailHost) previousView.getTag();
                     host.stopReadTracking("PAGE SELECTED LEFT",0);
                     ViewUtils.pauseMediaInWebView(host.getWebView());
-                    wvSimpleContent = (WebView) host.getRecyclerView().findViewById(ViewIds.articleWebView);
+                    wvSimpleContent = (WebView) host.getRecyclerView().findViewById(R.id.articleWebView);
                     ViewUtils.pauseMediaInWebView(wvSimpleContent);
 
                     // Neighbours are reset after 300 ms on the left and 400 ms on the right, once
@@ -2390,7 +2390,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                     final ArticleDetailHost host = (ArticleDetailHost) nextView.getTag();
                     host.stopReadTracking("PAGE SELECTED RIGHT",0);
                     ViewUtils.pauseMediaInWebView(host.getWebView());
-                    wvSimpleContent = (WebView) host.getRecyclerView().findViewById(ViewIds.articleWebView);
+                    wvSimpleContent = (WebView) host.getRecyclerView().findViewById(R.id.articleWebView);
                     ViewUtils.pauseMediaInWebView(wvSimpleContent);
 
                     nextView.postDelayed(new Runnable() {
@@ -2598,13 +2598,13 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         rootBackground.setBackgroundColor(getColor(R.color.text_blue));
 
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.fullScreenContainer, getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.pagerBackground, Color.BLACK);
-            setBackgroundColor(ViewIds.titleBar, VnExpress.DARK_COLOR);
-            setTextColor(ViewIds.titleView, getColor(R.color.primary_new_nm));
+            setBackgroundColor(R.id.fullScreenContainer, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.pagerBackground, Color.BLACK);
+            setBackgroundColor(R.id.titleBar, VnExpress.DARK_COLOR);
+            setTextColor(R.id.titleView, getColor(R.color.primary_new_nm));
 
             if (toolbarBackground != null) {
-                toolbarBackground.setBackground(getDrawable(DrawableRes.toolbarBackgroundNight));
+                toolbarBackground.setBackground(getDrawable(R.drawable.toolbar_background_night));
             }
 
             if (sheetBackground != null) {
@@ -2615,14 +2615,14 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 categoryContainer.setBackgroundColor(getColor(R.color.back_night_mode));
             }
 
-            if (findViewById(ViewIds.displayBackground) != null) {
-                findViewById(ViewIds.displayBackground).setBackgroundColor(getColor(R.color.back_night_mode));
+            if (findViewById(R.id.displayBackground) != null) {
+                findViewById(R.id.displayBackground).setBackgroundColor(getColor(R.color.back_night_mode));
             }
         } else {
-            setBackgroundColor(ViewIds.fullScreenContainer, getColor(R.color.back_normal));
-            setBackgroundColor(ViewIds.pagerBackground, getColor(R.color.back_normal));
-            setBackgroundColor(ViewIds.titleBar, VnExpress.DARK_COLOR);
-            setTextColor(ViewIds.titleView, getColor(R.color.primary_new));
+            setBackgroundColor(R.id.fullScreenContainer, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.pagerBackground, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.titleBar, VnExpress.DARK_COLOR);
+            setTextColor(R.id.titleView, getColor(R.color.primary_new));
 
             if (toolbarBackground != null) {
                 toolbarBackground.setBackground(getDrawable(DrawableResourceIds.toolbarBackgroundDay));
@@ -2636,8 +2636,8 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 categoryContainer.setBackgroundColor(getColor(R.color.back_normal));
             }
 
-            if (findViewById(ViewIds.displayBackground) != null) {
-                findViewById(ViewIds.displayBackground).setBackgroundColor(getColor(R.color.back_normal));
+            if (findViewById(R.id.displayBackground) != null) {
+                findViewById(R.id.displayBackground).setBackgroundColor(getColor(R.color.back_normal));
             }
         }
 
@@ -2696,12 +2696,12 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 if (dfpView.getParent() != null) {
                     ((ViewGroup) dfpView.getParent()).removeView(dfpView);
                 }
-                dfpView.getAdView().a();
+                dfpView.getAdView().destroy();
             }
             adContainer.removeAllViews();
             dfpView = new DfpView(ActivityArticleDetail.this);
             dfpView.setLoad(false);
-            dfpView.getAdView().setAdListener(new x8.c_2() {
+            dfpView.getAdView().setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Nothing
@@ -2721,7 +2721,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         WebView wvSimpleContent = (WebView) ((FrameLayout) ((FrameLayout) ((FrameLayout) dfpView.getAdView().getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0);
                         wvSimpleContent.setId(R.id.zone_ads);
 
-                        FrameLayout adContainer = pager.findViewById(ViewIds.adSlot);
+                        FrameLayout adContainer = pager.findViewById(R.id.adSlot);
                         if (adContainer != null) {
                             adContainer.addView(ActivityArticleDetail.this.dfpView);
 

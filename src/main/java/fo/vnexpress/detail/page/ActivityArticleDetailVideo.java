@@ -40,8 +40,8 @@ import fpt.vnexpress.core.view.Progress;
 
 import res.Colors;
 import res.Drawables;
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import java.util.ArrayList;
 
@@ -418,7 +418,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_video_detail);
+        setContentView(R.layout.activity_video_detail);
 
         // Portrait is forced on every API level except 26.
         if (android.os.Build.VERSION.SDK_INT != 26) {
@@ -428,14 +428,14 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setStatusBarColor(this.getResources().getColor(Colors.black));
-        setFullScreenView((FrameLayout) findViewById(ViewIds.playerContainer));
-        viewPager = findViewById(ViewIds.container);
+        setFullScreenView((FrameLayout) findViewById(R.id.playerContainer));
+        viewPager = findViewById(R.id.container);
         // Views must be bound before loadIntentData, which calls commentToolbar.setArticle.
-        commentToolbar = (CommentToolbar) findViewById(ViewIds.rootCommentToolbar);
-        coverView = (View) findViewById(ViewIds.v_cover);
-        backLayout = (LinearLayout) findViewById(ViewIds.layout_back);
-        contentFrame = (FrameLayout) findViewById(ViewIds.content_frame);
-        podcastMiniPlayer = (PodcastsMiniPlayer) findViewById(ViewIds.podcast_mini_player);
+        commentToolbar = (CommentToolbar) findViewById(R.id.rootCommentToolbar);
+        coverView = (View) findViewById(R.id.v_cover);
+        backLayout = (LinearLayout) findViewById(R.id.layout_back);
+        contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+        podcastMiniPlayer = (PodcastsMiniPlayer) findViewById(R.id.podcast_mini_player);
         podcastMiniPlayer.setScreenName("ActivityArticleDetailVideo");
 
         commentToolbar.setCoverView(coverView);
@@ -469,7 +469,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
                     if(viewPager.getAdapter().instantiateItem(viewPager, currentPosition) != null) {
                         ((VideoItemFragment)viewPager.getAdapter().instantiateItem(viewPager, currentPosition)).onCommentVideo(false);
                     }
-                    FrameLayout.LayoutParams mode1 = (FrameLayout.LayoutParams) findViewById(ViewIds.content_frame).getLayoutParams();
+                    FrameLayout.LayoutParams mode1 = (FrameLayout.LayoutParams) findViewById(R.id.content_frame).getLayoutParams();
                     mode1.bottomMargin = 0;
                 } else {
                     onBackPressed();
@@ -481,7 +481,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
         // from onPostCreate.
         swipeHelper = new SwipeBackHelper(this);
         swipeHelper.onActivityCreate();
-        swipeHelper.findViewById(ViewIds.container);
+        swipeHelper.findViewById(R.id.container);
 
         // get swipe back layout
         swipeBackLayout = swipeHelper.getSwipeBackLayout();
@@ -509,11 +509,11 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
         // Only the night theme is applied here. In day mode the layout colours are left as they
         // are.
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.playerContainer, Color.BLACK);
-            setBackgroundColor(ViewIds.content_frame, Color.BLACK);
-            setBackgroundColor(ViewIds.headerLayout, VnExpress.DARK_COLOR);
-            setTextColor(ViewIds.textTitlePage, Color.WHITE);
-            setImageResource(ViewIds.backIcon, Drawables.ic_back_night);
+            setBackgroundColor(R.id.playerContainer, Color.BLACK);
+            setBackgroundColor(R.id.content_frame, Color.BLACK);
+            setBackgroundColor(R.id.headerLayout, VnExpress.DARK_COLOR);
+            setTextColor(R.id.textTitlePage, Color.WHITE);
+            setImageResource(R.id.backIcon, Drawables.ic_back_night);
         }
     }
 

@@ -70,10 +70,10 @@ import app.article3.ArticleListener;
 import app.article5.DrawableRes;
 import app.article5.LayoutIds;
 import app.article5.ViewIds;
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.base.DrawableResourceIds;
-import refresh.RefreshLayout;
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
 
     private WebView webView;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private TextView titleView, marqueeView;
     private LinearLayout headerLayout;
     private View marqueeContainer, navBackground;
@@ -443,11 +443,11 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
         coverView = (View) findViewById(ViewIds.cover_view);
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new ClassicRefreshHeader(this).setHeaderText(""));
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(this).setLastUpdateText(""));
         RefreshUtils.setClassicsHeaderAppInternational(this, refreshHeader);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the stored url field, which already carries the
                 // night_mode and standalone parameters added in onCreate.
                 webView.loadUrl(url);

@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import res.DrawableRes;
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 
 public class ActivitySentComment extends BaseActivity {
@@ -155,9 +155,9 @@ public class ActivitySentComment extends BaseActivity {
         try {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             if (ConfigUtils.isNightMode(ActivitySentComment.this)) {
-                setBackgroundColor(ViewIds.root_view, ActivitySentComment.this.getColor(R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.root_view, ActivitySentComment.this.getColor(R.color.bg_statusbar_navibar_nm));
             } else {
-                setBackgroundColor(ViewIds.root_view, ActivitySentComment.this.getColor(R.color.bg_statusbar_navibar));
+                setBackgroundColor(R.id.root_view, ActivitySentComment.this.getColor(R.color.bg_statusbar_navibar));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -167,7 +167,7 @@ public class ActivitySentComment extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_send_comment_main);
+        setContentView(R.layout.activity_send_comment_main);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -199,32 +199,32 @@ public class ActivitySentComment extends BaseActivity {
 
         }
 
-        headerLayout = findViewById(ViewIds.header_layout);
-        authorView = findViewById(ViewIds.author_name);
-        titleView = findViewById(ViewIds.article_title);
-        headerContainer = findViewById(ViewIds.title_container);
-        scrollContainer = findViewById(ViewIds.scroll_container);
-        dividerView = findViewById(ViewIds.divider_view);
-        tvTitleNote = findViewById(ViewIds.title_note);
-        tvSubmitting = findViewById(ViewIds.submitting_text);
+        headerLayout = findViewById(R.id.header_layout);
+        authorView = findViewById(R.id.author_name);
+        titleView = findViewById(R.id.article_title);
+        headerContainer = findViewById(R.id.title_container);
+        scrollContainer = findViewById(R.id.scroll_container);
+        dividerView = findViewById(R.id.divider_view);
+        tvTitleNote = findViewById(R.id.title_note);
+        tvSubmitting = findViewById(R.id.submitting_text);
 
-        nameInput = findViewById(ViewIds.name_input);
-        imageAvatar = findViewById(ViewIds.user_avatar);
-        commentInput = findViewById(ViewIds.comment_input);
-        tvSubmit = findViewById(ViewIds.submit_text);
-        imageClose = findViewById(ViewIds.close_image);
-        view2 = findViewById(ViewIds.view2);
-        mReplyLayout = findViewById(ViewIds.reply_layout);
-        llSender = findViewById(ViewIds.sender_layout);
-        llNote = findViewById(ViewIds.note_layout);
-        mTextSendTitle = findViewById(ViewIds.send_icon);
-        mReplyToName = findViewById(ViewIds.reply_to_name);
-        mPublishTime = findViewById(ViewIds.publish_time);
-        mReplyingToLabel = findViewById(ViewIds.replying_to_label);
-        mReplyAvatarImageView = findViewById(ViewIds.reply_avatar);
-        viewLoading = findViewById(ViewIds.loading_view);
-        mSendImage = findViewById(ViewIds.send_image);
-        mReplyContent = findViewById(ViewIds.reply_content);
+        nameInput = findViewById(R.id.name_input);
+        imageAvatar = findViewById(R.id.user_avatar);
+        commentInput = findViewById(R.id.comment_input);
+        tvSubmit = findViewById(R.id.submit_text);
+        imageClose = findViewById(R.id.close_image);
+        view2 = findViewById(R.id.view2);
+        mReplyLayout = findViewById(R.id.reply_layout);
+        llSender = findViewById(R.id.sender_layout);
+        llNote = findViewById(R.id.note_layout);
+        mTextSendTitle = findViewById(R.id.send_icon);
+        mReplyToName = findViewById(R.id.reply_to_name);
+        mPublishTime = findViewById(R.id.publish_time);
+        mReplyingToLabel = findViewById(R.id.replying_to_label);
+        mReplyAvatarImageView = findViewById(R.id.reply_avatar);
+        viewLoading = findViewById(R.id.loading_view);
+        mSendImage = findViewById(R.id.send_image);
+        mReplyContent = findViewById(R.id.reply_content);
 
         if (!isVnExpressApp) {
             commentInput.setHint("Type your comment");
@@ -266,7 +266,7 @@ public class ActivitySentComment extends BaseActivity {
             if (replyAvatar != null && !replyAvatar.equals("")) {
                 try {
                     Glide.with(ActivitySentComment.this).load(AppUtils.getUrl(replyAvatar))
-                            .apply(new RequestOptions().circleCrop().error(DrawableRes.bg_avatar_default))
+                            .apply(new RequestOptions().circleCrop().error(R.drawable.bg_avatar_default))
                             .into(mReplyAvatarImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class ActivitySentComment extends BaseActivity {
             } else {
                 Bitmap bitmap = Imagehelper.createBitmapFromName(ActivitySentComment.this, replyTo, false);
                 if (bitmap != null) {
-                    mReplyAvatarImageView.setBackground(getDrawable(DrawableRes.background_avatar));
+                    mReplyAvatarImageView.setBackground(getDrawable(R.drawable.background_avatar));
                     mReplyAvatarImageView.setImageBitmap(bitmap);
                 }
             }
@@ -287,7 +287,7 @@ public class ActivitySentComment extends BaseActivity {
             if (replyPublishTime != null && !replyPublishTime.equals("")) {
                 mPublishTime.setText(replyPublishTime);
             }
-            headerLayout.setBackground(getDrawable(DrawableRes.round_header_style));
+            headerLayout.setBackground(getDrawable(R.drawable.round_header_style));
             headerLayout.setPadding(AppUtils.px2dp(16), 0, 0, 0);
 
         }
@@ -300,7 +300,7 @@ public class ActivitySentComment extends BaseActivity {
 
         if (user != null && (user.avatarOriginal != null && !user.avatarOriginal.equals(""))) {
             Glide.with(ActivitySentComment.this).load(AppUtils.getUrl(user.avatarOriginal))
-                    .apply(new RequestOptions().circleCrop().error(DrawableRes.ic_no_avatar))
+                    .apply(new RequestOptions().circleCrop().error(R.drawable.ic_no_avatar))
                     .into(imageAvatar);
         } else {
             imageAvatar.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class ActivitySentComment extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
 
-        findViewById(ViewIds.back_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -455,22 +455,22 @@ public class ActivitySentComment extends BaseActivity {
 
         if (ConfigUtils.isNightMode(this)) {
 
-            setBackgroundColor(ViewIds.root_view, ActivitySentComment.this.getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.content_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
-            setTextColor(ViewIds.name_input, ActivitySentComment.this.getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.comment_input, ActivitySentComment.this.getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.title_note, ActivitySentComment.this.getColor(R.color.text_night_dark));
+            setBackgroundColor(R.id.root_view, ActivitySentComment.this.getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.content_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
+            setTextColor(R.id.name_input, ActivitySentComment.this.getColor(R.color.text_night_dark));
+            setTextColor(R.id.comment_input, ActivitySentComment.this.getColor(R.color.text_night_dark));
+            setTextColor(R.id.title_note, ActivitySentComment.this.getColor(R.color.text_night_dark));
             mReplyToName.setTextColor(ActivitySentComment.this.getColor(R.color.text_night_dark));
             mPublishTime.setTextColor(Color.parseColor("#61FFFFFF"));
             mReplyContent.setTextColor(ActivitySentComment.this.getColor(R.color.text_night_dark));
             mReplyingToLabel.setTextColor(Color.parseColor("#ED8FAA"));
 
-            setBackgroundColor(ViewIds.form_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.header_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.form_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.header_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
 
-            setBackgroundColor(ViewIds.reply_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.reply_layout, ActivitySentComment.this.getColor(R.color.back_night_mode));
             if (scrollContainer != null)
-                scrollContainer.setBackground(getDrawable(DrawableRes.background_timestamp_dark));
+                scrollContainer.setBackground(getDrawable(R.drawable.background_timestamp_dark));
             if (dividerView != null)
                 dividerView.setBackground(getDrawable(DrawableResourceIds.border_r5_b2_stroke_b01617_fill_3535350));
             if (headerContainer != null)
@@ -482,7 +482,7 @@ public class ActivitySentComment extends BaseActivity {
                 authorView.setTextColor(Color.parseColor("#99FFFFFF"));
 
             if (mSendImage != null)
-                mSendImage.setImageResource(DrawableRes.ic_arrow_right_reply_dark);
+                mSendImage.setImageResource(R.drawable.ic_arrow_right_reply_dark);
 
         }
     }
@@ -603,13 +603,13 @@ public class ActivitySentComment extends BaseActivity {
         llNote.setClickable(false);
         llNote.setEnabled(false);
         tvSubmit.setTextColor(Color.parseColor("#9F9F9F"));
-        mTextSendTitle.setImageDrawable(ActivitySentComment.this.getDrawable(DrawableRes.ic_lock_send));
+        mTextSendTitle.setImageDrawable(ActivitySentComment.this.getDrawable(R.drawable.ic_lock_send));
     }
 
     private void enableSend() {
         llNote.setClickable(true);
         llNote.setEnabled(true);
         tvSubmit.setTextColor(Color.parseColor("#FFFFFF"));
-        mTextSendTitle.setImageDrawable(ActivitySentComment.this.getDrawable(DrawableRes.ic_send_icon));
+        mTextSendTitle.setImageDrawable(ActivitySentComment.this.getDrawable(R.drawable.ic_send_icon));
     }
 }

@@ -44,7 +44,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import audioplayer.AudioPlayerBindingBase;
+import app.layout.binding.AudioPlayerBindingBase;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -117,16 +117,16 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.video.sub.SubData;
 
-import h6.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import k5.o_2;
+import com.afollestad.materialdialogs.Theme;
 
 import app.article3.ArticleListener;
 
@@ -134,9 +134,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import resources.AnimIds;
+import fpt.vnexpress.core.R;
 import app.article5.LayoutIds;
 
 public class PodcastDetailActivity extends BaseActivity implements CallBackPodcast, ArticleListener, BottomSheetTimerListener, ItemToggleListener, CallBackDialogFontsize, PopupItemListener {
@@ -968,12 +968,12 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     showToastMessage(!followed ? "Đã theo dõi chương trình \"" + (playingArticle.podcast != null ? playingArticle.podcast.name_show : "") + "\"" : "Bỏ theo dõi chương trình \"" + (playingArticle.podcast != null ? playingArticle.podcast.name_show : "") + "\"");
                 }
                 if (!FollowUtils.isSyncFollowData(PodcastDetailActivity.this)) {
-                    new k5.f_2.d_2(PodcastDetailActivity.this).s(o_2.LIGHT).t("Đồng bộ dữ liệu").d("Bạn có muốn đồng bộ danh sách theo dõi với tài khoản của bạn.").p("Đồng ý").k("Hủy").m(new k5.f_2.i_2() {
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(PodcastDetailActivity.this).theme(Theme.LIGHT).title("Đồng bộ dữ liệu").content("Bạn có muốn đồng bộ danh sách theo dõi với tài khoản của bạn.").positiveText("Đồng ý").negativeText("Hủy").onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(k5.f_2 dialog, k5.b_2 which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             FollowUtils.syncDataWithNorbeZa(PodcastDetailActivity.this);
                         }
-                    }).r();
+                    }).show();
                 }
             }
         });
@@ -1899,7 +1899,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             String thumbnailUrl = ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnail_url2, this);
             // Decoded as RGB_565 where possible, 2 bytes per pixel instead of 4. The listener also
             // derives the bottomBar gradient from the bitmap.
-            Glide.with(this).asBitmap().load(thumbnailUrl).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false).transform(new q6.l_2(), new h0_2(AppUtils.px2dp(8))).diskCacheStrategy(j_2.a).format(b_2.PREFER_RGB_565)).listener(createBitmapListener()).into(binding.thumbnailImage);
+            Glide.with(this).asBitmap().load(thumbnailUrl).apply(new RequestOptions().dontTransform().dontAnimate().skipMemoryCache(false).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8))).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).listener(createBitmapListener()).into(binding.thumbnailImage);
 
 
             binding.titleLabel.setText(new TimeRemain(article.publishTime, true).toString());
@@ -1942,7 +1942,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
      */
     private RequestListener createBitmapListener() {
         return new RequestListener() {
-            public boolean onBitmapReady(Bitmap resource, Object model, Target target, h6.a_2 dataSource, boolean isFirstResource) {
+            public boolean onBitmapReady(Bitmap resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 if (resource != null) {
                     LogUtils.error("BITMAP_LOG", "Bitmap width: " + resource.getWidth() + ", height: " + resource.getHeight());
                     int[] colors = ColorUtils.getStartEndColors(resource);
@@ -1963,13 +1963,13 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             }
 
             @Override
-            public boolean onLoadFailed(j6.q_2 e, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
                 ProgressCircle.close();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, h6.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return this.onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
             }
         };
@@ -2594,7 +2594,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        overridePendingTransition(AnimIds.enterAnim, R.anim.stay_empty);
+        overridePendingTransition(R.anim.enter_anim, R.anim.stay_empty);
         // Top padding equal to the status bar height keeps the content below it.
         binding.tailLayout.setPadding(AppUtils.px2dp(20), DeviceUtils.getStatusBarHeight(this), AppUtils.px2dp(20), 0);
         binding.bottomBar.setPadding(0, DeviceUtils.getStatusBarHeight(this) + AppUtils.px2dp(40), 0, 0);
@@ -2974,7 +2974,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             EventBus.getDefault().postSticky(new EventBusRefreshPodcastScreen<>("FragmentShow.class", Boolean.TRUE));
         }
         super.onBackPressed();
-        overridePendingTransition(R.anim.stay_empty, AnimIds.enter);
+        overridePendingTransition(R.anim.stay_empty, R.anim.enter);
         finish();
     }
 

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -51,15 +51,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
-import ids.LayoutIds;
-import ids.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class ActivityAuthor extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private RecyclerView recyclerView;
     /**
      * Holds Author items. It is replaced on every load and stays null if the store returns none.
@@ -215,38 +215,38 @@ public class ActivityAuthor extends BaseActivity {
     protected void onChangeStatusBar() {
         AppUtils.setStatusBarColor(this);
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.rootLayout, getResources().getColor(R.color.bg_statusbar_navibar_nm));
+            setBackgroundColor(R.id.rootLayout, getResources().getColor(R.color.bg_statusbar_navibar_nm));
         } else {
-            setBackgroundColor(ViewIds.rootLayout, getResources().getColor(R.color.bg_statusbar_navibar));
+            setBackgroundColor(R.id.rootLayout, getResources().getColor(R.color.bg_statusbar_navibar));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityAuthor);
+        setContentView(R.layout.activity_author);
         // The screen is locked to portrait on every API level except 26 (O).
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         loadAfterInit();
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().r(true);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back_union);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(ViewIds.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout.setEnableLoadMore(false);
         // Placeholder shown until showAuthors writes the real update time.
-        refreshHeader = new ClassicRefreshHeader(this).setLastUpdateText("......");
+        refreshHeader = new ClassicsHeader(this).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadAuthors();
             }
         });
@@ -273,7 +273,7 @@ public class ActivityAuthor extends BaseActivity {
             }
         });
 
-        searchBox = (ExViewBox) findViewById(ViewIds.searchBox);
+        searchBox = (ExViewBox) findViewById(R.id.searchBox);
         searchBox.addTextChangedListener(createSearchWatcher());
         searchBox.setOnKeyListener(new View.OnKeyListener() {
 
@@ -303,7 +303,7 @@ public class ActivityAuthor extends BaseActivity {
             }
         });
 
-        searchButton = (ImageView) findViewById(ViewIds.searchButton);
+        searchButton = (ImageView) findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -317,7 +317,7 @@ public class ActivityAuthor extends BaseActivity {
             }
         });
 
-        clearButton = (ImageView) findViewById(ViewIds.clearButton);
+        clearButton = (ImageView) findViewById(R.id.clearButton);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class ActivityAuthor extends BaseActivity {
             }
         });
 
-        emptyLayout = (LinearLayout) findViewById(ViewIds.emptyLayout);
+        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
         emptyLayout.setVisibility(View.GONE);
         loadAuthors();
         refreshTheme();
@@ -364,16 +364,16 @@ public class ActivityAuthor extends BaseActivity {
     @Override
     protected void refreshTheme() {
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.rootLayout, getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.toolbar, getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.refreshLayout, Color.parseColor("#212121"));
-            setTextColor(ViewIds.titleText, getColor(R.color.text_night_dark));
+            setBackgroundColor(R.id.rootLayout, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.toolbar, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.refreshLayout, Color.parseColor("#212121"));
+            setTextColor(R.id.titleText, getColor(R.color.text_night_dark));
 
-            setBackgroundColor(ViewIds.contentLayout, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.contentLayout, getColor(R.color.back_night_mode));
 
         } else {
-            setBackgroundColor(ViewIds.toolbar, getColor(R.color.back_normal));
-            setBackgroundColor(ViewIds.contentLayout, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.toolbar, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.contentLayout, getColor(R.color.back_normal));
         }
     }
 
@@ -389,7 +389,7 @@ public class ActivityAuthor extends BaseActivity {
         AuthorViewHolder(View view) {
             super(view);
             avatarView = view.findViewById(R.id.image);
-            nameView = view.findViewById(ViewIds.authorName);
+            nameView = view.findViewById(R.id.authorName);
             jobView = view.findViewById(R.id.author_text1);
             FontUtils.validateFonts(view);
         }

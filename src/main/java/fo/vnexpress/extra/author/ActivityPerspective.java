@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.classics.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import fpt.vnexpress.core.R;
@@ -41,8 +41,8 @@ import fpt.vnexpress.core.view.Progress;
 
 import java.util.ArrayList;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Screen listing one author's articles under an author header cell, with pull-to-refresh;
@@ -133,9 +133,9 @@ public class ActivityPerspective extends BaseActivity implements AuthorChangedLi
         try {
             setTheme(R.style.AppThemeStatusBarPrimaryBlack);
             if (!ConfigUtils.isNightMode(this))
-                setBackgroundColor(ViewIds.layout_root, getColor(R.color.bg_statusbar_navibar));
+                setBackgroundColor(R.id.layout_root, getColor(R.color.bg_statusbar_navibar));
             else
-                setBackgroundColor(ViewIds.layout_root, getColor(R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.layout_root, getColor(R.color.bg_statusbar_navibar_nm));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -145,19 +145,19 @@ public class ActivityPerspective extends BaseActivity implements AuthorChangedLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_perspective);
+        setContentView(R.layout.activity_perspective);
         // Portrait is requested on every release except Android 8.0 (API 26).
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         loadAuthors(this);
 
-        refreshLayout = findViewById(ViewIds.refresh_layout);
-        recyclerView = findViewById(ViewIds.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        backButton = findViewById(ViewIds.btn_back);
-        titleView = findViewById(ViewIds.tv_title);
-        divider = findViewById(ViewIds.line_divider);
+        backButton = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        divider = findViewById(R.id.line_divider);
         // Only pull-to-refresh; the whole list comes from one request.
         refreshLayout.setEnableLoadMore(false);
         refreshHeader = new ClassicsHeader(this);
@@ -360,12 +360,12 @@ public class ActivityPerspective extends BaseActivity implements AuthorChangedLi
     @Override
     protected void refreshTheme() {
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.layout_root, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.layout_root, getColor(R.color.back_night_mode));
             titleView.setTextColor(getColor(R.color.text_night_dark));
             divider.setBackgroundColor(getColor(R.color.line_nm));
 
         } else {
-            setBackgroundColor(ViewIds.layout_root, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.layout_root, getColor(R.color.back_normal));
             titleView.setTextColor(getColor(R.color.text_toolbar_navigation));
             divider.setBackgroundColor(getColor(R.color.line));
 

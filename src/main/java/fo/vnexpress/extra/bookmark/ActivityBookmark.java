@@ -57,27 +57,27 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.NoInternetView;
 import fpt.vnexpress.core.view.Progress;
 
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 public class ActivityBookmark extends BaseActivity implements SimpleCallback<Article>, CallBackFromDialog, CallBackPodcast {
     ArrayList articles;
     SmartRefreshLayout refreshLayout;
     ArticleType articleType;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private MaterialToolbar toolbar;
     private RecyclerView recyclerView;
     private TextView titleText;
@@ -103,7 +103,7 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
                 retryTask = null;
                 noInternetView.hide();
             } else {
-                noInternetView.showIn((ViewGroup) findViewById(ViewIds.container));
+                noInternetView.showIn((ViewGroup) findViewById(R.id.container));
             }
         }
     }
@@ -544,10 +544,10 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
     protected void onChangeStatusBar() {
         // Day mode asks for dark status and navigation bar icons. Night mode clears those flags.
         if (!ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.statusBar, this.getColor(R.color.back_normal));
+            setBackgroundColor(R.id.statusBar, this.getColor(R.color.back_normal));
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } else {
-            setBackgroundColor(ViewIds.statusBar, this.getColor(R.color.bg_statusbar_navibar_nm));
+            setBackgroundColor(R.id.statusBar, this.getColor(R.color.bg_statusbar_navibar_nm));
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
@@ -555,7 +555,7 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityBookmark);
+        setContentView(R.layout.activity_bookmark);
         // The portrait lock is skipped only on Android 8.0 (API 26).
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -569,12 +569,12 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
             articleType = ArticleType.ALL;
         }
         loadAfterInit();
-        toolbar = (MaterialToolbar) findViewById(ViewIds.toolbar);
-        titleText = (TextView) findViewById(ViewIds.title);
-        filterText = (TextView) findViewById(ViewIds.filterText);
-        filterButton = findViewById(ViewIds.filterButton);
-        emptyText = (TextView) findViewById(ViewIds.emptyText);
-        miniPlayer = (PodcastsMiniPlayer) findViewById(ViewIds.miniPlayer);
+        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        titleText = (TextView) findViewById(R.id.title);
+        filterText = (TextView) findViewById(R.id.filterText);
+        filterButton = findViewById(R.id.filterButton);
+        emptyText = (TextView) findViewById(R.id.emptyText);
+        miniPlayer = (PodcastsMiniPlayer) findViewById(R.id.miniPlayer);
 
         // Must exist before the first loadArticles call, since updateNoInternetView uses it. A
         // retry before any load has set retryTask does nothing.
@@ -615,16 +615,16 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) findViewById(ViewIds.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        refreshLayout.setRefreshHeader(refreshHeader = new ClassicRefreshHeader(this));
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(this));
         RefreshUtils.setClassicsHeaderAppInternational(this, refreshHeader);
         refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh always reloads the full saved list from offset 0 with no query.
                 // This replaces any search results on screen.
                 loadArticles(0, null);
@@ -785,17 +785,17 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
         onChangeStatusBar();
         boolean isNightMode = ConfigUtils.isNightMode(this);
 
-        setBackgroundColor(ViewIds.toolbar, this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.statusBar, this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.content, this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.line, this.getColor(isNightMode ? R.color.line_nm : R.color.line));
-        setBackgroundResource(ViewIds.filterButton, isNightMode ? R.drawable.bg_view_button_nm : R.drawable.bg_view_button);
+        setBackgroundColor(R.id.toolbar, this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.statusBar, this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.content, this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.line, this.getColor(isNightMode ? R.color.line_nm : R.color.line));
+        setBackgroundResource(R.id.filterButton, isNightMode ? R.drawable.bg_view_button_nm : R.drawable.bg_view_button);
 
-        setImageResource(ViewIds.filterIcon, isNightMode ? DrawableIds.filterIconNight : DrawableIds.filterIcon);
+        setImageResource(R.id.filterIcon, isNightMode ? R.drawable.filter_icon_night : R.drawable.filter_icon);
 
-        setTextColor(ViewIds.filterText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
-        setTextColor(ViewIds.label, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
-        setTextColor(ViewIds.title, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.filterText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.label, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.title, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
 
         toolbar.setBackgroundColor(this.getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
         // Assumes the toolbar has a navigation icon.

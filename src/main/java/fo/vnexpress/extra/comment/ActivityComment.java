@@ -39,13 +39,13 @@ import fpt.vnexpress.core.view.Progress;
 
 import java.util.ArrayList;
 
-import header.ClassicRefreshHeader;
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import comment.CommentAdapter;
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.ViewIds;
-import refresh.RefreshLayout;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the user's comment history 15 items per page, sortable through DialogFilter. Labels are
@@ -67,13 +67,13 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
     private ArrayList<CommentArticle> commentArticles;
     private CommentByType commentByType;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private RecyclerView recyclerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityComment);
+        setContentView(R.layout.activity_comment);
 
         if (Build.VERSION.SDK_INT != 26) // lock portrait except on API 26
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -81,8 +81,8 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
         isVnExpressApp = ConfigUtils.isVnExpressApp(this);
 
         loadAfterInit();
-        toolbar = findViewById(ViewIds.toolbar);
-        lineView = findViewById(ViewIds.divider);
+        toolbar = findViewById(R.id.toolbar);
+        lineView = findViewById(R.id.divider);
         commentByType = CommentByType.TIME;
         // Retrying from the no-internet view restarts at the first page.
         noInternetView = new NoInternetView(this, () -> loadComments(0));
@@ -91,7 +91,7 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
             onBackPressed();
         });
 
-        sortButton = findViewById(ViewIds.sortButton);
+        sortButton = findViewById(R.id.sortButton);
 
         sortOptions = new ArrayList<>();
         // These entries must stay in this order, because clickItems passes the tapped position
@@ -103,19 +103,19 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
         sortButton.setOnClickListener(v -> {
             DialogFilter.launchDismissDlg(ActivityComment.this, isVnExpressApp ? "Sắp xếp ý kiến" : "Sort comments", sortOptions, ActivityComment.this);
         });
-        sortText = findViewById(ViewIds.sortText);
-        titleText = findViewById(ViewIds.titleText);
-        emptyText = findViewById(ViewIds.emptyText);
-        recyclerView = findViewById(ViewIds.recyclerView);
-        refreshLayout = findViewById(ViewIds.refreshLayout);
+        sortText = findViewById(R.id.sortText);
+        titleText = findViewById(R.id.titleText);
+        emptyText = findViewById(R.id.emptyText);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new ClassicRefreshHeader(this));
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(this));
         RefreshUtils.setClassicsHeaderAppInternational(this, refreshHeader);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onInitialized(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 recyclerView.setTag(null);
                 loadComments(0);
             }
@@ -221,7 +221,7 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
         if (AppUtils.isNetworkAvailable(this)) {
             noInternetView.hide();
         } else {
-            noInternetView.showIn(findViewById(ViewIds.noInternetContainer));
+            noInternetView.showIn(findViewById(R.id.noInternetContainer));
         }
 
         if (commentByType == CommentByType.ARTICLE) {
@@ -338,10 +338,10 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
     protected void onChangeStatusBar() {
         try {
             if (!ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(ViewIds.statusBar, getColor(R.color.back_normal));
+                setBackgroundColor(R.id.statusBar, getColor(R.color.back_normal));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); // dark status and navigation bar icons
             } else {
-                setBackgroundColor(ViewIds.statusBar, getColor(R.color.back_night_mode));
+                setBackgroundColor(R.id.statusBar, getColor(R.color.back_night_mode));
                 // In night mode the light flags are cleared, so the status and navigation bar
                 // icons are drawn light over the dark background.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -355,15 +355,15 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
     protected void refreshTheme() {
         onChangeStatusBar();
         boolean isNightMode = ConfigUtils.isNightMode(this);
-        setBackgroundColor(ViewIds.toolbar, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.header, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.statusBar, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundResource(ViewIds.sortButton, isNightMode ? R.drawable.bg_view_button_nm : R.drawable.bg_view_button);
+        setBackgroundColor(R.id.toolbar, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.header, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.statusBar, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundResource(R.id.sortButton, isNightMode ? R.drawable.bg_view_button_nm : R.drawable.bg_view_button);
 
-        setImageResource(ViewIds.sortIcon, isNightMode ? DrawableIds.icSortNight : DrawableIds.icSort);
-        setTextColor(ViewIds.sortText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
-        setTextColor(ViewIds.sortText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
-        setTextColor(ViewIds.titleText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setImageResource(R.id.sortIcon, isNightMode ? R.drawable.ic_sort_night : R.drawable.ic_sort);
+        setTextColor(R.id.sortText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.sortText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.titleText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
         if (lineView != null) {
             lineView.setBackgroundColor(getColor(isNightMode ? R.color.line_nm : R.color.line));
         }

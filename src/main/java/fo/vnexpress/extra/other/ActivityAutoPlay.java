@@ -23,8 +23,8 @@ import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.video.VideoSettings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,9 +69,9 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
         try {
             AppUtils.setStatusBarColor(this);
             if (ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(ViewIds.autoPlayRoot, getColor(R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.autoPlayRoot, getColor(R.color.bg_statusbar_navibar_nm));
             } else {
-                setBackgroundColor(ViewIds.autoPlayRoot, getColor(R.color.bg_statusbar_navibar));
+                setBackgroundColor(R.id.autoPlayRoot, getColor(R.color.bg_statusbar_navibar));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -90,11 +90,11 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
 
         // The setting is written immediately; finish compares the stored value against
         // autoPlayMode to decide the result.
-        if (radioButton.getId() == ViewIds.radioFirst) {
+        if (radioButton.getId() == R.id.radioFirst) {
             VideoSettings.autoPlayOnlyWifi(this);
-        } else if (radioButton.getId() == ViewIds.radioSecond) {
+        } else if (radioButton.getId() == R.id.radioSecond) {
             VideoSettings.autoPlayAllConnection(this);
-        } else if (radioButton.getId() == ViewIds.radioThird) {
+        } else if (radioButton.getId() == R.id.radioThird) {
             VideoSettings.autoPlayDisable(this);
         }
     }
@@ -102,18 +102,18 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityAutoPlay);
+        setContentView(R.layout.activity_auto_play);
         // Portrait is locked on every version except API 26, which keeps the orientation the
         // system gives.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         loadAfterInit();
 
-        findViewById(ViewIds.toolbar);
+        findViewById(R.id.toolbar);
 
-        final RadioButton radioOnlyWifi = (RadioButton) findViewById(ViewIds.radioFirst);
-        RadioButton radioAllConnection = (RadioButton) findViewById(ViewIds.radioSecond);
-        RadioButton radioDisable = (RadioButton) findViewById(ViewIds.radioThird);
+        final RadioButton radioOnlyWifi = (RadioButton) findViewById(R.id.radioFirst);
+        RadioButton radioAllConnection = (RadioButton) findViewById(R.id.radioSecond);
+        RadioButton radioDisable = (RadioButton) findViewById(R.id.radioThird);
 
         if (VideoSettings.isAutoPlayEnabledOnlyWifi(this)) {
             // autoPlayMode keeps the mode from when the screen opened; it is not updated by
@@ -132,8 +132,8 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
         radioAllConnection.setOnClickListener(this);
         radioDisable.setOnClickListener(this);
 
-        titleView = findViewById(ViewIds.title);
-        findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
+        titleView = findViewById(R.id.title);
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -239,18 +239,18 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
         // the system UI flags removes the light status bar, giving light icons on the dark
         // background.
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.autoPlayRoot, getColor(R.color.bg_statusbar_navibar_nm));
-            setTextColor(ViewIds.title, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.description, Color.parseColor("#61FFFFFF"));
-            setTextColor(ViewIds.radioFirst, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.radioSecond, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.radioThird, getColor(R.color.text_night_dark));
+            setBackgroundColor(R.id.autoPlayRoot, getColor(R.color.bg_statusbar_navibar_nm));
+            setTextColor(R.id.title, getColor(R.color.text_night_dark));
+            setTextColor(R.id.description, Color.parseColor("#61FFFFFF"));
+            setTextColor(R.id.radioFirst, getColor(R.color.text_night_dark));
+            setTextColor(R.id.radioSecond, getColor(R.color.text_night_dark));
+            setTextColor(R.id.radioThird, getColor(R.color.text_night_dark));
 
-            setBackgroundColor(ViewIds.lineHeader, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineFirst, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineSecond, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineThird, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineFourth, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineHeader, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineFirst, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineSecond, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineThird, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineFourth, getColor(R.color.line_nm));
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import fpt.vnexpress.core.R;
@@ -34,8 +34,8 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Infographics list with pull-to-refresh only; load-more is disabled. Every response replaces the
@@ -50,7 +50,7 @@ public class ActivityInfographics extends BaseActivity {
 
     private void loadArticles(boolean refresh) {
         // Shows the loading overlay inside the content view until a response arrives.
-        loadingView.startLoadIn((ViewGroup) findViewById(ViewIds.content));
+        loadingView.startLoadIn((ViewGroup) findViewById(R.id.content));
         ApiAdapter.getOtherArticles(this, 2222222, 60, 0, refresh, new Callback() {
             @Override
             public void onResponse(Object data, String category) {
@@ -89,10 +89,10 @@ public class ActivityInfographics extends BaseActivity {
         try {
             AppUtils.setStatusBarColor(this);
             if (!ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(ViewIds.statusBar, getResources().getColor(R.color.bg_statusbar_navibar));
+                setBackgroundColor(R.id.statusBar, getResources().getColor(R.color.bg_statusbar_navibar));
 
             } else {
-                setBackgroundColor(ViewIds.statusBar, getResources().getColor(R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.statusBar, getResources().getColor(R.color.bg_statusbar_navibar_nm));
             }
             // Requests dark status-bar icons in both modes. Only refreshTheme clears this flag in
             // night mode, so whichever of the two runs last decides the icon colour.
@@ -106,22 +106,22 @@ public class ActivityInfographics extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityInfographics);
+        setContentView(R.layout.activity_infographics);
         // Same API 26 exemption from the portrait lock as the other settings screens.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.loadAfterInit();
 
-        Toolbar mtoolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mtoolbar);
          if (getSupportActionBar() != null)
              getSupportActionBar().setDisplayHomeAsUpEnabled(true);
          mtoolbar.setNavigationIcon(R.drawable.ic_back_union);
         loadingView = new ArticleLoadingView(this);
         loadingView.removeTop();
-        refreshLayout = (SmartRefreshLayout) findViewById(ViewIds.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         refreshLayout.setEnableLoadMore(false);
         // The placeholder text shows until the first response writes the real update time.
@@ -185,9 +185,9 @@ public class ActivityInfographics extends BaseActivity {
     @Override
     protected void refreshTheme() {
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.statusBar, getResources().getColor(R.color.bg_statusbar_navibar_nm));
-            setBackgroundColor(ViewIds.toolbar, VnExpress.DARK_COLOR);
-            setBackgroundColor(ViewIds.content, Color.parseColor("#212121"));
+            setBackgroundColor(R.id.statusBar, getResources().getColor(R.color.bg_statusbar_navibar_nm));
+            setBackgroundColor(R.id.toolbar, VnExpress.DARK_COLOR);
+            setBackgroundColor(R.id.content, Color.parseColor("#212121"));
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }

@@ -22,8 +22,8 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,9 +52,9 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
         try {
             AppUtils.setStatusBarColor(this);
             if (ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(ViewIds.nightModeRoot, getColor(R.color.back_night_mode));
+                setBackgroundColor(R.id.nightModeRoot, getColor(R.color.back_night_mode));
             } else {
-                setBackgroundColor(ViewIds.nightModeRoot, getColor(R.color.back_normal));
+                setBackgroundColor(R.id.nightModeRoot, getColor(R.color.back_normal));
             }
 
         } catch (Exception ex) {
@@ -69,7 +69,7 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
         RadioButton selectMode = (RadioButton) v;
         if (selectMode.isChecked()) {
             // saved setting: 0 = dark, 1 = light, 2 = follow system
-            if (selectMode.getId() == ViewIds.radioFirst) {
+            if (selectMode.getId() == R.id.radioFirst) {
                 // Each branch checks lightRadio first and then the chosen button, so the chosen
                 // one is checked last.
                 lightRadio.setChecked(true);
@@ -79,12 +79,12 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
                 // choose colours.
                 ConfigUtils.setNightMode(get(), true);
                 refreshTheme();
-            } else if (selectMode.getId() == ViewIds.radioSecond) {
+            } else if (selectMode.getId() == R.id.radioSecond) {
                 lightRadio.setChecked(true);
                 ConfigUtils.setSaveSettingNightMode(get(), 1);
                 ConfigUtils.setNightMode(get(), false);
                 refreshTheme();
-            } else if (selectMode.getId() == ViewIds.radioThird) {
+            } else if (selectMode.getId() == R.id.radioThird) {
                 lightRadio.setChecked(true);
                 systemRadio.setChecked(true);
                 ConfigUtils.setSaveSettingNightMode(get(), 2);
@@ -99,19 +99,19 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityNightMode);
+        setContentView(R.layout.activity_night_mode);
         this.loadAfterInit();
 
         boolean isNightModeDefaultTheme = ConfigUtils.isNightModeSystem(this);
         this.setNightmodeSystem(isNightModeDefaultTheme);
 
-        findViewById(ViewIds.toolbar);
+        findViewById(R.id.toolbar);
 
-        titleView = findViewById(ViewIds.title);
-        TextView lblTitle = findViewById(ViewIds.description);
-        darkRadio = findViewById(ViewIds.radioFirst);
-        lightRadio = findViewById(ViewIds.radioSecond);
-        systemRadio = findViewById(ViewIds.radioThird);
+        titleView = findViewById(R.id.title);
+        TextView lblTitle = findViewById(R.id.description);
+        darkRadio = findViewById(R.id.radioFirst);
+        lightRadio = findViewById(R.id.radioSecond);
+        systemRadio = findViewById(R.id.radioThird);
 
         // Light is the default; the code below overrides it.
         lightRadio.setChecked(true);
@@ -131,7 +131,7 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
         darkRadio.setOnClickListener(this);
         lightRadio.setOnClickListener(this);
         systemRadio.setOnClickListener(this);
-        findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -238,36 +238,36 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
         // Both branches set every colour because onClick switches the theme without recreating the
         // activity; leaving out the day branch would keep night colours after choosing light.
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.nightModeRoot, getColor(R.color.back_night_mode));
-            setTextColor(ViewIds.title, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.description, Color.parseColor("#61FFFFFF"));
-            setTextColor(ViewIds.radioFirst, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.radioSecond, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.radioThird, getColor(R.color.text_night_dark));
+            setBackgroundColor(R.id.nightModeRoot, getColor(R.color.back_night_mode));
+            setTextColor(R.id.title, getColor(R.color.text_night_dark));
+            setTextColor(R.id.description, Color.parseColor("#61FFFFFF"));
+            setTextColor(R.id.radioFirst, getColor(R.color.text_night_dark));
+            setTextColor(R.id.radioSecond, getColor(R.color.text_night_dark));
+            setTextColor(R.id.radioThird, getColor(R.color.text_night_dark));
 
-            setBackgroundColor(ViewIds.lineHeader, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineFirst, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineSecond, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineThird, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.lineFourth, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineHeader, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineFirst, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineSecond, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineThird, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.lineFourth, getColor(R.color.line_nm));
             getWindow().getDecorView().setSystemUiVisibility(0);
             // The mini player is re-themed too, since it is not recreated when the theme changes.
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().refreshTheme();
             }
         } else {
-            setBackgroundColor(ViewIds.nightModeRoot, getColor(R.color.back_normal));
-            setTextColor(ViewIds.title, Color.parseColor("#222222"));
-            setTextColor(ViewIds.description, Color.parseColor("#545454"));
-            setTextColor(ViewIds.radioFirst, Color.parseColor("#545454"));
-            setTextColor(ViewIds.radioSecond, Color.parseColor("#545454"));
-            setTextColor(ViewIds.radioThird, Color.parseColor("#545454"));
+            setBackgroundColor(R.id.nightModeRoot, getColor(R.color.back_normal));
+            setTextColor(R.id.title, Color.parseColor("#222222"));
+            setTextColor(R.id.description, Color.parseColor("#545454"));
+            setTextColor(R.id.radioFirst, Color.parseColor("#545454"));
+            setTextColor(R.id.radioSecond, Color.parseColor("#545454"));
+            setTextColor(R.id.radioThird, Color.parseColor("#545454"));
 
-            setBackgroundColor(ViewIds.lineHeader, getColor(R.color.line));
-            setBackgroundColor(ViewIds.lineFirst, getColor(R.color.line));
-            setBackgroundColor(ViewIds.lineSecond, getColor(R.color.line));
-            setBackgroundColor(ViewIds.lineThird, getColor(R.color.line));
-            setBackgroundColor(ViewIds.lineFourth, getColor(R.color.line));
+            setBackgroundColor(R.id.lineHeader, getColor(R.color.line));
+            setBackgroundColor(R.id.lineFirst, getColor(R.color.line));
+            setBackgroundColor(R.id.lineSecond, getColor(R.color.line));
+            setBackgroundColor(R.id.lineThird, getColor(R.color.line));
+            setBackgroundColor(R.id.lineFourth, getColor(R.color.line));
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().refreshTheme();
             }

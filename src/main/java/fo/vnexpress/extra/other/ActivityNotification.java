@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import we.Colors;
 import we.Drawable;
-import we.Id;
+import fpt.vnexpress.core.R;
 import we.Layout;
 
 /**
@@ -63,9 +63,9 @@ public class ActivityNotification extends BaseActivity {
         try {
             AppUtils.setStatusBarColor(ActivityNotification.this);
             if (!ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(Id.statusBar, this.getColor(Colors.dayBackground));
+                setBackgroundColor(R.id.statusBar, this.getColor(Colors.dayBackground));
             } else {
-                setBackgroundColor(Id.statusBar, this.getColor(Colors.nightBackground));
+                setBackgroundColor(R.id.statusBar, this.getColor(Colors.nightBackground));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } catch (Exception ex) {
@@ -92,7 +92,7 @@ public class ActivityNotification extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         loadAfterInit();
-        backLayout = findViewById(Id.backButton);
+        backLayout = findViewById(R.id.backButton);
         if (backLayout != null) {
             backLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,8 +164,8 @@ public class ActivityNotification extends BaseActivity {
         // Set before the adapter and the first setChecked below, so the stored all-enabled state
         // is applied to every cell once.
         userInitiated = true;
-        CheckBox onOffCheckBox = (CheckBox) findViewById(Id.checkAll);
-        gridView = (GridView) findViewById(Id.gridView);
+        CheckBox onOffCheckBox = (CheckBox) findViewById(R.id.checkAll);
+        gridView = (GridView) findViewById(R.id.gridView);
         LayoutInflater inflater = LayoutInflater.from(this);
         gridView.setAdapter(new CellAdapter(this, inflater, columnWidth, rowHeight, onOffCheckBox));
         // A finger lift on the check-all box marks the next change as coming from the user, so it
@@ -227,12 +227,12 @@ public class ActivityNotification extends BaseActivity {
     @Override
     protected void refreshTheme() {
         if (nightMode) {
-            setBackgroundColor(Id.rootView, this.getColor(Colors.nightBackground));
-            setBackgroundColor(Id.headerBar, Color.BLACK);
-            setBackgroundColor(Id.contentPanel, VnExpress.DARK_COLOR);
-            setTextColor(Id.checkAll, Color.WHITE);
-            setTextColor(Id.titleText, Color.WHITE);
-            setTextColor(Id.descriptionText, Color.WHITE);
+            setBackgroundColor(R.id.rootView, this.getColor(Colors.nightBackground));
+            setBackgroundColor(R.id.headerBar, Color.BLACK);
+            setBackgroundColor(R.id.contentPanel, VnExpress.DARK_COLOR);
+            setTextColor(R.id.checkAll, Color.WHITE);
+            setTextColor(R.id.titleText, Color.WHITE);
+            setTextColor(R.id.descriptionText, Color.WHITE);
             // Clears the light status bar flag set in onChangeStatusBar so icons show on the dark
             // bar.
             getWindow().getDecorView().setSystemUiVisibility(0);

@@ -31,8 +31,8 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Settings screen for International edition notifications: one master toggle whose state is stored
@@ -146,16 +146,16 @@ public class ActivityNotificationInternational extends BaseActivity {
     protected void refreshTheme() {
         nightMode = ConfigUtils.isNightMode(this);
 
-        setBackgroundColor(ViewIds.background_layout, getColor(nightMode ? R.color.bg_statusbar_navibar_nm : R.color.bg_statusbar_navibar));
-        setBackgroundColor(ViewIds.divider_7, getColor(nightMode ? R.color.line_nm : R.color.line));
-        setBackgroundColor(ViewIds.divider_1, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-        setBackgroundColor(ViewIds.divider_2, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+        setBackgroundColor(R.id.background_layout, getColor(nightMode ? R.color.bg_statusbar_navibar_nm : R.color.bg_statusbar_navibar));
+        setBackgroundColor(R.id.divider_7, getColor(nightMode ? R.color.line_nm : R.color.line));
+        setBackgroundColor(R.id.divider_1, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+        setBackgroundColor(R.id.divider_2, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
 
-        setTextColor(ViewIds.text_news_notifications, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.text_news_notifications, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
 
         // The orange accent stays the same in both modes.
-        setTextColor(ViewIds.accent_text_1, Color.parseColor("#EE853B"));
-        setTextColor(ViewIds.accent_text_2, Color.parseColor("#EE853B"));
+        setTextColor(R.id.accent_text_1, Color.parseColor("#EE853B"));
+        setTextColor(R.id.accent_text_2, Color.parseColor("#EE853B"));
 
         bannerLayout.getBackground().setColorFilter(Color.parseColor("#EE853B"), PorterDuff.Mode.SRC_IN);
         // Header colours are swapped: a light header in night mode and a dark one in day mode.
@@ -175,7 +175,7 @@ public class ActivityNotificationInternational extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_notification_international_edition);
+        setContentView(R.layout.activity_notification_international_edition);
 
         // Portrait is forced on every API level except 26 (Android 8.0).
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -185,12 +185,12 @@ public class ActivityNotificationInternational extends BaseActivity {
 
         loadAfterInit();
 
-        toolbar = (MaterialToolbar) findViewById(ViewIds.toolbar);
-        titleText = findViewById(ViewIds.title);
-        subtitleText = findViewById(ViewIds.text_news_notifications);
-        bannerLayout = findViewById(ViewIds.layout_banner);
-        headerLayout = findViewById(ViewIds.layout_header);
-        toggleImage = (ImageView) findViewById(ViewIds.toggle_all_international);
+        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.title);
+        subtitleText = findViewById(R.id.text_news_notifications);
+        bannerLayout = findViewById(R.id.layout_banner);
+        headerLayout = findViewById(R.id.layout_header);
+        toggleImage = (ImageView) findViewById(R.id.toggle_all_international);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,8 +34,8 @@ import fpt.vnexpress.core.util.WidgetUtils;
 
 import java.util.ArrayList;
 
-import res.LayoutIds;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 /**
  * Notification hub screen. It links to the Vietnamese and International settings screens and holds
@@ -148,20 +148,20 @@ public class ActivityNotificationNew extends BaseActivity{
 	protected void refreshTheme() {
 		nightMode = ConfigUtils.isNightMode(this);
 
-		setBackgroundColor(ViewIds.background_layout, getColor(nightMode ? R.color.bg_statusbar_navibar_nm : R.color.bg_statusbar_navibar));
+		setBackgroundColor(R.id.background_layout, getColor(nightMode ? R.color.bg_statusbar_navibar_nm : R.color.bg_statusbar_navibar));
 
-		setTextColor(ViewIds.text_vietnamese, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
-		setTextColor(ViewIds.text_international, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
-		setTextColor(ViewIds.text_section, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
-		setTextColor(ViewIds.text_read_later, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
+		setTextColor(R.id.text_vietnamese, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
+		setTextColor(R.id.text_international, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
+		setTextColor(R.id.text_section, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
+		setTextColor(R.id.text_read_later, getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
 
-		setBackgroundColor(ViewIds.divider_7, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-		setBackgroundColor(ViewIds.divider_1, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-		setBackgroundColor(ViewIds.divider_2, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-		setBackgroundColor(ViewIds.divider_3, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-		setBackgroundColor(ViewIds.divider_4, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-		setBackgroundColor(ViewIds.divider_5, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
-		setBackgroundColor(ViewIds.divider_6, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_7, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_1, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_2, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_3, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_4, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_5, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
+		setBackgroundColor(R.id.divider_6, getColor(nightMode ? R.color.line_sub_nm : R.color.line));
 
 		int backColor = getColor(nightMode ? R.color.back_night_mode : R.color.back_normal);
 		toolbar.setBackgroundColor(backColor);
@@ -174,7 +174,7 @@ public class ActivityNotificationNew extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_notification_new);
+		setContentView(R.layout.activity_notification_new);
 
 		// Portrait is forced everywhere except API 26 (Android 8.0).
 		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -183,13 +183,13 @@ public class ActivityNotificationNew extends BaseActivity{
 
 		vnExpressApp = ConfigUtils.isVnExpressApp(this);
 
-		toolbar = (MaterialToolbar) findViewById(ViewIds.toolbar);
-		titleText = findViewById(ViewIds.title);
-		internationalButton = findViewById(ViewIds.layout_international);
-		vietnameseButton = findViewById(ViewIds.layout_vietnamese);
-		internationalLabel = findViewById(ViewIds.text_international);
-		vietnameseLabel = findViewById(ViewIds.text_vietnamese);
-		readLaterNote = findViewById(ViewIds.text_read_later_note);
+		toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+		titleText = findViewById(R.id.title);
+		internationalButton = findViewById(R.id.layout_international);
+		vietnameseButton = findViewById(R.id.layout_vietnamese);
+		internationalLabel = findViewById(R.id.text_international);
+		vietnameseLabel = findViewById(R.id.text_vietnamese);
+		readLaterNote = findViewById(R.id.text_read_later_note);
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -197,8 +197,8 @@ public class ActivityNotificationNew extends BaseActivity{
 				onBackPressed();
 			}
 		});
-		readLaterTitle = findViewById(ViewIds.text_read_later);
-		toggleImage = (ImageView) findViewById(ViewIds.toggle_read_later);
+		readLaterTitle = findViewById(R.id.text_read_later);
+		toggleImage = (ImageView) findViewById(R.id.toggle_read_later);
 		// Permission must be read before updateReadLaterToggle, because the icon depends on it.
 		permissionGranted = NotificationManagerCompat.from(ActivityNotificationNew.this).areNotificationsEnabled();
 		updateReadLaterToggle();

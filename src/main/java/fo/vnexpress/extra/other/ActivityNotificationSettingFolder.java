@@ -38,8 +38,8 @@ import fpt.vnexpress.core.util.WidgetUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 public class ActivityNotificationSettingFolder extends BaseActivity {
     private RecyclerView.Adapter adapter;
@@ -67,9 +67,9 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
 
         public NotifyViewHolder(final View view) {
             super(view);
-            title = view.findViewById(ViewIds.item_title);
-            divider = view.findViewById(ViewIds.item_divider);
-            toggleIcon = view.findViewById(ViewIds.item_toggle);
+            title = view.findViewById(R.id.item_title);
+            divider = view.findViewById(R.id.item_divider);
+            toggleIcon = view.findViewById(R.id.item_toggle);
         }
     }
 
@@ -83,15 +83,15 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
         int bgStatusBar = nightMode ? R.color.bg_statusbar_navibar_nm : R.color.bg_statusbar_navibar;
         int textStatusBar = nightMode ? R.color.text_night_dark : R.color.text_normal;
 
-        setBackgroundColor(ViewIds.header_background, getColor(bgStatusBar));
-        setTextColor(ViewIds.header_text, getColor(textStatusBar));
-        setTextColor(ViewIds.sub_header_text, getColor(textStatusBar));
-        setBackgroundColor(ViewIds.main_divider, getColor(lineColorRes));
-        setBackgroundColor( ViewIds.sub_divider_one, getColor(lineSubColorRes));
+        setBackgroundColor(R.id.header_background, getColor(bgStatusBar));
+        setTextColor(R.id.header_text, getColor(textStatusBar));
+        setTextColor(R.id.sub_header_text, getColor(textStatusBar));
+        setBackgroundColor(R.id.main_divider, getColor(lineColorRes));
+        setBackgroundColor( R.id.sub_divider_one, getColor(lineSubColorRes));
 
-        setBackgroundColor(ViewIds.sub_divider_two, getColor(lineSubColorRes));
-        setBackgroundColor(ViewIds.sub_divider_three, getColor(lineSubColorRes));
-        setBackgroundColor(ViewIds.sub_divider_four, getColor(lineSubColorRes));
+        setBackgroundColor(R.id.sub_divider_two, getColor(lineSubColorRes));
+        setBackgroundColor(R.id.sub_divider_three, getColor(lineSubColorRes));
+        setBackgroundColor(R.id.sub_divider_four, getColor(lineSubColorRes));
 
         toolbar.setBackgroundColor(getColor(nightMode ? R.color.back_night_mode : R.color.back_normal));
         titleText.setTextColor(getColor(nightMode ? R.color.text_night_dark_header : R.color.text_normal));
@@ -132,7 +132,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_notification_setting_folder);
+        setContentView(R.layout.activity_notification_setting_folder);
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -150,12 +150,12 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
         // The views are looked up after this call, so loadAfterInit must not touch titleText,
         // toolbar or the toggles.
         loadAfterInit();
-        titleText = findViewById(ViewIds.title_text);
-        toolbar = findViewById(ViewIds.toolbar);
-        headerText = findViewById(ViewIds.header_text);
-        secondGroupToggle = findViewById(ViewIds.second_group_toggle);
-        subHeaderText = findViewById(ViewIds.sub_header_text);
-        firstGroupToggle = findViewById(ViewIds.first_group_toggle);
+        titleText = findViewById(R.id.title_text);
+        toolbar = findViewById(R.id.toolbar);
+        headerText = findViewById(R.id.header_text);
+        secondGroupToggle = findViewById(R.id.second_group_toggle);
+        subHeaderText = findViewById(R.id.sub_header_text);
+        firstGroupToggle = findViewById(R.id.first_group_toggle);
         // The toolbar arrow goes through onBackPressed so the same save rule applies.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
         } else {
             notificationsEnabled = true;
         }
-        recyclerView = findViewById(ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setVerticalScrollBarEnabled(false);
         final LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -269,7 +269,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
             public NotifyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 // Inflating with a null parent means the item root's layout parameters from XML
                 // are not applied.
-                View itemView = layoutInflater.inflate(LayoutIds.item_notification_folder, null);
+                View itemView = layoutInflater.inflate(R.layout.item_notification_folder, null);
                 return new NotifyViewHolder(itemView);
             }
         };

@@ -33,8 +33,8 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import oi.LayoutIds;
-import oi.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import java.util.ArrayList;
 
@@ -183,7 +183,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_notification_vietnamese);
+        setContentView(R.layout.activity_notification_vietnamese);
         // Portrait is forced on every API level except 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -200,9 +200,9 @@ public class ActivityNotificationVietnamese extends BaseActivity {
         loadAfterInit();
 
 
-        titleText = (TextView) findViewById(ViewIds.text_title);
-        toolbar = (MaterialToolbar) findViewById(ViewIds.toolbar);
-        pushOptionsLayout = (LinearLayout) findViewById(ViewIds.layout_push_options);
+        titleText = (TextView) findViewById(R.id.text_title);
+        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        pushOptionsLayout = (LinearLayout) findViewById(R.id.layout_push_options);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,20 +211,20 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             }
         });
 
-        weatherText = (TextView) findViewById(ViewIds.text_weather);
-        segmentLayout = (LinearLayout) findViewById(ViewIds.layout_segment);
-        secondarySegmentLayout = (LinearLayout) findViewById(ViewIds.layout_segment_secondary);
-        categoriesLayout = (LinearLayout) findViewById(ViewIds.layout_categories);
-        newsText = (TextView) findViewById(ViewIds.text_news);
-        categoriesText = (TextView) findViewById(ViewIds.text_categories);
-        lunarInfoText = (TextView) findViewById(ViewIds.text_lunar_info);
-        weatherTimeText = (TextView) findViewById(ViewIds.text_weather_time);
-        pushToggle = (ImageView) findViewById(ViewIds.toggle_push);
-        lunarText = (TextView) findViewById(ViewIds.text_lunar);
-        lunarToggle = (ImageView) findViewById(ViewIds.toggle_lunar);
-        allToggle = (ImageView) findViewById(ViewIds.toggle_all);
-        nightButton = (TextView) findViewById(ViewIds.button_night);
-        morningButton = (TextView) findViewById(ViewIds.button_morning);
+        weatherText = (TextView) findViewById(R.id.text_weather);
+        segmentLayout = (LinearLayout) findViewById(R.id.layout_segment);
+        secondarySegmentLayout = (LinearLayout) findViewById(R.id.layout_segment_secondary);
+        categoriesLayout = (LinearLayout) findViewById(R.id.layout_categories);
+        newsText = (TextView) findViewById(R.id.text_news);
+        categoriesText = (TextView) findViewById(R.id.text_categories);
+        lunarInfoText = (TextView) findViewById(R.id.text_lunar_info);
+        weatherTimeText = (TextView) findViewById(R.id.text_weather_time);
+        pushToggle = (ImageView) findViewById(R.id.toggle_push);
+        lunarText = (TextView) findViewById(R.id.text_lunar);
+        lunarToggle = (ImageView) findViewById(R.id.toggle_lunar);
+        allToggle = (ImageView) findViewById(R.id.toggle_all);
+        nightButton = (TextView) findViewById(R.id.button_night);
+        morningButton = (TextView) findViewById(R.id.button_morning);
 
         // Initialize the selected button
         nightButton.setSelected(WidgetUtils.isPushNotificationOnNight(this));
@@ -404,22 +404,22 @@ public class ActivityNotificationVietnamese extends BaseActivity {
         if (nightMode) {
             // Only the night branch resets the window's system UI flags and the segmented button
             // drawables; the day branch changes just the accent colors and the segment tints.
-            setBackgroundColor(ViewIds.layout_root, getResources().getColor(R.color.bg_statusbar_navibar_nm));
+            setBackgroundColor(R.id.layout_root, getResources().getColor(R.color.bg_statusbar_navibar_nm));
             setTextColor(R.id.text_all, VnExpress.DARK_MODE_TEXT_COLOR);
-            setTextColor(ViewIds.text_weather, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.text_lunar, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.text_weather_time, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.text_news, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.text_categories, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.text_highlight, Color.parseColor("#CCFFFFFF"));
-            setTextColor(ViewIds.text_accent, Color.parseColor("#CCFFFFFF"));
+            setTextColor(R.id.text_weather, getColor(R.color.text_night_dark));
+            setTextColor(R.id.text_lunar, getColor(R.color.text_night_dark));
+            setTextColor(R.id.text_weather_time, getColor(R.color.text_night_dark));
+            setTextColor(R.id.text_news, getColor(R.color.text_night_dark));
+            setTextColor(R.id.text_categories, getColor(R.color.text_night_dark));
+            setTextColor(R.id.text_highlight, Color.parseColor("#CCFFFFFF"));
+            setTextColor(R.id.text_accent, Color.parseColor("#CCFFFFFF"));
 
-            setBackgroundColor(ViewIds.divider_main, getColor(R.color.line_nm));
-            setBackgroundColor(ViewIds.divider_sub, getColor(R.color.line_sub_nm));
-            setBackgroundColor(ViewIds.divider_sub_second, getColor(R.color.line_sub_nm));
-            setBackgroundColor(ViewIds.divider_sub_third, getColor(R.color.line_sub_nm));
-            setBackgroundColor(ViewIds.divider_gray, getColor(R.color.line_gray));
-            setBackgroundColor(ViewIds.divider_sub_fourth, getColor(R.color.line_sub_nm));
+            setBackgroundColor(R.id.divider_main, getColor(R.color.line_nm));
+            setBackgroundColor(R.id.divider_sub, getColor(R.color.line_sub_nm));
+            setBackgroundColor(R.id.divider_sub_second, getColor(R.color.line_sub_nm));
+            setBackgroundColor(R.id.divider_sub_third, getColor(R.color.line_sub_nm));
+            setBackgroundColor(R.id.divider_gray, getColor(R.color.line_gray));
+            setBackgroundColor(R.id.divider_sub_fourth, getColor(R.color.line_sub_nm));
             getWindow().getDecorView().setSystemUiVisibility(0);
             morningButton.setTextColor(getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
             morningButton.setBackground(getDrawable(nightMode ? R.drawable.background_color_segmented_nm : R.drawable.background_color_segmented));
@@ -431,8 +431,8 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             secondarySegmentLayout.getBackground().setColorFilter(Color.parseColor("#4B0A0E"), PorterDuff.Mode.SRC_IN);
         } else {
 
-            setTextColor(ViewIds.text_highlight, Color.parseColor("#EE853B"));
-            setTextColor(ViewIds.text_accent, Color.parseColor("#EE853B"));
+            setTextColor(R.id.text_highlight, Color.parseColor("#EE853B"));
+            setTextColor(R.id.text_accent, Color.parseColor("#EE853B"));
             segmentLayout.getBackground().setColorFilter(Color.parseColor("#EE853B"), PorterDuff.Mode.SRC_IN);
             secondarySegmentLayout.getBackground().setColorFilter(Color.parseColor("#FDF3EB"), PorterDuff.Mode.SRC_IN);
         }

@@ -14,7 +14,7 @@ import fpt.vnexpress.core.notify.model.NotifyCell;
 import fpt.vnexpress.core.util.AppUtils;
 
 import we.Drawable;
-import we.Id;
+import fpt.vnexpress.core.R;
 import we.Layout;
 
 /**
@@ -56,9 +56,9 @@ class CellAdapter extends BaseAdapter {
         // and state never carry over between cells.
         View view = inflater.inflate(Layout.itemNotifyCell, null);
         final NotifyCell cell = activity.cells.get(position);
-        final View row = view.findViewById(Id.cellContainer);
-        final TextView name = (TextView) view.findViewById(Id.cellName);
-        final CheckBox onOff = (CheckBox) view.findViewById(Id.cellCheck);
+        final View row = view.findViewById(R.id.cellContainer);
+        final TextView name = (TextView) view.findViewById(R.id.cellName);
+        final CheckBox onOff = (CheckBox) view.findViewById(R.id.cellCheck);
         // Cell width is the column width minus a 9 margin; the height is the full row height.
         row.getLayoutParams().width = columnWidth - AppUtils.px2dp(9);
         row.getLayoutParams().height = rowHeight;
@@ -76,13 +76,13 @@ class CellAdapter extends BaseAdapter {
             ex.printStackTrace();
         }
         if (activity.nightMode) {
-            view.findViewById(Id.cellContainer).setBackgroundResource(Drawable.cellBackgroundNight);
+            view.findViewById(R.id.cellContainer).setBackgroundResource(Drawable.cellBackgroundNight);
             try {
                 // Night text colors come from a color state list so the label can change color
                 // when selected.
                 XmlResourceParser xml = view.getContext().getResources().getXml(Drawable.cellTextColorNight);
                 ColorStateList csl = ColorStateList.createFromXml(view.getContext().getResources(), xml);
-                ((TextView) view.findViewById(Id.cellName)).setTextColor(csl);
+                ((TextView) view.findViewById(R.id.cellName)).setTextColor(csl);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

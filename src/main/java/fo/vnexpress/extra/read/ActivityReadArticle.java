@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ag.ClassicRefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -48,11 +48,11 @@ import fpt.vnexpress.core.util.RefreshUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.Progress;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import ih.SectionDecoration;
-import oi.DrawableIds;
-import oi.LayoutIds;
-import oi.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 import app.article4.ArticleFilterAdapter;
 import app.article4.EVnEArticleFilterAdapter;
 
@@ -69,7 +69,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     private PodcastsMiniPlayer miniPlayer;
     private TextView emptyText, countText, titleText;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private SectionDecoration itemDecoration;
     private View filterButton;
     private ArrayList<DialogModel> filterModels;
@@ -133,12 +133,12 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     @Override
     protected void onChangeStatusBar() {
         if (!ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.statusBar, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.statusBar, getColor(R.color.back_normal));
             // 0x2000 | 0x10 are the Android light status bar and light navigation bar flags, so
             // dark icons show on the light background. Night mode clears both with 0.
             getWindow().getDecorView().setSystemUiVisibility(0x00002010);
         } else {
-            setBackgroundColor(ViewIds.statusBar, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.statusBar, getColor(R.color.back_night_mode));
             getWindow().getDecorView().setSystemUiVisibility(0x00000000);
         }
     }
@@ -153,21 +153,21 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityReadArticle);
+        setContentView(R.layout.activity_read_article);
         // Portrait is locked on every API level except 26, where the orientation is left as
         // declared.
         if (Build.VERSION.SDK_INT != 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         isVnExpressApp = ConfigUtils.isVnExpressApp(this);
-        toolbar = findViewById(ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         loadAfterInit();
         // Read once here. The scroll listener captures this value, so later config changes do not
         // affect paging.
         AppConfig appConfig = DynamicConfig.getAppConfig(get());
-        emptyText = findViewById(ViewIds.emptyText);
-        miniPlayer = findViewById(ViewIds.miniPlayer);
-        countText = findViewById(ViewIds.filterText);
-        titleText = findViewById(ViewIds.titleText);
-        filterButton = findViewById(ViewIds.filterButton);
+        emptyText = findViewById(R.id.emptyText);
+        miniPlayer = findViewById(R.id.miniPlayer);
+        countText = findViewById(R.id.filterText);
+        titleText = findViewById(R.id.titleText);
+        filterButton = findViewById(R.id.filterButton);
 
         filterModels = new ArrayList<>();
         filterLabels = new ArrayList<>();
@@ -199,21 +199,21 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
             }
         });
 
-        refreshLayout = findViewById(ViewIds.refreshLayout);
-        refreshHeader = new ClassicRefreshHeader(this);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshHeader = new ClassicsHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader);
         RefreshUtils.setClassicsHeaderAppInternational(this, refreshHeader);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh always restarts from offset 0 with no filter, which replaces the
                 // list and attaches a new adapter.
                 pageOffset = 0;
                 loadReadArticles(pageOffset, "");
             }
         });
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -627,14 +627,14 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     protected void refreshTheme() {
         onChangeStatusBar();
         boolean isNightMode = ConfigUtils.isNightMode(this);
-        setBackgroundColor(ViewIds.rootLayout, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.toolbar, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundColor(ViewIds.contentLayout, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-        setBackgroundResource(ViewIds.filterButton, isNightMode ? R.drawable.bg_view_button_nm : R.drawable.bg_view_button);
-        setImageResource(ViewIds.filterIcon, isNightMode ? DrawableIds.icFilterNight : DrawableIds.icFilter);
-        setBackgroundColor(ViewIds.divider, getColor(isNightMode ? R.color.line_nm : R.color.line));
-        setTextColor(ViewIds.titleText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
-        setTextColor(ViewIds.filterText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setBackgroundColor(R.id.rootLayout, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.toolbar, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundColor(R.id.contentLayout, getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        setBackgroundResource(R.id.filterButton, isNightMode ? R.drawable.bg_view_button_nm : R.drawable.bg_view_button);
+        setImageResource(R.id.filterIcon, isNightMode ? R.drawable.ic_filter_night : R.drawable.ic_filter);
+        setBackgroundColor(R.id.divider, getColor(isNightMode ? R.color.line_nm : R.color.line));
+        setTextColor(R.id.titleText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
+        setTextColor(R.id.filterText, getColor(isNightMode ? R.color.text_night_dark : R.color.text_normal));
         toolbar.setBackgroundColor(getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
         // Night mode tints the back arrow white at 80% alpha. Day mode uses a grey.
         toolbar.getNavigationIcon().setTint(isNightMode ? Color.parseColor("#CCFFFFFF") : Color.parseColor("#5F5F5F"));

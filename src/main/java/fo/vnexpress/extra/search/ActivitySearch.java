@@ -51,8 +51,8 @@ import fpt.vnexpress.core.view.NoInternetView;
 
 import java.util.ArrayList;
 
-import oi.LayoutIds;
-import oi.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import si.SearchHistoryStore;
 
@@ -199,7 +199,7 @@ public class ActivitySearch extends BaseActivity {
         SearchHistoryHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.name);
-            container = itemView.findViewById(ViewIds.container);
+            container = itemView.findViewById(R.id.container);
             historyIcon = itemView.findViewById(R.id.img_history);
         }
     }
@@ -215,12 +215,12 @@ public class ActivitySearch extends BaseActivity {
     protected void onChangeStatusBar() {
         try {
             if (!ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(ViewIds.topBar, getColor(R.color.bg_statusbar_navibar));
+                setBackgroundColor(R.id.topBar, getColor(R.color.bg_statusbar_navibar));
                 // Light status and navigation bar icons are set only in day mode. refreshTheme
                 // clears these flags for night mode.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else {
-                setBackgroundColor(ViewIds.topBar, getColor(R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.topBar, getColor(R.color.bg_statusbar_navibar_nm));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class ActivitySearch extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activitySearch);
+        setContentView(R.layout.activity_search);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -239,18 +239,18 @@ public class ActivitySearch extends BaseActivity {
         loading = true;
         reachedEnd = false;
 
-        progressLayout = findViewById(ViewIds.progressLayout);
-        emptyText = findViewById(ViewIds.emptyText);
-        searchInput = findViewById(ViewIds.searchInput);
-        cancelButton = findViewById(ViewIds.cancelButton);
-        searchBox = findViewById(ViewIds.searchBox);
-        clearButton = findViewById(ViewIds.clearButton);
-        logoView = findViewById(ViewIds.logo);
-        homeButton = findViewById(ViewIds.homeButton);
-        podcastPlayer = findViewById(ViewIds.podcastMiniPlayer);
+        progressLayout = findViewById(R.id.progressLayout);
+        emptyText = findViewById(R.id.emptyText);
+        searchInput = findViewById(R.id.searchInput);
+        cancelButton = findViewById(R.id.cancelButton);
+        searchBox = findViewById(R.id.searchBox);
+        clearButton = findViewById(R.id.clearButton);
+        logoView = findViewById(R.id.logo);
+        homeButton = findViewById(R.id.homeButton);
+        podcastPlayer = findViewById(R.id.podcastMiniPlayer);
         noInternetView = new NoInternetView(this, null);
 
-        articleList = findViewById(ViewIds.articleList);
+        articleList = findViewById(R.id.articleList);
         articleList.setItemAnimator(new DefaultItemAnimator());
         articleList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
@@ -279,7 +279,7 @@ public class ActivitySearch extends BaseActivity {
 
         }));
 
-        historyList = findViewById(ViewIds.historyList);
+        historyList = findViewById(R.id.historyList);
         historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
@@ -302,7 +302,7 @@ public class ActivitySearch extends BaseActivity {
             }
         }
         /* Events */
-        findViewById(ViewIds.searchButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.searchButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (searchInput.getText().toString().length() > 0) {
@@ -402,7 +402,7 @@ public class ActivitySearch extends BaseActivity {
         });
 
         /* Back events */
-        findViewById(ViewIds.backButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -580,17 +580,17 @@ public class ActivitySearch extends BaseActivity {
                 if (page == 0) {
                     if (articles.size() > 0) {
                         noInternetView.hide();
-                        findViewById(ViewIds.resultLayout).setVisibility(View.VISIBLE);
-                        findViewById(ViewIds.emptyLayout).setVisibility(View.GONE);
+                        findViewById(R.id.resultLayout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.emptyLayout).setVisibility(View.GONE);
                     } else {
-                        findViewById(ViewIds.resultLayout).setVisibility(View.GONE);
-                        findViewById(ViewIds.emptyLayout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.resultLayout).setVisibility(View.GONE);
+                        findViewById(R.id.emptyLayout).setVisibility(View.VISIBLE);
                         if (AppUtils.isNetworkAvailable(get())) {
                             noInternetView.hide();
                         } else {
                             // The offline view is shown only when the empty result coincides with
                             // no network. Otherwise the plain empty message stands alone.
-                            noInternetView.showIn((ViewGroup) findViewById(ViewIds.container));
+                            noInternetView.showIn((ViewGroup) findViewById(R.id.container));
                         }
                     }
                     if (ConfigUtils.isVnExpressApp(ActivitySearch.this)) {
@@ -646,28 +646,28 @@ public class ActivitySearch extends BaseActivity {
             searchInput.setTextColor(Color.parseColor("#DEFFFFFF"));
             searchInput.setHintTextColor(Color.parseColor("#9F9F9F"));
             historyList.setBackgroundColor(getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.rootLayout, getColor(R.color.back_night_mode));
-            ((TextView) findViewById(ViewIds.cancelButton)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            setBackgroundColor(ViewIds.topBar, getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.container, getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.titleText, getColor(R.color.back_night_mode));
-            setTextColor(ViewIds.titleText, Color.WHITE);
-            setBackgroundColor(ViewIds.emptyLayout, getColor(R.color.back_night_mode));
-            setTextColor(ViewIds.emptyText, Color.parseColor("#99FFFFFF"));
+            setBackgroundColor(R.id.rootLayout, getColor(R.color.back_night_mode));
+            ((TextView) findViewById(R.id.cancelButton)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            setBackgroundColor(R.id.topBar, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.container, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.titleText, getColor(R.color.back_night_mode));
+            setTextColor(R.id.titleText, Color.WHITE);
+            setBackgroundColor(R.id.emptyLayout, getColor(R.color.back_night_mode));
+            setTextColor(R.id.emptyText, Color.parseColor("#99FFFFFF"));
             getWindow().getDecorView().setSystemUiVisibility(0);
         } else {
             searchBox.setBackground(getDrawable(R.drawable.bg_box_search_gray));
             searchInput.setTextColor(Color.parseColor("#333333"));
             searchInput.setHintTextColor(Color.parseColor("#CCCCCC"));
             historyList.setBackgroundColor(getColor(R.color.back_normal));
-            setBackgroundColor(ViewIds.rootLayout, getColor(R.color.back_normal));
-            ((TextView) findViewById(ViewIds.cancelButton)).setTextColor(Color.parseColor("#626262"));
-            setBackgroundColor(ViewIds.topBar, getColor(R.color.back_normal));
-            setBackgroundColor(ViewIds.container, getColor(R.color.back_normal));
-            setBackgroundColor(ViewIds.titleText, getColor(R.color.back_normal));
-            setTextColor(ViewIds.titleText, Color.parseColor("#9F224E"));
-            setBackgroundColor(ViewIds.emptyLayout, getColor(R.color.back_normal));
-            setTextColor(ViewIds.emptyText, Color.parseColor("#9F9F9F"));
+            setBackgroundColor(R.id.rootLayout, getColor(R.color.back_normal));
+            ((TextView) findViewById(R.id.cancelButton)).setTextColor(Color.parseColor("#626262"));
+            setBackgroundColor(R.id.topBar, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.container, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.titleText, getColor(R.color.back_normal));
+            setTextColor(R.id.titleText, Color.parseColor("#9F224E"));
+            setBackgroundColor(R.id.emptyLayout, getColor(R.color.back_normal));
+            setTextColor(R.id.emptyText, Color.parseColor("#9F9F9F"));
         }
         if (ConfigUtils.isVnExpressApp(ActivitySearch.this)) {
             logoView.setImageResource(isNight ? R.drawable.vne_logo_nm : R.drawable.vne_logo);

@@ -36,11 +36,11 @@ import fpt.vnexpress.core.view.NoInternetView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import header.ClassicRefreshHeader;
-import app.refresh.RefreshListener;
-import refresh.RefreshLayout;
-import res.LayoutIds;
-import res.ViewIds;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 import app.belmenia.SocialBarView;
 
 /**
@@ -50,7 +50,7 @@ import app.belmenia.SocialBarView;
 public class ActivitySocial extends BaseActivity implements PageSocialListener {
     private TextView titleView;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private RecyclerView recyclerView;
     private SocialBarView navigationBar;
 
@@ -70,20 +70,20 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
 
     @Override
     protected void onChangeStatusBar() {
-        setBackgroundColor(ViewIds.navigation_container, VnExpress.TITLE_BAR_COLOR_DARK);
+        setBackgroundColor(R.id.navigation_container, VnExpress.TITLE_BAR_COLOR_DARK);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_feed);
+        setContentView(R.layout.activity_feed);
 
         // Portrait is locked on every release except API 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().r(true);
@@ -92,19 +92,19 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
         params.topMargin = VnExpress.getTitleBarHeight(this);
         toolbar.setNavigationIcon(R.drawable.ic_back_union);
 
-        titleView = findViewById(ViewIds.txt_title);
+        titleView = findViewById(R.id.txt_title);
 
-        refreshLayout = findViewById(ViewIds.refresh_layout);
-        recyclerView = findViewById(ViewIds.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // Only pull-to-refresh is used. There is no paging.
         refreshLayout.setEnableLoadMore(false);
-        refreshHeader = new ClassicRefreshHeader(this).setLastUpdateText("......");
+        refreshHeader = new ClassicsHeader(this).setLastUpdateText("......");
         refreshLayout.setRefreshHeader(refreshHeader);
         // A pull re-fetches with the current sortMode.
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadArticles();
             }
         });
@@ -143,7 +143,7 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
         // -1 is MATCH_PARENT, so the bar fills the container. Picking an option replaces sortMode
         // and reloads at once.
         navigationBar = new SocialBarView(this, height, false, 0);
-        ((ViewGroup) findViewById(ViewIds.navigation_container)).addView(navigationBar, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.navigation_container)).addView(navigationBar, new FrameLayout.LayoutParams(-1, -1));
         navigationBar.setListener(new SocialBarView.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int option) {
@@ -189,7 +189,7 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
      */
     private void loadArticles() {
         // The loading view covers main_container until the response arrives.
-        loadingView.startLoadIn((ViewGroup) findViewById(ViewIds.main_container));
+        loadingView.startLoadIn((ViewGroup) findViewById(R.id.main_container));
         titleView.setText(getSortTitle());
         ApiAdapter.getSocialArticles(this, getSortKey(), new Callback<Article[]>() {
             @Override
@@ -202,7 +202,7 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
                     if (AppUtils.isNetworkAvailable(get())) {
                         noInternetView.hide();
                     } else {
-                        noInternetView.showIn((ViewGroup) findViewById(ViewIds.main_container));
+                        noInternetView.showIn((ViewGroup) findViewById(R.id.main_container));
                     }
 
                     refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
@@ -241,9 +241,9 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
         // Day mode sets only the title color, so the backgrounds set here for night mode are not
         // reset if the theme switches back.
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.navigation_container, getResources().getColor(R.color.bg_statusbar_navibar_nm));
-            setBackgroundColor(ViewIds.toolbar, VnExpress.DARK_COLOR);
-            setBackgroundColor(ViewIds.refresh_layout, Color.parseColor("#212121"));
+            setBackgroundColor(R.id.navigation_container, getResources().getColor(R.color.bg_statusbar_navibar_nm));
+            setBackgroundColor(R.id.toolbar, VnExpress.DARK_COLOR);
+            setBackgroundColor(R.id.refresh_layout, Color.parseColor("#212121"));
             titleView.setTextColor(Color.WHITE);
         } else {
             titleView.setTextColor(Color.BLACK);

@@ -62,7 +62,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.ProgressCircle;
 
-import ub.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -201,10 +201,10 @@ public class AccountSettingActivityEVNE extends BaseActivity {
             Runnable deletedNotice = new Runnable() {
                 @Override
                 public void run() {
-                    b_2 deletedDialog = new b_2(AccountSettingActivityEVNE.this, R.style.AlertDialogThemeLight);
-                    deletedDialog.r(Html.fromHtml("You can create a new account using the email from the deleted account."))
+                    MaterialAlertDialogBuilder deletedDialog = new MaterialAlertDialogBuilder(AccountSettingActivityEVNE.this, R.style.AlertDialogThemeLight);
+                    deletedDialog.setMessage(Html.fromHtml("You can create a new account using the email from the deleted account."))
                             .setTitle("Your NewsHub account has been deleted")
-                            .w(Html.fromHtml("<font color='#B13460'><b>Understood</b></font>"), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(Html.fromHtml("<font color='#B13460'><b>Understood</b></font>"), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -222,17 +222,17 @@ public class AccountSettingActivityEVNE extends BaseActivity {
             User fullUser = MyVnExpress.getUser(view.getContext());
 
             View dialogView = LayoutInflater.from(get()).inflate(R.layout.dialog_delete_account, null);
-            b_2 deleteBuilder = new b_2(view.getContext(), R.style.AlertDialogThemeLight);
-            deleteBuilder.r(Html.fromHtml(deleteMessage, Html.FROM_HTML_MODE_LEGACY))
+            MaterialAlertDialogBuilder deleteBuilder = new MaterialAlertDialogBuilder(view.getContext(), R.style.AlertDialogThemeLight);
+            deleteBuilder.setMessage(Html.fromHtml(deleteMessage, Html.FROM_HTML_MODE_LEGACY))
                     .setTitle(Html.fromHtml(deleteTitle, Html.FROM_HTML_MODE_LEGACY))
                     .setView(dialogView)
-                    .w(Html.fromHtml(keepButtonText, Html.FROM_HTML_MODE_LEGACY), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(Html.fromHtml(keepButtonText, Html.FROM_HTML_MODE_LEGACY), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .t(Html.fromHtml(deleteButtonText), null);
+                    .setNegativeButton(Html.fromHtml(deleteButtonText), null);
 
             AlertDialog deleteDialog = deleteBuilder.create();
             deleteDialog.setCanceledOnTouchOutside(true);

@@ -3,7 +3,7 @@ package fo.vnexpress.home.page;
 import android.app.Dialog;
 import android.text.Html;
 
-import e.e.b.d.s.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import fpt.vnexpress.core.R;
 
@@ -19,11 +19,11 @@ class AccountDeletedDialogTask implements Runnable {
 
     @Override
     public void run() {
-        b builder1 = new b(listener.activity, R.style.AlertDialogTheme);
-        builder1.t(Html.fromHtml(listener.activity.resultMessage))
-                .k("Tài khoản DailyNews của bạn đã được xóa")
-                .w(Html.fromHtml("<font color='#0590DE'><b>ĐÃ HIỂU</b></font>"), new DeletedDialogDismissListener(this));
-        Dialog dialog1 = builder1.a();
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(listener.activity, R.style.AlertDialogTheme);
+        builder1.setMessage(Html.fromHtml(listener.activity.resultMessage))
+                .setTitle("Tài khoản DailyNews của bạn đã được xóa")
+                .setPositiveButton(Html.fromHtml("<font color='#0590DE'><b>ĐÃ HIỂU</b></font>"), new DeletedDialogDismissListener(this));
+        Dialog dialog1 = builder1.create();
         dialog1.setCanceledOnTouchOutside(true);
         dialog1.show();
     }

@@ -14,10 +14,10 @@ import e.a.a.b;
 import e.a.a.f_2;
 import e.a.a.p;
 
-import fo.vnexpress.home.ColorRes;
-import fo.vnexpress.home.DrawableRes;
-import fo.vnexpress.home.HomeIds;
-import fo.vnexpress.home.HomeLayouts;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -73,19 +73,19 @@ public class AccountSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(HomeLayouts.activity_account_setting);
+        setContentView(R.layout.activity_account_setting);
 
-        rootLayout = findViewById(HomeIds.root_layout);
-        backLayout = findViewById(HomeIds.back_layout);
-        titleText = findViewById(HomeIds.title_text);
-        favoriteLayout = findViewById(HomeIds.favorite_layout);
-        commentLayout = findViewById(HomeIds.comment_layout);
-        saveLayout = findViewById(HomeIds.save_layout);
-        readLayout = findViewById(HomeIds.read_layout);
-        accountDetailLayout = findViewById(HomeIds.account_detail_layout);
-        logoutLayout = findViewById(HomeIds.logout_layout);
-        deleteAccountLayout = findViewById(HomeIds.delete_account_layout);
-        miniPlayer = findViewById(HomeIds.mini_player);
+        rootLayout = findViewById(R.id.root_layout);
+        backLayout = findViewById(R.id.back_layout);
+        titleText = findViewById(R.id.title_text);
+        favoriteLayout = findViewById(R.id.favorite_layout);
+        commentLayout = findViewById(R.id.comment_layout);
+        saveLayout = findViewById(R.id.save_layout);
+        readLayout = findViewById(R.id.read_layout);
+        accountDetailLayout = findViewById(R.id.account_detail_layout);
+        logoutLayout = findViewById(R.id.logout_layout);
+        deleteAccountLayout = findViewById(R.id.delete_account_layout);
+        miniPlayer = findViewById(R.id.mini_player);
 
         bindClickListeners();
         MerriweatherFontUtils.validateFonts(titleText);
@@ -282,7 +282,7 @@ public class AccountSettingActivity extends BaseActivity {
                     miniPlayer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            miniPlayer.getIconPlay().setImageDrawable(getDrawable(DrawableRes.ic_play));
+                            miniPlayer.getIconPlay().setImageDrawable(getDrawable(R.drawable.ic_play));
                         }
                     }, 1000);
 
@@ -405,51 +405,51 @@ public class AccountSettingActivity extends BaseActivity {
         // Every label and divider is recolored explicitly; new rows in the layout need a line in
         // both branches.
         if (ConfigUtils.isNightMode(this)) {
-            rootLayout.setBackgroundColor(getColor(ColorRes.background_night));
-            titleText.setTextColor(getColor(ColorRes.title_night));
+            rootLayout.setBackgroundColor(getColor(R.color.background_night));
+            titleText.setTextColor(getColor(R.color.title_night));
 
-            ((TextView) findViewById(HomeIds.account_detail_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.favorite_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.comment_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.save_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.read_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.logout_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.delete_account_text)).setTextColor(getColor(ColorRes.delete_text_night));
+            ((TextView) findViewById(R.id.account_detail_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            ((TextView) findViewById(R.id.favorite_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            ((TextView) findViewById(R.id.comment_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            ((TextView) findViewById(R.id.save_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            ((TextView) findViewById(R.id.read_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            ((TextView) findViewById(R.id.logout_text)).setTextColor(VnExpress.DARK_MODE_TEXT_COLOR);
+            ((TextView) findViewById(R.id.delete_account_text)).setTextColor(getColor(R.color.delete_text_night));
 
-            findViewById(HomeIds.divider_header).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_section_top).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_account_detail).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_favorite).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_comment).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_save).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_read).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_logout).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_delete_account).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_footer).setBackgroundColor(getColor(ColorRes.divider_night));
-            findViewById(HomeIds.divider_section_bottom).setBackgroundColor(getColor(ColorRes.divider_night));
+            findViewById(R.id.divider_header).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_section_top).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_account_detail).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_favorite).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_comment).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_save).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_read).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_logout).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_delete_account).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_footer).setBackgroundColor(getColor(R.color.divider_night));
+            findViewById(R.id.divider_section_bottom).setBackgroundColor(getColor(R.color.divider_night));
         } else {
-            rootLayout.setBackgroundColor(getColor(ColorRes.background_day));
+            rootLayout.setBackgroundColor(getColor(R.color.background_day));
 
-            titleText.setTextColor(getColor(ColorRes.title_day));
+            titleText.setTextColor(getColor(R.color.title_day));
 
-            ((TextView) findViewById(HomeIds.account_detail_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.favorite_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.comment_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.save_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.read_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.logout_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
-            ((TextView) findViewById(HomeIds.delete_account_text)).setTextColor(Color.parseColor("#DA1E28"));
-            findViewById(HomeIds.divider_header).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_section_top).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_account_detail).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_favorite).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_comment).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_save).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_read).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_logout).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_delete_account).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_footer).setBackgroundColor(getColor(ColorRes.divider_day));
-            findViewById(HomeIds.divider_section_bottom).setBackgroundColor(getColor(ColorRes.divider_day));
+            ((TextView) findViewById(R.id.account_detail_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
+            ((TextView) findViewById(R.id.favorite_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
+            ((TextView) findViewById(R.id.comment_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
+            ((TextView) findViewById(R.id.save_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
+            ((TextView) findViewById(R.id.read_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
+            ((TextView) findViewById(R.id.logout_text)).setTextColor(VnExpress.NORMAL_TEXT_COLOR);
+            ((TextView) findViewById(R.id.delete_account_text)).setTextColor(Color.parseColor("#DA1E28"));
+            findViewById(R.id.divider_header).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_section_top).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_account_detail).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_favorite).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_comment).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_save).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_read).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_logout).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_delete_account).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_footer).setBackgroundColor(getColor(R.color.divider_day));
+            findViewById(R.id.divider_section_bottom).setBackgroundColor(getColor(R.color.divider_day));
         }
     }
 }

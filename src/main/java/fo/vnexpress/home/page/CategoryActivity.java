@@ -28,7 +28,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.view.NoSwipeViewPager;
 import pager.FixedCategoryPagerAdapter;
-import app.ui.base.ColorIds;
+import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -339,14 +339,14 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Stri
     @Override
     public void refreshTheme() {
         if (ConfigUtils.isNightMode(get())) {
-            toolbar.setBackgroundColor(getColor(ColorIds.primary_dark));
-            titleText.setTextColor(getColor(ColorIds.title_night));
+            toolbar.setBackgroundColor(getColor(R.color.primary_dark));
+            titleText.setTextColor(getColor(R.color.title_night));
             panelView.setBackgroundColor(Color.parseColor("#444444"));
             tabContainer.setBackgroundResource(DrawableResourceIds.bg_tab_normal);
             narrowIcon.setImageResource(R.drawable.ic_grey_narrow);
         } else {
             toolbar.setBackgroundColor(getColor(R.color.white));
-            titleText.setTextColor(getColor(ColorIds.primary_dark));
+            titleText.setTextColor(getColor(R.color.primary_dark));
             panelView.setBackgroundColor(getColor(R.color.white));
             tabContainer.setBackgroundResource(DrawableResourceIds.bg_tab_day);
             narrowIcon.setImageResource(R.drawable.ic_blue_narrow);

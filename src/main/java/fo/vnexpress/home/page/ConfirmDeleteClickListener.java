@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import fo.vnexpress.home.HomeIds;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.norbeza.model.User;
@@ -37,7 +37,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView error = dialogView.findViewById(HomeIds.error_text);
+        TextView error = dialogView.findViewById(R.id.error_text);
         if (passwordField != null) {
             // Input is trimmed and lower-cased before sending, so "DELETE" matches "delete"; this
             // also applies to passwords.

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import e.e.b.d.s.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import fo.vnexpress.home.DrawableRes;
-import fo.vnexpress.home.HomeIds;
-import fo.vnexpress.home.HomeLayouts;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
@@ -45,25 +45,25 @@ class DeleteAccountClickListener implements View.OnClickListener {
         final AccountDeletedDialogTask deletedTask = new AccountDeletedDialogTask(this);
         User user = MyVnExpress.getUser(v.getContext());
 
-        View promptsView = LayoutInflater.from(activity.get()).inflate(HomeLayouts.dialog_delete_account, null);
+        View promptsView = LayoutInflater.from(activity.get()).inflate(R.layout.dialog_delete_account, null);
         String message = "<br>Người dùng khác vẫn có thể thấy ý kiến và lượt thích của bạn.\n" +
                 "<li>&nbsp;&nbsp;&nbsp;Tất cả tin đã lưu và lịch sử đọc sẽ bị xóa.</li>\n" +
                 "<li>&nbsp;&nbsp;&nbsp;Bạn không thể gửi ý kiến và trả lời người dùng khác.</li>\n"
                 + "Để xoá tài khoản bạn cần " + (user != null&& user.has_password?"xác nhận bằng mật khẩu":"nhập từ \"delete\" vào bên dưới");
 
-        b builder = new b(v.getContext(), R.style.AlertDialogTheme);
-        builder.t(Html.fromHtml(message))
-                .k(Html.fromHtml("Bạn muốn xóa tài khoản DailyNews?"))
-                .z(promptsView)
-                .w(Html.fromHtml("<font color='#0590DE'><b>KHÔNG XÓA</b></font>"), new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(v.getContext(), R.style.AlertDialogTheme);
+        builder.setMessage(Html.fromHtml(message))
+                .setTitle(Html.fromHtml("Bạn muốn xóa tài khoản DailyNews?"))
+                .setView(promptsView)
+                .setPositiveButton(Html.fromHtml("<font color='#0590DE'><b>KHÔNG XÓA</b></font>"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).u(Html.fromHtml("<font color='#DA1E28'>XÓA</font>"), null);
+                }).setNegativeButton(Html.fromHtml("<font color='#DA1E28'>XÓA</font>"), null);
         // Window gravity, size and message text size can only be set after show() creates the
         // dialog views.
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         Window window = dialog.getWindow();
@@ -71,15 +71,15 @@ class DeleteAccountClickListener implements View.OnClickListener {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         ((TextView) dialog.findViewById(android.R.id.message)).setTextSize(15);
-        final EditText  editText =  promptsView.findViewById(HomeIds.input_text);
-        final TextView editTextError = promptsView.findViewById(HomeIds.password_error_text);
+        final EditText  editText =  promptsView.findViewById(R.id.input_text);
+        final TextView editTextError = promptsView.findViewById(R.id.password_error_text);
         // the "XÓA" button gets its own listener so the dialog stays open on invalid input
         Button btnPositive = dialog.getButton(-2);
         if (btnPositive != null) {
             btnPositive.setTextColor(v.getContext().getColor(R.color.accent));
             btnPositive.setOnClickListener(new ConfirmDeleteClickListener(this, promptsView,editText, deletedTask, dialog, editTextError, user));
         }
-        final ImageView eyeImageView = promptsView.findViewById(HomeIds.toggle_password_image);
+        final ImageView eyeImageView = promptsView.findViewById(R.id.toggle_password_image);
 
         if(user != null && user.has_password){
             editText.setHint(Html.fromHtml("Xác nhận bằng mật khẩu"));
@@ -93,11 +93,11 @@ class DeleteAccountClickListener implements View.OnClickListener {
                     public void onClick(View v) {
                         passwordVisible[0] = !passwordVisible[0];
                         if (passwordVisible[0]) {
-                            eyeImageView.setImageDrawable(v.getContext().getDrawable(DrawableRes.ic_eye_open));
+                            eyeImageView.setImageDrawable(v.getContext().getDrawable(R.drawable.ic_eye_open));
                             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
                         } else {
-                            eyeImageView.setImageDrawable(v.getContext().getDrawable(DrawableRes.ic_eye_close));
+                            eyeImageView.setImageDrawable(v.getContext().getDrawable(R.drawable.ic_eye_close));
                             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         }
                         // Keeps the cursor at the end after the transformation resets it.

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import fo.vnexpress.home.HomeIds;
-import fo.vnexpress.home.HomeLayouts;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.util.LogUtils;
 
@@ -24,8 +24,8 @@ public class DemoAdsFluids extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(HomeLayouts.activity_demo_ads_fluids);
-        adView = (PublisherAdView) findViewById(HomeIds.publisher_ad_view);
+        setContentView(R.layout.activity_demo_ads_fluids);
+        adView = (PublisherAdView) findViewById(R.id.publisher_ad_view);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         // The fluid ad size is set before loadAd, since the view requires its sizes before a
         // request is made.
@@ -40,7 +40,7 @@ public class DemoAdsFluids extends AppCompatActivity {
                 LogUtils.error("TEST_QC_DEMO", "onAdClicked");
                 // Reads the size the view holds at click time; which AdSize member e() returns is
                 // not shown here.
-                LogUtils.error("TEST_QC_DEMO", adView.getAdSize().e() + "==========");
+                LogUtils.error("TEST_QC_DEMO", adView.getAdSize().isFluid() + "==========");
             }
 
             @Override

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
-import header.ClassicRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.LaterReadAdapter;
@@ -35,7 +35,7 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.RefreshView;
 import fpt.vnexpress.summary.ReadLaterDialog;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class LaterReadActivity extends BaseActivity implements LaterReadActivity
     private View divider;
     private ReadLaterDialog bottomSheet;
     private RecyclerView recyclerView;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private LaterReadAdapter adapter;
     private boolean fromNotification, vnExpressApp;
 
@@ -163,12 +163,12 @@ public class LaterReadActivity extends BaseActivity implements LaterReadActivity
         divider = findViewById(ViewIds.divider);
         refreshView.setEnableLoadMore(false);
         // Placeholder header text, shown until the first refresh writes a real time.
-        refreshView.setRefreshHeader(refreshHeader = new ClassicRefreshHeader(this).setLastUpdateText("......"));
+        refreshView.setRefreshHeader(refreshHeader = new ClassicsHeader(this).setLastUpdateText("......"));
         // A pull rebinds the current rows and records the time. It does not reread the saved list;
         // only loadArticles does that.
-        refreshView.setOnRefreshListener(new RefreshListener() {
+        refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (adapter != null) adapter.notifyDataSetChanged();
                 updateRefreshTime();
                 VnExpress.refreshViewScreen(LaterReadActivity.this, "XemSau", TrackUtils.getVnSourceTracking(LaterReadActivity.this), "", "");

@@ -21,11 +21,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
-import header.ClassicRefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -59,7 +59,7 @@ public class MinisterShareActivity extends BaseActivity {
     private View divider;
     private RecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
-    protected ClassicRefreshHeader refreshHeader;
+    protected ClassicsHeader refreshHeader;
     private ArticleAdapter adapter;
     private ArrayList articles;
     /**
@@ -216,10 +216,10 @@ public class MinisterShareActivity extends BaseActivity {
         refreshLayout = findViewById(ViewIds.refresh_layout);
         // Built-in load-more is off; paging is driven by the scroll listener below.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(refreshHeader = new ClassicRefreshHeader(this).setLastUpdateText("......"));
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(this).setLastUpdateText("......"));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadArticles(true, 0, 50, 0);
             }
         });

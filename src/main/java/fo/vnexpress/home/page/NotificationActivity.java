@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshLayout;
-import header.ClassicRefreshHeader;
-import app.refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -97,7 +97,7 @@ public class NotificationActivity extends BaseActivity implements
     private FrameLayout container;
     private View divider;
     private SmartRefreshLayout refreshLayout;
-    private ClassicRefreshHeader refreshHeader;
+    private ClassicsHeader refreshHeader;
     private LinearLayout emptyView;
     private TextView loginText;
     private ImageView filterButton;
@@ -696,14 +696,14 @@ public class NotificationActivity extends BaseActivity implements
         refreshLayout.setEnableLoadMore(false);
 
         // Initialize refresh header
-        refreshHeader = new ClassicRefreshHeader(this);
+        refreshHeader = new ClassicsHeader(this);
         refreshHeader.setLastUpdateText("......");
 
         // Set refresh listener
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 VnExpress.trackingViewScreenGTM(NotificationActivity.this,"Header","Thông báo","","","");
                 refreshNotifications(true);
                 VnExpress.trackingGeneral(NotificationActivity.this,"","");

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Playlist screen for podcasts: a "now playing" row with player controls, then an up-next queue.
@@ -1600,7 +1600,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                     // with no two-line cap.
                     String imageThumbUrl = ImageResize.SQUARE.getThumbnailUrl(item.thumbnail_url2, PlayListPodcastActivity.this);
 
-                    com.bumptech.glide.Glide.with(((ArticleViewHolder2) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new q6.l_2(), new h0_2(AppUtils.px2dp(8.0))).into(((ArticleViewHolder2) holder).thumbnail);
+                    com.bumptech.glide.Glide.with(((ArticleViewHolder2) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8.0))).into(((ArticleViewHolder2) holder).thumbnail);
 
                     ((ArticleViewHolder2) holder).titleText.setText(Html.fromHtml(item.title));
 
@@ -1626,7 +1626,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                     });
                 } else {
                     String imageThumbUrl = ImageResize.SQUARE.getThumbnailUrl(item.thumbnail_url2, ((ArticleViewHolder2) holder).itemView.getContext());
-                    com.bumptech.glide.Glide.with(((ArticleViewHolder2) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new q6.l_2(), new h0_2(AppUtils.px2dp(8.0))).into(((ArticleViewHolder2) holder).thumbnail);
+                    com.bumptech.glide.Glide.with(((ArticleViewHolder2) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8.0))).into(((ArticleViewHolder2) holder).thumbnail);
                     ((ArticleViewHolder2) holder).titleText.setText(Html.fromHtml(item.title));
 
                     ((ArticleViewHolder2) holder).deleteButton.setOnClickListener(new View.OnClickListener() {

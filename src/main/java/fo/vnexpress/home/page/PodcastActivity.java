@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.ActivityPodcastBinding;
+import app.layout.binding.ActivityPodcastBinding;
 import app.ui.base.LayoutIds;
 import app.podcast.PodcastDownloadListFragment;
 import app.podcast.PodcastShowFragment;
@@ -50,9 +50,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import dialog.DialogAction;
-import dialog.DialogTheme;
-import dialog.MessageDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -559,8 +559,8 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
             @Override
             public void onResponse(ArrayList list, String flag) {
                 if (list != null && list.size() > 0) {
-                    new MessageDialog.DialogBuilder(PodcastActivity.this).theme(DialogTheme.LIGHT).title("Xóa tất cả nội dung tải về").content("Bạn sẽ không thể phát tập nào khi không có kết nối mạng nữa").negativeText("Hủy").positiveText("Xóa").onPositive(new MessageDialog.ButtonClickListener() {
-                        @Override public void onClick(MessageDialog dialog, DialogAction which) {
+                    new MaterialDialog.Builder(PodcastActivity.this).theme(Theme.LIGHT).title("Xóa tất cả nội dung tải về").content("Bạn sẽ không thể phát tập nào khi không có kết nối mạng nữa").negativeText("Hủy").positiveText("Xóa").onPositive(new MaterialDialog.SingleButtonCallback() {
+                        @Override public void onClick(MaterialDialog dialog, DialogAction which) {
                             File dir = new File(Environment.getExternalStorageDirectory() + "/Download/VnExpress/");
                             // Files and stored podcast records are removed only when the folder
                             // exists. The download page is reloaded either way.

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -52,7 +52,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
      * Builds one FragmentScienceTechnology per category position. fragmentCache holds the fragment
      * for each position that is currently instantiated.
      */
-    class CategoryPagerAdapter extends z_2 {
+    class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         private SparseArray fragmentCache = new SparseArray();
         public ArrayList categories;
         private FragmentManager fragmentManager;
@@ -233,8 +233,8 @@ public class ScienceTechnologyActivity extends BaseActivity {
                         tabView.i(tabView.D().o(categoryName));
                     }
 
-                    tabView.h(new TabLayout.d_2() {
-                        private void handleSelection(TabLayout.g_2 tab) {
+                    tabView.h(new TabLayout.OnTabSelectedListener() {
+                        private void handleSelection(TabLayout.Tab tab) {
                             // Shift back into categoryList, e.g. 0 gives 1 and 3 gives 4 (the PII
                             // entry).
                             int selectedTabIndex = tab.g() + 1;
@@ -262,7 +262,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(TabLayout.g_2 tab) {
+                        public void a(TabLayout.Tab tab) {
                             // Acts only while page 0 is showing; on any other page this callback
                             // does nothing.
                             if (viewPager.getCurrentItem() == 0) {
@@ -271,17 +271,17 @@ public class ScienceTechnologyActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(TabLayout.g_2 tab) {
+                        public void b(TabLayout.Tab tab) {
                             handleSelection(tab);
                         }
 
                         @Override
-                        public void c(TabLayout.g_2 tab) {
+                        public void c(TabLayout.Tab tab) {
                             // No-op
                         }
                     });
 
-                    viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             // Page 0 has no tab, so scrolling is passed on only from page 1,
@@ -300,7 +300,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
                             ScienceTechnologyActivity.this.updateTabIndicator(position == 0);
                             if (position >= 1) {
                                 // Page p maps to tab p - 1; page 0 has no tab to update.
-                                TabLayout.g_2 selectedTab = tabView.A(position - 1);
+                                TabLayout.Tab selectedTab = tabView.A(position - 1);
                                 if (selectedTab != null && !selectedTab.j()) {
                                     selectedTab.l();
                                 }

@@ -52,7 +52,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dialog.MessageDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import location.LocationBottomSheet;
 
 public class WeatherSettingActivity extends BaseActivity implements DialogLocationListener {
@@ -110,7 +110,7 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
 
             @Override
             public void onCancelled() {
-                MessageDialogBuilder builder = new MessageDialogBuilder(WeatherSettingActivity.this, R.style.AlertDialog);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(WeatherSettingActivity.this, R.style.AlertDialog);
                 builder.setMessage("Chúng tôi cần cho phép truy cập vị trí để phục vụ cho chức năng \"Tự động xác định vị trí\"").setTitle("Truy cập vị trí").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -555,7 +555,7 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
                 // permission request starts only after the user confirms. Turning it off needs no
                 // prompt and brings back the manual picker.
                 if (!WidgetUtils.isAutoCheckLocation(WeatherSettingActivity.this)) {
-                    MessageDialogBuilder builder = new MessageDialogBuilder(WeatherSettingActivity.this, R.style.AlertDialogThemeLight);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(WeatherSettingActivity.this, R.style.AlertDialogThemeLight);
                     builder.setMessage(Html.fromHtml("Nếu bạn ở ngoài lãnh thổ Việt Nam, ứng dụng sẽ hiển thị thời tiết của Hà Nội hoặc TP HCM.")).setTitle("Chỉ áp dụng tại Việt Nam").setPositiveButton("ĐÃ HIỂU", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

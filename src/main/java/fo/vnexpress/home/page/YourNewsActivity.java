@@ -35,11 +35,11 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.view.ExViewBox;
 
-import res.ColorRes;
-import res.DrawableRes;
-import res.LayoutRes;
-import res.StyleRes;
-import res.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import fragment.AuthorFragment;
 import fragment.CategoryFragment;
@@ -70,21 +70,21 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_your_news);
+        setContentView(R.layout.activity_your_news);
         getPositionFromIntent();
-        tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        viewPager = (ViewPager) findViewById(ViewIds.view_pager);
-        btnBack = (LinearLayout) findViewById(ViewIds.btn_back);
-        lineView = findViewById(ViewIds.divider);
-        headerImage = (ImageView) findViewById(ViewIds.header_image);
-        btnClear = (ImageView) findViewById(ViewIds.btn_clear);
-        contentLayout = (LinearLayout) findViewById(ViewIds.content_layout);
-        searchContent = (SearchContent) findViewById(ViewIds.search_content);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        btnBack = (LinearLayout) findViewById(R.id.btn_back);
+        lineView = findViewById(R.id.divider);
+        headerImage = (ImageView) findViewById(R.id.header_image);
+        btnClear = (ImageView) findViewById(R.id.btn_clear);
+        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        searchContent = (SearchContent) findViewById(R.id.search_content);
         searchContent.setParentActivity(this);
-        searchBox = (ExViewBox) findViewById(ViewIds.search_box);
-        btnSearch = (ImageView) findViewById(ViewIds.btn_search);
-        titleView = (TextView) findViewById(ViewIds.title);
-        selectionBar = ((LinearLayout) findViewById(ViewIds.selection_bar));
+        searchBox = (ExViewBox) findViewById(R.id.search_box);
+        btnSearch = (ImageView) findViewById(R.id.btn_search);
+        titleView = (TextView) findViewById(R.id.title);
+        selectionBar = ((LinearLayout) findViewById(R.id.selection_bar));
         selectionBar.setVisibility(View.GONE);
 
         loadPodcasts();
@@ -214,7 +214,7 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
 
         for (int i = 0; i < adapter.getCount(); i++) {
             LayoutInflater inflater = LayoutInflater.from(get());
-            @SuppressLint("InflateParams") View viewTabItem = inflater.inflate(LayoutRes.item_tab, null, false);
+            @SuppressLint("InflateParams") View viewTabItem = inflater.inflate(R.layout.item_tab, null, false);
             TabLayoutItem item = adapter.getTabItem(i);
             TextView tvTitle = (TextView) viewTabItem;
             TabLayout.Tab tab = null;
@@ -222,19 +222,19 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
             // Any index past 2 gets the podcast id, so adding a tab to the adapter needs a new
             // branch here.
             if (i == 0) {
-                tvTitle.setId(ViewIds.tab_your_news);
+                tvTitle.setId(R.id.tab_your_news);
             } else if (i == 1) {
-                tvTitle.setId(ViewIds.tab_category);
+                tvTitle.setId(R.id.tab_category);
             } else if (i == 2) {
-                tvTitle.setId(ViewIds.tab_author);
+                tvTitle.setId(R.id.tab_author);
             } else {
-                tvTitle.setId(ViewIds.tab_podcast);
+                tvTitle.setId(R.id.tab_podcast);
             }
 
             if (ConfigUtils.isNightMode(get())) {
-                tvTitle.setTextColor(getResources().getColorStateList(DrawableRes.tab_text_color_night));
+                tvTitle.setTextColor(getResources().getColorStateList(R.drawable.tab_text_color_night));
             } else {
-                tvTitle.setTextColor(getResources().getColorStateList(DrawableRes.tab_text_color));
+                tvTitle.setTextColor(getResources().getColorStateList(R.drawable.tab_text_color));
             }
 
             ArialFontUtils.validateFonts(tvTitle);
@@ -367,16 +367,16 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
     @Override
     protected void onChangeStatusBar() {
         try {
-            setTheme(StyleRes.AppTheme);
+            setTheme(R.style.AppTheme);
 
             // Day mode asks for dark status and navigation bar icons on a light background; night
             // mode clears those flags so the icons turn light.
             if (!ConfigUtils.isNightMode(this)) {
                 // set StatusBar & NavigateBar color
-                setBackgroundColor(ViewIds.status_bar, getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar));
+                setBackgroundColor(R.id.status_bar, getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                setBackgroundColor(ViewIds.status_bar, getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar_nm));
+                setBackgroundColor(R.id.status_bar, getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar_nm));
                 getWindow().setStatusBarColor(getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar_nm, getTheme()));
                 getWindow().getDecorView().setSystemUiVisibility(0);
             }
@@ -404,18 +404,18 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
         // keep their layout defaults, or whatever night mode set if the theme changes while the
         // screen is open.
         if (ConfigUtils.isNightMode(get())) {
-            findViewById(ViewIds.header).setBackgroundColor(getColor(ColorRes.background_night));
-            tabLayout.setBackground(getDrawable(DrawableRes.bg_tab_night));
-            tabLayout.setSelectedTabIndicatorColor(getColor(ColorRes.text_night));
-            lineView.setBackgroundColor(getColor(ColorRes.divider_night));
-            titleView.setTextColor(getColor(ColorRes.text_night));
-            searchBox.setTextColor(getColor(ColorRes.text_night));
-            findViewById(ViewIds.search_bar).setBackgroundResource(DrawableRes.bg_search_night);
+            findViewById(R.id.header).setBackgroundColor(getColor(R.color.background_night));
+            tabLayout.setBackground(getDrawable(R.drawable.bg_tab_night));
+            tabLayout.setSelectedTabIndicatorColor(getColor(R.color.text_night));
+            lineView.setBackgroundColor(getColor(R.color.divider_night));
+            titleView.setTextColor(getColor(R.color.text_night));
+            searchBox.setTextColor(getColor(R.color.text_night));
+            findViewById(R.id.search_bar).setBackgroundResource(R.drawable.bg_search_night);
         } else {
-            findViewById(ViewIds.header).setBackgroundColor(getColor(ColorRes.background));
-            tabLayout.setBackground(getDrawable(DrawableRes.bg_tab));
-            lineView.setBackgroundColor(getColor(ColorRes.divider));
-            titleView.setTextColor(getColor(ColorRes.title_text));
+            findViewById(R.id.header).setBackgroundColor(getColor(R.color.background));
+            tabLayout.setBackground(getDrawable(R.drawable.bg_tab));
+            lineView.setBackgroundColor(getColor(R.color.divider));
+            titleView.setTextColor(getColor(R.color.title_text));
         }
     }
 

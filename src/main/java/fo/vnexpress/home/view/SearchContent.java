@@ -26,8 +26,8 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
-import resources.LayoutRes;
-import resources.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,8 +63,8 @@ public class SearchContent
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes.view_search_content, this);
-        recyclerView = findViewById(ViewIds.recycler_view);
+        LayoutInflater.from(context).inflate(R.layout.view_search_content, this);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.l(new RecyclerView.OnScrollListener() {
             @Override
@@ -84,7 +84,7 @@ public class SearchContent
                 super.onScrolled(r, t, y);
             }
         });
-        countView = findViewById(ViewIds.count_view);
+        countView = findViewById(R.id.count_view);
 
         // The category and podcast lists are built before refreshAdapter, because it concatenates
         // them in the order categories, authors, shows.

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 
 import app.mail.MiscIds;
-import photo.PhotoViewIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Viewer for a media file path passed in the intent. The file ending decides between VideoView and
@@ -30,8 +30,8 @@ public class ActivityPhotoDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(MiscIds.activityPhotoDetail);  // Gán layout chứa ImageView
 
-        ImageView imageDetail = findViewById(PhotoViewIds.photoImage);  // Ánh xạ tới ImageView
-        videoView = findViewById(PhotoViewIds.photoVideo);  // Ánh xạ tới VideoView
+        ImageView imageDetail = findViewById(R.id.photoImage);  // Ánh xạ tới ImageView
+        videoView = findViewById(R.id.photoVideo);  // Ánh xạ tới VideoView
 
         try {
             // Lấy đường dẫn media từ Intent

@@ -52,9 +52,9 @@ import picker.AttachmentPicker;
 import java.io.File;
 import java.util.ArrayList;
 
-import dialog.DialogAction;
-import dialog.DialogTheme;
-import dialog.MessageDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -604,14 +604,14 @@ public class ActivityPostMail extends BaseActivity {
         // Otherwise back leaves directly, and any stored draft is kept.
         if (contentInput.getText().toString().trim().length() > 0 || attachments.size() > 0) {
 
-            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(this)
-                    .theme(DialogTheme.LIGHT)
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                    .theme(Theme.LIGHT)
                     .content("Bạn có muốn lưu nội dung trước khi thoát không?")
                     .negativeText("Không").negativeColor(Color.parseColor("#666666"))
                     .positiveText("Lưu").positiveColor(ContextCompat.getColor(this, R.color.primary))
-                    .onNegative(new MessageDialog.ButtonClickListener() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MessageDialog dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             // Declining deletes any stored draft before leaving.
                             MailSender.clearDraft(get());
                             // Calling the superclass directly skips this override, which would
@@ -619,10 +619,10 @@ public class ActivityPostMail extends BaseActivity {
                             ActivityPostMail.super.onBackPressed();
                         }
                     })
-                    .onPositive(new MessageDialog.ButtonClickListener() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(MessageDialog dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             // The draft holder repeats the send fields except the recipient email,
                             // which is not stored.
                             MailHolder holder = new MailHolder();
@@ -649,7 +649,7 @@ public class ActivityPostMail extends BaseActivity {
             // Night mode replaces the light theme and sets both button colors to -1, which is
             // opaque white as an ARGB int.
             if (ConfigUtils.isNightMode(this)) {
-                builder.theme(DialogTheme.DARK).positiveColor(-1).negativeColor(-1);
+                builder.theme(Theme.DARK).positiveColor(-1).negativeColor(-1);
             }
 
             builder.show();

@@ -32,7 +32,7 @@ import fpt.vnexpress.core.view.BottomCellView;
 
 import java.util.ArrayList;
 
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
 
@@ -121,9 +121,9 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
                                         .dontTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
                                         .skipMemoryCache(false)
-                                        .diskCacheStrategy(DiskCacheStrategy.c)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                                         .format(DecodeFormat.PREFER_RGB_565)
-                                        .transform(new l_2(), new RoundedCorners(AppUtils.px2dp(4.0)))
+                                        .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4.0)))
                                 )
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(holder.thumbnail);
@@ -135,9 +135,9 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
                                         .dontTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
                                         .skipMemoryCache(false)
-                                        .diskCacheStrategy(DiskCacheStrategy.c)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                                         .format(DecodeFormat.PREFER_RGB_565)
-                                        .transform(new l_2(), new RoundedCorners(AppUtils.px2dp(4.0)))
+                                        .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4.0)))
                                 )
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(holder.thumbnail);
@@ -161,9 +161,9 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
                                             .dontTransform()
                                             .error(R.drawable.img_article_dedault_thumb)
                                             .skipMemoryCache(false)
-                                            .diskCacheStrategy(DiskCacheStrategy.c)
+                                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                                             .format(DecodeFormat.PREFER_RGB_565)
-                                            .transform(new l_2(), new RoundedCorners(AppUtils.px2dp(4.0)))
+                                            .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4.0)))
                                     )
                                     .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(holder.thumbnail);

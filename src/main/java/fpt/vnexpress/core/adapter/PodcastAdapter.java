@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -75,14 +75,14 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
-import h6.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Multi-type list adapter for podcast screens. Each row's view type comes from getItemViewType,
@@ -91,7 +91,7 @@ import q6.h0_2;
  * type needs a constant, a branch in all three places, and a PodcastViewHolder constructor if it
  * uses a binding.
  */
-public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewHolder> {
+public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastViewHolder> {
     protected ArticleItemType itemType;
     private static final int ITEM_PODCAST_FIRST = 0;
     private static final int ITEM_BIG_THUMBNAIL = 1;
@@ -689,10 +689,10 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
                 // square-resized URL of thumbnail_url2.
                 if (article.podcast != null) {
                     String w = ImageResize.SQUARE.getThumbnailUrl(article.thumbnail_url2, mContext);
-                    c_2.E(mContext)
+                    Glide.with(mContext)
                             .load(w)
-                            .diskCacheStrategy(j_2.a)
-                            .transform(new q6.l_2(), new h0_2(AppUtils.px2dp(8)))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
                             .into(holder.bindingSmallthumbnail.thumbnail);
                 }
                 TextUtils.setTextSize(((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
@@ -849,16 +849,16 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
                 }, 500);
                 // Errors show the default no-image drawable. The image is decoded as RGB_565 to
                 // use less memory, with corner transforms sized by px2dp(12).
-                c_2.E(mContext)
+                Glide.with(mContext)
                         .load(article.thumbnail_url2)
-                        .apply(new h_2()
+                        .apply(new RequestOptions()
                                 .dontTransform()
                                 .dontAnimate()
                                 .error(R.drawable.bg_article_default_no_image)
                                 .skipMemoryCache(false)
-                                .diskCacheStrategy(j_2.a)
-                                .transform(new q6.l_2(), new h0_2(AppUtils.px2dp(12)))
-                                .format(b_2.PREFER_RGB_565)).into(((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).thumbnail);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(12)))
+                                .format(DecodeFormat.PREFER_RGB_565)).into(((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).thumbnail);
                 ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setMax(article.podcast.duration);
                 ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setProgress(article.podcastPlayed.currentDuration);
                 ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setProgressDrawable(mContext.getDrawable(isNightMode ? R.drawable.sb_progress_podcast_nm : R.drawable.sb_progress_podcast));
@@ -868,10 +868,10 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
                 ((ItemViewPlayListBinding) holder.playListBinding).setArticle(article);
                 ((ItemViewPlayListBinding) holder.playListBinding).setHandle(callback);
                 ((ItemViewPlayListBinding) holder.playListBinding).title.setText(article.title);
-                c_2.E(mContext)
+                Glide.with(mContext)
                         .load(article.thumbnailUrl)
                         .error(R.drawable.bg_article_default_no_image)
-                        .transform(new q6.l_2(), new h0_2(AppUtils.px2dp(8)))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
                         .into(((ItemViewPlayListBinding) holder.playListBinding).thumbnail);
                 // A playlist row directly under a title box with cellTag 433 hides its delete and
                 // sort controls. position > 0 keeps position - 1 in range.
@@ -931,7 +931,7 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
      * Holds exactly one binding per instance, set by the constructor matching the layout. All
      * other binding fields stay null, so a bind branch must use only the field of its own type.
      */
-    public static class PodcastViewHolder extends RecyclerView.e0_2 {
+    public static class PodcastViewHolder extends RecyclerView.ViewHolder {
         private ItemViewBigThumbnailPodcastBinding bindingPodcast;
         private ItemViewBoxPlayContinueBinding playContinueBinding;
         private ViewTitleBoxBinding titleBoxBinding;
@@ -1020,11 +1020,11 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
          */
         private static PodcastViewHolder create(LayoutInflater inflater, ViewGroup parent, int viewType) {
             if (viewType == ITEM_BIG_THUMBNAIL) {
-                ItemViewBigThumbnailPodcastBinding podcastBinding = f_2.e(inflater, R.layout.item_view_big_thumbnail_podcast, parent, false);
+                ItemViewBigThumbnailPodcastBinding podcastBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_big_thumbnail_podcast, parent, false);
                 return new PodcastViewHolder(podcastBinding);
             }
             if (viewType == ITEM_PODCAST_FIRST) {
-                ItemViewBigThumbnailPodcastFirstBinding firstBinding = f_2.e(inflater, R.layout.item_view_big_thumbnail_podcast_first, parent, false);
+                ItemViewBigThumbnailPodcastFirstBinding firstBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_big_thumbnail_podcast_first, parent, false);
                 return new PodcastViewHolder(firstBinding);
             }
             if (viewType == ITEM_SHOW_FIRST) {
@@ -1044,11 +1044,11 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
                 return new PodcastViewHolder(feedbackBox);
             }
             if (viewType == ITEM_TITLE_BOX) {
-                ViewTitleBoxBinding titleBoxBinding = f_2.e(inflater, R.layout.view_title_box, parent, false);
+                ViewTitleBoxBinding titleBoxBinding = DataBindingUtil.inflate(inflater, R.layout.view_title_box, parent, false);
                 return new PodcastViewHolder(titleBoxBinding);
             }
             if (viewType == BUTTON_VIEW_MORE) {
-                ViewButtonViewMoreBinding buttonViewMoreBinding = f_2.e(inflater, R.layout.view_button_view_more, parent, false);
+                ViewButtonViewMoreBinding buttonViewMoreBinding = DataBindingUtil.inflate(inflater, R.layout.view_button_view_more, parent, false);
                 return new PodcastViewHolder(buttonViewMoreBinding);
             }
 
@@ -1059,13 +1059,13 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
             }
 
             if (viewType == ITEM_VIEW_MORE) {
-                ItemViewMorePodcastBinding viewMorePodcastBinding = f_2.e(inflater, R.layout.item_view_more_podcast, parent, false);
+                ItemViewMorePodcastBinding viewMorePodcastBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_more_podcast, parent, false);
                 return new PodcastViewHolder(viewMorePodcastBinding);
             }
 
 
             if (viewType == ITEM_PLAYLIST) {
-                ItemViewPlayListBinding playListBinding = f_2.e(inflater, R.layout.item_view_play_list, parent, false);
+                ItemViewPlayListBinding playListBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_play_list, parent, false);
                 return new PodcastViewHolder(playListBinding);
             }
 
@@ -1089,7 +1089,7 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
                 return new PodcastViewHolder(boxShowPodcast);
             }
             if (viewType == ITEM_SMALL_BOX_CONTINUE) {
-                ItemViewBoxPlayContinueBinding playContinueBinding = f_2.e(inflater, R.layout.item_view_box_play_continue, parent, false);
+                ItemViewBoxPlayContinueBinding playContinueBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_box_play_continue, parent, false);
                 return new PodcastViewHolder(playContinueBinding);
             }
             if (viewType == ITEM_SORT_NOT_RESULT) {
@@ -1103,13 +1103,13 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
             }
 
             if (viewType == ITEM_PODCAST_DETAIL) {
-                ItemPodcastDetailItemsBinding detailBinding = f_2.e(inflater, R.layout.item_podcast_detail_items, parent, false);
+                ItemPodcastDetailItemsBinding detailBinding = DataBindingUtil.inflate(inflater, R.layout.item_podcast_detail_items, parent, false);
                 return new PodcastViewHolder(detailBinding);
             }
 
 
             if (viewType == ITEM_SMAlL_THUMBNAIL) {
-                ItemViewSmallThumbnailPodcastBinding smallThumbnailPodcastBinding = f_2.e(inflater, R.layout.item_view_small_thumbnail_podcast, parent, false);
+                ItemViewSmallThumbnailPodcastBinding smallThumbnailPodcastBinding = DataBindingUtil.inflate(inflater, R.layout.item_view_small_thumbnail_podcast, parent, false);
                 return new PodcastViewHolder(smallThumbnailPodcastBinding);
             }
 
@@ -1136,7 +1136,7 @@ public class PodcastAdapter extends RecyclerView.h_2<PodcastAdapter.PodcastViewH
                 // Each ad box is full width and wraps its height, with a px2dp(12) top margin set
                 // through RecyclerView layout params.
                 AdBoxDfpView adView = new AdBoxDfpView(parent.getContext(), dfpView, true);
-                RecyclerView.q_2 lp = new RecyclerView.q_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = (AppUtils.px2dp(12));
                 adView.setLayoutParams(lp);
                 adView.applyAdView(dfpView);

@@ -31,16 +31,16 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import h6.a_2;
-import h6.b_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
-import j6.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import s6.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Static binding helpers for podcast and show list items.
@@ -110,12 +110,12 @@ public class DataBindingPosdcastItemVneGO {
             // this only adds a fade-in.
             RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(q_2 e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (resource != null) {
                         // Cancelling first stops a fade from a recycled view's earlier load from
                         // fighting the new one.
@@ -134,8 +134,8 @@ public class DataBindingPosdcastItemVneGO {
                         .dontTransform()
                         .error(R.drawable.img_article_dedault_thumb)
                         .skipMemoryCache(false)
-                        .diskCacheStrategy( j_2.a)
-                        .format(b_2.PREFER_RGB_565);
+                        .diskCacheStrategy( DiskCacheStrategy.ALL)
+                        .format(DecodeFormat.PREFER_RGB_565);
 
                 Glide
                         .with(imageView.getContext())
@@ -143,7 +143,7 @@ public class DataBindingPosdcastItemVneGO {
                                 R.drawable.img_article_dedault_thumb :
                                 item.thumbnailUrl )
                         .apply(options)
-                        .transition(k_2.j())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .listener(listener)
                         .into(imageView);
             } else {
@@ -160,15 +160,15 @@ public class DataBindingPosdcastItemVneGO {
                         .dontAnimate()
                         .error(R.drawable.img_article_dedault_thumb)
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a)
-                        .format(b_2.PREFER_RGB_565);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .format(DecodeFormat.PREFER_RGB_565);
                 Glide
                         .with(imageView.getContext())
                         .load(url.equals("") ?
                                 R.drawable.img_article_dedault_thumb :
                                 url)
                         .apply(options)
-                        .transition(k_2.j())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .listener(listener)
                         .into(imageView);
             }
@@ -188,10 +188,10 @@ public class DataBindingPosdcastItemVneGO {
                         .dontTransform()
                         .dontAnimate()
                         .error(R.drawable.img_article_dedault_thumb)
-                        .transform(new l_2(), new h0_2(AppUtils.px2dp(24)))
+                        .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(24)))
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a)
-                        .format(b_2.PREFER_RGB_565);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .format(DecodeFormat.PREFER_RGB_565);
                 Glide
                         .with(imageView.getContext())
                         .load(item.thumb_icon_show)
@@ -211,8 +211,8 @@ public class DataBindingPosdcastItemVneGO {
                     .dontAnimate()
                     .error(R.drawable.img_article_dedault_thumb)
                     .skipMemoryCache(false)
-                    .diskCacheStrategy( j_2.a)
-                    .format(b_2.PREFER_RGB_565);
+                    .diskCacheStrategy( DiskCacheStrategy.ALL)
+                    .format(DecodeFormat.PREFER_RGB_565);
             Glide
                     .with(mThumbnail.getContext())
                     .load(item.thumb_icon_show)
@@ -234,8 +234,8 @@ public class DataBindingPosdcastItemVneGO {
                         .dontAnimate()
                         .error(R.drawable.bg_article_default_no_image)
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a)
-                        .format(b_2.PREFER_RGB_565);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .format(DecodeFormat.PREFER_RGB_565);
                 Glide
                         .with(mThumbnail.getContext())
                         .load(listObject.thumbnailUrl)

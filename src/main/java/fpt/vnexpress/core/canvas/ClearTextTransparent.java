@@ -11,9 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class ClearTextTransparent extends y_2 {
+public class ClearTextTransparent extends AppCompatTextView {
     public ClearTextTransparent(Context context) {
         super(context);
     }

@@ -31,13 +31,13 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import h6.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import j6.j_2;
-import j6.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Card for one podcast/video article in a podcast list. The mode string from setDataComponent
@@ -176,19 +176,19 @@ public class ComponentEvisualPodcastsItemSmall extends FrameLayout {
 
         RequestListener listener = new RequestListener() {
             @Override
-            public boolean onLoadFailed(q_2 e, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
 
             // Returning false in both callbacks lets Glide still set the resource or error
             // drawable itself; this only adds a fade from alpha 0 to 1. Cancelling first stops an
             // earlier fade from fighting the new one.
-            public boolean onResourceReady(Drawable resource, Object model, Target target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 if (resource == null)
                     return false;
 
@@ -208,8 +208,8 @@ public class ComponentEvisualPodcastsItemSmall extends FrameLayout {
                     .apply(new RequestOptions()
                             .dontTransform()
                             .error(R.drawable.img_article_dedault_thumb)
-                            .diskCacheStrategy(j_2.a)
-                            .transform(new l_2(), new h0_2(radius))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new CenterCrop(), new RoundedCorners(radius))
                     ).dontAnimate().into(thumbnail);
         } else {
             Glide
@@ -218,8 +218,8 @@ public class ComponentEvisualPodcastsItemSmall extends FrameLayout {
                     .apply(new RequestOptions()
                             .dontTransform()
                             .error(R.drawable.img_article_dedault_thumb)
-                            .diskCacheStrategy(j_2.a)
-                            .transform(new l_2(), new h0_2(radius))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new CenterCrop(), new RoundedCorners(radius))
                     ).dontAnimate().into(thumbnail);
         }
     }

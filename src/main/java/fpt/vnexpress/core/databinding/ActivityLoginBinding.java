@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.component.ComponentAlertInline;
@@ -166,9 +166,9 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
    */
   public static ActivityLoginBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    // f_2.d() is called before delegating to the overload that takes a component argument. That
+    // DataBindingUtil.getDefaultComponent() is called before delegating to the overload that takes a component argument. That
     // overload does not call it again, so the call happens exactly once per inflate.
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -187,7 +187,7 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
    * parent-derived layout params.
    */
   public static ActivityLoginBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -203,7 +203,7 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
    * because the layout id passed below is used to pick the binding class.
    */
   public static ActivityLoginBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import fpt.vnexpress.core.R;
 
@@ -16,7 +16,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 	/**
 	 * Null because the layout has no <include> tags that need a binding of their own.
 	 */
-	private static final ViewDataBinding.i_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	/**
 	 * Maps each view id to its slot in the bindings array. Slot 0 is reserved for the root view,
@@ -31,51 +31,51 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 	private long mDirtyFlags = -1L;
 
 	static {
-		sViewsWithIds.put(R.ViewIds.content, 1);
-		sViewsWithIds.put(R.ViewIds.container_content, 2);
-		sViewsWithIds.put(R.ViewIds.view_main, 3);
-		sViewsWithIds.put(R.ViewIds.container_login, 4);
-		sViewsWithIds.put(R.ViewIds.titleView, 5);
-		sViewsWithIds.put(R.ViewIds.login_by_email, 6);
-		sViewsWithIds.put(R.ViewIds.edittext_view, 7);
-		sViewsWithIds.put(R.ViewIds.lbl_email, 8);
-		sViewsWithIds.put(R.ViewIds.enter_view_email, 9);
-		sViewsWithIds.put(R.ViewIds.view_container_passwords, 10);
-		sViewsWithIds.put(R.ViewIds.lbl_password, 11);
-		sViewsWithIds.put(R.ViewIds.enter_view_password, 12);
-		sViewsWithIds.put(R.ViewIds.view_email_error, 13);
-		sViewsWithIds.put(R.ViewIds.view_info_register, 14);
-		sViewsWithIds.put(R.ViewIds.view_info_register_chat, 15);
-		sViewsWithIds.put(R.ViewIds.view_info_register_number, 16);
-		sViewsWithIds.put(R.ViewIds.view_info_register_upper, 17);
-		sViewsWithIds.put(R.ViewIds.view_info_register_vietnamese, 18);
-		sViewsWithIds.put(R.ViewIds.component_button_view_login, 19);
-		sViewsWithIds.put(R.ViewIds.view_reset_pass, 20);
-		sViewsWithIds.put(R.ViewIds.component_button_view_forget_password, 21);
-		sViewsWithIds.put(R.ViewIds.text_login_by_email, 22);
-		sViewsWithIds.put(R.ViewIds.line_horizontal1, 23);
-		sViewsWithIds.put(R.ViewIds.signin_by_email, 24);
-		sViewsWithIds.put(R.ViewIds.line_horizontal2, 25);
-		sViewsWithIds.put(R.ViewIds.login_by_social_network, 26);
-		sViewsWithIds.put(R.ViewIds.component_button_view_facebook, 27);
-		sViewsWithIds.put(R.ViewIds.view_facebook_error, 28);
-		sViewsWithIds.put(R.ViewIds.component_button_view_google, 29);
-		sViewsWithIds.put(R.ViewIds.view_google_error, 30);
-		sViewsWithIds.put(R.ViewIds.view_bottom, 31);
-		sViewsWithIds.put(R.ViewIds.bottom_line, 32);
-		sViewsWithIds.put(R.ViewIds.view_register, 33);
-		sViewsWithIds.put(R.ViewIds.notAcc, 34);
-		sViewsWithIds.put(R.ViewIds.privacy_terms_of_use, 35);
+		sViewsWithIds.put(R.id.content, 1);
+		sViewsWithIds.put(R.id.container_content, 2);
+		sViewsWithIds.put(R.id.view_main, 3);
+		sViewsWithIds.put(R.id.container_login, 4);
+		sViewsWithIds.put(R.id.titleView, 5);
+		sViewsWithIds.put(R.id.login_by_email, 6);
+		sViewsWithIds.put(R.id.edittext_view, 7);
+		sViewsWithIds.put(R.id.lbl_email, 8);
+		sViewsWithIds.put(R.id.enter_view_email, 9);
+		sViewsWithIds.put(R.id.view_container_passwords, 10);
+		sViewsWithIds.put(R.id.lbl_password, 11);
+		sViewsWithIds.put(R.id.enter_view_password, 12);
+		sViewsWithIds.put(R.id.view_email_error, 13);
+		sViewsWithIds.put(R.id.view_info_register, 14);
+		sViewsWithIds.put(R.id.view_info_register_chat, 15);
+		sViewsWithIds.put(R.id.view_info_register_number, 16);
+		sViewsWithIds.put(R.id.view_info_register_upper, 17);
+		sViewsWithIds.put(R.id.view_info_register_vietnamese, 18);
+		sViewsWithIds.put(R.id.component_button_view_login, 19);
+		sViewsWithIds.put(R.id.view_reset_pass, 20);
+		sViewsWithIds.put(R.id.component_button_view_forget_password, 21);
+		sViewsWithIds.put(R.id.text_login_by_email, 22);
+		sViewsWithIds.put(R.id.line_horizontal1, 23);
+		sViewsWithIds.put(R.id.signin_by_email, 24);
+		sViewsWithIds.put(R.id.line_horizontal2, 25);
+		sViewsWithIds.put(R.id.login_by_social_network, 26);
+		sViewsWithIds.put(R.id.component_button_view_facebook, 27);
+		sViewsWithIds.put(R.id.view_facebook_error, 28);
+		sViewsWithIds.put(R.id.component_button_view_google, 29);
+		sViewsWithIds.put(R.id.view_google_error, 30);
+		sViewsWithIds.put(R.id.view_bottom, 31);
+		sViewsWithIds.put(R.id.bottom_line, 32);
+		sViewsWithIds.put(R.id.view_register, 33);
+		sViewsWithIds.put(R.id.notAcc, 34);
+		sViewsWithIds.put(R.id.privacy_terms_of_use, 35);
 		}
 
-	public ActivityLoginBindingImpl(final e_2 bindingComponent, final View root) {
+	public ActivityLoginBindingImpl(final DataBindingComponent bindingComponent, final View root) {
 		// 36 equals the root slot plus the 35 id entries below, numbered 1 through 35. If a view
 		// id is added to the layout, both this count and the map must grow together, or the new
 		// index falls outside the array.
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
 		}
 
-	private ActivityLoginBindingImpl(final e_2 bindingComponent, final View root,
+	private ActivityLoginBindingImpl(final DataBindingComponent bindingComponent, final View root,
 			final Object[] bindings) {
 		// Each index here must equal the slot assigned to that view in sViewsWithIds. For example,
 		// bottom_line is mapped to 32, so bindings[32] is cast to a ComponentDividerHorizontal and

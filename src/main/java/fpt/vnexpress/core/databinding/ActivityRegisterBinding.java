@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.view.ExViewBox;
@@ -171,9 +171,9 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding {
    */
   public static ActivityRegisterBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    // f_2.d() runs once here, and then the work is delegated to the component-taking overload,
+    // DataBindingUtil.getDefaultComponent() runs once here, and then the work is delegated to the component-taking overload,
     // which skips the call.
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -191,7 +191,7 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding {
    * view.
    */
   public static ActivityRegisterBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -206,7 +206,7 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding {
    * Binds to an existing tree, which must be the one inflated from activity_register.
    */
   public static ActivityRegisterBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

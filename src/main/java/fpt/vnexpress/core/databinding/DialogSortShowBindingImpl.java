@@ -23,18 +23,18 @@ public class DialogSortShowBindingImpl extends DialogSortShowBinding  {
     static {
         // Slots 1 to 12 hold the named views, and slot 0 is the unnamed root kept in mboundView0.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.ln_popup_sort,1);
-        sViewsWithIds.put(R.ViewIds.ln_item_all,2);
-        sViewsWithIds.put(R.ViewIds.check_all,3);
-        sViewsWithIds.put(R.ViewIds.ln_item_not_heard,4);
-        sViewsWithIds.put(R.ViewIds.check_not_heard,5);
-        sViewsWithIds.put(R.ViewIds.ln_item_heard,6);
-        sViewsWithIds.put(R.ViewIds.check_heard,7);
-        sViewsWithIds.put(R.ViewIds.text_sort,8);
-        sViewsWithIds.put(R.ViewIds.ln_item_new_to_old,9);
-        sViewsWithIds.put(R.ViewIds.check_new_to_old,10);
-        sViewsWithIds.put(R.ViewIds.ln_item_old_to_new,11);
-        sViewsWithIds.put(R.ViewIds.check_old_to_new,12);
+        sViewsWithIds.put(R.id.ln_popup_sort,1);
+        sViewsWithIds.put(R.id.ln_item_all,2);
+        sViewsWithIds.put(R.id.check_all,3);
+        sViewsWithIds.put(R.id.ln_item_not_heard,4);
+        sViewsWithIds.put(R.id.check_not_heard,5);
+        sViewsWithIds.put(R.id.ln_item_heard,6);
+        sViewsWithIds.put(R.id.check_heard,7);
+        sViewsWithIds.put(R.id.text_sort,8);
+        sViewsWithIds.put(R.id.ln_item_new_to_old,9);
+        sViewsWithIds.put(R.id.check_new_to_old,10);
+        sViewsWithIds.put(R.id.ln_item_old_to_new,11);
+        sViewsWithIds.put(R.id.check_old_to_new,12);
     }
   
     public DialogSortShowBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -35,15 +35,15 @@ public class EvisualListitemBindingImpl extends EvisualListitemBinding implement
         sViewsWithIds = new SparseIntArray();
         // Slot 0 (bgItems, the root) and slot 1 (close) have no id entries. mapBindings still
         // fills them, and their tags are cleared in the constructor.
-        sViewsWithIds.put(R.ViewIds.container_item, 2);
-        sViewsWithIds.put(R.ViewIds.container_items, 3);
-        sViewsWithIds.put(R.ViewIds.thumbnail, 4);
-        sViewsWithIds.put(R.ViewIds.container_title, 5);
-        sViewsWithIds.put(R.ViewIds.title, 6);
-        sViewsWithIds.put(R.ViewIds.file_size, 7);
-        sViewsWithIds.put(R.ViewIds.file_unit, 8);
-        sViewsWithIds.put(R.ViewIds.img_drag, 9);
-        sViewsWithIds.put(R.ViewIds.line_bottom, 10);
+        sViewsWithIds.put(R.id.container_item, 2);
+        sViewsWithIds.put(R.id.container_items, 3);
+        sViewsWithIds.put(R.id.thumbnail, 4);
+        sViewsWithIds.put(R.id.container_title, 5);
+        sViewsWithIds.put(R.id.title, 6);
+        sViewsWithIds.put(R.id.file_size, 7);
+        sViewsWithIds.put(R.id.file_unit, 8);
+        sViewsWithIds.put(R.id.img_drag, 9);
+        sViewsWithIds.put(R.id.line_bottom, 10);
     }
 
     private final View.OnClickListener mCallback7;

@@ -24,15 +24,15 @@ public class EvisualPodcastsItemSmallSquareBindingImpl extends EvisualPodcastsIt
         // The value for each id is that view's slot in the bindings array. Slot 0 is the root, so
         // the ids use 1 to 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.container_items, 1);
-        sViewsWithIds.put(R.ViewIds.view_click_items, 2);
-        sViewsWithIds.put(R.ViewIds.container_thumbnail, 3);
-        sViewsWithIds.put(R.ViewIds.thumbnail, 4);
-        sViewsWithIds.put(R.ViewIds.view_time, 5);
-        sViewsWithIds.put(R.ViewIds.view_title, 6);
-        sViewsWithIds.put(R.ViewIds.title, 7);
-        sViewsWithIds.put(R.ViewIds.view_bottom, 8);
-        sViewsWithIds.put(R.ViewIds.name_show, 9);
+        sViewsWithIds.put(R.id.container_items, 1);
+        sViewsWithIds.put(R.id.view_click_items, 2);
+        sViewsWithIds.put(R.id.container_thumbnail, 3);
+        sViewsWithIds.put(R.id.thumbnail, 4);
+        sViewsWithIds.put(R.id.view_time, 5);
+        sViewsWithIds.put(R.id.view_title, 6);
+        sViewsWithIds.put(R.id.title, 7);
+        sViewsWithIds.put(R.id.view_bottom, 8);
+        sViewsWithIds.put(R.id.name_show, 9);
     }
 
     /**

@@ -25,25 +25,25 @@ public class ItemViewBigThumbnailPodcastShowTopBindingImpl extends ItemViewBigTh
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, found by its
         // tag, so the ids fill slots 1 to 19.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.container_items, 1);
-        sViewsWithIds.put(R.ViewIds.icon_show, 2);
-        sViewsWithIds.put(R.ViewIds.container_title, 3);
-        sViewsWithIds.put(R.ViewIds.title, 4);
-        sViewsWithIds.put(R.ViewIds.play_button, 5);
-        sViewsWithIds.put(R.ViewIds.text_play_newest, 6);
-        sViewsWithIds.put(R.ViewIds.lead, 7);
-        sViewsWithIds.put(R.ViewIds.bottom_view, 8);
-        sViewsWithIds.put(R.ViewIds.episode, 9);
-        sViewsWithIds.put(R.ViewIds.share_podcast, 10);
-        sViewsWithIds.put(R.ViewIds.btn_follow, 11);
-        sViewsWithIds.put(R.ViewIds.iv_add, 12);
-        sViewsWithIds.put(R.ViewIds.pro_bar, 13);
-        sViewsWithIds.put(R.ViewIds.text_follow, 14);
-        sViewsWithIds.put(R.ViewIds.care_show_hint, 15);
-        sViewsWithIds.put(R.ViewIds.narrow_view, 16);
-        sViewsWithIds.put(R.ViewIds.hint, 17);
-        sViewsWithIds.put(R.ViewIds.tv_hint, 18);
-        sViewsWithIds.put(R.ViewIds.iv_close_hint, 19);
+        sViewsWithIds.put(R.id.container_items, 1);
+        sViewsWithIds.put(R.id.icon_show, 2);
+        sViewsWithIds.put(R.id.container_title, 3);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.play_button, 5);
+        sViewsWithIds.put(R.id.text_play_newest, 6);
+        sViewsWithIds.put(R.id.lead, 7);
+        sViewsWithIds.put(R.id.bottom_view, 8);
+        sViewsWithIds.put(R.id.episode, 9);
+        sViewsWithIds.put(R.id.share_podcast, 10);
+        sViewsWithIds.put(R.id.btn_follow, 11);
+        sViewsWithIds.put(R.id.iv_add, 12);
+        sViewsWithIds.put(R.id.pro_bar, 13);
+        sViewsWithIds.put(R.id.text_follow, 14);
+        sViewsWithIds.put(R.id.care_show_hint, 15);
+        sViewsWithIds.put(R.id.narrow_view, 16);
+        sViewsWithIds.put(R.id.hint, 17);
+        sViewsWithIds.put(R.id.tv_hint, 18);
+        sViewsWithIds.put(R.id.iv_close_hint, 19);
     }
     /**
      * All bits are set so hasPendingBindings reports true until the first executeBindings clears

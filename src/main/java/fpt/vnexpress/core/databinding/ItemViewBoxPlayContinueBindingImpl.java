@@ -27,14 +27,14 @@ public class ItemViewBoxPlayContinueBindingImpl extends ItemViewBoxPlayContinueB
         sViewsWithIds = new SparseIntArray();
         // Slots 0 and 1 are absent because they hold the root and containerItems, which are
         // located by tag rather than by id.
-        sViewsWithIds.put(R.ViewIds.container_title, 2);
-        sViewsWithIds.put(R.ViewIds.title, 3);
-        sViewsWithIds.put(R.ViewIds.container_thumbnail, 4);
-        sViewsWithIds.put(R.ViewIds.thumbnail, 5);
-        sViewsWithIds.put(R.ViewIds.main_seekbar, 6);
-        sViewsWithIds.put(R.ViewIds.play_progress, 7);
-        sViewsWithIds.put(R.ViewIds.audio_view, 8);
-        sViewsWithIds.put(R.ViewIds.line_vertical, 9);
+        sViewsWithIds.put(R.id.container_title, 2);
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.container_thumbnail, 4);
+        sViewsWithIds.put(R.id.thumbnail, 5);
+        sViewsWithIds.put(R.id.main_seekbar, 6);
+        sViewsWithIds.put(R.id.play_progress, 7);
+        sViewsWithIds.put(R.id.audio_view, 8);
+        sViewsWithIds.put(R.id.line_vertical, 9);
     }
     /**
      * All bits are set so bindings stay pending until the first executeBindings.

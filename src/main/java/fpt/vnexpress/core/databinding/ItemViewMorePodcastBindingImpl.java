@@ -24,7 +24,7 @@ public class ItemViewMorePodcastBindingImpl extends ItemViewMorePodcastBinding  
     static {
         sViewsWithIds = new SparseIntArray();
         // Only tvWatchAll has an id. Slot 0 is the root LinearLayout, found by its tag.
-        sViewsWithIds.put(R.ViewIds.tv_watch_all, 1);
+        sViewsWithIds.put(R.id.tv_watch_all, 1);
     }
     private long mDirtyFlags = -1L;
     @NonNull

@@ -24,7 +24,7 @@ public class ItemViewMoreShowSquareBindingImpl extends ItemViewMoreShowSquareBin
         sViewsWithIds = new SparseIntArray();
         // Only slot 1 is registered by id. Slot 0, viewContainer, is the root and is found by its
         // tag.
-        sViewsWithIds.put(R.ViewIds.tv_watch_all, 1);
+        sViewsWithIds.put(R.id.tv_watch_all, 1);
     }
     private long mDirtyFlags = -1L;
 

@@ -19,17 +19,17 @@ public class ItemViewSmallThumbnailPodcastBindingImpl extends ItemViewSmallThumb
      */
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.container_items, 2);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.container_title, 3);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.title, 4);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.thumbnail, 5);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.lead, 6);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.view_time_and_name, 7);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.time_published, 8);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.line_vertical_1, 9);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.name_show, 10);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.audio_view, 11);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.line_bottom, 12);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.container_items, 2);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.container_title, 3);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.title, 4);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.thumbnail, 5);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.lead, 6);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.view_time_and_name, 7);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.time_published, 8);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.line_vertical_1, 9);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.name_show, 10);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.audio_view, 11);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.line_bottom, 12);
     }
     // listeners
     private final android.view.View.OnClickListener mCallback3;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for view_button_view_more. It holds four views and the handleClick and index
@@ -30,7 +30,7 @@ public abstract class ViewButtonViewMoreBinding extends androidx.databinding.Vie
      * @return the generated view binding object
      */
     public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding bind(View view) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as bind(view, null), which uses no binding component.
         return bind(view, null);
     }
@@ -44,7 +44,7 @@ public abstract class ViewButtonViewMoreBinding extends androidx.databinding.Vie
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -70,7 +70,7 @@ public abstract class ViewButtonViewMoreBinding extends androidx.databinding.Vie
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Passes no parent and no attach. The returned root is unattached, and its layout
         // parameters are not resolved against a parent.
         return inflate(inflater, null);

@@ -13,9 +13,9 @@ public class ViewButtonViewMoreBindingImpl extends ViewButtonViewMoreBinding  {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.view_title_container, 1);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.text_button, 2);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.line_bottom, 3);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.view_title_container, 1);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.text_button, 2);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.line_bottom, 3);
     }
 
     public ViewButtonViewMoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for view_title_box. It holds lineTop, titleBox and viewTitleContainer plus the
@@ -29,7 +29,7 @@ public abstract class ViewTitleBoxBinding extends androidx.databinding.ViewDataB
      * @return the generated view binding object
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxBinding bind(View view) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as bind(view, null), which uses no binding component.
         return bind(view, null);
     }
@@ -43,7 +43,7 @@ public abstract class ViewTitleBoxBinding extends androidx.databinding.ViewDataB
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -69,7 +69,7 @@ public abstract class ViewTitleBoxBinding extends androidx.databinding.ViewDataB
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Passes no parent and no attach, so the root's layout parameters are not resolved against
         // a parent.
         return inflate(inflater, null);

@@ -13,9 +13,9 @@ public class ViewTitleBoxBindingImpl extends ViewTitleBoxBinding  {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.line_top, 1);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.view_title_container, 2);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.title_box, 3);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.line_top, 1);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.view_title_container, 2);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.title_box, 3);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

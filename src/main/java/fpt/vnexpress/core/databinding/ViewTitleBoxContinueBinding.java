@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for view_title_box_continue. It has five views and, unlike the other title boxes, no
@@ -28,7 +28,7 @@ public abstract class ViewTitleBoxContinueBinding extends androidx.databinding.V
      * @return the generated view binding object
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxContinueBinding bind(View view) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as bind(view, null), which uses no binding component.
         return bind(view, null);
     }
@@ -42,7 +42,7 @@ public abstract class ViewTitleBoxContinueBinding extends androidx.databinding.V
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxContinueBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -68,7 +68,7 @@ public abstract class ViewTitleBoxContinueBinding extends androidx.databinding.V
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxContinueBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // No parent and no attach, so the root's layout parameters are not resolved against a
         // parent.
         return inflate(inflater, null);

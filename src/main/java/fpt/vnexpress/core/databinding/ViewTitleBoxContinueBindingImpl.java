@@ -10,11 +10,11 @@ public class ViewTitleBoxContinueBindingImpl extends ViewTitleBoxContinueBinding
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.view_title_container, 1);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.line_box, 2);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.title_box, 3);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.view_auto_move, 4);
-        sViewsWithIds.put(fpt.vnexpress.core.R.ViewIds.img_toggle_auto_move, 5);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.view_title_container, 1);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.line_box, 2);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.title_box, 3);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.view_auto_move, 4);
+        sViewsWithIds.put(fpt.vnexpress.core.R.id.img_toggle_auto_move, 5);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for view_title_box_podcast_vnego. It holds fifteen views and the handleClick and
@@ -51,7 +51,7 @@ public abstract class ViewTitleBoxPodcastVnegoBinding extends androidx.databindi
      * @return the generated view binding object
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxPodcastVnegoBinding bind(View view) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as bind(view, null), which uses no binding component.
         return bind(view, null);
     }
@@ -65,7 +65,7 @@ public abstract class ViewTitleBoxPodcastVnegoBinding extends androidx.databindi
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxPodcastVnegoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -91,7 +91,7 @@ public abstract class ViewTitleBoxPodcastVnegoBinding extends androidx.databindi
      * @return the inflated and bound view.
      */
     public static fpt.vnexpress.core.databinding.ViewTitleBoxPodcastVnegoBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // No parent and no attach, so the root's layout parameters are not resolved against a
         // parent.
         return inflate(inflater, null);

@@ -374,7 +374,7 @@ public class ActivityDebugComponent extends BaseActivity {
         setContentView(R.layout.activity_debug_component);
         // EdgeToEdge draws behind the system bars, so the root view is padded by the bar insets to
         // keep its content visible.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.ViewIds.main), (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
@@ -382,26 +382,26 @@ public class ActivityDebugComponent extends BaseActivity {
 
         // This is the same view that carries the inset listener, so its padding is owned by that
         // listener.
-        main_view = (ConstraintLayout) findViewById(R.ViewIds.main);
-        appbar = (AppBarLayout) findViewById(R.ViewIds.appbar);
-        toolbar = (MaterialToolbar) findViewById(R.ViewIds.toolbar);
-        line_top = (View) findViewById(R.ViewIds.line_top);
-        line_bottom = (View) findViewById(R.ViewIds.line_bottom);
-        txt_nd = (TextView) findViewById(R.ViewIds.txt_nd);
-        title = (TextView) findViewById(R.ViewIds.title);
-        content = (TextView) findViewById(R.ViewIds.content);
-        content_2 = (TextView) findViewById(R.ViewIds.content_2);
-        txt_cn = (TextView) findViewById(R.ViewIds.txt_cn);
-        ln_content = (LinearLayout) findViewById(R.ViewIds.ln_content);
-        btn_button = (LinearLayout) findViewById(R.ViewIds.btn_button);
-        btn_button_language = (LinearLayout) findViewById(R.ViewIds.btn_button_language);
-        btn_button_night_mode = (LinearLayout) findViewById(R.ViewIds.btn_button_night_mode);
-        txt_dummy = (TextView) findViewById(R.ViewIds.txt_dummy);
-        txt_cn = (TextView) findViewById(R.ViewIds.txt_cn);
-        txt_language = (TextView) findViewById(R.ViewIds.txt_language);
-        txt_darkmode = (TextView) findViewById(R.ViewIds.txt_darkmode);
+        main_view = (ConstraintLayout) findViewById(R.id.main);
+        appbar = (AppBarLayout) findViewById(R.id.appbar);
+        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        line_top = (View) findViewById(R.id.line_top);
+        line_bottom = (View) findViewById(R.id.line_bottom);
+        txt_nd = (TextView) findViewById(R.id.txt_nd);
+        title = (TextView) findViewById(R.id.title);
+        content = (TextView) findViewById(R.id.content);
+        content_2 = (TextView) findViewById(R.id.content_2);
+        txt_cn = (TextView) findViewById(R.id.txt_cn);
+        ln_content = (LinearLayout) findViewById(R.id.ln_content);
+        btn_button = (LinearLayout) findViewById(R.id.btn_button);
+        btn_button_language = (LinearLayout) findViewById(R.id.btn_button_language);
+        btn_button_night_mode = (LinearLayout) findViewById(R.id.btn_button_night_mode);
+        txt_dummy = (TextView) findViewById(R.id.txt_dummy);
+        txt_cn = (TextView) findViewById(R.id.txt_cn);
+        txt_language = (TextView) findViewById(R.id.txt_language);
+        txt_darkmode = (TextView) findViewById(R.id.txt_darkmode);
 
-        view_main_content = (LinearLayout) findViewById(R.ViewIds.view_main_content);
+        view_main_content = (LinearLayout) findViewById(R.id.view_main_content);
 
         refreshTheme();
 

@@ -33,8 +33,8 @@ public class ActivityDebugUrl extends BaseActivity {
         setContentView(R.layout.activity_debug_url);
         // Moves the initial focus to focusView, so neither EditText gets focus or opens the
         // keyboard on start.
-        findViewById(R.ViewIds.focusView).requestFocus(View.FOCUS_DOWN);
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        findViewById(R.id.focusView).requestFocus(View.FOCUS_DOWN);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -42,17 +42,17 @@ public class ActivityDebugUrl extends BaseActivity {
             actionBar.r(true);
         }
 
-        final View cover = findViewById(R.ViewIds.cover);
-        final EditText box = findViewById(R.ViewIds.box);
+        final View cover = findViewById(R.id.cover);
+        final EditText box = findViewById(R.id.box);
         String url = DevUrlUtils.get(this);
         if (url == null) {
             url = "";
         }
         box.setText(url);
 
-        final EditText acc = findViewById(R.ViewIds.acc);
-        final EditText pass = findViewById(R.ViewIds.pass);
-        Switch status = findViewById(R.ViewIds.status);
+        final EditText acc = findViewById(R.id.acc);
+        final EditText pass = findViewById(R.id.pass);
+        Switch status = findViewById(R.id.status);
         // The switch turns the override on or off and persists the choice immediately. The cover
         // view hides the inputs while the override is off.
         status.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -72,7 +72,7 @@ public class ActivityDebugUrl extends BaseActivity {
         // listener also writes that same state back.
         status.setChecked(DevUrlUtils.isUsage(this));
 
-        final CheckBox authen = findViewById(R.ViewIds.authen);
+        final CheckBox authen = findViewById(R.id.authen);
         authen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -90,7 +90,7 @@ public class ActivityDebugUrl extends BaseActivity {
             pass.setText(webAuthen.pass);
         }
 
-        findViewById(R.ViewIds.reset).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 box.setText("");
@@ -103,7 +103,7 @@ public class ActivityDebugUrl extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String value = box.getText().toString().trim();

@@ -28,9 +28,9 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import k5.b_2;
-import k5.f_2;
-import k5.o_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 public class DevUtils {
     private static final String LOG = "DEVELOPER_CHECKING";
@@ -112,23 +112,23 @@ public class DevUtils {
 
     public static void showInfoDialog(final Context context) {
         final String dataInfo = DevUtils.getInfo(context);
-        new f_2.d_2(context)
-                .d(dataInfo)
-                .s(o_2.LIGHT)
-                .b(false)
-                .e(Color.parseColor("#333333"))
-                .i(Color.parseColor("#999999"))
-                .p("Share")
-                .k("Close")
-                .m(new f_2.i_2() {
+        new MaterialDialog.Builder(context)
+                .content(dataInfo)
+                .theme(Theme.LIGHT)
+                .cancelable(false)
+                .contentColor(Color.parseColor("#333333"))
+                .negativeColor(Color.parseColor("#999999"))
+                .positiveText("Share")
+                .negativeText("Close")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // This cast assumes the caller passed an Activity. Any other Context
                         // throws ClassCastException when Share is pressed.
                         AppUtils.share((Activity) context, dataInfo);
                     }
                 })
-                .r();
+                .show();
     }
 
     public static void showInfoDialogInfo(final Context context) {
@@ -137,17 +137,17 @@ public class DevUtils {
 
         // The view is inflated without a parent. Its layout params come from the dialog set below.
         final View dialogView = inflater.inflate(R.layout.dialog_info_app, null);
-        ub.b_2 builder = new ub.b_2(context, R.style.AlertDialogThemeLight);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.AlertDialogThemeLight);
         builder.setTitle(Html.fromHtml("Device Information"));
         builder.setView(dialogView);
-        // w and t set the two buttons. Each label is HTML-coloured text.
-        builder.w(Html.fromHtml("<font color='#0590DE'>Close</font>"), new DialogInterface.OnClickListener() {
+        // setPositiveButton and setNegativeButton set the two buttons. Each label is HTML-coloured text.
+        builder.setPositiveButton(Html.fromHtml("<font color='#0590DE'>Close</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.t(Html.fromHtml("<font color='#DA1E28'><b>Share</b></font>"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(Html.fromHtml("<font color='#DA1E28'><b>Share</b></font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppUtils.share((Activity) context, dataInfo);

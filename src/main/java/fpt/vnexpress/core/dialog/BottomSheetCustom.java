@@ -29,8 +29,8 @@ public class BottomSheetCustom {
     public static void showBottomSheetDelete(final Context context, final Runnable callbackDelete) {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_delete_layout);
-        LinearLayout linearAdList = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.add_list);
-        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.delete_podcast);
+        LinearLayout linearAdList = (LinearLayout) mBottomSheetDialog.findViewById(R.id.add_list);
+        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.id.delete_podcast);
 
         linearAdList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class BottomSheetCustom {
         // Clears the decor background so the layout's own shape shows instead of the default sheet
         // background.
         mBottomSheetDialog.getWindow().getDecorView().setBackgroundResource(R.color.transparent);
-        LinearLayout linearCancel = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.cancel);
-        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.delete_podcast);
+        LinearLayout linearCancel = (LinearLayout) mBottomSheetDialog.findViewById(R.id.cancel);
+        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.id.delete_podcast);
 
-        LinearLayout linearLayout = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.main_bottom_sheet);
+        LinearLayout linearLayout = (LinearLayout) mBottomSheetDialog.findViewById(R.id.main_bottom_sheet);
         // The touch listener returns false, so the click listener below still fires;
         // callbackDelete therefore runs on every touch event plus once more on click.
         linearDelete.setOnTouchListener(new View.OnTouchListener() {
@@ -92,8 +92,8 @@ public class BottomSheetCustom {
     public static void showBottomSheetDownloadOrDeletePodcast(final Context context, final Runnable callbackAdlist, final Runnable callbackDelete) {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_download_delete_podcast_layout);
-        LinearLayout linearAdList = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.add_list);
-        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.delete_podcast);
+        LinearLayout linearAdList = (LinearLayout) mBottomSheetDialog.findViewById(R.id.add_list);
+        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.id.delete_podcast);
 
         linearAdList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,15 +120,15 @@ public class BottomSheetCustom {
     public static void showBottomSheetPobcast(final Context context, final Article article, Runnable callbackAdlist, final Runnable callbackDelete) {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_podcast_layout);
-        View linearShare = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.share_podcast);
-        View linearSave = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.save_podcast);
-        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.ViewIds.delete_podcast);
-        final TextView textShare = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_share);
-        final TextView textSavePodcast = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_save_podcast);
-        TextView textDelete = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_delete);
-        final ImageView iconShare = (ImageView) mBottomSheetDialog.findViewById(R.ViewIds.icon_share);
-        final ImageView iconSavePodcast = (ImageView) mBottomSheetDialog.findViewById(R.ViewIds.icon_save_podcast);
-        final ImageView iconDelete = (ImageView) mBottomSheetDialog.findViewById(R.ViewIds.icon_delete);
+        View linearShare = (LinearLayout) mBottomSheetDialog.findViewById(R.id.share_podcast);
+        View linearSave = (LinearLayout) mBottomSheetDialog.findViewById(R.id.save_podcast);
+        View linearDelete = (LinearLayout) mBottomSheetDialog.findViewById(R.id.delete_podcast);
+        final TextView textShare = (TextView) mBottomSheetDialog.findViewById(R.id.text_share);
+        final TextView textSavePodcast = (TextView) mBottomSheetDialog.findViewById(R.id.text_save_podcast);
+        TextView textDelete = (TextView) mBottomSheetDialog.findViewById(R.id.text_delete);
+        final ImageView iconShare = (ImageView) mBottomSheetDialog.findViewById(R.id.icon_share);
+        final ImageView iconSavePodcast = (ImageView) mBottomSheetDialog.findViewById(R.id.icon_save_podcast);
+        final ImageView iconDelete = (ImageView) mBottomSheetDialog.findViewById(R.id.icon_delete);
         // The delete row shows only when the podcast has a path matching one of the downloaded
         // files; otherwise it is hidden but still gets listeners.
         File[] files = PodcastUtils.getListFiles();
@@ -231,11 +231,11 @@ public class BottomSheetCustom {
     public static void showBottomSheetSpeedPlaybackPodcast(final Context context, final AudioPlayer audioPlayer, final TextView textView) {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_speed_playback_layout);
-        TextView textOne = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_one);
-        TextView textTwo = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_two);
-        TextView textThree = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_three);
-        TextView textFour = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_four);
-        TextView textFive = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_five);
+        TextView textOne = (TextView) mBottomSheetDialog.findViewById(R.id.text_one);
+        TextView textTwo = (TextView) mBottomSheetDialog.findViewById(R.id.text_two);
+        TextView textThree = (TextView) mBottomSheetDialog.findViewById(R.id.text_three);
+        TextView textFour = (TextView) mBottomSheetDialog.findViewById(R.id.text_four);
+        TextView textFive = (TextView) mBottomSheetDialog.findViewById(R.id.text_five);
 
         textOne.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,14 +316,14 @@ public class BottomSheetCustom {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_timer_layout);
 
-        TextView textOne = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_one);
-        TextView textTwo = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_two);
-        TextView textThree = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_three);
-        TextView textFour = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_four);
-        TextView textFive = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_five);
-        TextView textSix = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_six);
-        TextView textSeven = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_seven);
-        TextView textEight = (TextView) mBottomSheetDialog.findViewById(R.ViewIds.text_eight);
+        TextView textOne = (TextView) mBottomSheetDialog.findViewById(R.id.text_one);
+        TextView textTwo = (TextView) mBottomSheetDialog.findViewById(R.id.text_two);
+        TextView textThree = (TextView) mBottomSheetDialog.findViewById(R.id.text_three);
+        TextView textFour = (TextView) mBottomSheetDialog.findViewById(R.id.text_four);
+        TextView textFive = (TextView) mBottomSheetDialog.findViewById(R.id.text_five);
+        TextView textSix = (TextView) mBottomSheetDialog.findViewById(R.id.text_six);
+        TextView textSeven = (TextView) mBottomSheetDialog.findViewById(R.id.text_seven);
+        TextView textEight = (TextView) mBottomSheetDialog.findViewById(R.id.text_eight);
         textOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

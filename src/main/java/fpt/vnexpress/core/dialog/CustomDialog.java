@@ -30,10 +30,10 @@ public class CustomDialog extends DialogFragment {
         rootView.setMinimumWidth((int) AppUtils.getScreenWidth() - AppUtils.px2dp(48));
         // The title is normally not drawn by this layout.
         getDialog().setTitle("Sample");
-        TextView message = (TextView) rootView.findViewById(R.ViewIds.message);
-        final TextView copyApi = (TextView) rootView.findViewById(R.ViewIds.copy_api);
-        TextView close = (TextView) rootView.findViewById(R.ViewIds.close_dialog);
-        TextView retry = (TextView) rootView.findViewById(R.ViewIds.retry_dialog);
+        TextView message = (TextView) rootView.findViewById(R.id.message);
+        final TextView copyApi = (TextView) rootView.findViewById(R.id.copy_api);
+        TextView close = (TextView) rootView.findViewById(R.id.close_dialog);
+        TextView retry = (TextView) rootView.findViewById(R.id.retry_dialog);
         message.setText(message_text);
         copyApi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class DialogBottom extends BottomSheetDialog {
     // The layout must contain a close view, or the lookup below throws.
     setContentView(R.layout.custom_layout_toast_close);
 
-    findViewById(R.ViewIds.close).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         dismiss();

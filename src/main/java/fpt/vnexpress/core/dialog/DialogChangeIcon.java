@@ -23,9 +23,9 @@ public class DialogChangeIcon {
   private DialogChangeIcon(final Context mContext, String title, String type, final Runnable actionCallback) {
     View dialog_reg = LayoutInflater.from(mContext).inflate(R.layout.view_change_icon_app_dialog, null);
 
-    TextView textTile = (TextView) dialog_reg.findViewById(R.ViewIds.title);
-    ImageView imgIcon = (ImageView) dialog_reg.findViewById(R.ViewIds.img_icon);
-    TextView confirm = (TextView) dialog_reg.findViewById(R.ViewIds.submit);
+    TextView textTile = (TextView) dialog_reg.findViewById(R.id.title);
+    ImageView imgIcon = (ImageView) dialog_reg.findViewById(R.id.img_icon);
+    TextView confirm = (TextView) dialog_reg.findViewById(R.id.submit);
     textTile.setText(title);
     confirm.setText("OK");
     if (imgIcon != null) {

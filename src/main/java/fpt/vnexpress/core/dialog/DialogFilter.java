@@ -41,11 +41,11 @@ public class DialogFilter {
         // width and sizes its height to the content.
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
-        LinearLayout viewDialog = dialog.findViewById(R.ViewIds.view_dialog);
-        TextView titleText = (TextView) dialog.findViewById(R.ViewIds.title);
-        TextView cancel = (TextView) dialog.findViewById(R.ViewIds.txt_cancel);
-        LinearLayout btnClose = (LinearLayout) dialog.findViewById(R.ViewIds.btn_close);
-        RecyclerView rcv_filter = (RecyclerView) dialog.findViewById(R.ViewIds.rcv_filter);
+        LinearLayout viewDialog = dialog.findViewById(R.id.view_dialog);
+        TextView titleText = (TextView) dialog.findViewById(R.id.title);
+        TextView cancel = (TextView) dialog.findViewById(R.id.txt_cancel);
+        LinearLayout btnClose = (LinearLayout) dialog.findViewById(R.id.btn_close);
+        RecyclerView rcv_filter = (RecyclerView) dialog.findViewById(R.id.rcv_filter);
         rcv_filter.setLayoutManager(new LinearLayoutManager(context));
         titleText.setText(title);
         // The cancel label is set in code, so its language follows the app check and not the
@@ -135,8 +135,8 @@ public class DialogFilter {
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R.ViewIds.name);
-            main_view = itemView.findViewById(R.ViewIds.view_main);
+            textView = itemView.findViewById(R.id.name);
+            main_view = itemView.findViewById(R.id.view_main);
         }
     }
 

@@ -327,8 +327,8 @@ public class DialogFollowFastNews extends Dialog {
             public ItemHolder(View itemview) {
                 super(itemview);
 
-                label = itemview.findViewById(R.ViewIds.label);
-                view_container = itemview.findViewById(R.ViewIds.view_container);
+                label = itemview.findViewById(R.id.label);
+                view_container = itemview.findViewById(R.id.view_container);
             }
         }
     }
@@ -375,22 +375,22 @@ public class DialogFollowFastNews extends Dialog {
      * The adapter is attached only when a user is logged in, so with no user the list stays empty.
      */
     private void loadUIDialog(Context context) {
-        view_container = findViewById(R.ViewIds.view_container);
-        view_tab = findViewById(R.ViewIds.view_tab);
-        dialog_save = (FrameLayout) findViewById(R.ViewIds.dialog_save);
-        dialog_choose_all = (TextView) findViewById(R.ViewIds.dialog_choose_all);
-        dialog_title = (TextView) findViewById(R.ViewIds.dialog_title);
-        dialog_des = (TextView) findViewById(R.ViewIds.dialog_des);
-        rcv_dialog = (RecyclerView) findViewById(R.ViewIds.rcv_dialog);
-        img_close = (ImageView) findViewById(R.ViewIds.img_close);
-        ic_triangle = (ImageView) findViewById(R.ViewIds.ic_triangle);
-        view_main = (LinearLayout) findViewById(R.ViewIds.view_main);
-        content_settings = (LinearLayout) findViewById(R.ViewIds.content_settings);
-        img_content_settings = (ImageView) findViewById(R.ViewIds.img_content_settings);
-        txt_warning = (TextView) findViewById(R.ViewIds.txt_warning);
-        line = (View) findViewById(R.ViewIds.line);
-        progressBar = (LinearLayout) findViewById(R.ViewIds.progress);
-        text_access_now = (TextView) findViewById(R.ViewIds.text_access_now);
+        view_container = findViewById(R.id.view_container);
+        view_tab = findViewById(R.id.view_tab);
+        dialog_save = (FrameLayout) findViewById(R.id.dialog_save);
+        dialog_choose_all = (TextView) findViewById(R.id.dialog_choose_all);
+        dialog_title = (TextView) findViewById(R.id.dialog_title);
+        dialog_des = (TextView) findViewById(R.id.dialog_des);
+        rcv_dialog = (RecyclerView) findViewById(R.id.rcv_dialog);
+        img_close = (ImageView) findViewById(R.id.img_close);
+        ic_triangle = (ImageView) findViewById(R.id.ic_triangle);
+        view_main = (LinearLayout) findViewById(R.id.view_main);
+        content_settings = (LinearLayout) findViewById(R.id.content_settings);
+        img_content_settings = (ImageView) findViewById(R.id.img_content_settings);
+        txt_warning = (TextView) findViewById(R.id.txt_warning);
+        line = (View) findViewById(R.id.line);
+        progressBar = (LinearLayout) findViewById(R.id.progress);
+        text_access_now = (TextView) findViewById(R.id.text_access_now);
         boolean isNightMode = ConfigUtils.isNightMode(context);
         img_close.setImageResource(isNightMode ? R.drawable.ic_close_button_nm : R.drawable.ic_close_button);
         ic_triangle.setImageResource(isNightMode ? R.drawable.ic_triangle_right_nm : R.drawable.ic_triangle_right);

@@ -15,9 +15,9 @@ import fpt.vnexpress.core.util.PodcastUtils;
 
 import java.io.File;
 
-import dialogs.DialogAction;
-import dialogs.DialogBuilder;
-import dialogs.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Holds at most one options bottom sheet and one other dialog in static fields so a new one can
@@ -77,11 +77,11 @@ public class FeatureDialog {
                 // downloads; otherwise the tap does nothing.
                 if (f.exists() && PodcastUtils.isFileExisted(listFiles, article.podcast.path)) {
                     FeatureDialog.dismissCurrentDialog();
-                    DialogBuilder.Builder dlg = null;
-                    dlg = new DialogBuilder.Builder(activity).theme(DialogTheme.LIGHT).title("Xóa nội dung tải về").content("Bạn sẽ không thể phát tập này offline nữa").negativeText("Hủy").positiveText("Xóa")
-                            .onPositive(new DialogBuilder.ButtonClickListener() {
+                    MaterialDialog.Builder dlg = null;
+                    dlg = new MaterialDialog.Builder(activity).theme(Theme.LIGHT).title("Xóa nội dung tải về").content("Bạn sẽ không thể phát tập này offline nữa").negativeText("Hủy").positiveText("Xóa")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(DialogBuilder dialog, DialogAction action) {
+                                public void onClick(MaterialDialog dialog, DialogAction action) {
                                     // File state is checked again on confirm, since the file may
                                     // have changed while the prompt was open.
                                     File[] listFiles1 = PodcastUtils.getListFiles();

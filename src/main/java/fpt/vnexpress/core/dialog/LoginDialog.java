@@ -16,7 +16,7 @@ import android.widget.TextView;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Sign-in prompt with a positive "sign in" action and an optional cancel action; either Runnable
@@ -30,11 +30,11 @@ public class LoginDialog {
         boolean isNightMode = ConfigUtils.isNightMode(context);
         boolean isVnExpressApp = ConfigUtils.isVnExpressApp(context);
 
-        // On API 29 and up the themed AlertBuilder is used; older versions inflate a custom layout
+        // On API 29 and up the themed MaterialAlertDialogBuilder is used; older versions inflate a custom layout
         // in a plain Dialog.
         if (Build.VERSION.SDK_INT >= 29) {
             int themeResource = isNightMode ? R.style.AlertDialogThemeDark : R.style.AlertDialogThemeLight;
-            AlertBuilder alertBuilder = new AlertBuilder(context, themeResource);
+            MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context, themeResource);
             alertBuilder.setMessage(message)
                     .setTitle(Html.fromHtml("<b>" + title + "</b>"))
                     .setPositiveButton(Html.fromHtml(isVnExpressApp ? "<b>Đăng nhập</b>" : "<b>Sign in</b>"), new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ import fpt.vnexpress.core.sharepreference.PreferenceKey;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Update prompt that sends the user to the Play Store, plus a send-comment dialog kept in a static
@@ -43,7 +43,7 @@ public class UpdateDialog {
 
         if (Build.VERSION.SDK_INT >= 29) {
             int themeResource = isNightMode ? R.style.AlertDialogThemeDark : R.style.AlertDialogThemeLight;
-            AlertBuilder alertBuilder = new AlertBuilder(context, themeResource);
+            MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context, themeResource);
             // Not cancelable and the button does not dismiss, so the prompt stays until the app
             // leaves the screen.
             alertBuilder.setCancelable(false);

@@ -8,7 +8,7 @@ import android.text.Html;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Alert with one action button and an optional cancel button; the title and button labels are
@@ -21,7 +21,7 @@ public class WarningDialog {
     private WarningDialog(Context context, String title, String message, String cancelTitle, String actionTitle, Runnable action) {
         boolean isNightMode = ConfigUtils.isNightMode(context);
         int themeResource = isNightMode ? R.style.AlertDialogThemeDark : R.style.AlertDialogThemeLight;
-        AlertBuilder alertBuilder = new AlertBuilder(context, themeResource);
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context, themeResource);
         alertBuilder.setMessage(message)
                 .setTitle(Html.fromHtml("<b>" + title + "</b>"))
                 .setPositiveButton(Html.fromHtml("<b>" + actionTitle + "</b>"), new DialogInterface.OnClickListener() {

@@ -8,7 +8,7 @@ import android.text.Html;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Same as WarningDialog but with roles swapped: the positive slot only dismisses and the negative
@@ -21,7 +21,7 @@ public class WarningDialog2 {
     private WarningDialog2(Context context, String title, String message, String actionTitle, String cancelTitle, Runnable action) {
         boolean isNightMode = ConfigUtils.isNightMode(context);
         int themeResource = isNightMode ? R.style.AlertDialogThemeDark : R.style.AlertDialogThemeLight;
-        AlertBuilder alertBuilder = new AlertBuilder(context, themeResource);
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context, themeResource);
         alertBuilder.setMessage(message)
                 .setTitle(Html.fromHtml("<b>" + title + "</b>"))
                 .setPositiveButton(Html.fromHtml("<b>" + cancelTitle + "</b>"), new DialogInterface.OnClickListener() {

@@ -30,8 +30,8 @@ import fpt.vnexpress.core.util.WidgetUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import x8.AdListener;
-import x8.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Static helpers that add ad rows to article lists and load DFP views. The insert methods change
@@ -1365,7 +1365,7 @@ public class AdUtilsHome {
                                     adViewRemove.getAdView().setAdListener(null);
                                     adViewRemove.removeAllViews();
                                     adViewRemove.getAdView();
-                                    adViewRemove.getAdView().a();
+                                    adViewRemove.getAdView().destroy();
                                     adVieww.removeView(adViewRemove);
                                 }
                                 // addView throws IllegalStateException if dfpView already has a

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.item.view.UpdateAppView;
 import fpt.vnexpress.core.util.ConfigUtils;
@@ -123,10 +123,10 @@ public class ViewUtils {
     public static void showUpdateAppBanner(BaseActivity activity, boolean isShow) {
         try {
             if (activity.getToolbar() != null) {
-                ViewGroup appbar = (ViewGroup) activity.findViewById(ViewIds.update_app_container);
+                ViewGroup appbar = (ViewGroup) activity.findViewById(R.id.update_app_container);
                 if (appbar != null) {
                     if (isShow) {
-                        if (appbar.findViewById(ViewIds.update_app_view) == null) {
+                        if (appbar.findViewById(R.id.update_app_view) == null) {
                             if(!ConfigUtils.isPageView(activity)) {
                                 AppBarLayout.LayoutParams params = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 // The banner reappears as soon as the user scrolls back up.
@@ -135,8 +135,8 @@ public class ViewUtils {
                             }
                         }
                     } else {
-                        if (appbar.findViewById(ViewIds.update_app_view) != null) {
-                            appbar.removeView(appbar.findViewById(ViewIds.update_app_view));
+                        if (appbar.findViewById(R.id.update_app_view) != null) {
+                            appbar.removeView(appbar.findViewById(R.id.update_app_view));
                         }
                     }
                 }

@@ -30,10 +30,10 @@ import fpt.vnexpress.core.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.l_2;
-import q6.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import y6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * ViewGroup holding one ImageView pinned at the top-left padding corner. The text is not a child
@@ -636,7 +636,7 @@ public class TextAroundImageView extends ViewGroup {
                 .error(R.drawable.background_circle_gray)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, d_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         // Tạo bitmap bo tròn và set vào imageView
                         Bitmap circularBitmap = getCircularBitmap(resource);
                         imageView.setImageBitmap(circularBitmap);
@@ -673,8 +673,8 @@ public class TextAroundImageView extends ViewGroup {
                 .placeholder(R.drawable.background_circle_gray)
                 .error(R.drawable.background_circle_gray)
                 .apply(new RequestOptions()
-                        .transform(new l_2(),
-                                new n_2()))
+                        .transform(new CenterCrop(),
+                                new CircleCrop()))
                 .into(imageView);
     }
 
@@ -684,7 +684,7 @@ public class TextAroundImageView extends ViewGroup {
                 .load(imageUrl)
                 .placeholder(placeholder)
                 .error(error)
-                .transform(new n_2())
+                .transform(new CircleCrop())
                 .into(imageView);
     }
 

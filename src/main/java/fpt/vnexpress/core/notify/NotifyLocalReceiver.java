@@ -73,14 +73,14 @@ public class NotifyLocalReceiver extends BroadcastReceiver {
             String channelId = context.getString(R.string.default_notification_channel_id);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-            builder.k(title);
-            builder.i(pendingIntent);
-            builder.j(message);
-            builder.C("International");
-            builder.z(R.mipmap.ic_launcher_v21);
-            builder.f(true);
-            builder.h(ContextCompat.c(context, R.color.primary));
-            builder.B(new NotificationCompat.c_2().i(title).h(message));
+            builder.setContentTitle(title);
+            builder.setContentIntent(pendingIntent);
+            builder.setContentText(message);
+            builder.setSubText("International");
+            builder.setSmallIcon(R.mipmap.ic_launcher_v21);
+            builder.setAutoCancel(true);
+            builder.setColor(ContextCompat.build(context, R.color.primary));
+            builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(message));
 
             NotificationChannel channel;
             // On API 26 and above, a channel is required, so the resource channel id is replaced
@@ -89,14 +89,14 @@ public class NotifyLocalReceiver extends BroadcastReceiver {
                 NotificationChannelHelper.prepare();
                 channelId = "vnexpress_notification";
                 channel = NotificationChannelFactory.create(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
-                builder.g(channelId);
+                builder.setChannelId(channelId);
                 if (notificationManager != null) notificationManager.createNotificationChannel(channel);
             }
 
             // Using the current time as the id keeps each post from replacing the previous one.
             // The cast truncates the long, and collisions are possible within the same
             // millisecond.
-            if (notificationManager != null) notificationManager.notify((int) System.currentTimeMillis(), builder.c());
+            if (notificationManager != null) notificationManager.notify((int) System.currentTimeMillis(), builder.build());
         }
     }
 }

@@ -59,8 +59,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import lb.f_2;
-import lb.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
@@ -363,13 +363,13 @@ public class NotifyManager {
      */
     public static void registerNotification(final Activity context, final boolean force) {
         try {
-            FirebaseMessaging.n().q().d(new f_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void onComplete(l_2<String> task) {
-                    if (!task.q()) {
+                public void onComplete(Task<String> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    final String registrationId = task.m();
+                    final String registrationId = task.getResult();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -551,27 +551,27 @@ public class NotifyManager {
                         sendIntent = PendingIntent.getActivity(context, 0, intent, flag);
                         NotificationCompat.Builder builder = new NotificationCompat
                                 .Builder(context)
-                                .z(R.mipmap.ic_launcher_v21)
-                                .f(true)
-                                .h(isShop ? Color.parseColor("#D41111") : ContextCompat.getColor(context, type == 2 ? R.color.vne_sport : R.color.primary))
-                                .A(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .k(title_final)
-                                .i(sendIntent)
-                                .w(1);
+                                .setSmallIcon(R.mipmap.ic_launcher_v21)
+                                .setAutoCancel(true)
+                                .setColor(isShop ? Color.parseColor("#D41111") : ContextCompat.getColor(context, type == 2 ? R.color.vne_sport : R.color.primary))
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                                .setContentTitle(title_final)
+                                .setContentIntent(sendIntent)
+                                .setPriority(1);
                         // A null holder means onRunning failed, so only the plain text content is
                         // shown.
                         if (notifyHolder != null) {
                             if (type == 1) {
-                                builder.r(notifyHolder.bitmap)
-                                        .B(new NotificationCompat.c_2().i(title_final).h(notifyHolder.title))
-                                        .j(notifyHolder.title);
+                                builder.setLargeIcon(notifyHolder.bitmap)
+                                        .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title_final).bigText(notifyHolder.title))
+                                        .setContentText(notifyHolder.title);
                             } else {
                                 if (content != null)
-                                    builder.B(new NotificationCompat.c_2().i(isShop ? "VnExpress Shop" : "VnExpress").h(content)).j(content);
+                                    builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(isShop ? "VnExpress Shop" : "VnExpress").bigText(content)).setContentText(content);
                             }
                         } else {
                             if (content != null)
-                                builder.B(new NotificationCompat.c_2().i(isShop ? "VnExpress Shop" : "VnExpress").h(content)).j(content);
+                                builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(isShop ? "VnExpress Shop" : "VnExpress").bigText(content)).setContentText(content);
                         }
 
                         // Channels exist only on API 26 and up. Creating a channel with an id that
@@ -582,7 +582,7 @@ public class NotifyManager {
                                 NotificationChannelHelper.init();
                                 NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                                 mNotificationManager.createNotificationChannel(channel);
-                                builder.g(CHANNEL);
+                                builder.setChannelId(CHANNEL);
                             }
                         }
                         // From API 33, posting needs the runtime POST_NOTIFICATIONS grant. Without
@@ -592,7 +592,7 @@ public class NotifyManager {
                         }
                         // Using articleId as the id means a later push for the same article
                         // replaces the earlier one.
-                        NotificationManagerCompat.from(context).notify(articleId, builder.c());
+                        NotificationManagerCompat.from(context).notify(articleId, builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -674,21 +674,21 @@ public class NotifyManager {
                         sendIntent = PendingIntent.getActivity(context, 0, intent, flag);
                         NotificationCompat.Builder builder = new NotificationCompat
                                 .Builder(context)
-                                .z(R.mipmap.ic_launcher_v21)
-                                .f(true)
-                                .h(isShop ? Color.parseColor("#D41111") : ContextCompat.getColor(context, type == 2 ? R.color.vne_sport : R.color.primary))
-                                .A(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .k(title)
-                                .i(sendIntent)
-                                .w(1);
+                                .setSmallIcon(R.mipmap.ic_launcher_v21)
+                                .setAutoCancel(true)
+                                .setColor(isShop ? Color.parseColor("#D41111") : ContextCompat.getColor(context, type == 2 ? R.color.vne_sport : R.color.primary))
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                                .setContentTitle(title)
+                                .setContentIntent(sendIntent)
+                                .setPriority(1);
                         // Type 1 uses the holder title. Otherwise the text content is shown under
                         // the given title.
                         if (notifyHolder != null && type == 1) {
-                            builder.r(notifyHolder.bitmap)
-                                    .B(new NotificationCompat.c_2().i(title).h(notifyHolder.title))
-                                    .j(notifyHolder.title);
+                            builder.setLargeIcon(notifyHolder.bitmap)
+                                    .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(notifyHolder.title))
+                                    .setContentText(notifyHolder.title);
                         } else if (content != null) {
-                            builder.B(new NotificationCompat.c_2().i(isShop ? "VnExpress Shop" : title).h(content)).j(content);
+                            builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(isShop ? "VnExpress Shop" : title).bigText(content)).setContentText(content);
                         }
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -697,7 +697,7 @@ public class NotifyManager {
                                 NotificationChannelHelper.init();
                                 NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                                 mNotificationManager.createNotificationChannel(channel);
-                                builder.g(CHANNEL);
+                                builder.setChannelId(CHANNEL);
                             }
                         }
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -705,7 +705,7 @@ public class NotifyManager {
                         }
                         // Notification id is articleId, so a repeat push for the same article
                         // replaces the earlier one.
-                        NotificationManagerCompat.from(context).notify(articleId, builder.c());
+                        NotificationManagerCompat.from(context).notify(articleId, builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -754,15 +754,15 @@ public class NotifyManager {
                         int smallIcon =  isAndroid12 ? R.drawable.ic_launcher_notification : R.drawable.ic_launcher_v21;
                         NotificationCompat.Builder notificationBuilder =
                                 new NotificationCompat.Builder(context, channelId)
-                                        .z(smallIcon)
-                                        .k(titleText)
-                                        .j(notifyContent)
-                                        .f(true)
-                                        .h(ContextCompat.getColor(context, R.color.primary))
-                                        .i(pendingIntent)
-                                        .w(1)
-                                        .B(new NotificationCompat.c_2()
-                                                .h(notifyContent));
+                                        .setSmallIcon(smallIcon)
+                                        .setContentTitle(titleText)
+                                        .setContentText(notifyContent)
+                                        .setAutoCancel(true)
+                                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                                        .setContentIntent(pendingIntent)
+                                        .setPriority(1)
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .setColor(notifyContent));
 
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -771,7 +771,7 @@ public class NotifyManager {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
-                            notificationBuilder.g(channelId);
+                            notificationBuilder.setChannelId(channelId);
                         }
 
                         // Epoch seconds fit in an int while below 2,147,483,647. Two pushes within
@@ -780,7 +780,7 @@ public class NotifyManager {
 
                         // This posts through NotificationManager directly, without the
                         // POST_NOTIFICATIONS check used elsewhere.
-                        notificationManager.notify(timestemp, notificationBuilder.c());
+                        notificationManager.notify(timestemp, notificationBuilder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -938,30 +938,30 @@ public class NotifyManager {
                         final String channelId = context.getString(R.string.default_notification_channel_id);
                         NotificationCompat.Builder notificationBuilder =
                                 new NotificationCompat.Builder(context, channelId)
-                                        .z(R.drawable.ic_launcher_v21)
-                                        .k(notifyHolder.title)
-                                        .j(notifyHolder.content)
-                                        .f(true)
-                                        .h(ContextCompat.getColor(context, R.color.primary))
-                                        .i(PendingIntent.getActivity(context, 0, intent, flag_mutable))
-                                        .m(contentView_sub)
-                                        .l(contentView)
-                                        .B(new NotificationCompat.f_2())
-                                        .C(notifyHolder.category_name!=null&&!notifyHolder.category_name.trim().equals("")? notifyHolder.category_name:"")
-                                        .w(1);
+                                        .setSmallIcon(R.drawable.ic_launcher_v21)
+                                        .setContentTitle(notifyHolder.title)
+                                        .setContentText(notifyHolder.content)
+                                        .setAutoCancel(true)
+                                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                                        .setContentIntent(PendingIntent.getActivity(context, 0, intent, flag_mutable))
+                                        .setCustomContentView(contentView_sub)
+                                        .setCustomBigContentView(contentView)
+                                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                                        .setSubText(notifyHolder.category_name!=null&&!notifyHolder.category_name.trim().equals("")? notifyHolder.category_name:"")
+                                        .setPriority(1);
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
-                            notificationBuilder.g(channelId);
+                            notificationBuilder.setChannelId(channelId);
                         }
 
                         // Notification id is epoch seconds; see pushExpandedSuccess for the
                         // same-second and int range rules.
                         int timestemp = Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000));
-                        notificationManager.notify(timestemp/*NOTIFICATION ID*/, notificationBuilder.c());
+                        notificationManager.notify(timestemp/*NOTIFICATION ID*/, notificationBuilder.build());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1043,16 +1043,16 @@ public class NotifyManager {
                         final String channelId = context.getString(R.string.default_notification_channel_id);
                         NotificationCompat.Builder notificationBuilder =
                                 new NotificationCompat.Builder(context, channelId)
-                                        .z(smallIcon)
-                                        .k(title)
-                                        .j(notifyHolder.content)
-                                        .f(true)
-                                        .h(ContextCompat.getColor(context, R.color.primary))
-                                        .i(pendingIntent)
-                                        .w(1)
-                                        .m(isAndroid12 == false ? contentView:contentView_sub)
-                                        .l(contentView)
-                                        .C(title);
+                                        .setSmallIcon(smallIcon)
+                                        .setContentTitle(title)
+                                        .setContentText(notifyHolder.content)
+                                        .setAutoCancel(true)
+                                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                                        .setContentIntent(pendingIntent)
+                                        .setPriority(1)
+                                        .setCustomContentView(isAndroid12 == false ? contentView:contentView_sub)
+                                        .setCustomBigContentView(contentView)
+                                        .setSubText(title);
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -1060,12 +1060,12 @@ public class NotifyManager {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
-                            notificationBuilder.g(channelId);
+                            notificationBuilder.setChannelId(channelId);
                         }
 
                         int timestemp = Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000));
 
-                        notificationManager.notify(timestemp, notificationBuilder.c());
+                        notificationManager.notify(timestemp, notificationBuilder.build());
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
@@ -1114,14 +1114,14 @@ public class NotifyManager {
                 }
                 NotificationCompat.Builder builder = new NotificationCompat
                         .Builder(context)
-                        .z(R.mipmap.ic_launcher_v21)
-                        .f(true)
-                        .h(ContextCompat.getColor(context, R.color.primary))
-                        .A(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .k(title)
-                        .i(pendingIntent)
-                        .w(1);
-                builder.B(new NotificationCompat.c_2().i(title).h(content)).j(content);
+                        .setSmallIcon(R.mipmap.ic_launcher_v21)
+                        .setAutoCancel(true)
+                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setContentTitle(title)
+                        .setContentIntent(pendingIntent)
+                        .setPriority(1);
+                builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(content)).setContentText(content);
 
 
 
@@ -1131,7 +1131,7 @@ public class NotifyManager {
                         NotificationChannelHelper.init();
                         NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
-                        builder.g(CHANNEL);
+                        builder.setChannelId(CHANNEL);
                     }
                 }
                 // Epoch seconds as the id, so each football push normally stays separate unless
@@ -1141,7 +1141,7 @@ public class NotifyManager {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                NotificationManagerCompat.from(context).notify(timestemp, builder.c());
+                NotificationManagerCompat.from(context).notify(timestemp, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1174,14 +1174,14 @@ public class NotifyManager {
             try {
                 NotificationCompat.Builder builder = new NotificationCompat
                         .Builder(context)
-                        .z(R.mipmap.ic_launcher_v21)
-                        .f(true)
-                        .h(ContextCompat.getColor(context, R.color.primary))
-                        .A(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .k(title)
-                        .i(pendingIntent)
-                        .w(1);
-                builder.B(new NotificationCompat.c_2().i("VnExpress").h(content)).j(content);
+                        .setSmallIcon(R.mipmap.ic_launcher_v21)
+                        .setAutoCancel(true)
+                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setContentTitle(title)
+                        .setContentIntent(pendingIntent)
+                        .setPriority(1);
+                builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("VnExpress").bigText(content)).setContentText(content);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1189,13 +1189,13 @@ public class NotifyManager {
                         NotificationChannelHelper.init();
                         NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
-                        builder.g(CHANNEL);
+                        builder.setChannelId(CHANNEL);
                     }
                 }
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                NotificationManagerCompat.from(context).notify(0, builder.c());
+                NotificationManagerCompat.from(context).notify(0, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1227,14 +1227,14 @@ public class NotifyManager {
             try {
                 NotificationCompat.Builder builder = new NotificationCompat
                         .Builder(context)
-                        .z(R.mipmap.ic_launcher_v21)
-                        .f(true)
-                        .h(ContextCompat.getColor(context, R.color.primary))
-                        .A(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .k(title)
-                        .i(pendingIntent)
-                        .w(1);
-                builder.B(new NotificationCompat.c_2().i("VnExpress").h(content)).j(content);
+                        .setSmallIcon(R.mipmap.ic_launcher_v21)
+                        .setAutoCancel(true)
+                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setContentTitle(title)
+                        .setContentIntent(pendingIntent)
+                        .setPriority(1);
+                builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("VnExpress").bigText(content)).setContentText(content);
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1243,13 +1243,13 @@ public class NotifyManager {
                         NotificationChannelHelper.init();
                         NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
-                        builder.g(CHANNEL);
+                        builder.setChannelId(CHANNEL);
                     }
                 }
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                NotificationManagerCompat.from(context).notify(0, builder.c());
+                NotificationManagerCompat.from(context).notify(0, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1296,25 +1296,25 @@ public class NotifyManager {
 
                         NotificationCompat.Builder builder = new NotificationCompat
                                 .Builder(context, channelId)
-                                .z(smallIcon)
-                                .k(title)
-                                .j(notifyContent)
-                                .f(true)
-                                .h(ContextCompat.getColor(context, R.color.primary))
-                                .i(pendingIntent)
-                                .w(1)
-                                .B(new NotificationCompat.c_2().h(notifyContent));
+                                .setSmallIcon(smallIcon)
+                                .setContentTitle(title)
+                                .setContentText(notifyContent)
+                                .setAutoCancel(true)
+                                .setColor(ContextCompat.getColor(context, R.color.primary))
+                                .setContentIntent(pendingIntent)
+                                .setPriority(1)
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(notifyContent));
 
                         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             mNotificationManager.createNotificationChannel(channel);
-                            builder.g(channelId);
+                            builder.setChannelId(channelId);
                         }
 
                         int timestemp = Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000));
-                        mNotificationManager.notify(timestemp, builder.c());
+                        mNotificationManager.notify(timestemp, builder.build());
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1389,28 +1389,28 @@ public class NotifyManager {
                         final String channelId = context.getString(R.string.default_notification_channel_id);
                         NotificationCompat.Builder notificationBuilder =
                                 new NotificationCompat.Builder(context, channelId)
-                                        .z(R.drawable.ic_launcher_v21)
-                                        .k(messageHome)
-                                        .j(notifyHolder.content)
-                                        .f(true)
-                                        .h(ContextCompat.getColor(context, R.color.primary))
-                                        .i(sendIntent)
-                                        .w(1)
-                                        .m(contentView_sub)
-                                        .l(contentView)
-                                        .B(new NotificationCompat.f_2())
-                                        .C(locationId!=null&&!locationId.trim().equals("")? notifyHolder.title : "");
+                                        .setSmallIcon(R.drawable.ic_launcher_v21)
+                                        .setContentTitle(messageHome)
+                                        .setContentText(notifyHolder.content)
+                                        .setAutoCancel(true)
+                                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                                        .setContentIntent(sendIntent)
+                                        .setPriority(1)
+                                        .setCustomContentView(contentView_sub)
+                                        .setCustomBigContentView(contentView)
+                                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                                        .setSubText(locationId!=null&&!locationId.trim().equals("")? notifyHolder.title : "");
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
-                            notificationBuilder.g(channelId);
+                            notificationBuilder.setChannelId(channelId);
                         }
 
                         int timestemp = Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000));
-                        notificationManager.notify(timestemp/*NOTIFICATION ID*/, notificationBuilder.c());
+                        notificationManager.notify(timestemp/*NOTIFICATION ID*/, notificationBuilder.build());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1482,25 +1482,25 @@ public class NotifyManager {
                                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder notificationBuilder =
                                 new NotificationCompat.Builder(mContext, channelId)
-                                        .i(pendingIntent) // PendingIntent for notification
-                                        .k(title) // Notification title
-                                        .j(message)// Notification Message
-                                        .z(R.mipmap.ic_launcher_v21)
-                                        .h(ContextCompat.getColor(mContext, R.color.primary))
-                                        .q(true)
-                                        .f(true)
-                                        .A(defaultSoundUri)
-                                        .B(new NotificationCompat.c_2().h(message))
-                                        .r(bitmap != null ? bitmap : icon)
-                                        .w(1);
+                                        .setContentIntent(pendingIntent) // PendingIntent for notification
+                                        .setContentTitle(title) // Notification title
+                                        .setContentText(message)// Notification Message
+                                        .setSmallIcon(R.mipmap.ic_launcher_v21)
+                                        .setColor(ContextCompat.getColor(mContext, R.color.primary))
+                                        .setGroupSummary(true)
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                                        .setLargeIcon(bitmap != null ? bitmap : icon)
+                                        .setPriority(1);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
-                            notificationBuilder.g(channelId);
+                            notificationBuilder.setChannelId(channelId);
                         }
-                        notificationManager.notify(Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000))/*NOTIFICATION ID*/, notificationBuilder.c());
+                        notificationManager.notify(Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000))/*NOTIFICATION ID*/, notificationBuilder.build());
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1565,25 +1565,25 @@ public class NotifyManager {
                                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder notificationBuilder =
                                 new NotificationCompat.Builder(mContext, channelId)
-                                        .i(pendingIntent) // PendingIntent for notification
-                                        .k(title) // Notification title
-                                        .j(message)// Notification Message
-                                        .z(R.mipmap.ic_launcher_v21)
-                                        .h(ContextCompat.getColor(mContext, R.color.primary))
-                                        .q(true)
-                                        .f(true)
-                                        .A(defaultSoundUri)
-                                        .B(new NotificationCompat.c_2().h(message))
-                                        .r(bitmap != null ? bitmap : icon)
-                                        .w(1);
+                                        .setContentIntent(pendingIntent) // PendingIntent for notification
+                                        .setContentTitle(title) // Notification title
+                                        .setContentText(message)// Notification Message
+                                        .setSmallIcon(R.mipmap.ic_launcher_v21)
+                                        .setColor(ContextCompat.getColor(mContext, R.color.primary))
+                                        .setGroupSummary(true)
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                                        .setLargeIcon(bitmap != null ? bitmap : icon)
+                                        .setPriority(1);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.init();
                             NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
-                            notificationBuilder.g(channelId);
+                            notificationBuilder.setChannelId(channelId);
                         }
-                        notificationManager.notify(Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000))/*NOTIFICATION ID*/, notificationBuilder.c());
+                        notificationManager.notify(Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000))/*NOTIFICATION ID*/, notificationBuilder.build());
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1686,14 +1686,14 @@ public class NotifyManager {
             try {
                 NotificationCompat.Builder builder = new NotificationCompat
                         .Builder(context)
-                        .z(R.mipmap.ic_launcher_v21)
-                        .f(true)
-                        .h(ContextCompat.getColor(context, R.color.primary))
-                        .A(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .k(title)
-                        .i(pendingIntent)
-                        .w(1);
-                builder.B(new NotificationCompat.c_2().i("VnExpress").h(content)).j(content);
+                        .setSmallIcon(R.mipmap.ic_launcher_v21)
+                        .setAutoCancel(true)
+                        .setColor(ContextCompat.getColor(context, R.color.primary))
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setContentTitle(title)
+                        .setContentIntent(pendingIntent)
+                        .setPriority(1);
+                builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("VnExpress").bigText(content)).setContentText(content);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1701,13 +1701,13 @@ public class NotifyManager {
                         NotificationChannelHelper.init();
                         NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
-                        builder.g(CHANNEL);
+                        builder.setChannelId(CHANNEL);
                     }
                 }
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                NotificationManagerCompat.from(context).notify(0, builder.c());
+                NotificationManagerCompat.from(context).notify(0, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

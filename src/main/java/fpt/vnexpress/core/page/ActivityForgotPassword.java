@@ -152,128 +152,128 @@ public class ActivityForgotPassword extends BaseActivity {
             // source decides what happens after a successful password change; see createPasswords.
             source = getIntent().getStringExtra("35_extra_source");
         }
-        enterEmailView = findViewById(R.ViewIds.enter_view_email);
-        lblEdit = enterEmailView.findViewById(R.ViewIds.lbl_right);
-        viewEmail = enterEmailView.findViewById(R.ViewIds.view_input_text);
-        edResetEmail = enterEmailView.findViewById(R.ViewIds.ed_view);
+        enterEmailView = findViewById(R.id.enter_view_email);
+        lblEdit = enterEmailView.findViewById(R.id.lbl_right);
+        viewEmail = enterEmailView.findViewById(R.id.view_input_text);
+        edResetEmail = enterEmailView.findViewById(R.id.ed_view);
         enterEmailView.setDataComponent(false, false);
 
-        enterPasswordView = findViewById(R.ViewIds.enter_view_password);
-        tvShowHide = enterPasswordView.findViewById(R.ViewIds.lbl_right);
-        viewPassword = enterPasswordView.findViewById(R.ViewIds.view_input_text);
-        edPassword = enterPasswordView.findViewById(R.ViewIds.ed_view);
+        enterPasswordView = findViewById(R.id.enter_view_password);
+        tvShowHide = enterPasswordView.findViewById(R.id.lbl_right);
+        viewPassword = enterPasswordView.findViewById(R.id.view_input_text);
+        edPassword = enterPasswordView.findViewById(R.id.ed_view);
         enterPasswordView.setDataComponent(true, false);
 
         String hintNewPass = SystemDesignUtils.getTextStyle(this, isVnExpressApp ? "StringVietnameseTokens" : "StringEnglishTokens",
                 "microcopy.auth.field.password.prompt-new-password.$value");
         edPassword.setHint(hintNewPass);
 
-        componentButtonConfirm = findViewById(R.ViewIds.component_button_view_confirm);
-        textBtnConfirm = componentButtonConfirm.findViewById(R.ViewIds.text_btn);
-        btnConfirm = componentButtonConfirm.findViewById(R.ViewIds.btn_view);
-        progressConfirm = componentButtonConfirm.findViewById(R.ViewIds.progress);
-        viewBtnConfirm = componentButtonConfirm.findViewById(R.ViewIds.view_container_btn);
+        componentButtonConfirm = findViewById(R.id.component_button_view_confirm);
+        textBtnConfirm = componentButtonConfirm.findViewById(R.id.text_btn);
+        btnConfirm = componentButtonConfirm.findViewById(R.id.btn_view);
+        progressConfirm = componentButtonConfirm.findViewById(R.id.progress);
+        viewBtnConfirm = componentButtonConfirm.findViewById(R.id.view_container_btn);
 
         String confirmCode = SystemDesignUtils.getTextStyle(this, isVnExpressApp ? "StringVietnameseTokens" : "StringEnglishTokens",
                 "microcopy.auth.send-code.$value");
         textBtnConfirm.setText(Html.fromHtml(confirmCode, Html.FROM_HTML_MODE_LEGACY));
 
-        componentButtonSuccess = findViewById(R.ViewIds.component_button_view_success);
-        textBtnSuccess = componentButtonSuccess.findViewById(R.ViewIds.text_btn);
-        btnSuccess = componentButtonSuccess.findViewById(R.ViewIds.btn_view);
-        progressSuccess = componentButtonSuccess.findViewById(R.ViewIds.progress);
-        viewBtnSuccess = componentButtonSuccess.findViewById(R.ViewIds.view_container_btn);
+        componentButtonSuccess = findViewById(R.id.component_button_view_success);
+        textBtnSuccess = componentButtonSuccess.findViewById(R.id.text_btn);
+        btnSuccess = componentButtonSuccess.findViewById(R.id.btn_view);
+        progressSuccess = componentButtonSuccess.findViewById(R.id.progress);
+        viewBtnSuccess = componentButtonSuccess.findViewById(R.id.view_container_btn);
 
         String comeback = SystemDesignUtils.getTextStyle(this, isVnExpressApp ? "StringVietnameseTokens" : "StringEnglishTokens",
                 "microcopy.auth.sign-in-return.$value");
         textBtnSuccess.setText(Html.fromHtml(comeback, Html.FROM_HTML_MODE_LEGACY));
 
-        componentButtonResendCode = findViewById(R.ViewIds.btn_resend);
-        textBtnResendCode = componentButtonResendCode.findViewById(R.ViewIds.text_btn);
-        btnResendCode = componentButtonResendCode.findViewById(R.ViewIds.btn_view);
-        progressResendCode = componentButtonResendCode.findViewById(R.ViewIds.progress);
-        viewBtnResendCode = componentButtonResendCode.findViewById(R.ViewIds.view_container_btn);
+        componentButtonResendCode = findViewById(R.id.btn_resend);
+        textBtnResendCode = componentButtonResendCode.findViewById(R.id.text_btn);
+        btnResendCode = componentButtonResendCode.findViewById(R.id.btn_view);
+        progressResendCode = componentButtonResendCode.findViewById(R.id.progress);
+        viewBtnResendCode = componentButtonResendCode.findViewById(R.id.view_container_btn);
 
         String resetPass = SystemDesignUtils.getTextStyle(this, isVnExpressApp ? "StringVietnameseTokens" : "StringEnglishTokens",
                 "microcopy.auth.reset-password.$value");
         textBtnResendCode.setText(Html.fromHtml(resetPass, Html.FROM_HTML_MODE_LEGACY));
 
-        componentButtonRenewPassword = findViewById(R.ViewIds.component_button_view_renew_password);
-        textBtnRenewPassword = componentButtonRenewPassword.findViewById(R.ViewIds.text_btn);
-        btnRenewPassword = componentButtonRenewPassword.findViewById(R.ViewIds.btn_view);
-        progressRenewPassword = componentButtonRenewPassword.findViewById(R.ViewIds.progress);
-        viewBtnRenewPassword = componentButtonRenewPassword.findViewById(R.ViewIds.view_container_btn);
+        componentButtonRenewPassword = findViewById(R.id.component_button_view_renew_password);
+        textBtnRenewPassword = componentButtonRenewPassword.findViewById(R.id.text_btn);
+        btnRenewPassword = componentButtonRenewPassword.findViewById(R.id.btn_view);
+        progressRenewPassword = componentButtonRenewPassword.findViewById(R.id.progress);
+        viewBtnRenewPassword = componentButtonRenewPassword.findViewById(R.id.view_container_btn);
 
         String resetPassword = SystemDesignUtils.getTextStyle(this, isVnExpressApp ? "StringVietnameseTokens" : "StringEnglishTokens",
                 "microcopy.auth.reset-password.$value");
         textBtnRenewPassword.setText(Html.fromHtml(resetPassword, Html.FROM_HTML_MODE_LEGACY));
 
-        alertInlineEmail = findViewById(R.ViewIds.view_warning);
-        iconAlertEmail = alertInlineEmail.findViewById(R.ViewIds.img_alert);
-        tvAlertEmail = alertInlineEmail.findViewById(R.ViewIds.tv_alert);
+        alertInlineEmail = findViewById(R.id.view_warning);
+        iconAlertEmail = alertInlineEmail.findViewById(R.id.img_alert);
+        tvAlertEmail = alertInlineEmail.findViewById(R.id.tv_alert);
         alertInlineEmail.setDataComponent(ComponentAlertInline.TYPE_WARNING);
 
-        alertInlineCode = findViewById(R.ViewIds.view_code_warning);
-        iconAlertCode = alertInlineCode.findViewById(R.ViewIds.img_alert);
-        tvAlertCode = alertInlineCode.findViewById(R.ViewIds.tv_alert);
+        alertInlineCode = findViewById(R.id.view_code_warning);
+        iconAlertCode = alertInlineCode.findViewById(R.id.img_alert);
+        tvAlertCode = alertInlineCode.findViewById(R.id.tv_alert);
         alertInlineCode.setDataComponent(ComponentAlertInline.TYPE_WARNING);
         alertInlineCode.setLayoutCenter();
 
-        alertInlineResendCode = findViewById(R.ViewIds.view_code_warning_resend);
-        iconAlertResendCode = alertInlineResendCode.findViewById(R.ViewIds.img_alert);
-        tvAlertResendCode = alertInlineResendCode.findViewById(R.ViewIds.tv_alert);
+        alertInlineResendCode = findViewById(R.id.view_code_warning_resend);
+        iconAlertResendCode = alertInlineResendCode.findViewById(R.id.img_alert);
+        tvAlertResendCode = alertInlineResendCode.findViewById(R.id.tv_alert);
         alertInlineResendCode.setDataComponent(ComponentAlertInline.TYPE_WARNING);
         alertInlineResendCode.setLayoutCenter();
 
-        alertInlineCreatePass = findViewById(R.ViewIds.view_warning_create_pass);
-        iconAlertCreatePass = alertInlineCreatePass.findViewById(R.ViewIds.img_alert);
-        tvAlertCreatePass = alertInlineCreatePass.findViewById(R.ViewIds.tv_alert);
+        alertInlineCreatePass = findViewById(R.id.view_warning_create_pass);
+        iconAlertCreatePass = alertInlineCreatePass.findViewById(R.id.img_alert);
+        tvAlertCreatePass = alertInlineCreatePass.findViewById(R.id.tv_alert);
         alertInlineCreatePass.setDataComponent(ComponentAlertInline.TYPE_WARNING);
 
-        alertInlineInfoChat = findViewById(R.ViewIds.view_info_register_chat);
-        iconAlertChat = alertInlineInfoChat.findViewById(R.ViewIds.img_alert);
-        tvAlertChat = alertInlineInfoChat.findViewById(R.ViewIds.tv_alert);
+        alertInlineInfoChat = findViewById(R.id.view_info_register_chat);
+        iconAlertChat = alertInlineInfoChat.findViewById(R.id.img_alert);
+        tvAlertChat = alertInlineInfoChat.findViewById(R.id.tv_alert);
         alertInlineInfoChat.setDataComponent(ComponentAlertInline.TYPE_INFO_ALTERNATIVE);
 
-        alertInlineInfoNumber = findViewById(R.ViewIds.view_info_register_number);
-        iconAlertNumber = alertInlineInfoNumber.findViewById(R.ViewIds.img_alert);
-        tvAlertNumber = alertInlineInfoNumber.findViewById(R.ViewIds.tv_alert);
+        alertInlineInfoNumber = findViewById(R.id.view_info_register_number);
+        iconAlertNumber = alertInlineInfoNumber.findViewById(R.id.img_alert);
+        tvAlertNumber = alertInlineInfoNumber.findViewById(R.id.tv_alert);
         alertInlineInfoNumber.setDataComponent(ComponentAlertInline.TYPE_INFO_ALTERNATIVE);
 
-        alertInlineInfoUpper = findViewById(R.ViewIds.view_info_register_upper);
-        iconAlertUpper = alertInlineInfoUpper.findViewById(R.ViewIds.img_alert);
-        tvAlertUpper = alertInlineInfoUpper.findViewById(R.ViewIds.tv_alert);
+        alertInlineInfoUpper = findViewById(R.id.view_info_register_upper);
+        iconAlertUpper = alertInlineInfoUpper.findViewById(R.id.img_alert);
+        tvAlertUpper = alertInlineInfoUpper.findViewById(R.id.tv_alert);
         alertInlineInfoUpper.setDataComponent(ComponentAlertInline.TYPE_INFO_ALTERNATIVE);
 
-        alertInlineInfoVietnamese = findViewById(R.ViewIds.view_info_register_vietnamese);
-        iconAlertVietnamese = alertInlineInfoVietnamese.findViewById(R.ViewIds.img_alert);
-        tvAlertVietnamese = alertInlineInfoVietnamese.findViewById(R.ViewIds.tv_alert);
+        alertInlineInfoVietnamese = findViewById(R.id.view_info_register_vietnamese);
+        iconAlertVietnamese = alertInlineInfoVietnamese.findViewById(R.id.img_alert);
+        tvAlertVietnamese = alertInlineInfoVietnamese.findViewById(R.id.tv_alert);
         alertInlineInfoVietnamese.setDataComponent(ComponentAlertInline.TYPE_INFO_ALTERNATIVE);
 
-        componentInputCodeOne = findViewById(R.ViewIds.ed_code_one);
-        edCodeOne = componentInputCodeOne.findViewById(R.ViewIds.ed_code);
-        componentInputCodeTwo = findViewById(R.ViewIds.ed_code_two);
-        edCodeTwo = componentInputCodeTwo.findViewById(R.ViewIds.ed_code);
-        componentInputCodeThree = findViewById(R.ViewIds.ed_code_three);
-        edCodeThree = componentInputCodeThree.findViewById(R.ViewIds.ed_code);
-        componentInputCodeFour = findViewById(R.ViewIds.ed_code_four);
-        edCodeFour = componentInputCodeFour.findViewById(R.ViewIds.ed_code);
-        componentInputCodeFive = findViewById(R.ViewIds.ed_code_five);
-        edCodeFive = componentInputCodeFive.findViewById(R.ViewIds.ed_code);
-        componentInputCodeSix = findViewById(R.ViewIds.ed_code_six);
-        edCodeSix = componentInputCodeSix.findViewById(R.ViewIds.ed_code);
+        componentInputCodeOne = findViewById(R.id.ed_code_one);
+        edCodeOne = componentInputCodeOne.findViewById(R.id.ed_code);
+        componentInputCodeTwo = findViewById(R.id.ed_code_two);
+        edCodeTwo = componentInputCodeTwo.findViewById(R.id.ed_code);
+        componentInputCodeThree = findViewById(R.id.ed_code_three);
+        edCodeThree = componentInputCodeThree.findViewById(R.id.ed_code);
+        componentInputCodeFour = findViewById(R.id.ed_code_four);
+        edCodeFour = componentInputCodeFour.findViewById(R.id.ed_code);
+        componentInputCodeFive = findViewById(R.id.ed_code_five);
+        edCodeFive = componentInputCodeFive.findViewById(R.id.ed_code);
+        componentInputCodeSix = findViewById(R.id.ed_code_six);
+        edCodeSix = componentInputCodeSix.findViewById(R.id.ed_code);
 
         // loadAfterInit comes after the views above are bound and before the labels and back
         // button below are looked up.
         loadAfterInit();
 
-        titleView = findViewById(R.ViewIds.titleView);
-        tv_content = findViewById(R.ViewIds.tv_content);
-        lblEmail = findViewById(R.ViewIds.lbl_email);
-        lblOne = findViewById(R.ViewIds.lbl_one);
-        lblTwo = findViewById(R.ViewIds.lbl_two);
-        lblThree = findViewById(R.ViewIds.lbl_three);
-        back = findViewById(R.ViewIds.back);
+        titleView = findViewById(R.id.titleView);
+        tv_content = findViewById(R.id.tv_content);
+        lblEmail = findViewById(R.id.lbl_email);
+        lblOne = findViewById(R.id.lbl_one);
+        lblTwo = findViewById(R.id.lbl_two);
+        lblThree = findViewById(R.id.lbl_three);
+        back = findViewById(R.id.back);
 
         if (getIntent() != null) {
             String email = getIntent().getStringExtra("44_email");

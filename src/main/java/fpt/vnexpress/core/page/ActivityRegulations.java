@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.config.DynamicConfig;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;
@@ -51,7 +51,7 @@ public class ActivityRegulations extends BaseActivity {
         setContentView(R.layout.activity_regulations);
         loadAfterInit();
 
-        findViewById(ViewIds.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -62,14 +62,14 @@ public class ActivityRegulations extends BaseActivity {
             // text views keep whatever the layout holds; a failure partway leaves earlier fields
             // filled and later ones untouched.
             Regulation regulation = AppUtils.GSON.fromJson(DynamicConfig.getRegulationConfig(this), Regulation.class);
-            ((TextView) findViewById(ViewIds.tv_regulation_1)).setText(Html.fromHtml(regulation.content));
-            ((TextView) findViewById(ViewIds.tv_regulation_2)).setText(regulation.regulation1);
-            ((TextView) findViewById(ViewIds.tv_regulation_3)).setText(regulation.regulation2);
-            ((TextView) findViewById(ViewIds.tv_regulation_4)).setText(regulation.regulation3);
-            ((TextView) findViewById(ViewIds.tv_regulation_5)).setText(regulation.regulation4);
-            ((TextView) findViewById(ViewIds.tv_regulation_6)).setText(regulation.regulation5);
-            ((TextView) findViewById(ViewIds.tv_regulation_7)).setText(regulation.regulation6);
-            ((TextView) findViewById(ViewIds.tv_regulation_8)).setText(regulation.regulation7);
+            ((TextView) findViewById(R.id.tv_regulation_1)).setText(Html.fromHtml(regulation.content));
+            ((TextView) findViewById(R.id.tv_regulation_2)).setText(regulation.regulation1);
+            ((TextView) findViewById(R.id.tv_regulation_3)).setText(regulation.regulation2);
+            ((TextView) findViewById(R.id.tv_regulation_4)).setText(regulation.regulation3);
+            ((TextView) findViewById(R.id.tv_regulation_5)).setText(regulation.regulation4);
+            ((TextView) findViewById(R.id.tv_regulation_6)).setText(regulation.regulation5);
+            ((TextView) findViewById(R.id.tv_regulation_7)).setText(regulation.regulation6);
+            ((TextView) findViewById(R.id.tv_regulation_8)).setText(regulation.regulation7);
         } catch (Exception e) {
         }
         // Runs after the texts are set so theme colours apply to the filled views; only night mode
@@ -78,7 +78,7 @@ public class ActivityRegulations extends BaseActivity {
         validateFonts();
         // The title uses the sans font, applied after validateFonts so this choice is the last one
         // made for the title.
-        MerriweatherFontUtils.validateFontsSans((TextView) findViewById(ViewIds.titleView));
+        MerriweatherFontUtils.validateFontsSans((TextView) findViewById(R.id.titleView));
     }
 
     @Override
@@ -102,26 +102,26 @@ public class ActivityRegulations extends BaseActivity {
     @Override
     protected void refreshTheme() {
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ViewIds.container, getColor(R.color.back_night_mode));
-            setBackgroundColor(ViewIds.view2, getColor(R.color.line_nm));
-            setImageResource(ViewIds.back, R.drawable.ic_back_union_new_nm);
-            setTextColor(ViewIds.titleView, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_1, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_2, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_3, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_4, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_5, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_6, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_7, getColor(R.color.text_night_dark));
-            setTextColor(ViewIds.tv_regulation_8, getColor(R.color.text_night_dark));
+            setBackgroundColor(R.id.container, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.view2, getColor(R.color.line_nm));
+            setImageResource(R.id.back, R.drawable.ic_back_union_new_nm);
+            setTextColor(R.id.titleView, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_1, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_2, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_3, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_4, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_5, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_6, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_7, getColor(R.color.text_night_dark));
+            setTextColor(R.id.tv_regulation_8, getColor(R.color.text_night_dark));
             // Seven bullet images sit beside the numbered regulation texts.
-            setImageResource(ViewIds.ellipe1, R.drawable.ic_ellipe_nm);
-            setImageResource(ViewIds.ellipe2, R.drawable.ic_ellipe_nm);
-            setImageResource(ViewIds.ellipe3, R.drawable.ic_ellipe_nm);
-            setImageResource(ViewIds.ellipe4, R.drawable.ic_ellipe_nm);
-            setImageResource(ViewIds.ellipe5, R.drawable.ic_ellipe_nm);
-            setImageResource(ViewIds.ellipe6, R.drawable.ic_ellipe_nm);
-            setImageResource(ViewIds.ellipe7, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe1, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe2, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe3, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe4, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe5, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe6, R.drawable.ic_ellipe_nm);
+            setImageResource(R.id.ellipe7, R.drawable.ic_ellipe_nm);
         }
     }
 

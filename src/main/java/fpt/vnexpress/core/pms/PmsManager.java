@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import k5.DialogAction;
-import k5.DialogBuilder;
-import k5.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Keeps at most one pending request in a static field; a new request is ignored while another is
@@ -43,14 +43,14 @@ public class PmsManager {
      */
     public static void message(Context context, String text) {
         final Context contextFinal = context;
-        new DialogBuilder.Builder(contextFinal)
-            .theme(DialogTheme.LIGHT)
+        new MaterialDialog.Builder(contextFinal)
+            .theme(Theme.LIGHT)
             .content("\u0110\u1ec3 th\u1ef1c hi\u1ec7n ch\u1ee9c n\u0103ng n\u00e0y b\u1ea1n c\u1ea7n c\u1ea5p quy\u1ec1n " + text + "!")
             .positiveText("C\u00e0i \u0111\u1eb7t")
             .negativeText("\u0110\u00f3ng")
-            .onPositive(new DialogBuilder.ButtonClickListener() {
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(k5.DialogBuilder dialog, k5.DialogAction which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     openAppDetailSettings(contextFinal);
                 }
             }).build().show();
@@ -59,14 +59,14 @@ public class PmsManager {
 
     public static void messageDialog(Context context, String text) {
         final Context contextFinal = context;
-        new DialogBuilder.Builder(contextFinal)
-            .theme(DialogTheme.LIGHT)
+        new MaterialDialog.Builder(contextFinal)
+            .theme(Theme.LIGHT)
             .content(text)
             .positiveText("\u0110\u1ed3ng \u00fd")
             .negativeText("H\u1ee7y")
-            .onPositive(new DialogBuilder.ButtonClickListener() {
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(k5.DialogBuilder dialog, k5.DialogAction which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     openAppDetailSettings(contextFinal);
                 }
             }).build().show();
@@ -77,16 +77,16 @@ public class PmsManager {
      */
     public static void messageDialogFullText(Context context, String title, String text, String textPositive, String textNegative) {
         final Context contextFinal = context;
-        new DialogBuilder
+        new MaterialDialog
                 .Builder(contextFinal)
-                .theme(DialogTheme.LIGHT)
+                .theme(Theme.LIGHT)
                 .title(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY))
                 .content(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY))
                 .positiveText(Html.fromHtml(textPositive, Html.FROM_HTML_MODE_LEGACY))
                 .negativeText(Html.fromHtml(textNegative, Html.FROM_HTML_MODE_LEGACY))
-                .onPositive(new DialogBuilder.ButtonClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(k5.DialogBuilder dialog, k5.DialogAction which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             openAppDetailSettings(contextFinal);
                         }
                     })

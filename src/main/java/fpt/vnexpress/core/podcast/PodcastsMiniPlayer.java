@@ -50,16 +50,16 @@ import fpt.vnexpress.core.util.TimeUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.ViewUtils;
 
-import h6.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import q6.RoundedCorners;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Bottom-bar mini player for the podcast now playing. Shows its title, show name, thumbnail and
@@ -643,8 +643,8 @@ public class PodcastsMiniPlayer extends LinearLayout {
                                         dontAnimate().
                                         error(R.drawable.bg_article_default_no_image).
                                         skipMemoryCache(false).
-                                        diskCacheStrategy(DiskCacheStrategy.a).
-                                        transform(new l_2(), new RoundedCorners(AppUtils.px2dp(12))).
+                                        diskCacheStrategy(DiskCacheStrategy.ALL).
+                                        transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(12))).
                                         format(DecodeFormat.PREFER_RGB_565)).into(thumbnail);
                     }
                 });

@@ -54,10 +54,10 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.view.Progress;
 import fpt.vnexpress.core.webview.OverScrollWebview;
 
-import material.MaterialIds;
+import fpt.vnexpress.core.R;
 
-import dialogs.DialogTheme;
-import dialogs.MessageDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -461,9 +461,9 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                 var MESSAGE = message;
                 // Blank alerts fall through to the default WebView handling.
                 if (MESSAGE != null && MESSAGE.trim().length() > 0) {
-                    final MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(getContext()).theme(DialogTheme.LIGHT).contentColor(Color.BLACK).content(message);
+                    final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).theme(Theme.LIGHT).contentColor(Color.BLACK).content(message);
                     if (ConfigUtils.isNightMode(getContext())) {
-                        builder.theme(DialogTheme.DARK).contentColor(Color.WHITE).positiveColor(Color.WHITE).linkColor(Color.WHITE);
+                        builder.theme(Theme.DARK).contentColor(Color.WHITE).positiveColor(Color.WHITE).linkColor(Color.WHITE);
                     }
 
                     // No dialog is shown on a destroyed activity, and the default handling is used
@@ -552,7 +552,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // Make dialog background transparent
-                View bottomSheetInternal = dialog.findViewById(MaterialIds.bottomSheet);
+                View bottomSheetInternal = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheetInternal != null) {
                     bottomSheetInternal.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -563,7 +563,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                 }
 
                 // Make container background transparent
-                FrameLayout coordinatorLayout = dialog.findViewById(MaterialIds.container);
+                FrameLayout coordinatorLayout = dialog.findViewById(R.id.container);
                 if (coordinatorLayout != null) {
                     coordinatorLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -741,7 +741,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
         super.onStart();
         if (getDialog() instanceof BottomSheetDialog) {
             BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
-            View bottomSheet = dialog.findViewById(MaterialIds.bottomSheet);
+            View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 // Posted so the bottom sheet view is attached and measured before its behavior and
                 // height are changed.

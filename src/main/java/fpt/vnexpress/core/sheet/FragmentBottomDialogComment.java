@@ -54,10 +54,10 @@ import fpt.vnexpress.core.video.newplayer.BottomSheetListener;
 import fpt.vnexpress.core.view.Progress;
 import fpt.vnexpress.core.webview.OverScrollWebview;
 
-import resources.ResourceIds;
+import fpt.vnexpress.core.R;
 
-import dialogs.DialogTheme;
-import dialogs.MessageDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -397,13 +397,13 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
                 // Blank alerts fall through to the default handling. Non-blank alerts are shown in
                 // the app's own dialog, themed for night mode.
                 if (message != null && message.trim().length() > 0) {
-                    MessageDialog.DialogBuilder alertDialogBuilder = new MessageDialog.DialogBuilder(getContext())
-                            .theme(DialogTheme.LIGHT)
+                    MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(getContext())
+                            .theme(Theme.LIGHT)
                             .contentColor(Color.BLACK)
                             .content(message);
 
                     if (ConfigUtils.isNightMode(getContext())) {
-                        alertDialogBuilder.theme(DialogTheme.DARK)
+                        alertDialogBuilder.theme(Theme.DARK)
                                 .contentColor(Color.WHITE)
                                 .positiveColor(Color.WHITE)
                                 .negativeColor(Color.WHITE);
@@ -460,14 +460,14 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
         // Container views exist only after the dialog is shown, so the transparent backgrounds and
         // zero dim are applied here.
         dialog.setOnShowListener(dialogInter -> {
-            View bottomSheet = dialog.findViewById(ResourceIds.bottomSheet);
+            View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT);
             }
             if (bottomSheet != null && bottomSheet.getParent() instanceof View) {
                 ((View) bottomSheet.getParent()).setBackgroundColor(Color.TRANSPARENT);
             }
-            FrameLayout container = dialog.findViewById(ResourceIds.container);
+            FrameLayout container = dialog.findViewById(R.id.container);
             if (container != null) {
                 container.setBackgroundColor(Color.TRANSPARENT);
             }
@@ -586,7 +586,7 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         AppCompatDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
-            View bottomSheet = dialog.findViewById(ResourceIds.bottomSheet);
+            View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override

@@ -37,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import contract.StartActivityForResult;
 
-import material.MaterialIds;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -513,40 +513,40 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
      * tvWordResults is looked up twice, and both lookups use the same id.
      */
     private void initViews(View view) {
-        searchEditText = view.findViewById(R.ViewIds.searchEditText);
-        recyclerViewHistory = view.findViewById(R.ViewIds.recyclerViewHistory);
-        recyclerViewTopics = view.findViewById(R.ViewIds.recyclerViewTopics);
-        layoutHistory = view.findViewById(R.ViewIds.layoutHistory);
-        layoutTopics = view.findViewById(R.ViewIds.layoutTopics);
-        layoutResults = view.findViewById(R.ViewIds.layoutResults);
-        tvSeeMoreHistory = view.findViewById(R.ViewIds.tvSeeMoreHistory);
-        tvWordResults = view.findViewById(R.ViewIds.tvWordResults);
-        loadingTopic = view.findViewById(R.ViewIds.loading_topic);
+        searchEditText = view.findViewById(R.id.searchEditText);
+        recyclerViewHistory = view.findViewById(R.id.recyclerViewHistory);
+        recyclerViewTopics = view.findViewById(R.id.recyclerViewTopics);
+        layoutHistory = view.findViewById(R.id.layoutHistory);
+        layoutTopics = view.findViewById(R.id.layoutTopics);
+        layoutResults = view.findViewById(R.id.layoutResults);
+        tvSeeMoreHistory = view.findViewById(R.id.tvSeeMoreHistory);
+        tvWordResults = view.findViewById(R.id.tvWordResults);
+        loadingTopic = view.findViewById(R.id.loading_topic);
 
         // Results Views
-        tabShorts = view.findViewById(R.ViewIds.tabShorts);
-        tabPodcasts = view.findViewById(R.ViewIds.tabPodcasts);
-        recyclerViewShorts = view.findViewById(R.ViewIds.recyclerViewShorts);
-        recyclerViewPodcasts = view.findViewById(R.ViewIds.recyclerViewPodcasts);
+        tabShorts = view.findViewById(R.id.tabShorts);
+        tabPodcasts = view.findViewById(R.id.tabPodcasts);
+        recyclerViewShorts = view.findViewById(R.id.recyclerViewShorts);
+        recyclerViewPodcasts = view.findViewById(R.id.recyclerViewPodcasts);
 
-        tabAll = view.findViewById(R.ViewIds.tabAll);
-        tabAudio = view.findViewById(R.ViewIds.tabAudio);
-        tabVideo = view.findViewById(R.ViewIds.tabVideo);
-        rcvResultPodcasts = view.findViewById(R.ViewIds.rcv_result_podcasts);
+        tabAll = view.findViewById(R.id.tabAll);
+        tabAudio = view.findViewById(R.id.tabAudio);
+        tabVideo = view.findViewById(R.id.tabVideo);
+        rcvResultPodcasts = view.findViewById(R.id.rcv_result_podcasts);
 
-        resultDiscover = view.findViewById(R.ViewIds.result_discover);
-        resultPodcasts = view.findViewById(R.ViewIds.result_podcasts);
-        layoutTabResult = view.findViewById(R.ViewIds.layout_tab_result);
-        layoutTabResultPodcsat = view.findViewById(R.ViewIds.layout_tab_result_podcast);
+        resultDiscover = view.findViewById(R.id.result_discover);
+        resultPodcasts = view.findViewById(R.id.result_podcasts);
+        layoutTabResult = view.findViewById(R.id.layout_tab_result);
+        layoutTabResultPodcsat = view.findViewById(R.id.layout_tab_result_podcast);
 
-        layoutResultsContent = view.findViewById(R.ViewIds.layoutResultsContent);
-        layoutLoading = view.findViewById(R.ViewIds.layoutLoading);
-        layoutEmpty = view.findViewById(R.ViewIds.layoutEmpty);
-        tvEmptyMessage = view.findViewById(R.ViewIds.tvEmptyMessage);
-        tvWordResults = view.findViewById(R.ViewIds.tvWordResults);
+        layoutResultsContent = view.findViewById(R.id.layoutResultsContent);
+        layoutLoading = view.findViewById(R.id.layoutLoading);
+        layoutEmpty = view.findViewById(R.id.layoutEmpty);
+        tvEmptyMessage = view.findViewById(R.id.tvEmptyMessage);
+        tvWordResults = view.findViewById(R.id.tvWordResults);
 
-        ImageView btnBack = view.findViewById(R.ViewIds.btnBack);
-        btnClear = view.findViewById(R.ViewIds.btnClear);
+        ImageView btnBack = view.findViewById(R.id.btnBack);
+        btnClear = view.findViewById(R.id.btnClear);
 
         btnBack.setOnClickListener(v -> dismiss());
 
@@ -749,7 +749,7 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
         // getDialog() is checked for null, so this method does nothing when no dialog is attached.
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
         if (bottomSheetDialog != null) {
-            View bottomSheet = bottomSheetDialog.findViewById(MaterialIds.design_bottom_sheet);
+            View bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 

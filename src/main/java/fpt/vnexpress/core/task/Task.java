@@ -30,8 +30,7 @@ public class Task extends AsyncTask<String, Void, Object> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Calls Task's own empty onPrepared, so the action's onPrepared is never invoked here.
-        onPrepared();
+        action.onPrepared();
     }
 
     @Override

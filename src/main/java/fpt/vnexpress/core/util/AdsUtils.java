@@ -32,7 +32,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ub.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Ad-filter settings kept in one private SharedPreferences file. Stored lists are JSON string
@@ -341,8 +341,8 @@ public class AdsUtils {
                         @Override
                         public void onClick(View v) {
                             String text = getTextHint(context, article, category, finalTagOld);
-                            b_2 builder = new b_2(context, R.style.AlertDialogThemeLight);
-                            builder.r(Html.fromHtml(text)).w(Html.fromHtml("Close"), new DialogInterface.OnClickListener() {
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.AlertDialogThemeLight);
+                            builder.setMessage(Html.fromHtml(text)).setPositiveButton(Html.fromHtml("Close"), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

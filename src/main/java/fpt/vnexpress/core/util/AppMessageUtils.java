@@ -46,9 +46,9 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.task.Callback;
 
-import decode.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import cache.DiskCache;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -56,10 +56,10 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-import transform.BaseTransform;
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import transition.Transitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class AppMessageUtils {
     public static final String ICON_TYPE_CONNECT_INTERNET_SUCCESS = "connect_internet_success";
@@ -578,7 +578,7 @@ public class AppMessageUtils {
                         Glide.with(imgType.getContext())
                                 .load(thumbnailUrl)
                                 .transform(
-                                        new BaseTransform(),
+                                        new CenterCrop(),
                                         new RoundedCorners(AppUtils.px2dp(4))
                                         )
                                 .into(imgType);
@@ -1074,13 +1074,13 @@ public class AppMessageUtils {
                                                 .dontAnimate()
                                                 .error(R.drawable.img_article_dedault_thumb)
                                                 .skipMemoryCache(false)
-                                                .diskCacheStrategy(DiskCache.AUTOMATIC)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                                 .format(DecodeFormat.PREFER_RGB_565)
                                                 .transform(
-                                                        new BaseTransform(),
+                                                        new CenterCrop(),
                                                         new RoundedCorners(4)
                                                 ))
-                                        .transition(Transitions.crossFade())
+                                        .transition(DrawableTransitionOptions.withCrossFade())
                                         .into(imgType);
                                 imgAction.setVisibility(View.VISIBLE);
                                 break;

@@ -176,7 +176,7 @@ public class CommentUtils {
                         // The payload carries the session and signature, so only the article id is logged
                         LogUtils.error("COMMENT_LOG_ONLINE", "objectid=" + article.articleId);
 
-                        String url = "https://comments.example/post/cmt/add_app";
+                        String url = context.getString(R.string.base_usi_saas) + "post/cmt/add_app";
                         StringBuilder buffer = new StringBuilder();
                         String params = data.toString();
                         URL obj = new URL(url);

@@ -9,22 +9,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import eb.b_2;
-import eb.d_2;
-import eb.e_2;
-import eb.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import lb.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Gets one device location, reverse-geocodes it to a city and country, stores the result through
@@ -41,12 +41,12 @@ public class LocationUtils {
     /**
      * The Fused Location Provider provides access to location APIs.
      */
-    private static b_2 mFusedLocationClient;
+    private static FusedLocationProviderClient mFusedLocationClient;
 
     /**
      * Provides access to the Location Settings API.
      */
-    private static eb.h_2 mSettingsClient;
+    private static com.google.android.gms.location.SettingsClient mSettingsClient;
 
     /**
      * Stores parameters for requests to the FusedLocationProviderApi.
@@ -62,20 +62,20 @@ public class LocationUtils {
     /**
      * Callback for Location events.
      */
-    private static d_2 locationCallback;
+    private static LocationCallback locationCallback;
 
     public static void getAddressLocation(Context context, Runnable runnable) {
         try {
             // location_check is cleared here so that the first location from either the last-known
             // lookup or the updates wins. Later results are then ignored.
             location_check = null;
-            mFusedLocationClient = e_2.a(context);
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
             // Returns without running the runnable when neither location permission is granted.
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mFusedLocationClient.h().h(new lb.h_2<Location>() {
+            mFusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     // GPS Location
@@ -106,17 +106,17 @@ public class LocationUtils {
                         }
                     }
                 }
-            }).f(new g_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
                 }
             });
-            locationCallback = new d_2() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
-                    Location location = locationResult.x();
+                    Location location = locationResult.getLastLocation();
                     // Handled the same way as the last-known success above. location_check makes
                     // sure only one source geocodes.
                     if (location != null && location_check == null) {
@@ -149,29 +149,29 @@ public class LocationUtils {
                     }
                 }
             };
-            mSettingsClient = e_2.b(context);
+            mSettingsClient = LocationServices.getSettingsClient(context);
             mLocationRequest = new LocationRequest();
             // Interval values are in milliseconds: 5000 means 5 s.
-            mLocationRequest.c0(5000L);
-            mLocationRequest.b0(5000L);
-            mLocationRequest.d0(100);
-            LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2();
-            builder.a(mLocationRequest);
-            builder.c(true);
-            mLocationSettingsRequest = builder.b();
+            mLocationRequest.setInterval(5000L);
+            mLocationRequest.setFastestInterval(5000L);
+            mLocationRequest.setPriority(100);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            builder.addLocationRequest(mLocationRequest);
+            builder.setAlwaysShow(true);
+            mLocationSettingsRequest = builder.build();
             // Updates are requested only if the settings check succeeds. On failure or cancel the
             // runnable is not run unless the last-known lookup already ran it.
-            mSettingsClient.c(mLocationSettingsRequest).h(new lb.h_2<f_2>() {
+            mSettingsClient.checkLocationSettings(mLocationSettingsRequest).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<LocationSettingsResponse>() {
                 @Override
-                public void onSuccess(f_2 locationSettingsResponse) {
+                public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                     requestUpdateLocation(context);
                 }
-            }).f(new g_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    int statusCode = ((ca.b_2) e).b();
+                    int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
                 }
-            }).b(new lb.e_2() {
+            }).addOnCanceledListener(new com.google.android.gms.tasks.OnCanceledListener() {
                 @Override
                 public void onCanceled() {
                 }
@@ -183,16 +183,16 @@ public class LocationUtils {
 
     private static void removeUpdateLocation() {
         if (mFusedLocationClient != null && locationCallback != null) {
-            mFusedLocationClient.i(locationCallback);
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
         }
     }
 
     private static void requestUpdateLocation(Context context) {
         /*It makes sure user granted permission to access location of the device, otherwise app will crash*/
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Callbacks are delivered on the main looper, so geocoding runs on the main thread.
-        mFusedLocationClient.a(mLocationRequest, locationCallback, Looper.getMainLooper());
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper());
     }
 }

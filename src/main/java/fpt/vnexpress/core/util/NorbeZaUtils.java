@@ -20,9 +20,9 @@ import fpt.vnexpress.core.task.Callback;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k5.DialogAction;
-import k5.DialogBuilder;
-import k5.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -388,16 +388,16 @@ public class NorbeZaUtils {
         String message = getInfo(context, listSize5);
         // The dialog cannot be cancelled by tapping outside it or pressing back. It only closes
         // through the positive button.
-        new DialogBuilder.Builder(context)
+        new MaterialDialog.Builder(context)
                 .content(Html.fromHtml(message, 0))
-                .theme(DialogTheme.LIGHT)
+                .theme(Theme.LIGHT)
                 .cancelable(false)
                 .contentColor(Color.parseColor("#333333"))
                 .positiveColor(Color.parseColor("#999999"))
                 .positiveText("Đã hiểu")
-                .onPositive(new DialogBuilder.ButtonClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(DialogBuilder dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })

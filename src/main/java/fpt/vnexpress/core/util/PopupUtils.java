@@ -207,21 +207,21 @@ public class PopupUtils {
         popupWindow.setFocusable(true);
 
         // Map item
-        LinearLayout itemFavorite = popupView.findViewById(R.ViewIds.itemFavorite);
-        LinearLayout itemPlaylist = popupView.findViewById(R.ViewIds.itemPlaylist);
-        LinearLayout itemBookmark = popupView.findViewById(R.ViewIds.itemBookmark);
-        LinearLayout itemDownload = popupView.findViewById(R.ViewIds.itemDownload);
-        LinearLayout itemShare = popupView.findViewById(R.ViewIds.itemshare);
-        ImageView imgFavorite = popupView.findViewById(R.ViewIds.img_favorite);
-        ImageView imgPlaylist = popupView.findViewById(R.ViewIds.img_playlist);
-        ImageView imgBookmark = popupView.findViewById(R.ViewIds.img_bookmark);
-        ImageView imgDownload = popupView.findViewById(R.ViewIds.img_download);
-        ImageView imgShare = popupView.findViewById(R.ViewIds.img_share);
-        TextView txtFavorite = popupView.findViewById(R.ViewIds.txt_favorite);
-        TextView txtPlaylist = popupView.findViewById(R.ViewIds.txt_playlist);
-        TextView txtBookmark = popupView.findViewById(R.ViewIds.txt_bookmark);
-        TextView txtDownload = popupView.findViewById(R.ViewIds.txt_download);
-        TextView txtShare = popupView.findViewById(R.ViewIds.txt_share);
+        LinearLayout itemFavorite = popupView.findViewById(R.id.itemFavorite);
+        LinearLayout itemPlaylist = popupView.findViewById(R.id.itemPlaylist);
+        LinearLayout itemBookmark = popupView.findViewById(R.id.itemBookmark);
+        LinearLayout itemDownload = popupView.findViewById(R.id.itemDownload);
+        LinearLayout itemShare = popupView.findViewById(R.id.itemshare);
+        ImageView imgFavorite = popupView.findViewById(R.id.img_favorite);
+        ImageView imgPlaylist = popupView.findViewById(R.id.img_playlist);
+        ImageView imgBookmark = popupView.findViewById(R.id.img_bookmark);
+        ImageView imgDownload = popupView.findViewById(R.id.img_download);
+        ImageView imgShare = popupView.findViewById(R.id.img_share);
+        TextView txtFavorite = popupView.findViewById(R.id.txt_favorite);
+        TextView txtPlaylist = popupView.findViewById(R.id.txt_playlist);
+        TextView txtBookmark = popupView.findViewById(R.id.txt_bookmark);
+        TextView txtDownload = popupView.findViewById(R.id.txt_download);
+        TextView txtShare = popupView.findViewById(R.id.txt_share);
 
         String iconTextColor = SystemDesignUtils.parseJsonStyleDictionaryColor(context, "ColorLightTokens", "icon.fill.strong.$value");
         SystemDesignUtils.setColorIconNormal(context, imgPlaylist, iconTextColor);

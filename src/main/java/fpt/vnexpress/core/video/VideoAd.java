@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
@@ -41,8 +41,8 @@ import fpt.vnexpress.core.util.LogUtils;
 
 import im.ene.toro.m_2;
 
-import n7.g0_2;
-import n7.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Bridges the IMA SDK and VideoPlayer: IMA decides when an ad runs, and this class swaps the
@@ -717,8 +717,8 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
                 if (image != null) {
                     // Width is 5/3 of the 28 dp height, e.g. about 46 for 28.
                     image.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.px2dp(28) * 5 / 3, AppUtils.px2dp(28)));
-                    ((l_2) c_2.F(button).load(videoPlayer.getArticle().thumbnailUrl)
-                            .transform(new k_2(), new g0_2(AppUtils.px2dp(4)))).into(image);
+                    ((RequestBuilder) Glide.with(button).load(videoPlayer.getArticle().thumbnailUrl)
+                            .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4)))).into(image);
                 }
                 checkSkipNumber(true);
             } else {

@@ -409,7 +409,7 @@ public class VideoPlayer extends FrameLayout {
                                                                 return false;
                                                             }
                                                         })
-                                                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                                                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                                                         .into(videoController.getThumbnailView());
                                             } catch (Exception e) {
                                                 e.printStackTrace();

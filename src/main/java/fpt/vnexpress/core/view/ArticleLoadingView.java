@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.image.ImageRatio;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
@@ -57,10 +57,10 @@ public class ArticleLoadingView extends FrameLayout {
         // skeleton matches the dark cover background set below.
         LayoutInflater.from(context).inflate(isCover || ConfigUtils.isNightMode(context) ? R.layout.view_article_loading_nm : R.layout.view_article_loading, this);
         // The top thumbnail placeholder is sized at a 5x3 ratio of the full screen width.
-        ImageRatio.SIZE_5x3.load(findViewById(ViewIds.topThumb), (int) AppUtils.getScreenWidth());
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(ViewIds.shimmer_view_thumbnail);
+        ImageRatio.SIZE_5x3.load(findViewById(R.id.topThumb), (int) AppUtils.getScreenWidth());
+        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_thumbnail);
         shimmerFrameLayout.startShimmer();
-        container = (LinearLayout) findViewById(ViewIds.container);
+        container = (LinearLayout) findViewById(R.id.container);
         if (isCover)
             container.setBackgroundColor(Color.parseColor("#B3000000"));
         // This must run after inflation. The transparent overlay is added last, so it sits above
@@ -69,7 +69,7 @@ public class ArticleLoadingView extends FrameLayout {
     }
 
     public void removeTop() {
-        findViewById(ViewIds.top).setVisibility(View.GONE);
+        findViewById(R.id.top).setVisibility(View.GONE);
     }
 
     public void startLoadIn(ViewGroup viewGroup) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -29,7 +29,7 @@ public class BannerView extends FrameLayout {
     private BannerView(Context context) {
         super(context);
         // show() and hide() look the banner up by this id, so every instance must carry it.
-        setId(ViewIds.no_internet_banner);
+        setId(R.id.no_internet_banner);
         setMinimumWidth((int) AppUtils.getScreenWidth());
         contentView = new ExViewText(context);
         contentView.setBackgroundColor(ContextCompat.getColor(context, R.color.blur_dark_AA));
@@ -44,7 +44,7 @@ public class BannerView extends FrameLayout {
 
     public static void hide(Activity activity) {
         try {
-            View banner = activity.findViewById(ViewIds.no_internet_banner);
+            View banner = activity.findViewById(R.id.no_internet_banner);
             if (banner != null && banner.getParent() != null)
                 ((ViewGroup) (banner.getParent())).removeView(banner);
         } catch (Exception e) {
@@ -58,10 +58,10 @@ public class BannerView extends FrameLayout {
      */
     public static void show(Activity activity, String message) {
         try {
-            View banner = activity.findViewById(ViewIds.no_internet_banner);
+            View banner = activity.findViewById(R.id.no_internet_banner);
             if (banner != null)
                 return;
-            ViewGroup bannerZone = (ViewGroup) activity.findViewById(ViewIds.banner_zone);
+            ViewGroup bannerZone = (ViewGroup) activity.findViewById(R.id.banner_zone);
             if (bannerZone != null) {
                 BannerView bannerView = new BannerView(activity);
                 bannerView.contentView.setText(Html.fromHtml(message));

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Bookmark toggle. While the progress spinner is shown, clicks are meant to be refused; see
@@ -43,10 +43,10 @@ public class BookmarkButton extends RelativeLayout {
 
     private void initialize(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_bookmark_button, this);
-        mContainer = findViewById(ViewIds.bmContainer);
-        mIcon = (ImageView) findViewById(ViewIds.bmIcon);
-        mLabel = (TextView) findViewById(ViewIds.bmLabel);
-        mProgress = (ProgressBar) findViewById(ViewIds.bmProgress);
+        mContainer = findViewById(R.id.bmContainer);
+        mIcon = (ImageView) findViewById(R.id.bmIcon);
+        mLabel = (TextView) findViewById(R.id.bmLabel);
+        mProgress = (ProgressBar) findViewById(R.id.bmProgress);
         // Called with the default value true. This also forces the button to be visible on
         // creation.
         setPlaceAtToolbar(mPlaceAtToolbar);

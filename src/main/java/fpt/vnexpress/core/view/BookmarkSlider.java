@@ -18,7 +18,7 @@ import spinkit.SpinKitDrawables;
 import spinkit.SpinKitStyle;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.anim.AnimationManager;
 import fpt.vnexpress.core.eclick.EClick;

@@ -70,16 +70,16 @@ public class BottomCellVideoDetailView extends FrameLayout {
             // class name.
             isShowShareText = context.getClass().toString().equals(context.getString(R.string.class_activity_social));
             LayoutInflater.from(context).inflate(R.layout.view_bottom_cell_video_detail, this);
-            this.ln_comment_bottom_view = (LinearLayout) findViewById(R.ViewId.ln_comment_bottom_view);
-            this.ln_mark_video = (LinearLayout) findViewById(R.ViewId.mark_video);
-            this.markView = (ImageView) findViewById(R.ViewId.mark);
-            this.progressBar = (ProgressBar) findViewById(R.ViewId.progress);
-            this.ln_share = (LinearLayout) findViewById(R.ViewId.share);
-            this.commentView = (TextView) findViewById(R.ViewId.comment);
-            this.totalShare = (TextView) findViewById(R.ViewId.totalShare);
-            this.tv_comment = (TextView) findViewById(R.ViewId.tv_comment);
-            this.tv_save = (TextView) findViewById(R.ViewId.tv_save);
-            this.ln_transparent = (LinearLayout) findViewById(R.ViewId.ln_transparent);
+            this.ln_comment_bottom_view = (LinearLayout) findViewById(R.id.ln_comment_bottom_view);
+            this.ln_mark_video = (LinearLayout) findViewById(R.id.mark_video);
+            this.markView = (ImageView) findViewById(R.id.mark);
+            this.progressBar = (ProgressBar) findViewById(R.id.progress);
+            this.ln_share = (LinearLayout) findViewById(R.id.share);
+            this.commentView = (TextView) findViewById(R.id.comment);
+            this.totalShare = (TextView) findViewById(R.id.totalShare);
+            this.tv_comment = (TextView) findViewById(R.id.tv_comment);
+            this.tv_save = (TextView) findViewById(R.id.tv_save);
+            this.ln_transparent = (LinearLayout) findViewById(R.id.ln_transparent);
             // The comment count starts hidden so that no count shows until load runs with an
             // article.
             this.commentView.setVisibility(GONE);
@@ -114,8 +114,8 @@ public class BottomCellVideoDetailView extends FrameLayout {
      */
     public void checkViews(Article article, ArticleItemType articleItemType) {
         try {
-            View view = findViewById(R.ViewId.view);
-            TextView textView = (TextView) findViewById(R.ViewId.totalView);
+            View view = findViewById(R.id.view);
+            TextView textView = (TextView) findViewById(R.id.totalView);
             if (articleItemType == ArticleItemType.VIDEO) {
                 String str = article.getPageView();
                 if (str != null) {
@@ -182,9 +182,9 @@ public class BottomCellVideoDetailView extends FrameLayout {
             // The share count is only made visible, never hidden, so a recycled view keeps the
             // share row shown by an earlier article.
             if (article.totalShare > 0 && isShowShareText) {
-                View shareDetail = findViewById(R.ViewId.share);
+                View shareDetail = findViewById(R.id.share);
                 shareDetail.setVisibility(View.VISIBLE);
-                ((TextView) shareDetail.findViewById(R.ViewId.totalShare)).setText(article.getTotalShareText());
+                ((TextView) shareDetail.findViewById(R.id.totalShare)).setText(article.getTotalShareText());
             }
 
             if (this.markView != null) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.image.ImageRatio;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
@@ -45,8 +45,8 @@ public class BoxLoadingMore extends FrameLayout {
         LayoutInflater.from(context).inflate((ConfigUtils.isNightMode(context) ? R.layout.view_loading_more_big_thumb_nm : R.layout.view_loading_more_big_thumb), this);
         // The thumbnail placeholder is sized at 5x3 of the full screen width, as in the article
         // loading view.
-        ImageRatio.SIZE_5x3.load(findViewById(ViewIds.topThumb), (int) AppUtils.getScreenWidth());
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(ViewIds.shimmer_view_thumbnail);
+        ImageRatio.SIZE_5x3.load(findViewById(R.id.topThumb), (int) AppUtils.getScreenWidth());
+        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_thumbnail);
         // The shimmer starts immediately, and nothing here stops it.
         shimmerFrameLayout.startShimmer();
     }

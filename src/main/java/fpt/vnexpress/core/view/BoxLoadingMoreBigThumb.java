@@ -29,8 +29,8 @@ public class BoxLoadingMoreBigThumb extends FrameLayout {
         LayoutInflater.from(context).inflate(layoutRes, this);
         // Thumbnail width is screen width minus 40 converted by px2dp, with height from the 5x3
         // ratio.
-        ImageRatio.SIZE_5x3.load(findViewById(R.ViewIds.topThumb), (int) AppUtils.getScreenWidth() - AppUtils.px2dp(40.0));
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.ViewIds.shimmer_view_thumbnail);
+        ImageRatio.SIZE_5x3.load(findViewById(R.id.topThumb), (int) AppUtils.getScreenWidth() - AppUtils.px2dp(40.0));
+        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_thumbnail);
         // Called right after inflation so the shimmer runs as soon as the view is shown.
         shimmerFrameLayout.c();
     }

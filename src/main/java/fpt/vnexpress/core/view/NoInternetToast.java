@@ -16,7 +16,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import resources.ResourceIds;
+import fpt.vnexpress.core.R;
 
 /**
  * Shows a long snackbar on the activity's content view; all the work happens in the constructor,
@@ -33,7 +33,7 @@ public class NoInternetToast {
             // padding is overridden with 16 through px2dp.
             snackbarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.blur_dark_AA));
             snackbarView.setPadding(AppUtils.px2dp(16.0),0,AppUtils.px2dp(16.0),0);
-            TextView text = snackbarView.findViewById(ResourceIds.snackbarText);
+            TextView text = snackbarView.findViewById(R.id.snackbar_text);
             // Minimum width is the full screen so that centered gravity centers the text across
             // the whole bar.
             text.setMinimumWidth((int) AppUtils.getScreenWidth());

@@ -67,7 +67,7 @@ public class ProgressCircle extends Dialog {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_progress_circle, null);
-        this.messageView = view.findViewById(R.ViewIds.message);
+        this.messageView = view.findViewById(R.id.message);
         // Stores the opener's class for close(Class).
         this.parentClass = context.getClass();
         this.addContentView(view, params);

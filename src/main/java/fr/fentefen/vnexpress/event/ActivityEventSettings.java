@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import fk.LayoutIds;
-import fk.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import app.event.EventSubscriptionStore;
 
@@ -40,16 +40,16 @@ public class ActivityEventSettings extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.eventSettingsLayout);
+        setContentView(R.layout.event_settings_layout);
 
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().r(true);
             getSupportActionBar().s(false);
         }
 
-        ListView listView = findViewById(ViewIds.eventList);
+        ListView listView = findViewById(R.id.eventList);
         inflater = LayoutInflater.from(this);
 
         HashMap subscribes = EventSubscriptionStore.getSubscriptions(this);
@@ -132,23 +132,23 @@ public class ActivityEventSettings extends BaseActivity {
             int layoutId;
             switch (row.type) {
                 case TICK:
-                    layoutId = LayoutIds.tickRowLayout;
+                    layoutId = R.layout.tick_row_layout;
                     break;
 
                 case LINE:
-                    layoutId = LayoutIds.lineRowLayout;
+                    layoutId = R.layout.line_row_layout;
                     break;
 
                 case TEXT:
                 default:
-                    layoutId = LayoutIds.textRowLayout;
+                    layoutId = R.layout.text_row_layout;
             }
 
             // A fresh view is inflated for every row, so each view's listener is bound to exactly
             // one row and is never reused for another.
             convertView = inflater.inflate(layoutId, null);
-            TextView text = convertView.findViewById(ViewIds.rowText);
-            CheckBox box = convertView.findViewById(ViewIds.rowCheckBox);
+            TextView text = convertView.findViewById(R.id.rowText);
+            CheckBox box = convertView.findViewById(R.id.rowCheckBox);
 
             // Text and line layouts carry a TextView, tick layouts a CheckBox; each null check
             // skips the widget the current layout lacks.

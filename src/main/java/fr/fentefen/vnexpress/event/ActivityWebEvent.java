@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import fk.ColorIds;
-import fk.LayoutIds;
-import fk.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 
 import app.event.EventSubscriptionStore;
 import app.event.WebEventActionHandler;
@@ -32,9 +32,9 @@ public class ActivityWebEvent extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.webEventLayout);
+        setContentView(R.layout.web_event_layout);
 
-        findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -50,8 +50,8 @@ public class ActivityWebEvent extends BaseActivity {
             }
         }
 
-        SwipeRefreshLayout swipeRefresh = findViewById(ViewIds.swipeRefresh);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, ColorIds.refreshColor));
+        SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipeRefresh);
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.refreshColor));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -59,7 +59,7 @@ public class ActivityWebEvent extends BaseActivity {
             }
         });
 
-        webView = findViewById(ViewIds.webView);
+        webView = findViewById(R.id.webView);
         // JavaScript is needed for the javascript: URL that injectHeaderIcon loads.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import fk.StringIds;
+import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.config.model.WebEvent;
@@ -77,7 +77,7 @@ public class EventRemindReceiver extends BroadcastReceiver {
                     if (mNotifyMgr != null) {
                         NotificationChannelHelper.ensureChannelSupport();
                         NotificationChannel channel = NotificationChannelFactory.createChannel("vnexpress_notification",
-                                context.getString(StringIds.notificationChannelName),
+                                context.getString(R.string.notificationChannelName),
                                 NotificationManager.IMPORTANCE_HIGH);
                         mNotifyMgr.createNotificationChannel(channel);
                         mBuilder.setChannelId("vnexpress_notification");

@@ -32,7 +32,7 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.view.ExViewBox;
 
-import resources.Id;
+import fpt.vnexpress.core.R;
 import resources.Layout;
 
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ public class ChooseBankActivity extends AppCompatActivity {
         // up in all later results.
         banks = Bank.getAllBankOffline(this,200,-1);
         adapter = new BankAdapter(banks);
-        bankList = findViewById(Id.bank_list);
-        searchIcon = findViewById(Id.search_icon);
-        clearButton = findViewById(Id.clear_button);
-        searchBox = findViewById(Id.search_box);
-        searchButton = findViewById(Id.search_button);
-        emptyView = findViewById(Id.empty_view);
+        bankList = findViewById(R.id.bank_list);
+        searchIcon = findViewById(R.id.search_icon);
+        clearButton = findViewById(R.id.clear_button);
+        searchBox = findViewById(R.id.search_box);
+        searchButton = findViewById(R.id.search_button);
+        emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
-        backButton = findViewById(Id.back_button);
+        backButton = findViewById(R.id.back_button);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         bankList.setLayoutManager(manager);
         bankList.setAdapter(adapter);
@@ -377,9 +377,9 @@ public class ChooseBankActivity extends AppCompatActivity {
 
             BankViewHolder(View itemView) {
                 super(itemView);
-                container = itemView.findViewById(Id.bank_container);
-                logo = itemView.findViewById(Id.bank_logo);
-                nameText = itemView.findViewById(Id.bank_name);
+                container = itemView.findViewById(R.id.bank_container);
+                logo = itemView.findViewById(R.id.bank_logo);
+                nameText = itemView.findViewById(R.id.bank_name);
 
             }
 

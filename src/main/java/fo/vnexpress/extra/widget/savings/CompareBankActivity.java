@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
 
-import resources.Id;
+import fpt.vnexpress.core.R;
 import resources.Layout;
 
 /**
@@ -35,13 +35,13 @@ public class CompareBankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layout.activity_compare_bank);
 
-        webView = findViewById(Id.web_view);
-        backButton = findViewById(Id.back_button);
-        progressBar = findViewById(Id.progress_bar);
+        webView = findViewById(R.id.web_view);
+        backButton = findViewById(R.id.back_button);
+        progressBar = findViewById(R.id.progress_bar);
         // The progress bar is hidden here and shown again a few lines below, so it is visible
         // while the first page loads.
         progressBar.setVisibility(View.GONE);
-        container = findViewById(Id.container);
+        container = findViewById(R.id.container);
 
         progressBar.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {

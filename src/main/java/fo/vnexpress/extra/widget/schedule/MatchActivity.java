@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import res.ColorRes;
-import res.DrawableRes;
-import res.Id;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.R;
 import res.Layout;
 import res.Style;
 
@@ -118,14 +118,14 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
             View tabView = LayoutInflater.from(get()).inflate(Layout.tab_item, null);
             TabLayoutItem item = pagerAdapter.getTabItem(index);
             TextView tabText = (TextView) tabView;
-            // Any index from 2 upward gets Id.third_tab, so each id stays unique only while the
+            // Any index from 2 upward gets R.id.third_tab, so each id stays unique only while the
             // adapter has at most three pages.
-            tabText.setId(index == 0 ? Id.first_tab : index == 1 ? Id.second_tab : Id.third_tab);
+            tabText.setId(index == 0 ? R.id.first_tab : index == 1 ? R.id.second_tab : R.id.third_tab);
 
             if (ConfigUtils.isNightMode(get())) {
-                tabText.setTextColor(getResources().getColorStateList(DrawableRes.tab_text_color_night));
+                tabText.setTextColor(getResources().getColorStateList(R.drawable.tab_text_color_night));
             } else {
-                tabText.setTextColor(getResources().getColorStateList(DrawableRes.tab_text_color));
+                tabText.setTextColor(getResources().getColorStateList(R.drawable.tab_text_color));
             }
 
             ArialFontUtils.validateFonts(tabText);
@@ -343,7 +343,7 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
 
     @Override
     protected void checkNavigationBar(int bottom) {
-        ((FrameLayout.LayoutParams) findViewById(Id.root_layout).getLayoutParams()).setMargins(0, 0, 0, bottom);
+        ((FrameLayout.LayoutParams) findViewById(R.id.root_layout).getLayoutParams()).setMargins(0, 0, 0, bottom);
     }
 
     @Override
@@ -361,18 +361,18 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
         super.onCreate(savedInstanceState);
         setContentView(Layout.activity_match);
         readPositionExtra();
-        tabLayout = (TabLayout) findViewById(Id.tab_layout);
-        viewPager = (ViewPager) findViewById(Id.view_pager);
-        backButton = (LinearLayout) findViewById(Id.back_button);
-        separatorBottom = findViewById(Id.separator_bottom);
-        separatorTop = findViewById(Id.separator_top);
-        searchIcon = (ImageView) findViewById(Id.search_icon);
-        clearButton = (ImageView) findViewById(Id.clear_button);
-        headerLayout = (LinearLayout) findViewById(Id.header_layout);
-        searchBox = (ExViewBox) findViewById(Id.search_box);
-        searchButton = (ImageView) findViewById(Id.search_button);
-        headerText = (TextView) findViewById(Id.header_text);
-        hiddenLayout = (LinearLayout) findViewById(Id.hidden_layout);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        backButton = (LinearLayout) findViewById(R.id.back_button);
+        separatorBottom = findViewById(R.id.separator_bottom);
+        separatorTop = findViewById(R.id.separator_top);
+        searchIcon = (ImageView) findViewById(R.id.search_icon);
+        clearButton = (ImageView) findViewById(R.id.clear_button);
+        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+        searchBox = (ExViewBox) findViewById(R.id.search_box);
+        searchButton = (ImageView) findViewById(R.id.search_button);
+        headerText = (TextView) findViewById(R.id.header_text);
+        hiddenLayout = (LinearLayout) findViewById(R.id.hidden_layout);
         hiddenLayout.setVisibility(View.GONE);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -445,17 +445,17 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
     protected void refreshTheme() {
         onChangeStatusBar();
         if (ConfigUtils.isNightMode(get())) {
-            findViewById(Id.root_layout).setBackgroundColor(Color.parseColor("#333333"));
-            tabLayout.setBackground(getDrawable(DrawableRes.tab_background_night));
+            findViewById(R.id.root_layout).setBackgroundColor(Color.parseColor("#333333"));
+            tabLayout.setBackground(getDrawable(R.drawable.tab_background_night));
             separatorTop.setBackgroundColor(Color.parseColor("#454545"));
             separatorBottom.setBackgroundColor(Color.parseColor("#454545"));
-            headerText.setTextColor(getResources().getColor(ColorRes.header_text_night));
+            headerText.setTextColor(getResources().getColor(R.color.header_text_night));
         } else {
-            findViewById(Id.root_layout).setBackgroundColor(Color.parseColor("#FFFFFF"));
-            tabLayout.setBackground(getDrawable(DrawableRes.tab_background));
+            findViewById(R.id.root_layout).setBackgroundColor(Color.parseColor("#FFFFFF"));
+            tabLayout.setBackground(getDrawable(R.drawable.tab_background));
             separatorTop.setBackgroundColor(Color.parseColor("#EDEDED"));
             separatorBottom.setBackgroundColor(Color.parseColor("#EDEDED"));
-            headerText.setTextColor(getResources().getColor(ColorRes.header_text));
+            headerText.setTextColor(getResources().getColor(R.color.header_text));
         }
     }
 

@@ -24,7 +24,7 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 
 import java.util.ArrayList;
 
-import res.Id;
+import fpt.vnexpress.core.R;
 import res.Layout;
 
 /**
@@ -117,12 +117,12 @@ public class ScheduleSoccerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.activity_schedule_soccer);
-        backButton = findViewById(Id.back_button);
-        scheduleButton = findViewById(Id.schedule_button);
+        backButton = findViewById(R.id.back_button);
+        scheduleButton = findViewById(R.id.schedule_button);
         addButton = findViewById(R.id.button_add);
-        webView = findViewById(Id.web_view);
-        emptyView = findViewById(Id.empty_view);
-        progressBar = findViewById(Id.progress_bar);
+        webView = findViewById(R.id.web_view);
+        emptyView = findViewById(R.id.empty_view);
+        progressBar = findViewById(R.id.progress_bar);
         loadingView = new ArticleLoadingView(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -112,7 +112,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
      * Pager for the team tabs. Page 0 is a news list and every other page is a webview, both built
      * from the category at that position.
      */
-    class ContentPagerAdapter extends q_2 {
+    class ContentPagerAdapter extends FragmentPagerAdapter {
         private FragmentManager fragmentManager;
         private WebviewEventListener listener;
         public ArrayList<Category> categories;

@@ -268,7 +268,7 @@ public class TabCateView extends FrameLayout {
     }
 
     private void setupTabListener() {
-        tabView.h(new TabLayout.d_2() {
+        tabView.h(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 int index = tab.g();

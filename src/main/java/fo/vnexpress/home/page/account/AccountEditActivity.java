@@ -140,7 +140,7 @@ public class AccountEditActivity extends BaseActivity {
     private MaterialToolbar     toolbar;
     private ConstraintLayout  rootLayout;
     private RefreshView       refreshView;
-    private ag.a_2 refreshHeader;
+    private com.scwang.smart.refresh.header.ClassicsHeader refreshHeader;
     private RecyclerView      recyclerView;
     private View              divider;
     private TextView          titleView;
@@ -525,7 +525,7 @@ public class AccountEditActivity extends BaseActivity {
     protected void refreshData() {
         // A refresh only redraws the list and stamps the header. Nothing is reloaded from the
         // server.
-        refreshHeader.p("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
+        refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
         refreshView.finishRefresh();
     }
 
@@ -574,10 +574,10 @@ public class AccountEditActivity extends BaseActivity {
         loadingLayout= findViewById(ViewIds.viewIdD4);
         refreshView.setEnableLoadMore(false);
         // The header text is replaced with a timestamp on each refresh.
-        refreshView.setRefreshHeader(refreshHeader = new ag.a_2(this).p("......"));
-        refreshView.setOnRefreshListener(new gg.g_2() {
+        refreshView.setRefreshHeader(refreshHeader = new com.scwang.smart.refresh.header.ClassicsHeader(this).setLastUpdateText("......"));
+        refreshView.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(dg.f_2 p1) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout p1) {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -1119,7 +1119,7 @@ public class AccountEditActivity extends BaseActivity {
                     RequestOptions options = new RequestOptions()
                             .dontTransform()
                             .skipMemoryCache(false)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .format(DecodeFormat.PREFER_RGB_565);
                     // A local cropped URI takes priority over the server avatar. It stays set for
                     // the adapter's lifetime, so the preview keeps showing after the server save.

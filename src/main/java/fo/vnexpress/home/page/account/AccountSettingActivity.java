@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import account.settings.AccountSettingsFragment;
 import account.settings.NotificationFragment;
-import app.ui.base.ColorIds;
+import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -322,23 +322,23 @@ public class AccountSettingActivity extends BaseActivity {
                 this.toolbar.setBackgroundColor(getColor(R.color.back_night_mode));
                 this.toolbar.getNavigationIcon().setTint(Color.parseColor("#CCFFFFFF"));
                 this.userNameView.setTextColor(getColor(R.color.text_night_dark));
-                this.secondTabButton.setBackgroundTintList(getColorStateList(ColorIds.tabBackgroundNight));
-                this.secondTabButton.setTextColor(getColorStateList(ColorIds.tabTextNight));
-                this.firstTabButton.setBackgroundTintList(getColorStateList(ColorIds.tabBackgroundNight));
-                this.firstTabButton.setTextColor(getColorStateList(ColorIds.tabTextNight));
+                this.secondTabButton.setBackgroundTintList(getColorStateList(R.color.tabBackgroundNight));
+                this.secondTabButton.setTextColor(getColorStateList(R.color.tabTextNight));
+                this.firstTabButton.setBackgroundTintList(getColorStateList(R.color.tabBackgroundNight));
+                this.firstTabButton.setTextColor(getColorStateList(R.color.tabTextNight));
             } else {
                 this.rootLayout.setBackgroundColor(getColor(R.color.back_normal));
                 this.contentLayout.setBackgroundColor(getColor(R.color.back_normal));
                 this.toolbar.setBackgroundColor(getColor(R.color.back_normal));
                 this.toolbar.getNavigationIcon().setTint(Color.parseColor("#5F5F5F"));
                 this.userNameView.setTextColor(getColor(R.color.text_normal));
-                this.secondTabButton.setBackgroundTintList(getColorStateList(ColorIds.tabBackgroundDay));
-                this.secondTabButton.setTextColor(getColorStateList(ColorIds.tabTextDay));
-                this.firstTabButton.setBackgroundTintList(getColorStateList(ColorIds.tabBackgroundDay));
-                this.firstTabButton.setTextColor(getColorStateList(ColorIds.tabTextDay));
+                this.secondTabButton.setBackgroundTintList(getColorStateList(R.color.tabBackgroundDay));
+                this.secondTabButton.setTextColor(getColorStateList(R.color.tabTextDay));
+                this.firstTabButton.setBackgroundTintList(getColorStateList(R.color.tabBackgroundDay));
+                this.firstTabButton.setTextColor(getColorStateList(R.color.tabTextDay));
             }
-            this.secondTabButton.setStrokeColor(getColorStateList(ColorIds.tabStroke));
-            this.firstTabButton.setStrokeColor(getColorStateList(ColorIds.tabStroke));
+            this.secondTabButton.setStrokeColor(getColorStateList(R.color.tabStroke));
+            this.firstTabButton.setStrokeColor(getColorStateList(R.color.tabStroke));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.norbeza.model.User;
@@ -20,13 +20,13 @@ class DeleteAccountClickListener implements View.OnClickListener {
     final View container;
     final AccountEditActivity.AccountInfoAdapter adapter;
     final User user;
-    final c_2 dialog;
+    final AlertDialog dialog;
     final AccountEditActivity.AccountDeleteViewHolder viewHolder;
     final Runnable onDeleted;
     final EditText confirmInput;
     final TextView passwordView;
 
-    DeleteAccountClickListener(AccountEditActivity.AccountInfoAdapter adapter, View container, EditText binding, AccountEditActivity.AccountDeleteViewHolder holder, Runnable onDeleted, c_2 dialog, TextView passwordView, User user) {
+    DeleteAccountClickListener(AccountEditActivity.AccountInfoAdapter adapter, View container, EditText binding, AccountEditActivity.AccountDeleteViewHolder holder, Runnable onDeleted, AlertDialog dialog, TextView passwordView, User user) {
         this.adapter = adapter;
         this.container = container;
         this.confirmInput = binding;

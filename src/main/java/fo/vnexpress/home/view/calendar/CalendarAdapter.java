@@ -28,7 +28,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
-import app.ui.base.ColorIds;
+import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 
@@ -185,8 +185,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             holder.eventIcon.setVisibility(View.VISIBLE);
             holder.dayBackground.setBackgroundResource(ConfigUtils.isNightMode(holder.itemView.getContext()) ? DrawableResourceIds.holidayBackgroundNight : DrawableResourceIds.holidayBackground);
             holder.eventIcon.setImageResource(DrawableResourceIds.holidayIcon);
-            holder.solarText.setTextColor(holder.itemView.getContext().getColor(ColorIds.holidaySolarText));
-            holder.lunarText.setTextColor(holder.itemView.getContext().getColor(ColorIds.holidayLunarText));
+            holder.solarText.setTextColor(holder.itemView.getContext().getColor(R.color.holidaySolarText));
+            holder.lunarText.setTextColor(holder.itemView.getContext().getColor(R.color.holidayLunarText));
         }
     }
 
@@ -207,8 +207,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             if (lunarTextSize != 0) {
                 TextUtils.setTextSize(holder.lunarText, AppUtils.spToPx(context, lunarTextSize));
             }
-            holder.solarText.setTextColor(context.getColor(isNight ? ColorIds.solarTextNight : ColorIds.solarText));
-            holder.lunarText.setTextColor(context.getColor(isNight ? ColorIds.lunarTextNight : ColorIds.lunarText));
+            holder.solarText.setTextColor(context.getColor(isNight ? R.color.solarTextNight : R.color.solarText));
+            holder.lunarText.setTextColor(context.getColor(isNight ? R.color.lunarTextNight : R.color.lunarText));
 
             holder.solarText.setText((String) days.get(position));
 

@@ -29,7 +29,7 @@ import fpt.vnexpress.core.util.WidgetUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import x8.c_2;
+import com.google.android.gms.ads.AdListener;
 
 public class AdEVnEUtils {
 
@@ -592,7 +592,7 @@ public class AdEVnEUtils {
             if (dfpAd != null) {
                 // The listener is set before loading starts so that a quick load still marks the
                 // view as loaded.
-                dfpView.getAdView().setAdListener(new c_2() {
+                dfpView.getAdView().setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         dfpView.setLoad(true);
@@ -623,7 +623,7 @@ public class AdEVnEUtils {
                             dfpAdRemove.getAdView().setAdListener(null);
                             dfpAdRemove.removeAllViews();
                             dfpAdRemove.getAdView();
-                            dfpAdRemove.getAdView().a();
+                            dfpAdRemove.getAdView().destroy();
                             frameLayout.removeView(dfpAdRemove);
                         }
                         frameLayout.addView(dfpView);
@@ -674,7 +674,7 @@ public class AdEVnEUtils {
                 dfpAd = dfpCore.getLargeSixAd(categoryId);
             }
             if (dfpAd != null) {
-                dfpView.getAdView().setAdListener(new c_2() {
+                dfpView.getAdView().setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         dfpView.setLoad(true);
@@ -712,7 +712,7 @@ public class AdEVnEUtils {
                 dfpAd = dfpCore.getLargeSixAd(categoryId);
             }
             if (dfpAd != null) {
-                dfpView.getAdView().setAdListener(new c_2() {
+                dfpView.getAdView().setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         dfpView.setLoad(true);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -73,20 +73,20 @@ import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import h6.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import s6.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import y6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Hiển thị bài viết
@@ -840,9 +840,9 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
 
         // Most branches load through this target rather than straight into the view; it sets the
         // drawable when the load completes.
-        c_2 target = new c_2() {
+        CustomTarget target = new CustomTarget() {
             @Override
-            public void onResourceReady(Object resource, d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 imageView.setImageDrawable((Drawable) resource);
             }
 
@@ -863,10 +863,10 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                                 .dontTransform()
                                 .error(R.drawable.img_article_dedault_thumb)
                                 .skipMemoryCache(false)
-                                .diskCacheStrategy(j_2.c)
-                                .format(b_2.PREFER_RGB_565)
-                                .transform(new l_2(), new h0_2(AppUtils.px2dp(article.position > 0 ? 4 : 1))))
-                        .transition(k_2.j())
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .format(DecodeFormat.PREFER_RGB_565)
+                                .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(article.position > 0 ? 4 : 1))))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(imageView);
             } else if (itemType == ArticleItemTypeDetail.PER_THUMBNAIL || itemType == ArticleItemTypeDetail.PER_THUMBNAIL_2) {
                 Article.ListObject obj = article.listObject;
@@ -883,9 +883,9 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                             .apply(RequestOptions.circleCropTransform()
                                     .error(R.drawable.img_article_dedault_thumb)
                                     .skipMemoryCache(false)
-                                    .diskCacheStrategy(j_2.c)
-                                    .format(b_2.PREFER_RGB_565))
-                            .transition(k_2.j())
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .format(DecodeFormat.PREFER_RGB_565))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(target);
                 }
 
@@ -897,10 +897,10 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                                     .dontTransform()
                                     .dontAnimate()
                                     .skipMemoryCache(false)
-                                    .diskCacheStrategy(j_2.c)
-                                    .format(b_2.PREFER_RGB_565)
-                                    .transform(new l_2(), new h0_2(AppUtils.px2dp(4))))
-                            .transition(k_2.j())
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4))))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(target);
                 } else {
                     // A square item without a thumbnail drops the image and shows the lead in its
@@ -927,10 +927,10 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                             .load(!article.thumbnailUrl.equals("") ? getThumbnailUrl(article) : R.drawable.img_article_dedault_thumb)
                             .apply(new RequestOptions()
                                     .skipMemoryCache(false)
-                                    .diskCacheStrategy(j_2.c)
-                                    .format(b_2.PREFER_RGB_565)
-                                    .transform(new l_2(), new h0_2(AppUtils.px2dp(article.position > 0 && !fromSource.equals("Folder-Ảnh") || (itemType == ArticleItemTypeDetail.BIG_THUMBNAIL_PERSONALIZE) || fromSource.equals("NorbeZa") ? 4 : 1))))
-                            .transition(k_2.j())
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(article.position > 0 && !fromSource.equals("Folder-Ảnh") || (itemType == ArticleItemTypeDetail.BIG_THUMBNAIL_PERSONALIZE) || fromSource.equals("NorbeZa") ? 4 : 1))))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(target);
                 }
             }
@@ -941,9 +941,9 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                         .load(!article.thumbnailUrl.equals("") ? getThumbnailUrl(article) : R.drawable.img_article_dedault_thumb)
                         .apply(new RequestOptions()
                                 .skipMemoryCache(false)
-                                .diskCacheStrategy(j_2.c)
-                                .format(b_2.PREFER_RGB_565))
-                        .transition(k_2.j())
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .format(DecodeFormat.PREFER_RGB_565))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(img_background_euro);
             }
         }
@@ -966,7 +966,7 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                 RequestBuilder<Drawable> builder = Glide.with(getContext())
                         .load(ImageResize.SQUARE_SMALL.getThumbnailUrl(thumbIcon, getContext()))
                         .error(R.drawable.bg_article_default_no_image);
-                builder.transform(new l_2(), new h0_2(AppUtils.px2dp(8))).into(imageView);
+                builder.transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(8))).into(imageView);
             }
         }
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -87,18 +87,18 @@ import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import h6.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import s6.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import y6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Article> {
 
@@ -1495,14 +1495,14 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
             }
         }
 
-        c_2<Drawable> target = new c_2<Drawable>() {
+        CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void onResourceReady(Drawable resource, d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
             }
 
@@ -1534,8 +1534,8 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                                             .apply(new RequestOptions()
                                                     .error(R.drawable.img_article_dedault_thumb) // Hình ảnh hiển thị nếu có lỗi xảy ra
                                                     .skipMemoryCache(true) // Bỏ qua cache bộ nhớ
-                                                    .diskCacheStrategy(j_2.a)
-                                                    .format(b_2.PREFER_RGB_565)) // Định dạng hình ảnh
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .format(DecodeFormat.PREFER_RGB_565)) // Định dạng hình ảnh
                                             .into(imageView);
                                 }
                             }
@@ -1547,10 +1547,10 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                             .apply(new RequestOptions()
                                     .error(R.drawable.img_article_dedault_thumb) // Hình ảnh hiển thị nếu có lỗi xảy ra
                                     .skipMemoryCache(false) // Cho phép cache bộ nhớ
-                                    .diskCacheStrategy(j_2.c)
-                                    .format(b_2.PREFER_RGB_565)
-                                    .transform(new l_2(), new h0_2(AppUtils.px2dp(article.position > 0 ? 4.0 : 1.0))))
-                            .transition(k_2.j())
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(article.position > 0 ? 4.0 : 1.0))))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(imageView);
                 }
             } else {
@@ -1568,12 +1568,12 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                             .load(TextUtils.isEmpty(article.thumbnailUrl) ? R.drawable.img_article_dedault_thumb : getThumbnailUrl(article)) // Sử dụng URL hoặc hình ảnh mặc định nếu URL trống
                             .apply(new RequestOptions() // Áp dụng các tùy chọn yêu cầu
                                     .skipMemoryCache(false)
-                                    .diskCacheStrategy(j_2.c)
-                                    .format(b_2.PREFER_RGB_565)
-                                    .transform(new l_2(),
-                                            new h0_2(AppUtils.px2dp(
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .transform(new CenterCrop(),
+                                            new RoundedCorners(AppUtils.px2dp(
                                                     article.position > 0 && !fromSource.equals("Folder-Ảnh") || itemType == ArticleItemType.BIG_THUMBNAIL_PERSONALIZE || fromSource.equals("NorbeZa") ? 4.0 : 1.0))))
-                            .transition(k_2.j())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(imageView);
                 }
             }
@@ -2038,8 +2038,8 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                                     Glide.with(this.getContext()).load(this.getThumbnailUrl(this.article)) // Tải URL của hình ảnh
                                             .apply((new RequestOptions()).error(R.drawable.img_article_dedault_thumb) // Hiển thị hình ảnh mặc định khi lỗi
                                                     .skipMemoryCache(true) // Bỏ qua cache bộ nhớ
-                                                    .diskCacheStrategy(j_2.a)
-                                                    .format(b_2.PREFER_RGB_565)) // Định dạng ảnh
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .format(DecodeFormat.PREFER_RGB_565)) // Định dạng ảnh
                                             .into(this.imageView); // Đặt vào ImageView
                                 }
                             }

@@ -90,11 +90,11 @@ import fpt.vnexpress.core.video.sub.SubText;
 import fpt.vnexpress.core.video3.SubTitleVideoShorts;
 import fpt.vnexpress.core.view.BookmarkSlider;
 
-import h6.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import j2.m_2;
 
-import j6.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
-import s6.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * OPTIMIZATIONS:
@@ -1677,9 +1677,9 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                                                         .override(AppUtils.px2dp(80), AppUtils.px2dp(80))
                                                         .format(DecodeFormat.PREFER_RGB_565)
                                                         .skipMemoryCache(false)
-                                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                         .format(DecodeFormat.PREFER_RGB_565)
-                                                        .transform(new q6.l_2()))
+                                                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                                                 .transition(DrawableTransitionOptions.withCrossFade(100))
                                                 .into(thumb_ads_small);
                                     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import fpt.vnexpress.core.adapter.model.ItemTypeDetector;
 import fpt.vnexpress.core.item.model.ArticleItemType;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Adapter over a shared, mutable list of articles; every item is shown as a small-thumbnail
  * article view. The list passed in is kept and mutated in place, not copied.
  */
-public class SimpleAdapterEVnE extends RecyclerView.h_2<ArticleViewHolderEVnE> {
+public class SimpleAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolderEVnE> {
     protected Context context;
     protected ArrayList<Article> articles;
     protected ArticleType articleType;
@@ -207,7 +207,7 @@ public class SimpleAdapterEVnE extends RecyclerView.h_2<ArticleViewHolderEVnE> {
             if (view != null && view.getContext() != null) {
                 // Cancels pending image loads for the recycled view so a late result cannot land
                 // on a reused item.
-                c_2.E(holder.itemView.getContext()).clear(holder.itemView);
+                Glide.with(holder.itemView.getContext()).clear(holder.itemView);
             }
         } catch (Exception e) {
             e.printStackTrace();

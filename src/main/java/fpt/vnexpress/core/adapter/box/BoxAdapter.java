@@ -52,7 +52,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -412,9 +412,9 @@ public class BoxAdapter extends RecyclerView.Adapter {
                             // Thumbnails are decoded as RGB_565 to use less memory, and their
                             // corners are rounded by 8 px.
                             RequestOptions requestOptions = new RequestOptions().dontAnimate().skipMemoryCache(false).
-                                    diskCacheStrategy(DiskCacheStrategy.a).
+                                    diskCacheStrategy(DiskCacheStrategy.ALL).
                                     format(DecodeFormat.PREFER_RGB_565).
-                                    transform(new l_2(), new RoundedCorners(AppUtils.px2dp(8)));
+                                    transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)));
 
                                     Glide.with(holder.itemView.getContext())
                                             .load(article.thumbnailUrl)

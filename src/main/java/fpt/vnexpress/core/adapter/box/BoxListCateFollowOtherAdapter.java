@@ -28,7 +28,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import imagetransform.ThumbnailTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Shows up to five category rows with an add/check toggle, then a "View all" row at the last list
@@ -151,7 +151,7 @@ public class BoxListCateFollowOtherAdapter extends RecyclerView.Adapter<Recycler
 
                 Glide.with(viewHolder.itemView.getContext())
                         .load(getPathImages(category.cateCode, isChecked))
-                        .apply(RequestOptions.bitmapTransform(new ThumbnailTransform(8)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(8)))
                         .into(mvHolder.img_category_my_news);
 
                 mvHolder.add_category_my_news.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import fpt.vnexpress.core.adapter.holder.ArticleViewHolder;
 import fpt.vnexpress.core.adapter.model.ItemTypeDetector;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Adapter for the podcast box: every row is an ArticleItemView in the small-thumbnail podcast
  * layout, backed by the shared article list passed in.
  */
-public class BoxPodcastAdapter extends RecyclerView.h_2 {
+public class BoxPodcastAdapter extends RecyclerView.Adapter {
     protected Context context;
     protected ArrayList<Article> articles;
     protected Category category;
@@ -79,22 +79,22 @@ public class BoxPodcastAdapter extends RecyclerView.h_2 {
      * ArticleViewHolder or the cast throws.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.e0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         onBindViewHolder((ArticleViewHolder) viewHolder, position);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.e0_2 viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         onViewAttachedToWindow((ArticleViewHolder) viewHolder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.e0_2 viewHolder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         onViewDetachedFromWindow((ArticleViewHolder) viewHolder);
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.e0_2 viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         onViewRecycled((ArticleViewHolder) viewHolder);
     }
 
@@ -209,7 +209,7 @@ public class BoxPodcastAdapter extends RecyclerView.h_2 {
             if (viewHolder.itemView != null && viewHolder.itemView.getContext() != null) {
                 // Cancels pending image loads on the recycled view so a late result does not land
                 // on it.
-                c_2.E(viewHolder.itemView.getContext()).clear(viewHolder.itemView);
+                Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.itemView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a copy of the item at FILTER_ITEM_POSITION pinned to the top of the list once that item
  * scrolls past the top edge. Assumes a LinearLayoutManager.
  */
-public class StickyItemDecoration extends RecyclerView.o_2 {
+public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
 
-    private RecyclerView.h_2 adapter;
+    private RecyclerView.Adapter adapter;
     private View stickyView;
-    private RecyclerView.e0_2 stickyViewHolder;
+    private RecyclerView.ViewHolder stickyViewHolder;
     private int stickyItemViewType;
 
     private int stickyItemHeight;
 
-    public StickyItemDecoration(RecyclerView.h_2 adapter) {
+    public StickyItemDecoration(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         // The view type is captured once; if the adapter's type at that position changes later,
         // the sticky copy keeps the old one.
@@ -129,7 +129,7 @@ public class StickyItemDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
         int position = parent.getChildAdapterPosition(view);
@@ -166,7 +166,7 @@ public class StickyItemDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.a0_2 state) {
+    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
         super.onDrawOver(c, recyclerView, state);
 
         // A filter item exists only when there are at least two items.

@@ -29,7 +29,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -77,13 +77,13 @@ import im.ene.toro.j_2;
 
 import java.util.ArrayList;
 
-import l7.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import n7.i_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ArticleVideoSocialHolder extends RecyclerView.e0_2 implements CallBackVideoSocial, j_2 {
+public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements CallBackVideoSocial, j_2 {
 
     private RelativeLayout view_container_player;
     public FrameLayout view_container, view_content;
@@ -681,15 +681,15 @@ public class ArticleVideoSocialHolder extends RecyclerView.e0_2 implements CallB
 
                     //loadimage
                     if (thumb_ads_small != null && articleAds.thumbnailUrl != null && !TextUtils.isEmpty(articleAds.thumbnailUrl) && articleAds.thumbnailUrl.trim().length() > 10) {
-                        c_2.E(thumb_ads_small.getContext())
+                        Glide.with(thumb_ads_small.getContext())
                                 .load("https:" + articleAds.thumbnailUrl)
-                                .apply(new com.bumptech.glide.request.i_2()
+                                .apply(new com.bumptech.glide.request.RequestOptions()
                                         .dontTransform()
                                         .skipMemoryCache(false)
-                                        .diskCacheStrategy(e7.j_2.a)
-                                        .format(c7.b_2.PREFER_RGB_565)
-                                        .transform(new k_2()))
-                                .transition(i_2.k())
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                                        .transform(new CenterCrop()))
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(thumb_ads_small);
                     }
 
@@ -910,7 +910,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.e0_2 implements CallB
                 txt_sponsored.setText(Html.fromHtml(sponsoredBy, Html.FROM_HTML_MODE_LEGACY));
                 view_sponsored.getBackground().setColorFilter(Color.parseColor("#7F626262"), PorterDuff.Mode.SRC_IN);
                 if (this.article.thumbContent != null && this.article.thumbContent.length() > 10) {
-                    c_2.E(itemView.getContext()).load(this.article.thumbContent).into(logo_sponsored);
+                    Glide.with(itemView.getContext()).load(this.article.thumbContent).into(logo_sponsored);
                     logo_sponsored.setVisibility(View.VISIBLE);
                 }
                 showhideInfoAdsVideo(true);

@@ -115,7 +115,7 @@ public class ArticleViewHolderNew extends h_2.a_2 implements j_2 {
     }
 
     @Override
-    public void bind(RecyclerView.h_2 adapter, Object item) {
+    public void bind(RecyclerView.Adapter adapter, Object item) {
         // An ArticleItemViewNew is loaded with null arguments and never gets the item. Other
         // ItemListener views receive both the list and the item.
         if (articleView != null)

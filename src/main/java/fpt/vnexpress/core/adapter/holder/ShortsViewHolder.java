@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 
-import e7.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -60,17 +60,17 @@ import fpt.vnexpress.core.video3.ui.BaseVideoViewHolder;
 import fpt.vnexpress.core.video3.ui.CenterIconController;
 import fpt.vnexpress.core.view.BookmarkSlider;
 
-import g7.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import im.ene.toro.exoplayer2.PlayerHelper;
 
 import java.util.ArrayList;
 
-import n7.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import org.greenrobot.eventbus.EventBus;
 
-import p7.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * ViewPager2 page holder for one short-form video, either an article video or a sponsored video
@@ -785,15 +785,15 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
                         // Ten characters or fewer counts as no image, and the previous thumbnail
                         // is kept.
                         if(article.thumbnailUrl != null && article.thumbnailUrl.trim().length() > 10) {
-                            Glide.E(thumb_ads_small.getContext())
+                            Glide.with(thumb_ads_small.getContext())
                                     .load("https:" + article.thumbnailUrl)
                                     .apply(new RequestOptions()
                                             .dontTransform()
                                             .skipMemoryCache(false)
-                                            .diskCacheStrategy(DiskCacheStrategy.a)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .format(DecodeFormat.PREFER_RGB_565)
-                                            .transform(new ImageTransform()))
-                                    .transition(TransitionFactory.j())
+                                            .transform(new CenterCrop()))
+                                    .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(thumb_ads_small);
                         }
                     }
@@ -937,7 +937,7 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
                 // The sponsor logo is loaded only when the URL is longer than ten characters.
                 // Otherwise its visibility is left as it was.
                 if (this.article != null && this.article.thumbContent != null && this.article.thumbContent.length() > 10) {
-                    Glide.E(itemView.getContext())
+                    Glide.with(itemView.getContext())
                             .load(this.article.thumbContent)
                             .into(logo_sponsored);
                     logo_sponsored.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import ub.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import x8.AdListener;
-import x8.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 public class AdBoxDfpView extends FrameLayout {
 
@@ -122,8 +122,8 @@ public class AdBoxDfpView extends FrameLayout {
         ViewGroup.LayoutParams lpAdContainer = adContainer.getLayoutParams();
         // One width drives the ad container, the label row and the placeholder, so all three line
         // up. Each goes through px2dp, so 300 gives px2dp(300).
-        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = (int)AppUtils.px2dp(adSize.c());
-        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = (int)AppUtils.px2dp(adSize.a());
+        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = (int)AppUtils.px2dp(adSize.getWidth());
+        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = (int)AppUtils.px2dp(adSize.getHeight());
         // The divider colour is read once here from night mode. It does not change if the mode
         // changes while the view exists.
         lineBottom.setBackgroundColor(getContext().getColor(ConfigUtils.isNightMode(getContext()) ? R.color.line_nm : R.color.line));
@@ -211,8 +211,8 @@ public class AdBoxDfpView extends FrameLayout {
             adContainer.addView(dfpView);
             if (dfpView.getAdSize() != null) {
                 // Keeps the label row the same width as the ad, taken from the same
-                // getAdSize().c() value the constructor used for the placeholder.
-                topView.getLayoutParams().width = (int)AppUtils.px2dp(dfpView.getAdSize().c());
+                // getAdSize().getWidth() value the constructor used for the placeholder.
+                topView.getLayoutParams().width = (int)AppUtils.px2dp(dfpView.getAdSize().getWidth());
             }
 
             // The tag code view is attached only when the tag-code config flag is on and the ad
@@ -619,8 +619,8 @@ public class AdBoxDfpView extends FrameLayout {
         ViewGroup.LayoutParams lpZoneHolder = placeHolderView.getLayoutParams();
         ViewGroup.LayoutParams lpZoneInnerTop = topView.getLayoutParams();
         ViewGroup.LayoutParams lpAdContainer = adContainer.getLayoutParams();
-        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = (int)AppUtils.px2dp(adSize.c());
-        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = (int)AppUtils.px2dp(adSize.a());
+        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = (int)AppUtils.px2dp(adSize.getWidth());
+        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = (int)AppUtils.px2dp(adSize.getHeight());
         // This divider has no background colour and uses 12 rather than 20 side margins.
         // getLineBottom and setShowLine do not act on it.
         View viewLine = new View(getContext());

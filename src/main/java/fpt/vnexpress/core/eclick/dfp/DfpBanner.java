@@ -8,7 +8,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.ui.CellTag;
 import fpt.vnexpress.core.util.AppUtils;
 
-import x8.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Ad banner config parsed from JSON. Each getBanner* method returns a new banner that copies this

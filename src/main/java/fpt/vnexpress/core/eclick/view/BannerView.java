@@ -29,7 +29,7 @@ import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.anim.AnimationManager;
@@ -283,7 +283,7 @@ public class BannerView extends RelativeLayout {
                     // The preview shows the HTML for the last detail position, or -1 after a list
                     // load, with the preview flag set.
                     String adsHTML = getHtml(url, positionAdsDetail, true);
-                    Dialog dialog = new DialogBuilder(context, R.style.AlertDialogThemeLight)
+                    Dialog dialog = new MaterialAlertDialogBuilder(context, R.style.AlertDialogThemeLight)
                             .setMessage(adsHTML)
                             .setNegativeButton(Html.fromHtml("Close"), new DialogInterface.OnClickListener() {
                                 @Override

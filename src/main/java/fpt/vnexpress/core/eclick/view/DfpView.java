@@ -32,14 +32,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.g_2;
-import x8.r_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import y8.a_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 public class DfpView extends FrameLayout {
     private AdManagerAdView adView;
-    private g_2 adSize;
+    private AdSize adSize;
     private DfpBanner dfpAd;
     private DfpBanner old_dfpAd;
     private boolean load = false;
@@ -126,13 +126,13 @@ public class DfpView extends FrameLayout {
         adSize = null;
         this.dfpAd = null;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             removeView(adView);
             adView = null;
         }
     }
 
-    public g_2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
@@ -152,7 +152,7 @@ public class DfpView extends FrameLayout {
         return load;
     }
 
-    public void loadAd(final DfpBanner dfpBanner, g_2 adSize, final Article article) {
+    public void loadAd(final DfpBanner dfpBanner, AdSize adSize, final Article article) {
         try {
 
             // The load flag is only changed through setLoad(), so callers must set it; while it is
@@ -194,14 +194,14 @@ public class DfpView extends FrameLayout {
                             // also agreed; otherwise an Inread text falls through to the Article
                             // test and then to the stored or default 300x250 size.
                             if ((dfpAd.text.contains("/Inread/") || dfpAd.text.contains("/Inpage/")) && isAdsInpage) {
-                                DfpView.this.adSize = new g_2(481, 961);
-                                adView.setAdSizes(g_2.p, new g_2(300, 600), new g_2(320, 640));
+                                DfpView.this.adSize = new AdSize(481, 961);
+                                adView.setAdSizes(AdSize.FLUID, new AdSize(300, 600), new AdSize(320, 640));
                             } else if (dfpAd.text.contains("/Article/")) {
-                                DfpView.this.adSize = new g_2((int) AppUtils.getScreenWidth(), 250);
-                                adView.setAdSizes(g_2.p, new g_2(300, 250));
+                                DfpView.this.adSize = new AdSize((int) AppUtils.getScreenWidth(), 250);
+                                adView.setAdSizes(AdSize.FLUID, new AdSize(300, 250));
                             } else {
                                 if (DfpView.this.adSize == null) {
-                                    DfpView.this.adSize = new g_2(300, 250);
+                                    DfpView.this.adSize = new AdSize(300, 250);
                                 }
                                 adView.setAdSizes(DfpView.this.adSize);
                             }
@@ -251,36 +251,36 @@ public class DfpView extends FrameLayout {
                                 }
                             }
                             User user = MyVnExpress.getUser(getContext());
-                            a_2.a_3 adRequest = new a_2.a_3()
-                                    .i("article", (article != null ? "" + article.articleId : ""))
-                                    .i("article_type", (article != null ? "" + article.articleType : ""))
-                                    .i("mysegment", CommonUtils.getListSegment(getContext()))
-                                    .i("bf", "0")
-                                    .i("bsf", s_bsf) //MIC
-                                    .i("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()))
-                                    .i("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""))
-                                    .i("islogin", (user != null ? "1" : "0"))
-                                    .i("ismy", (user != null ? "1" : "0"))
-                                    .i("kwd", s_kwd)//MIC
-                                    .i("tax", s_tax)//MIC
-                                    .i("myvneid", (user != null ? user.id + "" : ""))
-                                    .i("screen_height", AppUtils.getScreenHeight() + "")
-                                    .i("screen_width", AppUtils.getScreenWidth() + "")
-                                    .i("topic", article.getTopicIds()); //MIC
+                            AdManagerAdRequest.Builder adRequest = new AdManagerAdRequest.Builder()
+                                    .addCustomTargeting("article", (article != null ? "" + article.articleId : ""))
+                                    .addCustomTargeting("article_type", (article != null ? "" + article.articleType : ""))
+                                    .addCustomTargeting("mysegment", CommonUtils.getListSegment(getContext()))
+                                    .addCustomTargeting("bf", "0")
+                                    .addCustomTargeting("bsf", s_bsf) //MIC
+                                    .addCustomTargeting("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()))
+                                    .addCustomTargeting("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""))
+                                    .addCustomTargeting("islogin", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("ismy", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("kwd", s_kwd)//MIC
+                                    .addCustomTargeting("tax", s_tax)//MIC
+                                    .addCustomTargeting("myvneid", (user != null ? user.id + "" : ""))
+                                    .addCustomTargeting("screen_height", AppUtils.getScreenHeight() + "")
+                                    .addCustomTargeting("screen_width", AppUtils.getScreenWidth() + "")
+                                    .addCustomTargeting("topic", article.getTopicIds()); //MIC
                             if (liston != null && liston.length > 0) {
-                                adRequest.j("liston", Arrays.asList(liston));
+                                adRequest.addCustomTargeting("liston", Arrays.asList(liston));
                             }
 
                             //region ADD DEVICE_TEST_ID
                             if (AppUtils.isDebugMode()) {
                                 List<String> testDeviceIds = Arrays.asList("EBFD214951CC049EFC0F6F8ADCA90746");
-                                r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
-                                MobileAds.a(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
                             }
                             //end region
 
                             if (adView.getAdUnitId() != null) {
-                                adView.f(adRequest.c());
+                                adView.loadAd(adRequest.build());
                             }
                         }
 
@@ -292,7 +292,7 @@ public class DfpView extends FrameLayout {
         }
     }
 
-    public void loadAdListArticle(final DfpBanner dfpBanner, final g_2 adSize, final int catId) {
+    public void loadAdListArticle(final DfpBanner dfpBanner, final AdSize adSize, final int catId) {
         try {
             // Only the first banner set on this view is ever used; setDfpBannerAds() or any
             // earlier load also blocks this method.
@@ -313,24 +313,24 @@ public class DfpView extends FrameLayout {
                             adView.setAdUnitId(dfpAd.getTag());
 
                             User user = MyVnExpress.getUser(getContext());
-                            a_2.a_3 adRequest = new a_2.a_3()
-                                    .i("mysegment", CommonUtils.getListSegment(getContext()))
-                                    .i("bf", "0")
-                                    .i("islogin", (user != null ? "1" : "0"))
-                                    .i("ismy", (user != null ? "1" : "0"))
-                                    .i("myvneid", (user != null ? user.id + "" : ""))
-                                    .i("screen_height", AppUtils.getScreenHeight() + "")
-                                    .i("screen_width", AppUtils.getScreenWidth() + "")
-                                    .i("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()))
-                                    .i("category", "" + catId);
+                            AdManagerAdRequest.Builder adRequest = new AdManagerAdRequest.Builder()
+                                    .addCustomTargeting("mysegment", CommonUtils.getListSegment(getContext()))
+                                    .addCustomTargeting("bf", "0")
+                                    .addCustomTargeting("islogin", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("ismy", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("myvneid", (user != null ? user.id + "" : ""))
+                                    .addCustomTargeting("screen_height", AppUtils.getScreenHeight() + "")
+                                    .addCustomTargeting("screen_width", AppUtils.getScreenWidth() + "")
+                                    .addCustomTargeting("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()))
+                                    .addCustomTargeting("category", "" + catId);
                             //region ADD DEVICE_TEST_ID
                             if (AppUtils.isDebugMode()) {
                                 List<String> testDeviceIds = Arrays.asList("EBFD214951CC049EFC0F6F8ADCA90746");
-                                r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
-                                MobileAds.a(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
                             }
                             //end region
-                            adView.f(adRequest.c());
+                            adView.loadAd(adRequest.build());
                         }
                     }
                 });
@@ -340,7 +340,7 @@ public class DfpView extends FrameLayout {
         }
     }
 
-    public void loadAdListSubFolderArticle(final DfpBanner banner, final g_2 adSize, final boolean isSubFolder, final int subFolderId) {
+    public void loadAdListSubFolderArticle(final DfpBanner banner, final AdSize adSize, final boolean isSubFolder, final int subFolderId) {
         try {
             if (dfpAd != null) {
                 return;
@@ -355,29 +355,29 @@ public class DfpView extends FrameLayout {
                             adView.setAdUnitId(dfpAd.getTag());
 
                             User user = MyVnExpress.getUser(getContext());
-                            a_2.a_3 adRequest = new a_2.a_3()
-                                    .i("mysegment", CommonUtils.getListSegment(getContext()))
-                                    .i("bf", "0")
-                                    .i("islogin", (user != null ? "1" : "0"))
-                                    .i("ismy", (user != null ? "1" : "0"))
-                                    .i("myvneid", (user != null ? user.id + "" : ""))
-                                    .i("screen_height", AppUtils.getScreenHeight() + "")
-                                    .i("screen_width", AppUtils.getScreenWidth() + "")
-                                    .i("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
+                            AdManagerAdRequest.Builder adRequest = new AdManagerAdRequest.Builder()
+                                    .addCustomTargeting("mysegment", CommonUtils.getListSegment(getContext()))
+                                    .addCustomTargeting("bf", "0")
+                                    .addCustomTargeting("islogin", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("ismy", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("myvneid", (user != null ? user.id + "" : ""))
+                                    .addCustomTargeting("screen_height", AppUtils.getScreenHeight() + "")
+                                    .addCustomTargeting("screen_width", AppUtils.getScreenWidth() + "")
+                                    .addCustomTargeting("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
                             // A subfolder id of 0 or a non-subfolder call sends no category key at
                             // all.
                             if (isSubFolder && subFolderId != 0) {
-                                adRequest.i("category", "" + subFolderId);
+                                adRequest.addCustomTargeting("category", "" + subFolderId);
                             }
 
                             //region ADD DEVICE_TEST_ID
                             if (AppUtils.isDebugMode()) {
                                 List<String> testDeviceIds = Arrays.asList("0DEBEFB077014948FC57F2CED9703BB7", "6A9F83761E4C57841B11DA977147FB73", "7302D64C452DD1AE7F3E2EC55E126153");
-                                r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
-                                MobileAds.a(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
                             }
                             //end region
-                            adView.f(adRequest.c());
+                            adView.loadAd(adRequest.build());
                         }
                     }
                 });
@@ -387,7 +387,7 @@ public class DfpView extends FrameLayout {
         }
     }
 
-    public void loadAdsPodcast(final DfpBanner ads, final g_2 adSize, final String s, final Article article) {
+    public void loadAdsPodcast(final DfpBanner ads, final AdSize adSize, final String s, final Article article) {
         try {
             if (dfpAd != null) {
                 return;
@@ -422,15 +422,15 @@ public class DfpView extends FrameLayout {
                             //User
                             User user = MyVnExpress.getUser(getContext());
 
-                            a_2.a_3 builder = new a_2.a_3()
-                                    .i("mysegment", CommonUtils.getListSegment(getContext()))
-                                    .i("bf", "0")
-                                    .i("islogin", (user != null ? "1" : "0"))
-                                    .i("ismy", (user != null ? "1" : "0"))
-                                    .i("myvneid", (user != null ? user.id + "" : ""))
-                                    .i("screen_height", AppUtils.getScreenHeight() + "")
-                                    .i("screen_width", AppUtils.getScreenWidth() + "")
-                                    .i("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
+                            AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder()
+                                    .addCustomTargeting("mysegment", CommonUtils.getListSegment(getContext()))
+                                    .addCustomTargeting("bf", "0")
+                                    .addCustomTargeting("islogin", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("ismy", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("myvneid", (user != null ? user.id + "" : ""))
+                                    .addCustomTargeting("screen_height", AppUtils.getScreenHeight() + "")
+                                    .addCustomTargeting("screen_width", AppUtils.getScreenWidth() + "")
+                                    .addCustomTargeting("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
                             //Article
                             if (article != null) {
                                 String[] liston = null;
@@ -458,26 +458,26 @@ public class DfpView extends FrameLayout {
                                         e.printStackTrace();
                                     }
                                 }
-                                builder.i("article", (article != null ? "" + article.articleId : ""));
-                                builder.i("article_type", (article != null ? "" + article.articleType : ""));
-                                builder.i("bsf", s_bsf); //MIC
-                                builder.i("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""));
+                                builder.addCustomTargeting("article", (article != null ? "" + article.articleId : ""));
+                                builder.addCustomTargeting("article_type", (article != null ? "" + article.articleType : ""));
+                                builder.addCustomTargeting("bsf", s_bsf); //MIC
+                                builder.addCustomTargeting("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""));
 
-                                builder.i("kwd", s_kwd);//MIC
-                                builder.i("tax", s_tax);//MIC
-                                builder.i("topic", article.getTopicIds());
+                                builder.addCustomTargeting("kwd", s_kwd);//MIC
+                                builder.addCustomTargeting("tax", s_tax);//MIC
+                                builder.addCustomTargeting("topic", article.getTopicIds());
                                 if (liston != null && liston.length > 0)
-                                    builder.j("liston", Arrays.asList(liston));
+                                    builder.addCustomTargeting("liston", Arrays.asList(liston));
                             }
 
                             //region ADD DEVICE_TEST_ID
                             if (AppUtils.isDebugMode()) {
                                 List<String> testDeviceIds = Arrays.asList("0DEBEFB077014948FC57F2CED9703BB7", "6A9F83761E4C57841B11DA977147FB73", "7302D64C452DD1AE7F3E2EC55E126153");
-                                r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
-                                MobileAds.a(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
                             }
                             //end region
-                            adView.f(builder.c());
+                            adView.loadAd(builder.build());
                         }
                     }
                 });
@@ -487,7 +487,7 @@ public class DfpView extends FrameLayout {
         }
     }
 
-    public void loadAdsSticky(final DfpBanner ads, final g_2 adSize, final int catId, final Article article) {
+    public void loadAdsSticky(final DfpBanner ads, final AdSize adSize, final int catId, final Article article) {
         try {
             if (dfpAd != null) {
                 return;
@@ -503,15 +503,15 @@ public class DfpView extends FrameLayout {
                             //User
                             User user = MyVnExpress.getUser(getContext());
 
-                            a_2.a_3 builder = new a_2.a_3()
-                                    .i("mysegment", CommonUtils.getListSegment(getContext()))
-                                    .i("bf", "0")
-                                    .i("islogin", (user != null ? "1" : "0"))
-                                    .i("ismy", (user != null ? "1" : "0"))
-                                    .i("myvneid", (user != null ? user.id + "" : ""))
-                                    .i("screen_height", AppUtils.getScreenHeight() + "")
-                                    .i("screen_width", AppUtils.getScreenWidth() + "")
-                                    .i("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
+                            AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder()
+                                    .addCustomTargeting("mysegment", CommonUtils.getListSegment(getContext()))
+                                    .addCustomTargeting("bf", "0")
+                                    .addCustomTargeting("islogin", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("ismy", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("myvneid", (user != null ? user.id + "" : ""))
+                                    .addCustomTargeting("screen_height", AppUtils.getScreenHeight() + "")
+                                    .addCustomTargeting("screen_width", AppUtils.getScreenWidth() + "")
+                                    .addCustomTargeting("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
                             //Article
                             if (article != null) {
                                 String[] liston = null;
@@ -539,28 +539,28 @@ public class DfpView extends FrameLayout {
                                         e.printStackTrace();
                                     }
                                 }
-                                builder.i("article", (article != null ? "" + article.articleId : ""));
-                                builder.i("article_type", (article != null ? "" + article.articleType : ""));
-                                builder.i("bsf", s_bsf); //MIC
-                                builder.i("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""));
+                                builder.addCustomTargeting("article", (article != null ? "" + article.articleId : ""));
+                                builder.addCustomTargeting("article_type", (article != null ? "" + article.articleType : ""));
+                                builder.addCustomTargeting("bsf", s_bsf); //MIC
+                                builder.addCustomTargeting("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""));
 
-                                builder.i("kwd", s_kwd);//MIC
-                                builder.i("tax", s_tax);//MIC
-                                builder.i("topic", article.getTopicIds());
+                                builder.addCustomTargeting("kwd", s_kwd);//MIC
+                                builder.addCustomTargeting("tax", s_tax);//MIC
+                                builder.addCustomTargeting("topic", article.getTopicIds());
                                 if (liston != null && liston.length > 0)
-                                    builder.j("liston", Arrays.asList(liston));
+                                    builder.addCustomTargeting("liston", Arrays.asList(liston));
                             } else {
-                                builder.i("category", "" + catId);
+                                builder.addCustomTargeting("category", "" + catId);
                             }
 
                             //region ADD DEVICE_TEST_ID
                             if (AppUtils.isDebugMode()) {
                                 List<String> testDeviceIds = Arrays.asList("C80A610B9DD38986C18198DB5A6C8042");
-                                r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
-                                MobileAds.a(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
                             }
                             //end region
-                            adView.f(builder.c());
+                            adView.loadAd(builder.build());
                         }
                     }
                 });
@@ -570,11 +570,11 @@ public class DfpView extends FrameLayout {
         }
     }
 
-    public void loadAdsTopBanner(final DfpBanner ads, g_2 adSize, Article article, int catId) {
+    public void loadAdsTopBanner(final DfpBanner ads, AdSize adSize, Article article, int catId) {
         loadAdsTopBanner(ads, adSize, article, catId, false);
     }
 
-    public void loadAdsTopBanner(final DfpBanner ads, g_2 adSize, final Article article, final int catId, final boolean reload) {
+    public void loadAdsTopBanner(final DfpBanner ads, AdSize adSize, final Article article, final int catId, final boolean reload) {
         try {
             // A reload bypasses the load flag but still stops at the unit id check below, so it
             // only sends a request while no unit id has been set.
@@ -620,7 +620,7 @@ public class DfpView extends FrameLayout {
                                 LogUtils.error("TEST_QC_DFPVIEW_LIST", banner);
                                 // The size argument stored above is not used here; these fixed
                                 // sizes always apply.
-                                adView.setAdSizes(g_2.p, new g_2(414, 207), new g_2(360, 207));
+                                adView.setAdSizes(AdSize.FLUID, new AdSize(414, 207), new AdSize(360, 207));
 
                                 // Set ad unit id
                                 if (adView.getAdUnitId() == null) {
@@ -631,15 +631,15 @@ public class DfpView extends FrameLayout {
 
                             //User
                             User user = MyVnExpress.getUser(getContext());
-                            a_2.a_3 builder = new a_2.a_3()
-                                    .i("mysegment", CommonUtils.getListSegment(getContext()))
-                                    .i("bf", "0")
-                                    .i("islogin", (user != null ? "1" : "0"))
-                                    .i("ismy", (user != null ? "1" : "0"))
-                                    .i("myvneid", (user != null ? user.id + "" : ""))
-                                    .i("screen_height", AppUtils.getScreenHeight() + "")
-                                    .i("screen_width", AppUtils.getScreenWidth() + "")
-                                    .i("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
+                            AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder()
+                                    .addCustomTargeting("mysegment", CommonUtils.getListSegment(getContext()))
+                                    .addCustomTargeting("bf", "0")
+                                    .addCustomTargeting("islogin", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("ismy", (user != null ? "1" : "0"))
+                                    .addCustomTargeting("myvneid", (user != null ? user.id + "" : ""))
+                                    .addCustomTargeting("screen_height", AppUtils.getScreenHeight() + "")
+                                    .addCustomTargeting("screen_width", AppUtils.getScreenWidth() + "")
+                                    .addCustomTargeting("cpd", "" + ConfigUtils.getCountCpdAdvertisement(getContext()));
                             //Article
                             if (article != null) {
                                 String[] liston = null;
@@ -667,28 +667,28 @@ public class DfpView extends FrameLayout {
                                         e.printStackTrace();
                                     }
                                 }
-                                builder.i("article", (article != null ? "" + article.articleId : ""));
-                                builder.i("article_type", (article != null ? "" + article.articleType : ""));
-                                builder.i("bsf", s_bsf); //MIC
-                                builder.i("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""));
+                                builder.addCustomTargeting("article", (article != null ? "" + article.articleId : ""));
+                                builder.addCustomTargeting("article_type", (article != null ? "" + article.articleType : ""));
+                                builder.addCustomTargeting("bsf", s_bsf); //MIC
+                                builder.addCustomTargeting("category", (article != null && article.originalCate != 0 ? "" + SpecialCategory.getCateIdECO(getContext(), article.originalCate) : ""));
 
-                                builder.i("kwd", s_kwd);//MIC
-                                builder.i("tax", s_tax);//MIC
-                                builder.i("topic", article.getTopicIds());
+                                builder.addCustomTargeting("kwd", s_kwd);//MIC
+                                builder.addCustomTargeting("tax", s_tax);//MIC
+                                builder.addCustomTargeting("topic", article.getTopicIds());
                                 if (liston != null && liston.length > 0)
-                                    builder.j("liston", Arrays.asList(liston));
+                                    builder.addCustomTargeting("liston", Arrays.asList(liston));
                             } else {
-                                builder.i("category", "" + catId);
+                                builder.addCustomTargeting("category", "" + catId);
                             }
 
                             //region ADD DEVICE_TEST_ID
                             if (AppUtils.isDebugMode()) {
                                 List<String> testDeviceIds = Arrays.asList("0DEBEFB077014948FC57F2CED9703BB7", "6A9F83761E4C57841B11DA977147FB73", "7302D64C452DD1AE7F3E2EC55E126153");
-                                r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
-                                MobileAds.a(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
                             }
                             //end region
-                            adView.f(builder.c());
+                            adView.loadAd(builder.build());
                         }
                     }
                 });
@@ -704,7 +704,7 @@ public class DfpView extends FrameLayout {
         loadAd(dfpAd, dfpAd.getRandomSize(), article);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -65,7 +65,7 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -191,7 +191,7 @@ public class ArticleItemMultiView extends FrameLayout implements ItemListener<Ar
                         .apply(new RequestOptions()
                                 .error(R.drawable.img_article_dedault_thumb)
                                 .skipMemoryCache(false)
-                                .diskCacheStrategy(j_2.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .transform(new CenterCrop(), new RoundedCorners(1))
                         )
@@ -203,7 +203,7 @@ public class ArticleItemMultiView extends FrameLayout implements ItemListener<Ar
                         .apply(new RequestOptions()
                                 .error(R.drawable.img_article_dedault_thumb)
                                 .skipMemoryCache(false)
-                                .diskCacheStrategy(j_2.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .transform(new CenterCrop(), new RoundedCorners(itemType == ArticleItemType.BIG_THUMBNAIL ? 1 : 8))
                         )

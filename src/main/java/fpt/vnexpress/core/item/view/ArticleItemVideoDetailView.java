@@ -313,14 +313,14 @@ public class ArticleItemVideoDetailView extends FrameLayout implements ItemListe
 					Glide.with(getContext())
 							.load(getThumbnailUrl(article))
 							.apply(new RequestOptions().k().j().m(R.drawable.img_article_dedault_thumb)
-									.diskCacheStrategy(DiskCacheStrategy.a))
+									.diskCacheStrategy(DiskCacheStrategy.ALL))
 							.H0(mListener)
 							.into(imageView);
 				}else{
 					Glide.with(getContext())
 							.load(getThumbnailUrl(article))
 							.apply(new RequestOptions().k().j().m(R.drawable.img_article_dedault_thumb)
-									.diskCacheStrategy(DiskCacheStrategy.a))
+									.diskCacheStrategy(DiskCacheStrategy.ALL))
 							.H0(mListener)
 							.into(imageView);
 				}

@@ -25,8 +25,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
-import f3.DataSource;
-import f3.DecodeFormat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -79,17 +79,17 @@ import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import h3.DiskCacheStrategy;
-import h3.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 
-import q3.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import w3.Target;
-import w3.c_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import x3.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ArticleItemViewNew extends FrameLayout implements ItemListener<Article> {
 
@@ -620,7 +620,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                         return false;
                     }
                 };
-                c_2<Drawable> into = new c_2<Drawable>() {
+                CustomTarget<Drawable> into = new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
@@ -639,10 +639,10 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                             .l(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : article.thumbnailUrl)
                             .a(
                                     ((RequestOptions) new RequestOptions().k().m(R.drawable.img_article_dedault_thumb)
-                                            .n0(article.position > 2).h(DiskCacheStrategy.a))
+                                            .n0(article.position > 2).h(DiskCacheStrategy.ALL))
                                             .o(DecodeFormat.PREFER_RGB_565)
                             ).S0(
-                            DrawableTransitionOptions.j())
+                            DrawableTransitionOptions.withCrossFade())
                             .H0(listener)
                             .C0(into);
                 } else {
@@ -651,10 +651,10 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                             .l(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : getThumbnailUrl(article))
                             .a(
                                     ((RequestOptions) new RequestOptions().k().j().m(R.drawable.img_article_dedault_thumb)
-                                            .n0(article.position > 2).h(DiskCacheStrategy.a))
+                                            .n0(article.position > 2).h(DiskCacheStrategy.ALL))
                                             .o(DecodeFormat.PREFER_RGB_565)
                             ).S0(
-                            DrawableTransitionOptions.j())
+                            DrawableTransitionOptions.withCrossFade())
                             .H0(listener)
                             .C0(into);
                 }

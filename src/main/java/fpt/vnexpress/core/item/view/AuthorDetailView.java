@@ -44,9 +44,9 @@ import fpt.vnexpress.core.view.ExViewText;
 
 import java.util.ArrayList;
 
-import dialogs.DialogAction;
-import dialogs.DialogBuilder;
-import dialogs.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Header view of Author page
@@ -350,15 +350,15 @@ public class AuthorDetailView extends FrameLayout {
                 // Whatever the result, the user is offered a sync when local follow data is not
                 // yet synced with the account.
                 if (!FollowUtils.isSyncFollowData(getContext())) {
-                    new DialogBuilder.Builder(getContext())
-                            .theme(DialogTheme.LIGHT)
+                    new MaterialDialog.Builder(getContext())
+                            .theme(Theme.LIGHT)
                             .title("\u0110\u1ed3ng b\u1ed9 d\u1eef li\u1ec7u")
                             .content("B\u1ea1n c\u00f3 mu\u1ed1n \u0111\u1ed3ng b\u1ed9 danh s\u00e1ch theo d\u00f5i v\u1edbi t\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n.")
                             .positiveText("\u0110\u1ed3ng \u00fd")
                             .negativeText("H\u1ee7y")
-                            .onPositive(new DialogBuilder.ButtonClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(DialogBuilder dialog, DialogAction which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     FollowUtils.syncDataWithNorbeZa(getContext());
                                 }
                             })

@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.adapter.model.ItemListener;
@@ -60,10 +60,10 @@ import java.util.Arrays;
 import l2.b_2;
 import l2.d_2;
 
-import m5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import t5.g0_2;
-import t5.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class Box80thNationalDay extends FrameLayout implements ItemListener {
 
@@ -604,7 +604,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
      * Vertical article list. Row 0 uses the large-thumbnail layout, and every later row uses the
      * small one.
      */
-    class AdapterBoxActivityKHCN extends RecyclerView.h_2<AdapterBoxActivityKHCN.ItemViewHolder> {
+    class AdapterBoxActivityKHCN extends RecyclerView.Adapter<AdapterBoxActivityKHCN.ItemViewHolder> {
 
         private ArrayList<Article> articlesAllBox;
 
@@ -612,7 +612,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
             this.articlesAllBox = articlesAllBox;
         }
 
-        class ItemViewHolder extends RecyclerView.e0_2 {
+        class ItemViewHolder extends RecyclerView.ViewHolder {
             private TextView titleView;
             private TextView leadView;
             private ThumbnailView thumbnailView;
@@ -723,28 +723,28 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
 
                     // Xử lý hình ảnh
                     if (holder.thumbnailView != null && article.thumbnailUrl != null && !article.thumbnailUrl.trim().equals("")) {
-                        l_2<Drawable> thumbnailRequest;
+                        RequestBuilder<Drawable> thumbnailRequest;
                         if (article.thumbnailUrl.endsWith("gif")) {
-                            i_2 requestOptions = new i_2()
+                            RequestOptions requestOptions = new RequestOptions()
                                     .error(R.drawable.img_article_dedault_thumb)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(j_2.a)
-                                    .format(k5.b_2.PREFER_RGB_565)
-                                    .transform(new k_2(), new g0_2(AppUtils.px2dp(4)));
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4)));
 
-                            thumbnailRequest = c_2.E(getContext())
+                            thumbnailRequest = Glide.with(getContext())
                                     .load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext()))
                                     .apply(requestOptions);
                             thumbnailRequest.into(holder.thumbnailView);
                         } else {
-                            i_2 requestOptions = new i_2()
+                            RequestOptions requestOptions = new RequestOptions()
                                     .error(R.drawable.img_article_dedault_thumb)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(j_2.a)
-                                    .format(k5.b_2.PREFER_RGB_565)
-                                    .transform(new k_2(), new g0_2(AppUtils.px2dp(4)));
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4)));
 
-                            thumbnailRequest = c_2.E(getContext())
+                            thumbnailRequest = Glide.with(getContext())
                                     .load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext()))
                                     .apply(requestOptions);
                             thumbnailRequest.into(holder.thumbnailView);
@@ -800,7 +800,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
     /**
      * Horizontal list of sub-folder tabs. Each tab opens a web page for its folder.
      */
-    private class TabsAdapter extends RecyclerView.h_2<TabsAdapter.TabViewHolder> {
+    private class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.TabViewHolder> {
         private ArrayList<Category> listSubCates;
         private OnTabClickListener listener;
         private int selectedPosition = 0;
@@ -810,7 +810,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
             this.listener = listener;
         }
 
-        class TabViewHolder extends RecyclerView.e0_2 {
+        class TabViewHolder extends RecyclerView.ViewHolder {
             private TextView tabView;
 
             public TabViewHolder(TextView itemView) {
@@ -830,7 +830,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
                 TextUtils.setTextSize(tabView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 13)));
 
                 // Every tab has a fixed 32 height and a width that follows its text.
-                tabView.setLayoutParams(new RecyclerView.q_2(RecyclerView.q_2.WRAP_CONTENT, AppUtils.px2dp(32)));
+                tabView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, AppUtils.px2dp(32)));
             }
 
             public void bind(Category category, boolean isSelected) {

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class  BoxActivityScienceTechnology extends FrameLayout implements ItemListener {
     private ArrayList<Article> listArticle;
@@ -332,9 +332,9 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
                                             .apply(new RequestOptions()
                                                     .error(R.drawable.img_article_dedault_thumb)
                                                     .skipMemoryCache(true)
-                                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .format(DecodeFormat.PREFER_RGB_565)
-                                                    .transform(new l_2(), new RoundedCorners(AppUtils.px2dp(4)))
+                                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4)))
                                             )
                                             .into(holder.thumbnailView);
                                 } else {
@@ -343,9 +343,9 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
                                             .apply(new RequestOptions()
                                                     .error(R.drawable.img_article_dedault_thumb)
                                                     .skipMemoryCache(true)
-                                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .format(DecodeFormat.PREFER_RGB_565)
-                                                    .transform(new l_2(), new RoundedCorners(AppUtils.px2dp(4)))
+                                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4)))
                                             )
                                             .into(holder.thumbnailView);
                                 }

@@ -37,9 +37,9 @@ import fpt.vnexpress.core.util.TextUtils;
 
 import snaphelper.GravitySnapHelper;
 
-import decode.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 

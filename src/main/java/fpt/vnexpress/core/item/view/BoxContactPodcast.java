@@ -47,10 +47,10 @@ public class BoxContactPodcast extends FrameLayout implements PodcastItemListene
             inflater.inflate(R.layout.box_contact_podcast, this);
             // Sized to at least the full screen width, so the box spans the row it is placed in.
             setMinimumWidth((int) AppUtils.getScreenWidth());
-            infoView = findViewById(R.ViewIds.webView);
+            infoView = findViewById(R.id.webView);
             infoView.setBackgroundColor(Color.TRANSPARENT);
-            linearLayout = findViewById(R.ViewIds.ln_box_contact);
-            lineTop = findViewById(R.ViewIds.line_top);
+            linearLayout = findViewById(R.id.ln_box_contact);
+            lineTop = findViewById(R.id.line_top);
             config = DynamicConfig.getAppConfig(getContext());
             if (config != null) {
                 webSettings = infoView.getSettings();

@@ -52,15 +52,15 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import h6.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class BoxDemosticScience extends FrameLayout implements
         ItemListener {
@@ -480,11 +480,11 @@ public class BoxDemosticScience extends FrameLayout implements
                 article = list.get(0);
                 if (article.thumbnailUrl.endsWith("gif")) {
                     Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
-                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(j_2.a).format(b_2.PREFER_RGB_565))
+                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                             .into(thumbnail);
                 } else {
                     Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
-                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(j_2.a).format(b_2.PREFER_RGB_565))
+                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                             .into(thumbnail);
                 }
                 view_content.setOnClickListener(new OnClickListener() {
@@ -718,13 +718,13 @@ public class BoxDemosticScience extends FrameLayout implements
                             if (i != 0) {
                                 if (article.thumbnailUrl.endsWith("gif")) {
                                     Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
-                                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(j_2.a)
-                                                    .format(b_2.PREFER_RGB_565).transform(new l_2(), new h0_2(AppUtils.px2dp(4))))
+                                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .format(DecodeFormat.PREFER_RGB_565).transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4))))
                                             .into(holder.thumbnailView);
                                 } else {
                                     Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
-                                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(j_2.a)
-                                                    .format(b_2.PREFER_RGB_565).transform(new l_2(), new h0_2(AppUtils.px2dp(4))))
+                                            apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .format(DecodeFormat.PREFER_RGB_565).transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4))))
                                             .into(holder.thumbnailView);
                                 }
                             } else {
@@ -732,13 +732,13 @@ public class BoxDemosticScience extends FrameLayout implements
                                     if (article.thumbnailUrl != null && !article.thumbnailUrl.trim().equals("")) {
                                         if (article.thumbnailUrl.endsWith("gif")) {
                                             Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
-                                                    apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(j_2.a)
-                                                            .format(b_2.PREFER_RGB_565))
+                                                    apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                            .format(DecodeFormat.PREFER_RGB_565))
                                                     .into(holder.thumbnailView);
                                         } else {
                                             Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
-                                                    apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(j_2.a)
-                                                            .format(b_2.PREFER_RGB_565))
+                                                    apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                            .format(DecodeFormat.PREFER_RGB_565))
                                                     .into(holder.thumbnailView);
                                         }
                                     }

@@ -77,7 +77,7 @@ public class BoxEcoTab extends LinearLayout {
             // If initBoxShow failed part way, the recycler may still be null, so it is looked up
             // again before the adapter is attached.
             if (mRecyclerView == null) {
-                mRecyclerView = (RecyclerView) findViewById(R.ViewIds.rcv_box_tab_eco_horizontal);
+                mRecyclerView = (RecyclerView) findViewById(R.id.rcv_box_tab_eco_horizontal);
             }
             adapter = new BoxTabEcoAdapter(context,categories,postion);
             mRecyclerView.setAdapter(adapter);
@@ -130,11 +130,11 @@ public class BoxEcoTab extends LinearLayout {
             inflater.inflate(R.layout.box_tab_eco, this);
             setMinimumWidth((int) AppUtils.getScreenWidth());
 
-            eco_filter = findViewById(R.ViewIds.eco_filter);
-            eco_close = findViewById(R.ViewIds.eco_close);
-            mennu_verticle = findViewById(R.ViewIds.mennu_verticle);
-            menu_horizontal = findViewById(R.ViewIds.menu_horizontal);
-            mRecyclerView = findViewById(R.ViewIds.rcv_box_tab_eco_horizontal);
+            eco_filter = findViewById(R.id.eco_filter);
+            eco_close = findViewById(R.id.eco_close);
+            mennu_verticle = findViewById(R.id.mennu_verticle);
+            menu_horizontal = findViewById(R.id.menu_horizontal);
+            mRecyclerView = findViewById(R.id.rcv_box_tab_eco_horizontal);
             LinearLayoutManager layout = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layout);
 
@@ -267,8 +267,8 @@ public class BoxEcoTab extends LinearLayout {
 
         public BoxTabEcoViewHolder(View itemView) {
             super(itemView);
-            name_cate = itemView.findViewById(R.ViewIds.name_cate);
-            container_item =itemView.findViewById(R.ViewIds.container_item);
+            name_cate = itemView.findViewById(R.id.name_cate);
+            container_item =itemView.findViewById(R.id.container_item);
         }
 
     }
@@ -361,7 +361,7 @@ public class BoxEcoTab extends LinearLayout {
             TextView name_cate;
 
             ViewHolder(View convertView) {
-                name_cate = convertView.findViewById(R.ViewIds.name_cate);
+                name_cate = convertView.findViewById(R.id.name_cate);
             }
 
         }

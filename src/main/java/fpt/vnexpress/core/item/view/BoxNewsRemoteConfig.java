@@ -61,12 +61,12 @@ import fpt.vnexpress.core.util.TrackUtils;
 
 import c8.GravitySnapHelper;
 
-import j6.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s6.Transitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, CallBackPodcast {
 
@@ -925,7 +925,7 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
                             GlideApp.with(getContext()).load(url)
                                     .skipMemoryCache(false)
                                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                                    .transition(Transitions.withCrossFade())
+                                    .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(logo_box);
                         }
                     } else {

@@ -49,11 +49,11 @@ import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import j6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import s6.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Shows a titled box of article rows. Rows are built by genderView and filled by load, which pairs
@@ -527,8 +527,8 @@ public class BoxReadView extends LinearLayout {
                         Glide.with(getContext()).load(authorThumbnail.equals("") ? R.drawable.img_article_dedault_thumb : authorThumbnail)
                                 .apply(RequestOptions.circleCropTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
-                                        .skipMemoryCache(article.position > 2).diskCacheStrategy(j_2.a).format(DecodeFormat.PREFER_RGB_565))
-                                .transition(k_2.j()).into(image);
+                                        .skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
+                                .transition(DrawableTransitionOptions.withCrossFade()).into(image);
                     }
                     view.setOnClickListener(new OnClickListener() {
                         @Override

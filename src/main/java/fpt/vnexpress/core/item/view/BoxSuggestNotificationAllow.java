@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.anim.AnimationManager;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.ArialFontUtils;
@@ -50,12 +50,12 @@ public class BoxSuggestNotificationAllow extends FrameLayout {
 		// content.
 		setMinimumWidth((int) AppUtils.getScreenWidth());
 
-		tv_title = (TextView) findViewById(ViewIds.tv_title);
-		tv_content = (TextView) findViewById(ViewIds.tv_content);
-		tv_information = (TextView) findViewById(ViewIds.tv_information);
-		text_update = (TextView) findViewById(ViewIds.text_update);
-		btn_open = (LinearLayout) findViewById(ViewIds.btn_open);
-		box_container = (FrameLayout) findViewById(ViewIds.box_container);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_content = (TextView) findViewById(R.id.tv_content);
+		tv_information = (TextView) findViewById(R.id.tv_information);
+		text_update = (TextView) findViewById(R.id.text_update);
+		btn_open = (LinearLayout) findViewById(R.id.btn_open);
+		box_container = (FrameLayout) findViewById(R.id.box_container);
 
 		btn_open.setOnClickListener(new OnClickListener() {
 

@@ -54,8 +54,8 @@ import fpt.vnexpress.core.view.ThumbnailView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class BoxTiaSang extends FrameLayout implements ItemListener {
     private LayoutInflater inflater;
@@ -238,14 +238,14 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
                                 Glide
                                         .with(BoxTiaSang.this.getContext())
                                         .load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext()))
-                                        .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565).transform(new l_2(), new h0_2(AppUtils.px2dp(4.0))))
+                                        .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4.0))))
                                         .into(holder.thumbnailView)
                                 ;
                             } else {
                                 Glide
                                         .with(BoxTiaSang.this.getContext())
                                         .load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext()))
-                                        .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565).transform(new l_2(), new h0_2(AppUtils.px2dp(4.0))))
+                                        .apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(4.0))))
                                         .into(holder.thumbnailView);
                             }
                         } else {

@@ -47,11 +47,11 @@ public class BoxTimeTagPodcast extends FrameLayout implements PodcastItemListene
 
         setMinimumWidth((int) AppUtils.getScreenWidth());
         isNightMode = ConfigUtils.isNightMode(context);
-        mRecyclerView = findViewById(R.ViewIds.vhRecyclerView);
-        loading = findViewById(R.ViewIds.loading);
-        lnBoxTimeTag = findViewById(R.ViewIds.ln_box_time_tag);
-        lineTop = findViewById(R.ViewIds.line_top);
-        titleBox = findViewById(R.ViewIds.title_box);
+        mRecyclerView = findViewById(R.id.vhRecyclerView);
+        loading = findViewById(R.id.loading);
+        lnBoxTimeTag = findViewById(R.id.ln_box_time_tag);
+        lineTop = findViewById(R.id.line_top);
+        titleBox = findViewById(R.id.title_box);
         loading.setVisibility(VISIBLE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         ArialFontUtils.validateFonts(this);
@@ -163,8 +163,8 @@ public class BoxTimeTagPodcast extends FrameLayout implements PodcastItemListene
 
             public TimeTagViewHolder(@NonNull final View itemView) {
                 super(itemView);
-                mainView = itemView.findViewById(R.ViewIds.main);
-                timeTag = itemView.findViewById(R.ViewIds.time_tag);
+                mainView = itemView.findViewById(R.id.main);
+                timeTag = itemView.findViewById(R.id.time_tag);
             }
 
         }

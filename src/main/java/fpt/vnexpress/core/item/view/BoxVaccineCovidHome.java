@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import q6.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Home-page box for vaccine articles. It shows up to three articles, an expandable content area,
@@ -74,18 +74,18 @@ public class BoxVaccineCovidHome extends FrameLayout implements ItemListener {
                 this.category = Category.getCategoryFromCategoryID(getContext(), parentId);
             }
         }
-        text_vaccine = findViewById(R.ViewIds.text_vaccine);
-        arrow = findViewById(R.ViewIds.arrow);
-        logo_vne = findViewById(R.ViewIds.logo_vne);
-        logo_vnvc = findViewById(R.ViewIds.logo_vnvc);
-        view_content = findViewById(R.ViewIds.view_content);
-        imgBackgroundVaccine = findViewById(R.ViewIds.img_background_vaccine);
-        lineTop = findViewById(R.ViewIds.lineTop);
-        lineBottom = findViewById(R.ViewIds.lineBottom);
-        mRecyclerView = findViewById(R.ViewIds.rcv_covid_home);
-        ln_box_covid_home = findViewById(R.ViewIds.ln_box_covid_home);
+        text_vaccine = findViewById(R.id.text_vaccine);
+        arrow = findViewById(R.id.arrow);
+        logo_vne = findViewById(R.id.logo_vne);
+        logo_vnvc = findViewById(R.id.logo_vnvc);
+        view_content = findViewById(R.id.view_content);
+        imgBackgroundVaccine = findViewById(R.id.img_background_vaccine);
+        lineTop = findViewById(R.id.lineTop);
+        lineBottom = findViewById(R.id.lineBottom);
+        mRecyclerView = findViewById(R.id.rcv_covid_home);
+        ln_box_covid_home = findViewById(R.id.ln_box_covid_home);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        btn_view_more = findViewById(R.ViewIds.btn_view_more);
+        btn_view_more = findViewById(R.id.btn_view_more);
         // Toggles the extra content and flips the arrow icon to match. The content starts hidden
         // because isShowContent starts false.
         btn_view_more.setOnClickListener(new OnClickListener() {
@@ -144,7 +144,7 @@ public class BoxVaccineCovidHome extends FrameLayout implements ItemListener {
         });
 
         // The second transform rounds the banner corners by 8, converted through px2dp.
-        Glide.with(getContext()).load(R.drawable.banner_vaccine).transform(new q6.l_2(), new h0_2(AppUtils.px2dp(8))).into(imgBackgroundVaccine);
+        Glide.with(getContext()).load(R.drawable.banner_vaccine).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8))).into(imgBackgroundVaccine);
 
         // Left and right margins set here stay as they are. Top and bottom are overwritten later
         // in loadData from the remote config.
@@ -238,8 +238,8 @@ public class BoxVaccineCovidHome extends FrameLayout implements ItemListener {
 
             // Lines are only ever made visible here, never hidden, so their starting visibility
             // comes from the layout.
-            if (checkMarginConfig("top_line")) findViewById(R.ViewIds.lineTop).setVisibility(VISIBLE);
-            if (checkMarginConfig("bottom_line")) findViewById(R.ViewIds.lineBottom).setVisibility(VISIBLE);
+            if (checkMarginConfig("top_line")) findViewById(R.id.lineTop).setVisibility(VISIBLE);
+            if (checkMarginConfig("bottom_line")) findViewById(R.id.lineBottom).setVisibility(VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

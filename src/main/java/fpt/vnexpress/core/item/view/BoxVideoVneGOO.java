@@ -239,7 +239,7 @@ public class BoxVideoVneGOO extends FrameLayout implements ItemListener {
                     RequestOptions override = new RequestOptions()
                             .error(R.drawable.img_article_dedault_thumb)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .format(DecodeFormat.PREFER_RGB_565);
                     Glide.with(holder.itemView.getContext()).asGif().load(url).apply(override)
                             .into(new ImageViewTarget<GifDrawable>(holder.thumb) {
@@ -255,7 +255,7 @@ public class BoxVideoVneGOO extends FrameLayout implements ItemListener {
                     RequestOptions override = new RequestOptions()
                             .error(R.drawable.img_article_dedault_thumb)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .format(DecodeFormat.PREFER_RGB_565);
                     Glide.with(holder.itemView.getContext()).load(ImageResize.OTHER_LARGE.getThumbnailUrl(url, holder.itemView.getContext())).apply(override).into(holder.thumb);
                 }

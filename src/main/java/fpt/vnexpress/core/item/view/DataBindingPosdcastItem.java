@@ -31,16 +31,16 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import h6.DataSource;
-import h6.DecodeFormat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.DiskCacheStrategy;
-import j6.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import q6.CenterCrop;
-import q6.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import s6.DrawableTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Static data-binding adapters that style podcast and show list items from an Article. Every
@@ -64,7 +64,7 @@ public class DataBindingPosdcastItem {
         if (article.thumbnailUrl == null || article.thumbnailUrl.equals("")) return;
 
         int width = 0;
-        int screenWidth = AppUtils.getScreenWidth();
+        int screenWidth = (int) AppUtils.getScreenWidth();
         // The result is discarded; this call has no effect on the sizing below.
         ConfigUtils.isCompactMode(imageView.getContext());
 
@@ -137,7 +137,7 @@ public class DataBindingPosdcastItem {
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .format(DecodeFormat.PREFER_RGB_565))
-                    .transition(DrawableTransitions.crossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(listener).into(imageView);
 
         } else {
@@ -158,7 +158,7 @@ public class DataBindingPosdcastItem {
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .format(DecodeFormat.PREFER_RGB_565))
-                    .transition(DrawableTransitions.crossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(listener).into(imageView);
         }
     }

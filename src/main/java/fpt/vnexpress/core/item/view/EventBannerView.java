@@ -41,12 +41,12 @@ import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LinkUtils;
 
-import h6.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import j6.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import q6.RoundedCorners;
-import q6.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * A vertical strip holding an optional top separator, a ViewPager of event banners (images or web

@@ -54,13 +54,13 @@ public class FeedbackBox extends FrameLayout implements ItemListener {
         setMinimumWidth((int) AppUtils.getScreenWidth());
 
         isNightMode = ConfigUtils.isNightMode(context);
-        btn_feedback = findViewById(R.ViewIds.btn_feedback);
-        main = findViewById(R.ViewIds.main);
-        line_feedback = findViewById(R.ViewIds.line_feedback);
-        line_feedback_bottom = findViewById(R.ViewIds.line_feedback_bottom);
-        txtButton = findViewById(R.ViewIds.text_button);
-        iconFeedback = findViewById(R.ViewIds.icon_feedback);
-        container_button = findViewById(R.ViewIds.container_button);
+        btn_feedback = findViewById(R.id.btn_feedback);
+        main = findViewById(R.id.main);
+        line_feedback = findViewById(R.id.line_feedback);
+        line_feedback_bottom = findViewById(R.id.line_feedback_bottom);
+        txtButton = findViewById(R.id.text_button);
+        iconFeedback = findViewById(R.id.icon_feedback);
+        container_button = findViewById(R.id.container_button);
 
         btn_feedback.setOnClickListener(new OnClickListener() {
             @Override

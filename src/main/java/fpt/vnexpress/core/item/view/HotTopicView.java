@@ -42,7 +42,7 @@ import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.BookmarkSlider;
 import fpt.vnexpress.core.view.ExViewText;
 
-import imagecache.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -68,9 +68,9 @@ public class HotTopicView extends FrameLayout implements ItemListener {
         setMinimumWidth((int) AppUtils.getScreenWidth());
 
         isNightMode = ConfigUtils.isNightMode(context);
-        title_topic = findViewById(R.ViewIds.htHeader);
-        recyclerView = findViewById(R.ViewIds.htRecyclerView);
-        ln_box_hot_topic = findViewById(R.ViewIds.ln_box_hot_topic);
+        title_topic = findViewById(R.id.htHeader);
+        recyclerView = findViewById(R.id.htRecyclerView);
+        ln_box_hot_topic = findViewById(R.id.ln_box_hot_topic);
         // The background colour is fixed at construction and is not changed again if night mode
         // changes later.
         ln_box_hot_topic.setBackgroundColor(isNightMode ? VnExpress.DARK_COLOR : Color.parseColor("#EDEDED"));
@@ -293,7 +293,7 @@ public class HotTopicView extends FrameLayout implements ItemListener {
                                     .load(listArticles[position].thumbnailUrl)
                                     .apply(new RequestOptions()
                                             .error(R.drawable.img_article_dedault_thumb)
-                                            .diskCacheStrategy(DiskCacheMode.FOR_GIF))
+                                            .diskCacheStrategy(DiskCacheStrategy.DATA))
                                     .into(holder.imageView);
                         else
                             Glide.with(getContext())
@@ -351,15 +351,15 @@ public class HotTopicView extends FrameLayout implements ItemListener {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                time = itemView.findViewById(R.ViewIds.time_published);
-                title = itemView.findViewById(R.ViewIds.title_item_hot_topic);
-                noComment = itemView.findViewById(R.ViewIds.noComment);
-                imageView = itemView.findViewById(R.ViewIds.thumbnail);
-                ln_item_hot_topic = itemView.findViewById(R.ViewIds.ln_item_hot_topic);
-                clickView = itemView.findViewById(R.ViewIds.clickView);
-                btn_readmore = itemView.findViewById(R.ViewIds.btn_readmore);
-                img_comment_topic = itemView.findViewById(R.ViewIds.img_comment_topic);
-                fl_item_topic = itemView.findViewById(R.ViewIds.fl_item_topic);
+                time = itemView.findViewById(R.id.time_published);
+                title = itemView.findViewById(R.id.title_item_hot_topic);
+                noComment = itemView.findViewById(R.id.noComment);
+                imageView = itemView.findViewById(R.id.thumbnail);
+                ln_item_hot_topic = itemView.findViewById(R.id.ln_item_hot_topic);
+                clickView = itemView.findViewById(R.id.clickView);
+                btn_readmore = itemView.findViewById(R.id.btn_readmore);
+                img_comment_topic = itemView.findViewById(R.id.img_comment_topic);
+                fl_item_topic = itemView.findViewById(R.id.fl_item_topic);
             }
         }
     }

@@ -42,8 +42,8 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import imagetransform.RoundedCornerTransformation;
-import imagetransform.ThumbnailTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * List item for one podcast article; tapping it starts playback when nothing is playing, otherwise
@@ -222,8 +222,8 @@ public class ItemPodcastHomeView extends FrameLayout implements ItemListener<Art
             String thumbnailUrl = ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext());
             Glide.with(getContext()).load(thumbnailUrl)
                     .error(R.drawable.bg_article_default_no_image)
-                    .transform(new ThumbnailTransformation(),
-                            new RoundedCornerTransformation(AppUtils.px2dp(8)))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(AppUtils.px2dp(8)))
                     .into(logo_show);
         }
 

@@ -57,7 +57,7 @@ import fpt.vnexpress.core.view.ThumbNotificationView;
 
 import java.util.ArrayList;
 
-import imagetransform.RoundedCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class NotificationItemView extends FrameLayout {
 
@@ -399,13 +399,13 @@ public class NotificationItemView extends FrameLayout {
                     String relatedArticleThumbUrl = ImageResize.SQUARE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext());
                     Glide.with(getContext())
                             .load(relatedArticleThumbUrl)
-                            .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(100)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(100)))
                             .into(thumbnail);
                 } else {
                     String thumb_icon_show = ImageResize.SQUARE_SMALL.getThumbnailUrl(article.thumbnail_url2, getContext());
                     Glide.with(getContext())
                             .load(thumb_icon_show)
-                            .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(16)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(16)))
                             .into(thumbnail);
                 }
             } else {

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R.ViewIds;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.model.ItemListener;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -97,12 +97,12 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
         rootView.addView(topLine, topLineParams);
 
         LinearLayout boxPerspective = new LinearLayout(context);
-        boxPerspective.setId(ViewIds.box_perspective);
+        boxPerspective.setId(R.id.box_perspective);
         boxPerspective.setOrientation(LinearLayout.HORIZONTAL);
         boxPerspective.setPadding(AppUtils.px2dp(20), 0, padding, 0);
 
         headTextView = new ExViewText(context);
-        headTextView.setId(ViewIds.head_text);
+        headTextView.setId(R.id.head_text);
         headTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
 
 
         LinearLayout boxArticle = new LinearLayout(context);
-        boxArticle.setId(ViewIds.box_article);
+        boxArticle.setId(R.id.box_article);
         boxArticle.setOrientation(LinearLayout.HORIZONTAL);
         boxArticle.setPadding(AppUtils.px2dp(20), 0, AppUtils.px2dp(20), padding);
         // noi dung bai viet
@@ -208,7 +208,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         // tieu de
         titleView = new ExViewText(context);
-        titleView.setId(ViewIds.title);
+        titleView.setId(R.id.title);
         titleView.setTextColor(Color.parseColor("#222222"));
         TextUtils.setTextSize(titleView, R.dimen.text_size_12pt);
         titleView.setLineSpacing(TypedValue.applyDimension(
@@ -220,7 +220,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
         rootView.addView(titleView);
         // mo bai
         leadView = new ExViewText(context);
-        leadView.setId(ViewIds.lead);
+        leadView.setId(R.id.lead);
         leadView.setTextColor(Color.parseColor("#4F4F4F"));
         TextUtils.setTextSize(leadView, R.dimen.text_size_8pt);
         leadView.setLineSpacing(TypedValue.applyDimension(
@@ -230,7 +230,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
         boxArticle.addView(contentLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
         // anh chu ky
         imageView = new ImageView(context);
-        imageView.setId(ViewIds.author_avatar);
+        imageView.setId(R.id.author_avatar);
         imageView.setBackground(getContext().getDrawable(R.drawable.bg_avatar_author));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -251,7 +251,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
 
 
         categoryView = new ExViewText(context);
-        categoryView.setId(ViewIds.category);
+        categoryView.setId(R.id.category);
         categoryView.setTextColor(Color.parseColor("#9F9F9F"));
         TextUtils.setTextSize(categoryView, R.dimen.default_7pt);
         categoryView.setLineSpacing(TypedValue.applyDimension(
@@ -427,14 +427,14 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
             LayoutInflater lf = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popupView = lf.inflate(R.layout.dialog_save_artivle, null);
 
-            LinearLayout row_save = popupView.findViewById(ViewIds.row_save);
-            LinearLayout row_after = popupView.findViewById(ViewIds.row_after);
-            LinearLayout mainView = popupView.findViewById(ViewIds.main_view_dialog);
+            LinearLayout row_save = popupView.findViewById(R.id.row_save);
+            LinearLayout row_after = popupView.findViewById(R.id.row_after);
+            LinearLayout mainView = popupView.findViewById(R.id.main_view_dialog);
 
-            final ImageView img_save = popupView.findViewById(ViewIds.img_save);
-            final ImageView img_later_view = popupView.findViewById(ViewIds.img_later_view);
-            final TextView tv_save = popupView.findViewById(ViewIds.tv_save);
-            final TextView tv_later_view = popupView.findViewById(ViewIds.tv_later_view);
+            final ImageView img_save = popupView.findViewById(R.id.img_save);
+            final ImageView img_later_view = popupView.findViewById(R.id.img_later_view);
+            final TextView tv_save = popupView.findViewById(R.id.tv_save);
+            final TextView tv_later_view = popupView.findViewById(R.id.tv_later_view);
             if (mainView != null) {
                 mainView.setBackgroundResource(isNightMode ? R.drawable.background_color_corner_12px_nm : R.drawable.background_color_corner_12px);
             }

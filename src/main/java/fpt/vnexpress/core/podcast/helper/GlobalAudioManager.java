@@ -66,7 +66,7 @@ public class GlobalAudioManager {
      */
     public boolean requestAudioFocusForShorts(OnAudioFocusChangeListener listener) {
         this.listener = listener;
-        AudioAttributesCompat audioAttributes = new AudioAttributesCompat.a_2()
+        AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
                 .c(1)
                 .b(3)
                 .a();
@@ -82,7 +82,7 @@ public class GlobalAudioManager {
 
     public boolean requestAudioFocusForPodcast(OnAudioFocusChangeListener listener) {
         this.listener = listener;
-        AudioAttributesCompat audioAttributes = new AudioAttributesCompat.a_2()
+        AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
                 .c(1)
                 .b(1)
                 .a();

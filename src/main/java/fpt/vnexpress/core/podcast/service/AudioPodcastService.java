@@ -120,25 +120,25 @@ public class AudioPodcastService extends Service {
     private void initMediaSession() {
         ComponentName mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
         mediaSessionCompat = new MediaSessionCompat(this, "AudioPodcastService", mediaButtonReceiver, null);
-        mediaSessionCompat.i(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
+        mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
                 MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         // Initialize PlaybackBuilder
         stateBuilder = new PlaybackStateCompat.Builder()
-                .b(
+                .setActions(
                         PlaybackStateCompat.ACTION_PLAY |
                                 PlaybackStateCompat.ACTION_PAUSE |
                                 PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS |
                                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
                                 PlaybackStateCompat.ACTION_SEEK_TO |
                                 PlaybackStateCompat.ACTION_PLAY_PAUSE);
-        mediaSessionCompat.k(stateBuilder.a());
+        mediaSessionCompat.setPlaybackState(stateBuilder.build());
 
         // Set the callback for MediaSession
-        mediaSessionCompat.g(new MediaSessionCallback());
+        mediaSessionCompat.setCallback(new MediaSessionCallback());
 
         // Enable MediaSession
-        mediaSessionCompat.f(true);
+        mediaSessionCompat.setActive(true);
 
 
         initProgressUpdater();
@@ -198,8 +198,8 @@ public class AudioPodcastService extends Service {
 
         long position = audioPlayer.getCurrentPosition();
 
-        stateBuilder.c(state, position, 1.0f);
-        mediaSessionCompat.k(stateBuilder.a());
+        stateBuilder.setState(state, position, 1.0f);
+        mediaSessionCompat.setPlaybackState(stateBuilder.build());
     }
 
     /**
@@ -216,7 +216,7 @@ public class AudioPodcastService extends Service {
                 // session metadata.
                 loadNotificationIcon(article);
                 // Create intents for notification actions
-                NotificationManagerCompat.d(this);
+                NotificationManagerCompat.from(this);
 
                 // Previous action
                 Intent previousIntent = new Intent(this, NotificationActionService.class).setAction(ACTION_PREVIUOS);
@@ -275,41 +275,41 @@ public class AudioPodcastService extends Service {
 
                 // Create MediaStyle notification
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                        .F(Notification.VISIBILITY_PUBLIC)
-                        .z(NOTIFICATION_ICON)
-                        .k(article != null ? article.title : "")
-                        .j(article != null ? (article.podcast != null ? article.podcast.getEpisode() : "") : "");
+                        .setVisibility(Notification.VISIBILITY_PUBLIC)
+                        .setSmallIcon(NOTIFICATION_ICON)
+                        .setContentTitle(article != null ? article.title : "")
+                        .setContentText(article != null ? (article.podcast != null ? article.podcast.getEpisode() : "") : "");
                 if (mBitmap != null) {
-                    builder.r(mBitmap);
+                    builder.setLargeIcon(mBitmap);
                 } else {
-                    builder.r(BitmapFactory.decodeResource(getResources(), R.drawable.bg_podcast_notifycation));
+                    builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.bg_podcast_notifycation));
 
                 }
                 // Add actions: Previous, Play/Pause, Next
-                builder.a(previousIcon, "Previous", previousPendingIntent);
+                builder.addAction(previousIcon, "Previous", previousPendingIntent);
                 // Play and pause share one action; only the icon reflects isPlaying, and the
                 // receiver gets ACTION_PLAY in both cases.
-                builder.a(isPlaying ? R.drawable.ic_notify_pause : R.drawable.ic_notify_play, "Play", playPausePendingIntent);
-                builder.a(forwardIcon, "Next", nextPendingIntent);
+                builder.addAction(isPlaying ? R.drawable.ic_notify_pause : R.drawable.ic_notify_play, "Play", playPausePendingIntent);
+                builder.addAction(forwardIcon, "Next", nextPendingIntent);
 
                 // Set delete intent for when user swipes to dismiss notification
-                builder.o(deletePendingIntent);
+                builder.setDeleteIntent(deletePendingIntent);
 
                 // Set content intent for when user clicks on notification
-                builder.i(openDetailPendingIntent);
+                builder.setContentIntent(openDetailPendingIntent);
 
                 // Use MediaStyle with the compact view showing play/pause, next, and previous
-                builder.B(
+                builder.setStyle(
                         new androidx.media.app.NotificationCompat.MediaStyle()
-                                .i(0, 1, 2)
-                                .h(mediaSessionCompat.c())
-                ).w(Notification.PRIORITY_HIGH).A(null);
+                                .setShowActionsInCompactView(0, 1, 2)
+                                .setMediaSession(mediaSessionCompat.getSessionToken())
+                ).setPriority(Notification.PRIORITY_HIGH).setSound(null);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder.g(CHANNEL_ID);
+                    builder.setChannelId(CHANNEL_ID);
                 }
 
-                notification = builder.c();
+                notification = builder.build();
             }
             return notification;
         } catch (Exception exception) {
@@ -357,7 +357,7 @@ public class AudioPodcastService extends Service {
         String articleIcon = article.isSummaryArticle() ? ImageResize.SQUARE.getThumbnailUrl(article.thumbnailUrl, this) :
                 article.thumb_icon_show;
 
-        Glide.E(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(articleIcon)
                 .listener(new RequestListener<Bitmap>() {
@@ -411,8 +411,8 @@ public class AudioPodcastService extends Service {
 
         // The session is deactivated before it is released.
         if (mediaSessionCompat != null) {
-            mediaSessionCompat.f(false);
-            mediaSessionCompat.e();
+            mediaSessionCompat.setActive(false);
+            mediaSessionCompat.release();
         }
 
         // Release MediaPlayer
@@ -480,7 +480,7 @@ public class AudioPodcastService extends Service {
             }
         }
         // Let MediaSession handle the intent if it contains media button events
-        MediaButtonReceiver.b(mediaSessionCompat, intent);
+        MediaButtonReceiver.handleIntent(mediaSessionCompat, intent);
 
         // Don't restart if killed
         return START_NOT_STICKY;
@@ -546,16 +546,16 @@ public class AudioPodcastService extends Service {
         if (mediaSessionCompat == null || article == null) return;
 
         MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder()
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, article.title);
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.title);
         long duration = 0;
         if (audioPlayer != null) {
             duration = audioPlayer.getDuration();
         }
-        metadataBuilder.c(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+        metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
         if (mBitmap != null) {
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, mBitmap);
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, mBitmap);
         }
-        mediaSessionCompat.j(metadataBuilder.a());
+        mediaSessionCompat.setMetadata(metadataBuilder.build());
     }
 
     public class LocalBinder extends Binder {

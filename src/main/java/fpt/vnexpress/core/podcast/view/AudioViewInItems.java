@@ -1,6 +1,6 @@
 package fpt.vnexpress.core.podcast.view;
 
-import a6.b_2;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,11 +54,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.i_2;
+import com.airbnb.lottie.LottieProperty;
 
 import org.greenrobot.eventbus.EventBus;
 
-import s5.e_2;
+import com.airbnb.lottie.model.KeyPath;
 
 public class AudioViewInItems extends FrameLayout {
     private Article article;
@@ -1023,9 +1023,9 @@ public class AudioViewInItems extends FrameLayout {
             if (audioWave != null) {
                 // Every layer of the wave animation ("**") gets a color filter that tracks the
                 // night mode setting each time it is drawn.
-                audioWave.g(new e_2("**"), i_2.C, new a6.e_2() {
+                audioWave.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new com.airbnb.lottie.value.SimpleLottieValueCallback<ColorFilter>() {
                     @Override
-                    public ColorFilter getValue(b_2 frameInfo) {
+                    public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                         return new PorterDuffColorFilter(getContext().getColor(
                                 ConfigUtils.isNightMode(getContext()) ? R.color.text_sub_night_dark : R.color.black),
                                 PorterDuff.Mode.SRC_ATOP);

@@ -35,8 +35,8 @@ import fpt.vnexpress.core.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.h0_2;
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Horizontal box of podcasts to continue playing. It also updates the progress bar of the row that
@@ -200,7 +200,7 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
                                     .dontAnimate()
                                     .error(R.drawable.bg_article_default_no_image)
                                     .skipMemoryCache(false)
-                                    .diskCacheStrategy(DiskCacheStrategy.a).transform(new l_2(), new h0_2(AppUtils.px2dp(12)))
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(12)))
                                     .format(DecodeFormat.PREFER_RGB_565))
                             .into(holder.thumb);
                     holder.containerView.setOnClickListener(new View.OnClickListener() {

@@ -126,19 +126,19 @@ public class BoxRecyclerviewVerticalVneGO extends LinearLayout implements ShowIt
             // parent.
             setMinimumWidth((int) AppUtils.getScreenWidth());
 
-            mRecyclerView = (RecyclerView) findViewById(R.ViewIds.rcv_box);
-            loadding = findViewById(R.ViewIds.loadding);
+            mRecyclerView = (RecyclerView) findViewById(R.id.rcv_box);
+            loadding = findViewById(R.id.loadding);
 
-            headerComponent = findViewById(R.ViewIds.header);
+            headerComponent = findViewById(R.id.header);
             headerComponent.setDataComponent(ComponentEvisualHeading.TYPE_STANDARD);
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
             mRecyclerView.setHasFixedSize(true);
-            lineBottom = findViewById(R.ViewIds.line_bottom);
+            lineBottom = findViewById(R.id.line_bottom);
             // The top divider lives inside the header layout, so it is looked up from the header
             // rather than this view.
-            lineTop = headerComponent.findViewById(R.ViewIds.line_top);
+            lineTop = headerComponent.findViewById(R.id.line_top);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class BoxRecyclerviewVerticalVneGO extends LinearLayout implements ShowIt
                 adapter.notifyDataSetChanged();
             } else {
                 if (mRecyclerView == null) {
-                    mRecyclerView = (RecyclerView) findViewById(R.ViewIds.rcv_box);
+                    mRecyclerView = (RecyclerView) findViewById(R.id.rcv_box);
                 }
                 // The callback passed here is whatever setCallBack stored before the adapter is
                 // first created; a later setCallBack does not reach the adapter.

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import q6.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Horizontal strip of podcast shows. For a signed-in user the order is shows already heard, then
@@ -507,8 +507,8 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                                         .dontAnimate()
                                         .error(R.drawable.bg_article_default_no_image)
                                         .skipMemoryCache(false)
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
-                                        .transform(new l_2(), new RoundedCorners(AppUtils.px2dp(12)))
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(12)))
                                         .format(DecodeFormat.PREFER_RGB_565))
                                 .into(holder.thumb);
 

@@ -77,13 +77,13 @@ public class FeedbackBox extends FrameLayout implements ItemListener {
         // narrower.
         setMinimumWidth((int) AppUtils.getScreenWidth());
         isNightMode = ConfigUtils.isNightMode(context);
-        btn_feedback = (LinearLayout) findViewById(R.ViewId.btn_feedback);
-        main = (LinearLayout) findViewById(R.ViewId.main);
-        line_feedback = (View) findViewById(R.ViewId.line_feedback);
-        line_feedback_bottom = (View) findViewById(R.ViewId.line_feedback_bottom);
-        txtButton = (TextView) findViewById(R.ViewId.text_button);
-        txtDescription = (TextView) findViewById(R.ViewId.text_description);
-        iconFeedback = (ImageView) findViewById(R.ViewId.icon_feedback);
+        btn_feedback = (LinearLayout) findViewById(R.id.btn_feedback);
+        main = (LinearLayout) findViewById(R.id.main);
+        line_feedback = (View) findViewById(R.id.line_feedback);
+        line_feedback_bottom = (View) findViewById(R.id.line_feedback_bottom);
+        txtButton = (TextView) findViewById(R.id.text_button);
+        txtDescription = (TextView) findViewById(R.id.text_description);
+        iconFeedback = (ImageView) findViewById(R.id.icon_feedback);
 
         btn_feedback.setOnClickListener(new OnClickListener() {
             @Override

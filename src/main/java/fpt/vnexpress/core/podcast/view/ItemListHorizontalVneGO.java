@@ -98,7 +98,7 @@ public class ItemListHorizontalVneGO extends LinearLayout implements ShowItemLis
             // Minimum width is the screen width, so the box spans a full row even when it holds
             // few items.
             setMinimumWidth((int) AppUtils.getScreenWidth());
-            mRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.rcv_horizontal_podcast);
+            mRecyclerView = (RecyclerView) this.findViewById(R.id.rcv_horizontal_podcast);
             WrapContentLinearLayoutManager mManager = new WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(mManager);
             mRecyclerView.setHasFixedSize(true);
@@ -117,7 +117,7 @@ public class ItemListHorizontalVneGO extends LinearLayout implements ShowItemLis
                 adapter.notifyDataSetChanged();
             } else {
                 if (mRecyclerView == null) {
-                    mRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.rcv_box_show_podcast);
+                    mRecyclerView = (RecyclerView) this.findViewById(R.id.rcv_box_show_podcast);
                 }
                 // Created lazily on the first load, with the current article list and callback, so
                 // setCallBack must run before this point to take effect.

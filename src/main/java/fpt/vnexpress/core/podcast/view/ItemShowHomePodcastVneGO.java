@@ -77,14 +77,14 @@ public class ItemShowHomePodcastVneGO extends LinearLayout implements ShowItemLi
             inflater.inflate(R.layout.item_show_home_podcast_vnego, this);
             setMinimumWidth((int) AppUtils.getScreenWidth());
 
-            viewContainer = (LinearLayout) this.findViewById(R.ViewIds.view_container);
-            evisualHeading = (ComponentEvisualHeading) this.findViewById(R.ViewIds.view_title);
+            viewContainer = (LinearLayout) this.findViewById(R.id.view_container);
+            evisualHeading = (ComponentEvisualHeading) this.findViewById(R.id.view_title);
             evisualHeading.setDataComponent(ComponentEvisualHeading.TYPE_SHOW_LITE);
-            loading = (LinearLayout) findViewById(R.ViewIds.loading);
+            loading = (LinearLayout) findViewById(R.id.loading);
 
-            lineTop = (ComponentDividerHorizontal) this.findViewById(R.ViewIds.line_top);
+            lineTop = (ComponentDividerHorizontal) this.findViewById(R.id.line_top);
 
-            mRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.rcv_box_show_podcast);
+            mRecyclerView = (RecyclerView) this.findViewById(R.id.rcv_box_show_podcast);
             mRecyclerView.setHasFixedSize(true);
             // Cache size 7 matches the cap of 7 articles accepted in loadDataBox.
             mRecyclerView.setItemViewCacheSize(7);
@@ -126,7 +126,7 @@ public class ItemShowHomePodcastVneGO extends LinearLayout implements ShowItemLi
                     }
                 }
                 if (mRecyclerView == null) {
-                    mRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.rcv_box_show_podcast);
+                    mRecyclerView = (RecyclerView) this.findViewById(R.id.rcv_box_show_podcast);
                 }
                 // A new adapter is built on every call, so setArticle replaces the displayed data
                 // fully.

@@ -603,10 +603,10 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
                 // GIF thumbnails load the raw URL, with no resize, so the animation is kept.
                 if (article.thumbnailUrl.endsWith("gif")) {
-                    // n0(position > 2) is passed to Glide request options for rows past index 2.
+                    // skipMemoryCache(position > 2) is passed to Glide request options for rows past index 2.
                     // The placeholder is shown while loading and RGB_565 halves bitmap memory.
-                    Glide.w(getContext()).l(!article.thumbnailUrl.equals("") ? article.thumbnailUrl : Integer.valueOf(R.drawable.img_article_dedault_thumb)).a((new RequestOptions()).k()
-                            .m(R.drawable.img_article_dedault_thumb).n0(article.position > 2).h(DiskCacheStrategy.a).o(DecodeFormat.PREFER_RGB_565)).S0(DrawableTransitionOptions.j()).F0(imageView);
+                    Glide.with(getContext()).load(!article.thumbnailUrl.equals("") ? article.thumbnailUrl : Integer.valueOf(R.drawable.img_article_dedault_thumb)).apply((new RequestOptions()).dontTransform()
+                            .error(R.drawable.img_article_dedault_thumb).skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 } else if (itemType == ArticleItemType.PER_THUMBNAIL) {
                     String url = "";
                     Author author = article.author;
@@ -621,15 +621,15 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
                     url = ImageResize.SQUARE_SMALL.getThumbnailUrl(url);
 
-                    Glide.w(getContext()).l(url.equals("") ? Integer.valueOf(R.drawable.img_article_dedault_thumb) : url).a((RequestOptions.v0())
-                            .m(R.drawable.img_article_dedault_thumb).n0(article.position > 2).h(DiskCacheStrategy.a).o(DecodeFormat.PREFER_RGB_565)).S0(DrawableTransitionOptions.j()).F0(imageView);
+                    Glide.with(getContext()).load(url.equals("") ? Integer.valueOf(R.drawable.img_article_dedault_thumb) : url).apply((RequestOptions.noTransformation())
+                            .error(R.drawable.img_article_dedault_thumb).skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
 
                 } else {
                     // The result is unused; the URL is computed again inside the load call below.
                     getThumbnailUrl(article);
 
-                    Glide.w(getContext()).l((!article.thumbnailUrl.equals("") ? getThumbnailUrl(article) : Integer.valueOf(R.drawable.img_article_dedault_thumb))).a((new RequestOptions()).k().j()
-                            .m(R.drawable.img_article_dedault_thumb).n0(article.position > 2).h(DiskCacheStrategy.a).o(DecodeFormat.PREFER_RGB_565)).S0(DrawableTransitionOptions.j()).F0(imageView);
+                    Glide.with(getContext()).load((!article.thumbnailUrl.equals("") ? getThumbnailUrl(article) : Integer.valueOf(R.drawable.img_article_dedault_thumb))).apply((new RequestOptions()).dontTransform().dontAnimate()
+                            .error(R.drawable.img_article_dedault_thumb).skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
             }
 

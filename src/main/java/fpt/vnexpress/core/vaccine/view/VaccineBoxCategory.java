@@ -54,25 +54,25 @@ public class VaccineBoxCategory extends FrameLayout {
         // Asks the parent for at least the full screen width so the box spans the row it is placed
         // in.
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        container = this.findViewById(R.ViewId.container);
-        fl_category_vaccine = this.findViewById(R.ViewId.fl_category_vaccine);
-        container_info = this.findViewById(R.ViewId.container_info);
-        ln_by_season = this.findViewById(R.ViewId.ln_by_season);
-        ln_by_package = this.findViewById(R.ViewId.ln_by_package);
-        ln_by_retail = this.findViewById(R.ViewId.ln_by_retail);
-        img_category_vaccine = this.findViewById(R.ViewId.img_category_vaccine);
-        img_by_season = this.findViewById(R.ViewId.img_by_season);
-        img_by_package = this.findViewById(R.ViewId.img_by_package);
-        img_by_retail = this.findViewById(R.ViewId.img_by_retail);
-        img_pre = this.findViewById(R.ViewId.img_pre);
-        img_next = this.findViewById(R.ViewId.img_next);
-        rcv_by_season = this.findViewById(R.ViewId.rcv_by_season);
-        rcv_by_package = this.findViewById(R.ViewId.rcv_by_package);
-        rcv_by_retail = this.findViewById(R.ViewId.rcv_by_retail);
-        rcv_top_vaccine = this.findViewById(R.ViewId.rcv_top_vaccine);
-        txt_by_package = this.findViewById(R.ViewId.txt_by_package);
-        txt_by_season = this.findViewById(R.ViewId.txt_by_season);
-        txt_by_retail = this.findViewById(R.ViewId.txt_by_retail);
+        container = this.findViewById(R.id.container);
+        fl_category_vaccine = this.findViewById(R.id.fl_category_vaccine);
+        container_info = this.findViewById(R.id.container_info);
+        ln_by_season = this.findViewById(R.id.ln_by_season);
+        ln_by_package = this.findViewById(R.id.ln_by_package);
+        ln_by_retail = this.findViewById(R.id.ln_by_retail);
+        img_category_vaccine = this.findViewById(R.id.img_category_vaccine);
+        img_by_season = this.findViewById(R.id.img_by_season);
+        img_by_package = this.findViewById(R.id.img_by_package);
+        img_by_retail = this.findViewById(R.id.img_by_retail);
+        img_pre = this.findViewById(R.id.img_pre);
+        img_next = this.findViewById(R.id.img_next);
+        rcv_by_season = this.findViewById(R.id.rcv_by_season);
+        rcv_by_package = this.findViewById(R.id.rcv_by_package);
+        rcv_by_retail = this.findViewById(R.id.rcv_by_retail);
+        rcv_top_vaccine = this.findViewById(R.id.rcv_top_vaccine);
+        txt_by_package = this.findViewById(R.id.txt_by_package);
+        txt_by_season = this.findViewById(R.id.txt_by_season);
+        txt_by_retail = this.findViewById(R.id.txt_by_retail);
         rcv_by_season.setLayoutManager(new LinearLayoutManager(context));
         rcv_by_package.setLayoutManager(new LinearLayoutManager(context));
         rcv_by_retail.setLayoutManager(new LinearLayoutManager(context));
@@ -252,7 +252,7 @@ public class VaccineBoxCategory extends FrameLayout {
 
             public ItemSearchHolder(View itemView) {
                 super(itemView);
-                name = itemView.findViewById(R.ViewId.name);
+                name = itemView.findViewById(R.id.name);
             }
         }
     }

@@ -28,7 +28,7 @@ public class VaccineBoxCompanionUnit extends FrameLayout {
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.vaccine_box_companion_unit_view, this);
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        logo_companion_unit = findViewById(R.ViewId.logo_companion_unit);
+        logo_companion_unit = findViewById(R.id.logo_companion_unit);
         logo_companion_unit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,19 +50,19 @@ public class VaccineBoxSearch extends FrameLayout {
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.vaccine_box_search_view, this);
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        container = this.findViewById(R.ViewId.container);
-        fl_search_vaccine = this.findViewById(R.ViewId.fl_search_vaccine);
-        container_info = this.findViewById(R.ViewId.container_info);
-        ln_by_sick = this.findViewById(R.ViewId.ln_by_sick);
-        ln_by_people = this.findViewById(R.ViewId.ln_by_people);
-        btn_search = this.findViewById(R.ViewId.btn_search);
-        img_search_vaccine = this.findViewById(R.ViewId.img_search_vaccine);
-        img_by_sick = this.findViewById(R.ViewId.img_by_sick);
-        img_by_people = this.findViewById(R.ViewId.img_by_people);
-        rcv_by_sick = this.findViewById(R.ViewId.rcv_by_sick);
-        rcv_by_people = this.findViewById(R.ViewId.rcv_by_people);
-        txt_by_people = this.findViewById(R.ViewId.txt_by_people);
-        txt_by_sick = this.findViewById(R.ViewId.txt_by_sick);
+        container = this.findViewById(R.id.container);
+        fl_search_vaccine = this.findViewById(R.id.fl_search_vaccine);
+        container_info = this.findViewById(R.id.container_info);
+        ln_by_sick = this.findViewById(R.id.ln_by_sick);
+        ln_by_people = this.findViewById(R.id.ln_by_people);
+        btn_search = this.findViewById(R.id.btn_search);
+        img_search_vaccine = this.findViewById(R.id.img_search_vaccine);
+        img_by_sick = this.findViewById(R.id.img_by_sick);
+        img_by_people = this.findViewById(R.id.img_by_people);
+        rcv_by_sick = this.findViewById(R.id.rcv_by_sick);
+        rcv_by_people = this.findViewById(R.id.rcv_by_people);
+        txt_by_people = this.findViewById(R.id.txt_by_people);
+        txt_by_sick = this.findViewById(R.id.txt_by_sick);
         rcv_by_sick.setLayoutManager(new LinearLayoutManager(context));
         rcv_by_people.setLayoutManager(new LinearLayoutManager(context));
         container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -206,7 +206,7 @@ public class VaccineBoxSearch extends FrameLayout {
 
             public ItemSearchHolder(View itemView) {
                 super(itemView);
-                name = itemView.findViewById(R.ViewId.name);
+                name = itemView.findViewById(R.id.name);
             }
         }
     }

@@ -31,7 +31,7 @@ public class VaccineBoxTopic extends FrameLayout {
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.vaccine_box_topic, this);
         setMinimumWidth((int) AppUtils.getScreenWidth());
-        text_test = this.findViewById(R.ViewId.text_test);
+        text_test = this.findViewById(R.id.text_test);
         text_test.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,11 +81,11 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
         this.category = category;
         isNightMode = ConfigUtils.isNightMode(context);
 
-        btn_view_more_video = findViewById(R.ViewId.btn_view_more_video);
-        mRecyclerView = findViewById(R.ViewId.vhRecyclerView);
-        ln_box_video_home = findViewById(R.ViewId.ln_box_video_home);
-        container_box = findViewById(R.ViewId.container_box);
-        titleView = findViewById(R.ViewId.txt_title_view);
+        btn_view_more_video = findViewById(R.id.btn_view_more_video);
+        mRecyclerView = findViewById(R.id.vhRecyclerView);
+        ln_box_video_home = findViewById(R.id.ln_box_video_home);
+        container_box = findViewById(R.id.container_box);
+        titleView = findViewById(R.id.txt_title_view);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         ArialFontUtils.validateFonts(this);
@@ -102,7 +102,7 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
         // Holds the 12-dp value despite its name, which is used for the padding and the margins.
         int px50dp = AppUtils.px2dp(12.0);
         headerView = new LinearLayout(getContext());
-        headerView.setId(R.ViewId.box_video);
+        headerView.setId(R.id.box_video);
         headerView.setOrientation(LinearLayout.VERTICAL);
         headerView.setBackgroundColor(isNightMode ? VnExpress.DARK_COLOR : Color.parseColor("#FFFFFF"));
         headerView.setPadding(0, px50dp, 0, px50dp / 3);
@@ -111,7 +111,7 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
         lp.bottomMargin = px50dp;
         lp.leftMargin = px50dp;
         titleView = new ExViewText(getContext());
-        titleView.setId(R.ViewId.box_video);
+        titleView.setId(R.id.box_video);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         TextUtils.setTextSize(titleView, R.dimen.text_size_9pt);
         titleView.setTextColor(isNightMode ? Color.WHITE : Color.parseColor("#333333"));

@@ -30,7 +30,7 @@ public class VaccineBoxViewMore extends FrameLayout {
         // Kept at least as wide as the screen, whatever the parent offers.
         setMinimumWidth((int) AppUtils.getScreenWidth());
 
-        view_more = findViewById(R.ViewId.view_more);
+        view_more = findViewById(R.id.view_more);
 
         view_more.setOnClickListener(new OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.video.newplayer.CallbackVideoSocialListener;
 import fpt.vnexpress.core.video3.VideoPlayer;
 
-import g7.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * RecyclerView holder that plays one item's video, shows a thumbnail until playback starts, and

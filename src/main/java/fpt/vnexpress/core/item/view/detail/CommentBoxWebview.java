@@ -41,9 +41,9 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import k5.b_2;
-import k5.f_2;
-import k5.o_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -220,15 +220,15 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                             // Logged-out users must log in first; the reply resumes only on a
                             // successful login.
                             if (!MyVnExpress.isLoggedIn(activity)) {
-                                new f_2.d_2(getContext())
-                                        .s(o_2.LIGHT)
-                                        .t(activity.getString(R.string.post_comment_article))
-                                        .d(activity.getString(R.string.message_login_to_comment))
-                                        .p("Đồng ý")
-                                        .k("Hủy")
-                                        .m(new f_2.i_2() {
+                                new MaterialDialog.Builder(getContext())
+                                        .theme(Theme.LIGHT)
+                                        .title(activity.getString(R.string.post_comment_article))
+                                        .content(activity.getString(R.string.message_login_to_comment))
+                                        .positiveText("Đồng ý")
+                                        .negativeText("Hủy")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(f_2 dialog, b_2 which) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 activity.setCallback(new BaseActivity.ActivityCallback() {
                                                     @Override
                                                     public void onCallback(int requestCode, int resultCode) {
@@ -244,7 +244,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                                                 ActivityLogin.show(activity);
                                             }
                                         })
-                                        .r();
+                                        .show();
                             } else {
                                 action.run();
                             }

@@ -1,0 +1,28 @@
+#!/usr/bin/env bash
+# Unpacks each AAR that Maven copied to TARGET/aar-files into TARGET/aar/<artifactId>/ and puts its classes
+# (classes.jar and libs/*.jar) into TARGET/classes, so that they are on the compile and test class path.
+set -euo pipefail
+target=$1
+python3 - "$target" <<'PY'
+import io, os, sys, zipfile
+target = sys.argv[1]
+for name in sorted(os.listdir(f"{target}/aar-files")):
+    if not name.endswith(".aar"):
+        continue
+    art = name[:-4]
+    dest = f"{target}/aar/{art}"
+    stamp = f"{dest}/.unpacked"
+    if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f"{target}/aar-files/{name}"):
+        continue
+    with zipfile.ZipFile(f"{target}/aar-files/{name}") as aar:
+        for entry in aar.namelist():
+            if entry.startswith("res/") or entry in ("AndroidManifest.xml", "R.txt"):
+                aar.extract(entry, dest)
+            elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
+                    for cls in jar.namelist():
+                        if not cls.startswith("META-INF/") and not cls.endswith("/"):
+                            jar.extract(cls, f"{target}/classes")
+    os.makedirs(dest, exist_ok=True)
+    open(stamp, "w").close()
+PY
