@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that Maven copied to TARGET/aar-files into TARGET/aar/<artifactId>/ and puts its classes
-# (classes.jar and libs/*.jar) into TARGET/classes, so that they are on the compile and test class path.
+# (classes.jar and libs/*.jar, also kept beside its res/) into TARGET/classes, so that they are on the compile and test class path.
 set -euo pipefail
 target=$1
 python3 - "$target" <<'PY'
@@ -19,6 +19,7 @@ for name in sorted(os.listdir(f"{target}/aar-files")):
             if entry.startswith("res/") or entry in ("AndroidManifest.xml", "R.txt"):
                 aar.extract(entry, dest)
             elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                aar.extract(entry, dest)
                 with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
                     for cls in jar.namelist():
                         if not cls.startswith("META-INF/") and not cls.endswith("/"):

@@ -284,7 +284,7 @@ public class NewsStore {
         list.removeIf(a -> a == null || !filters.stream().allMatch(f -> f.test(a)));
         String sort = q.getOrDefault("sort", "");
         if (sort.equals("comment")) list.sort(Comparator.comparingInt((JsonObject a) -> totalComments(a.get("article_id").getAsInt())).reversed());
-        if (sort.equals("view")) list.sort(Comparator.comparingInt((JsonObject a) -> pageViews.getOrDefault(a.get("article_id").getAsInt(), 0)).reversed());
+        if (sort.equals("view") || sort.equals("read")) list.sort(Comparator.comparingInt((JsonObject a) -> pageViews.getOrDefault(a.get("article_id").getAsInt(), 0)).reversed());
         if (sort.equals("like")) list.sort(Comparator.comparingInt((JsonObject a) -> articleLikes.getOrDefault(a.get("article_id").getAsInt(), Set.of()).size()).reversed());
         if (sort.equals("old") || sort.equals("asc") || sort.equals("oldest")) list.sort(Comparator.comparingLong((JsonObject a) -> a.get("publish_time").getAsLong()));
         return list;

@@ -99,6 +99,10 @@ public class StubNewsServer {
                 send(ex, 200, "text/html; charset=utf-8", commentPage(q, path.endsWith("detail")).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("/component/bank_interest_rate")) {
+                send(ex, 200, "text/html; charset=utf-8", bankPage(q.get("term")).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/eclick/") || path.startsWith("/ads/")) {
                 // the ad network is not part of this build: no ad is ever due
                 send(ex, 200, "application/json; charset=utf-8", ok(new JsonArray(), 0).toString().getBytes(StandardCharsets.UTF_8));
@@ -116,7 +120,14 @@ public class StubNewsServer {
                 }
                 return;
             }
-            for (JsonObject c : store.categoryById.values()) {
+            // folder pages (and the home page at "/"): the folder's headlines with links to the articles
+            JsonObject home = new JsonObject();
+            home.addProperty("category_id", 1000000);
+            home.addProperty("catecode", "");
+            home.addProperty("catename", "Home");
+            List<JsonObject> folders = new ArrayList<>(store.categoryById.values());
+            folders.add(home);
+            for (JsonObject c : folders) {
                 if (path.equals("/" + c.get("catecode").getAsString())) {
                     Map<String, String> f = new HashMap<>();
                     f.put("category_id", c.get("category_id").getAsString());
@@ -387,34 +398,31 @@ public class StubNewsServer {
                 }
                 if (only != 0 && list.isEmpty()) return fail(404, "Topic not found");
                 if (q.get("key") != null) {
-                    // a keyed box: the list stands under the key the app asked for
+                    // keyed boxes: "all" = 112 topics, 113 sub-folders, 114 taxonomies; "112:..,114:.." = those; any other key = topics
                     JsonObject keyed = new JsonObject();
-                    keyed.add(q.get("key"), array(NewsStore.page(list, q)));
+                    String keys = q.get("key").equals("all") ? "112,113,114" : q.get("key");
+                    for (String part : keys.split(",")) {
+                        String key = part.matches("\\d+(:.*)?") ? part.split(":")[0] : part;
+                        JsonArray box = new JsonArray();
+                        if (key.equals("113")) {
+                            for (JsonObject c : s.categoryById.values()) if (s.parentOf.get(c.get("category_id").getAsInt()) != 0) box.add(c);
+                        } else if (key.equals("114")) {
+                            for (JsonObject t : list) {
+                                JsonObject x = new JsonObject();
+                                x.add("tax_id", t.get("topic_id"));
+                                x.add("tax_name", t.get("title"));
+                                x.add("share_url", t.get("share_url"));
+                                x.addProperty("actived", true);
+                                box.add(x);
+                            }
+                        } else {
+                            box = array(NewsStore.page(list, q));
+                        }
+                        keyed.add(key, box);
+                    }
                     return ok(keyed, list.size());
                 }
                 return ok(array(NewsStore.page(list, q)), list.size());
-            }
-            case "/api/mynews": {
-                // three boxes: the newest headlines, the most discussed, and the reader's followed folders and authors
-                Map<String, String> f = new HashMap<>();
-                f.put("limit", "" + NewsStore.num(q, "limit", 3));
-                JsonObject data = new JsonObject();
-                data.add("bolo", s.views(NewsStore.page(s.findArticles(f), f), base));
-                f.put("sort", "comment");
-                data.add("quantam", s.views(NewsStore.page(s.findArticles(f), f), base));
-                List<JsonObject> mine = new ArrayList<>();
-                synchronized (s) {
-                    Set<Integer> cats = uid == null ? Set.of() : s.followCategories.getOrDefault(uid, Set.of());
-                    Set<Integer> auths = uid == null ? Set.of() : s.followAuthors.getOrDefault(uid, Set.of());
-                    for (JsonObject a : s.findArticles(new HashMap<>())) {
-                        int cate = a.get("original_cate").getAsInt();
-                        boolean followed = auths.contains(a.get("id_writer").getAsInt());
-                        for (int c : cats) followed |= s.inCategory(cate, c);
-                        if (followed) mine.add(a);
-                    }
-                }
-                data.add("sothich", s.views(NewsStore.page(mine, f), base));
-                return ok(data, 3);
             }
             case "/api/ads":
                 // the ad network is not part of this build: no ad is ever due
@@ -529,7 +537,13 @@ public class StubNewsServer {
                         JsonObject d = JsonParser.parseString(q.get("data")).getAsJsonObject();
                         String[][] keys = {{"fullName", "user_fullname"}, {"avatar", "user_avatar"}, {"mobile", "mobile"}, {"address", "address"},
                                 {"sex", "sex"}, {"city", "city"}, {"country", "country"}};
-                        for (String[] k : keys) if (d.has(k[0]) && !d.get(k[0]).isJsonNull()) u.add(k[1], d.get(k[0]));
+                        for (String[] k : keys) {
+                            if (!d.has(k[0]) || d.get(k[0]).isJsonNull()) continue;
+                            // the profile keeps sex, city and country as numbers
+                            boolean number = k[1].equals("sex") || k[1].equals("city") || k[1].equals("country");
+                            if (!number) u.add(k[1], d.get(k[0]));
+                            else if (d.get(k[0]).getAsString().matches("\\d+")) u.addProperty(k[1], d.get(k[0]).getAsInt());
+                        }
                     }
                     if (q.get("items") != null) {
                         // single settings by number: [{"id":1012,"value":"..."}]
@@ -652,37 +666,29 @@ public class StubNewsServer {
                 }
             }
             case "/api/follow/list": {
+                // everything the user follows, as the app sorts it: authors and folders (type 1), then
+                // banks, tournaments, teams... under the type they were followed with
                 if (u == null) return fail(401, "Not signed in");
-                String kind = q.getOrDefault("kind", "author");
                 JsonArray out = new JsonArray();
                 synchronized (s) {
-                    if (kind.equals("author") || kind.equals("1") || kind.equals("0") || kind.isEmpty()) {
-                        for (int id : s.followAuthors.getOrDefault(uid, Set.of())) {
-                            JsonObject a = s.authors.get(id);
-                            if (a == null) continue;
-                            JsonObject f = new JsonObject();
-                            f.addProperty("author_id", id);
-                            f.addProperty("object_id", id);
-                            f.addProperty("type", 1);
-                            f.addProperty("status", 1);
-                            f.add("author_name", a.get("author_name"));
-                            f.add("job", a.get("job"));
-                            f.addProperty("thumbnail_url", base + "img/u" + id + ".jpg");
-                            f.addProperty("norbeza_id", uid);
-                            out.add(f);
-                        }
-                    } else if (kind.equals("category") || kind.equals("2")) {
-                        for (int id : s.followCategories.getOrDefault(uid, Set.of())) {
-                            JsonObject f = new JsonObject();
-                            f.addProperty("folder_id", id);
-                            f.addProperty("object_id", id);
-                            f.addProperty("type", 2);
-                            f.addProperty("status", 1);
-                            f.addProperty("norbeza_id", uid);
-                            out.add(f);
-                        }
-                    } else {
-                        for (String id : s.followOthers.getOrDefault(uid + ":" + kind, Set.of())) out.add(id);
+                    for (int id : s.followAuthors.getOrDefault(uid, Set.of())) {
+                        JsonObject a = s.authors.get(id);
+                        JsonObject f = follow(uid, 1, id);
+                        f.addProperty("author_id", id);
+                        f.add("author_name", a.get("author_name"));
+                        f.add("job", a.get("job"));
+                        f.addProperty("thumbnail_url", base + "img/u" + id + ".jpg");
+                        out.add(f);
+                    }
+                    for (int id : s.followCategories.getOrDefault(uid, Set.of())) {
+                        JsonObject f = follow(uid, 1, id);
+                        f.addProperty("folder_id", id);
+                        out.add(f);
+                    }
+                    for (Map.Entry<String, Set<String>> e : s.followOthers.entrySet()) {
+                        if (!e.getKey().startsWith(uid + ":")) continue;
+                        int type = NewsStore.toInt(e.getKey().substring(uid.length() + 1), 0);
+                        for (String id : e.getValue()) out.add(follow(uid, type, NewsStore.toInt(id, 0)));
                     }
                 }
                 return ok(out);
@@ -742,7 +748,7 @@ public class StubNewsServer {
                 String place = first(q, "location");
                 for (JsonElement e : s.misc.getAsJsonArray("weather")) {
                     JsonObject w = e.getAsJsonObject();
-                    if (place == null || w.get("location").getAsString().equalsIgnoreCase(place.trim())) return ok(w);
+                    if (place == null || w.get("location").getAsString().equalsIgnoreCase(place.trim())) return ok(forecast(w, q.get("date")));
                 }
                 return fail(404, "Unknown location");
             }
@@ -750,13 +756,6 @@ public class StubNewsServer {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : s.misc.getAsJsonArray("weather")) out.add(e.getAsJsonObject().get("location"));
                 return ok(out);
-            }
-            case "/api/banks": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonElement e : s.misc.getAsJsonArray("banks")) list.add(e.getAsJsonObject());
-                String term = q.get("term");
-                if (term != null && list.stream().allMatch(b -> b.has("rate_" + term))) list.sort((a, b) -> Float.compare(b.get("rate_" + term).getAsFloat(), a.get("rate_" + term).getAsFloat()));
-                return ok(array(list));
             }
             case "/api/list": {
                 String kind = q.getOrDefault("kind", "");
@@ -906,7 +905,9 @@ public class StubNewsServer {
     static String commentPage(Map<String, String> q, boolean detail) {
         int article = NewsStore.num(q, "objectid", 0);
         int parent = detail ? NewsStore.num(q, "parentid", NewsStore.num(q, "comment_id", 0)) : 0;
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        // a like goes to the like route as this device, and the count on the page follows the answer
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><script>function like(id){fetch('/api/comments/like?comment_id='+id+'&device_id="
+                + esc(q.getOrDefault("device_id", "")) + "').then(r=>r.json()).then(j=>{if(j.data)document.getElementById('l'+id).textContent=j.data.userlike;});}</script></head><body>");
         List<JsonObject> list = store.commentsOf(article, parent, null, q.get("sort"));
         if (detail) {
             JsonObject c = store.comment(parent);
@@ -915,7 +916,8 @@ public class StubNewsServer {
         html.append("<h3>").append(list.size()).append(detail ? " replies" : " comments").append("</h3>");
         for (JsonObject c : list) {
             html.append("<div class=\"comment\" id=\"c").append(c.get("comment_id").getAsInt()).append("\"><b>").append(esc(c.get("full_name").getAsString()))
-                    .append("</b><p>").append(esc(c.get("content").getAsString())).append("</p><span>").append(c.get("userlike").getAsInt()).append(" likes</span>");
+                    .append("</b><p>").append(esc(c.get("content").getAsString())).append("</p><span id=\"l").append(c.get("comment_id").getAsInt()).append("\">")
+                    .append(c.get("userlike").getAsInt()).append("</span> likes <button onclick=\"like(").append(c.get("comment_id").getAsInt()).append(")\">Like</button>");
             if (!detail) {
                 html.append(" <a href=\"/usi/widget/mcommentdetail?objectid=").append(article).append("&parentid=").append(c.get("comment_id").getAsInt())
                         .append("\">").append(c.get("total_reply").getAsInt()).append(" replies</a>");
@@ -926,8 +928,92 @@ public class StubNewsServer {
         return html.append("</body></html>").toString();
     }
 
+    /** The savings-rate table of the banks the server holds, best rate for the chosen term (months, default 12) first. */
+    static String bankPage(String term) {
+        String t = term != null && term.matches("1|3|6|9|12") ? term : "12";
+        List<JsonObject> banks = new ArrayList<>();
+        for (JsonElement e : store.misc.getAsJsonArray("banks")) banks.add(e.getAsJsonObject());
+        banks.sort((a, b) -> Float.compare(b.get("rate_" + t).getAsFloat(), a.get("rate_" + t).getAsFloat()));
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><table><tr><th>Bank</th>");
+        for (String m : new String[]{"1", "3", "6", "9", "12"}) html.append("<th>").append(m).append(" months</th>");
+        html.append("</tr>");
+        for (JsonObject b : banks) {
+            html.append("<tr><td>").append(esc(b.get("bank").getAsString())).append("</td>");
+            for (String m : new String[]{"1", "3", "6", "9", "12"}) html.append("<td>").append(b.get("rate_" + m).getAsString()).append("%</td>");
+            html.append("</tr>");
+        }
+        return html.append("</table></body></html>").toString();
+    }
+
     static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * A location's weather with its forecast worked out from the day's values: the next 24 hours in
+     * 3-hour steps along a daily curve, ten days ahead, and the air quality. With a date, the same
+     * data also stands under that date with the hours of the day, as the weather screen reads it.
+     */
+    static JsonObject forecast(JsonObject base, String date) {
+        JsonObject w = base.deepCopy();
+        int min = base.get("temperature_min").getAsInt(), max = base.get("temperature_max").getAsInt();
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonArray hours = new JsonArray();
+        JsonObject today = new JsonObject();
+        for (int i = 0; i < 8; i++) {
+            int hour = (now.getHour() + 3 * i) % 24;
+            JsonObject t = new JsonObject();
+            t.addProperty("time", String.format("%02d:00", hour));
+            // warmest at 14:00, coolest at 02:00
+            t.addProperty("temperature", "" + Math.round(min + (max - min) * (1 + Math.cos((hour - 14) * Math.PI / 12)) / 2));
+            t.add("cloud_status", base.get("cloud_status"));
+            t.add("phrase", base.get("phrase"));
+            t.addProperty("rain", base.get("cloud_status").getAsString().equals("rain") ? "80" : "10");
+            t.addProperty("uv", hour >= 9 && hour <= 15 ? "7" : "0");
+            hours.add(t);
+            today.add(String.format("%02d", hour), t);
+        }
+        w.add("next_24h", hours);
+        JsonArray days = new JsonArray();
+        for (int d = 0; d < 10; d++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", now.toLocalDate().plusDays(d).toString());
+            for (String part : new String[]{"day", "night"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("temperature", "" + ((part.equals("day") ? max : min) + (d % 3 == 1 ? 1 : d % 3 == 2 ? -1 : 0)));
+                t.add("cloud_status", base.get("cloud_status"));
+                t.add("phrase", base.get("phrase"));
+                day.add(part, t);
+            }
+            days.add(day);
+        }
+        w.add("next_10days", days);
+        JsonObject pm = new JsonObject();
+        pm.addProperty("AirQuality", "Moderate");
+        pm.addProperty("AirQualityMeasurement", "" + (20 + base.get("humidity").getAsInt() / 4));
+        JsonObject air = new JsonObject();
+        air.addProperty("category", "Moderate");
+        air.add("pm_25", pm);
+        w.add("air_quality_history", air);
+        if (date != null && !date.isEmpty()) {
+            JsonObject payload = new JsonObject();
+            JsonObject data = w.deepCopy();
+            data.add("today", today);
+            payload.add("data", data);
+            JsonArray forDate = new JsonArray();
+            forDate.add(payload);
+            w.add(date, forDate);
+        }
+        return w;
+    }
+
+    static JsonObject follow(String uid, int type, int objectId) {
+        JsonObject f = new JsonObject();
+        f.addProperty("object_id", objectId);
+        f.addProperty("type", type);
+        f.addProperty("status", 1);
+        f.addProperty("norbeza_id", uid);
+        return f;
     }
 
     static JsonObject reactions(String csv) {

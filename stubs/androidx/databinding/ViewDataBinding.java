@@ -67,6 +67,10 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             containingBinding.executePendingBindings();
             return;
         }
+        executeBindingsInternal();
+    }
+
+    private void executeBindingsInternal() {
         if (executing) {
             requestRebind();
             return;
@@ -97,8 +101,9 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         MAIN.post(rebind);
     }
 
+    /** Runs an included binding's pending bindings as part of the binding that holds it. */
     protected static void executeBindingsOn(ViewDataBinding other) {
-        other.executeBindings();
+        other.executeBindingsInternal();
     }
 
     protected void setContainedBinding(ViewDataBinding included) {

@@ -1,6 +1,6 @@
 package analytics;
 
-import com.taboola.android.utils.l_2;
+import com.taboola.android.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,12 +41,12 @@ public class EventQueue {
             try {
                 eventsJsonArray.put(event.toJson());
             } catch (Exception e) {
-                l_2.b(TAG, String.format("getEventsAsJSONString() | Issue with event (%s) | %s.", event.getName(), e.getMessage()));
+                Logger.e(TAG, String.format("getEventsAsJSONString() | Issue with event (%s) | %s.", event.getName(), e.getMessage()));
                 continue;
             }
         }
         String eventsJSONString = eventsJsonArray.toString();
-        l_2.a(TAG, "getEventsAsJSONString | eventsJSONString = " + eventsJSONString);
+        Logger.d(TAG, "getEventsAsJSONString | eventsJSONString = " + eventsJSONString);
         return eventsJSONString;
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import fragment.FeatureTab;
+import fragment.PerspectiveFragment;
 import app.folder.CategoryFragment;
 import app.folder.FastNewsFragment;
 import app.folder.FragmentPersonalize;
@@ -53,7 +53,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             case 1000000:
                 return HomeFragment.newInstance(position);
             case 1003450:
-                return FeatureTab.newInstance();
+                return PerspectiveFragment.newInstance();
             case 1003834:
                 return FastNewsFragment.newInstance(category, null, position);
             case 1004491:

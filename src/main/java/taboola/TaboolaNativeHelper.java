@@ -1,7 +1,7 @@
 package taboola;
 
 import com.taboola.android.Taboola;
-import com.taboola.android.tblnative.c_2;
+import com.taboola.android.tblnative.TBLNativeGlobalEPs;
 
 public abstract class TaboolaNativeHelper {
 
@@ -11,9 +11,9 @@ public abstract class TaboolaNativeHelper {
      */
     public static void disableNativeGlobalEps() {
         //disable taboola native global eps
-        c_2 nativeGlobalEPsMrec = Taboola.getTaboolaImpl().getNativeGlobalEPs();
-        nativeGlobalEPsMrec.t(false);
-        nativeGlobalEPsMrec.l();
+        TBLNativeGlobalEPs nativeGlobalEPsMrec = Taboola.getTaboolaImpl().getNativeGlobalEPs();
+        nativeGlobalEPsMrec.setEnabled(false);
+        nativeGlobalEPsMrec.apply();
     }
 
 }

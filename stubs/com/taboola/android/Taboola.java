@@ -1,5 +1,5 @@
 // Stand-in for com.taboola.android.Taboola (the Taboola SDK is not served by the registry; ad services are not
-// rebuilt): the SDK entry point. It keeps the publisher it is given; its units fetch no recommendations.
+// rebuilt): the SDK entry point. Its units fetch no recommendations, so the publisher is not kept.
 package com.taboola.android;
 
 import android.content.Context;
@@ -8,13 +8,11 @@ import com.taboola.android.listeners.TBLClassicListener;
 
 public class Taboola {
     private static final ITBLImpl IMPL = new ITBLImpl();
-    private static TBLPublisherInfo publisherInfo;
 
     private Taboola() {
     }
 
     public static void init(TBLPublisherInfo info) {
-        publisherInfo = info;
     }
 
     public static ITBLImpl getTaboolaImpl() {

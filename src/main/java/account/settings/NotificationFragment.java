@@ -53,8 +53,8 @@ import fpt.vnexpress.core.util.TrackUtils;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import spinner.SpinnerDrawables;
-import spinner.SpinnerStyle;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,7 +102,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
         SpinKitView spinKitView = new SpinKitView(getContext());
         spinKitView.setColor(!isNight ? VnExpress.GRAY_COLOR : VnExpress.WHITE_COLOR);
         spinKitView.setIndeterminate(true);
-        spinKitView.setIndeterminateDrawable(SpinnerDrawables.forStyle(SpinnerStyle.CIRCLE));
+        spinKitView.setIndeterminateDrawable(SpriteFactory.create(Style.CIRCLE));
         FrameLayout.LayoutParams loaderParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loaderParams.gravity = Gravity.CENTER;
         loadingOverlay.addView(spinKitView, loaderParams);

@@ -1,6 +1,6 @@
 package app.async;
 
-import com.taboola.android.utils.l_2;
+import com.taboola.android.utils.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -37,7 +37,7 @@ public class LoggingThreadPoolExecutor  extends ThreadPoolExecutor {
         try {
             super.execute(task);
         } catch (Exception ex) {
-            l_2.b(logTag, "" + ex.getMessage());
+            Logger.e(logTag, "" + ex.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.async;
 
-import com.taboola.android.utils.l_2;
+import com.taboola.android.utils.Logger;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -87,7 +87,7 @@ public class SerialTaskExecutor {
             try {
                 super.execute(task);
             } catch (Exception ex) {
-                l_2.b(logTag, "" + ex.getMessage());
+                Logger.e(logTag, "" + ex.getMessage());
             }
         }
     }

@@ -1682,9 +1682,9 @@ public class HomeFragment
           }
         }
       });
-      appBarLayout.d(new AppBarLayout.OnOffsetChangedListener()
+      appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
       {
-        public void a(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt)
+        public void onOffsetChanged(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt)
         {
           boolean bool = ConfigUtils.isShowIconLogoMenu(getContext());
           // After the bar has scrolled at least 100 px up (offset -100 or lower) the tab bar shows

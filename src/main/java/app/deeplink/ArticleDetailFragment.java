@@ -1038,7 +1038,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                 }
 
-                EClick.trackingLA3View(getActivity(), article, sourceTag, articleId, getDetailActivity().getReferrer(), tag);
+                EClick.trackingLA3View(getActivity(), article, sourceTag, articleId, getDetailActivity().getArticleSign(), tag);
                 ReadUtils.read(getActivity(), article);
             }
         } catch (Exception e) {
@@ -1930,7 +1930,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
     public void trackViewEvent(String articleId, boolean tag) {
         if (getDetailActivity() != null && isActiveDetail()) {
-            EClick.trackingLA3View(getActivity(), article, sourceTag, articleId, getDetailActivity().getReferrer(), tag);
+            EClick.trackingLA3View(getActivity(), article, sourceTag, articleId, getDetailActivity().getArticleSign(), tag);
             ReadUtils.read(getActivity(), article);
         }
     }

@@ -14,7 +14,7 @@ import fpt.vnexpress.core.util.RefreshUtils;
 import fpt.vnexpress.core.util.ViewUtils;
 import fpt.vnexpress.core.view.Progress;
 
-import load.LoadType;
+import app.article3.ArticleSource;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ class ArticleLoadCallback implements Callback {
      */
     final int articleId;
     final int page;
-    final LoadType loadType;
+    final ArticleSource loadType;
     final String source;
     /**
      * Counts refetches of galleries with no photos; capped at 3.
@@ -38,7 +38,7 @@ class ArticleLoadCallback implements Callback {
     int retryCount;
     final ArticleDetailFragment fragment;
 
-    ArticleLoadCallback(ArticleDetailFragment fragment, int articleId, int page, LoadType loadType, String source) {
+    ArticleLoadCallback(ArticleDetailFragment fragment, int articleId, int page, ArticleSource loadType, String source) {
         this.fragment = fragment;
         this.articleId = articleId;
         this.page = page;

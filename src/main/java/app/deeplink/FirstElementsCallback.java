@@ -9,7 +9,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.view.Progress;
 
-import load.LoadType;
+import app.article3.ArticleSource;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 class FirstElementsCallback implements SimpleCallback {
     final ArticleDetailFragment fragment;
-    final LoadType loadType;
+    final ArticleSource loadType;
     final Runnable onFinished;
 
-    FirstElementsCallback(ArticleDetailFragment fragment, LoadType loadType, Runnable onFinished) {
+    FirstElementsCallback(ArticleDetailFragment fragment, ArticleSource loadType, Runnable onFinished) {
         this.fragment = fragment;
         this.loadType = loadType;
         this.onFinished = onFinished;
@@ -34,9 +34,9 @@ class FirstElementsCallback implements SimpleCallback {
         }
 
         try {
-            if (loadType == LoadType.USE_CACHE
+            if (loadType == ArticleSource.USE_CACHE
                     && (!fragment.article.isViewApp() || fragment.article.isViewApp() && fragment.regwallRequired)) {
-                LogUtils.error("getFirstElements", "loadType == LoadType.USE_CACHE && !article.isViewApp()");
+                LogUtils.error("getFirstElements", "loadType == ArticleSource.USE_CACHE && !article.isViewApp()");
                 boolean recreateAdapter = fragment.items == null;
                 if (recreateAdapter) {
                     fragment.items = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.deeplink;
 import fpt.vnexpress.core.view.Progress;
 
 import load.AdManager;
-import load.LoadType;
+import app.article3.ArticleSource;
 
 /**
  * Back navigation through the stack of articles opened inside this fragment; pendingItems is the
@@ -38,7 +38,7 @@ class NextArticleCallback implements AdManager {
                 callback.fragment.getDetailActivity().getVideoPlayer().releasePlayer();
                 callback.fragment.getDetailActivity().setVideoPlayer(null);
             }
-            callback.fragment.bindArticle(LoadType.GET_NEW, null, null);
+            callback.fragment.bindArticle(ArticleSource.GET_NEW, null, null);
             callback.fragment.hideHint();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.model.SimpleArticle;
 import fpt.vnexpress.core.task.Callback;
 
-import load.LoadType;
+import app.article3.ArticleSource;
 
 /**
  * Receives the comment count, then updates the toolbar, can open comments, and ends a non-GET_NEW
@@ -39,7 +39,7 @@ class TotalCommentCallback implements Callback {
                 }
             }
             // For GET_NEW loads, onFinished is not run here.
-            if (callback.loadType != LoadType.GET_NEW && callback.onFinished != null) {
+            if (callback.loadType != ArticleSource.GET_NEW && callback.onFinished != null) {
                 callback.onFinished.run();
             }
 

@@ -248,12 +248,12 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
             }
         });
         articleRecycler.setLayoutManager(layoutManager);
-        appBar.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             private int lastOffset = -1;
             private boolean expanded = true;
 
             @Override
-            public void a(@NonNull AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(@NonNull AppBarLayout appBarLayout, int verticalOffset) {
                 // An app bar offset above -120 counts as near the top and shows the button; at or
                 // below -120 it is hidden. Each transition happens once per crossing.
                 if (verticalOffset > -120) {

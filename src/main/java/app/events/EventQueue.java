@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.taboola.android.global_components.eventsmanager.events.TBLEvent;
 import com.taboola.android.global_components.eventsmanager.events.TBLMobileEvent;
-import com.taboola.android.utils.l_2;
-import com.taboola.android.utils.s_2;
+import com.taboola.android.utils.Logger;
+import com.taboola.android.utils.TBLSharedPrefUtil;
 
 import java.util.LinkedList;
 import java.util.NoSuchElementException;
@@ -47,7 +47,7 @@ public class EventQueue extends LinkedList<TBLEvent> {
                 try {
                     this.pop();
                 } catch (NoSuchElementException e) {
-                    l_2.b(logTag, "EventsQueue reached max size (" + maxSize + ") but can't remove oldest event.");
+                    Logger.e(logTag, "EventsQueue reached max size (" + maxSize + ") but can't remove oldest event.");
                 }
             }
         }
@@ -60,9 +60,9 @@ public class EventQueue extends LinkedList<TBLEvent> {
     private void persist() {
         String str = this.toString();
         if (str.length() < Integer.MAX_VALUE) {
-            s_2.v(context, str);
+            TBLSharedPrefUtil.saveEventsQueue(context, str);
         } else {
-            l_2.j(logTag, "Warning: Taboola events queue is fully, not persisting new events (they still exist in memory).");
+            Logger.w(logTag, "Warning: Taboola events queue is fully, not persisting new events (they still exist in memory).");
         }
     }
 
@@ -84,7 +84,7 @@ public class EventQueue extends LinkedList<TBLEvent> {
      * earlier ones stay queued.
      */
     public void restore() {
-        String queueString = s_2.r(context);
+        String queueString = TBLSharedPrefUtil.getEventsQueue(context);
         if (!TextUtils.isEmpty(queueString)) {
             try {
                 JSONArray queueArray = new JSONArray(queueString);
@@ -97,12 +97,12 @@ public class EventQueue extends LinkedList<TBLEvent> {
                             break;
 
                         default:
-                            l_2.b(logTag, "Issue loading queue, event type unrecognizable (" + eventType + ").");
+                            Logger.e(logTag, "Issue loading queue, event type unrecognizable (" + eventType + ").");
                             break;
                     }
                 }
             } catch (JSONException e) {
-                l_2.b(logTag, "Failed loading queue, exception: " + e.getLocalizedMessage());
+                Logger.e(logTag, "Failed loading queue, exception: " + e.getLocalizedMessage());
             }
         }
     }

@@ -7,7 +7,7 @@ import com.taboola.android.global_components.eventsmanager.TBLSessionInfo;
 import com.taboola.android.global_components.eventsmanager.events.TBLEvent;
 import com.taboola.android.global_components.eventsmanager.events.TBLMobileEvent;
 import com.taboola.android.global_components.network.TBLNetworkManager;
-import com.taboola.android.utils.l_2;
+import com.taboola.android.utils.Logger;
 
 import app.session.SessionCallback;
 import app.session.SessionRequester;
@@ -57,7 +57,7 @@ public class EventReporter {
         if (!enabled) return;
 
         if (publisherInfo == null) {
-            l_2.b(tag, "Cannot report events, publisherInfo is null. Did you call Taboola.init()?");
+            Logger.e(tag, "Cannot report events, publisherInfo is null. Did you call Taboola.init()?");
             return;
         }
 
@@ -96,15 +96,15 @@ public class EventReporter {
         for (int i = 0; i < currentQueueSize; i++) {
             final TBLEvent event = queue.pollEvent();
             if (event != null) {
-                event.sendEvent(networkManager, new TBLEvent.a_2() {
+                event.sendEvent(networkManager, new TBLEvent.TBLEventCallback() {
                     @Override
                     public void onSuccess() {
-                        l_2.a(getTag(), "Event sent successfully.");
+                        Logger.d(getTag(), "Event sent successfully.");
                     }
 
                     @Override
-                    public void a() {
-                        l_2.a(getTag(), "Failed sending event, adding back to queue.");
+                    public void onFailure() {
+                        Logger.d(getTag(), "Failed sending event, adding back to queue.");
                         // Goes through the queue's own eviction, so a full queue may drop older
                         // events to keep this one.
                         queue.enqueue(event);

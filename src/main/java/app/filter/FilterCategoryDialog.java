@@ -214,11 +214,11 @@ public class FilterCategoryDialog extends BottomSheetDialogFragment {
         bottomSheet.setBackgroundResource(android.R.color.transparent);
         int expandPeekPx = AppUtils.px2dp(560f);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.P0(expandPeekPx);
-        behavior.R0(expandPeekPx);
-        behavior.V0(false);
-        behavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
-        behavior.J0(false);
+        behavior.setMaxHeight(expandPeekPx);
+        behavior.setPeekHeight(expandPeekPx);
+        behavior.setSkipCollapsed(false);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setDraggable(false);
 
         View root = getView();
         if (root != null) {

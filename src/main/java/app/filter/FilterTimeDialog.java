@@ -169,8 +169,8 @@ public class FilterTimeDialog extends BottomSheetDialogFragment {
             bottomSheet.setBackgroundResource(android.R.color.transparent);
 
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.V0(true);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         View root = getView();

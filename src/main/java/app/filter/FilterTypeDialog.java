@@ -234,9 +234,9 @@ public class FilterTypeDialog extends BottomSheetDialogFragment {
             bottomSheet.setBackgroundResource(android.R.color.transparent);
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 
-            behavior.V0(true);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.J0(false);
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setDraggable(false);
         }
 
         View root = getView();

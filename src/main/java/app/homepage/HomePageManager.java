@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.taboola.android.ITBLImpl;
 import com.taboola.android.Taboola;
-import com.taboola.android.utils.l_2;
+import com.taboola.android.utils.Logger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -50,7 +50,7 @@ public class HomePageManager {
         configManager.registerListener(new ConfigListener() {
             @Override
             public void onReady() {
-                l_2.a(getTag(), "Config manager is ready, we can retrieve config from cache.");
+                Logger.d(getTag(), "Config manager is ready, we can retrieve config from cache.");
                 // Unregisters before acting so the callback runs at most once per registration.
                 configManager.unregisterListener(this);
                 config = extractHomePage(configManager.getConfigurations());
@@ -112,7 +112,7 @@ public class HomePageManager {
         try {
             return configurations.optJSONObject("homePage");
         } catch (Exception e) {
-            l_2.b(logTag, "remoteConfig | " + e.getMessage());
+            Logger.e(logTag, "remoteConfig | " + e.getMessage());
             return null;
         }
     }
@@ -123,7 +123,7 @@ public class HomePageManager {
         if (config.opt("conditionalOverride") != null) {
             JSONArray conditionals = config.optJSONArray("conditionalOverride");
             if (conditionals == null || conditionals.length() == 0) {
-                l_2.j(logTag, "Conditionals are empty, returning default status");
+                Logger.w(logTag, "Conditionals are empty, returning default status");
                 return config.opt("homePageStatus");
             }
             // First match wins, so the order of entries in the array sets their priority.
@@ -131,15 +131,15 @@ public class HomePageManager {
                 try {
                     JSONObject conditionSetting = conditionals.getJSONObject(i);
                     if (matchesCondition(conditionSetting)) {
-                        l_2.a(logTag, "Found matching condition, override default state");
+                        Logger.d(logTag, "Found matching condition, override default state");
                         return conditionSetting.opt("homePageStatus");
                     }
                 } catch (Throwable ex) {
-                    l_2.j(logTag, "Unable to get conditional checking next one");
+                    Logger.w(logTag, "Unable to get conditional checking next one");
                 }
             }
         }
-        l_2.a(logTag, "unable to get conditional, returning default status");
+        Logger.d(logTag, "unable to get conditional, returning default status");
         return config.opt("homePageStatus");
     }
 
@@ -167,7 +167,7 @@ public class HomePageManager {
         ITBLImpl tblImpl = Taboola.getTaboolaImpl();
         // Returns true only when the monitor check is false and debug flag 0 is set; the meaning
         // of these calls is not shown here.
-        return !tblImpl.getMonitorHelper().q() && tblImpl.getDebugController().a(0);
+        return !tblImpl.getMonitorHelper().isSdkMonitorEnabled() && tblImpl.getDebugController().isDebugModeEnabled(0);
     }
 
     private void notifyError(String error) {

@@ -44,7 +44,7 @@ import fpt.vnexpress.core.task.Task;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import notification.NotificationChannelFactory;
+import android.app.NotificationChannel;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -205,7 +205,7 @@ public abstract class MailSender {
         if (manager != null) {
           String channelId = "vnexpress_notification";
           NotificationChannelHelper.ensureChannelSupport();
-          NotificationChannel notificationChannel = NotificationChannelFactory.create(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+          NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
           manager.createNotificationChannel(notificationChannel);
           builder.setChannelId(channelId);
         }

@@ -51,9 +51,9 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
            // Disabled categories are skipped entirely, so the holder keeps whatever its inflated
            // layout shows.
            if (CategoryUtils.isCateEnabled(this.fragment.getContext(), category.categoryId)) {
-               articleMenuViewHolder.title.setText(category.cateName);
-               articleMenuViewHolder.title.setTypeface(Typeface.DEFAULT_BOLD);
-               articleMenuViewHolder.headerLayout.setClickable(false);
+               articleMenuViewHolder.tvTitle.setText(category.cateName);
+               articleMenuViewHolder.tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
+               articleMenuViewHolder.layoutItem.setClickable(false);
                Category[] categoryArr = category.children;
                if (categoryArr != null && categoryArr.length > 0) {
                    // Rebuilt on every bind of 1003450 so categoryArray stays in step with
@@ -71,38 +71,38 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                        this.fragment.categoryArray[category.children.length + 1] = Category.newCate(7000000, "Tác giả");
                    }
                    // A fresh sub-adapter per bind picks up the current isviewmore state.
-                   articleMenuViewHolder.subRecyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.getHostActivity()));
-                   articleMenuViewHolder.subRecyclerView.setAdapter(new SubCategoryAdapter(this, category));
+                   articleMenuViewHolder.rvSubItems.setLayoutManager(new LinearLayoutManager(this.fragment.getHostActivity()));
+                   articleMenuViewHolder.rvSubItems.setAdapter(new SubCategoryAdapter(this, category));
                }
                categoryArr = category.children;
                // Only the first category with children bound while wasPaused is false shows the
                // button; it then sets wasPaused, hiding the button on later binds until
                // ViewMoreClickListener clears it.
                if (categoryArr == null || categoryArr.length <= 0 || this.fragment.wasPaused) {
-                   articleMenuViewHolder.viewMoreButton.setVisibility(4);
+                   articleMenuViewHolder.tvBadge.setVisibility(4);
                } else {
-                   articleMenuViewHolder.viewMoreButton.setVisibility(0);
+                   articleMenuViewHolder.tvBadge.setVisibility(0);
                    this.fragment.wasPaused = true;
                }
                categoryArr = category.children;
                // Rows without children hide the whole view-more area (GONE), not just the button
                // (INVISIBLE).
                if (categoryArr == null || categoryArr.length <= 0) {
-                   articleMenuViewHolder.viewMoreLayout.setVisibility(8);
+                   articleMenuViewHolder.layoutMore.setVisibility(8);
                } else {
-                   articleMenuViewHolder.viewMoreLayout.setVisibility(0);
+                   articleMenuViewHolder.layoutMore.setVisibility(0);
                }
                // Button text follows the expanded state: "Thu gọn" when expanded, "Mở rộng" when
                // collapsed.
                if (category.isviewmore) {
-                   articleMenuViewHolder.viewMoreButton.setText("Thu gọn");
+                   articleMenuViewHolder.tvBadge.setText("Thu gọn");
                } else {
-                   articleMenuViewHolder.viewMoreButton.setText("Mở rộng");
+                   articleMenuViewHolder.tvBadge.setText("Mở rộng");
                }
-               articleMenuViewHolder.viewMoreLayout.setOnClickListener(new ViewMoreClickListener(this, category));
-               articleMenuViewHolder.categoryLayout.setOnClickListener(new CategoryClickListener(this, category));
-               articleMenuViewHolder.headerLayout.setOnClickListener(new CategoryHeaderClickListener(this, category));
-               articleMenuViewHolder.title.setTextColor(
+               articleMenuViewHolder.layoutMore.setOnClickListener(new ViewMoreClickListener(this, category));
+               articleMenuViewHolder.imgIcon.setOnClickListener(new CategoryClickListener(this, category));
+               articleMenuViewHolder.layoutItem.setOnClickListener(new CategoryHeaderClickListener(this, category));
+               articleMenuViewHolder.tvTitle.setTextColor(
                        ConfigUtils.isNightMode(fragment.getHostActivity()) ?
                                VnExpress.DARK_MODE_TEXT_COLOR :
                                VnExpress.NORMAL_TEXT_COLOR

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.taboola.android.utils.l_2;
+import com.taboola.android.utils.Logger;
 
 import imaging.BitmapUtils;
 import imaging.ImageCacheHost;
@@ -33,7 +33,7 @@ public class BitmapCache {
     }
   };
   public BitmapCache() {
-    l_2.a(TAG, "Blicacho() | Cache built with size: " + cache.maxSize());
+    Logger.d(TAG, "Blicacho() | Cache built with size: " + cache.maxSize());
   }
 
   /**
@@ -41,34 +41,34 @@ public class BitmapCache {
    */
   public Bitmap loadBitmap(String key) {
     if (TextUtils.isEmpty(key)) {
-      l_2.b(TAG, "saveBitmapInCache() | Cache cannot load null key.");
+      Logger.e(TAG, "saveBitmapInCache() | Cache cannot load null key.");
       return null;
     }
     Bitmap bitmap = (Bitmap) cache.get(key);
     if (bitmap != null) {
-      l_2.a(TAG, "loadBitmapFromCache() | Returning bitmap from cache (Shortened: " + BitmapUtils.shortenKey(key) + ")");
+      Logger.d(TAG, "loadBitmapFromCache() | Returning bitmap from cache (Shortened: " + BitmapUtils.shortenKey(key) + ")");
       return bitmap;
     } else
-      l_2.a(TAG, "loadBitmapFromCache() | No Bitmap in cache (Shortened: " + BitmapUtils.shortenKey(key) + ")");
+      Logger.d(TAG, "loadBitmapFromCache() | No Bitmap in cache (Shortened: " + BitmapUtils.shortenKey(key) + ")");
       return null;
   }
   public void saveBitmap(String key, Bitmap bitmap) {
     if (TextUtils.isEmpty(key)) {
-      l_2.b(TAG, "saveBitmapInCache() | Cache cannot save null key.");
+      Logger.e(TAG, "saveBitmapInCache() | Cache cannot save null key.");
       return;
     }
     if (bitmap == null) {
-      l_2.b(TAG, "saveBitmapInCache() | Cache cannot save null Bitmap.");
+      Logger.e(TAG, "saveBitmapInCache() | Cache cannot save null Bitmap.");
       return;
     }
     // A bitmap larger than the cache would make put() evict every other entry and then itself. So
     // it is not stored, and any older bitmap under the same key is removed.
     if (BitmapUtils.getBitmapSize(bitmap) > cache.maxSize()) {
       cache.remove(key);
-      l_2.a(TAG, "saveBitmapInCache() | Bitmap mem size larger than cache, not saving. (Shortened: " + BitmapUtils.shortenKey(key) + ")");
+      Logger.d(TAG, "saveBitmapInCache() | Bitmap mem size larger than cache, not saving. (Shortened: " + BitmapUtils.shortenKey(key) + ")");
       return;
     }
     cache.put(key, bitmap);
-    l_2.a(TAG, "saveBitmapInCache() | Saved bitmap in cache (Shortened: " + BitmapUtils.shortenKey(key) + ")");
+    Logger.d(TAG, "saveBitmapInCache() | Saved bitmap in cache (Shortened: " + BitmapUtils.shortenKey(key) + ")");
   }
 }

@@ -12,9 +12,4 @@ public class Address {
     public String getAddress() {
         return address;
     }
-
-    @Override
-    public String toString() {
-        return address;
-    }
 }

@@ -5,8 +5,6 @@ package com.taboola.android.tblnative;
 import java.util.Map;
 
 public class NativeConfig {
-    private Map<String, String> apiParams;
-
     public String getSdkDetails() {
         return null;
     }
@@ -28,6 +26,6 @@ public class NativeConfig {
     }
 
     public Map<String, String> getApiParams() {
-        return apiParams;
+        return null;
     }
 }

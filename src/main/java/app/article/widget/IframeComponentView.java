@@ -289,7 +289,7 @@ public class IframeComponentView extends FrameLayout {
         spinner = new SpinKitView(_context);
         spinner.setColor(Color.parseColor("#DDDDDD"));
         spinner.setIndeterminate(true);
-        spinner.setIndeterminateDrawable(d8.d_2.a(d8.e_2.THREE_BOUNCE));
+        spinner.setIndeterminateDrawable(com.github.ybq.android.spinkit.SpriteFactory.create(com.github.ybq.android.spinkit.Style.THREE_BOUNCE));
 
         FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.CENTER_HORIZONTAL;

@@ -36,8 +36,8 @@ import app.article2.ArticleElement;
 import app.deeplink.ArticleDetailFragment;
 import app.dialog.FullScreenDialog;
 
-import spinnerstyle.SpinnerDrawableFactory;
-import spinnerstyle.SpinnerStyle;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import fpt.vnexpress.core.config.model.DisplayConfig;
 import fpt.vnexpress.core.model.Article;
@@ -284,7 +284,7 @@ public class WebComponentView extends FrameLayout {
         spinner = new SpinKitView(context);
         spinner.setColor(Color.parseColor("#DDDDDD"));
         spinner.setIndeterminate(true);
-        spinner.setIndeterminateDrawable(SpinnerDrawableFactory.create(SpinnerStyle.THREE_BOUNCE));
+        spinner.setIndeterminateDrawable(SpriteFactory.create(Style.THREE_BOUNCE));
 
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;

@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import spinner.SpinnerDrawableFactory;
-import spinner.SpinnerStyle;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import fo.vnexpress.detail.page.ActivityArticleDetail;
 
@@ -274,7 +274,7 @@ public class WebComponentView extends FrameLayout {
         loadingView = new SpinKitView(context);
         loadingView.setColor(Color.parseColor("#DDDDDD"));
         loadingView.setIndeterminate(true);
-        loadingView.setIndeterminateDrawable(SpinnerDrawableFactory.create(SpinnerStyle.THREE_BOUNCE));
+        loadingView.setIndeterminateDrawable(SpriteFactory.create(Style.THREE_BOUNCE));
         LayoutParams loadingLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         loadingLayout.gravity = Gravity.CENTER_HORIZONTAL;
         // The negative margin pulls the spinner up by px2dp(4.0).

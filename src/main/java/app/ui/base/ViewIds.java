@@ -1646,4 +1646,7 @@ public abstract class ViewIds
 	static public int whatsNewText = R.id.whatsNewText;
 	static public int wind = R.id.wind;
 	static public int windText = R.id.windText;
+
+    // members the callers read: the resources of the same names
+	static public int IdRes = R.id.IdRes;
 }

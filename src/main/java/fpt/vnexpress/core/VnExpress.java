@@ -18,8 +18,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.facebook.appevents.o_2;
-import com.facebook.z_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k4.a_2;
-import k4.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class VnExpress extends b_2 {
+public class VnExpress extends MultiDexApplication {
 
 	public static final String HOST_URL = "https://newsportal.example";
 
@@ -122,7 +122,7 @@ public class VnExpress extends b_2 {
 	protected void attachBaseContext(Context base) {
 		// Runs before super.attachBaseContext, with the raw base context, so it executes before
 		// anything that depends on the attached context.
-		a_2.k(base);
+		MultiDex.install(base);
 		super.attachBaseContext(base);
 	}
 
@@ -2790,10 +2790,10 @@ public class VnExpress extends b_2 {
 			// off. Work here may finish after the first activity has started.
 			new Thread(() -> {
 				prewarmSharedPreferences(appContext);
-				z_2.N(appContext.getApplicationContext());
+				FacebookSdk.sdkInitialize(appContext.getApplicationContext());
 				// The cast holds because appContext is this Application instance captured before
 				// the thread started.
-				o_2.a((Application) appContext);
+				AppEventsLogger.activateApp((Application) appContext);
 				if (!TaboolaUtils.checkOffTaboolaByConfig(appContext)) {
 					TaboolaUtils.initTaboola(appContext);
 				}

@@ -92,7 +92,7 @@ public class ReadLaterDialog extends BottomSheetDialogFragment {
     private void setSheetHeight(BottomSheetDialog sheetDialog) {
         FrameLayout sheetInternal = sheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(sheetInternal);
-        bottomSheetBehavior.R0(getScreenHeight()-AppUtils.px2dp(20.0));
+        bottomSheetBehavior.setPeekHeight(getScreenHeight()-AppUtils.px2dp(20.0));
     }
 
     /**

@@ -222,6 +222,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         BottomNavController {
 
     private Handler mainHandler = new Handler();
+    private boolean nightModeApplied;
     private Thread initThread;
     private Thread loginThread;
     boolean isVneGoSelected = false;
@@ -268,6 +269,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
     private long lastOpenTime = 0;
     private long lastBackPressTime = 0;
     boolean isBackPressed = false;
+    boolean isTabChanged = false;
 
     ViewPager.OnPageChangeListener pageChangeListener;
     private FrameLayout fullScreenContainer;
@@ -365,7 +367,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         TrackUtils.saveVnSourceTracking(ActivityMain.this, "vneGO");
                         TrackUtils.savePreviousView(ActivityMain.this, "vneGO");
                         isVneGoSelected = true;
-                        ((HostTabsFragment) view.getTag()).setTabActive(true);
+                        ((HostTabsFragment) view.getTag()).setShortsActive(true);
                     }
                 } else {
                     viewPager.setCurrentItem(index, true);
@@ -1635,6 +1637,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
     private void applyThemeColors() {
         // Theme colors are left unchanged while isVneGoSelected is true.
         if(!isVneGoSelected) {
+            nightModeApplied = ConfigUtils.isNightMode(this);
             onChangeStatusBar();
             if (ConfigUtils.isNightMode(this)) {
                 setBackgroundColor(R.id.main_layout, getColor(fpt.vnexpress.core.R.color.back_night_mode));
@@ -3320,8 +3323,13 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
     }
 
     @Override
-    public int getCurrentTab() {
+    public int getCurrentTabPosition() {
         return viewPager.getCurrentItem();
+    }
+
+    @Override
+    public boolean isNightModeApplied() {
+        return nightModeApplied;
     }
 
     @Override
@@ -3376,7 +3384,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 case 1:
                     if (resultCode == Activity.RESULT_OK) {
                         ActivityRegister.onRegisterResponse(ActivityMain.this, requestCode, resultCode, data);
-                        openTab(getCurrentTab());
+                        openTab(getCurrentTabPosition());
                     }
                     break;
                 case 2:
@@ -3416,7 +3424,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         } else {
                             // Tab index 3 is the search tab here; its account views are refreshed
                             // after login changes.
-                            if (getCurrentTab() == 3) {
+                            if (getCurrentTabPosition() == 3) {
                                 View pageView = viewPager.findViewById(1238);
                                 if (pageView != null && pageView.getTag() != null && pageView.getTag() instanceof SearchFragment) {
                                     ((SearchFragment) pageView.getTag()).updateAccountViews();
@@ -3741,7 +3749,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             } else {
                 // A null category means reset. From any tab except the last, the app goes home and
                 // clears the category. On the last tab it only refreshes and stays where it is.
-                if (getCurrentTab() != pagerAdapter.getCount() - 1) {
+                if (getCurrentTabPosition() != pagerAdapter.getCount() - 1) {
                     viewPager.setCurrentItem(0);
                     View selectedView = viewPager.findViewById(1234);
                     if (selectedView != null && selectedView.getTag() != null && selectedView.getTag() instanceof CategoryPageHolder) {
@@ -3852,7 +3860,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                         @Override
                                         public void run() {
                                             isSplashShown = true;
-                                            int index = getCurrentTab();
+                                            int index = getCurrentTabPosition();
                                             // Tab 1 with the bottom bar flag set rebuilds the
                                             // whole pager. Any other tab refreshes only the home
                                             // and NorbeZa pages in place.
@@ -4501,7 +4509,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             if (event.data instanceof Boolean) {
                 // The selected tab is refreshed only when no back press has been counted.
                 if (backPressCount == 0) {
-                    openTab(getCurrentTab());
+                    openTab(getCurrentTabPosition());
                 }
                 isBackPressed = true;
             }

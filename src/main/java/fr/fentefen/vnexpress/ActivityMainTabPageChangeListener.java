@@ -24,7 +24,7 @@ import fpt.vnexpress.core.video.VideoUtils;
 
 import pager.MainPagerAdapter;
 
-import holder.CategoryPageHolder;
+import app.callback.CategoryPageHolder;
 
 /**
  * Runs the bottom-tab side effects whenever the pager settles on a page: ad and video state,
@@ -85,7 +85,7 @@ class ActivityMainTabPageChangeListener implements ViewPager.OnPageChangeListene
             task.activity.isVneGoSelected = false;
             // The page view is found by the tab event id at this position; a position with no tab
             // event throws into the catch.
-            View v = task.activity.viewPager.findViewById(((TabEvent) MainPagerAdapter.getTabEvents().get(pPosition)).id);
+            View v = task.activity.viewPager.findViewById(((TabEvent) MainPagerAdapter.getTabs().get(pPosition)).id);
             if (v != null && v.getTag() != null) {
                 // Home-page handling runs only in mode 0, the mode passed to the task that built
                 // this listener.
@@ -102,7 +102,7 @@ class ActivityMainTabPageChangeListener implements ViewPager.OnPageChangeListene
                             // one home selection per back press.
                             if (task.activity.isBackPressed) {
                                 task.activity.isBackPressed = false;
-                                task.activity.refreshTabState();
+                                task.activity.resetToFirstTab();
                             }
                         }
 
@@ -209,19 +209,19 @@ class ActivityMainTabPageChangeListener implements ViewPager.OnPageChangeListene
                 }
                 // Bottom bar style and the tab badge are updated after the branches above have set
                 // isVneGoSelected.
-                task.activity.updateBottomBar(task.activity.isVneGoSelected);
+                task.activity.applyStatusBarStyle(task.activity.isVneGoSelected);
                 task.activity.updateTabBadge(pPosition);
                 if (task.activity.isVneGoSelected) {
                     task.activity.setTabVneGOActived(true);
                     // Set type Mini Player
                     task.activity.getPodcastsMiniPlayer().setTypeMiniPlayer(PodcastsMiniPlayer.TYPE_VNEGO);
                     View vneGoView = task.activity.viewPager.findViewById(1236); // ID cua tab vneGo
-                    // The check is on the view with id 1236, but setActive is called on v's tag;
+                    // The check is on the view with id 1236, but setShortsActive is called on v's tag;
                     // both are the same object only when page v is the vneGO tab.
                     if (vneGoView != null && vneGoView.getTag() != null && vneGoView.getTag() instanceof HostTabsFragment) {
-                        ((HostTabsFragment) v.getTag()).setActive(true);
-                        ((HostTabsFragment) vneGoView.getTag()).onShow();
-                        ((HostTabsFragment) vneGoView.getTag()).refreshContent();
+                        ((HostTabsFragment) v.getTag()).setShortsActive(true);
+                        ((HostTabsFragment) vneGoView.getTag()).resumeVideo();
+                        ((HostTabsFragment) vneGoView.getTag()).updateMiniPlayer();
                     }
                 } else {
                     task.activity.setTabVneGOActived(false);
@@ -238,8 +238,8 @@ class ActivityMainTabPageChangeListener implements ViewPager.OnPageChangeListene
                     // when another tab is selected.
                     v = task.activity.viewPager.findViewById(1236); // ID cua tab vneGo
                     if (v != null && v.getTag() != null && v.getTag() instanceof HostTabsFragment) {
-                        ((HostTabsFragment) v.getTag()).setInteractive(false);
-                        ((HostTabsFragment) v.getTag()).onHide();
+                        ((HostTabsFragment) v.getTag()).setShortsActive(false);
+                        ((HostTabsFragment) v.getTag()).pauseVideo();
                     }
                 }
             }

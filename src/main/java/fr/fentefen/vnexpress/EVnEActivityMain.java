@@ -182,7 +182,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.google.android.play.core.review.ReviewManager;
 
-import main.HomeActivity;
+import home.HomeActivity;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -2498,7 +2498,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     @Override
-    public int getCurrentTabIndex() {
+    public int getCurrentTabPosition() {
         return viewPager.getCurrentItem();
     }
 
@@ -2599,7 +2599,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 onCategoryResponse(category, null);
                                             }
                                         } else {
-                                            if (getCurrentTabIndex() == 1) {
+                                            if (getCurrentTabPosition() == 1) {
                                                 View view = viewPager.findViewById(1238);
                                                 if (view != null && view.getTag() != null && (view.getTag() instanceof HomeCategoryFragment)) {
                                                     ((HomeCategoryFragment) view.getTag()).reloadMenu();
@@ -2631,7 +2631,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 }
             } else if (resultCode == -1) {
                 ActivityRegister.onRegisterResponse(this, requestCode, resultCode, data);
-                loadTab(getCurrentTabIndex());
+                loadTab(getCurrentTabPosition());
             }
             // Returning with request 4 resets refreshCount and may offer the in-app review unless
             // it is turned off in config.
@@ -2748,7 +2748,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         break;
                     }
                 }
-            } else if (getCurrentTabIndex() != pagerAdapter.getCount() - 1) {
+            } else if (getCurrentTabPosition() != pagerAdapter.getCount() - 1) {
                 viewPager.setCurrentItem(0);
                 View fragment = viewPager.findViewById(1234);
                 if (fragment != null && fragment.getTag() != null && (fragment.getTag() instanceof CategoryPageHolder)) {
@@ -2826,7 +2826,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         recordAppOpen();
         setFullScreenView(layoutMain);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         hintArrow = findViewById(R.id.boxArrow);
         hintLayout = findViewById(R.id.boxHintLayout);
@@ -2988,7 +2988,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                         @Override
                                         public void run() {
                                             loggedInFlag = true;
-                                            int currentTab = getCurrentTabIndex();
+                                            int currentTab = getCurrentTabPosition();
                                             // A login on tab 1 while the setting screen flag is
                                             // set rebuilds the pager and returns to tab 1. Other
                                             // tabs refresh in place.
@@ -3463,7 +3463,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             // Only the first login refresh reloads the tab. loadTab increments refreshCount, so
             // later events just set the pending flag.
             if (this.refreshCount == 0) {
-                loadTab(getCurrentTabIndex());
+                loadTab(getCurrentTabPosition());
             }
             this.pendingLoginRefresh = true;
         }
@@ -3532,7 +3532,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isNightModeApplied() {
         return this.nightMode;
     }
 

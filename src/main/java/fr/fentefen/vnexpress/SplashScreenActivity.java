@@ -42,10 +42,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remoteconfig.ConfigUpdate;
-import remoteconfig.ConfigUpdateListener;
-import remoteconfig.RemoteConfigException;
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import fpt.vnexpress.core.R;
 import res.RemoteConfigDefaults;
@@ -273,9 +273,9 @@ public class SplashScreenActivity extends BaseActivity {
     private void initRemoteConfig() {
         try {
             final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-            RemoteConfigSettings remoteConfigSettings;
+            FirebaseRemoteConfigSettings remoteConfigSettings;
             if (AppUtils.isDebugMode()) {
-                remoteConfigSettings = new RemoteConfigSettings.Builder()
+                remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
                         .setMinimumFetchIntervalInSeconds(60)
                         .build();
             } else {
@@ -293,7 +293,7 @@ public class SplashScreenActivity extends BaseActivity {
                     ConfigUtils.setTimeUpdateDurationPodcast(this, appConfig.time_update_duration_podcast);
                 }
 
-                remoteConfigSettings = new RemoteConfigSettings.Builder()
+                remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
                         .setMinimumFetchIntervalInSeconds(limit)
                         .build();
 
@@ -306,7 +306,7 @@ public class SplashScreenActivity extends BaseActivity {
             // failed listener does not stop the splash flow.
             remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
                 @Override
-                public void onError(RemoteConfigException error) {
+                public void onError(FirebaseRemoteConfigException error) {
 
                 }
 

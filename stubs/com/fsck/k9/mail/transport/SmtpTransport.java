@@ -41,7 +41,7 @@ public class SmtpTransport extends Transport {
         }
         host = uri.getHost();
         port = uri.getPort() != -1 ? uri.getPort() : ssl ? 465 : 587;
-        String[] userInfo = uri.getRawUserInfo() == null ? new String[0] : uri.getRawUserInfo().split(":");
+        String[] userInfo = uri.getUserInfo() == null ? new String[0] : uri.getUserInfo().split(":");
         username = userInfo.length > 0 ? decode(userInfo[0]) : "";
         password = userInfo.length > 1 ? decode(userInfo[1]) : "";
     }

@@ -54,7 +54,7 @@ import app.article5.DrawableRes;
 import app.article5.LayoutIds;
 import app.article5.ViewIds;
 import app.gallery.ControlButton;
-import ui.swipeback.SwipeBackPhotoDelegate;
+import fo.vnexpress.detail.swipe.SwipeBackHelper;
 
 /**
  * Full-screen viewer for a list of Photo items. onCreate reads its extras under the same keys that
@@ -89,7 +89,7 @@ public class ActivityGallery extends BaseActivity {
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private CaptionScrollView captionView;
-    private SwipeBackPhotoDelegate swipeDelegate;
+    private SwipeBackHelper swipeDelegate;
     private SwipeBackPhotoLayout swipeLayout;
     private ControlButton orientationButton;
     /**
@@ -297,10 +297,10 @@ public class ActivityGallery extends BaseActivity {
         }
 
         FontUtils.validateFonts(findViewById(ViewIds.root));
-        this.swipeDelegate = new SwipeBackPhotoDelegate(this);
-        this.swipeDelegate.attachPhotoSwipeLayout();
-        this.swipeDelegate.findChildView(ViewIds.viewPager);
-        this.swipeLayout = this.swipeDelegate.getPhotoSwipeLayout();
+        this.swipeDelegate = new SwipeBackHelper(this, new SwipeBackPhotoLayout(this));
+        this.swipeDelegate.onActivityCreate();
+        this.swipeDelegate.attachPager(ViewIds.viewPager);
+        this.swipeLayout = (SwipeBackPhotoLayout) this.swipeDelegate.getSwipeBackLayout();
         this.swipeLayout.setEdgeTrackingEnabled(4);
 
         // Root, pager and caption all route to toggleControls. Image and page wrappers do the
@@ -536,7 +536,7 @@ public class ActivityGallery extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.swipeDelegate.release();
+        this.swipeDelegate.onPostCreate();
     }
 
     @Override

@@ -111,7 +111,7 @@ import app.article5.LayoutIds;
 import fpt.vnexpress.core.R;
 import app.dialog.FontSizeDialog;
 import app.dialog.SummaryDialog;
-import ui.swipeback.SwipeBackDelegate;
+import fo.vnexpress.detail.swipe.SwipeBackHelper;
 import app.ui.base.DrawableResourceIds;
 
 import java.lang.ref.WeakReference;
@@ -166,7 +166,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     private TextView backHintTitle;
     private TextView backHintBody;
     private View titleFadeLeft;
-    private SwipeBackDelegate swipeBackDelegate;
+    private SwipeBackHelper swipeBackDelegate;
     private SwipeBackLayout swipeBackLayout;
     private LinearLayout titleBar;
     CommentToolbarComponent commentToolbar;
@@ -755,7 +755,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         if (MyVnExpress.isLoggedIn(this)) {
             runnable.run();
         } else {
-            LoginDialog.loadDialogSaveArticle(this, new LoginThenSaveTask(this, runnable), null);
+            LoginDialog.loadDialogSaveArticle(this, new LoginRunnable(this, runnable), null);
         }
         popup.dismiss();
         VnExpress.trackingArticleBottomToolbar(view.getContext(), getCurrentArticle() != null ? "" + getCurrentArticle().articleId : "", "more", "LuuTin");
@@ -2023,12 +2023,12 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         }
 
         this.loadAfterInit();
-        (this.swipeBackDelegate = new SwipeBackDelegate(this)).attachSwipeLayout();
+        (this.swipeBackDelegate = new SwipeBackHelper(this)).onActivityCreate();
         // Swipe back is attached after loadAfterInit and is given the pager as its child view.
         // onPostCreate releases the delegate.
-        this.swipeBackDelegate.findChildView(R.id.view_pager);
-        this.swipeBackLayout = this.swipeBackDelegate.getSwipeLayout();
-        this.swipeBackLayout.attachToActivity(this, 1.0F);
+        this.swipeBackDelegate.attachPager(R.id.view_pager);
+        this.swipeBackLayout = this.swipeBackDelegate.getSwipeBackLayout();
+        this.swipeBackLayout.setSensitivity(this, 1.0F);
         this.swipeBackLayout.setEdgeTrackingEnabled(1);
         this.pager.setOnSwipeOutListener(new BoundSwipePager.OnSwipeOutListener() {
             @Override
@@ -2486,7 +2486,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        this.swipeBackDelegate.release();
+        this.swipeBackDelegate.onPostCreate();
     }
 
     public void onResetPodcast(final Article article) {

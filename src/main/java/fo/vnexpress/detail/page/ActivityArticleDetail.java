@@ -114,7 +114,7 @@ import app.dialog.FontSizeDialog;
 import app.dialog.SummaryDialog;
 import app.ui.base.DrawableResourceIds;
 
-import swipe.SwipeBackHelper;
+import fo.vnexpress.detail.swipe.SwipeBackHelper;
 
 import widget.AuthorHintView;
 import widget.ElementView;
@@ -847,12 +847,12 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             return;
         }
 
-        Runnable runnable = new BookmarkArticleRunnable(this, article);
+        Runnable runnable = new SaveArticleTask(this, article);
 
         if (MyVnExpress.isLoggedIn(this)) {
             runnable.run();
         } else {
-            LoginDialog.loadDialogSaveArticle(this, new LoginThenRunRunnable(this, runnable), null);
+            LoginDialog.loadDialogSaveArticle(this, new LoginRunnable(this, runnable), null);
         }
 
         popup.dismiss();
@@ -1294,7 +1294,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     }
 
     public void saveArticleOrLogin(Article article) {
-        final Runnable saveAction = new SaveArticleRunnable(this, article);
+        final Runnable saveAction = new SaveBookmarkTask(this, article);
 
         if (MyVnExpress.isLoggedIn(this)) {
             saveAction.run();
@@ -2004,7 +2004,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         mHelper.onActivityCreate();
         mHelper.attachPager(R.id.articlePager);
         mSwipeBackLayout = mHelper.getSwipeBackLayout();
-        mSwipeBackLayout.attachActivity(this, 1f);
+        mSwipeBackLayout.setSensitivity(this, 1f);
         mSwipeBackLayout.setEdgeTrackingEnabled(1);
 
         pager.setOnSwipeOutListener(new BoundSwipePager.OnSwipeOutListener() {

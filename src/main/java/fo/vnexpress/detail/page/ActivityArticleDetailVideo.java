@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.VideoDetailListener;
 
-import swipeback.SwipeBackHelper;
+import fo.vnexpress.detail.swipe.SwipeBackHelper;
 
 public class ActivityArticleDetailVideo extends BaseActivity implements VideoDetailListener, CommentToolListener, CallFromViewItemArticle {
 
@@ -451,9 +451,9 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
         loadAfterInit();
         setupKeyboardListener();
 
-        commentToolbar.setOnSoftKeyboardVisibilityChangeListener(new CommentToolbar.OnSoftKeyboardVisibilityChangeListener() {
+        commentToolbar.setOnSoftKeyboardVisibilityChangeListener(new CommentToolbar.SoftKeyboardListener() {
             @Override
-            public void onSoftKeyboardVisibilityChanged() {
+            public void onBackKey() {
                 // This reads the flag kept by the global layout listener. When the keyboard is
                 // open, the toolbar and cover are hidden and the content margin is reset.
                 // Otherwise, the back handling runs.
@@ -481,7 +481,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
         // from onPostCreate.
         swipeHelper = new SwipeBackHelper(this);
         swipeHelper.onActivityCreate();
-        swipeHelper.findViewById(R.id.container);
+        swipeHelper.attachPager(R.id.container);
 
         // get swipe back layout
         swipeBackLayout = swipeHelper.getSwipeBackLayout();

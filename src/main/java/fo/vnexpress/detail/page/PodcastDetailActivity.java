@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.detail.adapter.ArticleDetailAdapter;
 import app.detail.adapter.PodcastAdapter2;
 
-import c2.a0_2;
+import androidx.media3.common.Player;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
@@ -231,12 +231,12 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
     private Runnable subtitleUpdater = new Runnable() {
         @Override
         public void run() {
-            // Polls every 50 ms and re-posts itself only while player.J() returns true. Once it
+            // Polls every 50 ms and re-posts itself only while player.isPlaying() returns true. Once it
             // returns false the loop stops until something posts or runs it again. The position is
             // cast to int milliseconds for checkSub.
-            a0_2 player = binding.playerView.getPlayer();
-            if (player != null && player.J()) {
-                long position = player.g();
+            Player player = binding.playerView.getPlayer();
+            if (player != null && player.isPlaying()) {
+                long position = player.getCurrentPosition();
                 binding.subtitleView.checkSub((int) position);
                 handler.postDelayed(this, 50);
             }

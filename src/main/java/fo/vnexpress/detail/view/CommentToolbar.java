@@ -84,7 +84,7 @@ import app.article5.DrawableRes;
 import app.article5.LayoutIds;
 import app.article5.ViewIds;
 
-import snap.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import voice.SpeechInputBar;
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.a.a.b;
-import e.a.a.f_2;
-import e.a.a.p;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.R;
@@ -125,15 +125,15 @@ public class AccountSettingActivity extends BaseActivity {
         logoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f_2.d_2 builder = new f_2.d_2(AccountSettingActivity.this);
-                builder.s(p.LIGHT);
-                builder.t("Đăng xuất");
-                builder.d("Bạn muốn đăng xuất?");
-                builder.p("Đồng ý");
-                builder.k("Hủy");
-                builder.m(new f_2.m() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(AccountSettingActivity.this);
+                builder.theme(Theme.LIGHT);
+                builder.title("Đăng xuất");
+                builder.content("Bạn muốn đăng xuất?");
+                builder.positiveText("Đồng ý");
+                builder.negativeText("Hủy");
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f_2 dialog, b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The server logout is fire-and-forget: local logout below runs at once
                         // and does not wait for, or depend on, this response.
                         ApiAdapter.logout(AccountSettingActivity.this, new Callback<UserHolder>() {
@@ -157,7 +157,7 @@ public class AccountSettingActivity extends BaseActivity {
                         finish();
                     }
                 });
-                builder.r();
+                builder.show();
             }
         });
 

@@ -26,7 +26,7 @@ import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import lunar.LunarCalendar;
+import fpt.vnexpress.core.helper.LunarConverter;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -161,7 +161,7 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
         dayText.setText("" + currentDay);
 
         // full moon
-        int[] moonDays = LunarCalendar.computeMoonDays(
+        int[] moonDays = LunarConverter.solarToLunar(
                 calendar.get(Calendar.DAY_OF_MONTH),
                 (calendar.get(Calendar.MONTH) + 1),
                 calendar.get(Calendar.YEAR),

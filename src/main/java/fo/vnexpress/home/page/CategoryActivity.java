@@ -271,7 +271,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Stri
         // toolbar's own navigation icon is removed; the btn_back view handles back instead.
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(null);
         toolbar.setBackgroundColor(getColor(R.color.white));

@@ -40,7 +40,7 @@ public class DemoAdsFluids extends AppCompatActivity {
                 LogUtils.error("TEST_QC_DEMO", "onAdClicked");
                 // Reads the size the view holds at click time; which AdSize member e() returns is
                 // not shown here.
-                LogUtils.error("TEST_QC_DEMO", adView.getAdSize().isFluid() + "==========");
+                LogUtils.error("TEST_QC_DEMO", adView.getAdSize().getWidth() + "==========");
             }
 
             @Override

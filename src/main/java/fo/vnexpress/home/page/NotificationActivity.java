@@ -27,8 +27,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import spinner.SpinnerDrawableFactory;
-import spinner.SpinnerStyle;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -666,7 +666,7 @@ public class NotificationActivity extends BaseActivity implements
         SpinKitView progressBar = new SpinKitView(this);
         progressBar.setColor(isNightMode ? VnExpress.WHITE_COLOR : VnExpress.GRAY_COLOR);
         progressBar.setIndeterminate(true);
-        progressBar.setIndeterminateDrawable(SpinnerDrawableFactory.create(SpinnerStyle.CIRCLE));
+        progressBar.setIndeterminateDrawable(SpriteFactory.create(Style.CIRCLE));
 
         FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

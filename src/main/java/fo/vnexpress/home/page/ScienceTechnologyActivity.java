@@ -225,19 +225,19 @@ public class ScienceTechnologyActivity extends BaseActivity {
                     // through destroyItem.
                     viewPager.setOffscreenPageLimit(1);
 
-                    tabView.G();
+                    tabView.removeAllTabs();
                     // Starts at 1: category 0 gets no tab and is shown through firstTab, so tab k
                     // stands for categoryList entry k + 1.
                     for (int i = 1; i < categoryList.size(); i++) {
                         String categoryName = ((Category) categoryList.get(i)).cateName;
-                        tabView.i(tabView.D().o(categoryName));
+                        tabView.addTab(tabView.newTab().setText(categoryName));
                     }
 
-                    tabView.h(new TabLayout.OnTabSelectedListener() {
+                    tabView.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         private void handleSelection(TabLayout.Tab tab) {
                             // Shift back into categoryList, e.g. 0 gives 1 and 3 gives 4 (the PII
                             // entry).
-                            int selectedTabIndex = tab.g() + 1;
+                            int selectedTabIndex = tab.getPosition() + 1;
                             Category selectedCategory = (Category) categoryList.get(selectedTabIndex);
 
                             // Handle PII category click - open WebView
@@ -262,7 +262,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(TabLayout.Tab tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
                             // Acts only while page 0 is showing; on any other page this callback
                             // does nothing.
                             if (viewPager.getCurrentItem() == 0) {
@@ -271,12 +271,12 @@ public class ScienceTechnologyActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(TabLayout.Tab tab) {
+                        public void onTabSelected(TabLayout.Tab tab) {
                             handleSelection(tab);
                         }
 
                         @Override
-                        public void c(TabLayout.Tab tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
                             // No-op
                         }
                     });
@@ -287,7 +287,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
                             // Page 0 has no tab, so scrolling is passed on only from page 1,
                             // shifted down by one (page 3 goes to 2).
                             if (position >= 1) {
-                                tabView.N(position - 1, positionOffset, false);
+                                tabView.setScrollPosition(position - 1, positionOffset, false);
                             }
                         }
 
@@ -300,9 +300,9 @@ public class ScienceTechnologyActivity extends BaseActivity {
                             ScienceTechnologyActivity.this.updateTabIndicator(position == 0);
                             if (position >= 1) {
                                 // Page p maps to tab p - 1; page 0 has no tab to update.
-                                TabLayout.Tab selectedTab = tabView.A(position - 1);
-                                if (selectedTab != null && !selectedTab.j()) {
-                                    selectedTab.l();
+                                TabLayout.Tab selectedTab = tabView.getTabAt(position - 1);
+                                if (selectedTab != null && !selectedTab.isSelected()) {
+                                    selectedTab.select();
                                 }
                             }
                         }
@@ -391,10 +391,10 @@ public class ScienceTechnologyActivity extends BaseActivity {
 
             if (isFirstTab) {
                 tabView.setSelectedTabIndicatorHeight(0);
-                tabView.Q(unselectedColor, unselectedColor);
+                tabView.setTabTextColors(unselectedColor, unselectedColor);
             } else {
                 tabView.setSelectedTabIndicatorHeight(indicatorHeight);
-                tabView.Q(unselectedColor, selectedColor);
+                tabView.setTabTextColors(unselectedColor, selectedColor);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -264,7 +264,7 @@ public class ActivityPostMail extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_back_union);
@@ -468,14 +468,14 @@ public class ActivityPostMail extends BaseActivity {
                     }
 
                     // The thanks toast and finish() happen right away, without waiting for the
-                    // send. The outcome is reported later through MailSender.showResult.
+                    // send. The outcome is reported later through MailSender.showResultNotification.
                     AppUtils.showToast(get(), "Cảm ơn bạn đã gửi tin cho tòa soạn!");
 
-                    MailSender.send(get(), holder, new MailSender.SendCallback() {
+                    MailSender.sendMail(get(), holder, new MailSender.SendCallback() {
 
                         @Override
                         public void onResult(boolean success, String errorMessage) {
-                            MailSender.showResult(get(), success);
+                            MailSender.showResultNotification(get(), success);
                         }
                     });
 
@@ -500,7 +500,7 @@ public class ActivityPostMail extends BaseActivity {
 
         // Restore a previously saved draft, if any
         try {
-            MailHolder holder = MailSender.loadDraft(this);
+            MailHolder holder = MailSender.loadSavedMail(this);
 
             if (holder != null) {
                 if (holder.sender != null) {
@@ -613,7 +613,7 @@ public class ActivityPostMail extends BaseActivity {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             // Declining deletes any stored draft before leaving.
-                            MailSender.clearDraft(get());
+                            MailSender.clearSavedMail(get());
                             // Calling the superclass directly skips this override, which would
                             // otherwise show the dialog again.
                             ActivityPostMail.super.onBackPressed();
@@ -641,7 +641,7 @@ public class ActivityPostMail extends BaseActivity {
                                 }
                             }
 
-                            MailSender.saveDraft(get(), holder);
+                            MailSender.saveMail(get(), holder);
                             ActivityPostMail.super.onBackPressed();
                         }
                     });

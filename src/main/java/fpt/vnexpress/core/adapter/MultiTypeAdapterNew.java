@@ -26,7 +26,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.video.VideoPlayer;
 
-import im.ene.toro.h_2;
+import im.ene.toro.ToroAdapter;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * and is never rebound to a row of another kind. Rows are chosen by the article's title and its
  * cell tag id.
  */
-public class MultiTypeAdapterNew extends h_2<ArticleViewHolderNew> {
+public class MultiTypeAdapterNew extends ToroAdapter<ArticleViewHolderNew> {
     private Category category;
     private Context context;
     private ArrayList<Article> articles;

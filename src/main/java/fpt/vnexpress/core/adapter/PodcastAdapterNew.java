@@ -93,7 +93,7 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import j2.m_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1695,9 +1695,9 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                         // and release it.
                         ExoPlayer player = new ExoPlayer.Builder(mContext)
                                 .setLoadControl(loadControl)
-                                .t(new m_2(mContext)
-                                        .l(true)
-                                        .m(2)
+                                .setRenderersFactory(new DefaultRenderersFactory(mContext)
+                                        .setEnableDecoderFallback(true)
+                                        .setExtensionRendererMode(2)
                                 )
                                 .build();
 

@@ -94,7 +94,7 @@ import fpt.vnexpress.core.video.sub.SubText;
 import fpt.vnexpress.core.video3.SubTitleVideoShorts;
 import fpt.vnexpress.core.view.BookmarkSlider;
 
-import j2.m;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,9 +272,9 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                     try {
                         ExoPlayer newPlayer = new ExoPlayer.Builder(mContext)
                                 .setLooper(Looper.getMainLooper()) // 🔥 Đảm bảo main thread
-                                .t(new m(mContext)
-                                        .m(0)
-                                        .l(true))
+                                .setRenderersFactory(new DefaultRenderersFactory(mContext)
+                                        .setExtensionRendererMode(0)
+                                        .setEnableDecoderFallback(true))
                                 .setLoadControl(new DefaultLoadControl.Builder()
                                         .setBufferDurationsMs(2000, 5000, 1000, 1500) // 🔥 Buffer nhỏ hơn
                                         .build())
@@ -668,9 +668,9 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
 
             try {
                 player = new ExoPlayer.Builder(itemView.getContext())
-                        .t(new m(itemView.getContext())
-                                .m(0)
-                                .l(true))
+                        .setRenderersFactory(new DefaultRenderersFactory(itemView.getContext())
+                                .setExtensionRendererMode(0)
+                                .setEnableDecoderFallback(true))
                         .setLoadControl(new DefaultLoadControl.Builder()
                                 .setBufferDurationsMs(1500, 4000, 800, 1200)
                                 .build())

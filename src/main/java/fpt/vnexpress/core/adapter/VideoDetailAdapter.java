@@ -23,7 +23,7 @@ import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.view.BottomCellView;
 import fpt.vnexpress.core.view.ThumbnailView;
 
-import im.ene.toro.h_2;
+import im.ene.toro.ToroAdapter;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Each row is its own view type (its position), so every holder is built for one specific article
  * of the video detail list.
  */
-public class VideoDetailAdapter extends h_2<ArticleViewHolderVideoDetail> {
+public class VideoDetailAdapter extends ToroAdapter<ArticleViewHolderVideoDetail> {
     protected ArticleItemType itemType;
 
     protected TextView titleView;

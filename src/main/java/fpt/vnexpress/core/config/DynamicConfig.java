@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.reflect.TypeToken;
 
 import fpt.vnexpress.core.R;
@@ -112,7 +112,7 @@ public class DynamicConfig {
      * explains. Only the keys listed here are ever written, so a getter whose key is absent always
      * reads its bundled default.
      */
-    public static void applyConfig(BaseActivity activity, a_2 remoteConfig) {
+    public static void applyConfig(BaseActivity activity, FirebaseRemoteConfig remoteConfig) {
         // Runs on a plain background thread because dozens of preference writes are staged. An
         // exception part way through skips every apply() after it, so none of that editor's staged
         // values are saved.
@@ -183,9 +183,9 @@ public class DynamicConfig {
      * Stages one remote value under its own key name in the given editor. A null value from
      * remoteConfig.n is ignored and leaves the stored value as it was.
      */
-    private static void saveJsonConfig(final SharedPreferences.Editor editor, final a_2 remoteConfig, final String nameConfig,
+    private static void saveJsonConfig(final SharedPreferences.Editor editor, final FirebaseRemoteConfig remoteConfig, final String nameConfig,
                                        final boolean isArray) {
-        final String json = remoteConfig.n(nameConfig);
+        final String json = remoteConfig.getString(nameConfig);
         if (json == null) return;
 
         // A blank "{}" or "[]" is skipped for object-typed keys so the stored value or the bundled

@@ -39,7 +39,7 @@ public class ActivityDebugUrl extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final View cover = findViewById(R.id.cover);

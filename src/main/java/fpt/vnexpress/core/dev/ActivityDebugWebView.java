@@ -52,7 +52,7 @@ public class ActivityDebugWebView extends BaseActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // With no defaults the list is never filled. The screen stays empty and ids stays null.

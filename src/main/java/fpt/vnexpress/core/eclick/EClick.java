@@ -97,11 +97,12 @@ public class EClick {
 
     /** A page view of a topic (or tag, tax) page. */
     public static void trackingLa2Topic(Context context, PageType pageType, int siteId, int categoryId, String url,
-                                        String source, String sourceDetail, String position, int topicId) {
+                                        String source, String sourceDetail, String position, String extra) {
         String request = TrackingType.LA2.getRequestUrl(context, pageType, siteId, categoryId, -1, url, source,
                 null, null, 0, 0, null, nextSessionId(), 0, null, null, false, null);
-        send(request == null ? null : request + param("topic_id", topicId) + param("source_detail", sourceDetail)
-                + param("position", position), null);
+        // extra is ready-made query text such as "&topic_id=12".
+        send(request == null ? null : request + param("source_detail", sourceDetail) + param("position", position)
+                + (extra == null ? "" : extra), null);
     }
 
     /** A page view of any other page (web pages, utilities). */
@@ -132,10 +133,11 @@ public class EClick {
         return url;
     }
 
-    public static void trackingLA3View(Context context, Article article, String pageViewId, String previousViewId, String source, boolean isPodcast) {
+    /** An article was viewed; sign is the article's signature (vn_sign) when the page has one. */
+    public static void trackingLA3View(Context context, Article article, String pageViewId, String source, String sign, boolean isReload) {
         String url = la3(context, "view", article);
-        send(url == null ? null : url + param("page_view_id", pageViewId) + param("previous_view_id", previousViewId)
-                + param("source", source) + param("podcast", isPodcast ? 1 : 0), null);
+        send(url == null ? null : url + param("page_view_id", pageViewId) + param("source", source)
+                + param("vn_sign", sign) + param("reload", isReload ? 1 : 0), null);
     }
 
     public static void trackingLA3Read(Context context, Article article, int ratio, String pageViewId, String source) {
@@ -175,7 +177,7 @@ public class EClick {
         send(url == null ? null : url + param("sign", sign), null);
     }
 
-    public static void trackingLA3PodcastPlay(Context context, Article article, int percent, String pageViewId, String source, long timeListened) {
+    public static void trackingLA3PodcastPlay(Context context, Article article, int percent, String pageViewId, String source, String timeListened) {
         String url = la3(context, "podcast_play", article);
         send(url == null ? null : url + param("percent", percent) + param("page_view_id", pageViewId)
                 + param("source", source) + param("time", timeListened), null);

@@ -17,8 +17,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 
-import notifychannel.NotificationChannelFactory;
-import notifyhelper.NotificationChannelHelper;
+import app.mail.NotificationChannelHelper;
 
 import java.util.ArrayList;
 
@@ -86,9 +85,9 @@ public class NotifyLocalReceiver extends BroadcastReceiver {
             // On API 26 and above, a channel is required, so the resource channel id is replaced
             // with "vnexpress_notification" and that channel is created before notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannelHelper.prepare();
+                NotificationChannelHelper.ensureChannelSupport();
                 channelId = "vnexpress_notification";
-                channel = NotificationChannelFactory.create(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                channel = new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                 builder.setChannelId(channelId);
                 if (notificationManager != null) notificationManager.createNotificationChannel(channel);
             }

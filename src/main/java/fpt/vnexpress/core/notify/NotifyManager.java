@@ -49,7 +49,7 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import g9.NotificationChannelFactory;
+import app.mail.NotificationChannelHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +64,6 @@ import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
-import zj.NotificationChannelHelper;
 
 /**
  * Builds and posts every kind of push notification the app shows, and stores the user's
@@ -579,8 +578,8 @@ public class NotifyManager {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             if (mNotificationManager != null) {
-                                NotificationChannelHelper.init();
-                                NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                                NotificationChannelHelper.ensureChannelSupport();
+                                NotificationChannel channel = new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                                 mNotificationManager.createNotificationChannel(channel);
                                 builder.setChannelId(CHANNEL);
                             }
@@ -694,8 +693,8 @@ public class NotifyManager {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             if (mNotificationManager != null) {
-                                NotificationChannelHelper.init();
-                                NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                                NotificationChannelHelper.ensureChannelSupport();
+                                NotificationChannel channel = new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                                 mNotificationManager.createNotificationChannel(channel);
                                 builder.setChannelId(CHANNEL);
                             }
@@ -768,8 +767,8 @@ public class NotifyManager {
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
                             notificationBuilder.setChannelId(channelId);
                         }
@@ -952,8 +951,8 @@ public class NotifyManager {
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
                             notificationBuilder.setChannelId(channelId);
                         }
@@ -1057,8 +1056,8 @@ public class NotifyManager {
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
                             notificationBuilder.setChannelId(channelId);
                         }
@@ -1128,8 +1127,8 @@ public class NotifyManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (mNotificationManager != null) {
-                        NotificationChannelHelper.init();
-                        NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannelHelper.ensureChannelSupport();
+                        NotificationChannel channel = new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
                         builder.setChannelId(CHANNEL);
                     }
@@ -1186,8 +1185,8 @@ public class NotifyManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (mNotificationManager != null) {
-                        NotificationChannelHelper.init();
-                        NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannelHelper.ensureChannelSupport();
+                        NotificationChannel channel = new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
                         builder.setChannelId(CHANNEL);
                     }
@@ -1240,8 +1239,8 @@ public class NotifyManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (mNotificationManager != null) {
-                        NotificationChannelHelper.init();
-                        NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannelHelper.ensureChannelSupport();
+                        NotificationChannel channel = new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
                         builder.setChannelId(CHANNEL);
                     }
@@ -1307,8 +1306,8 @@ public class NotifyManager {
 
                         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             mNotificationManager.createNotificationChannel(channel);
                             builder.setChannelId(channelId);
                         }
@@ -1403,8 +1402,8 @@ public class NotifyManager {
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
                             notificationBuilder.setChannelId(channelId);
                         }
@@ -1495,8 +1494,8 @@ public class NotifyManager {
                                         .setPriority(1);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
                             notificationBuilder.setChannelId(channelId);
                         }
@@ -1578,8 +1577,8 @@ public class NotifyManager {
                                         .setPriority(1);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelHelper.init();
-                            NotificationChannel channel = NotificationChannelFactory.create(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
+                            NotificationChannelHelper.ensureChannelSupport();
+                            NotificationChannel channel = new NotificationChannel(channelId, "VnExpress", NotificationManager.IMPORTANCE_HIGH);
                             notificationManager.createNotificationChannel(channel);
                             notificationBuilder.setChannelId(channelId);
                         }
@@ -1698,8 +1697,8 @@ public class NotifyManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (mNotificationManager != null) {
-                        NotificationChannelHelper.init();
-                        NotificationChannel channel = NotificationChannelFactory.create(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannelHelper.ensureChannelSupport();
+                        NotificationChannel channel = new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(channel);
                         builder.setChannelId(CHANNEL);
                     }

@@ -3,12 +3,12 @@ package fpt.vnexpress.core.notify;
 import android.content.Context;
 import android.content.Intent;
 
-import wakeful.WakefulReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Registered wakeful receiver whose onReceive does nothing.
  */
-public class NotifyReceiver extends WakefulReceiver {
+public class NotifyReceiver extends WakefulBroadcastReceiver {
     public NotifyReceiver() {
     }
 

@@ -14,8 +14,8 @@ import fpt.vnexpress.core.task.Callback;
 import java.util.Iterator;
 import java.util.Set;
 
-import cloudmessaging.CloudMessaging;
-import wakeful.WakefulReceiver;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Service receive notification from Google Cloud Message
@@ -49,7 +49,7 @@ public class NotifyService extends IntentService {
                 final String msg_id = extras.getString("msg_id");
                 final String thumb = extras.getString("article_thumb");
                 final String site_id = extras.getString("site_id");
-                String messageType = CloudMessaging.getInstance(this).getMessageType(intent);
+                String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
                 // The type defaults to 1 when absent or blank. A non-numeric value throws, and the
                 // wake lock is then not released.
                 String notificationTypeStr = "1";
@@ -117,7 +117,7 @@ public class NotifyService extends IntentService {
                 }
             }
 
-            WakefulReceiver.completeWakefulIntent(intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

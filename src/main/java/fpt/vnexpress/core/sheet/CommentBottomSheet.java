@@ -163,7 +163,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                         if (getView() == null || !(getView().getParent() instanceof View)) return;
                         var bottomSheet = (View) getView().getParent();
                         var behavior = BottomSheetBehavior.from(bottomSheet);
-                        behavior.W0(BottomSheetBehavior.STATE_HIDDEN);
+                        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                 }
             });
@@ -758,13 +758,13 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                     // the whole display.
                     params.height = heightScreen;
                     bottomSheet.setLayoutParams(params);
-                    behavior.V0(true);
-                    behavior.R0(0);
-                    behavior.K0(0);
-                    behavior.W0(BottomSheetBehavior.STATE_EXPANDED); // Mở rộng mặc định thay vì collapsed
+                    behavior.setSkipCollapsed(true);
+                    behavior.setPeekHeight(0);
+                    behavior.setExpandedOffset(0);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED); // Mở rộng mặc định thay vì collapsed
                 
 
-                    behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+                    behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(@NonNull View bottomSheet, int newState) {
                             // Hiding the sheet dismisses the fragment before the listener is told
@@ -791,7 +791,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
 
                             int sheetTop = bottomSheet.getTop();
                             int screenHeight = bottomSheet.getRootView().getHeight();
-                            int minVisibleHeight = behavior.s0();
+                            int minVisibleHeight = behavior.getPeekHeight();
                             int expandedHeight = (int) (1 * (screenHeight - bottomSheet.getHeight() / 3));
                             float totalScrollRange = expandedHeight - minVisibleHeight;
                             // Maps the sheet's top edge onto 0..1 between the peek height and two
@@ -833,9 +833,9 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                                         int threshold = (int) (getResources().getDisplayMetrics().heightPixels * 0.35f);
                                         
                                         if (top > threshold) {
-                                            behavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+                                            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                         } else {
-                                            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+                                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                                         }
                                     }
                                     break;

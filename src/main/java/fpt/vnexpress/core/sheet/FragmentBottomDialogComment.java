@@ -588,7 +588,7 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
         if (dialog != null) {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     switch (newState) {
@@ -631,7 +631,7 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
                     AppUtils.getScreenHeight() : AppUtils.getScreenWidth(); // Lấy chiều cao thiết bị
 
             int viewHeight = (int) (screenHeight - DeviceUtils.getNavigationBarHeight((BaseActivity) getContext()));
-            behavior.R0(viewHeight);
+            behavior.setPeekHeight(viewHeight);
 
 
             // Apply the expanded height once the sheet has been laid out
@@ -644,7 +644,7 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
                     layoutBottomSheet.getLayoutParams().height = expandedHeight;
                     layoutBottomSheet.requestLayout();
 
-                    behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 }
             });

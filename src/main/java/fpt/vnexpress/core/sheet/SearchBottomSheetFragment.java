@@ -754,16 +754,16 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 
                 // Mở full màn hình
-                behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 // Không cho phép collapse
-                behavior.V0(true);
+                behavior.setSkipCollapsed(true);
 
                 // Full height
-                behavior.R0(ViewGroup.LayoutParams.MATCH_PARENT);
+                behavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
                 // Không cho phép drag để đóng
-                behavior.J0(false);
+                behavior.setDraggable(false);
 
                 // Set height của bottom sheet
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
@@ -771,7 +771,7 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                 bottomSheet.setLayoutParams(layoutParams);
 
                 // Đóng khi bottom sheet bị ẩn
-                behavior.c0(
+                behavior.addBottomSheetCallback(
                         new BottomSheetBehavior.BottomSheetCallback() {
                             @Override
                             public void onStateChanged(@NonNull View bottomSheet, int newState) {

@@ -426,17 +426,18 @@ public class AppUtils {
         start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
     }
 
-    private static Intent appOrWeb(Context context, String packageName, String web) {
+    /** The installed app's start intent, or its store page. */
+    private static Intent appOrStore(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        return intent != null ? intent : new Intent(Intent.ACTION_VIEW, Uri.parse(web));
+        return intent != null ? intent : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
     }
 
     public static Intent getOpenFacebookIntent(Context context) {
-        return appOrWeb(context, "com.facebook.katana", "https://www.facebook.com/");
+        return appOrStore(context, "com.facebook.katana");
     }
 
     public static Intent getOpenTwitterIntent(Context context) {
-        return appOrWeb(context, "com.twitter.android", "https://twitter.com/");
+        return appOrStore(context, "com.twitter.android");
     }
 
     // ---- Messages -------------------------------------------------------------------------------

@@ -2,7 +2,7 @@ package fpt.vnexpress.core.util;
 
 import android.text.format.Time;
 
-import lunar.LunarConverter;
+import fpt.vnexpress.core.helper.LunarConverter;
 
 import fpt.vnexpress.core.helper.ChinaCalendar;
 

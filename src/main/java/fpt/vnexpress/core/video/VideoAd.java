@@ -39,7 +39,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import im.ene.toro.m_2;
+import im.ene.toro.ToroUtil;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -568,7 +568,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
      */
     public boolean checkAds(View view) {
         if (adsManager != null) {
-            double rate = m_2.f(videoPlayer.getToroPlayer(), view.getParent());
+            double rate = ToroUtil.visibleAreaOffset(videoPlayer.getToroPlayer(), view.getParent());
             if (rate < 0.75 && adPlaying) {
                 adsManager.pause();
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b3.Player;
+import androidx.media3.common.Player;
 
 import fpt.vnexpress.core.R;
 

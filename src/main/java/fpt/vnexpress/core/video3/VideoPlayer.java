@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import b3.MediaItem;
-import b3.Player;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.eventbus.EventBusStopWave;

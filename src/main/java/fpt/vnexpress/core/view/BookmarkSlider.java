@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import spinkit.SpinKitDrawables;
-import spinkit.SpinKitStyle;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.R;
@@ -70,7 +70,7 @@ public class BookmarkSlider extends FrameLayout {
 
         spinKitView = new SpinKitView(context);
         spinKitView.setIndeterminate(true);
-        spinKitView.setIndeterminateDrawable(SpinKitDrawables.create(SpinKitStyle.THREE_BOUNCE));
+        spinKitView.setIndeterminateDrawable(SpriteFactory.create(Style.THREE_BOUNCE));
         spinKitView.setColor(VnExpress.DEFAULT_COLOR);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;

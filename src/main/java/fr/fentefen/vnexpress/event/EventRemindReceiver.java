@@ -22,7 +22,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.config.model.WebEvent;
 import fpt.vnexpress.core.util.AppUtils;
 
-import g9.NotificationChannelFactory;
+import android.app.NotificationChannel;
 
 import app.mail.NotificationChannelHelper;
 
@@ -76,7 +76,7 @@ public class EventRemindReceiver extends BroadcastReceiver {
                     NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (mNotifyMgr != null) {
                         NotificationChannelHelper.ensureChannelSupport();
-                        NotificationChannel channel = NotificationChannelFactory.createChannel("vnexpress_notification",
+                        NotificationChannel channel = new NotificationChannel("vnexpress_notification",
                                 context.getString(R.string.notificationChannelName),
                                 NotificationManager.IMPORTANCE_HIGH);
                         mNotifyMgr.createNotificationChannel(channel);

@@ -268,10 +268,10 @@ public class TabCateView extends FrameLayout {
     }
 
     private void setupTabListener() {
-        tabView.h(new TabLayout.OnTabSelectedListener() {
+        tabView.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int index = tab.g();
+            public void onTabReselected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 // Assumes categories was already set by setUpWithPager when this callback fires.
                 Category category = (Category) categories.get(index);
 
@@ -287,10 +287,10 @@ public class TabCateView extends FrameLayout {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs at position 3 or later pass true to setContainerVisible; the first three
                 // pass false.
-                if (tab.g() > 2) {
+                if (tab.getPosition() > 2) {
                     setContainerVisible(true, false, false);
                 } else {
                     setContainerVisible(false, false, false);
@@ -298,7 +298,7 @@ public class TabCateView extends FrameLayout {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Restyles the tab as unselected.
                 updateTabText(tab, false);
             }
@@ -368,11 +368,11 @@ public class TabCateView extends FrameLayout {
 
     private void updateTabText(TabLayout.Tab tab, boolean isSelected) {
         View tabLayout = tab.getCustomView();
-        if (tabLayout == null || tab.g() >= categories.size()) {
+        if (tabLayout == null || tab.getPosition() >= categories.size()) {
             return;
         }
 
-        Category category = (Category) categories.get(tab.g());
+        Category category = (Category) categories.get(tab.getPosition());
         TextView cateName = tabLayout.findViewById(ViewIds.categoryName);
         View indicator = tabLayout.findViewById(ViewIds.indicator);
         setTabText(cateName, indicator, category, isSelected);
@@ -432,7 +432,7 @@ public class TabCateView extends FrameLayout {
         if (index >= 0 && index < tabView.getTabCount()) {
             TabLayout.Tab tab = tabView.getTabAt(index);
             if (tab != null) {
-                tabView.K(tab);
+                tabView.selectTab(tab);
             }
         }
 

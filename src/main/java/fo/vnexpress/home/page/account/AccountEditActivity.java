@@ -359,12 +359,12 @@ public class AccountEditActivity extends BaseActivity {
         // one.
         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped_avatar.jpg"));
         UCrop.Options options = new UCrop.Options();
-        options.c(false);
-        options.b(false);
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(false);
         options.setToolbarTitle("Cắt ảnh");
-        options.e(ContextCompat.getColor(this, R.color.back_night_mode));
-        options.d(ContextCompat.getColor(this, R.color.back_night_mode));
-        options.g(Color.WHITE);
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.back_night_mode));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.back_night_mode));
+        options.setToolbarWidgetColor(Color.WHITE);
 
         Intent cropIntent = UCrop.of(sourceUri, destinationUri)
                 .withAspectRatio(1, 1)

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import lunar.LunarConverter;
+import fpt.vnexpress.core.helper.LunarConverter;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;

@@ -38,9 +38,9 @@ import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c2.MediaItem;
-import c2.Player;
-import c2.PlaybackException;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.PlaybackException;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -92,7 +92,7 @@ import fpt.vnexpress.core.view.BookmarkSlider;
 
 import com.bumptech.glide.load.DecodeFormat;
 
-import j2.m_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -2192,9 +2192,9 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
             try {
                 // ✅ Create new player with optimized settings
                 player = new ExoPlayer.Builder(itemView.getContext())
-                        .t(new m_2(itemView.getContext())
-                                .m(0)
-                                .l(true))
+                        .setRenderersFactory(new DefaultRenderersFactory(itemView.getContext())
+                                .setExtensionRendererMode(0)
+                                .setEnableDecoderFallback(true))
                         .setLoadControl(new DefaultLoadControl.Builder()
                                 .setBufferDurationsMs(1500, 4000, 800, 1200) // ✅ Smaller buffers
                                 .build())
@@ -2288,9 +2288,9 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
             try {
                 // ✅ OPTIMIZATION: Smaller buffer for preload
                 ExoPlayer preloadPlayer = new ExoPlayer.Builder(mContext)
-                        .t(new m_2(mContext)
-                                .m(0)
-                                .l(true))
+                        .setRenderersFactory(new DefaultRenderersFactory(mContext)
+                                .setExtensionRendererMode(0)
+                                .setEnableDecoderFallback(true))
                         .setLoadControl(new DefaultLoadControl.Builder()
                                 .setBufferDurationsMs(2000, 5000, 1000, 1500)
                                 .build())

@@ -21,7 +21,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c8.a_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -102,7 +102,7 @@ public class BoxHomeVneGOEVNE extends FrameLayout implements ItemListener, CallB
         handler = new Handler(Looper.getMainLooper());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rcvShorts.setLayoutManager(linearLayoutManager);
-        a_2 snapHelper = new a_2(Gravity.START);
+        GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(rcvShorts);
         rcvShorts.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // This value survives across scroll events but is never reset when the adapter is
@@ -204,7 +204,7 @@ public class BoxHomeVneGOEVNE extends FrameLayout implements ItemListener, CallB
         currentPlayer = player;
         currentShort = article;
         player.seekTo(0);
-        player.n0();
+        player.play();
 
         // Every 2000 ms the current player is rewound and restarted. The runnable reposts itself
         // only while currentPlayer is non-null, so clearing currentPlayer in stopCurrentVideo also

@@ -182,10 +182,10 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 
                 // Open at full screen
-                behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.V0(true);
-                behavior.R0(ViewGroup.LayoutParams.MATCH_PARENT);
-                behavior.J0(false);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
+                behavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                behavior.setDraggable(false);
 
                 // Force layout params to MATCH_PARENT to ensure it takes full height
                 // when expanded.
@@ -193,7 +193,7 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 bottomSheet.setLayoutParams(layoutParams);
 
-                behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View bottomSheet, int newState) {
                         // Hiding the sheet by dragging goes through dismiss(), so the mini player

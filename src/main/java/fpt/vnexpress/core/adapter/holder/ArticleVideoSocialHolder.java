@@ -72,8 +72,8 @@ import fpt.vnexpress.core.video.socialplayer.SocialVideoPlayer;
 import fpt.vnexpress.core.video.socialplayer.SocialVideoThumb;
 import fpt.vnexpress.core.view.BookmarkSlider;
 
-import im.ene.toro.exoplayer2.b_2;
-import im.ene.toro.j_2;
+import im.ene.toro.exoplayer2.ExoPlayerHelper;
+import im.ene.toro.ToroPlayer;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements CallBackVideoSocial, j_2 {
+public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements CallBackVideoSocial, ToroPlayer {
 
     private RelativeLayout view_container_player;
     public FrameLayout view_container, view_content;
@@ -131,7 +131,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
     private int height_navigation_bar, height_status_bar;
     private boolean isDragSeekbar, isVideoAds;
     //Control Smart Ads
-    private b_2 helper;
+    private ExoPlayerHelper helper;
     private int height_video_view;
     //Model Smart Ads
     private String sign, share_url, pageviewAds;
@@ -288,7 +288,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
 
     private void animationShowButtonSmartAds(ViewGroup groupView, ViewGroup groupExtra, boolean isShow, boolean isAnimate) {
         try {
-            Interpolator scaleInterpolator = new s2.b_2();
+            Interpolator scaleInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
             // The height is read before any visibility change, so a view that is GONE and has
             // never been laid out has height 0 and fades in without sliding.
             float translationY = groupView.getHeight();
@@ -1223,7 +1223,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
                 // The player callback is created only when the engine already exists. If
                 // initEventComponent runs before the engine is ready, neither the callback nor any
                 // of the button listeners below get attached.
-                helper = new b_2(this, itemView) {
+                helper = new ExoPlayerHelper(this, itemView) {
                     boolean acceptedRequest = true;
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

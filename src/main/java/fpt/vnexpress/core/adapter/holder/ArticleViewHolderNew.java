@@ -20,16 +20,16 @@ import fpt.vnexpress.core.video.VideoSettings;
 import fpt.vnexpress.core.video.VideoThumb;
 import fpt.vnexpress.core.video.VideoUtils;
 
-import im.ene.toro.exoplayer2.b_2;
-import im.ene.toro.h_2;
-import im.ene.toro.j_2;
-import im.ene.toro.m_2;
+import im.ene.toro.exoplayer2.ExoPlayerHelper;
+import im.ene.toro.ToroAdapter;
+import im.ene.toro.ToroPlayer;
+import im.ene.toro.ToroUtil;
 
-public class ArticleViewHolderNew extends h_2.a_2 implements j_2 {
+public class ArticleViewHolderNew extends ToroAdapter.ViewHolder implements ToroPlayer {
 
     private RecyclerView recyclerView;
     private boolean isPlayable = false;
-    private b_2 helper;
+    private ExoPlayerHelper helper;
     private VideoPlayer videoPlayer;
     private int lastState;
     private ArticleItemViewNew articleView;
@@ -46,7 +46,7 @@ public class ArticleViewHolderNew extends h_2.a_2 implements j_2 {
         this.videoPlayer = videoPlayer;
         if (videoPlayer != null) {
             try {
-                videoPlayer.setPlayerCallback(helper = new b_2(this, itemView) {
+                videoPlayer.setPlayerCallback(helper = new ExoPlayerHelper(this, itemView) {
 
                     boolean acceptedRequest = true;
                     @Override
@@ -401,7 +401,7 @@ public class ArticleViewHolderNew extends h_2.a_2 implements j_2 {
 
     @Override
     public float visibleAreaOffset() {
-        return m_2.f(this, itemView.getParent());
+        return ToroUtil.visibleAreaOffset(this, itemView.getParent());
     }
 
     @Override

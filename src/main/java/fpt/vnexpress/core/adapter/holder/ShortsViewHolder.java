@@ -23,7 +23,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b3.MediaItem;
+import androidx.media3.common.MediaItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -1002,7 +1002,7 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
 
     @Override
     protected MediaItem mediaOf(Article data) {
-        return new MediaItem.c().g(data.video.getAutoPlayUrl(itemView.getContext())).c("" + data.articleId).a();
+        return new MediaItem.Builder().setUri(data.video.getAutoPlayUrl(itemView.getContext())).setMediaId("" + data.articleId).build();
     }
 
     @Override

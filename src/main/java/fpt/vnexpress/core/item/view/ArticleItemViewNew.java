@@ -153,12 +153,12 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
         switch (itemType) {
             case BIG_THUMBNAIL:
             case VIDEO:
-                return ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl);
+                return ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext());
 
             case PER_THUMBNAIL:
-                return ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl);
+                return ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl, getContext());
             case SMALL_THUMBNAIL:
-                return ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl);
+                return ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext());
             case PER_TEXT:
                 return null;
             default:
@@ -635,28 +635,28 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                 // the default thumbnail drawable.
                 if (article.thumbnailUrl.endsWith("gif")) {
                     Glide
-                            .w(getContext())
-                            .l(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : article.thumbnailUrl)
-                            .a(
-                                    ((RequestOptions) new RequestOptions().k().m(R.drawable.img_article_dedault_thumb)
-                                            .n0(article.position > 2).h(DiskCacheStrategy.ALL))
-                                            .o(DecodeFormat.PREFER_RGB_565)
-                            ).S0(
+                            .with(getContext())
+                            .load(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : article.thumbnailUrl)
+                            .apply(
+                                    ((RequestOptions) new RequestOptions().dontTransform().error(R.drawable.img_article_dedault_thumb)
+                                            .skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .format(DecodeFormat.PREFER_RGB_565)
+                            ).transition(
                             DrawableTransitionOptions.withCrossFade())
-                            .H0(listener)
-                            .C0(into);
+                            .listener(listener)
+                            .into(into);
                 } else {
                     Glide
-                            .w(getContext())
-                            .l(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : getThumbnailUrl(article))
-                            .a(
-                                    ((RequestOptions) new RequestOptions().k().j().m(R.drawable.img_article_dedault_thumb)
-                                            .n0(article.position > 2).h(DiskCacheStrategy.ALL))
-                                            .o(DecodeFormat.PREFER_RGB_565)
-                            ).S0(
+                            .with(getContext())
+                            .load(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : getThumbnailUrl(article))
+                            .apply(
+                                    ((RequestOptions) new RequestOptions().dontTransform().dontAnimate().error(R.drawable.img_article_dedault_thumb)
+                                            .skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .format(DecodeFormat.PREFER_RGB_565)
+                            ).transition(
                             DrawableTransitionOptions.withCrossFade())
-                            .H0(listener)
-                            .C0(into);
+                            .listener(listener)
+                            .into(into);
                 }
 
             }

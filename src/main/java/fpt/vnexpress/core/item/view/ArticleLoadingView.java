@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import spinner.SpinnerFactory;
-import spinner.SpinnerStyle;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.model.ItemListener;
@@ -46,7 +46,7 @@ public class ArticleLoadingView extends FrameLayout implements ItemListener {
         SpinKitView spinner = new SpinKitView(context);
         spinner.setColor(VnExpress.DEFAULT_COLOR);
         spinner.setIndeterminate(true);
-        spinner.setIndeterminateDrawable(SpinnerFactory.create(SpinnerStyle.THREE_BOUNCE));
+        spinner.setIndeterminateDrawable(SpriteFactory.create(Style.THREE_BOUNCE));
         FrameLayout.LayoutParams layoutParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );

@@ -57,8 +57,8 @@ import fpt.vnexpress.core.view.component.ComponentDividerHorizontal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import l2.b_2;
-import l2.d_2;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -199,25 +199,25 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
 
     private void animateTabClickWithBounce(TextView tabView, Runnable onComplete) {
         // Hiệu ứng scale với physics spring
-        d_2 scaleXAnim = new d_2(tabView, b_2.p, 1f);
-        d_2 scaleYAnim = new d_2(tabView, b_2.q, 1f);
+        SpringAnimation scaleXAnim = new SpringAnimation(tabView, DynamicAnimation.SCALE_X, 1f);
+        SpringAnimation scaleYAnim = new SpringAnimation(tabView, DynamicAnimation.SCALE_Y, 1f);
 
         // Cấu hình spring animation cho độ nảy tự nhiên
-        scaleXAnim.o().d(0.5f);
-        scaleXAnim.o().f(200f);
-        scaleYAnim.o().d(0.5f);
-        scaleYAnim.o().f(200f);
+        scaleXAnim.getSpring().setDampingRatio(0.5f);
+        scaleXAnim.getSpring().setStiffness(200f);
+        scaleYAnim.getSpring().setDampingRatio(0.5f);
+        scaleYAnim.getSpring().setStiffness(200f);
 
         // Bắt đầu với scale nhỏ hơn
         tabView.setScaleX(0.8f);
         tabView.setScaleY(0.8f);
 
-        scaleXAnim.b((anim, canceled, value, velocity) -> {
+        scaleXAnim.addEndListener((anim, canceled, value, velocity) -> {
             onComplete.run();
         });
 
-        scaleXAnim.j();
-        scaleYAnim.j();
+        scaleXAnim.start();
+        scaleYAnim.start();
 
         animateColorPulse(tabView);
     }

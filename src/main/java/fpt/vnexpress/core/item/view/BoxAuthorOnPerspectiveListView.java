@@ -35,7 +35,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import snaphelper.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.bumptech.glide.load.DecodeFormat;
 

@@ -28,7 +28,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import snap.EdgeSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 /**
  * Category tab strip with two modes: a horizontal scrolling list and a vertical popup list opened
@@ -138,7 +138,7 @@ public class BoxEcoTab extends LinearLayout {
             LinearLayoutManager layout = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layout);
 
-            EdgeSnapHelper snapHelper = new EdgeSnapHelper(Gravity.START);
+            GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
             snapHelper.attachToRecyclerView(mRecyclerView);
             // Smooth-scrolls so the selected tab is centred when the box opens.
             if (positionSelected != -1) {

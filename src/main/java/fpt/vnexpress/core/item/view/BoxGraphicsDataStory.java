@@ -89,7 +89,7 @@ public class BoxGraphicsDataStory extends FrameLayout implements ItemListener {
         recyclerView = findViewById(R.id.rcv_graphics);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         // 8388611 = Gravity.START
-        snap.EdgeSnapHelper snapHelper = new snap.EdgeSnapHelper(8388611);
+        com.github.rubensousa.gravitysnaphelper.GravitySnapHelper snapHelper = new com.github.rubensousa.gravitysnaphelper.GravitySnapHelper(8388611);
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c8.a_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -144,12 +144,12 @@ public class BoxHomeVneGO extends FrameLayout implements ItemListener, CallBackP
         handler = new Handler(Looper.getMainLooper());
 
         rcvTabPodcast.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        new a_2(Gravity.START).attachToRecyclerView(rcvTabPodcast);
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(rcvTabPodcast);
         // RecyclerView cho video ngang
 
         LinearLayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rcvShorts.setLayoutManager(lm);
-        new a_2(Gravity.START).attachToRecyclerView(rcvShorts);
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(rcvShorts);
         rcvShorts.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPlayedPosition = -1;
 

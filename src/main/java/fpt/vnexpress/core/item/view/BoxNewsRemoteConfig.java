@@ -59,7 +59,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
-import c8.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import gravitysnaphelper.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 public class BoxVideoVneGOO extends FrameLayout implements ItemListener {
     private Context context;

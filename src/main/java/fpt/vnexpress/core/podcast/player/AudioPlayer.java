@@ -48,11 +48,11 @@ import fpt.vnexpress.core.util.PodcastUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import o2.l_2;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import v2.r_2;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 /**
  * Wraps one ExoPlayer that plays a podcast, vodcast or article-summary audio, and broadcasts
@@ -322,7 +322,7 @@ public class AudioPlayer {
                 if (mediaPlayer != null) {
                     // g() is used as the current playback position in milliseconds, consistent
                     // with the /1000 conversions that follow.
-                    current = (int) mediaPlayer.g();
+                    current = (int) mediaPlayer.getCurrentPosition();
                 }
                 if (mArticle != null && mArticle.podcast != null && mArticle.podcast.duration != 0) {
                     BaseActivity baseActivity = null;
@@ -403,7 +403,7 @@ public class AudioPlayer {
                         podcastPlayed.id = mArticle.articleId;
                         // duration is stored from the same position call, so it holds the current
                         // position in seconds rather than the total length.
-                        podcastPlayed.duration = (int) (mediaPlayer.g() / 1000);
+                        podcastPlayed.duration = (int) (mediaPlayer.getCurrentPosition() / 1000);
                         podcastPlayed.currentDuration = current / 1000;
                         podcastPlayed.time = System.currentTimeMillis();
                         podcastPlayed.isComplete = false;
@@ -430,7 +430,7 @@ public class AudioPlayer {
                         }
                         // The percent is computed in long arithmetic to avoid int overflow: 150000
                         // ms with duration 300 gives 150*100/300 = 50.
-                        handleTrackingPercen((int) (mediaPlayer.g() / 1000L * 100L / mArticle.podcast.duration), false);
+                        handleTrackingPercen((int) (mediaPlayer.getCurrentPosition() / 1000L * 100L / mArticle.podcast.duration), false);
                     }
 
                 }
@@ -449,7 +449,7 @@ public class AudioPlayer {
     private void updateProcessBarSummary() {
         try {
             if (mediaPlayer != null) {
-                int current = (int) mediaPlayer.g();
+                int current = (int) mediaPlayer.getCurrentPosition();
                 // An audio_duration of 0 skips the update and so avoids dividing by zero.
                 if (mArticle != null && mArticle.summary != null && mArticle.summary.audio_duration != 0) {
                     BaseActivity baseActivity = null;
@@ -462,7 +462,7 @@ public class AudioPlayer {
                                 EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("ActivityMain.class", current / 1000 * 100 / mArticle.summary.audio_duration, current / 1000));
                                 // FragmentHome receives milliseconds plus the long second count
                                 // here, unlike the percent it receives in updateProcessBar.
-                                EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("FragmentHome.class", current, mediaPlayer.g() / 1000));
+                                EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("FragmentHome.class", current, mediaPlayer.getCurrentPosition() / 1000));
                                 break;
                             case PODCAST_ACTIVITY:
                                 EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("PodcastActivity.class", current / 1000 * 100 / mArticle.summary.audio_duration, current / 1000));
@@ -474,7 +474,7 @@ public class AudioPlayer {
                                 EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("PlayListPodcastActivity.class", current, current / 1000));
                                 break;
                             case PODCAST_DETAIL_ACTIVITY:
-                                EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("PodcastDetailActivity.class", current, mediaPlayer.g() / 1000));
+                                EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("PodcastDetailActivity.class", current, mediaPlayer.getCurrentPosition() / 1000));
                                 break;
                             case DETAIL_ACTIVITY:
                                 EventBus.getDefault().postSticky(new EventUpdatePodcastProcessing<>("ActivityArticleDetail.class", current / 1000 * 100 / mArticle.summary.audio_duration, current / 1000));
@@ -522,7 +522,7 @@ public class AudioPlayer {
                                 break;
                         }
                     }
-                    handleTrackingPercen((int) (mediaPlayer.g() / 1000L * 100L / mArticle.summary.audio_duration), true);
+                    handleTrackingPercen((int) (mediaPlayer.getCurrentPosition() / 1000L * 100L / mArticle.summary.audio_duration), true);
                 }
             }
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class AudioPlayer {
     }
 
     public long getCurrentPosition() {
-        return mediaPlayer != null ? mediaPlayer.g() : 0;
+        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     /**
@@ -568,7 +568,7 @@ public class AudioPlayer {
 
     public boolean isPlaying() {
         // J() is used as the "is playing" state; the same call guards every pause path.
-        return mediaPlayer != null && mediaPlayer.J();
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     /**
@@ -655,26 +655,26 @@ public class AudioPlayer {
                             int rawResId = mContext.getResources().getIdentifier("other_news_transition_voice", "raw", mContext.getPackageName());
                             ExoPlayer audioPlayerFastNews = new ExoPlayer.Builder(mContext).build();
                             String audioPath = "android.resource://" + mContext.getPackageName() + "/" + rawResId;
-                            audioPlayerFastNews.l(MediaItem.fromUri(audioPath));
-                            audioPlayerFastNews.b0();
+                            audioPlayerFastNews.setMediaItem(MediaItem.fromUri(audioPath));
+                            audioPlayerFastNews.prepare();
                             // The temporary player releases itself on error or at the end. Only
                             // the end path continues to the next summary, so an error stops the
                             // sequence there.
-                            audioPlayerFastNews.P(new Player.Listener() {
+                            audioPlayerFastNews.addListener(new Player.Listener() {
                                 @Override
                                 public void onPlayerError(PlaybackException error) {
-                                    audioPlayerFastNews.a();
+                                    audioPlayerFastNews.release();
                                 }
 
                                 @Override
                                 public void onPlaybackStateChanged(int state) {
                                     if (state == Player.STATE_ENDED) {
-                                        audioPlayerFastNews.a();
+                                        audioPlayerFastNews.release();
                                         nextSummary();
                                     }
                                 }
                             });
-                            audioPlayerFastNews.n0();
+                            audioPlayerFastNews.play();
 
                             isPlayAudioNewsOther = true;
                             // Returns without advancing; the recursive call from STATE_ENDED
@@ -778,12 +778,12 @@ public class AudioPlayer {
     public void pause() {
         try {
             if (mediaPlayer != null) {
-                if (mediaPlayer.J()) {
+                if (mediaPlayer.isPlaying()) {
                     ((BaseActivity) mContext).onPausePodcastService();
-                    mediaPlayer.Q();
-                    seekPos = (int) mediaPlayer.g();
-                    updateDurationToServer(mArticle, (int) mediaPlayer.g());
-                    PodcastUtils.savePodcastListeningApi(mContext, mArticle.articleId, (int) (mediaPlayer.g() / 1000));
+                    mediaPlayer.pause();
+                    seekPos = (int) mediaPlayer.getCurrentPosition();
+                    updateDurationToServer(mArticle, (int) mediaPlayer.getCurrentPosition());
+                    PodcastUtils.savePodcastListeningApi(mContext, mArticle.articleId, (int) (mediaPlayer.getCurrentPosition() / 1000));
 
                 }
             }
@@ -806,9 +806,9 @@ public class AudioPlayer {
                 handler.removeCallbacks(progressUpdateRunnable);
             }
             if (mediaPlayer != null) {
-                if (mediaPlayer.J()) {
-                    mediaPlayer.Q();
-                    seekPos = (int) mediaPlayer.g();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    seekPos = (int) mediaPlayer.getCurrentPosition();
                 }
             }
         } catch (Exception e) {
@@ -824,11 +824,11 @@ public class AudioPlayer {
                 handler.removeCallbacks(progressUpdateRunnable);
             }
             if (mediaPlayer != null) {
-                if (mediaPlayer.J()) {
-                    mediaPlayer.Q();
-                    seekPos = (int) mediaPlayer.g();
-                    updateDurationToServer(mArticle, (int) mediaPlayer.g());
-                    PodcastUtils.savePodcastListeningApi(mContext, mArticle.articleId, (int) (mediaPlayer.g() / 1000));
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    seekPos = (int) mediaPlayer.getCurrentPosition();
+                    updateDurationToServer(mArticle, (int) mediaPlayer.getCurrentPosition());
+                    PodcastUtils.savePodcastListeningApi(mContext, mArticle.articleId, (int) (mediaPlayer.getCurrentPosition() / 1000));
                 }
             }
         } catch (Exception e) {
@@ -844,7 +844,7 @@ public class AudioPlayer {
     public void play() {
         try {
             if (mediaPlayer != null && mContext != null) {
-                if (mediaPlayer.J()) return;
+                if (mediaPlayer.isPlaying()) return;
                 // A summary that was faded out is faded back in before resuming.
                 if (mArticle.isSummaryArticle() && isMuteSummary) {
                     setVolumeInCreaseOrDecrease(true);
@@ -853,9 +853,9 @@ public class AudioPlayer {
                 // Marks the start of this listening span for time_watching and tracking.
                 time_play = System.currentTimeMillis();
                 mediaPlayer.seekTo(seekPos);
-                mediaPlayer.n0();
+                mediaPlayer.play();
                 EventBus.getDefault().postSticky(new EventBusStartAnimation<>("SubFolderActivity.class", true));
-                mediaPlayer.P(new Player.Listener() {
+                mediaPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onPlaybackStateChanged(int state) {
                         if (state == Player.STATE_ENDED) {
@@ -975,7 +975,7 @@ public class AudioPlayer {
                     @Override
                     public void run() {
                         try {
-                            if (mediaPlayer != null && mediaPlayer.J()) {
+                            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 if (mArticle.isSummaryArticle()) {
                                     updateProcessBarSummary();
                                 } else {
@@ -999,7 +999,7 @@ public class AudioPlayer {
 
     /**
      * Releases any existing player and builds a new one for url with audio focus handling, an
-     * extractor factory from l_2, speed settings and UI listeners. Playback begins only when
+     * extractor factory from DefaultExtractorsFactory, speed settings and UI listeners. Playback begins only when
      * STATE_READY arrives: it plays if playNow, otherwise it seeks to seekPos. If setup fails, the
      * partial player is released and mediaPlayer stays null.
      */
@@ -1010,7 +1010,7 @@ public class AudioPlayer {
                     // The view is detached before release so it does not keep the old player.
                     playerView.setPlayer(null);
                 }
-                mediaPlayer.a();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             float speedPlayback = PodcastUtils.getPodcastSpeedPlayback(mContext);
@@ -1018,26 +1018,26 @@ public class AudioPlayer {
             ExoPlayer.Builder mediaPlayBuilder = new ExoPlayer.Builder(mContext);
             // The second argument makes ExoPlayer handle audio focus for these attributes.
             mediaPlayBuilder.setAudioAttributes(AudioAttributes.DEFAULT, true);
-            l_2 defaultExtractorsFactory = new l_2();
+            DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
             mediaPlayBuilder
-                    .s(new r_2(mContext).c(defaultExtractorsFactory));
+                    .setMediaSourceFactory(new DefaultMediaSourceFactory(mContext, defaultExtractorsFactory));
 
             mediaPlayer = mediaPlayBuilder.build();
 
             MediaItem mediaItem = MediaItem.fromUri(url);
-            mediaPlayer.l(mediaItem);
+            mediaPlayer.setMediaItem(mediaItem);
 
             // Summaries always play at 1x; a stored speed of 0 also falls back to 1x.
             mediaPlayer.setPlaybackParameters(new PlaybackParameters(mArticle != null && mArticle.isSummaryArticle() || speedPlayback == 0f ? 1f : speedPlayback));
             // b0() is called after the media item is set, just as on the transition-sound player,
             // where it is the only step before n0() starts playback.
-            mediaPlayer.b0();
+            mediaPlayer.prepare();
             if (playerView != null) {
                 playerView.setPlayer(mediaPlayer);
                 playerView.setUseController(false);
             }
 
-            mediaPlayer.P(new Player.Listener() {
+            mediaPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     if (state == Player.STATE_READY) {
@@ -1055,11 +1055,11 @@ public class AudioPlayer {
                 @Override
                 public void onTracksChanged(Tracks trackGroups) {
                     if (playerView != null) {
-                        if (!trackGroups.a().isEmpty()) {
+                        if (!trackGroups.getGroups().isEmpty()) {
                             // track type 2 is video
-                            boolean isVideoPlaying = trackGroups.a().stream()
+                            boolean isVideoPlaying = trackGroups.getGroups().stream()
                                     .anyMatch(group ->
-                                            group.c() == 2
+                                            group.getType() == 2
                                     );
 
                             // The view is shown only when a video track exists, so audio-only
@@ -1086,7 +1086,7 @@ public class AudioPlayer {
         } catch (Exception e) {
             e.printStackTrace();
             if (mediaPlayer != null) {
-                mediaPlayer.a();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -1098,10 +1098,10 @@ public class AudioPlayer {
      */
     public void forwardTenSeconds() {
         if (mediaPlayer != null) {
-            long seek = mediaPlayer.g() + 10402L;
+            long seek = mediaPlayer.getCurrentPosition() + 10402L;
             String typeScreen = PodcastUtils.isPlayFromList ? "Category" : "Article";
             VnExpress.trackingPlayEventPodcast(mContext, mArticle
-                    , typeScreen, (mediaPlayer.g()) + "", (mediaPlayer.g() + 10402L) + "", "", "podcastSeekingNext");
+                    , typeScreen, (mediaPlayer.getCurrentPosition()) + "", (mediaPlayer.getCurrentPosition() + 10402L) + "", "", "podcastSeekingNext");
             // If the duration is unknown (a negative sentinel), every seek falls into the else
             // branch and targets that value.
             if (seek <= mediaPlayer.getDuration()) {
@@ -1132,11 +1132,11 @@ public class AudioPlayer {
      */
     public void replayTenSeconds() {
         if (mediaPlayer != null) {
-            long seek = mediaPlayer.g() - 10402L;
+            long seek = mediaPlayer.getCurrentPosition() - 10402L;
             String typeScreen = PodcastUtils.isPlayFromList ? "Category" : "Article";
             VnExpress.trackingPlayEventPodcast(mContext, mArticle, typeScreen,
-                    (mediaPlayer.g()) + "",
-                    (mediaPlayer.g() - 10402L) + "",
+                    (mediaPlayer.getCurrentPosition()) + "",
+                    (mediaPlayer.getCurrentPosition() - 10402L) + "",
                     mArticle.podcast != null && mArticle.podcast.screen != null ? PodcastUtils.getItemEmbed(mArticle.podcast.screen) : PodcastUtils.getItemEmbed("detail_podcast_screen"),
                     "podcastSeekingBack");
             if (seek > 0) {
@@ -1317,7 +1317,7 @@ public class AudioPlayer {
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            mediaPlayer.n();
+            mediaPlayer.clearMediaItems();
             seekPos = 0;
         }
     }
@@ -1415,15 +1415,15 @@ public class AudioPlayer {
     public void syncPlayerView() {
         if (playerView != null && mediaPlayer != null) {
             playerView.setPlayer(mediaPlayer);
-            mediaPlayer.P(new Player.Listener() {
+            mediaPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onTracksChanged(Tracks trackGroups) {
                     if (playerView != null) {
-                        if (!trackGroups.a().isEmpty()) {
+                        if (!trackGroups.getGroups().isEmpty()) {
                             // track type 2 is video
-                            boolean isVideoPlaying = trackGroups.a().stream()
+                            boolean isVideoPlaying = trackGroups.getGroups().stream()
                                     .anyMatch(group ->
-                                            group.c() == 2
+                                            group.getType() == 2
                                     );
 
                             playerView.setVisibility(isVideoPlaying ? View.VISIBLE : View.GONE);
@@ -1444,7 +1444,7 @@ public class AudioPlayer {
         }
         stop();
         if (mediaPlayer != null) {
-            mediaPlayer.a();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

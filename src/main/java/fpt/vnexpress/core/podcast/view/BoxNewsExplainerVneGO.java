@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import snaphelper.AlignSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.adapter.PodcastAdapterNew;
@@ -206,7 +206,7 @@ public class BoxNewsExplainerVneGO extends LinearLayout implements ShowItemListe
             mRecyclerView.setHasFixedSize(true);
             loadding = findViewById(R.id.loadding);
             // Snaps scrolling so an item's start edge lines up with the list's start.
-            AlignSnapHelper snapHelper = new AlignSnapHelper(Gravity.START);
+            GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
             snapHelper.attachToRecyclerView(mRecyclerView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import snaphelper.AlignSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.adapter.PodcastAdapter;
@@ -97,7 +97,7 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layoutManager);
             // Snaps scrolling so an item's start edge lines up with the list's start.
-            AlignSnapHelper snapHelper = new AlignSnapHelper(Gravity.START);
+            GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
             snapHelper.attachToRecyclerView(mRecyclerView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,14 +13,14 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.vaccine.adapter.holder.VaccineArticleViewHolder;
 import fpt.vnexpress.core.vaccine.view.VaccineArticleItemView;
 
-import im.ene.toro.h_2;
+import im.ene.toro.ToroAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Adapter for the video box list; the first article gets a big thumbnail, the rest small ones.
  */
-public class VaccineBoxVideoAdapter extends h_2<VaccineArticleViewHolder> {
+public class VaccineBoxVideoAdapter extends ToroAdapter<VaccineArticleViewHolder> {
     protected Context context;
     protected ArrayList<Article> articles;
 

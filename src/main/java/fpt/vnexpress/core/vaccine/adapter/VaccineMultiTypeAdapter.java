@@ -32,7 +32,7 @@ import fpt.vnexpress.core.vaccine.view.VaccineBoxTopic;
 import fpt.vnexpress.core.vaccine.view.VaccineBoxVideo;
 import fpt.vnexpress.core.vaccine.view.VaccineBoxViewMore;
 
-import im.ene.toro.h_2;
+import im.ene.toro.ToroAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * Bổ xung thêm các view đặc biệt cho page vaccine
  * Adpter áp dụng các box đặc biệt trong VaccineSpecialItemId.java
  */
-public class VaccineMultiTypeAdapter extends h_2<VaccineArticleViewHolder> {
+public class VaccineMultiTypeAdapter extends ToroAdapter<VaccineArticleViewHolder> {
 
     //Data source
     private ArrayList<Article> articles, articlesBoxVideo;

@@ -14,14 +14,14 @@ import fpt.vnexpress.core.item.view.ArticleItemView;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.DeviceUtils;
 
-import im.ene.toro.h_2;
+import im.ene.toro.ToroAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Plain article list where every item has a big thumbnail.
  */
-public class VaccineSimpleAdapter extends h_2<ArticleViewHolder> {
+public class VaccineSimpleAdapter extends ToroAdapter<ArticleViewHolder> {
 
     protected Context context;
     protected ArrayList<Article> articles;

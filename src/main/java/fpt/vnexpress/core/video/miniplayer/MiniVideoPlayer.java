@@ -35,8 +35,8 @@ import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.video.VideoThumb;
 import fpt.vnexpress.core.video.VideoUtils;
 
-import im.ene.toro.exoplayer2.b_2;
-import im.ene.toro.exoplayer2.e_2;
+import im.ene.toro.exoplayer2.ExoPlayerHelper;
+import im.ene.toro.exoplayer2.PlayerCallback;
 
 /**
  * Floating mini player that shows one article's video above the screen content and opens the full
@@ -59,7 +59,7 @@ public class MiniVideoPlayer extends RelativeLayout implements MiniPlayerListene
     private boolean isMute;
     private int lastState;
 
-    private b_2 helper;
+    private ExoPlayerHelper helper;
 
     private boolean isMiniPlay = false;
 
@@ -82,7 +82,7 @@ public class MiniVideoPlayer extends RelativeLayout implements MiniPlayerListene
      */
     private void checkVideo(VideoPlayer videoPlayer) {
         if (videoPlayer != null) {
-            videoPlayer.setPlayerCallback(new e_2() {
+            videoPlayer.setPlayerCallback(new PlayerCallback() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // Kept in a field so the delayed check below sees the newest state, not the

@@ -12,13 +12,13 @@ import fpt.vnexpress.core.model.Video;
 import fpt.vnexpress.core.video.VideoThumb;
 import fpt.vnexpress.core.video.VideoUtils;
 
-import im.ene.toro.exoplayer2.c_2;
+import im.ene.toro.exoplayer2.ExoVideoView;
 
 /**
  * Video view that keeps an Article in step with its Video, drives subtitle polling while playing,
  * and hands itself to the hosting BaseActivity on start.
  */
-public class SocialVideoEngine extends c_2 {
+public class SocialVideoEngine extends ExoVideoView {
     private Runnable readAction;
     private Article article;
     private String url;

@@ -43,8 +43,8 @@ import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.video.newplayer.CallBackVideoSocial;
 import fpt.vnexpress.core.video.sub.SubData;
 
-import im.ene.toro.exoplayer2.e_2;
-import im.ene.toro.j_2;
+import im.ene.toro.exoplayer2.PlayerCallback;
+import im.ene.toro.ToroPlayer;
 
 import java.util.ArrayList;
 
@@ -66,14 +66,14 @@ public class SocialVideoPlayer extends FrameLayout {
     boolean imageLoaded;
     private boolean isRequestAds;
     private int isVideoEmbed;
-    private e_2 playerCallback;
+    private PlayerCallback playerCallback;
     private RecyclerView recyclerView;
     private FrameLayout rootView;
     private ProgressBar streamingBar;
     private SocialVideoSubTitleView subTitleView;
     private VideoTarget target;
     private ThumbnailVideoListener thumbnailVideoListener;
-    private j_2 toroPlayer;
+    private ToroPlayer toroPlayer;
     private Runnable trackingVideo;
     public SocialVideoController videoController;
     private SocialVideoEngine videoEngine;
@@ -197,7 +197,7 @@ public class SocialVideoPlayer extends FrameLayout {
         return this.thumbnailVideoListener;
     }
 
-    public j_2 getToroPlayer() {
+    public ToroPlayer getToroPlayer() {
         return this.toroPlayer;
     }
 
@@ -567,7 +567,7 @@ public class SocialVideoPlayer extends FrameLayout {
         this.videoEngine.setVolume(z ? 0.0f : 1.0f);
     }
 
-    public void setPlayerCallback(e_2 playerCallback) {
+    public void setPlayerCallback(PlayerCallback playerCallback) {
         this.playerCallback = playerCallback;
         this.videoEngine.setPlayerCallback(playerCallback);
     }
@@ -596,7 +596,7 @@ public class SocialVideoPlayer extends FrameLayout {
         this.thumbnailVideoListener = thumbnailVideoListener;
     }
 
-    public void setToroPlayer(j_2 toroPlayer) {
+    public void setToroPlayer(ToroPlayer toroPlayer) {
         this.toroPlayer = toroPlayer;
     }
 

@@ -2,7 +2,7 @@ package fpt.vnexpress.core.video3.ui;
 
 import android.view.View;
 
-import b3.Player;
+import androidx.media3.common.Player;
 
 import fpt.vnexpress.core.video3.VideoPlayer;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.MediaItem;
+import androidx.media3.common.MediaItem;
 
 import com.bumptech.glide.Glide;
 

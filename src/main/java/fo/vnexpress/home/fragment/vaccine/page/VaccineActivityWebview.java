@@ -141,8 +141,8 @@ public class VaccineActivityWebview extends BaseActivity {
 
             webView = findViewById(R.id.webView);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(false);
-                getSupportActionBar().t(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
 
             backButton.setOnClickListener(new View.OnClickListener() {
