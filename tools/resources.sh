@@ -6,7 +6,8 @@
 #   <target>/test-classes/com/android/tools/test_config.properties
 # aapt 1 (Android 10) refuses some forms newer libraries use, so it reads a mended copy of each
 # library's res/ (<target>/res-libs): <id> tags become <item type="id">, <macro>s are replaced by
-# their values, android:lStar and other attributes Android 10 lacks are dropped, attributes named
+# their values, android:lStar and other attributes Android 10 lacks are dropped (in a styleable they
+# become a local attr android_<name>, so the libraries' R field stays), attributes named
 # twice in one styleable are named once, and the ids the libraries' files declare with @+id are
 # declared in one values file, as aapt 1 wants an id declared before a file refers to it.
 # Usage: bash tools/resources.sh <target dir>     (run from anywhere; fails when aapt fails)
@@ -46,7 +47,7 @@ def has_entries(p):
 
 macro_re = re.compile(r'<macro\s+name="([^"]+)"\s*>(.*?)</macro>', re.S)
 android_attr_re = re.compile(r'android:(\w+)')
-ids, packages, dirs = set(), [], []
+ids, packages, dirs, local_attrs = set(), [], [], set()
 for root, pkg in libs:
     res = os.path.join(root, 'res')
     has_res = os.path.isdir(res) and any(fs for _, _, fs in os.walk(res))
@@ -92,8 +93,14 @@ for root, pkg in libs:
             # attributes Android 10 lacks: drop the styleable entry, the item, the XML attribute
             def known(name):
                 return name in framework_attrs
-            text = re.sub(r'\s*<attr\b[^>]*?name="android:(\w+)"[^>]*/>',
-                          lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)) if known(m.group(1)) else '', text)
+            # (a styleable keeps such an entry under a local attr android_<name>, so the library's
+            # R.styleable.<Styleable>_android_<name> field exists; the value then comes from its fallback)
+            def styleable_attr(m):
+                if known(m.group(1)):
+                    return re.sub(r'\s+format="[^"]*"', '', m.group(0))
+                local_attrs.add('android_' + m.group(1))
+                return re.sub(r'\s+format="[^"]*"', '', m.group(0)).replace('android:', 'android_')
+            text = re.sub(r'\s*<attr\b[^>]*?name="android:(\w+)"[^>]*/>', styleable_attr, text)
             text = re.sub(r'\s*<item\s+name="android:(\w+)"[^>]*>.*?</item>',
                           lambda m: m.group(0) if known(m.group(1)) else '', text, flags=re.S)
             text = re.sub(r'\s+android:(\w+)="[^"]*"',
@@ -119,6 +126,8 @@ with open(os.path.join(out, 'zz-ids', 'values', 'ids.xml'), 'w') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for i in sorted(ids):
         f.write('    <item name="%s" type="id"/>\n' % i)
+    for a in sorted(local_attrs):
+        f.write('    <attr name="%s" format="float|integer|boolean|color|dimension|reference|string"/>\n' % a)
     f.write('</resources>\n')
 dirs.append(os.path.join(out, 'zz-ids'))
 open(os.path.join(out, 'dirs.txt'), 'w').write('\n'.join(dirs) + '\n')

@@ -21,8 +21,6 @@ import fpt.vnexpress.core.util.ConfigUtils;
 
 import java.util.ArrayList;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Adapter whose items are all CommentArticle or all Comment, as commentType decides. The same flag

@@ -32,8 +32,6 @@ import fpt.vnexpress.core.norbeza.model.CommentArticle;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Binds one row, either an article with its nested comments or a single comment.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
-import listener.ContentViewHolder;
+import app.callback.ContentViewHolder;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;

@@ -60,7 +60,7 @@ public class ArticleDetailPagerAdapter extends FragmentStatePagerAdapter {
             if (object instanceof ArticleListFragment) {
                 ((ArticleListFragment) object).clearViews();
             }
-            activity.getSupportFragmentManager().p().p(((Fragment) object)).j();
+            activity.getSupportFragmentManager().beginTransaction().remove(((Fragment) object)).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

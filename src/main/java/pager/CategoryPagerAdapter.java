@@ -14,7 +14,6 @@ import app.folder.CategoryFragment;
 import app.folder.FastNewsFragment;
 import app.folder.FragmentPersonalize;
 import folder.HomeFragment;
-import folder.SpecialCategoryFragment;
 import fpt.vnexpress.core.model.Category;
 import norbeza.follow.NorbeZaTab;
 import app.ui.base.ArticleListFragment;
@@ -63,7 +62,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             case 1005838:
                 return NorbeZaTab.newInstance();
             case 1005953:
-                return SpecialCategoryFragment.newInstance(category, null, position);
+                return FastNewsFragment.newInstance(category, null, position);
             case 4000000:
                 return CategoryFragment.newInstance(category, position);
             default:
@@ -89,7 +88,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             }
 
             fragmentCache.remove(position);
-            fragmentManager.p().p((Fragment) object).j();
+            fragmentManager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

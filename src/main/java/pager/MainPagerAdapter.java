@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import home.category.DefaultFragments;
 import home.category.GamesFragment;
-import home.HomeFragment;
+import home.category.HomeFragment;
 import home.category.HostTabsFragment;
 import home.category.SearchFragment;
 

@@ -54,7 +54,7 @@ public class SingleCategoryPagerAdapter extends FragmentPagerAdapter {
             if (object instanceof ArticleListFragment) {
                 ((ArticleListFragment) object).clearViews();
             }
-            activity.getSupportFragmentManager().p().p(((Fragment) object)).j();
+            activity.getSupportFragmentManager().beginTransaction().remove(((Fragment) object)).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package ul;
 
 import java.util.Iterator;
 
-public final class ChildIterator implements Iterator<SerialDescriptor>, yk.a_2 {
+public final class ChildIterator implements Iterator<SerialDescriptor>, kotlin.jvm.internal.markers.KMappedMarker {
     final SerialDescriptor descriptor;
     // Number of element descriptors still to be returned.
     private int index;

@@ -9,7 +9,7 @@ public abstract class DescriptorIterableKt {
         Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         // Every iterator() call builds a fresh ChildIterator, so the children can be walked
         // repeatedly, each pass starting at element 0.
-        final class ChildrenIterable implements Iterable<SerialDescriptor>, yk.a_2 {
+        final class ChildrenIterable implements Iterable<SerialDescriptor>, kotlin.jvm.internal.markers.KMappedMarker {
             public ChildrenIterable() {
             }
 

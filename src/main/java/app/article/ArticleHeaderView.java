@@ -14,12 +14,9 @@ import android.widget.TextView;
 import app.deeplink.ArticleDetailFragment;
 import app.article.box.Refreshable;
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import fo.vnexpress.home.page.SortCateActivity;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.dialog.WarningDialog;
 import fpt.vnexpress.core.font.ArialFontUtils;
 import fpt.vnexpress.core.font.FontSizeUtils;
@@ -196,9 +193,9 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 // variant while the subcategory listener uses isCateEnabled.
                 if (category != null && CategoryUtils.isCateEnabledEVnE(getContext(), category.categoryId)) {
                     if (detailFragment != null && article != null && category != null) {
-                        detailFragment.getPrefetcher().openCategory(category, null);
+                        detailFragment.getPrefetcher().setCategories(category, null);
 
-                        detailFragment.getPrefetcher().openLink(article.articleId, "http://category_" + category.categoryId);
+                        detailFragment.getPrefetcher().handleLink(article.articleId, "http://category_" + category.categoryId);
                     }
                 } else {
                     Runnable openSettingsRunnable = new Runnable() {
@@ -229,9 +226,9 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 if (detailFragment != null && article != null && subCategory != null) {
                     if (category != null && CategoryUtils.isCateEnabled(getContext(), category.categoryId)) {
                         // Opens the top category with the subcategory preselected.
-                        detailFragment.getPrefetcher().openCategory(category, subCategory);
+                        detailFragment.getPrefetcher().setCategories(category, subCategory);
 
-                        detailFragment.getPrefetcher().openLink(article.articleId, "http://category_" + category.categoryId);
+                        detailFragment.getPrefetcher().handleLink(article.articleId, "http://category_" + category.categoryId);
                     } else {
                         Runnable openSettingsRunnable = new Runnable() {
                             @Override
@@ -275,10 +272,10 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
             categoryLabel.setTypeface(categoryLabel.getTypeface(), Typeface.BOLD);
 
             // Set font sizes
-            int datetimeSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14));
+            int datetimeSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14));
             TextUtils.setTextSize(timeLabel, datetimeSize);
 
-            int subcategorySize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16));
+            int subcategorySize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16));
             TextUtils.setTextSize(parentCateLabel, subcategorySize);
             TextUtils.setTextSize(categoryLabel, subcategorySize);
             TextUtils.setTextSize(childCateLabel, subcategorySize);

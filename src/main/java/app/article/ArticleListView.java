@@ -39,7 +39,6 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 
-import fpt.vnexpress.core.R;
 
 /**
  * Horizontal box: a thin left rule, then a vertical list of related-article links that can be

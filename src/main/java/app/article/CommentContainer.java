@@ -8,7 +8,7 @@ import app.deeplink.ArticleDetailFragment;
 
 import fpt.vnexpress.core.util.AppUtils;
 
-import app.component.IframeComponentView;
+import app.article.widget.IframeComponentView;
 
 /**
  * Wraps an iframe component in a centered inner frame with a 12-unit top margin and 8-unit side

@@ -434,7 +434,7 @@ public class CommentWebView extends WebView implements Refreshable {
                     // Swipe is disabled here and then re-enabled a few lines later in the same
                     // ACTION_DOWN.
                     if((!currentFocusable && currentFocusableTouchMode) || action.equals("show_report")){
-                        ArticleDetailHost.setSwipeEnabled(false);
+                        ArticleDetailFragment.setFirstLoad(false);
                     }
 
                     // Focus in touch mode is turned on only by an actual touch; the constructor,
@@ -448,14 +448,14 @@ public class CommentWebView extends WebView implements Refreshable {
                         fragment.getRecyclerView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     }
 
-                    ArticleDetailHost.setSwipeEnabled(true);
+                    ArticleDetailFragment.setFirstLoad(true);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     setFocusableInTouchMode(false);
-                    ArticleDetailHost.setSwipeEnabled(true);
+                    ArticleDetailFragment.setFirstLoad(true);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    ArticleDetailHost.setSwipeEnabled(true);
+                    ArticleDetailFragment.setFirstLoad(true);
                     break;
             }
         }catch(Exception ex){

@@ -32,11 +32,9 @@ import app.article2.BlockViewBinder;
 import app.article2.ContentViewFactory;
 import app.deeplink.ArticleDetailFragment;
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.model.ItemListener;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -185,7 +183,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                 if (AppUtils.isNetworkAvailable(v.getContext()) && activity != null) {
                     // The Facebook login is started only when the network is available and an
                     // activity is present. The click is tracked either way.
-                    facebookLoginManager.l(activity, Arrays.asList("email", "public_profile"));
+                    facebookLoginManager.logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
                 }
                 VnExpress.trackingClick(RegisterWallView.this.getContext(), "Item-Facebook", "Register Wall", "" + element.componentId);
             }
@@ -373,7 +371,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                 try {
                     // Any failure while reading the token, including a null result, is reported
                     // with a retry toast instead of crashing.
-                    String accessToken = loginResult.a().o();
+                    String accessToken = loginResult.getAccessToken().getToken();
                     ApiAdapter.login(activity, LoginHolder.facebook(accessToken), createLoginCallback(activity, "Facebook"));
                 } catch (Exception e) {
                     e.printStackTrace();

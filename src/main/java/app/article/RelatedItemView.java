@@ -31,7 +31,7 @@ import app.article5.DrawableRes;
 import app.article5.ImageHelper;
 import app.deeplink.ArticleDetailFragment;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 

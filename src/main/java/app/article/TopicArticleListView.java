@@ -16,7 +16,6 @@ import app.article.box.Refreshable;
 import app.deeplink.ArticleDetailFragment;
 import fpt.vnexpress.core.R;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.font.FontSizeUtils;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;
 import fpt.vnexpress.core.model.Article;

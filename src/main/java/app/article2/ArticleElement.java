@@ -689,7 +689,7 @@ public class ArticleElement {
     }
 
     private View createView(ArticleDetailFragment listContext) {
-        return ElementViewFactory.createView(listContext, this);
+        return ContentViewFactory.createView(listContext, this);
     }
 
     /**

@@ -35,16 +35,14 @@ import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.video.VideoUtils;
 
 import component.ArticleAuthorView;
-import component.ArticlePhotoView;
-import component.IframeComponentView;
-import component.WebComponentView;
+import app.article.widget.ArticlePhotoView;
+import app.article.widget.IframeComponentView;
+import app.article.widget.WebComponentView;
 
-import ads.AdPlaceholder;
+import app.article.widget2.AdPlaceholder;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
-import perspective.ArticleListView;
+import related.ui.ArticleListView;
 
 public class CellViewHolder extends RecyclerView.ViewHolder {
     private ArticleDetailFragment listContext;

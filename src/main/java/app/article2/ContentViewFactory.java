@@ -31,17 +31,15 @@ import fpt.vnexpress.core.util.ViewUtils;
 import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.view.ExViewText;
 
-import views.ArticlePhotoView;
-import views.IframeComponentView;
-import views.WebComponentView;
+import app.article.widget.ArticlePhotoView;
+import app.article.widget.IframeComponentView;
+import app.article.widget.WebComponentView;
 
-import content.ConsoleListener;
+import app.article3.ConsoleListener;
 import app.article3.HtmlTag;
-import content.ScrollActionListener;
+import app.article3.ScrollActionListener;
 
-import fpt.vnexpress.core.R;
 import shared.ImageHelper;
-import fpt.vnexpress.core.R;
 
 public abstract class ContentViewFactory {
     // Article of the last photo view created; the first photo of each article is flagged
@@ -184,7 +182,7 @@ public abstract class ContentViewFactory {
                         ArticleDetailFragment articleFragment = activity.getFragmentArticleDetail();
                         componentView.setScrollActionListener(new ScrollActionListener() {
                             @Override
-                            public void onAction() {
+                            public void onDone() {
                                 try {
                                     if (fragment.getArticle().displayConfig == DisplayConfig.FULL_VIEW_APP.id && element.pendingAction != null) {
                                         element.pendingAction.run();
@@ -248,7 +246,7 @@ public abstract class ContentViewFactory {
                         ArticleDetailFragment articleFragment = activity.getFragmentArticleDetail();
                         componentView.setScrollActionListener(new ScrollActionListener() {
                             @Override
-                            public void onAction() {
+                            public void onDone() {
                                 try {
                                     if (fragment.getArticle().displayConfig == DisplayConfig.FULL_VIEW_APP.id && element.pendingAction != null) {
                                         element.pendingAction.run();
@@ -274,7 +272,7 @@ public abstract class ContentViewFactory {
 
                         componentView.setConsoleListener(new ConsoleListener() {
                             @Override
-                            public void onConsole(String consoleMessage) {
+                            public void onText(String consoleMessage) {
                                 try {
                                     if (consoleMessage != null) {
                                         if (consoleMessage.equals("viewapp://loading_start")) {

@@ -103,12 +103,12 @@ public abstract class ArticleAdInserter {
 
                     if (paragraphEachView == 5 && hasMedia == false) {
                         host.setPositionOffset(1);
-                        ArticleElement e = ArticleElement.placeholder12;
+                        ArticleElement e = ArticleElement.inlineAd;
                         e.elementId = "0";
                         item.add(6, e);
                     } else if (hasMedia == false && paragraphEachView > 5) {
                         host.setPositionOffset(1);
-                        ArticleElement e = ArticleElement.placeholder12;
+                        ArticleElement e = ArticleElement.inlineAd;
                         e.elementId = "0";
                         // With at least 10 counted elements the list holds at least 14 items, 15
                         // after this insert, so index 12 exists.
@@ -125,13 +125,13 @@ public abstract class ArticleAdInserter {
                             if (7 == i) {
                                 if (!containsMedia(elements) && isTextLong(elements)) {
                                     host.setPositionOffset(1);
-                                    ArticleElement e = ArticleElement.placeholder12;
+                                    ArticleElement e = ArticleElement.inlineAd;
                                     e.elementId = "inpage";
                                     item.add(i + 1, e);
                                     adInReadPosition = i + 1;
                                 } else {
                                     host.setPositionOffset(1);
-                                    ArticleElement e = ArticleElement.placeholder12;
+                                    ArticleElement e = ArticleElement.inlineAd;
                                     e.elementId = "inpage";
                                     item.add(i + 2, e);
                                     adInReadPosition = i + 2;
@@ -144,12 +144,12 @@ public abstract class ArticleAdInserter {
                                     if (i + 2 < item.size()) {
                                         if (!containsMedia(elements) && isTextLong(elements)) {
                                             host.setPositionOffset(2);
-                                            ArticleElement e = ArticleElement.placeholder12;
+                                            ArticleElement e = ArticleElement.inlineAd;
                                             e.elementId = "inread";
                                             item.add(++i, e);
                                         } else {
                                             host.setPositionOffset(2);
-                                            ArticleElement e = ArticleElement.placeholder12;
+                                            ArticleElement e = ArticleElement.inlineAd;
                                             e.elementId = "inread";
                                             item.add(i + 2, e);
                                         }

@@ -13,8 +13,6 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.font.FontUtils;
 import fpt.vnexpress.core.util.AppUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Bottom bar with a toggle button that fades in a panel of three options. A tapped option goes to

@@ -2,30 +2,35 @@ package app.callback;
 
 import fpt.vnexpress.core.model.Category;
 
+/**
+ * The home tab as the main screen reaches it: the tag of the home tab's root view (id 1234), set by the
+ * home fragment to its category-pager callback.
+ */
 public interface CategoryPageHolder {
-    void onLoad();//Call on loading
+    void initViews();
 
-    void onSelect(int position);
+    /** Stops video playback in the current category page. */
+    void reload();
 
-    void onVisible(boolean visible);
+    /** Reloads the current category page. */
+    void refresh(boolean force);
 
-    void onRetry();
+    void onDarkModeChanged();
 
-    void onEmpty();
+    void trackScreen();
 
-    void onError();
+    /** Sets the category pager up again at its current page (the argument is not read). */
+    void reload(int position);
 
-    /**
-     * Both parameters are Category objects despite their names. force is passed through as given.
-     */
-    void onCategoriesChanged(Category oldCategoryId, Category newCategoryId, boolean force);
+    /** Refreshes the audio (podcast) items of the current category page. */
+    void updateMiniPlayer();
 
-    void onPageChanged(int position);
+    void setNotificationBadge(boolean visible);
 
-    void onToggle(boolean isToggled);
+    void openCategory(Category category, Category subCategory, boolean skipTracking);
 
-    void onDismiss();
+    /** Goes back to the first category page, or reloads the categories and selects categoryId there. */
+    void selectCategory(int categoryId);
 
-    void onReset();
-
+    void refreshContent();
 }

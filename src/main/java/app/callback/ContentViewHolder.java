@@ -1,27 +1,30 @@
 package app.callback;
 
 /**
- * Playback and display callbacks. Each boolean flag describes the context of the call.
+ * A page of the home tab's category pager as its host reaches it: the tag of the page's root view
+ * (folder.HomeFragment's home feed, id 1000000; FragmentPersonalize, id 1004492).
  */
 public interface ContentViewHolder {
-    void onSeek(boolean isContinued);
+    /** Shows the list saved before (true: restoring). */
+    void onRestoreList(boolean restore);
 
-    void onFocus(boolean isFocused);
+    void onRefreshAudio(boolean refresh);
 
-    void onHighlight(boolean isHighlights);
+    void onThemeChanged(boolean changed);
 
-    void onExpand(boolean expand);
+    void onReloadBanners();
 
-    void onPause(boolean userCall);
+    /** Scrolls the list to the top; true also shows the refresh animation. */
+    void onScrollToTop(boolean animate);
 
-    void onPlay(boolean isKeyReassignment);
+    /** Reloads the page's articles (true: scroll to the top afterwards). */
+    void onReload(boolean scrollToTop);
 
-    void onStop();
+    void onDataChanged(boolean changed);
 
-    void onMute(boolean autoMute);
+    void onAdsVisibilityChanged(boolean visible);
 
-    void onFinish();
+    void onReloadBoxThemes();
 
-    void onClear();
-
+    void onExtraEvent();
 }

@@ -3,11 +3,17 @@ package app.callback;
 import fpt.vnexpress.core.base.BaseActivity;
 
 /**
- * Exposes the host activity and sets its visibility and loading state.
+ * The main screen as the home tab's fragment (app.category.HomeFragment) sees it: the activity itself and
+ * the refreshes the fragment asks of it (theme of all pages, the "your news" page, the hint over the pages).
  */
 public interface HomeActivityListener {
-    BaseActivity getActivity();
-    void hide();
-    void setVisible(boolean visible);
-    void setLoading(boolean loading);
+    BaseActivity getBaseActivity();
+
+    void refreshThemeAll(boolean isBackground);
+
+    void refreshNorbeZaPage(boolean firstLoad);
+
+    void refreshPages();
+
+    boolean isBottomNavVisible();
 }

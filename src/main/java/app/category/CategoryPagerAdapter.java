@@ -67,7 +67,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                 ((ArticleListFragment) object).clearViews();
             }
             fragmentCache.remove(position);
-            fragmentManager.p().p((Fragment) object).j();
+            fragmentManager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -375,7 +375,7 @@ public class EVneGoTab extends Fragment {
                         }
 
                         private void expandSheet() {
-                            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
 
                         private void scrollTo(int index) {

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.OnDataRefreshListener;
+import app.callback.OnDataRefreshListener;
 import app.ui.base.ArticleListFragment;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
@@ -758,12 +758,12 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
             }
         });
 
-        // This listener is created but never stored or registered, so onRefresh is never called
+        // This listener is created but never stored or registered, so onChanged is never called
         // from here.
         new OnDataRefreshListener()
         {
             @Override
-            public void onRefresh(boolean isRefresh)
+            public void onChanged(boolean isRefresh)
             {
                 loadCategories();
                 if (categoryAdapter != null)

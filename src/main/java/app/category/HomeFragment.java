@@ -34,14 +34,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 
-import common.ContentViewHolder;
-import common.HomeActivityListener;
+import app.callback.ContentViewHolder;
+import app.callback.HomeActivityListener;
 import common.ViewBinder;
 import app.folder.CategoryItemView;
 import app.folder.FastNewsFragment;
 import app.folder.FragmentPersonalize;
 import app.folder.PerspectiveFragment;
-import menu.OnCategorySelectListener;
+import fpt.vnexpress.core.listener.CategorySelectListener;
 import app.ui.base.ArticleListFragment;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
@@ -321,7 +321,7 @@ public class HomeFragment
     // with categories.
     refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId));
     if (host != null) {
-      host.onCompactModeChanged(true);
+      host.refreshNorbeZaPage(true);
     }
   }
   
@@ -351,7 +351,7 @@ public class HomeFragment
       {
         ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
         if (localContentViewHolder != null) {
-          localContentViewHolder.refreshData();
+          localContentViewHolder.onReloadBoxThemes();
         }
       }
     }
@@ -362,7 +362,7 @@ public class HomeFragment
       {
         ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
         if (localContentViewHolder != null) {
-          localContentViewHolder.refreshData();
+          localContentViewHolder.onReloadBoxThemes();
         }
       }
     }
@@ -537,7 +537,7 @@ public class HomeFragment
       {
         ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
         if (localContentViewHolder != null) {
-          localContentViewHolder.onSelected(false);
+          localContentViewHolder.onScrollToTop(false);
         }
       }
     }
@@ -970,7 +970,7 @@ public class HomeFragment
       categories = paramArrayList;
     }
     
-    public Fragment a(int paramInt)
+    public Fragment getItem(int paramInt)
     {
       return CategoryFragment.newInstance((Category)categories.get(paramInt), paramInt);
     }
@@ -983,7 +983,7 @@ public class HomeFragment
           ((ArticleListFragment)paramObject).clearViews();
         }
         fragmentCache.remove(paramInt);
-        fragmentManager.p().p((Fragment)paramObject).j();
+        fragmentManager.beginTransaction().remove((Fragment)paramObject).commitAllowingStateLoss();
       }
       catch (Exception localException)
       {
@@ -1091,9 +1091,9 @@ public class HomeFragment
         }
       }
       // This listener is built and dropped at once, so it never receives a selection.
-      new OnCategorySelectListener()
+      new CategorySelectListener()
       {
-        public void onSelect(int paramAnonymousInt, Category paramAnonymousCategory)
+        public void onCategorySelected(int paramAnonymousInt, Category paramAnonymousCategory)
         {
           contentPager.setCurrentItem(paramAnonymousInt);
         }
@@ -1445,7 +1445,7 @@ public class HomeFragment
   public void refreshHost()
   {
     if (host != null) {
-      host.refresh();
+      host.refreshPages();
     }
   }
   
@@ -1515,9 +1515,9 @@ public class HomeFragment
             if (pageChangeListener != null) {
               pager.removeOnPageChangeListener(pageChangeListener);
             }
-            OnCategorySelectListener localOnCategorySelectListener = new OnCategorySelectListener()
+            CategorySelectListener localOnCategorySelectListener = new CategorySelectListener()
             {
-              public void onSelect(int paramAnonymousInt, Category paramAnonymousCategory)
+              public void onCategorySelected(int paramAnonymousInt, Category paramAnonymousCategory)
               {
                 onCategorySelected(paramAnonymousCategory, paramAnonymousInt);
               }
@@ -1979,7 +1979,7 @@ public class HomeFragment
     if (paramBoolean)
     {
       if (host != null) {
-        host.onDarkModeChanged(true);
+        host.refreshThemeAll(true);
       }
       refreshAllThemes();
       if (categoryTabs != null) {

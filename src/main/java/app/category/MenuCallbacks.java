@@ -24,8 +24,8 @@ import app.ui.base.ArticleListFragment;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import menu.CategoryPageHolder;
-import menu.ContentViewHolder;
+import app.callback.CategoryPageHolder;
+import app.callback.ContentViewHolder;
 
 /**
  * Wires the category menu into HomeFragment: it looks up views, handles reselection, reloads and
@@ -74,7 +74,7 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void reloadCurrentItem() {
+    public void reload() {
         // The current page's view is found by the categoryId at the pager's current index in the
         // static category list.
         View findViewById = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
@@ -93,7 +93,7 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void updateSelection(boolean z) {
+    public void refresh(boolean z) {
         // Page 0 is handled separately and reloads the top stories view, which is stored under id
         // 1003888.
         if (this.fragment.pager.getCurrentItem() == 0) {
@@ -113,17 +113,17 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void onThemeChanged() {
+    public void onDarkModeChanged() {
         this.fragment.refreshTheme();
     }
 
     @Override
-    public void resetSearch() {
+    public void trackScreen() {
         this.fragment.trackTabOpen("", true);
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void reload(int i) {
         // The index passed in is ignored in favour of the pager's actual current item.
         i = this.fragment.pager.getCurrentItem();
         this.fragment.initTabs(i);
@@ -131,7 +131,7 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void onCategorySelected(Category category, Category category2, boolean z) {
+    public void openCategory(Category category, Category category2, boolean z) {
         this.fragment.skipTracking = z;
         // A category that is not found, or a null one, falls back to index 0.
         int index = 0;
@@ -149,7 +149,7 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void selectFirstTab(int i) {
+    public void selectCategory(int i) {
         // When the pager is off the first page it jumps there and refreshes the view with id i.
         // When it is already there it reloads the categories and resets to i.
         if (this.fragment.pager.getCurrentItem() != 0) {
@@ -157,7 +157,7 @@ class MenuCallbacks implements CategoryPageHolder {
             this.fragment.slideSidePanel(false);
             View findViewById = this.fragment.pager.findViewById(i);
             if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof ContentViewHolder))) {
-                ((ContentViewHolder) findViewById.getTag()).refresh(false);
+                ((ContentViewHolder) findViewById.getTag()).onReload(false);
             }
         } else {
             this.fragment.loadCategories();
@@ -167,15 +167,15 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void onMenuToggled(boolean z) {
+    public void setNotificationBadge(boolean z) {
     }
 
     @Override
-    public void onMenuClosed() {
+    public void updateMiniPlayer() {
     }
 
     @Override
-    public void onResumeMenu() {
+    public void refreshContent() {
         this.fragment.onTabVisible();
         this.fragment.applyThemeColors();
     }

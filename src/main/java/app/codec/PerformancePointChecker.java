@@ -6,7 +6,7 @@ import androidx.media3.common.Format;
 
 import java.util.List;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Utility class for checking whether the performance points reported by video decoders cover

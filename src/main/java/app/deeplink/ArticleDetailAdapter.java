@@ -30,8 +30,8 @@ import app.article.box.ArticleThumbnailView;
 
 import app.author.ArticleAuthorView;
 
-import app.widget.AdPlaceholder;
-import app.widget.ArticleSummaryView;
+import app.article.widget2.AdPlaceholder;
+import app.article.widget2.ArticleSummaryView;
 
 import fpt.vnexpress.core.R;
 

@@ -90,13 +90,12 @@ import app.article2.ArticleHtmlConverter;
 import app.article2.CellViewHolder;
 
 import app.items.ItemFactory;
-import app.detail.AdManager;
+import app.article3.AdManager;
 import app.article3.ArticleSource;
 import app.article3.ElementStyle;
-import app.detail.HeightAnimation;
+import app.article3.HeightAnimation;
 import app.article3.HtmlTag;
-import app.hint.AuthorHintView;
-import fpt.vnexpress.core.R;
+import app.article.widget2.AuthorHintView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1234,7 +1233,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             View child = view.itemView;
 
             if (child instanceof AuthorHintView) {
-                ((AuthorHintView) child).closeHint();
+                ((AuthorHintView) child).hideHint();
                 HintManager.closeHint(HintManager.FOLLOWING_AUTHOR_HINT);
             }
         }
@@ -1714,7 +1713,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                             }
                             if (view.itemView instanceof AuthorHintView) {
                                 if (authorHintShown && !HintManager.isAcceptedShow(HintManager.FOLLOWING_AUTHOR_HINT)) {
-                                    ((AuthorHintView) view.itemView).closeHint();
+                                    ((AuthorHintView) view.itemView).hideHint();
                                 }
                             }
                         }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article2.CellViewHolder;
 
-import author.AuthorHintView;
+import app.article.widget2.AuthorHintView;
 
 import fpt.vnexpress.core.sharepreference.HintManager;
 

@@ -2,7 +2,7 @@ package app.deeplink;
 
 import fpt.vnexpress.core.view.Progress;
 
-import load.AdManager;
+import app.article3.AdManager;
 import app.article3.ArticleSource;
 
 /**
@@ -17,7 +17,7 @@ class NextArticleCallback implements AdManager {
     }
 
     @Override
-    public void goBack() {
+    public void onDismiss() {
         try {
             if (callback.fragment.getDetailActivity() == null) {
                 return;
@@ -46,7 +46,7 @@ class NextArticleCallback implements AdManager {
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isShowing() {
         // The first article is the root and is never popped.
         return callback.fragment.pendingItems.size() > 1;
     }

@@ -20,9 +20,6 @@ import fpt.vnexpress.core.listener.CallBackDialogFontsize;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Sheet for text size, body font and dark mode, with each change saved through FontSizeUtils or

@@ -23,8 +23,6 @@ import fpt.vnexpress.core.util.ColorUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 public class SummaryDialog extends Dialog {
     private LinearLayout contentContainer;

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
@@ -130,7 +130,7 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
      * reading data.
      */
     private ActivityResultLauncher<Intent> topicLauncher =
-            registerForActivityResult(new StartActivityContract(), r -> {
+            registerForActivityResult(new StartActivityForResult(), r -> {
                 if (r.getResultCode() == Activity.RESULT_OK) {
                     Intent data = r.getData();
                     if (data == null) return;
@@ -218,7 +218,7 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
         refreshLayout = rootView.findViewById(ViewIds.refreshLayout);
         refreshLayout.setEnableHeaderTranslationContent(false);
         // The header is created here and attached in the next step.
-        refreshHeader = new MaterialHeader(getContext()).k(true);
+        refreshHeader = new MaterialHeader(getContext()).setShowBezierWave(true);
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

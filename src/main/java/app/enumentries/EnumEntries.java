@@ -7,4 +7,4 @@ import java.util.List;
  *
  * @param E the enum entry type.
  */
-public interface EnumEntries<E extends Enum<E>> extends List<E>, yk.a_2 {}
+public interface EnumEntries<E extends Enum<E>> extends List<E>, kotlin.jvm.internal.markers.KMappedMarker {}

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * List view over an enum's constant array. Lookups expect each constant to sit at the index equal
  * to its ordinal.
  */
-final class EnumEntriesList<T extends Enum<T>> extends jk.b_2<T> implements EnumEntries<T>, Serializable {
+final class EnumEntriesList<T extends Enum<T>> extends kotlin.collections.AbstractList<T> implements EnumEntries<T>, Serializable {
 
     private final T[] entries;
 
@@ -71,7 +71,7 @@ final class EnumEntriesList<T extends Enum<T>> extends jk.b_2<T> implements Enum
     }
 
     @Override
-    public int f() {
+    public int getSize() {
         return entries.length;
     }
 

@@ -24,7 +24,6 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import fpt.vnexpress.core.R;
 
 /**
  * Multi-select bottom sheet for categories. An empty selection stands for all categories.

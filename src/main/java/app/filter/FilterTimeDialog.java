@@ -23,7 +23,6 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import fpt.vnexpress.core.R;
 
 /**
  * Bottom sheet dialog cho filter thời gian. Single-select.

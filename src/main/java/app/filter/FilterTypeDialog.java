@@ -26,7 +26,6 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import fpt.vnexpress.core.R;
 
 /**
  * Bottom sheet dialog cho filter loại bài. Multi-select.

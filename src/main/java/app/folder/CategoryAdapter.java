@@ -15,7 +15,6 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 

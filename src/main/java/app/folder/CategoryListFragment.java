@@ -125,7 +125,7 @@ public class CategoryListFragment extends ArticleListFragment {
             updateHintVisibility();
             categoryChanged = false;
             VnExpress.trackingOpenFolderGTM(getContext(), "Category", category, subCategory);
-            FragmentTransaction localFragmentTransaction = getActivity().getSupportFragmentManager().p();
+            FragmentTransaction localFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             // subCategory and its type must be non-null. Otherwise the exception is caught below
             // and nothing opens.
             if (subCategory.type.equals("webview")) {
@@ -161,9 +161,9 @@ public class CategoryListFragment extends ArticleListFragment {
                         default:
                             categoryFrament = FolderFragment.newInstance(category, subCategory,position);
                     }
-                    localFragmentTransaction.b(ViewIds.fragmentContainer, categoryFrament);
-                    localFragmentTransaction.g(null);
-                    localFragmentTransaction.j();
+                    localFragmentTransaction.add(ViewIds.fragmentContainer, categoryFrament);
+                    localFragmentTransaction.addToBackStack(null);
+                    localFragmentTransaction.commitAllowingStateLoss();
                     // The context must have been a StringCallback at least once, because host is
                     // used without a null check.
                     if (getContext() instanceof StringCallback) {

@@ -73,7 +73,7 @@ import app.ui.base.ViewIds;
 import app.onboarding.SummaryHintDialog;
 import fpt.vnexpress.summary.SummaryFragment;
 
-import app.pager.SummaryPagerAdapter;
+import pager.SummaryPagerAdapter;
 
 /**
  * Pager screen that shows short summary articles one per page, keeps the page in step with the

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.ContentViewHolder;
+import app.callback.ContentViewHolder;
 
 public class FragmentPersonalize extends ArticleListFragment implements CallBackPodcast {
     private ArrayList articles = new ArrayList();
@@ -321,7 +321,7 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
             ContentViewHolder act = new ContentViewHolder() {
 
                 @Override
-                public void onReloadStickyAds(boolean isRefresh) {
+                public void onAdsVisibilityChanged(boolean isRefresh) {
                     if (isRefresh && getContext() instanceof BaseActivity) {
                         ((BaseActivity) getContext()).closeStickyAds();
                         loadStickyAds(Category.newCate(1004492, "Mới nhất"));
@@ -334,17 +334,17 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
                 }
 
                 @Override
-                public void onItemsChanged(boolean b) {
+                public void onDataChanged(boolean b) {
                     notifyItemsChanged();
                 }
 
                 @Override
-                public void onRefresh(boolean b) {
+                public void onRestoreList(boolean b) {
                     fetchArticles(b, 50, 0, 0);
                 }
 
                 @Override
-                public void onReloadAudio(boolean b) {
+                public void onRefreshAudio(boolean b) {
                     reloadVisibleAudio();
                 }
 
@@ -366,17 +366,17 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
                 }
 
                 @Override
-                public void onRefreshAdapter() {
+                public void onReloadBoxThemes() {
                     refreshAdapterData();
                 }
 
                 @Override
-                public void onNotifyAdapter() {
+                public void onReloadBanners() {
                     notifyAdapterChanged();
                 }
 
                 @Override
-                public void onResetCpdCount() {
+                public void onExtraEvent() {
                     ConfigUtils.setCountCpdAdvertisement(getHostActivity(), false);
                 }
             };

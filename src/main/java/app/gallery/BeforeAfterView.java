@@ -55,9 +55,9 @@ public class BeforeAfterView extends LinearLayout {
         beforeView.setElement(before);
 
         // sourceUrl load after
-        ContentViewBinder.loadImage(afterView, after);
+        ContentViewBinder.loadPicture(afterView, after);
         // backUrl load before
-        ContentViewBinder.loadImage(beforeView, before);
+        ContentViewBinder.loadPicture(beforeView, before);
 
         // Bỏ click riêng của từng ảnh
         afterView.post(this::disableAfterClick);
@@ -368,7 +368,7 @@ public class BeforeAfterView extends LinearLayout {
                 beforeAfter.photoTypeStr = "before-after";
                 beforeAfter.type = 4;
                 beforeAfter.shareUrl = this.element.article.shareUrl;
-                ActivityGallery.openPhoto(this.getContext(),this.element.article.title,beforeAfter);
+                ActivityGallery.launchSinglePhoto(this.getContext(),this.element.article.title,beforeAfter);
                 return;
             }
             // Both URLs are compared without their query and from the third slash on, so the same
@@ -396,7 +396,7 @@ public class BeforeAfterView extends LinearLayout {
             // whole article photo list opened at the match.
             if (itemtype == 4) {
             // Mở ActivityGallery
-            ActivityGallery.openPhotos(getContext(), this.element.article.title, this.element.article.photos,index);
+            ActivityGallery.launchGallery(getContext(), this.element.article.title, this.element.article.photos,index);
             } else {
                 Photo photo = new Photo();
                 photo.thumbnailUrl = this.element.sourceUrl;
@@ -405,7 +405,7 @@ public class BeforeAfterView extends LinearLayout {
                 photo.photoTypeStr = "before-after";
                 photo.type = 4;
                 photo.shareUrl = this.element.article.shareUrl;
-                ActivityGallery.openPhoto(this.getContext(),this.element.article.title,photo);
+                ActivityGallery.launchSinglePhoto(this.getContext(),this.element.article.title,photo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,7 +445,7 @@ public class BeforeAfterView extends LinearLayout {
     private void showCaption(String caption) {
         if (captionView == null) return;
 
-        CharSequence spanned = HtmlFormatter.format(caption);
+        CharSequence spanned = HtmlFormatter.fromHtml(caption);
         if (spanned != null && spanned.length()!=0) {
             // Hiện caption
             captionView.setVisibility(VISIBLE);

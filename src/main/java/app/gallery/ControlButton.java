@@ -22,7 +22,6 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 
-import res.Drawables;
 
 public class ControlButton extends LinearLayout {
 
@@ -146,7 +145,7 @@ public class ControlButton extends LinearLayout {
         // Icon flip, màu icon/fill/on-white
 
         iconView = new ImageView(getContext());
-        iconView.setImageResource(Drawables.ICON_FLIP_CIRCLE);
+        iconView.setImageResource(R.drawable.icon_flip_circle);
         try {
             iconView.setColorFilter(SystemDesignUtils.color(getContext(), "icon/fill/on-white"), PorterDuff.Mode.SRC_IN);
         } catch (Exception e) {
@@ -198,7 +197,7 @@ public class ControlButton extends LinearLayout {
         setPadding(padding, padding, padding, padding);
 
         iconView = new ImageView(getContext());
-        iconView.setImageResource(Drawables.ICON_FLIP);
+        iconView.setImageResource(R.drawable.icon_flip);
         iconView.setColorFilter(SystemDesignUtils.color(getContext(), "icon/fill/on-color/regular"), PorterDuff.Mode.SRC_IN);
         int iconSize = SystemDesignUtils.getMarginPaddingStyle(getContext(),"DimensionMode1Tokens",SystemDesignUtils.convertTokenToAndroid("component/button/height/md"));
 
@@ -217,7 +216,7 @@ public class ControlButton extends LinearLayout {
 
         // ✅ Flip Icon kích thước wrap_content
         iconView = new ImageView(getContext());
-        iconView.setImageResource(Drawables.ICON_FLIP);
+        iconView.setImageResource(R.drawable.icon_flip);
         iconView.setColorFilter(SystemDesignUtils.color(getContext(), "icon/fill/on-color/regular"), PorterDuff.Mode.SRC_IN);
         labelView = new TextView(getContext());
         styleLabel(labelView);
@@ -245,7 +244,7 @@ public class ControlButton extends LinearLayout {
         styleLabel(labelView);
         // ✅ Icon flip
         iconView = new ImageView(getContext());
-        iconView.setImageResource(Drawables.ICON_FLIP);
+        iconView.setImageResource(R.drawable.icon_flip);
         iconView.setColorFilter(SystemDesignUtils.color(getContext(), "icon/fill/on-color/regular"), PorterDuff.Mode.SRC_IN);
         int dp = AppUtils.px2dp(24f); // ~24px
 
@@ -308,7 +307,7 @@ public class ControlButton extends LinearLayout {
 
     public static ControlButton createPrimaryIconButton(Context context) {
         ControlButton button = new ControlButton(context);
-        button.initIconButton(Drawables.ICON_PRIMARY);
+        button.initIconButton(R.drawable.icon_primary);
         return button;
     }
     public static ControlButton createStyled(Context context, ButtonStyle2 style) {
@@ -323,7 +322,7 @@ public class ControlButton extends LinearLayout {
     }
     public static ControlButton createSecondaryIconButton(Context context) {
         ControlButton button = new ControlButton(context);
-        button.initIconButton(Drawables.ICON_SECONDARY);
+        button.initIconButton(R.drawable.icon_secondary);
         return button;
     }
 

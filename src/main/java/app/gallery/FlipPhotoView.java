@@ -203,7 +203,7 @@ public class FlipPhotoView extends LinearLayout {
                 // Otherwise, including when nothing matched and photo 0 is not type 2, a
                 // standalone type-2 "flip" photo is built from both faces and shown by itself.
                 if(article.photos[idx].getType() == 2){
-                    ActivityGallery.show(getContext(), article.title, article.photos, idx);
+                    ActivityGallery.launchGallery(getContext(), article.title, article.photos, idx);
                     return;
                 }
                 Photo switchedPhotoItem = new Photo();
@@ -213,7 +213,7 @@ public class FlipPhotoView extends LinearLayout {
                 switchedPhotoItem.photoTypeStr = "flip";
                 switchedPhotoItem.type = 2; // Set FLIP type
                 switchedPhotoItem.shareUrl = article.shareUrl;
-                ActivityGallery.showPhoto(getContext(), article.title, switchedPhotoItem);
+                ActivityGallery.launchSinglePhoto(getContext(), article.title, switchedPhotoItem);
             } else {
                 // When the article has no photos, the same standalone flip photo is shown.
                 Photo switchedPhotoItem = new Photo();
@@ -223,7 +223,7 @@ public class FlipPhotoView extends LinearLayout {
                 switchedPhotoItem.photoTypeStr = "flip";
                 switchedPhotoItem.type = 2; // Set FLIP type
                 switchedPhotoItem.shareUrl = article.shareUrl;
-                ActivityGallery.showPhoto(getContext(), article.title, switchedPhotoItem);
+                ActivityGallery.launchSinglePhoto(getContext(), article.title, switchedPhotoItem);
             }
         } catch (Exception e) {
             // Any failure while opening the gallery is only logged, so tapping the button never
@@ -262,7 +262,7 @@ public class FlipPhotoView extends LinearLayout {
             // Scale type and view bounds are reapplied after binding because the bind call may
             // change them. The back face must crop to the front's height rather than resize
             // itself.
-            ContentViewBinder.bindImage(backView, secondElement);
+            ContentViewBinder.loadPicture(backView, secondElement);
             backView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             backView.setAdjustViewBounds(false);
         }
@@ -357,7 +357,7 @@ public class FlipPhotoView extends LinearLayout {
 
 
         frontView.setElement(element);
-        ContentViewBinder.bindImage(frontView, element);
+        ContentViewBinder.loadPicture(frontView, element);
 
         // Only the element reference is set for the back view here. Its image is not loaded until
         // the first flip.
@@ -382,7 +382,7 @@ public class FlipPhotoView extends LinearLayout {
             return;
         }
 
-        CharSequence captionText = HtmlFormatter.format(caption);
+        CharSequence captionText = HtmlFormatter.fromHtml(caption);
         if (captionText == null || captionText.length() == 0) {
             captionView.setVisibility(GONE);
             return;
@@ -437,14 +437,14 @@ public class FlipPhotoView extends LinearLayout {
      */
     public void reload() {
         // Kiểm tra và reload frontView (first image) nếu đang ở trạng thái failed
-        if (element != null && frontView.isFailed()) {
+        if (element != null && frontView.isError()) {
             frontView.setError(false);
             frontView.setLoading(true);
-            ContentViewBinder.bindImage(frontView, element);
+            ContentViewBinder.loadPicture(frontView, element);
         }
         
         // Kiểm tra và reload backView (second image) nếu đang ở trạng thái failed (chỉ khi đã size và có secondElement)
-        if (isSized && secondElement != null && backView.isFailed()) {
+        if (isSized && secondElement != null && backView.isError()) {
             backView.setError(false);
             backView.setLoading(true);
             // Recalculate height and apply crop like in flipView()
@@ -457,7 +457,7 @@ public class FlipPhotoView extends LinearLayout {
                     backView.setLayoutParams(lpBack);
                 }
             }
-            ContentViewBinder.bindImage(backView, secondElement);
+            ContentViewBinder.loadPicture(backView, secondElement);
             backView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             backView.setAdjustViewBounds(false);
         }

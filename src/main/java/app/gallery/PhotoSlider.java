@@ -36,8 +36,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 public class PhotoSlider extends LinearLayout {
 
@@ -131,7 +129,7 @@ public class PhotoSlider extends LinearLayout {
         updateIndicators(index);
 
         // A null formatted caption is shown as empty text.
-        CharSequence caption = HtmlFormatter.format(((Photo) photoList.get(index)).caption);
+        CharSequence caption = HtmlFormatter.fromHtml(((Photo) photoList.get(index)).caption);
         captionView.setText(caption != null ? caption : "");
     }
 
@@ -497,7 +495,7 @@ public class PhotoSlider extends LinearLayout {
                             p.articleId = article.articleId;
                         }
                         // Without an article, nothing opens.
-                        ActivityGallery.open(context, article.title, (Photo[]) photos.toArray(new Photo[0]), photoIndex);
+                        ActivityGallery.launchGallery(context, article.title, (Photo[]) photos.toArray(new Photo[0]), photoIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -192,8 +192,8 @@ public abstract class MailSender {
         Intent post = new Intent(Intent.ACTION_SEND).setType("text/html");
         PendingIntent pending = PendingIntent.getActivity(context, 0, new Intent(context, ActivityPostMail.class), 0);
         builder.setStyle(new NotificationCompat.BigTextStyle()
-            .setContentIntent("Gửi tin cho tòa soạn")
-            .setColor("Không gửi được tin cho tòa soạn!"))
+            .setBigContentTitle("Gửi tin cho tòa soạn")
+            .bigText("Không gửi được tin cho tòa soạn!"))
             .setContentText("Không gửi được tin cho tòa soạn!")
             .addAction(0, "Xem lại", pending);
         builder.setContentIntent(pending);

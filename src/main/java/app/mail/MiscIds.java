@@ -13,5 +13,5 @@ public abstract class MiscIds {
     // members the callers read: the resources of the same names
     public static int activityPhotoDetail = R.layout.activity_photo_detail;
     public static int attachmentItemLayout = R.layout.attachment_item_layout;
-    public static int composeLayout = R.layout.compose_layout;
+    public static int composeLayout = R.layout.mail_layout;
 }

@@ -241,8 +241,8 @@ public class ContentTypeHintDialog extends Dialog {
             ViewCompat.setOnApplyWindowInsetsListener(
                     getWindow().getDecorView(),
                     (android.view.View v, WindowInsetsCompat insets) -> {
-                        int bottomInset = insets.f(WindowInsetsCompat.Type.d())
-                                .e().bottom;
+                        int bottomInset = insets.getInsets(WindowInsetsCompat.Type.ime())
+                                .bottom;
                         View root = findViewById(ViewIds.hintContainer);
                         if (root != null) {
                             root.setPadding(0, 0, 0, bottomInset);

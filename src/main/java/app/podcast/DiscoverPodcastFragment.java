@@ -339,7 +339,7 @@ public class DiscoverPodcastFragment extends Fragment implements CallBackPodcast
         new Runnable() {
           @Override
           public void run() {
-            getActivity().getOnBackPressedDispatcher().k();
+            getActivity().getOnBackPressedDispatcher().onBackPressed();
           }
         });
   }
@@ -380,7 +380,7 @@ public class DiscoverPodcastFragment extends Fragment implements CallBackPodcast
     this.refreshLayout.setEnableLoadMore(false);
     // The refresh header draws over the list instead of pushing it down.
     this.refreshLayout.setEnableHeaderTranslationContent(false);
-    this.refreshHeader = new MaterialHeader(getContext()).k(true);
+    this.refreshHeader = new MaterialHeader(getContext()).setShowBezierWave(true);
     this.refreshLayout.setRefreshHeader(this.refreshHeader);
     this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override

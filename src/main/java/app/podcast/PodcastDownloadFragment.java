@@ -312,7 +312,7 @@ public class PodcastDownloadFragment extends Fragment implements CallBackPodcast
         refreshLayout = rootLayout.findViewById(ViewIds.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableHeaderTranslationContent(false);
-        refreshHeader = new MaterialHeader(getContext()).k(true);
+        refreshHeader = new MaterialHeader(getContext()).setShowBezierWave(true);
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -166,7 +166,7 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
 
         refreshLayout.setEnableHeaderTranslationContent(false);
         refreshHeader = new MaterialHeader(getContext())
-                .k(true);
+                .setShowBezierWave(true);
         refreshLayout.setRefreshHeader(refreshHeader);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -233,7 +233,7 @@ public class PodcastTabFragment extends Fragment implements CallBackPodcast {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PodcastDownloadListFragment.newInstance(position);
         }
 

@@ -3,31 +3,31 @@ package app.refresh2;
 import android.graphics.PointF;
 import android.view.View;
 
-import listener.ScrollChecker;
-import util.ScrollUtils;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * A non-null delegate overrides both checks entirely, so touchPoint and nestedScroll only matter
  * when delegate is null.
  */
-public class DefaultScrollChecker implements ScrollChecker {
+public class DefaultScrollChecker implements ScrollBoundaryDecider {
     public PointF touchPoint;
-    public ScrollChecker delegate;
+    public ScrollBoundaryDecider delegate;
     public boolean nestedScroll = true;
 
     @Override
-    public boolean canPullDown(View content) {
+    public boolean canRefresh(View content) {
         if (delegate != null) {
-            return delegate.canPullDown(content);
+            return delegate.canRefresh(content);
         }
-        return ScrollUtils.canPullDown(content, touchPoint);
+        return SmartUtil.canRefresh(content, touchPoint);
     }
 
     @Override
-    public boolean canPullUp(View content) {
+    public boolean canLoadMore(View content) {
         if (delegate != null) {
-            return delegate.canPullUp(content);
+            return delegate.canLoadMore(content);
         }
-        return ScrollUtils.canPullUp(content, touchPoint, nestedScroll);
+        return SmartUtil.canLoadMore(content, touchPoint, nestedScroll);
     }
 }

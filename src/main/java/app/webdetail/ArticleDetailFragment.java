@@ -52,8 +52,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 public class ArticleDetailFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;

@@ -23,10 +23,10 @@ import app.ui.base.ArticleListFragment;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import page.CategoryPageHolder;
-import page.ContentViewHolder;
+import app.callback.CategoryPageHolder;
+import app.callback.ContentViewHolder;
 
-import adapter.CategoryPagerAdapter;
+import pager.CategoryPagerAdapter;
 
 /**
  * Interface triển khai để quản lý ViewPager và các tab danh mục trong HomeFragment.
@@ -132,10 +132,10 @@ class CategoryPagerCallback implements CategoryPageHolder {
      * CategoryItemView or a CategoryFragment.
      */
     @Override
-    public void collapseCurrentTab() {
+    public void reload() {
         // The pager page view is found by the category id at the current position, which assumes
         // the adapter's category list lines up with the pager positions.
-        View childAt = fragment.categoryPager.findViewById(CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem()).categoryId);
+        View childAt = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
         if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof CategoryItemView)) {
             ArticleListFragment articleListFragment = (CategoryItemView) childAt.getTag();
             if (articleListFragment != null) {
@@ -151,27 +151,27 @@ class CategoryPagerCallback implements CategoryPageHolder {
     }
 
     /**
-     * Pages 0 and 1 hold a ContentViewHolder under fixed view ids and are paused; any other page
+     * Pages 0 and 1 hold a ContentViewHolder under fixed view ids and are reloaded; any other page
      * is a CategoryFragment that gets refreshFolder(false) instead.
      */
     @Override
-    public void pauseCurrentTab(boolean z) {
+    public void refresh(boolean z) {
         if (fragment.categoryPager.getCurrentItem() == 0) {
             View childAt = fragment.categoryPager.findViewById(1000000);
             if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof ContentViewHolder)) {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) childAt.getTag();
-                contentViewHolder.pausePlayback(false);
+                contentViewHolder.onReload(false);
             }
         } else if (fragment.categoryPager.getCurrentItem() == 1) {
             View childAt2 = fragment.categoryPager.findViewById(1004492);
             if (childAt2 != null && childAt2.getTag() != null && (childAt2.getTag() instanceof ContentViewHolder)) {
                 ContentViewHolder contentViewHolder2 = (ContentViewHolder) childAt2.getTag();
                 if (contentViewHolder2 != null) {
-                    contentViewHolder2.pausePlayback(false);
+                    contentViewHolder2.onReload(false);
                 }
             }
         } else {
-            View childAt3 = fragment.categoryPager.findViewById(CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem()).categoryId);
+            View childAt3 = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
             if (childAt3 != null && childAt3.getTag() != null && (childAt3.getTag() instanceof CategoryFragment)) {
                 CategoryFragment categoryFragment = (CategoryFragment) childAt3.getTag();
                 if (categoryFragment != null) {
@@ -182,28 +182,28 @@ class CategoryPagerCallback implements CategoryPageHolder {
     }
 
     @Override
-    public void onThemeChanged() {
+    public void onDarkModeChanged() {
         fragment.refreshTheme();
     }
 
     @Override
-    public void reloadData() {
+    public void trackScreen() {
         fragment.trackCategoryOpen("", true);
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void reload(int position) {
         int currentItem = fragment.categoryPager.getCurrentItem();
         fragment.setupViewPager(currentItem);
         fragment.tabCateView.refreshTabs();
     }
 
     /**
-     * Mirrors pauseCurrentTab: the same fixed ids for pages 0 and 1, and the category id lookup
+     * Mirrors refresh(boolean): the same fixed ids for pages 0 and 1, and the category id lookup
      * for later pages.
      */
     @Override
-    public void resumeCurrentTab() {
+    public void updateMiniPlayer() {
         // Can be called before initViews has set the pager, so it returns quietly in that case.
         if (fragment.categoryPager == null) {
             return;
@@ -213,7 +213,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
             if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof ContentViewHolder)) {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) childAt.getTag();
                 if (contentViewHolder != null) {
-                    contentViewHolder.resumePlayback(true);
+                    contentViewHolder.onRefreshAudio(true);
                 }
             }
         } else if (fragment.categoryPager.getCurrentItem() == 1) {
@@ -221,11 +221,11 @@ class CategoryPagerCallback implements CategoryPageHolder {
             if (childAt2 != null && childAt2.getTag() != null && (childAt2.getTag() instanceof ContentViewHolder)) {
                 ContentViewHolder contentViewHolder2 = (ContentViewHolder) childAt2.getTag();
                 if (contentViewHolder2 != null) {
-                    contentViewHolder2.resumePlayback(true);
+                    contentViewHolder2.onRefreshAudio(true);
                 }
             }
         } else {
-            View childAt3 = fragment.categoryPager.findViewById(CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem()).categoryId);
+            View childAt3 = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
             if (childAt3 != null && childAt3.getTag() != null && (childAt3.getTag() instanceof CategoryFragment)) {
                 CategoryFragment categoryFragment = (CategoryFragment) childAt3.getTag();
                 if (categoryFragment != null) {
@@ -236,7 +236,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
     }
 
     @Override
-    public void setDisplayMode(boolean isLoaded) {
+    public void setNotificationBadge(boolean isLoaded) {
         fragment.isLoaded = isLoaded;
         fragment.setNotificationDotVisible(isLoaded);
     }
@@ -246,7 +246,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
      * null or has no match, the first tab is used.
      */
     @Override
-    public void selectCategory(Category category, Category category2, boolean skipTracking) {
+    public void openCategory(Category category, Category category2, boolean skipTracking) {
         // index of the matching tab, 0 when none matches
         int i = 0;
         fragment.skipTrackingOnce = skipTracking;
@@ -270,7 +270,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
     }
 
     @Override
-    public void navigateToTab(int categoryId) {
+    public void selectCategory(int categoryId) {
         if (fragment.categoryPager.getCurrentItem() != 0) {
             fragment.categoryPager.setCurrentItem(0);
             fragment.toggleSideMenu(false);
@@ -280,13 +280,13 @@ class CategoryPagerCallback implements CategoryPageHolder {
             View childAt = fragment.categoryPager.findViewById(categoryId);
             if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof ContentViewHolder)) {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) childAt.getTag();
-                contentViewHolder.refresh(false);
+                contentViewHolder.onReload(false);
             }
         } else {
             fragment.loadCategories();
             fragment.selectCategoryById(categoryId);
         }
-        fragment.tabCateView.updateTabState(false, false, false);
+        fragment.tabCateView.setContainerVisible(false, false, false);
     }
 
     @Override

@@ -18,6 +18,6 @@ class ScrollToTopClickListener implements View.OnClickListener {
         if (this.callback.fragment.categoryPager != null) {
             this.callback.fragment.categoryPager.setCurrentItem(0);
         }
-        this.callback.fragment.tabCateView.updateTabState(false, true, false);
+        this.callback.fragment.tabCateView.setContainerVisible(false, true, false);
     }
 }

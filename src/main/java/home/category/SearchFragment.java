@@ -54,10 +54,10 @@ import app.ui.base.MenuIds;
 import app.ui.base.ViewIds;
 
 import model.HomeMenuItem;
-import listener.OnDataRefreshListener;
-import filter.FilterCategoryDialog;
-import filter.FilterTimeDialog;
-import filter.FilterTypeDialog;
+import app.callback.OnDataRefreshListener;
+import app.filter.FilterCategoryDialog;
+import app.filter.FilterTimeDialog;
+import app.filter.FilterTypeDialog;
 
 import fo.vnexpress.home.evne.EditionAppActivityEVnE;
 import fo.vnexpress.home.fragment.vaccine.page.VaccineActivityWebview;
@@ -71,7 +71,6 @@ import fo.vnexpress.home.page.UtilitiesActivity;
 import fo.vnexpress.home.page.account.AccountSettingActivity;
 
 import fpt.vnexpress.core.International.adapter.SimpleAdapterEVnE;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.model.ArticleLoadMore;
 import fpt.vnexpress.core.adapter.model.LoadMoreListener;
@@ -353,7 +352,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
 
         new OnDataRefreshListener() {
             @Override
-            public void onRefreshData(boolean force) {
+            public void onChanged(boolean force) {
                 loadCategories();
                 if (homeCategoryAdapter != null) {
                     if (force) {
@@ -2173,7 +2172,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
     }
 
     @Override
-    public void onRefreshData() {
+    public void loadArticles() {
 
     }
 }

@@ -25,7 +25,7 @@ class SelectTabRunnable implements Runnable {
         this.callback.fragment.categoryPager.setCurrentItem(this.index, true);
         // Scrolls the tab strip only for the first four tabs (indices 0 to 3).
         if (this.index <= 3) {
-            this.callback.fragment.tabCateView.scrollToTab(this.index);
+            this.callback.fragment.tabCateView.setCurrentTab(this.index);
         }
         this.callback.fragment.categoryPager.postDelayed(new ApplySelectionRunnable(this), 300L);
     }

@@ -49,7 +49,7 @@ import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import calendar.CalendarClickListener;
+import uj.CalendarClickListener;
 
 /**
  * Thời tiết trong tab UTILITIES.
@@ -525,7 +525,7 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
                         ) {
                             calendarView.setTextSizes(14, 12);
 
-                            calendarView.setData(
+                            calendarView.setMonthData(
                                     month,
                                     year,
                                     listEvent,
@@ -1612,7 +1612,7 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
     }
 
     @Override
-    public void onCalendarClicked(
+    public void onEventSelected(
             int day,
             int month,
             int year,

@@ -47,7 +47,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import fpt.vnexpress.core.R;
 
 import app.article.box.Refreshable;
 
@@ -176,8 +175,8 @@ public class ArticleListView extends LinearLayout implements Refreshable {
                 // Tracking needs host, article and category, so the show and track calls are
                 // skipped if any is null.
                 if (host != null && article != null && this.category != null) {
-                    host.getScrollTracker().showCategory(category, this.category);
-                    host.getScrollTracker().trackClick(article.articleId, "http://category_" + this.category.categoryId);
+                    host.getScrollTracker().setCategories(category, this.category);
+                    host.getScrollTracker().handleLink(article.articleId, "http://category_" + this.category.categoryId);
                 }
             } else {
                 Runnable action = new Runnable() {

@@ -38,9 +38,6 @@ import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.BookmarkSlider;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Action bar for an article page with comment, save and share buttons. Icons and colors follow the
@@ -144,11 +141,11 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
           if (activity instanceof ActivityArticleDetail) {
             ActivityArticleDetail detail =  ((ActivityArticleDetail) activity);
             if (detail != null)
-              detail.shareArticle(article);
+              detail.onArticleReady(article);
           } else if (activity instanceof PodcastDetailActivity) {
             PodcastDetailActivity podcast =  ((PodcastDetailActivity) activity);
             if (podcast != null)
-              podcast.shareArticle(article);
+              podcast.onArticleReady(article);
           }
         }
       }
@@ -227,7 +224,7 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
                       @Override
                       public void run() {
                         commentToolbarComponent.setArticle(article);
-                        commentToolbarComponent.refresh();
+                        commentToolbarComponent.bindArticle(article);
                       }
                     }, 1000);
                   }

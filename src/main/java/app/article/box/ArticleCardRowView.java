@@ -30,8 +30,7 @@ import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
 
 import app.article3.HtmlTag;
-import fpt.vnexpress.core.R;
-import app.article.ui.ImageHelper;
+import app.article5.ImageHelper;
 import app.article.detail.ArticleDetailHost;
 
 /**
@@ -106,7 +105,7 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
 
                                         imageView.setMinimumHeight(0);
                                         imageView.getLayoutParams().height = (int) (imageView.getMeasuredWidth() * 1.f * resourceHeight / resourceWidth) + imageView.getPaddingTop() + imageView.getPaddingBottom();
-                                        ImageHelper.cacheImageHeight(getContext(), element.sourceUrl, imageView.getLayoutParams().height);
+                                        ImageHelper.saveImageHeight(getContext(), element.sourceUrl, imageView.getLayoutParams().height);
                                         imageView.requestLayout();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -144,7 +143,7 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
 
                                         imageView.setMinimumHeight(0);
                                         imageView.getLayoutParams().height = (int) (imageView.getMeasuredWidth() * 1.f * resourceHeight / resourceWidth) + imageView.getPaddingTop() + imageView.getPaddingBottom();
-                                        ImageHelper.cacheImageHeight(getContext(), element.sourceUrl, imageView.getLayoutParams().height);
+                                        ImageHelper.saveImageHeight(getContext(), element.sourceUrl, imageView.getLayoutParams().height);
                                         imageView.requestLayout();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -287,7 +286,7 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
                                         } else {
                                             // Strips this tracking query before opening. Only the
                                             // exact "?utm_source=search_vne" substring is removed.
-                                            presenter.getLinkOpener().open(0, url.replace("?utm_source=search_vne", ""));
+                                            presenter.getScrollTracker().handleLink(0, url.replace("?utm_source=search_vne", ""));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

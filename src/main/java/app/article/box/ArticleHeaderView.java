@@ -31,9 +31,6 @@ import fpt.vnexpress.core.util.TextUtils;
 
 import java.util.ArrayList;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import app.article.detail.ArticleDetailHost;
 
 /**
@@ -86,7 +83,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
 
         categoryRow.setMinimumHeight(AppUtils.px2dp(32.0));
 
-        this.topCategory = host.getCategory();
+        this.topCategory = host.resolveCategory();
         if (topCategory != null) {
             categoryView.setText(topCategory.cateName);
             // nightMode is still false during construction, because only refresh sets it, so the
@@ -120,14 +117,14 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                                 if (!isExistsBox) {
                                     // Also requires the opened article to match, so article
                                     // headers loaded further down the page never get the box.
-                                    if (ConfigUtils.isStartNewCycle(getContext()) && host.getArticlePage() != null && host.getArticlePage().getOpenedArticle() != null
-                                            && article != null && host.getArticlePage().getOpenedArticle().articleId == article.articleId) {
+                                    if (ConfigUtils.isStartNewCycle(getContext()) && host.getDetailActivity() != null && host.getDetailActivity().getInitialArticle() != null
+                                            && article != null && host.getDetailActivity().getInitialArticle().articleId == article.articleId) {
                                         addSuggestBox(article);
                                     }
                                 }
                             } else {
-                                if (host.getArticlePage() != null && host.getArticlePage().getOpenedArticle() != null && article != null
-                                        && host.getArticlePage().getOpenedArticle().articleId == article.articleId) {
+                                if (host.getDetailActivity() != null && host.getDetailActivity().getInitialArticle() != null && article != null
+                                        && host.getDetailActivity().getInitialArticle().articleId == article.articleId) {
                                     addSuggestBox(article);
                                 }
                             }
@@ -142,8 +139,8 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                             }
                         }
                     } else {
-                        if (host.getArticlePage() != null && host.getArticlePage().getOpenedArticle() != null && article != null
-                                && host.getArticlePage().getOpenedArticle().articleId == article.articleId) {
+                        if (host.getDetailActivity() != null && host.getDetailActivity().getInitialArticle() != null && article != null
+                                && host.getDetailActivity().getInitialArticle().articleId == article.articleId) {
                             addSuggestBox(article);
                             ConfigUtils.setShowBoxSuggestNotification(getContext(), "article");
                         }
@@ -233,7 +230,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 // category-sort screen (request code 28).
                 if (topCategory != null && CategoryUtils.isCateEnabled(getContext(), topCategory.categoryId)) {
                     if (host != null && article != null && topCategory != null) {
-                        host.getNavigator().openLink(article.articleId, "http://category_" + topCategory.categoryId);
+                        host.getScrollTracker().handleLink(article.articleId, "http://category_" + topCategory.categoryId);
                     }
                 } else {
                     Runnable action = new Runnable() {
@@ -257,8 +254,8 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                     if (topCategory != null && CategoryUtils.isCateEnabled(getContext(), topCategory.categoryId)) {
                         // Opens the sub-category and then also issues the top-category link; both
                         // calls run in this order.
-                        host.getNavigator().openSubCategory(topCategory, subCategory);
-                        host.getNavigator().openLink(article.articleId, "http://category_" + topCategory.categoryId);
+                        host.getScrollTracker().setCategories(topCategory, subCategory);
+                        host.getScrollTracker().handleLink(article.articleId, "http://category_" + topCategory.categoryId);
                     } else {
                         Runnable action = new Runnable() {
                             @Override

@@ -17,7 +17,6 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Article header image sized to full screen width with a 5:3 width-to-height ratio.

@@ -31,7 +31,6 @@ import fpt.vnexpress.core.view.ExViewText;
 import fpt.vnexpress.core.view.Progress;
 
 import app.article3.ArticleSource;
-import fpt.vnexpress.core.R;
 import app.article.detail.ArticleDetailHost;
 
 /**
@@ -258,7 +257,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
 
                 } else {
                     Progress.open(getContext());
-                    presenter.openArticle(article.articleId, article.page, ArticleSource.FROM_OTHER, "box_author");
+                    presenter.loadArticle(article.articleId, article.page, ArticleSource.FROM_OTHER, "box_author");
                 }
             }
         });

@@ -295,7 +295,7 @@ public class BoxView extends FrameLayout implements Refreshable {
                         topOffset = topOffset - dy;
                     }
                     if (anchor != null) {
-                        if (anchor.getItem() == ArticleElement.NATIVE_AD) {
+                        if (anchor.getItem() == ArticleElement.inlineAd) {
                             isAdVisible = true;
                             if (!hasScrolled) {
                                 // dy of 0 comes from a layout pass rather than a gesture. The part

@@ -170,11 +170,11 @@ public class CategoryMoreView extends LinearLayout implements Refreshable {
                     if (sourceCategory != null) {
                         // sourceCategory is never assigned in this class, so this branch runs only
                         // if something else sets it.
-                        presenter.getLinkHandler().setCategories(category, sourceCategory);
+                        presenter.getScrollTracker().setCategories(category, sourceCategory);
                     }
                     // Navigation goes through the link handler as a pseudo URL built from the
                     // category id.
-                    presenter.getLinkHandler().openLink(article.articleId, "http://category_" + category.categoryId);
+                    presenter.getScrollTracker().handleLink(article.articleId, "http://category_" + category.categoryId);
                 }
             } else {
                 Runnable action = new Runnable() {

@@ -280,8 +280,8 @@ public class CommentWebView extends WebView implements Refreshable {
 
                     // Lets the list pass focus down again so the report form in the page can take
                     // keyboard focus.
-                    if (fragment.getListView() != null && fragment.getListView().getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
-                        fragment.getListView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                    if (fragment.getRecyclerView() != null && fragment.getRecyclerView().getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
+                        fragment.getRecyclerView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     }
                 } else if (consoleCommand.equals("openPopupNorbeZa")) {
 
@@ -426,7 +426,7 @@ public class CommentWebView extends WebView implements Refreshable {
                     // only this check can leave a gap.
                     if (!f && f2 || consoleCommand.equals("show_report")) {
                         //cho phep cuon listview
-                        ArticleDetailHost.setListScrollLocked(false);
+                        ArticleDetailHost.setPendingRefresh(false);
                     }
 
 
@@ -436,19 +436,19 @@ public class CommentWebView extends WebView implements Refreshable {
 
                     // focusReset is never set in this class, so this branch only runs if the field
                     // is set to true.
-                    if (fragment.getListView() != null && fragment.getListView().getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS && focusReset) {
-                        fragment.getListView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                    if (fragment.getRecyclerView() != null && fragment.getRecyclerView().getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS && focusReset) {
+                        fragment.getRecyclerView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     }
 
                     // Every touch down ends with the list scroll locked, so the list does not
                     // scroll while the finger is on the comments.
-                    ArticleDetailHost.setListScrollLocked(true);
+                    ArticleDetailHost.setPendingRefresh(true);
 
                     break;
 
 
                 case MotionEvent.ACTION_MOVE:
-                    ArticleDetailHost.setListScrollLocked(true);
+                    ArticleDetailHost.setPendingRefresh(true);
                     break;
 
 
@@ -456,7 +456,7 @@ public class CommentWebView extends WebView implements Refreshable {
                 // through the focus setup above.
                 case MotionEvent.ACTION_CANCEL:
                     setFocusableInTouchMode(false);
-                    ArticleDetailHost.setListScrollLocked(true);
+                    ArticleDetailHost.setPendingRefresh(true);
                     break;
             }
         } catch (Exception e) {

@@ -22,9 +22,6 @@ import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import app.article.detail.ArticleDetailHost;
 
 /**
@@ -68,7 +65,7 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
         dividerView = findViewById(R.id.separatorIcon);
         timeView = findViewById(R.id.publishTime);
 
-        this.topCategory = host.getCategory();
+        this.topCategory = host.resolveCategory();
         if (topCategory != null) {
             categoryView.setText(topCategory.cateName);
             // Always uses the day colour at bind time; refresh replaces it with the meta night
@@ -130,7 +127,7 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
             public void onClick(View view) {
                 if (topCategory != null && CategoryUtils.isCateEnabled(getContext(), topCategory.categoryId)) {
                     if (host != null && article != null && topCategory != null) {
-                        host.getNavigator().openLink(article.articleId, "http://category_" + topCategory.categoryId);
+                        host.getScrollTracker().handleLink(article.articleId, "http://category_" + topCategory.categoryId);
                     }
                 } else {
                     Runnable action = new Runnable() {
@@ -154,8 +151,8 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
                     // A hidden top category blocks navigation and instead prompts the user to open
                     // the sort screen (request code 28).
                     if (topCategory != null && CategoryUtils.isCateEnabled(getContext(), topCategory.categoryId)) {
-                        host.getNavigator().openSubCategory(topCategory, subCategory);
-                        host.getNavigator().openLink(article.articleId, "http://category_" + topCategory.categoryId);
+                        host.getScrollTracker().setCategories(topCategory, subCategory);
+                        host.getScrollTracker().handleLink(article.articleId, "http://category_" + topCategory.categoryId);
                     } else {
                         Runnable action = new Runnable() {
                             @Override

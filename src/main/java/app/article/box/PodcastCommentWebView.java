@@ -344,20 +344,20 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                     // move handling.
                     if (!f && f2) {
                         //cho phep cuon listview
-                        ArticleDetailHost.setListScrollLocked(false);
+                        ArticleDetailHost.setPendingRefresh(false);
                     }
 
                     if (!isFocusableInTouchMode()) {
                         setFocusableInTouchMode(true);
                     }
-                    ArticleDetailHost.setListScrollLocked(true);
+                    ArticleDetailHost.setPendingRefresh(true);
 
                     break;
 
 
                 case MotionEvent.ACTION_CANCEL:
                     setFocusableInTouchMode(false);
-                    ArticleDetailHost.setListScrollLocked(true);
+                    ArticleDetailHost.setPendingRefresh(true);
                     break;
             }
         } catch (Exception e) {

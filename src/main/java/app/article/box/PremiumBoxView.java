@@ -28,7 +28,6 @@ import fpt.vnexpress.core.util.TextUtils;
 import java.util.ArrayList;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import app.article.detail.ArticleDetailHost;
 
 /**

@@ -200,7 +200,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         title.setId(ViewIds.ITEM_TITLE);
         // Both sizes are recomputed in refreshViews (title 24 sp, lead 17 sp), so these values
         // only apply until the first bind.
-        int fontSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24f));
+        int fontSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24f));
         TextUtils.setTextSize(title, fontSize);
         title.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1);
         LayoutParams params4 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -213,7 +213,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         ExViewText lead = new ExViewText(getContext());
         lead.setId(ViewIds.ITEM_LEAD);
         lead.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1);
-        fontSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16f));
+        fontSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16f));
         TextUtils.setTextSize(lead, fontSize);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1;
@@ -669,7 +669,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
             nightMode = ConfigUtils.isNightMode(getContext());
 
             MerriweatherFontUtils.validateFontsSans(titleView);
-            int ft = fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), 1.5f);
+            int ft = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), 1.5f);
             TextUtils.setTextSize(titleView, ft);
 
             titleView.setTextColor(getContext().getColor(nightMode ? R.color.primary_new_nm : R.color.primary_new));
@@ -715,12 +715,12 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                         if (category != null && category.categoryId == 1003450) {
                             // config hiện perspective template
                             // title
-                            int fontSize = fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24f));
+                            int fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24f));
                             TextUtils.setTextSize(title, fontSize);
                             BreakersSlabFontUtils.validateFonts(title);
 
                         } else {
-                            int fontSize = fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 18f));
+                            int fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 18f));
                             TextUtils.setTextSize(title, fontSize);
                             MerriweatherFontUtils.validateFonts(title);
                             title.setTypeface(title.getTypeface(), Typeface.BOLD);
@@ -728,7 +728,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                         if (lead != null) {
                             ArialFontUtils.validateFonts(lead);
                             lead.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1);
-                            int fontSize = fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 17f));
+                            int fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 17f));
                             TextUtils.setTextSize(lead, fontSize);
                         }
 
@@ -804,10 +804,10 @@ public class RecommendBox extends LinearLayout implements Refreshable {
 
                         // Sizes are relative to the base size. The category text is 3 below base,
                         // and the date is 14 sp scaled.
-                        int fontSize = fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), -3f);
+                        int fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), -3f);
                         TextUtils.setTextSize(getCategory, fontSize);
 
-                        fontSize = fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14f));
+                        fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14f));
                         TextUtils.setTextSize(getDate, fontSize);
                         getDate.setTypeface(getDate.getTypeface(), Typeface.NORMAL);
                         // Perspective slots show the article's own category name, falling back to
@@ -827,7 +827,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                                 getAuthor.setText(author.authorName);
                                 getAuthor.setVisibility(View.VISIBLE);
                                 BreakersSlabFontUtils.validateFonts(getAuthor);
-                                fontSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16F));
+                                fontSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16F));
                                 TextUtils.setTextSize(getAuthor, fontSize);
                             } else {
                                 getAuthor.setVisibility(View.GONE);

@@ -63,8 +63,6 @@ import app.article.detail.ArticleDetailHost;
 import app.article.parse.ArticleElement;
 import app.article.parse.ContentViewBinder;
 import app.article.parse.ContentViewFactory;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Inline registration wall shown inside an article. It offers Google, Facebook and email login; on
@@ -176,12 +174,12 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
         } else {
             ArticleElement[] elements = element.children;
             if (elements != null && elements.length > 0) {
-                View view = ContentViewFactory.createView(this.presenter, element);
+                View view = ContentViewFactory.createElementView(this.presenter, element);
                 // Only a LinearLayout result is added, because bindViews needs that type. Other
                 // views are discarded.
                 if (view != null && view instanceof LinearLayout) {
                     contentContainer.addView(view);
-                    ContentViewBinder.bindViews((LinearLayout) view, presenter);
+                    ContentViewBinder.refreshChildViews((LinearLayout) view, presenter);
                 }
             }
         }
@@ -203,7 +201,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                 // Login starts only with network and a host activity, but the click is tracked
                 // either way.
                 if (AppUtils.isNetworkAvailable(view.getContext()) && detailActivity != null) {
-                    facebookLoginManager.l(detailActivity, Arrays.asList(new String[]{"email", "public_profile"}));
+                    facebookLoginManager.logInWithReadPermissions(detailActivity, Arrays.asList(new String[]{"email", "public_profile"}));
                 }
 
                 StringBuilder builder = new StringBuilder();
@@ -306,8 +304,8 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                     EventBus.getDefault().postSticky(new EventBusRefreshLogin("ActivityMain.class", true));
                     NotifyManager.registerNotification(activity, true);
                     // Content is reloaded only when the presenter already holds content.
-                    if (presenter != null && presenter.getContent() != null) {
-                        presenter.reloadContent();
+                    if (presenter != null && presenter.getArticle() != null) {
+                        presenter.refreshArticle();
                     }
                 }
             }
@@ -339,7 +337,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                 try {
                     // Any failure while building the Facebook login request, including a missing
                     // token, ends in a toast instead of a crash.
-                    ApiAdapter.login(activity, LoginHolder.facebook(loginResult.a().o()), createLoginCallback(activity, "Facebook"));
+                    ApiAdapter.login(activity, LoginHolder.facebook(loginResult.getAccessToken().getToken()), createLoginCallback(activity, "Facebook"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.showToast(activity, "Có lỗi xảy ra, vui lòng thử lại!");

@@ -36,7 +36,6 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 
-import fpt.vnexpress.core.R;
 import app.article.detail.ArticleDetailHost;
 
 /**
@@ -57,7 +56,7 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
   public RelatedArticlesView(ArticleDetailHost host, Article[] listArticles,  final Article article) {
     super(host.getActivity());
     this.host = host;
-    ActivityArticleDetail context = host.getArticleDetailActivity();
+    ActivityArticleDetail context = host.getDetailActivity();
     nightMode = ConfigUtils.isNightMode(context);
     setOrientation(HORIZONTAL);
     setMinimumWidth((int) AppUtils.getScreenWidth());

@@ -314,9 +314,9 @@ public class RelatedCategoryView extends LinearLayout implements Refreshable {
                     // knows the sub-category when it opens.
                     if (host != null && article != null && category != null) {
                         if (subCategory != null) {
-                            host.getLinkHandler().setCategory(category, subCategory);
+                            host.getScrollTracker().setCategories(category, subCategory);
                         }
-                        host.getLinkHandler().openLink(article.articleId, "http://category_" + category.categoryId);
+                        host.getScrollTracker().handleLink(article.articleId, "http://category_" + category.categoryId);
                     }
                 } else {
 

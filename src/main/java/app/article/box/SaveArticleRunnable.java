@@ -30,13 +30,13 @@ class SaveArticleRunnable implements Runnable {
       this.listener.view.getProgressBar().setVisibility(View.VISIBLE);
 
       BookmarkSlider bookmarkSlider = BookmarkSlider.get(this.listener.host.getContext());
-      bookmarkSlider.deleteSavedArticle(this.activity, callback, this.listener.view);
+      bookmarkSlider.deleteSavedArticle(this.listener.article, callback, this.listener.view);
     } else {
       this.listener.view.getBookmarkView().setVisibility(View.GONE);
       this.listener.view.getProgressBar().setVisibility(View.VISIBLE);
 
       BookmarkSlider bookmarkSlider = BookmarkSlider.get(this.listener.host.getContext());
-      bookmarkSlider.saveArticle(this.activity, this.listener.host.topCategory, callback, this.listener.view);
+      bookmarkSlider.saveArticle(this.listener.article, this.listener.host.topCategory, callback, this.listener.view);
     }
   }
 }

@@ -25,7 +25,6 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
 
-import fpt.vnexpress.core.R;
 
 import app.article.detail.ArticleDetailHost;
 
@@ -55,7 +54,7 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
 
             // getCurrentArticle() must be non-null here, because its articleId is read before the
             // loop.
-            topic.checkWithParent(host.getCurrentArticle().articleId);
+            topic.checkWithParent(host.getArticle().articleId);
             if (topic.articles.length > 0) {
                 // once set, the flag stays set for the remaining articles
                 boolean isBreak = false;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import fpt.vnexpress.core.util.AppUtils;
 
 import app.article.detail.ArticleDetailHost;
-import web.WebComponentView;
+import app.article.widget2.WebComponentView;
 
 /**
  * Holds a web component inside an inner centered frame. The frame has a 12 dp top margin and 8 dp

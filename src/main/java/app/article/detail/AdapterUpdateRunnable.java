@@ -32,8 +32,8 @@ class AdapterUpdateRunnable implements Runnable {
             dataCallback.host.items.addAll(dataCallback.host.buildItems(dataCallback.host.article, false));
             dataCallback.host.adapter.notifyDataSetChanged();
             ArticleElement firstTag = dataCallback.host.items.get(0);
-            if (firstTag != null && firstTag == ArticleElement.TOP_AD) {
-                firstTag.zoneId = "521";
+            if (firstTag != null && firstTag == ArticleElement.topBanner) {
+                firstTag.elementId = "521";
                 dataCallback.host.adapter.notifyItemChanged(0);
             }
             // start is the index of the last article row; for example, 5 article rows give 4.
@@ -44,10 +44,10 @@ class AdapterUpdateRunnable implements Runnable {
                 for (ArticleElement element : dataCallback.host.items) {
                     element.backgroundColor = dataCallback.host.nightMode ? "#333333" : "#E5E5E5";
                 }
-                dataCallback.host.items.add(ArticleElement.MORE_VIDEOS);
+                dataCallback.host.items.add(ArticleElement.videoPlaylist);
             }
             dataCallback.host.adapter.setArticle(dataCallback.host.article);
-            dataCallback.host.addEvents();
+            dataCallback.host.addEventItems();
             dataCallback.host.finalizeItems(dataCallback.host.article, dataCallback.host.items);
             // A list created by this load gets its own adapter.
             if (createList) {
@@ -67,7 +67,7 @@ class AdapterUpdateRunnable implements Runnable {
                     // three rows exist.
                     if (dataCallback.host.hasScrollToComment() && dataCallback.host.items.size() > 3) {
                         for (int index = 0; index < dataCallback.host.items.size(); index++) {
-                            if (dataCallback.host.items.get(index) == ArticleElement.COMMENT) {
+                            if (dataCallback.host.items.get(index) == ArticleElement.comment) {
                                 dataCallback.host.recyclerView.scrollToPosition(index);
                                 break;
                             }
@@ -82,8 +82,8 @@ class AdapterUpdateRunnable implements Runnable {
             // Load time is logged once per activity, only for the article it opened with. In-app
             // views and notification opens are left out, and it needs a recorded start time
             // (non-zero).
-            if (!dataCallback.host.getDetailActivity().isLoadTimeLogged() && !dataCallback.host.article.isViewApp() && dataCallback.host.getDetailActivity().getOpenedArticle() != null && dataCallback.host.getDetailActivity().getOpenedArticle().articleId == dataCallback.host.article.articleId
-                    && !dataCallback.host.getDetailActivity().getOpenSource().equals("Notification") && CommonUtils.TIME_LOAD_API_DETAIL != 0) {
+            if (!dataCallback.host.getDetailActivity().isLoadTimeLogged() && !dataCallback.host.article.isViewApp() && dataCallback.host.getDetailActivity().getInitialArticle() != null && dataCallback.host.getDetailActivity().getInitialArticle().articleId == dataCallback.host.article.articleId
+                    && !dataCallback.host.getDetailActivity().getSource().equals("Notification") && CommonUtils.TIME_LOAD_API_DETAIL != 0) {
                 dataCallback.host.recyclerView.post(new PerformanceLogRunnable(this));
                 dataCallback.host.getDetailActivity().setLoadTimeLogged(true);
             }

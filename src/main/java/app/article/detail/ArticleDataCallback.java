@@ -52,8 +52,8 @@ class ArticleDataCallback implements SimpleCallback {
                     host.items = new ArrayList<>();
                     init = true;
                 }
-                if (host.items.contains(ArticleElement.LOADING)) {
-                    host.items.remove(ArticleElement.LOADING);
+                if (host.items.contains(ArticleElement.loadingMore)) {
+                    host.items.remove(ArticleElement.loadingMore);
                     host.adapter.notifyItemRemoved(host.items.size());
                 }
                 host.recyclerView.post(new AdapterUpdateRunnable(this, response, init));
@@ -65,18 +65,18 @@ class ArticleDataCallback implements SimpleCallback {
                     // skipped for blocked-ads articles, perspective articles and that one
                     // category.
                     if (!host.article.isBlockAds() && host.article.originalCate != 1003450 && !better) {
-                        ArticleElement element = ArticleElement.TOP_AD;
+                        ArticleElement element = ArticleElement.topBanner;
                         // TOP_AD is the same object wherever it is used, so this zoneId applies to
                         // every list holding it.
-                        element.zoneId = "521";
+                        element.elementId = "521";
                         host.items.add(0, element);
                     }
                 } else {
                     host.items = host.buildItems(host.article, false);
                     // Relies on buildItems returning a non-empty list.
                     ArticleElement tag = host.items.get(0);
-                    if (tag != null && tag == ArticleElement.TOP_AD) {
-                        tag.zoneId = "521";
+                    if (tag != null && tag == ArticleElement.topBanner) {
+                        tag.elementId = "521";
                         host.recyclerView.post(new NotifyFirstItemRunnable(this));
                     }
                 }
@@ -86,9 +86,9 @@ class ArticleDataCallback implements SimpleCallback {
                     for (ArticleElement element : host.items) {
                         element.backgroundColor = host.nightMode ? "#333333" : "#E5E5E5";
                     }
-                    host.items.add(ArticleElement.MORE_VIDEOS);
+                    host.items.add(ArticleElement.videoPlaylist);
                 }
-                host.addEvents();
+                host.addEventItems();
                 host.finalizeItems(host.article, host.items);
 
                 host.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -103,7 +103,7 @@ class ArticleDataCallback implements SimpleCallback {
             // as it is now.
             if (host.items != null) {
                 for (int index = 0; index < host.items.size(); index++) {
-                    host.items.get(index).position = index;
+                    host.items.get(index).order = index;
                 }
             }
 

@@ -51,7 +51,6 @@ import app.article.widget2.AuthorHintView;
 import fo.vnexpress.detail.page.ActivityArticleDetail;
 import fo.vnexpress.detail.view.NonFocusView;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.base.BaseFragment;
@@ -118,7 +117,7 @@ import java.util.TimerTask;
 import org.jsoup.Jsoup;
 
 public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, CallBackPodcast {
-    Article article; ArticleDetailAdapter adapter; ArrayList items; ArrayList extraItems; AdManager presenter;
+    Article article; ArticleDetailAdapter adapter; ArrayList<ArticleElement> items; ArrayList<Article> extraItems; AdManager presenter;
     private View rootView; SmartRefreshLayout refreshLayout; com.scwang.smart.refresh.header.ClassicsHeader refreshHeader;
     NonFocusView recyclerView; private LinearLayout contentLayout; private FrameLayout hintLayout;
     private RelativeLayout hintView; private AppBarLayout appBarLayout; private Toolbar toolbar;
@@ -153,7 +152,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
     /**
      * Starts at the author-info box. sPendingRefresh is static, so all pages share it.
      */
-    private ArticleElement currentBoxItem=ArticleElement.AUTHOR_INFO; private static boolean sPendingRefresh=true;
+    private ArticleElement currentBoxItem=ArticleElement.authorHint; private static boolean sPendingRefresh=true;
 
     // ---------------------------------------------------------------
     //  Inner static classes
@@ -229,7 +228,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     for (int i=0; i<events.size(); i++) {
                         EventHolder holder = events.get(events.keyAt(i));
                         if (holder!=null) {
-                            ArticleElement eventItem = ArticleElement.EVENT_BOX;
+                            ArticleElement eventItem = ArticleElement.eventBanner;
                             eventItem.eventHolder = holder;
                             items.add(items.size(), eventItem);
                         }
@@ -267,7 +266,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         rootView.setId(articleDetail.articleId);
         rootView.setTag(this);
         firstLayout=true;
-        if (getDetailActivity() != null && getDetailActivity().isTopBarVisible()) getDetailActivity().hideTopBar();
+        if (getDetailActivity() != null && getDetailActivity().isBannerVisible()) getDetailActivity().hideTopBar();
         hintLayout = (FrameLayout) rootView.findViewById(R.id.article_detail_hint_layout);
         hintView = (RelativeLayout) rootView.findViewById(R.id.article_detail_hint_view);
 
@@ -399,12 +398,12 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                         // The boxes near the end enable the next-page slide. Top,
                                         // in-read, topic and comment positions disable it. Other
                                         // boxes leave it unchanged.
-                                        if (currentBoxItem==ArticleElement.SAME_BOX || currentBoxItem==ArticleElement.MOST_VIEW_BOX || currentBoxItem==ArticleElement.FOR_YOU_BOX) {
+                                        if (currentBoxItem==ArticleElement.sameBox || currentBoxItem==ArticleElement.mostViewBox || currentBoxItem==ArticleElement.forYouBox) {
                                             if (getDetailActivity().getCommentToolbar()!=null) getDetailActivity().getCommentToolbar().setShowHideSlidePageNextView(true);
-                                        } else if ((currentBoxItem==null || currentBoxItem==ArticleElement.INREAD_AD || currentBoxItem==ArticleElement.TOPIC_BOX || currentBoxItem==ArticleElement.COMMENT_BOX) && getDetailActivity().getCommentToolbar()!=null) {
+                                        } else if ((currentBoxItem==null || currentBoxItem==ArticleElement.inlineAd || currentBoxItem==ArticleElement.topic || currentBoxItem==ArticleElement.comment) && getDetailActivity().getCommentToolbar()!=null) {
                                             getDetailActivity().getCommentToolbar().setShowHideSlidePageNextView(false);
                                         }
-                                        if ((currentBoxItem==ArticleElement.SAME_BOX || currentBoxItem==ArticleElement.MOST_VIEW_BOX || currentBoxItem==ArticleElement.FOR_YOU_BOX || currentBoxItem==ArticleElement.COMMENT_BOX || currentBoxItem==ArticleElement.INREAD_AD || currentBoxItem==ArticleElement.TOPIC_BOX || currentBoxItem==ArticleElement.COMMENT_PROMPT) && getDetailActivity().canShowBackHint()) {
+                                        if ((currentBoxItem==ArticleElement.sameBox || currentBoxItem==ArticleElement.mostViewBox || currentBoxItem==ArticleElement.forYouBox || currentBoxItem==ArticleElement.comment || currentBoxItem==ArticleElement.inlineAd || currentBoxItem==ArticleElement.topic || currentBoxItem==ArticleElement.actionBar) && getDetailActivity().isBackHintShown()) {
                                             getDetailActivity().showBackHint();
                                         }
                                     }
@@ -412,7 +411,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                     // for articles with a summary.
                                     if (readPercent>=30 && !ConfigUtils.isShowHintViewSummary(getContext()) && article.summary!=null) {
                                         ConfigUtils.setShowHintViewSummary(getContext(), true);
-                                        getDetailActivity().getCommentToolbar().showSummaryHint();
+                                        getDetailActivity().getCommentToolbar().applyHintStyle();
                                     }
                                 }
                             }
@@ -504,7 +503,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             // The loading row is added only if no ad has loaded within 500 ms.
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
-                    if (!adLoaded && adapter!=null) { items.add(ArticleElement.LOADING); adapter.notifyDataSetChanged(); }
+                    if (!adLoaded && adapter!=null) { items.add(ArticleElement.loadingMore); adapter.notifyDataSetChanged(); }
                 }
             }, 500L);
             scrollTracker = new LinkHandler(this);
@@ -668,8 +667,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             if (showRegwall) { article.modeView=0; article.webview=2; }
             // Full webview is used for webview 1, or for webview 2 with modeView 1. Everything
             // else gets native header items.
-            if (article.webview!=2 && article.webview==1) list.add(ArticleElement.FULL_WEBVIEW);
-            else if (article.webview==2 && article.modeView==1) list.add(ArticleElement.FULL_WEBVIEW);
+            if (article.webview!=2 && article.webview==1) list.add(ArticleElement.fullWebView);
+            else if (article.webview==2 && article.modeView==1) list.add(ArticleElement.fullWebView);
             else addHeaderItems(list);
         } catch (Exception e) { e.printStackTrace(); }
         return list;
@@ -739,7 +738,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             // Perspective articles get their box header and the perspective variant right away.
             // Others load category boxes on a background thread.
             if (article.originalCate==1003450 || isCateEco) {
-                arrayList.add(ArticleElement.PERSPECTIVE_BOX);
+                arrayList.add(ArticleElement.articleList);
                 loadSameBoxes(currentCategory, Category.checkCategory(getContext(), article), 0, true);
             } else { new Thread(new Runnable() { @Override public void run() { loadCategoryBoxes(false); } }).start(); }
         } catch (Exception e) { e.printStackTrace(); }
@@ -881,7 +880,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 if (dfpCore!=null) {
                     DfpBanner bottomArticleAd=dfpCore.getBottomArticleAd(currentCategory.categoryId);
                     if (bottomArticleAd!=null && AdsUtils.checkInsertAds(getContext(), bottomArticleAd.text, true)) {
-                        ArticleElement articleElement=ArticleElement.INREAD_AD;
+                        ArticleElement articleElement=ArticleElement.inlineAd;
                         // Element id "2" marks the bottom in-read slot, apart from the "1" slot
                         // added in finalizeItems.
                         articleElement.elementId="2"; items.add(articleElement);
@@ -889,8 +888,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 }
             }
             // BOTTOM_BOX and END_BOX are always the last two elements added.
-            items.add(ArticleElement.BOTTOM_BOX);
-            items.add(ArticleElement.END_BOX);
+            items.add(ArticleElement.newsroomInfo);
+            items.add(ArticleElement.feedback);
             if (adapter!=null) adapter.notifyDataSetChanged();
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -922,10 +921,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
 
     private void addHeaderItems(ArrayList list) {
         ArticleElement articleElement;
-        list.add(ArticleElement.HEADER);
+        list.add(ArticleElement.header);
         if (article.title!=null) {
             articleElement=new ArticleElement(); articleElement.article=article; articleElement.isMarked=true;
-            articleElement.tag=HtmlTag.PARAGRAPH; articleElement.elementId="1000";
+            articleElement.tag=HtmlTag.P; articleElement.elementId="1000";
             articleElement.fontSize=1.0f;
             // #B3FFFFFF is white at B3 = 179 / 255, about 70 % opacity, for night mode.
             articleElement.textColor=ConfigUtils.isNightMode(getActivity()) ? "#B3FFFFFF" : "#222222";
@@ -937,12 +936,12 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         // articles.
         if (article.originalCate!=1003450 && !isCateEco && article.lead!=null && article.lead.trim().length()>0) {
             articleElement=new ArticleElement(); articleElement.article=article; articleElement.isMarked=true;
-            articleElement.tag=HtmlTag.PARAGRAPH; articleElement.elementId="6969"; articleElement.html=article.lead;
+            articleElement.tag=HtmlTag.P; articleElement.elementId="6969"; articleElement.html=article.lead;
             list.add(articleElement);
         }
         if (article.isBlockAds() || article.originalCate==1003450 || isCateEco) return;
         // TOP_AD goes in front of HEADER, so header rows start at index 1 unless ads are blocked.
-        ArticleElement articleElement2=ArticleElement.TOP_AD; articleElement2.elementId=""; list.add(0, articleElement2);
+        ArticleElement articleElement2=ArticleElement.topBanner; articleElement2.elementId=""; list.add(0, articleElement2);
     }
 
     private void loadEmbedWebView() {
@@ -976,7 +975,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             ((ArticleElement)list.get(list.size()-1)).pendingAction=new Runnable() { @Override public void run() { if (getDetailActivity()!=null && isActiveFragment()) ReadUtils.read(getActivity(), article); } };
         } else if (footerText!=null && !footerText.trim().equals("")) {
             list.add(ArticleElement.createDefault());
-            ArticleElement articleElement=ArticleElement.FOOTER_TEXT;
+            ArticleElement articleElement=ArticleElement.htmlContent;
             articleElement.html=footerText; list.add(articleElement);
         }
         // The commerce note goes before a trailing "tin_xemthem" element if there is one,
@@ -985,10 +984,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             boolean found=false;
             for (int i=0; i<list.size(); i++) {
                 if (((ArticleElement)list.get(list.size()-1)).elementId!=null && ((ArticleElement)list.get(list.size()-1)).elementId.trim().equals("tin_xemthem")) {
-                    list.add(list.size()-1, ArticleElement.COMMERCE_NOTE); found=true; break;
+                    list.add(list.size()-1, ArticleElement.commerceNote); found=true; break;
                 }
             }
-            if (!found) list.add(ArticleElement.COMMERCE_NOTE);
+            if (!found) list.add(ArticleElement.commerceNote);
         }
         boolean isCateEco2=article.originalCate==1003450 || article.isPerspective();
         if (article.isViewApp()) list.add(ArticleElement.createDefault());
@@ -1015,7 +1014,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 ArticleElement articleElement2=new ArticleElement();
                                 String replaceTagPlaceholders=((ArticleElement)list.get(i3)).html;
                                 HtmlFormatter.replaceTagPlaceholders(replaceTagPlaceholders);
-                                articleElement2.html=replaceTagPlaceholders; articleElement2.extra=null; articleElement2.tag=null;
+                                articleElement2.html=replaceTagPlaceholders; articleElement2.children=null; articleElement2.tag=null;
                                 articleElement2.elementId=""+article.articleId;
                                 list.clear(); list.addAll(arrayList); list.add(articleElement2);
                                 // The wall impression is sent once, when scrolling first reaches
@@ -1024,25 +1023,25 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                             }
                         } else {
                             ArticleElement articleElement3=new ArticleElement(); articleElement3.elementId=""+article.articleId; articleElement3.html="";
-                            articleElement3.extra=((ArticleElement)list.get(i3)).extra; articleElement3.tag=((ArticleElement)list.get(i3)).tag;
+                            articleElement3.children=((ArticleElement)list.get(i3)).children; articleElement3.tag=((ArticleElement)list.get(i3)).tag;
                             list.clear(); list.addAll(arrayList); list.add(articleElement3); break;
                         }
                     }
                     // The video header goes in front after truncation, so it is not counted
                     // against maxContent.
-                    if (isVideoArticle) list.add(0, ArticleElement.VIDEO_HEADER);
+                    if (isVideoArticle) list.add(0, ArticleElement.compactHeader);
                 }
             }
             if (ConfigUtils.isShowTestRegistrationWall(getContext())) {
-                if (BoxUtils.checkShowBox(getContext(), "box_premium")) list.add(ArticleElement.PREMIUM_BOX);
-                if (currentCategory!=null && article.isComment==1) list.add(ArticleElement.COMMENT_PROMPT);
+                if (BoxUtils.checkShowBox(getContext(), "box_premium")) list.add(ArticleElement.articleBox);
+                if (currentCategory!=null && article.isComment==1) list.add(ArticleElement.actionBar);
             }
         } else {
             UpdateConfig updateConfig = DynamicConfig.getUpdateConfig(getActivity());
             // The update box is shown only when an update exists and is flagged for detail pages.
-            if (updateConfig!=null && updateConfig.hasUpdate() && updateConfig.getIsDetails()) list.add(ArticleElement.UPDATE_BOX);
+            if (updateConfig!=null && updateConfig.hasUpdate() && updateConfig.getIsDetails()) list.add(ArticleElement.updateApp);
             if (article.isViewApp()) list.add(ArticleElement.createDefault());
-            if ((article.originalCate==1001014 || (article.category!=null && article.category.categoryId==1001014)) && article.originalCate!=1004257) list.add(ArticleElement.SPECIAL_CATEGORY_BOX);
+            if ((article.originalCate==1001014 || (article.category!=null && article.category.categoryId==1001014)) && article.originalCate!=1004257) list.add(ArticleElement.sendPost);
             if (!isVideoArticle) {
                 if (article.originalCate!=1003450 && !article.isBlockAds() && !isCateEco2 && dfpCore!=null && currentCategory!=null) {
                     DfpBanner inReadOneAd = dfpCore.getInReadOneAd(currentCategory.categoryId);
@@ -1054,12 +1053,12 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     if (!article.isBlockAds() && article.displayConfig!=3 && currentCategory!=null) {
                         if (!WidgetUtils.isVietNamCountry(getContext())) {
                             if (AdsUtils.checkInsertAdsTaboola(getContext()) && !TaboolaUtils.checkOffTaboolaByConfig(getContext())) {
-                                ArticleElement articleElement4=ArticleElement.TABOOLA_AD; articleElement4.elementId=""+article.articleId; list.add(articleElement4);
+                                ArticleElement articleElement4=ArticleElement.taboola; articleElement4.elementId=""+article.articleId; list.add(articleElement4);
                             }
                         } else if (dfpCore!=null) {
                             DfpBanner inReadArticleAd2 = dfpCore.getInReadArticleAd(currentCategory.categoryId);
                             if (inReadArticleAd2!=null && AdsUtils.checkInsertAds(getContext(), inReadArticleAd2.text, true)) {
-                                ArticleElement articleElement3=ArticleElement.INREAD_AD; articleElement3.elementId="1"; list.add(articleElement3);
+                                ArticleElement articleElement3=ArticleElement.inlineAd; articleElement3.elementId="1"; list.add(articleElement3);
                             }
                         }
                     }
@@ -1070,22 +1069,22 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 int i4=2;
                 // For perspective articles the author info goes at index 2 and the lead right
                 // after it. Without author info, the lead takes index 2.
-                if (article.listObject!=null && article.listObject.getFullAuthor()!=null) { list.add(2, ArticleElement.AUTHOR_INFO); i4=3; }
+                if (article.listObject!=null && article.listObject.getFullAuthor()!=null) { list.add(2, ArticleElement.authorHint); i4=3; }
                 if (article.lead!=null) list.add(i4, new ArticleElement(getContext(), this, null, article, Jsoup.parse("<p>"+article.lead+"</p>").selectFirst("p")));
-                if (article.authorArticles!=null && article.authorArticles.length>0) list.add(ArticleElement.AUTHOR_ARTICLES);
+                if (article.authorArticles!=null && article.authorArticles.length>0) list.add(ArticleElement.authorBox);
             }
             // Video articles get three spacer elements.
             if (isVideoArticle()) { list.add(ArticleElement.createDefault()); list.add(ArticleElement.createDefault()); list.add(ArticleElement.createDefault()); }
-            if (currentCategory!=null && !isCateEco2 && article.getTopic()!=null && article.getTopic().articles!=null && article.getTopic().articles.length>0) list.add(ArticleElement.TOPIC_BOX);
+            if (currentCategory!=null && !isCateEco2 && article.getTopic()!=null && article.getTopic().articles!=null && article.getTopic().articles.length>0) list.add(ArticleElement.topic);
             if (article.checkSegmentGroupB(getContext()) || ConfigUtils.isShowTestRegistrationWall(getContext())) {
-                if (BoxUtils.checkShowBox(getContext(), "box_premium")) list.add(ArticleElement.PREMIUM_BOX);
+                if (BoxUtils.checkShowBox(getContext(), "box_premium")) list.add(ArticleElement.articleBox);
             }
-            if (currentCategory!=null && article.isComment==1) list.add(ArticleElement.COMMENT_PROMPT);
+            if (currentCategory!=null && article.isComment==1) list.add(ArticleElement.actionBar);
         }
         // The comment box is always the final element, and only when comments are enabled and a
         // category is resolved.
         if (currentCategory==null || article.isComment!=1) return;
-        list.add(ArticleElement.COMMENT_BOX);
+        list.add(ArticleElement.comment);
     }
 
     /** Rebuilds the item list as native content and attaches a new adapter. */
@@ -1149,8 +1148,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             // Only one comment view is attached at a time. The previous one is removed first.
             if (commentView != null) getAdContainer().removeView(commentView);
             commentView = new CommentWebView(this, article);
-            commentView.initialize();
-            commentView.load();
+            commentView.refresh();
+            commentView.reloadOrCollapse();
             getAdContainer().addView(commentView);
             if (adapter != null) adapter.setCommentView(commentView);
         }
@@ -1207,7 +1206,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             // The article is positioned from the fragment arguments before firstCheck uses it.
             article.position = getArticlePosition();
             article.firstCheck(getActivity(), currentCategory);
-            if (isActiveFragment() && getDetailActivity() != null) getDetailActivity().setCurrentArticle(article);
+            if (isActiveFragment() && getDetailActivity() != null) getDetailActivity().applyArticleViewMode(article);
             // Read tracking starts only for articles with a word count, and only on the active
             // page.
             if (article.wordCount > 0 && isActiveFragment()) startReadTracking("LOAD");
@@ -1225,7 +1224,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             }
             Category loadedCategory = currentCategory;
             HtmlFormatter.parseArticleAsync(this, article, new ArticleDataCallback(this, articleSource, runnable));
-            if (!article.isBlockAds() && article.displayConfig != 3 && article.articleId == getDetailActivity().getMainArticle().articleId) {
+            if (!article.isBlockAds() && article.displayConfig != 3 && article.articleId == getDetailActivity().getInitialArticle().articleId) {
                 int position = article.position;
                 // Ads are prepared only for the main article. Position 1 never gets them. Position
                 // 0 needs one of the listed sources, and any other position always qualifies.
@@ -1268,7 +1267,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     if (article.position != 0) showDetailHint();
                 }
             }
-            if (article.articleId == getDetailActivity().getMainArticle().articleId) {
+            if (article.articleId == getDetailActivity().getInitialArticle().articleId) {
                 Category messageCategory = resolveCategory();
                 getDetailActivity().setCategoryMessage(messageCategory);
                 ArrayList listMessagesSave = MessageUtils.getListMessagesSave(getDetailActivity());
@@ -1297,7 +1296,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             }
             // && binds tighter than ||. Comments load for the main article, or for any article
             // opened from one of the listed non-null sources.
-            if (article.articleId == getDetailActivity().getMainArticle().articleId || source != null && (source.equals("box_recommendation")
+            if (article.articleId == getDetailActivity().getInitialArticle().articleId || source != null && (source.equals("box_recommendation")
                     || source.equals("box_see_more") || source.equals("Box-Same") || source.equals("Box-NorbeZa")
                     || source.equals("Box-XemNhieuNhat") || source.equals("Box-GoiYTinBottom") || source.equals("Box-DanhChoBan")
                     || source.equals("Box-Topic") || source.equals("article_link"))) {
@@ -2050,7 +2049,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 if (i3>=4) break;
                             }
                         }
-                        ArticleElement e2=ArticleElement.SAME_BOX_FOOTER; e2.elementId="same_box_id"; items.add(e2);
+                        ArticleElement e2=ArticleElement.sameBoxFooter; e2.elementId="same_box_id"; items.add(e2);
                         // The perspective branch skips the for-you and most-viewed boxes and goes
                         // straight to the bottom items.
                         addBottomItems();
@@ -2070,7 +2069,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 if (i4==4 && !article.isBlockAds()) addNativeAd(0);
                                 if (i4>=9) break;
                             }
-                            ArticleElement e4=ArticleElement.SAME_BOX_FOOTER; e4.elementId="same_box_id"; items.add(e4);
+                            ArticleElement e4=ArticleElement.sameBoxFooter; e4.elementId="same_box_id"; items.add(e4);
                         }
                         // Boxes are chained through callbacks: same, then for-you, then
                         // most-viewed, then bottom items. Each is appended only after its
@@ -2123,51 +2122,51 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         try {
             ContentViewHolder viewHolder = (ContentViewHolder)recyclerView.findViewHolderForAdapterPosition(firstVisibleIndex);
             if (viewHolder != null) {
-                if (viewHolder.getItem() == ArticleElement.COMMENT_BOX) {
-                    if (currentBoxItem != ArticleElement.COMMENT_BOX && article.totalComment > 0 && getDetailActivity() != null) {
-                        currentBoxItem = ArticleElement.COMMENT_BOX;
+                if (viewHolder.getItem() == ArticleElement.comment) {
+                    if (currentBoxItem != ArticleElement.comment && article.totalComment > 0 && getDetailActivity() != null) {
+                        currentBoxItem = ArticleElement.comment;
                     }
                 } else if (viewHolder.getItem() != null && viewHolder.getItem().elementId != null
                         && (viewHolder.getItem().elementId.equals("same_box_id")
                         || viewHolder.getItem().elementId.equals("same_box_id_ads"))) {
-                    if (currentBoxItem != ArticleElement.SAME_BOX) {
-                        currentBoxItem = ArticleElement.SAME_BOX;
+                    if (currentBoxItem != ArticleElement.sameBox) {
+                        currentBoxItem = ArticleElement.sameBox;
                     }
-                } else if (viewHolder.getItem() == ArticleElement.PERSPECTIVE_BOX) {
-                    if (currentBoxItem != ArticleElement.PERSPECTIVE_BOX) {
-                        currentBoxItem = ArticleElement.PERSPECTIVE_BOX;
+                } else if (viewHolder.getItem() == ArticleElement.articleList) {
+                    if (currentBoxItem != ArticleElement.articleList) {
+                        currentBoxItem = ArticleElement.articleList;
                     }
-                } else if (viewHolder.getItem() == ArticleElement.AUTHOR_ARTICLES) {
-                    if (currentBoxItem != ArticleElement.AUTHOR_ARTICLES) {
-                        currentBoxItem = ArticleElement.AUTHOR_ARTICLES;
+                } else if (viewHolder.getItem() == ArticleElement.authorBox) {
+                    if (currentBoxItem != ArticleElement.authorBox) {
+                        currentBoxItem = ArticleElement.authorBox;
                     }
                 } else if (viewHolder.getItem() != null && viewHolder.getItem().elementId != null
                         && (viewHolder.getItem().elementId.equals("mostview_box_id")
                         || viewHolder.getItem().elementId.equals("mostview_box_id_ads"))) {
-                    if (currentBoxItem != ArticleElement.MOST_VIEW_BOX) {
-                        currentBoxItem = ArticleElement.MOST_VIEW_BOX;
+                    if (currentBoxItem != ArticleElement.mostViewBox) {
+                        currentBoxItem = ArticleElement.mostViewBox;
                     }
                 } else if (viewHolder.getItem() != null && viewHolder.getItem().elementId != null
                         && (viewHolder.getItem().elementId.equals("for_u_box_id")
                         || viewHolder.getItem().elementId.equals("for_u_box_id_ads"))) {
-                    if (currentBoxItem != ArticleElement.FOR_YOU_BOX) {
-                        currentBoxItem = ArticleElement.FOR_YOU_BOX;
-                        trackTrueImpression(ArticleElement.FOR_YOU_BOX);
+                    if (currentBoxItem != ArticleElement.forYouBox) {
+                        currentBoxItem = ArticleElement.forYouBox;
+                        trackTrueImpression(ArticleElement.forYouBox);
                     }
-                } else if (viewHolder.getItem() == ArticleElement.INREAD_AD) {
-                    if (currentBoxItem != ArticleElement.INREAD_AD) {
-                        currentBoxItem = ArticleElement.INREAD_AD;
+                } else if (viewHolder.getItem() == ArticleElement.inlineAd) {
+                    if (currentBoxItem != ArticleElement.inlineAd) {
+                        currentBoxItem = ArticleElement.inlineAd;
                     }
-                } else if (viewHolder.getItem() == ArticleElement.RECENT_BOX) {
+                } else if (viewHolder.getItem() == ArticleElement.recentBox) {
                     // The recent box becomes current only when scrolling up, and not while leaving
                     // the same-article or perspective boxes.
-                    if (currentBoxItem != ArticleElement.RECENT_BOX && dy < 0
-                            && currentBoxItem != ArticleElement.SAME_BOX
-                            && currentBoxItem != ArticleElement.PERSPECTIVE_BOX) {
-                        currentBoxItem = ArticleElement.RECENT_BOX;
+                    if (currentBoxItem != ArticleElement.recentBox && dy < 0
+                            && currentBoxItem != ArticleElement.sameBox
+                            && currentBoxItem != ArticleElement.articleList) {
+                        currentBoxItem = ArticleElement.recentBox;
                     }
-                } else if (viewHolder.getItem() == ArticleElement.TOPIC_BOX && currentBoxItem != ArticleElement.TOPIC_BOX) {
-                    currentBoxItem = ArticleElement.TOPIC_BOX;
+                } else if (viewHolder.getItem() == ArticleElement.topic && currentBoxItem != ArticleElement.topic) {
+                    currentBoxItem = ArticleElement.topic;
                 }
             }
             // Near the top of the article no box is considered current

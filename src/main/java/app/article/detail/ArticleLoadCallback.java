@@ -68,8 +68,8 @@ class ArticleLoadCallback implements fpt.vnexpress.core.task.Callback {
                 // With no content yet, the inline loading row is swapped for a snackbar; otherwise
                 // a dialog offers a retry.
                 if (host.article.content == null && host.items != null) {
-                    if (host.items.contains(ArticleElement.LOADING)) {
-                        host.items.remove(ArticleElement.LOADING);
+                    if (host.items.contains(ArticleElement.loadingMore)) {
+                        host.items.remove(ArticleElement.loadingMore);
                         // Assumes LOADING was the last row: after removal, its old index equals
                         // the new size.
                         host.adapter.notifyItemRemoved(host.items.size());
@@ -87,7 +87,7 @@ class ArticleLoadCallback implements fpt.vnexpress.core.task.Callback {
             if (result != null) {
                 // Drops the item list when the article is not shown as a web view (webview neither
                 // 1 nor 2, or 2 without modeView 1), so WEB_VIEW rows get rebuilt.
-                if ((result.webview != 2 && result.webview != 1 || result.webview == 2 && result.modeView != 1) && host.items != null && host.items.contains(ArticleElement.WEB_VIEW)) {
+                if ((result.webview != 2 && result.webview != 1 || result.webview == 2 && result.modeView != 1) && host.items != null && host.items.contains(ArticleElement.fullWebView)) {
                     host.items = null;
                 }
                 // Stamped with the requested page so the history comparison below matches this
@@ -129,7 +129,7 @@ class ArticleLoadCallback implements fpt.vnexpress.core.task.Callback {
                 // which pops entries (see PreviousArticleAction).
                 if (host.extraItems == null) {
                     host.extraItems = new ArrayList<>();
-                    host.getDetailActivity().setBackListener(host.getArticlePosition(), host.presenter = new PreviousArticleAction(this));
+                    host.getDetailActivity().registerPageCallback(host.getArticlePosition(), host.presenter = new PreviousArticleAction(this));
                 }
                 if (host.extraItems.size() > 0) {
                     Article lastArticle = host.extraItems.get(host.extraItems.size() - 1);

@@ -29,13 +29,13 @@ class CommentCountCallback implements Callback {
             // it. A null result fails unboxing and ends in the catch.
             dataCallback.host.article.totalComment = Math.max(dataCallback.host.article.totalComment, result);
             if (dataCallback.host.getDetailActivity() != null && dataCallback.host.isActiveFragment()) {
-                dataCallback.host.getDetailActivity().setTotalComment(dataCallback.host.article.totalComment);
+                dataCallback.host.getDetailActivity().setCommentCount(dataCallback.host.article.totalComment);
                 dataCallback.host.recyclerView.getLayoutManager().requestLayout();
                 // Comments open automatically only for the active fragment, and only when the
                 // activity asks for it.
-                if (dataCallback.host.getDetailActivity().shouldOpenComment()) {
+                if (dataCallback.host.getDetailActivity().consumeCommentRequest()) {
                     SimpleArticle article = dataCallback.host.article.getToDetailVideo();
-                    ActivityCommentDetail.show(dataCallback.host.getActivity(), article, dataCallback.host.article.getCommentUrl(dataCallback.host.getActivity()));
+                    ActivityCommentDetail.start2(dataCallback.host.getActivity(), article, dataCallback.host.article.getCommentUrl(dataCallback.host.getActivity()));
                 }
             }
             // onLoaded runs for every action except GET_NEW, so the back-navigation reload never

@@ -36,36 +36,40 @@ import app.article.detail.ArticleDetailHost;
 
 public class ArticleElement {
 
-    public static final ArticleElement placeholder1 = new ArticleElement();
-    public static final ArticleElement placeholder2 = new ArticleElement();
-    public static final ArticleElement placeholder3 = new ArticleElement();
-    public static final ArticleElement placeholder4 = new ArticleElement();
-    public static final ArticleElement placeholder5 = new ArticleElement();
-    public static final ArticleElement placeholder6 = new ArticleElement();
-    public static final ArticleElement placeholder7 = new ArticleElement();
-    public static final ArticleElement placeholder8 = new ArticleElement();
-    public static final ArticleElement placeholder9 = new ArticleElement();
-    public static final ArticleElement placeholder10 = new ArticleElement();
-    public static final ArticleElement placeholder11 = new ArticleElement();
-    public static final ArticleElement placeholder12 = new ArticleElement();
-    public static final ArticleElement placeholder13 = new ArticleElement();
-    public static final ArticleElement placeholder14 = new ArticleElement();
-    public static final ArticleElement placeholder15 = new ArticleElement();
-    public static final ArticleElement placeholder16 = new ArticleElement();
-    public static final ArticleElement placeholder17 = new ArticleElement();
-    public static final ArticleElement placeholder18 = new ArticleElement();
-    public static final ArticleElement placeholder19 = new ArticleElement();
-    public static final ArticleElement placeholder20 = new ArticleElement();
-    public static final ArticleElement placeholder21 = new ArticleElement();
-    public static final ArticleElement placeholder22 = new ArticleElement();
-    public static final ArticleElement placeholder23 = new ArticleElement();
-    public static final ArticleElement placeholder24 = new ArticleElement();
-    public static final ArticleElement placeholder25 = new ArticleElement();
-    public static final ArticleElement placeholder26 = new ArticleElement();
-    public static final ArticleElement placeholder27 = new ArticleElement();
-    public static final ArticleElement placeholder28 = new ArticleElement();
-    public static final ArticleElement placeholder29 = new ArticleElement();
-    public static final ArticleElement placeholder30 = new ArticleElement();
+    public static final ArticleElement eventBanner = new ArticleElement();
+    public static final ArticleElement adPlaceholder = new ArticleElement();
+    public static final ArticleElement adPlaceholderAlt = new ArticleElement();
+    public static final ArticleElement header = new ArticleElement();
+    public static final ArticleElement compactHeader = new ArticleElement();
+    public static final ArticleElement videoPlaylist = new ArticleElement();
+    public static final ArticleElement authorHint = new ArticleElement();
+    public static final ArticleElement taboola = new ArticleElement();
+    public static final ArticleElement topBanner = new ArticleElement();
+    public static final ArticleElement authorBox = new ArticleElement();
+    public static final ArticleElement updateApp = new ArticleElement();
+    public static final ArticleElement inlineAd = new ArticleElement();
+    public static final ArticleElement sendPost = new ArticleElement();
+    public static final ArticleElement actionBar = new ArticleElement();
+    public static final ArticleElement htmlContent = new ArticleElement();
+    public static final ArticleElement summary = new ArticleElement();
+    public static final ArticleElement comment = new ArticleElement();
+    public static final ArticleElement articleBox = new ArticleElement("premium_box_id");
+    public static final ArticleElement recommended = new ArticleElement();
+    public static final ArticleElement categoryMore = new ArticleElement();
+    public static final ArticleElement newsroomInfo = new ArticleElement();
+    public static final ArticleElement topic = new ArticleElement();
+    public static final ArticleElement loadingMore = new ArticleElement();
+    public static final ArticleElement articleList = new ArticleElement();
+    public static final ArticleElement thumbnail = new ArticleElement();
+    public static final ArticleElement sameArticles = new ArticleElement();
+    public static final ArticleElement feedback = new ArticleElement();
+    public static final ArticleElement sameBox = new ArticleElement();
+    public static final ArticleElement mostViewBox = new ArticleElement();
+    public static final ArticleElement forYouBox = new ArticleElement();
+    public static final ArticleElement recentBox = new ArticleElement();
+    public static final ArticleElement fullWebView = new ArticleElement();
+    public static final ArticleElement sameBoxFooter = new ArticleElement();
+    public static final ArticleElement commerceNote = new ArticleElement();
     public static boolean firstImageSeen = false;
     public int border = 0;
     public int rowSpan = 1;
@@ -267,7 +271,7 @@ public class ArticleElement {
                                                 String str = captionArray.getString(i);
                                                 if (str != null && !str.trim().isEmpty()) {
                                                     str = Jsoup.parse(str).text();
-                                                    str = HtmlFormatter.format(str);
+                                                    str = HtmlFormatter.replaceTagPlaceholders(str);
                                                     str = str.replaceAll("[\\n\\t\\r]", "");
                                                 }
                                                 photo.caption = str;
@@ -371,7 +375,7 @@ public class ArticleElement {
                         || (border == 1 && cellSpacing == 1 && cellPadding == 1)) {
                     this.tag = HtmlTag.AUDIO;
                     elementId = "182123";
-                    String tmp = HtmlFormatter.format(node.outerHtml());
+                    String tmp = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
                     tmp = tmp.replace("align=\"right\"", "align=\"center\"");
                     tmp = tmp.replace("width:", "abc:");
                     this.sourceUrl = tmp;
@@ -383,7 +387,7 @@ public class ArticleElement {
                     if (alignment != null && alignment.equals("center")) {
                         this.tag = HtmlTag.AUDIO;
                         elementId = "182123";
-                        String tmp = HtmlFormatter.format(node.outerHtml());
+                        String tmp = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
                         tmp = tmp.replace("align=\"right\"", "align=\"center\"");
                         tmp = tmp.replace("width:", "abc:");
                         this.sourceUrl = tmp;
@@ -395,7 +399,7 @@ public class ArticleElement {
             if (cssClass != null && (cssClass.contains("box_tableinsert") || cssClass.contains("box-info-dating clearfix"))) {
                 this.tag = HtmlTag.AUDIO;
                 elementId = "182123";
-                String tmp = HtmlFormatter.format(node.outerHtml());
+                String tmp = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
                 tmp = tmp.replace("align=\"right\"", "align=\"center\"");
                 tmp = tmp.replace("width:", "abc:");
                 this.sourceUrl = tmp;
@@ -404,7 +408,7 @@ public class ArticleElement {
         }
         if (node.toString().contains("<table") && this.tag == HtmlTag.TABLE && node.toString().contains("border=\"1\"")) {
             this.tag = HtmlTag.TABLE_CONTENT;
-            this.tableHtml = HtmlFormatter.format(node.toString());
+            this.tableHtml = HtmlFormatter.replaceTagPlaceholders(node.toString());
             return;
         }
 
@@ -679,7 +683,7 @@ public class ArticleElement {
 
     private View createView(ArticleDetailHost host) {
         // bind layout
-        return ContentViewFactory.create(host, this);
+        return ContentViewFactory.createElementView(host, this);
     }
 
     private boolean isBlankHtml(String sample) {

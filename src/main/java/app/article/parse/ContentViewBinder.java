@@ -907,7 +907,7 @@ public abstract class ContentViewBinder {
                 Article currentArticle = page.getArticle();
                 if (currentArticle != null && element.article != null && currentArticle.articleId == element.article.articleId) {
                     elementView.setLoaded(false);
-                    page.setPendingReload(false);
+                    page.setPendingUpdate(false);
                 }
             }
 
@@ -971,7 +971,7 @@ public abstract class ContentViewBinder {
                     break;
                 }
             }
-            ActivityGallery.showPhotos(detail, element.article.title, photosGallery.toArray(new Photo[0]), curIdx);
+            ActivityGallery.launchGallery(detail, element.article.title, photosGallery.toArray(new Photo[0]), curIdx);
         } else {
             Photo photo = new Photo();
             photo.thumbnailUrl = ImageResize.OTHER.revert(element.sourceUrl);
@@ -984,7 +984,7 @@ public abstract class ContentViewBinder {
             else if ("history".equals(element.mediaType)) photo.type = 4;
             else photo.type = 0;
 
-            ActivityGallery.showPhoto(detail, element.article != null ? element.article.title : "", photo);
+            ActivityGallery.launchSinglePhoto(detail, element.article != null ? element.article.title : "", photo);
         }
     }
 

@@ -32,12 +32,10 @@ import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.video.VideoSettings;
 import fpt.vnexpress.core.video.VideoUtils;
 
-import app.article.view.AdPlaceholder;
-import app.article.view.ElementView;
-import app.article.view.WebComponentView;
+import app.article.widget2.AdPlaceholder;
+import app.article.widget2.ElementView;
+import app.article.widget2.WebComponentView;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import app.article.box.BoxView;
 import app.article.box.CommentWebView;
@@ -49,7 +47,7 @@ import app.gallery.BeforeAfterView;
 import app.gallery.FlipPhotoView;
 import app.gallery.PhotoSlider;
 
-import app.article.list.ArticleListView;
+import related.ui.ArticleListView;
 
 import app.article.detail.ArticleDetailHost;
 
@@ -275,7 +273,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         }
 
         // placeholder element: nothing is bound and no player callback is attached
-        if(this.item != null && this.item.equals(ArticleElement.placeholder12) && adConfig != null) {
+        if(this.item != null && this.item.equals(ArticleElement.inlineAd) && adConfig != null) {
             boolean isBoxView = itemView instanceof BoxView;
             return;
 
@@ -284,7 +282,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
                 BannerView bannerView = itemView.findViewById(R.id.banner_view_id);
                 if (bannerView != null) {
                     bannerView.refreshTheme();
-                    bannerView.loadAdDetail(this.item.styleHolder.adDetail);
+                    bannerView.loadAdDetail(this.item.styleHolder.position);
                 }
             }
 
@@ -297,16 +295,16 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             // Only element id 521 loads the top banner, and only when a host, its ad config and
             // the DFP view all exist.
             if (this.item.elementId.equals("521")) {
-                if (adConfig != null && adConfig.getAdConfig() != null && dfpView != null) {
+                if (adConfig != null && adConfig.getArticle() != null && dfpView != null) {
                     Runnable reLoadAds = new Runnable() {
                         @Override
                         public void run() {
                             dfpView.setLoad(false);
-                            dfpView.loadAdsTopBanner(dfpView.getDfpBanner(), dfpView.getAdSize(), adConfig.getAdConfig(), 0, true);
+                            dfpView.loadAdsTopBanner(dfpView.getDfpBanner(), dfpView.getAdSize(), adConfig.getArticle(), 0, true);
                         }
                     };
-                    AdsUtils.addHintTestAds(itemView.getContext(), (FrameLayout) itemView, dfpView, dfpView.getDfpBanner(), adConfig.getAdConfig(), null, reLoadAds);
-                    AdUtilsHome.preLoadAdsTopBanner(itemView.getContext(), dfpView.getDfpBanner(), dfpView, adConfig.getAdConfig(), 0);
+                    AdsUtils.addHintTestAds(itemView.getContext(), (FrameLayout) itemView, dfpView, dfpView.getDfpBanner(), adConfig.getArticle(), null, reLoadAds);
+                    AdUtilsHome.preLoadAdsTopBanner(itemView.getContext(), dfpView.getDfpBanner(), dfpView, adConfig.getArticle(), 0);
                 }
             }
 
@@ -339,10 +337,10 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             }
 
         }else if(itemView instanceof TextView){
-            ContentViewBinder.bindText((TextView) itemView, this.item);
+            ContentViewBinder.renderText((TextView) itemView, this.item);
 
         }else if(itemView instanceof ImageView){
-            ContentViewBinder.bindImage((PictureView) itemView, this.item);
+            ContentViewBinder.loadPicture((PictureView) itemView, this.item);
 
         }else if(itemView instanceof WebView){
             ContentViewBinder.bindWebView((WebView) itemView, this.item);
@@ -362,7 +360,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
                     if (!urlOrHtml.contains("<iframe")) {
                         webField.loadUrl(urlOrHtml);
                     } else {
-                        webField.loadHtml(urlOrHtml);
+                        webField.loadHtmlData(urlOrHtml);
                     }
                 }
             }
@@ -380,7 +378,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         }else if(itemView instanceof LinearLayout){
             if (item.border > 0)
                 ((LinearLayout)itemView).setBackgroundResource(ConfigUtils.isNightMode(itemView.getContext()) ? R.drawable.border_night : R.drawable.border_day);
-            ContentViewBinder.bindLinearLayout((LinearLayout) this.itemView, adConfig);
+            ContentViewBinder.refreshChildViews((LinearLayout) this.itemView, adConfig);
 
         }else if(itemView instanceof VideoPlayer){
             ContentViewBinder.bindVideo((VideoPlayer) itemView, item, adConfig);

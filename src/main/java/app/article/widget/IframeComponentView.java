@@ -171,8 +171,8 @@ public class IframeComponentView extends FrameLayout {
                 super.onScrollChanged(l, t, oldl, oldt);
 
                 // Pull-to-refresh is enabled only while the page is at its top and not moving down
-                // (t <= oldt), and only when the fragment's recycler view reports O().
-                if (fragment != null && fragment.getRecyclerView() != null && fragment.getRecyclerView().O()) {
+                // (t <= oldt), and only when the fragment's recycler view reports hasTouchView().
+                if (fragment != null && fragment.getRecyclerView() != null && fragment.getRecyclerView().hasTouchView()) {
                     if (webView.getScrollY() == 0 && t <= oldt) {
                         fragment.getRefreshLayout().setEnableRefresh(true);
                     } else {

@@ -478,7 +478,7 @@ public class WebComponentView extends FrameLayout {
                         builder
                                 .theme(Theme.DARK)
                                 .contentColor(Color.WHITE)
-                                .buttonColor(Color.WHITE)
+                                .positiveColor(Color.WHITE)
                                 .titleColor(Color.WHITE);
                     }
                     // The destroyed check runs after the builder is made; a destroyed Activity

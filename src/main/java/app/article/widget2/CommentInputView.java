@@ -13,7 +13,6 @@ import fpt.vnexpress.core.R;
 
 import fo.vnexpress.detail.page.ActivitySentComment;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.eventbus.EventBusArticleData;

@@ -191,7 +191,7 @@ public class WebComponentView extends FrameLayout {
                     switch (action & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
                             if (!isFocusable && isFocusableInTouchMode) {
-                                ArticleDetailHost.setWebViewTouching(false);
+                                ArticleDetailHost.setPendingRefresh(false);
                             }
 
                             // The first touch makes the page focusable and lets the list pass
@@ -203,13 +203,13 @@ public class WebComponentView extends FrameLayout {
                             if (recyclerView != null && recyclerView.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                                 recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                             }
-                            ArticleDetailHost.setWebViewTouching(true);
+                            ArticleDetailHost.setPendingRefresh(true);
                             if(fragmentArticleDetail != null)
-                                fragmentArticleDetail.setTouchedWebView(webView);
+                                fragmentArticleDetail.setContentWebView(webView);
 
                             break;
                         case MotionEvent.ACTION_UP:
-                            ArticleDetailHost.setWebViewTouching(false);
+                            ArticleDetailHost.setPendingRefresh(false);
                             // After release the layout is redone 100 ms later, so size changes
                             // caused by the tap are picked up.
                             webView.postDelayed(new Runnable() {
@@ -218,17 +218,17 @@ public class WebComponentView extends FrameLayout {
                                     webView.requestLayout();
                                     webView.invalidate();
                                     requestLayout();
-                                    ArticleDetailHost.setWebViewTouching(true);
+                                    ArticleDetailHost.setPendingRefresh(true);
                                 }
                             }, 100);
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            ArticleDetailHost.setWebViewTouching(true);
+                            ArticleDetailHost.setPendingRefresh(true);
                             break;
                         // On cancel, focusability is removed again until the next ACTION_DOWN.
                         case MotionEvent.ACTION_CANCEL:
                             webView.setFocusableInTouchMode(false);
-                            ArticleDetailHost.setWebViewTouching(true);
+                            ArticleDetailHost.setPendingRefresh(true);
                             break;
                     }
                 } catch (Exception e) {

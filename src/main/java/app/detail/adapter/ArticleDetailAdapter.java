@@ -29,12 +29,12 @@ import app.article.box.SameArticlesView;
 import app.article.box.SpacerView;
 import app.article.box.TopicBoxView;
 import app.article.box.VideoPlaylistView;
-import app.article.list.ArticleListView;
+import related.ui.ArticleListView;
 import app.article.parse.ArticleElement;
 import app.article.parse.ContentViewHolder;
-import app.article.widget.AdPlaceholder;
-import app.article.widget.ArticleSummaryView;
-import app.article.widget.AuthorHintView;
+import app.article.widget2.AdPlaceholder;
+import app.article.widget2.ArticleSummaryView;
+import app.article.widget2.AuthorHintView;
 import app.article.detail.ArticleDetailHost;
 import app.gallery.PhotoSlider;
 import fpt.vnexpress.core.R;
@@ -136,7 +136,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             }
         });
         if(fragment!=null)
-            fragment.loadInlineAd(view, dfpData, article);
+            fragment.loadAdAsync(view, dfpData, article);
     }
 
     public void bindItem(ContentViewHolder holder, int position) {
@@ -171,7 +171,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             holder = new ContentViewHolder(newSlider);
         } else if (articleElement.equals(ArticleElement.eventBanner)) {
             EventBannerView eventBannerView =
-                    new EventBannerView(fragment.getContext(), articleElement.order, false);
+                    new EventBannerView(fragment.getContext(), articleElement.eventHolder, false);
             holder = new ContentViewHolder(eventBannerView);
         } else if (articleElement.equals(ArticleElement.adPlaceholder)) {
             holder = new ContentViewHolder(new AdPlaceholder(fragment.getContext(), false));
@@ -193,9 +193,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
         } else if (articleElement.equals(ArticleElement.inlineAd)) {
             // Skips early slots depending on the current page: page 0 starts at slot 2 at least,
             // and on page 1 slot 1 jumps to 2.
-            if (fragment.getCurrentPosition() == 0 && dfpIndex < 2) {
+            if (fragment.getArticlePosition() == 0 && dfpIndex < 2) {
                 dfpIndex = 2;
-            } else if (fragment.getCurrentPosition() == 1 && dfpIndex == 1) {
+            } else if (fragment.getArticlePosition() == 1 && dfpIndex == 1) {
                 dfpIndex = 2;
             }
 
@@ -208,7 +208,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
                 dfpView = new DfpView(parent.getContext());
                 if (dfpIndex == 0) {
                     Category myCategory = Category.getCategoryFromCategoryID(fragment.getContext(), article.originalCate);
-                    if (myCategory == null) myCategory = fragment.getCategory();
+                    if (myCategory == null) myCategory = fragment.resolveCategory();
 
                     // No ad when the article blocks ads, has display config 3, or no category can
                     // be resolved.
@@ -234,8 +234,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             boxView.setLayoutParams(layoutParams);
             // A preloaded view without a banner is shown empty and nothing is loaded into it.
             if (banner != null) {
-                boxView.bindArticle(fragment.getCurrentArticle(), dfpView);
-                fragment.loadInlineAd(dfpView, banner, fragment.getCurrentArticle());
+                boxView.addAdToContainer(fragment.getArticle(), dfpView);
+                fragment.loadAdAsync(dfpView, banner, fragment.getArticle());
             }
             // Advances per inline ad built, so each later inline slot takes the next preloaded
             // view; holders are never rebuilt for a position, so each slot is consumed once.
@@ -244,7 +244,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             holder.setAdConfig(fragment);
         } else if (articleElement.equals(ArticleElement.topBanner)) {
             Category myCategory = Category.getCategoryFromCategoryID(fragment.getContext(), article.originalCate);
-            if (myCategory == null) myCategory = fragment.getCategory();
+            if (myCategory == null) myCategory = fragment.resolveCategory();
 
             FrameLayout placeHolderLayout = new FrameLayout(fragment.getContext());
             placeHolderLayout.setId(R.id.topBannerContainer);
@@ -323,7 +323,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             // through to the article box or a generic element box.
             if (articleElement.article != null) {
                 final ArticleItemViewDetail articleItemViewDetail = new ArticleItemViewDetail(fragment.getContext(), articleElement.article);
-                articleItemViewDetail.setCategory(fragment.getCategory());
+                articleItemViewDetail.setCategory(fragment.resolveCategory());
                 articleItemViewDetail.setUpViews(new ItemTypeDetectorDetail() {
                     @Override
                     public ArticleItemTypeDetail getType() {
@@ -354,7 +354,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
                             if (premiumArticles != null) articleItemViewDetail.setArticles(premiumArticles);
                             // Only the first premium box gets the large top style; later ones use
                             // small thumbnails.
-                            if (articleElement.boxIndex == 0) {
+                            if (articleElement.order == 0) {
                                 return ArticleItemTypeDetail.BIG_THUMBNAIL_SPECIAL_TOP;
                             } else {
                                 return ArticleItemTypeDetail.SMALL_THUMBNAIL;
@@ -377,9 +377,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
                 ||articleElement.elementId.equals("same_box_id_ads"))) {
             // Each ad box replaces the stored banner view, so the field holds the one built last.
             bannerView = new BannerView(fragment.getContext());
-            if (articleElement.styleHolder != null && articleElement.styleHolder.adUnitId != null) {
+            if (articleElement.styleHolder != null && articleElement.styleHolder.category != null) {
                 bannerView.setPageName("page_detail");
-                bannerView.settingBannerView(articleElement.styleHolder.adUnitId, articleElement.styleHolder.adSize,articleElement.styleHolder.adType);
+                bannerView.settingBannerView(articleElement.styleHolder.category, articleElement.styleHolder.position,articleElement.styleHolder.type);
             }
             holder = new ContentViewHolder(bannerView);
         } else if (articleElement.equals(ArticleElement.recommended)) {
@@ -426,7 +426,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
         {
             itemView.setPadding(itemView.getPaddingLeft(), holder.itemView.getPaddingTop() + AppUtils.px2dp(4), holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
         }
-        holder.setArticle(article);
+        holder.setArticle3(article);
         return holder;
     }
 

@@ -50,7 +50,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
                 Fragment fragment = (Fragment) object;
                 // Removes the fragment in its own transaction; any failure is printed and
                 // swallowed so paging carries on.
-                fragmentManager.p().p(fragment).j();
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

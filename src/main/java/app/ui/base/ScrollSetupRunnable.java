@@ -23,7 +23,7 @@ class ScrollSetupRunnable implements Runnable {
 
             fragment.refreshLayout.setEnableLoadMore(false);
             // Keeps the header so finishRefresh can reset it.
-            fragment.refreshLayout.setRefreshHeader(fragment.refreshHeader = new ClassicsHeader(fragment.getActivity()).p("......"));
+            fragment.refreshLayout.setRefreshHeader(fragment.refreshHeader = new ClassicsHeader(fragment.getActivity()).setLastUpdateText("......"));
             fragment.refreshLayout.setOnRefreshListener(new RefreshListener(this));
             fragment.recyclerView.setFocusableInTouchMode(false);
             fragment.recyclerView.setFocusable(false);

@@ -30,12 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import res.ArticleBlock;
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.MultiTypeAdapter;
 import fpt.vnexpress.core.anim.AnimationManager;

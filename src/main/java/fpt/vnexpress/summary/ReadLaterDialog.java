@@ -22,7 +22,6 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import fpt.vnexpress.core.R;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;

@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import fpt.vnexpress.core.R;
 
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;

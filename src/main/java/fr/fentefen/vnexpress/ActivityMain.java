@@ -34,7 +34,6 @@ import com.google.android.gms.tasks.Task;
 
 import home.category.GamesFragment;
 import home.category.HostTabsFragment;
-import tabs.MenuFragment;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -389,14 +388,14 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                     }
                     if (tabView.getTag() != null && tabView.getTag() instanceof ContentViewHolder) {
                         ContentViewHolder holder = (ContentViewHolder) tabView.getTag();
-                        // Only index 0 scrolls with onTabReselected(true); index 3 passes false,
+                        // Only index 0 scrolls with onScrollToTop(true); index 3 passes false,
                         // and other indexes do nothing here.
                         if (index == 0) {
                             VnExpress.trackingClickTabFooterGTM(ActivityMain.this.get(), "Trang ch\u1ee7");
                             VnExpress.trackingClick(ActivityMain.this, "Item-TrangChu", "Click-Item", "PinBottom");
-                            holder.onTabReselected(true);
+                            holder.onScrollToTop(true);
                         } else if (index == 3) {
-                            holder.onTabReselected(false);
+                            holder.onScrollToTop(false);
                         }
                     }
                     if (tabView.getTag() != null && tabView.getTag() instanceof PodcastTab) {
@@ -410,12 +409,12 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         // scroll-to-top request if it subscribes later.
                         EventBus.getDefault().postSticky(new EventBusScrollToTop<>("FragmentNorbeza.class", Boolean.TRUE));
                     }
-                    if (tabView.getTag() != null && tabView.getTag() instanceof MenuFragment) {
-                        MenuFragment menuFragment = (MenuFragment) tabView.getTag();
+                    if (tabView.getTag() != null && tabView.getTag() instanceof SearchFragment) {
+                        SearchFragment menuFragment = (SearchFragment) tabView.getTag();
                         if (menuFragment != null) {
                             VnExpress.trackingClickTabFooterGTM(ActivityMain.this.get(), "Menu");
                             VnExpress.trackingClick(ActivityMain.this, "Item-Menu", "Click-Item", "PinBottom");
-                            menuFragment.onTabReselected();
+                            menuFragment.refreshHomeSections();
                         }
                     }
                     if (tabView.getTag() != null && tabView.getTag() instanceof GamesFragment) {
@@ -3406,7 +3405,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 case 25: {
                     View pageItem = viewPager.findViewById(1234);
                     if (pageItem != null && pageItem.getTag() != null && pageItem.getTag() instanceof CategoryPageHolder) {
-                        ((CategoryPageHolder) pageItem.getTag()).updateLoginState(false);
+                        ((CategoryPageHolder) pageItem.getTag()).refresh(false);
                     }
                     break;
                 }
@@ -3433,7 +3432,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                             if (MyVnExpress.getUser(get()) == null) {
                                 View pageItem = viewPager.findViewById(1234);
                                 if (pageItem != null && pageItem.getTag() != null && pageItem.getTag() instanceof CategoryPageHolder) {
-                                    ((CategoryPageHolder) pageItem.getTag()).updateLoginState(false);
+                                    ((CategoryPageHolder) pageItem.getTag()).refresh(false);
                                 }
                             }
                         }
@@ -3699,7 +3698,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         }
                         View viewHome = viewPager.findViewById(1000000);
                         if (viewHome != null && viewHome.getTag() != null && viewHome.getTag() instanceof ContentViewHolder) {
-                            ((ContentViewHolder) viewHome.getTag()).refresh(true);
+                            ((ContentViewHolder) viewHome.getTag()).onReload(true);
                         }
                         break;
                     case 1006022:
@@ -3753,7 +3752,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                     viewPager.setCurrentItem(0);
                     View selectedView = viewPager.findViewById(1234);
                     if (selectedView != null && selectedView.getTag() != null && selectedView.getTag() instanceof CategoryPageHolder) {
-                        ((CategoryPageHolder) selectedView.getTag()).resetCategory();
+                        ((CategoryPageHolder) selectedView.getTag()).refreshContent();
                     }
                     resetToFirstTab();
                 } else {
@@ -3847,7 +3846,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                     public void onResponse(UserHolder data, String errorMessage) {
                         if (errorMessage != null && !errorMessage.trim().equals("")) {
                             MyVnExpress.logout(ActivityMain.this);
-                            updateLoginState();
+                            refreshTabColors();
                             Progress.close();
                         } else {
                             ApiAdapter.updateSession(get(), new Callback<UserHolder>() {
@@ -3875,7 +3874,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                                 if (view != null && view.getTag() != null && view.getTag() instanceof NorbeZaTab) {
                                                     ((NorbeZaTab) view.getTag()).refresh(true);
                                                 }
-                                                updateLoginState();
+                                                refreshTabColors();
 
                                             }
                                             Progress.close();
@@ -4004,13 +4003,13 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                     if (PodcastUtils.isAutoNext(this) && !PodcastUtils.getPodcastIsEndEpisode(this)) {
                         View view = viewPager.findViewById(1004685);
                         if (view != null && view.getTag() != null && view.getTag() instanceof PodcastTab) {
-                            ((PodcastTab) view.getTag()).playNextPodcast();
+                            ((PodcastTab) view.getTag()).pauseCurrentPage();
                         }
                     }
                 } else {
                     View view = viewPager.findViewById(1005953);
                     if (view != null && view.getTag() != null && view.getTag() instanceof FastNewsFragment) {
-                        ((FastNewsFragment) view.getTag()).onNextPodcast();
+                        ((FastNewsFragment) view.getTag()).focusCurrentPodcast();
                     }
                 }
             }
@@ -4046,7 +4045,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
 
             View view1 = viewPager.findViewById(1005953);
             if (view1 != null && view1.getTag() != null && view1.getTag() instanceof FastNewsFragment) {
-                ((FastNewsFragment) view1.getTag()).onPodcastEnded();
+                ((FastNewsFragment) view1.getTag()).stopPodcastIfLast();
             }
         }
         EventBus.getDefault().removeStickyEvent(formNextPodcast);
@@ -4655,7 +4654,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
 
             viewItem = viewPager.findViewById(1249);
             if (viewItem != null && viewItem.getTag() != null && viewItem.getTag() instanceof WeatherFragment) {
-                ((WeatherFragment) viewItem.getTag()).applyTheme();
+                ((WeatherFragment) viewItem.getTag()).updateTheme();
             }
 
 
@@ -4678,7 +4677,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             // The video content page is refreshed with true, while the other pages only reapply
             // their theme.
             if (viewItem != null && viewItem.getTag() != null && viewItem.getTag() instanceof ContentViewHolder) {
-                ((ContentViewHolder) viewItem.getTag()).refresh(true);
+                ((ContentViewHolder) viewItem.getTag()).onReload(true);
             }
         }
     }

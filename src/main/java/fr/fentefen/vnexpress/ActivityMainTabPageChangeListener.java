@@ -145,8 +145,8 @@ class ActivityMainTabPageChangeListener implements ViewPager.OnPageChangeListene
                 if (v.getTag() instanceof PodcastTab) {
                     PodcastTab podcastTab = (PodcastTab) v.getTag();
                     if (podcastTab != null) {
-                        // The podcast tab player is released when the tab is selected.
-                        podcastTab.releasePlayer();
+                        // The podcast tab refreshes its audio items when the tab is selected.
+                        podcastTab.pauseCurrentPage();
                         HintManager.setIntValue(HintManager.COUNT_CLOSE_ONBOARDING_PODCAST_HINT, 5);
                         VnExpress.trackingClickTabFooterGTM(task.activity.get(), "Podcasts");
                         VnExpress.trackingViewScreenGTM(task.activity.get(), "Footer", "Podcasts", TrackUtils.getVnSourceTracking(task.activity), "Bottombar", "");

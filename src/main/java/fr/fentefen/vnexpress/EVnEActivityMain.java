@@ -43,7 +43,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import fo.vnexpress.extra.bookmark.ActivityBookmark;
 import fo.vnexpress.extra.comment.ActivityComment;
@@ -51,7 +50,6 @@ import fo.vnexpress.home.page.LaterReadActivity;
 import fo.vnexpress.home.page.SortCateActivity;
 import fo.vnexpress.home.page.UtilitiesActivity;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.anim.AnimationManager;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -2469,7 +2467,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     @Override
-    public void refreshNorbeZa(boolean refreshNorbeZaOnly) {
+    public void refreshNorbeZaPage(boolean refreshNorbeZaOnly) {
         View pager = this.viewPager;
         if (pager != null) {
             View findViewById = pager.findViewById(1250);
@@ -3581,7 +3579,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     @Override
-    public void refreshHintBox() {
+    public void refreshPages() {
         showHintBox();
     }
 

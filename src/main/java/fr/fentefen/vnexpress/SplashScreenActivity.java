@@ -47,15 +47,10 @@ import com.google.firebase.remoteconfig.ConfigUpdateListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import fpt.vnexpress.core.R;
-import res.RemoteConfigDefaults;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import fpt.vnexpress.core.R;
 
 public class SplashScreenActivity extends BaseActivity {
 
@@ -299,7 +294,7 @@ public class SplashScreenActivity extends BaseActivity {
 
             }
             remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
-            remoteConfig.setDefaultsAsync(RemoteConfigDefaults.defaults);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             activateRemoteConfig(remoteConfig);
 
             // Real-time updates trigger another fetch and activate. onError is left empty, so a

@@ -1254,7 +1254,7 @@ public class ActivityGallery extends BaseActivity {
         if (type == 2) {
             int margin = AppUtils.px2dp(4.0);
 
-            View flipBtn = ControlButton.createStyled(this, ControlButton.ButtonStyle.FLIP_LARGE);
+            View flipBtn = ControlButton.createStyled(this, ControlButton.ButtonStyle2.FLIP_LARGE);
             flipBtn.setTag("flip_btn");
             LinearLayout.LayoutParams flipParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

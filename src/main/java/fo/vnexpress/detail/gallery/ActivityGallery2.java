@@ -19,7 +19,6 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Full-screen viewer for the first photo passed in the extras, with a zoomable image, a shortened

@@ -13,7 +13,6 @@ import fpt.vnexpress.core.model.Photo;
 import fpt.vnexpress.core.util.AppUtils;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Same viewer as ActivityGallery2 without the title and counter, and without the zoom-driven

@@ -108,7 +108,6 @@ import app.article.widget2.AuthorHintView;
 import app.article.widget.WebComponentView;
 import app.article5.DrawableRes;
 import app.article5.LayoutIds;
-import fpt.vnexpress.core.R;
 import app.dialog.FontSizeDialog;
 import app.dialog.SummaryDialog;
 import fo.vnexpress.detail.swipe.SwipeBackHelper;

@@ -90,10 +90,11 @@ import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.view.Progress;
 import fpt.vnexpress.core.view.pager.BoundSwipePager;
 
-import listener.AdManager;
+import app.article3.AdManager;
 import app.article3.ArticleSource;
-import listener.DetailHandler;
-import listener.ToolbarListener;
+import app.article3.LinkHandler;
+import app.article3.ArticleListener;
+import fpt.vnexpress.core.listener.VideoDetailListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -116,16 +117,13 @@ import app.ui.base.DrawableResourceIds;
 
 import fo.vnexpress.detail.swipe.SwipeBackHelper;
 
-import widget.AuthorHintView;
-import widget.ElementView;
+import app.article.widget2.AuthorHintView;
+import app.article.widget2.ElementView;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import app.article.detail.ArticleDetailHost;
 
-public class ActivityArticleDetail extends BaseActivity implements ToolbarListener, AutoPlayChecker, ViewPager.OnPageChangeListener, ComponentCallbacks2, CallBackDialogFontsize {
+public class ActivityArticleDetail extends BaseActivity implements ArticleListener, AutoPlayChecker, ViewPager.OnPageChangeListener, ComponentCallbacks2, CallBackDialogFontsize {
     private View     rootBackground;
     private View     footerView;
     private View     bottomOverlay;
@@ -242,7 +240,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                     player.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            host.attachVideoPlayer(player);
+                            host.playVideoInView(player);
                         }
                     }, 100);
                 }
@@ -258,10 +256,10 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 refreshTheme();
 
                 if (commentToolbar != null)
-                    commentToolbar.applyTheme();
+                    commentToolbar.applyStyles();
 
-                if (getCurrentDetailHandler() != null)
-                    getCurrentDetailHandler().refreshContent(true);
+                if (getCurrentPageView() != null)
+                    getCurrentPageView().setCommentReloadFlag(true);
 
                 refreshCurrentAndAdjacent();
 
@@ -467,7 +465,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 if (view.getTag() != null && view.getTag() instanceof ArticleDetailHost) {
                     ArticleDetailHost host = (ArticleDetailHost) view.getTag();
                     if (host != null) {
-                        host.pausePage();
+                        host.stopThreads();
                     }
                 }
             }
@@ -748,7 +746,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                                 ArticleDetailHost host = getCurrentPageView();
 
                                                 if (host != null) {
-                                                    Category category = host.getCategory();
+                                                    Category category = host.resolveCategory();
 
                                                     if (category != null) {
                                                         finishWithCategory(category, null);
@@ -762,8 +760,8 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                                 ArticleDetailHost host = getCurrentPageView();
 
                                                 if (host != null) {
-                                                    Category category     = host.getCategory();
-                                                    Category subCategory  = host.getSubCategory();
+                                                    Category category     = host.resolveCategory();
+                                                    Category subCategory  = host.resolveSubCategory();
 
                                                     if (category != null) {
                                                         finishWithCategory(category, subCategory);
@@ -873,7 +871,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         try {
             ArticleDetailHost host = getCurrentPageView();
             if (host != null) {
-                ArrayList nextPages = host.getNextArticles();
+                ArrayList nextPages = host.getOtherArticles();
                 Article followed = null;
 
                 if (nextPages != null && nextPages.size() > 0) {
@@ -1007,12 +1005,19 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
         if (view.getTag() != null && view.getTag() instanceof ArticleDetailHost) {
             ArticleDetailHost host = (ArticleDetailHost) view.getTag();
-            host.releasePage();
+            host.releaseResources();
         }
     }
 
     public void reapplyTheme() {
         refreshTheme();
+    }
+
+    /** After a sign-in from the registration wall, the current article is fetched again. */
+    public void reloadAfterLogin() {
+        if (getCurrentPageView() != null && getCurrentPageView().getArticle() != null) {
+            getCurrentPageView().refreshArticle();
+        }
     }
 
     /**
@@ -1158,12 +1163,12 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         return dfpView;
     }
 
-    public DetailHandler getCurrentDetailHandler() {
+    public LinkHandler getCurrentDetailHandler() {
         try {
             ArticleDetailHost pageView = getCurrentPageView();
 
             if (pageView != null) {
-                return pageView.getDetailHandler();
+                return pageView.getScrollTracker();
             }
         } catch (Exception ex) {ex.printStackTrace();}
 
@@ -1218,7 +1223,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     }
 
     @Override
-    public void onModeChanged(boolean isMode) {
+    public void onRefresh(boolean isMode) {
     }
 
     public String getArticleSign() {
@@ -1252,7 +1257,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     }
 
     @Override
-    public void onShare(Article article) {
+    public void onArticleReady(Article article) {
         if (article != null) {
             try {
                 VnExpress.share(this, Html.fromHtml(article.title).toString(), article.shareUrl, article);
@@ -1372,7 +1377,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         switch (requestCode) {
             case 509: {
                 if (getCurrentPageView() != null)
-                    getCurrentPageView().refreshShare(true);
+                    getCurrentPageView().setPendingUpdate(true);
                 break;
             }
 
@@ -1393,17 +1398,17 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                 if (MyVnExpress.getUser(this) != null &&
                         getCurrentPageView() != null &&
                         getCurrentPageView().getRecyclerView() != null &&
-                        getCurrentPageView().getElements() != null &&
-                        getCurrentPageView().getElements().size() > 0)
+                        getCurrentPageView().getItems() != null &&
+                        getCurrentPageView().getItems().size() > 0)
                 {
-                    for (int i = 0; i < getCurrentPageView().getElements().size(); i++) {
-                        if (getCurrentPageView().getElements().get(i).equals(ArticleElement.LOGIN_PROMPT)) {
+                    for (int i = 0; i < getCurrentPageView().getItems().size(); i++) {
+                        if (getCurrentPageView().getItems().get(i).equals(ArticleElement.authorHint)) {
                             if (getCurrentPageView().getRecyclerView() != null && getCurrentPageView().getRecyclerView().findViewHolderForAdapterPosition(i) != null) {
                                 RecyclerView.ViewHolder holder = getCurrentPageView().getRecyclerView().findViewHolderForAdapterPosition(i);
                                 AuthorHintView hintView = (AuthorHintView) holder.itemView;
 
                                 if (hintView != null) {
-                                    hintView.refreshLoginState();
+                                    hintView.followAuthor();
                                 }
                             }
                         }
@@ -1435,8 +1440,8 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             // navigation happens.
             if (pageCallbacks != null && pageCallbacks.containsKey(pager.getCurrentItem())) {
                 AdManager callback = (AdManager) pageCallbacks.get(pager.getCurrentItem());
-                if (callback != null && callback.canHandleBack()) {
-                    callback.handleBack();
+                if (callback != null && callback.isShowing()) {
+                    callback.onDismiss();
                     return;
                 }
             }
@@ -1612,7 +1617,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                 ArticleDetailHost host = getCurrentPageView();
 
                                 if (host != null) {
-                                    Category category = host.getCategory();
+                                    Category category = host.resolveCategory();
 
                                     if (category != null) {
                                         if (commentToolbar.findViewById(R.id.itemFolderText) != null) {
@@ -1695,8 +1700,8 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                     @Override
                                     public void accessAction(int position) {
                                         if (getCurrentArticle() != null) {
-                                            getCurrentDetailHandler().openCategory(Category.newCate(1005953, "\u0110\u1ecdc nhanh"), null);
-                                            getCurrentDetailHandler().openLink(getCurrentArticle().articleId, "http://category_1005953");
+                                            getCurrentDetailHandler().setCategories(Category.newCate(1005953, "\u0110\u1ecdc nhanh"), null);
+                                            getCurrentDetailHandler().handleLink(getCurrentArticle().articleId, "http://category_1005953");
                                         }
                                     }
 
@@ -1910,7 +1915,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                                                 if (newUrl.trim().length() == 0) { AppUtils.showToast(get(), "Share url is empty."); return; }
                                                 DevUtils.setTempUrl(newUrl);
                                                 targetArticle.shareUrl = DevUtils.getTempUrl();
-                                                pageView.reload(ArticleSource.GET_NEW, null, null);
+                                                pageView.onArticleLoaded(ArticleSource.GET_NEW, null, null);
                                             }
                                     }).show();
                                 }
@@ -2043,11 +2048,11 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             final ArticleDetailHost host = getCurrentPageView();
 
             if (host != null) {
-                ViewUtils.pauseMediaInWebView(host.getWebView());
+                ViewUtils.pauseMediaInWebView(host.getContentWebView());
             }
 
             if (commentToolbar != null) {
-                commentToolbar.release();
+                commentToolbar.releaseLoginManager();
             }
 
             commentToolbar = null;
@@ -2144,7 +2149,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             // Comparing with the starting position tells a swipe ("Slide") from the tapped article
             // ("Tap") in open tracking.
             int positionArticleFrom              = getIntent().getExtras().getInt("7_extra_position", (int) 0);
-            ArticleDetailHost.setPageChanged(true);
+            ArticleDetailHost.setPendingRefresh(true);
             final Article article                = articles[position];
             WebView wvSimpleContent;
 
@@ -2194,9 +2199,9 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         // The first two positions use basic page-view tracking; later pages send
                         // source and medium detail as well.
                         if (getCurrentPosition() <= 1) {
-                            host.trackPageView(getSource(), position != positionArticleFrom);
+                            host.trackView(getSource(), position != positionArticleFrom);
                         } else {
-                            host.trackPageViewDetail(getSource(), position != positionArticleFrom, getSourceDetail(), getMediumDetail(), false);
+                            host.trackArticle(getSource(), position != positionArticleFrom, getSourceDetail(), getMediumDetail(), false);
                         }
 
                         Article initArticle = host.getArticle();
@@ -2211,10 +2216,10 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         // Position 0 skips prepareContent; every later page prepares before
                         // loading.
                         if (getCurrentPosition() > 0) {
-                            host.prepareContent();
+                            host.startTimeOnPageTimer();
                         }
 
-                        host.loadContent();
+                        host.showDetailHint();
                         ConfigUtils.setCountCpdAdvertisement(this, false);
 
                         // The ad category is resolved from originalCate first, then from the
@@ -2243,7 +2248,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         }
 
                         if (folderOfAllArticle == null) {
-                            folderOfAllArticle = host.getCategory();
+                            folderOfAllArticle = host.resolveCategory();
                         }
 
                         // Load the page ads for the resolved category
@@ -2251,7 +2256,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                             // Category 1003834 loads ads for the top-level category of
                             // originalCate instead of its own id. Pages with displayConfig 3 or
                             // blocked ads load none.
-                            host.loadAds((folderOfAllArticle.categoryId == 1003834) ? Category.getTopLevelId(this, article.originalCate) : folderOfAllArticle.categoryId, article);
+                            host.prepareAds((folderOfAllArticle.categoryId == 1003834) ? Category.getTopLevelId(this, article.originalCate) : folderOfAllArticle.categoryId, article);
                         }
 
                         setCategoryMessage(folderOfAllArticle);
@@ -2291,7 +2296,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                             }
                         }
 
-                        host.onPageShown();
+                        host.setupCommentView();
 
                         if (folderOfAllArticle != null && folderOfAllArticle.categoryId != 1003450 && !article.isBlockAds()) {
                             closeStickyAds();
@@ -2299,14 +2304,14 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         }
 
                         if (position != positionArticleFrom) {
-                            host.trackOpen("Slide", followMode);
+                            host.trackLoadGtm("Slide", followMode);
                         } else {
-                            host.trackOpen("Tap", followMode);
+                            host.trackLoadGtm("Tap", followMode);
                         }
 
                         ConfigUtils.setNumberOpenDetail(this, ConfigUtils.getNumberOpenDetail(this) + 1);
 
-                        WebView webView                 = host.getWebView();
+                        WebView webView                 = host.getContentWebView();
                         if (webView != null) {
                             View parent                 = webView.getParent() instanceof View ? (View) webView.getParent() : null;
                             if (parent != null && parent instanceof ElementView)
@@ -2316,7 +2321,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                         final Article previousArticle   = host.getArticle();
                         // The back handler for this position replaces any earlier one, so
                         // onBackPressed consults the handler of the page now showing.
-                        registerPageCallback(position, host.getBackHandler());
+                        registerPageCallback(position, host.getPresenter());
 
                         final Article updatedPrevious   = host.getArticle();
                         if (updatedPrevious != null) {
@@ -2366,8 +2371,8 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
                 if (previousView != null && previousView.getTag() != null && previousView.getTag() instanceof ArticleDetailHost) {
                     final ArticleDetailHost host = (ArticleDetailHost) previousView.getTag();
-                    host.stopReadTracking("PAGE SELECTED LEFT",0);
-                    ViewUtils.pauseMediaInWebView(host.getWebView());
+                    host.trackReadPercent("PAGE SELECTED LEFT",0);
+                    ViewUtils.pauseMediaInWebView(host.getContentWebView());
                     wvSimpleContent = (WebView) host.getRecyclerView().findViewById(R.id.articleWebView);
                     ViewUtils.pauseMediaInWebView(wvSimpleContent);
 
@@ -2376,7 +2381,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
                     previousView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            host.resetPage();
+                            host.reloadArticle();
                         }
                     }, 300);
                 }
@@ -2388,15 +2393,15 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
                 if (nextView != null && nextView.getTag() != null && nextView.getTag() instanceof ArticleDetailHost) {
                     final ArticleDetailHost host = (ArticleDetailHost) nextView.getTag();
-                    host.stopReadTracking("PAGE SELECTED RIGHT",0);
-                    ViewUtils.pauseMediaInWebView(host.getWebView());
+                    host.trackReadPercent("PAGE SELECTED RIGHT",0);
+                    ViewUtils.pauseMediaInWebView(host.getContentWebView());
                     wvSimpleContent = (WebView) host.getRecyclerView().findViewById(R.id.articleWebView);
                     ViewUtils.pauseMediaInWebView(wvSimpleContent);
 
                     nextView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            host.resetPage();
+                            host.reloadArticle();
                         }
                     }, 400);
                 }
@@ -2414,7 +2419,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
         ArticleDetailHost currentPageView = getCurrentPageView();
         if (currentPageView != null) {
-            ViewUtils.pauseMediaInWebView(currentPageView.getWebView());
+            ViewUtils.pauseMediaInWebView(currentPageView.getContentWebView());
         }
     }
 
@@ -2459,13 +2464,13 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
             }
 
             if (commentToolbar != null) {
-                commentToolbar.resume();
+                commentToolbar.loadAvatar();
             }
 
             if (resumed) {
                 ArticleDetailHost currentPageView = getCurrentPageView();
                 if (currentPageView != null) {
-                    currentPageView.trackPageViewDetail(getSource(), false, "", "", true);
+                    currentPageView.trackArticle(getSource(), false, "", "", true);
                 }
             }
 
@@ -2530,7 +2535,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
 
         ArticleDetailHost currentPageView = getCurrentPageView();
         if (currentPageView != null) {
-            currentPageView.pausePage();
+            currentPageView.stopThreads();
         }
 
         unRegisterCallback();
@@ -2572,7 +2577,7 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     }
 
     @Override
-    public void onToolbarAction() {
+    public void onClosed() {
 
     }
 
@@ -2581,6 +2586,30 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
     }
 
     private boolean showBackHint = false;
+    private boolean loadTimeLogged;
+    private boolean notificationHandled;
+    private VideoDetailListener articleObserver;
+
+    public boolean isLoadTimeLogged() {
+        return loadTimeLogged;
+    }
+
+    public void setLoadTimeLogged(boolean loadTimeLogged) {
+        this.loadTimeLogged = loadTimeLogged;
+    }
+
+    /** True until the article opened from a notification message has loaded once. */
+    public boolean hasPendingNotification() {
+        return !notificationHandled && getMessageId() != null && !getMessageId().equals("");
+    }
+
+    public void onNotificationArticleLoaded(Article article) {
+        notificationHandled = true;
+    }
+
+    public VideoDetailListener getArticleObserver() {
+        return articleObserver;
+    }
 
     @Override
     protected void refreshTheme() {
@@ -2642,11 +2671,11 @@ public class ActivityArticleDetail extends BaseActivity implements ToolbarListen
         }
 
         if (commentToolbar != null) {
-            commentToolbar.applyTheme();
+            commentToolbar.applyStyles();
         }
 
         if (getCurrentPageView() != null) {
-            getCurrentPageView().refreshContent(true);
+            getCurrentPageView().setCommentReloadFlag(true);
         }
     }
 

@@ -38,9 +38,6 @@ import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.video.miniplayer.CallFromViewItemArticle;
 import fpt.vnexpress.core.view.Progress;
 
-import res.Colors;
-import res.Drawables;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.R;
 
 import java.util.ArrayList;
@@ -53,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.VideoDetailListener;
+import fpt.vnexpress.core.listener.VideoDetailListener;
 
 import fo.vnexpress.detail.swipe.SwipeBackHelper;
 
@@ -427,7 +424,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
 
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setStatusBarColor(this.getResources().getColor(Colors.black));
+        getWindow().setStatusBarColor(this.getResources().getColor(R.color.black));
         setFullScreenView((FrameLayout) findViewById(R.id.playerContainer));
         viewPager = findViewById(R.id.container);
         // Views must be bound before loadIntentData, which calls commentToolbar.setArticle.
@@ -513,7 +510,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
             setBackgroundColor(R.id.content_frame, Color.BLACK);
             setBackgroundColor(R.id.headerLayout, VnExpress.DARK_COLOR);
             setTextColor(R.id.textTitlePage, Color.WHITE);
-            setImageResource(R.id.backIcon, Drawables.ic_back_night);
+            setImageResource(R.id.backIcon, R.drawable.ic_back_night);
         }
     }
 
@@ -539,7 +536,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
         // The login callback manager may be absent, so results are forwarded to it only when it
         // exists.
         if (MyVnExpress.getCallbackManager() == null) return;
-        MyVnExpress.getCallbackManager().a(requestCode, resultCode, data);
+        MyVnExpress.getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

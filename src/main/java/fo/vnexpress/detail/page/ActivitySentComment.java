@@ -47,9 +47,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 
 public class ActivitySentComment extends BaseActivity {

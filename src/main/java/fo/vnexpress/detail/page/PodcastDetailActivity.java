@@ -136,7 +136,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import fpt.vnexpress.core.R;
 import app.article5.LayoutIds;
 
 public class PodcastDetailActivity extends BaseActivity implements CallBackPodcast, ArticleListener, BottomSheetTimerListener, ItemToggleListener, CallBackDialogFontsize, PopupItemListener {
@@ -341,7 +340,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
      * listener may already have hidden the mini player in the meantime.
      */
     private void scrollToTopAndHide() {
-        binding.scrollContainer.V(0, 0);
+        binding.scrollContainer.smoothScrollTo(0, 0);
         PodcastDetailActivity activity = this;
         binding.scrollContainer.postDelayed(() -> activity.hideMiniPlayerIfShown(), 100);
     }
@@ -1135,9 +1134,9 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             }
             if (article.articleId != currentArticle.articleId) {
                 startArticlePlayback(article);
-                binding.scrollContainer.V(0, 0);
+                binding.scrollContainer.smoothScrollTo(0, 0);
             } else {
-                binding.scrollContainer.V(0, 0);
+                binding.scrollContainer.smoothScrollTo(0, 0);
             }
             getPodcastsMiniPlayer().setVisibility(View.GONE);
             autoPlaying = true;
@@ -1703,8 +1702,8 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
         binding.playlistView.post(new Runnable() {
             @Override
             public void run() {
-                binding.scrollContainer.w(View.FOCUS_UP);
-                binding.scrollContainer.V(0, 0);
+                binding.scrollContainer.fullScroll(View.FOCUS_UP);
+                binding.scrollContainer.smoothScrollTo(0, 0);
             }
         });
     }
@@ -1765,8 +1764,8 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             binding.playlistView.post(new Runnable() {
                 @Override
                 public void run() {
-                    binding.scrollContainer.w(View.FOCUS_UP);
-                    binding.scrollContainer.V(0, 0);
+                    binding.scrollContainer.fullScroll(View.FOCUS_UP);
+                    binding.scrollContainer.smoothScrollTo(0, 0);
                 }
             });
 
@@ -2352,7 +2351,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             startArticlePlayback(data);
 
             autoPlaying = true;
-            binding.scrollContainer.V(0, 0);
+            binding.scrollContainer.smoothScrollTo(0, 0);
 
             String vnSourceTracking = TrackUtils.getVnSourceTracking(this);
             String vnTrackingCampaign = data.vn_campaign;
@@ -2440,7 +2439,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                             autoPlaying = false;
                         } else {
                             binding.controlCaption.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_CONTROL_PLAY);
-                            binding.scrollContainer.V(0, 0);
+                            binding.scrollContainer.smoothScrollTo(0, 0);
                             startArticlePlayback(data);
                             getPodcastsMiniPlayer().setVisibility(View.GONE);
                         }
@@ -3041,7 +3040,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                         binding.controlShare.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_PREVIOUS);
                     }
                 }
-                binding.scrollContainer.V(0, 0);
+                binding.scrollContainer.smoothScrollTo(0, 0);
             }
         }
         EventBus.getDefault().removeStickyEvent(data);

@@ -772,7 +772,7 @@ public class CommentToolbar extends LinearLayout {
                 new FacebookCallback() {
                     public void handleLoginResult(LoginResult loginResult) {
                         try {
-                            String token = loginResult.a().o();
+                            String token = loginResult.getAccessToken().getToken();
                             LoginHolder loginData = LoginHolder.facebook(token);
                             Callback loginCallback = createLoginCallback(activity, "Facebook");
                             ApiAdapter.login(getContext(), loginData, loginCallback);

@@ -29,7 +29,7 @@ class OpenCommentRunnable implements Runnable {
             // openComment, which applies its own login check.
             if (this.clickListener.component.article.totalComment > 0) {
                 SimpleArticle toDetailVideo = this.clickListener.component.article.getToDetailVideo();
-                ActivityCommentDetail.openCommentList((Activity) this.clickListener.context, toDetailVideo, this.clickListener.component.article.getCommentUrl(this.clickListener.context));
+                ActivityCommentDetail.start2((Activity) this.clickListener.context, toDetailVideo, this.clickListener.component.article.getCommentUrl(this.clickListener.context));
                 return;
             }
             this.clickListener.component.openComment();

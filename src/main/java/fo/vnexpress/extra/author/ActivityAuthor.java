@@ -51,8 +51,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 

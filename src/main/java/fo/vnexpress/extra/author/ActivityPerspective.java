@@ -41,8 +41,6 @@ import fpt.vnexpress.core.view.Progress;
 
 import java.util.ArrayList;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Screen listing one author's articles under an author header cell, with pull-to-refresh;

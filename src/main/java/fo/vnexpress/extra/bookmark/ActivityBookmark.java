@@ -69,9 +69,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 public class ActivityBookmark extends BaseActivity implements SimpleCallback<Article>, CallBackFromDialog, CallBackPodcast {
     ArrayList articles;

@@ -42,9 +42,6 @@ import java.util.ArrayList;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import comment.CommentAdapter;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**

@@ -23,8 +23,6 @@ import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.video.VideoSettings;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

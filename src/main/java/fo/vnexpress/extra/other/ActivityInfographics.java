@@ -34,8 +34,6 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Infographics list with pull-to-refresh only; load-more is disabled. Every response replaces the

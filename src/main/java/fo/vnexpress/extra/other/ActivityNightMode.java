@@ -22,8 +22,6 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -26,10 +26,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 
 import java.util.ArrayList;
 
-import we.Colors;
-import we.Drawable;
 import fpt.vnexpress.core.R;
-import we.Layout;
 
 /**
  * Notification settings screen: a grid of category cells, each with its own on/off checkbox, plus
@@ -63,9 +60,9 @@ public class ActivityNotification extends BaseActivity {
         try {
             AppUtils.setStatusBarColor(ActivityNotification.this);
             if (!ConfigUtils.isNightMode(this)) {
-                setBackgroundColor(R.id.statusBar, this.getColor(Colors.dayBackground));
+                setBackgroundColor(R.id.statusBar, this.getColor(R.color.dayBackground));
             } else {
-                setBackgroundColor(R.id.statusBar, this.getColor(Colors.nightBackground));
+                setBackgroundColor(R.id.statusBar, this.getColor(R.color.nightBackground));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } catch (Exception ex) {
@@ -85,7 +82,7 @@ public class ActivityNotification extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activityNotification);
+        setContentView(R.layout.activity_notification_grid);
         // The orientation lock is skipped on API 26 only; portrait is forced on every other
         // version.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -110,45 +107,45 @@ public class ActivityNotification extends BaseActivity {
         // 0 from SparseIntArray.
         categoryIcons = new SparseIntArray();
         if (!nightMode) {
-            categoryIcons.put(1000000, Drawable.icCategory1000000);
-            categoryIcons.put(1001005, Drawable.icCategory1000000);
-            categoryIcons.put(1001002, Drawable.icCategory1001002);
-            categoryIcons.put(1003450, Drawable.icCategory1003450);
-            categoryIcons.put(1003159, Drawable.icCategory1003159);
-            categoryIcons.put(1002691, Drawable.icCategory1002691);
-            categoryIcons.put(1002565, Drawable.icCategory1002565);
-            categoryIcons.put(1001007, Drawable.icCategory1001007);
-            categoryIcons.put(1003497, Drawable.icCategory1003497);
-            categoryIcons.put(1003750, Drawable.icCategory1003750);
-            categoryIcons.put(1002966, Drawable.icCategory1002966);
-            categoryIcons.put(1003231, Drawable.icCategory1003231);
-            categoryIcons.put(1001009, Drawable.icCategory1001009);
-            categoryIcons.put(1002592, Drawable.icCategory1002592);
-            categoryIcons.put(1001006, Drawable.icCategory1001006);
-            categoryIcons.put(1001012, Drawable.icCategory1001012);
-            categoryIcons.put(1001014, Drawable.icCategory1001014);
-            categoryIcons.put(1003834, Drawable.icCategory1003834);
-            categoryIcons.put(1001011, Drawable.icCategory1001011);
+            categoryIcons.put(1000000, R.drawable.ic_category1000000);
+            categoryIcons.put(1001005, R.drawable.ic_category1000000);
+            categoryIcons.put(1001002, R.drawable.ic_category1001002);
+            categoryIcons.put(1003450, R.drawable.ic_category1003450);
+            categoryIcons.put(1003159, R.drawable.ic_category1003159);
+            categoryIcons.put(1002691, R.drawable.ic_category1002691);
+            categoryIcons.put(1002565, R.drawable.ic_category1002565);
+            categoryIcons.put(1001007, R.drawable.ic_category1001007);
+            categoryIcons.put(1003497, R.drawable.ic_category1003497);
+            categoryIcons.put(1003750, R.drawable.ic_category1003750);
+            categoryIcons.put(1002966, R.drawable.ic_category1002966);
+            categoryIcons.put(1003231, R.drawable.ic_category1003231);
+            categoryIcons.put(1001009, R.drawable.ic_category1001009);
+            categoryIcons.put(1002592, R.drawable.ic_category1002592);
+            categoryIcons.put(1001006, R.drawable.ic_category1001006);
+            categoryIcons.put(1001012, R.drawable.ic_category1001012);
+            categoryIcons.put(1001014, R.drawable.ic_category1001014);
+            categoryIcons.put(1003834, R.drawable.ic_category1003834);
+            categoryIcons.put(1001011, R.drawable.ic_category1001011);
         } else {
-            categoryIcons.put(1000000, Drawable.icCategory1000000Night);
-            categoryIcons.put(1001005, Drawable.icCategory1000000Night);
-            categoryIcons.put(1001002, Drawable.icCategory1001002Night);
-            categoryIcons.put(1003450, Drawable.icCategory1003450Night);
-            categoryIcons.put(1003159, Drawable.icCategory1003159Night);
-            categoryIcons.put(1002691, Drawable.icCategory1002691Night);
-            categoryIcons.put(1002565, Drawable.icCategory1002565Night);
-            categoryIcons.put(1001007, Drawable.icCategory1001007Night);
-            categoryIcons.put(1003497, Drawable.icCategory1003497Night);
-            categoryIcons.put(1003750, Drawable.icCategory1003750Night);
-            categoryIcons.put(1002966, Drawable.icCategory1002966Night);
-            categoryIcons.put(1003231, Drawable.icCategory1003231Night);
-            categoryIcons.put(1001009, Drawable.icCategory1001009Night);
-            categoryIcons.put(1002592, Drawable.icCategory1002592Night);
-            categoryIcons.put(1001006, Drawable.icCategory1001006Night);
-            categoryIcons.put(1001012, Drawable.icCategory1001012Night);
-            categoryIcons.put(1001014, Drawable.icCategory1001014Night);
-            categoryIcons.put(1003834, Drawable.icCategory1003834Night);
-            categoryIcons.put(1001011, Drawable.icCategory1001011Night);
+            categoryIcons.put(1000000, R.drawable.ic_category1000000_night);
+            categoryIcons.put(1001005, R.drawable.ic_category1000000_night);
+            categoryIcons.put(1001002, R.drawable.ic_category1001002_night);
+            categoryIcons.put(1003450, R.drawable.ic_category1003450_night);
+            categoryIcons.put(1003159, R.drawable.ic_category1003159_night);
+            categoryIcons.put(1002691, R.drawable.ic_category1002691_night);
+            categoryIcons.put(1002565, R.drawable.ic_category1002565_night);
+            categoryIcons.put(1001007, R.drawable.ic_category1001007_night);
+            categoryIcons.put(1003497, R.drawable.ic_category1003497_night);
+            categoryIcons.put(1003750, R.drawable.ic_category1003750_night);
+            categoryIcons.put(1002966, R.drawable.ic_category1002966_night);
+            categoryIcons.put(1003231, R.drawable.ic_category1003231_night);
+            categoryIcons.put(1001009, R.drawable.ic_category1001009_night);
+            categoryIcons.put(1002592, R.drawable.ic_category1002592_night);
+            categoryIcons.put(1001006, R.drawable.ic_category1001006_night);
+            categoryIcons.put(1001012, R.drawable.ic_category1001012_night);
+            categoryIcons.put(1001014, R.drawable.ic_category1001014_night);
+            categoryIcons.put(1003834, R.drawable.ic_category1003834_night);
+            categoryIcons.put(1001011, R.drawable.ic_category1001011_night);
         }
         ArrayList<Category> list = Category.getDefaults(this);
 
@@ -227,7 +224,7 @@ public class ActivityNotification extends BaseActivity {
     @Override
     protected void refreshTheme() {
         if (nightMode) {
-            setBackgroundColor(R.id.rootView, this.getColor(Colors.nightBackground));
+            setBackgroundColor(R.id.rootView, this.getColor(R.color.nightBackground));
             setBackgroundColor(R.id.headerBar, Color.BLACK);
             setBackgroundColor(R.id.contentPanel, VnExpress.DARK_COLOR);
             setTextColor(R.id.checkAll, Color.WHITE);

@@ -34,8 +34,6 @@ import fpt.vnexpress.core.util.WidgetUtils;
 
 import java.util.ArrayList;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Notification hub screen. It links to the Vietnamese and International settings screens and holds

@@ -38,8 +38,6 @@ import fpt.vnexpress.core.util.WidgetUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 public class ActivityNotificationSettingFolder extends BaseActivity {
     private RecyclerView.Adapter adapter;

@@ -33,8 +33,6 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import java.util.ArrayList;
 

@@ -13,9 +13,7 @@ import fpt.vnexpress.core.font.FontUtils;
 import fpt.vnexpress.core.notify.model.NotifyCell;
 import fpt.vnexpress.core.util.AppUtils;
 
-import we.Drawable;
 import fpt.vnexpress.core.R;
-import we.Layout;
 
 /**
  * Adapter for the notification grid; reads the activity's cells, icon map and night flag on each
@@ -54,7 +52,7 @@ class CellAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated for every position, with convertView never reused, so listeners
         // and state never carry over between cells.
-        View view = inflater.inflate(Layout.itemNotifyCell, null);
+        View view = inflater.inflate(R.layout.item_notify_cell, null);
         final NotifyCell cell = activity.cells.get(position);
         final View row = view.findViewById(R.id.cellContainer);
         final TextView name = (TextView) view.findViewById(R.id.cellName);
@@ -76,11 +74,11 @@ class CellAdapter extends BaseAdapter {
             ex.printStackTrace();
         }
         if (activity.nightMode) {
-            view.findViewById(R.id.cellContainer).setBackgroundResource(Drawable.cellBackgroundNight);
+            view.findViewById(R.id.cellContainer).setBackgroundResource(R.drawable.cell_background_night);
             try {
                 // Night text colors come from a color state list so the label can change color
                 // when selected.
-                XmlResourceParser xml = view.getContext().getResources().getXml(Drawable.cellTextColorNight);
+                XmlResourceParser xml = view.getContext().getResources().getXml(R.drawable.cell_text_color_night);
                 ColorStateList csl = ColorStateList.createFromXml(view.getContext().getResources(), xml);
                 ((TextView) view.findViewById(R.id.cellName)).setTextColor(csl);
             } catch (Exception ex) {

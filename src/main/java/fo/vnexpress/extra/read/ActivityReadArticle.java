@@ -50,9 +50,6 @@ import fpt.vnexpress.core.view.Progress;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import ih.SectionDecoration;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import app.article4.ArticleFilterAdapter;
 import app.article4.EVnEArticleFilterAdapter;
 

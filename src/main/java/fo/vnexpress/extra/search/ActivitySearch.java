@@ -51,10 +51,8 @@ import fpt.vnexpress.core.view.NoInternetView;
 
 import java.util.ArrayList;
 
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
-import si.SearchHistoryStore;
+import fpt.vnexpress.core.model.SearchHistory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,7 +99,7 @@ public class ActivitySearch extends BaseActivity {
     };
 
     private void showSearchHistory() {
-        searchHistory = SearchHistoryStore.load(ActivitySearch.this);
+        searchHistory = SearchHistory.get(ActivitySearch.this);
         // With no stored history the list's visibility is left as it was.
         if (searchHistory != null && searchHistory.size() > 0) {
             // The adapter reads the filteredHistory field on every call, so replacing or clearing
@@ -548,7 +546,7 @@ public class ActivitySearch extends BaseActivity {
                 searchHistory.remove(q);
             }
             searchHistory.add(0, q);
-            SearchHistoryStore.save(this, searchHistory);
+            SearchHistory.save(this, searchHistory);
             // Clearing the list here makes the callback start a fresh list for page 0 instead of
             // appending to the previous query's results.
             articles = null;

@@ -39,8 +39,6 @@ import java.util.Date;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import app.belmenia.SocialBarView;
 
 /**

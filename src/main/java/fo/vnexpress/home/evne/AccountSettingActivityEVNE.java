@@ -499,7 +499,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOnBackPressedDispatcher().k();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -675,7 +675,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
             if (event.data instanceof Boolean && ((Boolean) event.data)) {
                 // Routes through the back dispatcher so registered back callbacks run, the same as
                 // for the toolbar arrow.
-                getOnBackPressedDispatcher().k();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
         EventBus.getDefault().removeStickyEvent(event);

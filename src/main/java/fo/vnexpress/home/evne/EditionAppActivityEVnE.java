@@ -151,7 +151,7 @@ public class EditionAppActivityEVnE extends BaseActivity {
     }
     private void setupListeners() {
         toolbar.setNavigationOnClickListener(view ->
-                getOnBackPressedDispatcher().k()
+                getOnBackPressedDispatcher().onBackPressed()
         );
         vneOption.setOnClickListener(view -> {
             vnExpressSelected = true;

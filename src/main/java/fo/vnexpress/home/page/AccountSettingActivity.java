@@ -15,9 +15,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;

@@ -60,10 +60,10 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
-import calendar.CalendarAdapter;
-import calendar.CalendarClickListener;
+import uj.CellAdapter;
+import uj.CalendarClickListener;
 
-import calendarmodel.CalendarCell;
+import calendar.MonthCell;
 
 /**
  * This activity renders events calendar in monthly frame, once data is captured, it's display
@@ -71,7 +71,7 @@ import calendarmodel.CalendarCell;
  * */
 public class CalendarActivity extends BaseActivity implements CalendarClickListener {
     private RecyclerView calendarList;
-    private CalendarAdapter calendarAdapter;
+    private CellAdapter calendarAdapter;
     private ImageView closeButton, pointerArrow;
     private ImageView settingsButton;
     private LinearLayout layoutCard;
@@ -141,11 +141,11 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
                 if (data != null && data.size() > 0){
                     filterTodayEvents(data);
 
-                    calendarAdapter = new CalendarAdapter(cells, data, CalendarActivity.this);
+                    calendarAdapter = new CellAdapter(cells, data, CalendarActivity.this);
                     calendarList.setAdapter(calendarAdapter);
                 }else {
 
-                    calendarAdapter = new CalendarAdapter(cells, null, CalendarActivity.this);
+                    calendarAdapter = new CellAdapter(cells, null, CalendarActivity.this);
                     calendarList.setAdapter(calendarAdapter);
                 }
             }
@@ -519,8 +519,8 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
                 // Each month adds two cells, in this order: a tag 102 cell, then a tag 101 cell.
                 // The scroll listener and the initial scroll both look only for tag 101 to find a
                 // month's title cell, so the pairing and the order must stay together.
-                cells.add(new CalendarCell(month, year, new CellTag<>(102)));
-                cells.add(new CalendarCell(month, year, new CellTag<>(101)));
+                cells.add(new MonthCell(month, year, new CellTag<>(102)));
+                cells.add(new MonthCell(month, year, new CellTag<>(101)));
             }
         }
 
@@ -565,11 +565,11 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
                     // is laid out, and keeps the index inside the cell list before the cast.
                     if (currentFirstVisiblePos >= 0 && currentFirstVisiblePos < cells.size()-1){
 
-                        CalendarCell item = (CalendarCell)cells.get(currentFirstVisiblePos);
+                        MonthCell item = (MonthCell)cells.get(currentFirstVisiblePos);
                         // Only tag 101 cells carry a month title. Scrolling past a tag 102 cell
                         // leaves the header text as it was.
                         if (item != null && item.tag.id == 101){
-                            monthText.setText(((CalendarCell)cells.get(currentFirstVisiblePos)).getTitle());
+                            monthText.setText(((MonthCell)cells.get(currentFirstVisiblePos)).formatTitle());
                         }
                     }
                 }
@@ -600,7 +600,7 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
         // scroll to current month and set month title
         for (int i = 0; i < cells.size(); i++){
 
-            CalendarCell cell = (CalendarCell)cells.get(i);
+            MonthCell cell = (MonthCell)cells.get(i);
             // Matches only the tag 101 cell of the current year and month, so the list opens on
             // that month and the header shows its title. The loop runs on after the match, which
             // is harmless because only one cell passes the test.
@@ -608,7 +608,7 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
                     && calendar.get(Calendar.MONTH) == cell.month
                     && cell.tag.id == 101){
                 calendarList.scrollToPosition(i);
-                monthText.setText(((CalendarCell)cells.get(i)).getTitle());
+                monthText.setText(((MonthCell)cells.get(i)).formatTitle());
             }
         }
 
@@ -703,7 +703,7 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
     }
 
     @Override
-    public void onItemClick(int positionSelected, int rawY, int rawX, final int dayOfMonth, int month, int year,
+    public void onEventSelected(int positionSelected, int rawY, int rawX, final int dayOfMonth, int month, int year,
                             String lunarDate, String stringStartYear, String chuThich, String ngayXuatHien){
         LogUtils.error("onItemClick", positionSelected + ", " + rawY + ", " + rawX + ", " + dayOfMonth
         + ", ->" + stringStartYear + ", ->" + chuThich + ", -> " + ngayXuatHien);

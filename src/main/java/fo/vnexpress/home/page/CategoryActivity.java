@@ -28,7 +28,6 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.view.NoSwipeViewPager;
 import pager.FixedCategoryPagerAdapter;
-import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import fpt.vnexpress.core.util.LogUtils;
 
@@ -29,7 +28,7 @@ public class DemoAdsFluids extends AppCompatActivity {
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         // The fluid ad size is set before loadAd, since the view requires its sizes before a
         // request is made.
-        adView.setAdSizes(AdSize.n);
+        adView.setAdSizes(AdSize.FLUID);
         adView.loadAd(adRequest);
         // The listener is attached after loadAd is called; every callback only logs under the
         // TEST_QC_DEMO tag and changes nothing.

@@ -767,8 +767,8 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int holderPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
-                if (holderPosition < state.b()) {
+                int holderPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getAbsoluteAdapterPosition();
+                if (holderPosition < state.getItemCount()) {
                     outRect.set(0, 0, 0, (int) paint.getStrokeWidth());
                 } else {
                     outRect.setEmpty();

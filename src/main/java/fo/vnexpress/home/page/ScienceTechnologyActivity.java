@@ -65,7 +65,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return FragmentScienceTechnology.newInstance(position, (Category) categories.get(position));
         }
 
@@ -78,7 +78,7 @@ public class ScienceTechnologyActivity extends BaseActivity {
                     ((ArticleListFragment) object).clearViews();
                 }
                 fragmentCache.remove(index);
-                fragmentManager.p().p((Fragment) object).j();
+                fragmentManager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -65,10 +65,10 @@ public class UtilitiesActivity extends BaseActivity {
         // would stack a duplicate. The new instance created above then stays unattached.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .p()
-                    .t(true)
-                    .c(ViewIds.layout_load_fragment, weatherFragment, null)
-                    .i();
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(ViewIds.layout_load_fragment, weatherFragment, null)
+                    .commit();
         }
         loadingLayout = findViewById(ViewIds.v_loading);
         rootLayout = findViewById(ViewIds.root);

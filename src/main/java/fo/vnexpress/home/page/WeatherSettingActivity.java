@@ -585,7 +585,7 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
             @Override
             public void onClick(View v) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.f0();
+                fragmentManager.executePendingTransactions();
                 // Checks both the instance and the tag so that quick repeated taps cannot add the
                 // sheet twice.
                 if (!locationSheet.isAdded()

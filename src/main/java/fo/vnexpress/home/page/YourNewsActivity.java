@@ -36,10 +36,6 @@ import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.view.ExViewBox;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import fragment.AuthorFragment;
 import fragment.CategoryFragment;
@@ -467,6 +463,21 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
             searchContent.search(mKeyword);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The search list was dragged: the keyboard goes away. */
+    public void onSearchListScrolled() {
+        searchBox.clearFocus();
+        DeviceUtils.hideKeyboard(get(), searchBox);
+    }
+
+    /** A section of the search results was tapped: the search closes on that section's page. */
+    public void selectPage(int page) {
+        searchBox.setText("");
+        onSearch();
+        if (page >= 0 && page < adapter.getCount()) {
+            viewPager.setCurrentItem(page);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import category.CategorySelectListener;
+import fpt.vnexpress.core.listener.CategorySelectListener;
 
 import app.ui.base.ViewIds;
 import app.ui.base.LayoutIds;

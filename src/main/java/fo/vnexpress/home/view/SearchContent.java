@@ -27,7 +27,6 @@ import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +65,7 @@ public class SearchContent
         LayoutInflater.from(context).inflate(R.layout.view_search_content, this);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView r, int t) {
                 super.onScrollStateChanged(r, t);

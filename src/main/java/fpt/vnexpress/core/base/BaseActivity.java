@@ -107,7 +107,6 @@ import fpt.vnexpress.core.video.VideoUtils;
 import fpt.vnexpress.core.view.BookmarkSlider;
 import fpt.vnexpress.core.view.Progress;
 
-import init.ActivityInitializer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -792,10 +791,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 int height_navigation = 0;
                 int inset_bottom = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    // Type.e() and Type.d() are passed to the platform getInsets as inset type
+                    // Type.navigationBars() and Type.ime() are passed to the platform getInsets as inset type
                     // masks.
-                    height_navigation = windowInsets.getInsets(WindowInsetsCompat.Type.e()).bottom;
-                    inset_bottom = windowInsets.getInsets(WindowInsetsCompat.Type.d()).bottom;
+                    height_navigation = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+                    inset_bottom = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 } else {
                     inset_bottom = windowInsets.getSystemWindowInsetBottom();
                 }
@@ -833,8 +832,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             int height_navigation = 0;
             int inset_bottom = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                height_navigation = windowInsets.getInsets(WindowInsetsCompat.Type.e()).bottom;
-                inset_bottom = windowInsets.getInsets(WindowInsetsCompat.Type.d()).bottom;
+                height_navigation = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+                inset_bottom = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
             } else {
                 inset_bottom = windowInsets.getSystemWindowInsetBottom();
             }
@@ -1197,7 +1196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         super.onCreate(savedInstanceState);
         pause = false;
-        ActivityInitializer.initialize(this);
+        SystemDesignUtils.initValues(this);
         AppUtils.initValues(this);
         VideoUtils.initValues(this);
         HintManager.initializeSharePre(this);
@@ -1552,13 +1551,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
-                                                    fpt.vnexpress.core.pms.Target<Bitmap> target, boolean isFirstResource) {
+                                                    com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model,
-                                                       fpt.vnexpress.core.pms.Target<Bitmap> target,
+                                                       com.bumptech.glide.request.target.Target<Bitmap> target,
                                                        DataSource dataSource, boolean isFirstResource) {
                             mBitmap = resource;
                             return false;

@@ -256,7 +256,7 @@ public class ComponentEvisualFilterSort extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (viewPager != null && pageChangeCallback != null) {
-            viewPager.n(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
     }
 
@@ -371,7 +371,7 @@ public class ComponentEvisualFilterSort extends LinearLayout {
      */
     public void setupWithViewPager(ViewPager2 viewPager) {
         if (this.viewPager != null && pageChangeCallback != null) {
-            this.viewPager.n(pageChangeCallback);
+            this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
 
         this.viewPager = viewPager;
@@ -391,7 +391,7 @@ public class ComponentEvisualFilterSort extends LinearLayout {
             }
         };
 
-        viewPager.g(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         selectedPosition = viewPager.getCurrentItem();
         updateTabStates();

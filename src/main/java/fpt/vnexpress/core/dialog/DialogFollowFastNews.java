@@ -403,8 +403,8 @@ public class DialogFollowFastNews extends Dialog {
         txt_warning.setTextColor(Color.parseColor(isNightMode ? "#E45B62" : "#DA1E28"));
         line.setBackgroundColor(isNightMode ? context.getColor(R.color.line_nm) : context.getColor(R.color.line));
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.q0(0);
-        flexboxLayoutManager.s0(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         rcv_dialog.setLayoutManager(flexboxLayoutManager);
         getDataList();
         User user = MyVnExpress.getUser(context);

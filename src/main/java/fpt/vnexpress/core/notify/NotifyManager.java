@@ -60,7 +60,6 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
@@ -364,7 +363,7 @@ public class NotifyManager {
         try {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void onComplete(Task<String> task) {
+                public void onComplete(com.google.android.gms.tasks.Task<String> task) {
                     if (!task.isSuccessful()) {
                         return;
                     }
@@ -761,7 +760,7 @@ public class NotifyManager {
                                         .setContentIntent(pendingIntent)
                                         .setPriority(1)
                                         .setStyle(new NotificationCompat.BigTextStyle()
-                                                .setColor(notifyContent));
+                                                .bigText(notifyContent));
 
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.config.DynamicConfig;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;

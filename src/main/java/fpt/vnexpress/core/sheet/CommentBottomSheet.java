@@ -54,7 +54,6 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.view.Progress;
 import fpt.vnexpress.core.webview.OverScrollWebview;
 
-import fpt.vnexpress.core.R;
 
 import com.afollestad.materialdialogs.Theme;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -144,10 +143,10 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
             );
             view_player.setLayoutParams(params);
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
-                Insets systemBarsInsets = insets.f(WindowInsetsCompat.Type.d());
+                Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
                 // Only the bottom system bar inset is applied as padding, and the other paddings
                 // are kept as they were.
-                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBarsInsets.d);
+                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBarsInsets.bottom);
                 return insets;
             });
             if (article != null) {
@@ -720,7 +719,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
         if (videoPlayerView instanceof PlayerView) {
             PlayerView exoPlayerView = (PlayerView) videoPlayerView;
             if (exoPlayerView != null && exoPlayerView.getPlayer() != null) {
-                boolean isPlaying = exoPlayerView.getPlayer().J();
+                boolean isPlaying = exoPlayerView.getPlayer().isPlaying();
                 if (isPlaying) {
                     showPlayPauseIcon(false);
                 } else {

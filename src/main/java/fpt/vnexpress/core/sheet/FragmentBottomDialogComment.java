@@ -54,7 +54,6 @@ import fpt.vnexpress.core.video.newplayer.BottomSheetListener;
 import fpt.vnexpress.core.view.Progress;
 import fpt.vnexpress.core.webview.OverScrollWebview;
 
-import fpt.vnexpress.core.R;
 
 import com.afollestad.materialdialogs.Theme;
 import com.afollestad.materialdialogs.MaterialDialog;

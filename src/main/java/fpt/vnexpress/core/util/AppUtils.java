@@ -229,7 +229,14 @@ public class AppUtils {
 
     /** True when the text has a letter outside plain ASCII, such as a Vietnamese accent. */
     public static boolean isHasVietnamese(String text) {
-        return text != null && !cleanText(text).equals(text.trim());
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) > 127) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static String md5(String text) {

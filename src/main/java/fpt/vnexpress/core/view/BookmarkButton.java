@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 /**
  * Bookmark toggle. While the progress spinner is shown, clicks are meant to be refused; see

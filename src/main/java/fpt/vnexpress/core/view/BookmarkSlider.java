@@ -18,7 +18,6 @@ import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.anim.AnimationManager;
 import fpt.vnexpress.core.eclick.EClick;

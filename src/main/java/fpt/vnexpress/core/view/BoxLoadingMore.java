@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.image.ImageRatio;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ConfigUtils;

@@ -32,7 +32,7 @@ public class BoxLoadingMoreBigThumb extends FrameLayout {
         ImageRatio.SIZE_5x3.load(findViewById(R.id.topThumb), (int) AppUtils.getScreenWidth() - AppUtils.px2dp(40.0));
         shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_thumbnail);
         // Called right after inflation so the shimmer runs as soon as the view is shown.
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
     }
 
     public BoxLoadingMoreBigThumb(Context context, AttributeSet attrs) {

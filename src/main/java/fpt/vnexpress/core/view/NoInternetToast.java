@@ -16,7 +16,6 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
-import fpt.vnexpress.core.R;
 
 /**
  * Shows a long snackbar on the activity's content view; all the work happens in the constructor,

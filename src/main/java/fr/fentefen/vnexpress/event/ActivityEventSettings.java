@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 
 import app.event.EventSubscriptionStore;
 

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 
 import fpt.vnexpress.core.R;
 
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.config.model.WebEvent;
 import fpt.vnexpress.core.util.AppUtils;
 

@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import fragment.FragmentArticleDetailEVnE;
+import app.deeplink.ArticleDetailFragment;
 
 public class NonFocusViewEVnE extends RecyclerView {
-    private FragmentArticleDetailEVnE fragmentArticleDetail;
+    private ArticleDetailFragment fragmentArticleDetail;
     private View touchView;
 
     public NonFocusViewEVnE(Context context, AttributeSet attrs) {
@@ -23,7 +23,7 @@ public class NonFocusViewEVnE extends RecyclerView {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return (this.fragmentArticleDetail == null || this.fragmentArticleDetail.isScrollEnabled())
+        return (this.fragmentArticleDetail == null || this.fragmentArticleDetail.isScrollRequested())
                 && super.canScrollVertically(direction);
     }
 
@@ -49,7 +49,7 @@ public class NonFocusViewEVnE extends RecyclerView {
         return true;
     }
 
-    public void setFragmentArticleDetailEVnE(FragmentArticleDetailEVnE fragmentArticleDetail) {
+    public void setFragmentArticleDetailEVnE(ArticleDetailFragment fragmentArticleDetail) {
         this.fragmentArticleDetail = fragmentArticleDetail;
     }
 

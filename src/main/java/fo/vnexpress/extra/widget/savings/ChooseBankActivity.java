@@ -33,7 +33,6 @@ import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.view.ExViewBox;
 
 import fpt.vnexpress.core.R;
-import resources.Layout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +55,7 @@ public class ChooseBankActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_choose_bank);
+        setContentView(R.layout.activity_choose_bank);
         // The full list is loaded once here; every search filters this list, so edits to it show
         // up in all later results.
         banks = Bank.getAllBankOffline(this,200,-1);
@@ -73,7 +72,7 @@ public class ChooseBankActivity extends AppCompatActivity {
         bankList.setLayoutManager(manager);
         bankList.setAdapter(adapter);
         // Starting a drag hides the keyboard so the grid is not covered while scrolling.
-        bankList.l(new RecyclerView.OnScrollListener() {
+        bankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if(newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -356,7 +355,7 @@ public class ChooseBankActivity extends AppCompatActivity {
 
         @Override
         public BankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(Layout.item_bank, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank, parent, false);
             return new BankViewHolder(view);
         }
 

@@ -16,7 +16,6 @@ import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
 
 import fpt.vnexpress.core.R;
-import resources.Layout;
 
 /**
  * Screen that shows the bank interest rate comparison page in a WebView, with a back button and a
@@ -33,7 +32,7 @@ public class CompareBankActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_compare_bank);
+        setContentView(R.layout.activity_compare_bank);
 
         webView = findViewById(R.id.web_view);
         backButton = findViewById(R.id.back_button);

@@ -42,10 +42,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
-import res.Layout;
-import res.Style;
 
 /**
  * Hosts three pages (team schedule, league schedule, results) and a search box that filters only
@@ -115,7 +111,7 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
         tabLayout.setupWithViewPager(viewPager);
 
         for (int index = 0; index < pagerAdapter.getCount(); index++) {
-            View tabView = LayoutInflater.from(get()).inflate(Layout.tab_item, null);
+            View tabView = LayoutInflater.from(get()).inflate(R.layout.tab_item, null);
             TabLayoutItem item = pagerAdapter.getTabItem(index);
             TextView tabText = (TextView) tabView;
             // Any index from 2 upward gets R.id.third_tab, so each id stays unique only while the
@@ -349,7 +345,7 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
     @Override
     protected void onChangeStatusBar() {
         try {
-            setTheme(Style.DEFAULT);
+            setTheme(R.style.DEFAULT);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,7 +355,7 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_match);
+        setContentView(R.layout.activity_match);
         readPositionExtra();
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.view_pager);

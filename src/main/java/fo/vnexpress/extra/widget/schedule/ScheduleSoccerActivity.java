@@ -24,8 +24,6 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 
 import java.util.ArrayList;
 
-import fpt.vnexpress.core.R;
-import res.Layout;
 
 /**
  * Shows the user's followed schedule in a WebView, or an empty view when nothing is followed. Both
@@ -116,7 +114,7 @@ public class ScheduleSoccerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_schedule_soccer);
+        setContentView(R.layout.activity_schedule_soccer);
         backButton = findViewById(R.id.back_button);
         scheduleButton = findViewById(R.id.schedule_button);
         addButton = findViewById(R.id.button_add);

@@ -125,7 +125,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             var category = categories.get(position);
             if (position == 0) {
                 // The first argument to each fragment is a fixed parent category. The second is
@@ -141,7 +141,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
                 var fragment = (Fragment) object;
                 // The fragment is removed from the manager when its page is destroyed. Failures
                 // are only logged so the base cleanup below still runs.
-                fragmentManager.m().r(fragment).j();
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,11 +32,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import res.Anims;
-import res.Colors;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
+import fpt.vnexpress.core.R;
 
 /**
  * Lists the children of category 1003834 as rows, each with an optional expandable sub-list.
@@ -64,15 +60,15 @@ public class ChildFolderVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        this.setContentView(Layouts.activity_child_folder_video);
-        this.rootLayout = this.findViewById(Ids.root_layout);
-        this.feedbackButton = this.findViewById(Ids.feedback_button);
-        this.subtitleText = this.findViewById(Ids.subtitle_text);
-        this.headerIcon = findViewById(Ids.header_icon);
-        this.titleText = findViewById(Ids.title_text);
-        this.separator = findViewById(Ids.separator);
-        this.backButton = findViewById(Ids.back_button);
-        this.recyclerView = findViewById(Ids.recycler_view);
+        this.setContentView(R.layout.activity_child_folder_video);
+        this.rootLayout = this.findViewById(R.id.root_layout);
+        this.feedbackButton = this.findViewById(R.id.feedback_button);
+        this.subtitleText = this.findViewById(R.id.subtitle_text);
+        this.headerIcon = findViewById(R.id.header_icon);
+        this.titleText = findViewById(R.id.title_text);
+        this.separator = findViewById(R.id.separator);
+        this.backButton = findViewById(R.id.back_button);
+        this.recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Insets the whole layout by the status-bar height on top and the navigation-bar height at
         // the bottom.
@@ -144,7 +140,7 @@ public class ChildFolderVideoActivity extends BaseActivity {
             public void handleOnBackPressed() {
                 setResult(Activity.RESULT_OK);
                 finish();
-                overridePendingTransition(Anims.back_enter, Anims.back_exit);
+                overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
             }
         });
     }
@@ -164,7 +160,7 @@ public class ChildFolderVideoActivity extends BaseActivity {
 
                 @Override
                 public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                    View itemView = inflater.inflate(Layouts.item_category_folder, parent, false);
+                    View itemView = inflater.inflate(R.layout.item_category_folder, parent, false);
                     return new CategoryViewHolder(itemView);
                 }
 
@@ -246,7 +242,7 @@ public class ChildFolderVideoActivity extends BaseActivity {
 
                                         @Override
                                         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                                            View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_sub_folder, parent, false);
+                                            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sub_folder, parent, false);
                                             return new SubCategoryViewHolder(view);
                                         }
                                     });
@@ -304,7 +300,7 @@ public class ChildFolderVideoActivity extends BaseActivity {
                             // Row colors are read from night mode at bind time only, so a theme
                             // change reaches rows only when they are rebound.
                             holder.titleText.setTextColor(ConfigUtils.isNightMode(get()) ? VnExpress.DARK_MODE_TEXT_COLOR : VnExpress.NORMAL_TEXT_COLOR);
-                            holder.divider.setBackgroundColor(ConfigUtils.isNightMode(get()) ? context.getColor(Colors.divider_night) : VnExpress.NORMAL_LINE_COLOR);
+                            holder.divider.setBackgroundColor(ConfigUtils.isNightMode(get()) ? context.getColor(R.color.divider_night) : VnExpress.NORMAL_LINE_COLOR);
                         }
                         // Runs even when the category is null.
                         FontUtils.validateFonts(holder.itemView);
@@ -328,12 +324,12 @@ public class ChildFolderVideoActivity extends BaseActivity {
      */
     private void applyTheme() {
         boolean isNight = ConfigUtils.isNightMode(this);
-        separator.setBackgroundColor(getColor(isNight ? Colors.separator_night : Colors.separator_day));
+        separator.setBackgroundColor(getColor(isNight ? R.color.separator_night : R.color.separator_day));
         rootLayout.setBackgroundColor(Color.parseColor(isNight ? "#14181F" : "#FFFFFF"));
         subtitleText.setTextColor(Color.parseColor(isNight ? "#99FFFFFF" : "#9F9F9F"));
         titleText.setTextColor(Color.parseColor(isNight ? "#E0FFFFFF" : "#202020"));
-        headerIcon.setImageResource(isNight ? Drawables.header_icon_night : Drawables.header_icon_day);
-        backButton.setImageResource(isNight ? Drawables.back_night : Drawables.back_day);
+        headerIcon.setImageResource(isNight ? R.drawable.header_icon_night : R.drawable.header_icon_day);
+        backButton.setImageResource(isNight ? R.drawable.back_night : R.drawable.back_day);
     }
 
     /**
@@ -392,13 +388,13 @@ public class ChildFolderVideoActivity extends BaseActivity {
 
         CategoryViewHolder(View view) {
             super(view);
-            this.headerLayout = view.findViewById(Ids.header_layout);
-            this.titleText = view.findViewById(Ids.category_title);
-            this.subList = view.findViewById(Ids.sub_list);
-            this.toggleLayout = view.findViewById(Ids.toggle_layout);
-            this.toggleText = view.findViewById(Ids.toggle_text);
-            this.arrowIcon = view.findViewById(Ids.arrow_icon);
-            this.divider = view.findViewById(Ids.separator);
+            this.headerLayout = view.findViewById(R.id.header_layout);
+            this.titleText = view.findViewById(R.id.category_title);
+            this.subList = view.findViewById(R.id.sub_list);
+            this.toggleLayout = view.findViewById(R.id.toggle_layout);
+            this.toggleText = view.findViewById(R.id.toggle_text);
+            this.arrowIcon = view.findViewById(R.id.arrow_icon);
+            this.divider = view.findViewById(R.id.separator);
         }
     }
 
@@ -412,10 +408,10 @@ public class ChildFolderVideoActivity extends BaseActivity {
 
         SubCategoryViewHolder(View view) {
             super(view);
-            this.nameText = view.findViewById(Ids.sub_name_text);
-            this.divider = view.findViewById(Ids.sub_divider);
-            this.container = view.findViewById(Ids.sub_container);
-            this.badge = view.findViewById(Ids.sub_badge);
+            this.nameText = view.findViewById(R.id.sub_name_text);
+            this.divider = view.findViewById(R.id.sub_divider);
+            this.container = view.findViewById(R.id.sub_container);
+            this.badge = view.findViewById(R.id.sub_badge);
         }
     }
 }

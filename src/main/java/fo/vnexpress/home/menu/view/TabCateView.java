@@ -26,7 +26,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 
 import java.util.ArrayList;
 
-import listener.CategorySelectListener;
+import fpt.vnexpress.core.listener.CategorySelectListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -168,7 +168,7 @@ public class TabCateView extends FrameLayout {
             if (index == 0) {
                 // The first tab gets a fixed width of AppUtils.px2dp(50.0), posted so it runs on a
                 // later main-thread pass after the custom view is in place.
-                tab.i.post(() -> fixTabWidth(tab));
+                tab.view.post(() -> fixTabWidth(tab));
             }
         }
     }
@@ -242,14 +242,14 @@ public class TabCateView extends FrameLayout {
     }
 
     private static void fixTabWidth(TabLayout.Tab tab) {
-        ViewGroup.LayoutParams params = tab.i.getLayoutParams();
+        ViewGroup.LayoutParams params = tab.view.getLayoutParams();
         params.width = AppUtils.px2dp(50.0);
-        tab.i.setLayoutParams(params);
-        tab.i.setMinimumWidth(AppUtils.px2dp(50.0));
-        tab.i.requestLayout();
+        tab.view.setLayoutParams(params);
+        tab.view.setMinimumWidth(AppUtils.px2dp(50.0));
+        tab.view.requestLayout();
     }
 
-    private void refreshTabs() {
+    public void refreshTabs() {
         for (int index = 0; index < tabView.getTabCount() && index < categories.size(); index++) {
             TabLayout.Tab tab = tabView.getTabAt(index);
             if (tab == null || tab.getCustomView() == null) {

@@ -344,13 +344,13 @@ public class AccountEditActivity extends BaseActivity {
     private void showAvatarConfirmDialog(Uri uri) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
-                .d("Bạn muốn sử dụng ảnh này làm ảnh đại diện?")
-                .k("HỦY")
-                .p("XÁC NHẬN")
-                .m((dialog, action) -> {
+                .content("Bạn muốn sử dụng ảnh này làm ảnh đại diện?")
+                .negativeText("HỦY")
+                .positiveText("XÁC NHẬN")
+                .onPositive((dialog, action) -> {
                     confirmAvatarUpload(uri, dialog, action);
                 });
-        builder.r();
+        builder.show();
     }
 
     /** Launches uCrop with a square aspect ratio. */
@@ -2020,9 +2020,9 @@ public class AccountEditActivity extends BaseActivity {
                 @Override
                 public void run() {
                     MaterialAlertDialogBuilder build = new MaterialAlertDialogBuilder(holder.itemView.getContext(), R.style.AlertDialogThemeLight);
-                    build.r(Html.fromHtml(deleteMessage))
+                    build.setMessage(Html.fromHtml(deleteMessage))
                             .setTitle("Tài khoản VnExpress của bạn đã được xóa")
-                            .w(Html.fromHtml("<font color='#0590DE'><b>ĐÃ HIỂU</b></font>"), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(Html.fromHtml("<font color='#0590DE'><b>ĐÃ HIỂU</b></font>"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface p1, int p2) {
                             p1.dismiss();
@@ -2047,16 +2047,16 @@ public class AccountEditActivity extends BaseActivity {
                     + (user != null && user.has_password ? "xác nhận bằng mật khẩu" : "nhập từ \"delete\" vào bên dưới")
                     + "";
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(holder.itemView.getContext(), R.style.AlertDialogThemeLight);
-            builder.r(Html.fromHtml(message))
+            builder.setMessage(Html.fromHtml(message))
                     .setTitle(Html.fromHtml("<b>Bạn muốn xóa tài khoản VnExpress?</b>"))
                     .setView(dialogView)
-                    .w(Html.fromHtml("<font color='#B13460'><b>Không xóa</b></font>"), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(Html.fromHtml("<font color='#B13460'><b>Không xóa</b></font>"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             })
-                    .t(Html.fromHtml("<font color='#B13460'><b>Xóa</b></font>"), null);
+                    .setNegativeButton(Html.fromHtml("<font color='#B13460'><b>Xóa</b></font>"), null);
             AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();

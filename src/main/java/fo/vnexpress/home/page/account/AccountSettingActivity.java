@@ -43,7 +43,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import account.settings.AccountSettingsFragment;
 import account.settings.NotificationFragment;
-import fpt.vnexpress.core.R;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;

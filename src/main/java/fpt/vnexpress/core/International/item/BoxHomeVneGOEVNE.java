@@ -214,7 +214,7 @@ public class BoxHomeVneGOEVNE extends FrameLayout implements ItemListener, CallB
             public void run() {
                 if (currentPlayer != null) {
                     currentPlayer.seekTo(0);
-                    currentPlayer.n0();
+                    currentPlayer.play();
                     handler.postDelayed(this, 2000);
                 }
             }
@@ -230,7 +230,7 @@ public class BoxHomeVneGOEVNE extends FrameLayout implements ItemListener, CallB
             loopRunnable = null;
         }
         if (currentPlayer != null) {
-            currentPlayer.Q();
+            currentPlayer.pause();
             currentPlayer = null;
         }
         currentShort = null;

@@ -34,8 +34,8 @@ public class DfpBanner {
      */
     public static Uri getAssetPlaceHolder(AdSize size) {
         try {
-            int width = size.width();
-            int height = size.height();
+            int width = size.getWidth();
+            int height = size.getHeight();
             return Uri.parse("file:///android_asset/ads/img_ad_" + width + "x" + height + ".png");
         } catch (Exception ex) {
             ex.printStackTrace();

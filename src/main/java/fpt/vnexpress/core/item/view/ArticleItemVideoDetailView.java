@@ -312,16 +312,16 @@ public class ArticleItemVideoDetailView extends FrameLayout implements ItemListe
 				if(article.thumbnailUrl.endsWith("gif")){
 					Glide.with(getContext())
 							.load(getThumbnailUrl(article))
-							.apply(new RequestOptions().k().j().m(R.drawable.img_article_dedault_thumb)
+							.apply(new RequestOptions().dontTransform().dontAnimate().error(R.drawable.img_article_dedault_thumb)
 									.diskCacheStrategy(DiskCacheStrategy.ALL))
-							.H0(mListener)
+							.listener(mListener)
 							.into(imageView);
 				}else{
 					Glide.with(getContext())
 							.load(getThumbnailUrl(article))
-							.apply(new RequestOptions().k().j().m(R.drawable.img_article_dedault_thumb)
+							.apply(new RequestOptions().dontTransform().dontAnimate().error(R.drawable.img_article_dedault_thumb)
 									.diskCacheStrategy(DiskCacheStrategy.ALL))
-							.H0(mListener)
+							.listener(mListener)
 							.into(imageView);
 				}
 			}

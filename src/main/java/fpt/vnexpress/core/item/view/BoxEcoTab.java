@@ -110,10 +110,10 @@ public class BoxEcoTab extends LinearLayout {
     private ListPopupWindow createListPopupWindow(View anchor, int width, List<Category> categories) {
         ListPopupWindow popup = new ListPopupWindow(getContext());
         ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(categories, positionSelected);
-        popup.C(anchor);
-        fpt.vnexpress.core.R(width);
-        popup.H(AppUtils.px2dp(300.0));
-        popup.b(getResources().getDrawable(R.drawable.bg_line_border));
+        popup.setAnchorView(anchor);
+        popup.setWidth(width);
+        popup.setHeight(AppUtils.px2dp(300.0));
+        popup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_line_border));
         popup.setAdapter(adapter);
         return popup;
     }

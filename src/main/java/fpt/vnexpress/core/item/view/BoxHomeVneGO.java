@@ -358,16 +358,16 @@ public class BoxHomeVneGO extends FrameLayout implements ItemListener, CallBackP
         currentShort = article;
 
         // Phát video
-        currentPlayer.A0(0L); // Đặt video về đầu
-        currentPlayer.n0();   // Bắt đầu phát
+        currentPlayer.seekTo(0L); // Đặt video về đầu
+        currentPlayer.play();   // Bắt đầu phát
 
         // Tạo Runnable để lặp lại video
         loopRunnable = new Runnable() {
             @Override
             public void run() {
                 if (currentPlayer != null) {
-                    currentPlayer.A0(0L); // Đặt video về đầu
-                    currentPlayer.n0();   // Bắt đầu phát
+                    currentPlayer.seekTo(0L); // Đặt video về đầu
+                    currentPlayer.play();   // Bắt đầu phát
                     // The loop re-posts itself, so it keeps running as long as currentPlayer is
                     // set; stopCurrentVideo must remove it by this same reference.
                     handler.postDelayed(this, REQUEST_TIME_SHORT); // Tiếp tục lặp lại sau 2 giây
@@ -389,7 +389,7 @@ public class BoxHomeVneGO extends FrameLayout implements ItemListener, CallBackP
             loopRunnable = null;
         }
         if (currentPlayer != null) {
-            currentPlayer.Q(); // Dừng video
+            currentPlayer.pause(); // Dừng video
             currentPlayer = null;
         }
         currentShort = null;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.anim.AnimationManager;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.ArialFontUtils;

@@ -527,7 +527,7 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
      */
     private void openCustomChromeTab(String url) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.d(true);
+        builder.setShowTitle(true);
         CustomTabsIntent customTabsIntent = builder.build();
         try {
             customTabsIntent.launchUrl(getContext(), Uri.parse(url));

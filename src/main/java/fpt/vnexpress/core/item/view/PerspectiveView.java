@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import fpt.vnexpress.core.R;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.model.ItemListener;
 import fpt.vnexpress.core.base.BaseActivity;

@@ -67,13 +67,13 @@ public class GlobalAudioManager {
     public boolean requestAudioFocusForShorts(OnAudioFocusChangeListener listener) {
         this.listener = listener;
         AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
-                .c(1)
-                .b(3)
-                .a();
+                .setUsage(1)
+                .setContentType(3)
+                .build();
 
         int result = audioManager.requestAudioFocus(
                 focusChangeListener,
-                audioAttributes.a(),
+                audioAttributes.getLegacyStreamType(),
                 AudioManager.AUDIOFOCUS_GAIN
         );
 
@@ -83,13 +83,13 @@ public class GlobalAudioManager {
     public boolean requestAudioFocusForPodcast(OnAudioFocusChangeListener listener) {
         this.listener = listener;
         AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
-                .c(1)
-                .b(1)
-                .a();
+                .setUsage(1)
+                .setContentType(1)
+                .build();
 
         int result = audioManager.requestAudioFocus(
                 focusChangeListener,
-                audioAttributes.a(),
+                audioAttributes.getLegacyStreamType(),
                 AudioManager.AUDIOFOCUS_GAIN
         );
 

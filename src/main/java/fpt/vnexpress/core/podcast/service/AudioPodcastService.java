@@ -589,7 +589,7 @@ public class AudioPodcastService extends Service {
             if (audioPlayer != null && audioPlayer.getMediaPlayer() != null) {
                 // The seek position is a long but is cast to int milliseconds, which covers about
                 // 24 days.
-                audioPlayer.getMediaPlayer().A0((int) pos);
+                audioPlayer.getMediaPlayer().seekTo((int) pos);
                 updatePlaybackState(
                         audioPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING :
                                 PlaybackStateCompat.STATE_PAUSED);

@@ -154,7 +154,7 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
                     if (isScrollTop) {
                         check(0);
                     } else {
-                        int currentVisibleItem = linearLayoutManager.A2();
+                        int currentVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                         int tailVisibleItem;
                         if (currentVisibleItem == mRecyclerView.getAdapter().getItemCount() - 1) {
                             tailVisibleItem = 0;
@@ -164,7 +164,7 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
                         // Walks the visible rows, but stops one row short of the last visible one
                         // unless that row is the final adapter item. A partly shown bottom row is
                         // not started while later rows exist.
-                        for (int i = linearLayoutManager.x2(); i <= linearLayoutManager.A2() - tailVisibleItem; i++) {
+                        for (int i = linearLayoutManager.findFirstVisibleItemPosition(); i <= linearLayoutManager.findLastVisibleItemPosition() - tailVisibleItem; i++) {
                             check(i);
                         }
                     }
@@ -174,7 +174,7 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
             }
 
             private void check(int position) {
-                RecyclerView.ViewHolder vh = mRecyclerView.b0(position);
+                RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(position);
                 if (!(vh instanceof ArticleViewHolder)) return;
                 ArticleViewHolder articleViewHolder = (ArticleViewHolder) vh;
                 boolean condition = articleViewHolder == null || articleViewHolder.getPlayerView() == null;
@@ -250,7 +250,7 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
         loadData(listArticle);
         // Each call to load adds another scroll listener to the outer list, so calling it twice
         // doubles the callbacks.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int currentDy;
 
             @Override

@@ -21,7 +21,7 @@ public class BoxDontMissArticle extends NorbeZaArticleBox {
     public BoxDontMissArticle(Context context) {
         super(context, "Đừng bỏ lỡ");
         category = Category.getCategory(context, HOME_ID);
-        ApiAdapter.getArticleViewALot(context, HOME_ID, HOME_ID, 20, "", true, new Callback<Article[]>() {
+        ApiAdapter.getArticleViewALot(context, HOME_ID, HOME_ID, 20, "", false, new Callback<Article[]>() {
             @Override
             public void onResponse(Article[] response, String message) throws Exception {
                 ArrayList<Article> unread = new ArrayList<>();

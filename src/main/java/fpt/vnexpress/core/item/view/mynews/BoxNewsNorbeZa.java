@@ -51,7 +51,7 @@ public class BoxNewsNorbeZa extends NorbeZaArticleBox {
             return;
         }
         setHeader(category.cateName);
-        ApiAdapter.getCategoryArticles(context, category.categoryId, MAX, 0, !clearCache, new Callback<Article[]>() {
+        ApiAdapter.getCategoryArticles(context, category.categoryId, MAX, 0, clearCache, new Callback<Article[]>() {
             @Override
             public void onResponse(Article[] response, String message) throws Exception {
                 showArticles(response, MAX);

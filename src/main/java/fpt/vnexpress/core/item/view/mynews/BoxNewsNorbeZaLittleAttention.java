@@ -48,7 +48,7 @@ public class BoxNewsNorbeZaLittleAttention extends NorbeZaArticleBox {
             return;
         }
         setHeader(category.cateName);
-        ApiAdapter.getCategoryArticles(context, category.categoryId, MAX, 0, true, new Callback<Article[]>() {
+        ApiAdapter.getCategoryArticles(context, category.categoryId, MAX, 0, false, new Callback<Article[]>() {
             @Override
             public void onResponse(Article[] response, String message) throws Exception {
                 showArticles(response, MAX);

@@ -96,7 +96,7 @@ public class BoxTabInterestedNorbeZa extends NorbeZaArticleBox implements ItemLi
         if (category == null || loading) return;
         loading = true;
         final Category current = category;
-        ApiAdapter.getCategoryArticles(context, current.categoryId, PAGE, loaded.size(), true, new Callback<Article[]>() {
+        ApiAdapter.getCategoryArticles(context, current.categoryId, PAGE, loaded.size(), false, new Callback<Article[]>() {
             @Override
             public void onResponse(Article[] response, String message) throws Exception {
                 loading = false;

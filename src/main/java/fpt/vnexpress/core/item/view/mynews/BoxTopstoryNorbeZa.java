@@ -23,7 +23,7 @@ public class BoxTopstoryNorbeZa extends NorbeZaArticleBox {
         if (articlesTopStory != null && articlesTopStory.size() > 0) {
             showArticles(articlesTopStory.toArray(new Article[0]), MAX);
         } else {
-            ApiAdapter.getCategoryArticles(context, HOME_ID, MAX, 0, !clearCache, new Callback<Article[]>() {
+            ApiAdapter.getCategoryArticles(context, HOME_ID, MAX, 0, clearCache, new Callback<Article[]>() {
                 @Override
                 public void onResponse(Article[] response, String message) throws Exception {
                     showArticles(response, MAX);
