@@ -3,6 +3,18 @@
 # (classes.jar and libs/*.jar, also kept beside its res/) into TARGET/classes, so that they are on the compile and test class path.
 set -euo pipefail
 target=$1
+# AARs built on the old support library (android.support.*) are rewritten onto androidx first, as Android's build does
+jetifier=$(find "$target/jetifier" -name '*.jar' | paste -sd: -)
+for aar in "$target"/aar-files/*.aar; do
+  case "$(basename "$aar")" in androidx.*) continue ;; esac
+  [ -e "$aar.jetified" ] && [ "$aar.jetified" -nt "$aar" ] && continue
+  if python3 -c 'import io, sys, zipfile
+jar = zipfile.ZipFile(io.BytesIO(zipfile.ZipFile(sys.argv[1]).read("classes.jar")))
+sys.exit(0 if any(b"android/support/" in jar.read(n) for n in jar.namelist() if n.endswith(".class")) else 1)' "$aar"; then
+    java -cp "$jetifier" "$(dirname "$0")/Jetify.java" "$aar" "$aar.tmp" 2>/dev/null && mv "$aar.tmp" "$aar"
+  fi
+  touch "$aar.jetified"
+done
 python3 - "$target" <<'PY'
 import io, os, sys, zipfile
 target = sys.argv[1]

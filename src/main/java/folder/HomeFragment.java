@@ -289,13 +289,13 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                             if (scrolledPastThreshold && scrollOffset3 <= maxScrollOffset - scrollThreshold1) {
                                 nightModeCheckStarted = true;
                                 // This runs off the main thread, and the parent fragment is cast
-                                // to the home.HomeFragment type without an instanceof check.
+                                // to the home.category.HomeFragment type without an instanceof check.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (getParentFragment() != null && (home.HomeFragment) getParentFragment() != null
+                                        if (getParentFragment() != null && (home.category.HomeFragment) getParentFragment() != null
                                                 && !ConfigUtils.isChangeNightModeByDevice(getContext())) {
-                                            ((home.HomeFragment) getParentFragment()).initAfterSplash();
+                                            ((home.category.HomeFragment) getParentFragment()).initAfterSplash();
                                             ConfigUtils.setChangeNightModeByDevice(getContext(), false);
                                         }
                                     }
@@ -393,8 +393,8 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                 loadStickyAds(Category.newCate(1000000, "Trang chủ"));
             }
         }, 300);
-        if (getParentFragment() != null && getParentFragment() instanceof home.HomeFragment) {
-            FrameLayout bannerAdsContainer = ((home.HomeFragment) getParentFragment()).getAdsContainer();
+        if (getParentFragment() != null && getParentFragment() instanceof home.category.HomeFragment) {
+            FrameLayout bannerAdsContainer = ((home.category.HomeFragment) getParentFragment()).getAdsContainer();
             if (bannerAdsContainer != null) {
                 loadTopBannerAds(bannerAdsContainer, null);
             }
@@ -876,8 +876,8 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                     }
                 }, 4000);
             }
-            if (getParentFragment() != null && getParentFragment() instanceof home.HomeFragment) {
-                FrameLayout bannerAdsContainer = ((home.HomeFragment) getParentFragment()).getAdsContainer();
+            if (getParentFragment() != null && getParentFragment() instanceof home.category.HomeFragment) {
+                FrameLayout bannerAdsContainer = ((home.category.HomeFragment) getParentFragment()).getAdsContainer();
                 if (bannerAdsContainer != null) {
                     loadTopBannerAds(bannerAdsContainer, null);
                 }
@@ -936,8 +936,8 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
             if (event.data instanceof Boolean) {
                 boolean show = (Boolean) event.data;
                 if (show) {
-                    if (getParentFragment() != null && getParentFragment() instanceof home.HomeFragment) {
-                        FrameLayout bannerAdsContainer = ((home.HomeFragment) getParentFragment()).getAdsContainer();
+                    if (getParentFragment() != null && getParentFragment() instanceof home.category.HomeFragment) {
+                        FrameLayout bannerAdsContainer = ((home.category.HomeFragment) getParentFragment()).getAdsContainer();
                         if (bannerAdsContainer != null) {
                             loadTopBannerAds(bannerAdsContainer, null);
                         }
@@ -1398,7 +1398,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
         if (position == 0) {
             if (!listLoading) {
                 listLoading = true;
-                onFirstListLoaded(articles);
+                insertPodcastArticles(articles);
             }
             LogUtils.error("API_POSITIOIN", "processMainListAndPreloadBoxes position: " + position);
             insertSpecialBoxes(articles);
@@ -1625,7 +1625,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                 CommonUtils.theFirstLauchApp = false;
                 homeLoaded = false;
             }
-            onLoadFinished();
+            finishRefresh();
             autoPlayVideos(true);
         }
     }

@@ -16,6 +16,10 @@ public final class MediaItem {
         return new Builder().setUri(uri).build();
     }
 
+    public static MediaItem fromUri(Uri uri) {
+        return fromUri(uri == null ? null : uri.toString());
+    }
+
     public static final class LocalConfiguration {
         public final Uri uri;
 

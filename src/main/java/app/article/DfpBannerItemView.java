@@ -296,7 +296,7 @@ public class DfpBannerItemView extends FrameLayout implements Refreshable {
                     }
 
                     if (anchorView != null) {
-                        if (anchorView.getCell() == ArticleElement.blankNodeX) {
+                        if (anchorView.getCell() == ArticleElement.blankNodeInReadAd) {
 
                             isAnchorVisible = true;
 

@@ -156,7 +156,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
             // children. Any other view type is dropped.
             if (view != null && view instanceof LinearLayout) {
                 container.addView(view);
-                BlockViewBinder.bindViews((LinearLayout) view, host);
+                BlockViewBinder.bindLayoutChildren((LinearLayout) view, host);
             }
         }
         final Runnable loginDoneAction = new Runnable() {

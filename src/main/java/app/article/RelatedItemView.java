@@ -278,7 +278,7 @@ public class RelatedItemView extends LinearLayout implements Refreshable {
                                     }
                                     // Removes every exact "?utm_source=search_vne" substring
                                     // before opening.
-                                    host.getPrefetcher().openUrl(0, href.replace("?utm_source=search_vne", ""));
+                                    host.getPrefetcher().handleLink(0, href.replace("?utm_source=search_vne", ""));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

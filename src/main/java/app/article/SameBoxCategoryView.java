@@ -254,10 +254,10 @@ public class SameBoxCategoryView extends LinearLayout implements Refreshable {
                     if (host != null && article != null && category != null) {
                         // Without a parent category only the link is opened, not openCategory.
                         if (parentCategory != null) {
-                            host.getPrefetcher().openCategory(category, parentCategory);
+                            host.getPrefetcher().setCategories(category, parentCategory);
                         }
 
-                        host.getPrefetcher().openLink(article.articleId, "http://category_" + category.categoryId);
+                        host.getPrefetcher().handleLink(article.articleId, "http://category_" + category.categoryId);
                     }
                 } else {
                     Runnable openSettingsRunnable = new Runnable() {
@@ -352,7 +352,7 @@ public class SameBoxCategoryView extends LinearLayout implements Refreshable {
         // because a null item throws there.
         if (item != null) {
             applyNightTheme();
-            int titleSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 20));
+            int titleSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 20));
             TextUtils.setTextSize(titleText, titleSize);
         }
     }

@@ -133,8 +133,8 @@ public class ViewMoreCategoryView extends LinearLayout implements Refreshable {
                     if (this.host != null && this.article != null && this.currentCategory != null) {
                         // subCategory is never assigned in this class, so openCategory always
                         // receives null here.
-                        host.getPrefetcher().openCategory(this.currentCategory, this.subCategory);
-                        host.getPrefetcher().trackLinkClick(this.article.articleId, "http://category_" + this.currentCategory.categoryId);
+                        host.getPrefetcher().setCategories(this.currentCategory, this.subCategory);
+                        host.getPrefetcher().handleLink(this.article.articleId, "http://category_" + this.currentCategory.categoryId);
 
                     }
                 } else {

@@ -366,7 +366,7 @@ public abstract class BlockViewBinder {
                         ArticleElement.applyMargins(textView, element);
 
                         // Any non-blank style height is replaced by wrap content.
-                        if (element.styleHeight != null && element.styleHeight.trim().length() > 0) {
+                        if (element.height != null && element.height.trim().length() > 0) {
                             textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
 

@@ -34,7 +34,7 @@ import fpt.vnexpress.core.video.PlayerCallback;
 import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.video.VideoUtils;
 
-import component.ArticleAuthorView;
+import app.article.widget.ArticleAuthorView;
 import app.article.widget.ArticlePhotoView;
 import app.article.widget.IframeComponentView;
 import app.article.widget.WebComponentView;
@@ -252,7 +252,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
 
             // skipBindElement returns early only when listContext is set, and then the player
             // callback below is not attached either.
-            if (cell != null && cell.equals(ArticleElement.skipBindElement) && listContext != null) {
+            if (cell != null && cell.equals(ArticleElement.blankNodeInReadAd) && listContext != null) {
                 boolean isBoxView = itemView instanceof BoxView;
                 return;
             }
@@ -264,7 +264,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
                     BannerView view = (BannerView) itemView.findViewById(R.id.banner_view_id);
                     if(view != null) {
                         view.refreshTheme();
-                        view.loadAdDetail(cell.styleInfo.adId);
+                        view.loadAdDetail(cell.styleInfo.position);
                     }
                 }
             } else {
@@ -327,7 +327,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
 
                     // This uses an identity comparison against the shared authorElement; article
                     // must be non-null here or listObject throws.
-                    if (cell == ArticleElement.authorElement) {
+                    if (cell == ArticleElement.blankNodeAuthor) {
                         if (itemView.findViewById(R.id.cell_author) != null) {
                             ArticleAuthorView authorView = (ArticleAuthorView) itemView.findViewById(R.id.cell_author);
                             if (authorView != null) {
@@ -340,10 +340,10 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
                     } else {
 
                         if (itemView instanceof TextView) {
-                            BlockViewBinder.bindText((TextView) itemView, cell);
+                            BlockViewBinder.bindTextView((TextView) itemView, cell);
                         } else if (itemView instanceof ImageView) {
                             // An ImageView that is not an ArticlePhotoView fails this cast.
-                            BlockViewBinder.bindImage((ArticlePhotoView) itemView, cell);
+                            BlockViewBinder.bindImageView((ArticlePhotoView) itemView, cell);
                         } else if (itemView instanceof WebView) {
                             BlockViewBinder.bindWebView((WebView) itemView, cell);
                         } else if (itemView instanceof WebComponentView) {
@@ -358,9 +358,9 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
                                     // A source that contains "<iframe" is loaded as iframe markup,
                                     // and anything else as a source URL; a null src throws.
                                     if (!src.contains("<iframe"))
-                                        webviewComponent.loadSource(src);
+                                        webviewComponent.loadUrl(src);
                                     else
-                                        webviewComponent.loadIframe(src);
+                                        webviewComponent.loadHtml(src);
                                 }
                             }
                         } else if (itemView instanceof LinearLayout) {
@@ -369,9 +369,9 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
                             if (cell.border > 0) {
                                 ((LinearLayout) itemView).setBackgroundResource(((ConfigUtils.isNightMode(itemView.getContext()) ? R.drawable.bg_night : R.drawable.bg_day)));
                             }
-                            BlockViewBinder.bindContainer((LinearLayout) itemView, listContext);
+                            BlockViewBinder.bindLayoutChildren((LinearLayout) itemView, listContext);
                         } else if (itemView instanceof VideoPlayer) {
-                            BlockViewBinder.bindVideo((VideoPlayer) itemView, cell, listContext);
+                            BlockViewBinder.bindVideoPlayer((VideoPlayer) itemView, cell, listContext);
                         }
                     }
                 }

@@ -39,7 +39,7 @@ import app.article3.ConsoleListener;
 import app.article3.HtmlTag;
 import app.article3.ScrollActionListener;
 
-import shared.ImageHelper;
+import app.article5.ImageHelper;
 
 public abstract class ContentViewFactory {
     // Article of the last photo view created; the first photo of each article is flagged
@@ -143,7 +143,7 @@ public abstract class ContentViewFactory {
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                activity.getDeepLinkHandler().openLink(element.article.articleId, element.link);
+                                activity.getCurrentActions().handleLink(element.article.articleId, element.link);
                             }
                         });
                     }
@@ -179,7 +179,7 @@ public abstract class ContentViewFactory {
                             || element.source.contains("<iframe")
                     )) {
                         IframeComponentView componentView = new IframeComponentView(fragment.getContext(),fragment.getArticle());
-                        ArticleDetailFragment articleFragment = activity.getFragmentArticleDetail();
+                        ArticleDetailFragment articleFragment = activity.getCurrentFragment();
                         componentView.setScrollActionListener(new ScrollActionListener() {
                             @Override
                             public void onDone() {
@@ -243,7 +243,7 @@ public abstract class ContentViewFactory {
                         return commentContainer;
                     } else {
                         WebComponentView componentView = new WebComponentView(activity,element.article);
-                        ArticleDetailFragment articleFragment = activity.getFragmentArticleDetail();
+                        ArticleDetailFragment articleFragment = activity.getCurrentFragment();
                         componentView.setScrollActionListener(new ScrollActionListener() {
                             @Override
                             public void onDone() {
@@ -276,7 +276,7 @@ public abstract class ContentViewFactory {
                                 try {
                                     if (consoleMessage != null) {
                                         if (consoleMessage.equals("viewapp://loading_start")) {
-                                            componentView.showLoading();
+                                            componentView.hideLoadingSpinner();
                                         }
                                         if (consoleMessage.startsWith("photo_id=")) {
                                             element.article.showGallery(activity, consoleMessage.replace("photo_id=", ""));
@@ -324,8 +324,8 @@ public abstract class ContentViewFactory {
                     }
 
                     if (element.source != null) {
-                        int imageHeight = ImageHelper.measure(activity, element.source);
-                        // A result of -2 from ImageHelper.measure gets half the shorter screen
+                        int imageHeight = ImageHelper.getImageHeight(activity, element.source);
+                        // A result of -2 from ImageHelper.getImageHeight gets half the shorter screen
                         // side, e.g. 540 on a 1080x1920 screen. Any other value is used as the
                         // height as is.
                         if (imageHeight == -2) {

@@ -19,7 +19,7 @@ import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
 
-import ih.ArticleBlock;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Header adapter that groups articles by item.filter. Each header shows the filterTitle of the
  * article at its position.
  */
-public class EVnEArticleFilterAdapter extends SimpleAdapterEVnE implements ArticleBlock {
+public class EVnEArticleFilterAdapter extends SimpleAdapterEVnE implements StickyHeaderAdapter {
     private boolean nightMode;
 
     public enum EVnESortMode {

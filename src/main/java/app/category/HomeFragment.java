@@ -34,9 +34,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 
+import app.callback.CategoryPageHolder;
 import app.callback.ContentViewHolder;
 import app.callback.HomeActivityListener;
-import common.ViewBinder;
 import app.folder.CategoryItemView;
 import app.folder.FastNewsFragment;
 import app.folder.FragmentPersonalize;
@@ -103,7 +103,7 @@ public class HomeFragment
   private ImageView logoView;
   private AppBarLayout appBarLayout;
   private Toolbar toolbar;
-  private View bottomDivider;
+  View bottomDivider;
   private ComponentButtonTouch accountButton;
   private ImageView avatarView;
   private LinearLayout backBar;
@@ -184,7 +184,7 @@ public class HomeFragment
     try
     {
       if (categoryTabs != null) {
-        categoryTabs.applyTheme();
+        categoryTabs.applyNightMode();
       }
       rootView.post(new Runnable()
       {
@@ -373,14 +373,14 @@ public class HomeFragment
       {
         FastNewsFragment localFastNewsFragment = (FastNewsFragment)localView.getTag();
         if (localFastNewsFragment != null) {
-          localFastNewsFragment.refreshData();
+          localFastNewsFragment.refreshSummaries();
         }
       }
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryItemView)))
       {
         CategoryItemView localCategoryItemView = (CategoryItemView)localView.getTag();
         if (localCategoryItemView != null) {
-          localCategoryItemView.refreshData();
+          localCategoryItemView.refreshAdapter();
         }
       }
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryFragment)))
@@ -936,7 +936,6 @@ public class HomeFragment
   
   // Binds the category menu and sub-folder views of the root layout
   class MenuCallbacks
-    implements ViewBinder
   {
     MenuCallbacks(LayoutInflater paramLayoutInflater) {}
     
@@ -1452,7 +1451,7 @@ public class HomeFragment
   public void updateTabIcon(boolean paramBoolean)
   {
     if (categoryTabs != null) {
-      categoryTabs.showLogoIcon(paramBoolean, pager.getCurrentItem());
+      categoryTabs.applyIconState(paramBoolean, pager.getCurrentItem());
     }
   }
   
@@ -1519,7 +1518,7 @@ public class HomeFragment
             {
               public void onCategorySelected(int paramAnonymousInt, Category paramAnonymousCategory)
               {
-                onCategorySelected(paramAnonymousCategory, paramAnonymousInt);
+                HomeFragment.this.onCategorySelected(paramAnonymousCategory, paramAnonymousInt);
               }
             };
             categoryTabs.setSelectListener(localOnCategorySelectListener);
@@ -1553,12 +1552,12 @@ public class HomeFragment
                   {
                     // The first three tabs get a different tab-bar state from the ones after them.
                     if (paramAnonymousInt > 2) {
-                      categoryTabs.updateState(true, false, false);
+                      categoryTabs.setContainerVisible(true, false, false);
                     } else {
-                      categoryTabs.updateState(false, false, false);
+                      categoryTabs.setContainerVisible(false, false, false);
                     }
                     if (!ConfigUtils.isShowIconLogoMenu(getContext())) {
-                      categoryTabs.showLogoIcon(false, paramAnonymousInt);
+                      categoryTabs.applyIconState(false, paramAnonymousInt);
                     }
                   }
                   // A video that is playing is paused when the tab changes, and its thumbnail is
@@ -1615,11 +1614,11 @@ public class HomeFragment
                 }
               }
             });
-            categoryTabs.setupWithViewPager(pager, categories);
+            categoryTabs.setUpWithPager(pager, categories);
             // Runs after the listener is attached so the first page selection goes through the
             // same handling.
             pager.setCurrentItem(paramInt, true);
-            categoryTabs.scrollToTab(paramInt);
+            categoryTabs.setCurrentTab(paramInt);
             applyThemeColors();
             return;
           }
@@ -1721,7 +1720,7 @@ public class HomeFragment
           VnExpress.trackingHeaderGTM(getContext(), "Logo");
           trackCategory(Category.newCate(1003888, "Home"), null, "Header");
           if (categoryTabs != null) {
-            categoryTabs.updateState(false, false, true);
+            categoryTabs.setContainerVisible(false, false, true);
           }
           resetToCategory(1003888);
         }
@@ -1730,11 +1729,11 @@ public class HomeFragment
       // initTabs uses categoryTabs, folderHeader and categoryList.
       bindViews();
       loadCategories();
-      ViewBinder localViewBinder = new MenuCallbacks(paramLayoutInflater);
-      // The root gets the fixed id 1234 and carries its ViewBinder as its tag.
+      CategoryPageHolder localViewBinder = new app.category.MenuCallbacks(this, paramLayoutInflater);
+      // The root gets the fixed id 1234 and carries its CategoryPageHolder as its tag.
       rootView.setId(1234);
       rootView.setTag(localViewBinder);
-      localViewBinder.bind();
+      localViewBinder.initViews();
       initTabs(getPositionCategory());
     }
     catch (Exception localException)
@@ -1983,7 +1982,7 @@ public class HomeFragment
       }
       refreshAllThemes();
       if (categoryTabs != null) {
-        categoryTabs.showLogoIcon(false, 0);
+        categoryTabs.applyIconState(false, 0);
       }
     }
   }
@@ -2013,7 +2012,7 @@ public class HomeFragment
   {
     refreshAllThemes();
     if (categoryTabs != null) {
-      categoryTabs.showLogoIcon(false, 0);
+      categoryTabs.applyIconState(false, 0);
     }
   }
   

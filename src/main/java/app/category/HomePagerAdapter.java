@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.ConfigUtils;
-import navigation.EVneTabItem;
+import items.EVneTabItem;
 import app.ui.base.DrawableResourceIds;
 
 import java.util.ArrayList;

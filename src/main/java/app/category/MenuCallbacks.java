@@ -127,7 +127,7 @@ class MenuCallbacks implements CategoryPageHolder {
         // The index passed in is ignored in favour of the pager's actual current item.
         i = this.fragment.pager.getCurrentItem();
         this.fragment.initTabs(i);
-        this.fragment.categoryTabs.updateTabs();
+        this.fragment.categoryTabs.refreshTabs();
     }
 
     @Override
@@ -163,7 +163,7 @@ class MenuCallbacks implements CategoryPageHolder {
             this.fragment.loadCategories();
             this.fragment.resetToCategory(i);
         }
-        this.fragment.categoryTabs.setMenuState(false, false, false);
+        this.fragment.categoryTabs.setContainerVisible(false, false, false);
     }
 
     @Override

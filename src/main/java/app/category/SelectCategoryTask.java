@@ -25,7 +25,7 @@ class SelectCategoryTask implements Runnable {
         this.menu.fragment.pager.setCurrentItem(this.position, true);
         // Only the first four tabs are scrolled into view explicitly.
         if (this.position <= 3) {
-            this.menu.fragment.categoryTabs.scrollToTab(this.position);
+            this.menu.fragment.categoryTabs.setCurrentTab(this.position);
         }
         this.menu.fragment.pager.postDelayed(new ScrollToCategoryTask(this), 300);
     }

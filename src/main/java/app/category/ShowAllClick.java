@@ -17,6 +17,6 @@ class ShowAllClick implements View.OnClickListener {
         if (this.menu.fragment.pager != null) {
             this.menu.fragment.pager.setCurrentItem(0);
         }
-        this.menu.fragment.categoryTabs.setMenuState(false, true, false);
+        this.menu.fragment.categoryTabs.setContainerVisible(false, true, false);
     }
 }

@@ -162,7 +162,7 @@ public class TopStoriesFragment extends ArticleListFragment implements CallBackP
         ApiAdapterEVnE.getHomeArticlesEVnE(getActivity(), refresh, new Callback() {
             public void handleArticles(ArrayList articleList, String lastSync) {
                 try {
-                    onLoadFinished();
+                    finishRefresh();
                     if (articleList != null) {
                         items = new ArrayList<>();
                         for (int i = 0; i < articleList.size(); i++) {

@@ -28,7 +28,7 @@ import app.article2.CellViewHolder;
 import app.article.box.ArticleActionBar;
 import app.article.box.ArticleThumbnailView;
 
-import app.author.ArticleAuthorView;
+import app.article.widget.ArticleAuthorView;
 
 import app.article.widget2.AdPlaceholder;
 import app.article.widget2.ArticleSummaryView;
@@ -218,7 +218,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
       bannerItemView.setLayoutParams(params);
 
       if (bannerInfo != null) {
-        bannerItemView.bindAd(this.fragment.getArticle(), dfpHolder);
+        bannerItemView.applyDfp(this.fragment.getArticle(), dfpHolder);
         this.fragment.loadAdAsync(dfpHolder, bannerInfo, this.fragment.getArticle());
       }
       // Each in-read row moves the index on by one, so the next in-read element takes the next
@@ -351,9 +351,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
       // The field keeps only the latest banner view; each matching element replaces it.
       bannerView = new BannerView(this.fragment.getContext());
       if (element.styleInfo != null) {
-        if (element.styleInfo.bannerZone != null) {
+        if (element.styleInfo.category != null) {
           bannerView.setPageName("page_detail");
-          bannerView.settingBannerView(element.styleInfo.bannerZone, element.styleInfo.bannerSize, element.styleInfo.bannerType);
+          bannerView.settingBannerView(element.styleInfo.category, element.styleInfo.position, element.styleInfo.type);
         }
       }
       holder = new CellViewHolder(bannerView);

@@ -148,7 +148,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
     private boolean messagesChecked;
     private Runnable pendingReadTask = null;
     private boolean pendingRefresh;
-    ArrayList extraItems;
+    ArrayList<Article> extraItems;
 
     int contentItemCount = 0;
     private int readPercent = 0;
@@ -159,7 +159,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
     private boolean visibleTimeCounted = true;
     private boolean readTimeCounted = true;
     private boolean pastContent = false;
-    private ArticleElement lastSection = ArticleElement.authorNode;
+    private ArticleElement lastSection = ArticleElement.blankNodeAuthor;
     private int listPosition = 0;
     private String lastLaTracking = "";
     private int pendingSlide = 0;
@@ -358,7 +358,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     if (bannerHome != null) {
                         if (AdsUtils.checkInsertAds(getContext(), bannerHome.text, true)) {
                             // The shared adNode gets id 2 here, marking the bottom slot.
-                            ArticleElement ad = ArticleElement.adNode;
+                            ArticleElement ad = ArticleElement.blankNodeInReadAd;
                             ad.componentId = "2";
                             items.add(ad);
                         }
@@ -367,8 +367,8 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             }
 
-            items.add(ArticleElement.bottomNode);
-            items.add(ArticleElement.footerNode);
+            items.add(ArticleElement.blankNodeNewsroomInfo);
+            items.add(ArticleElement.blankNodeFeedback);
 
             if (adapter != null) adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -450,7 +450,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 items.add(ArticleElement.createSpacer());
                 // The shared extraHtmlNode instance is changed in place, so every list holding it
                 // shows the latest extraText.
-                ArticleElement element = ArticleElement.extraHtmlNode;
+                ArticleElement element = ArticleElement.blankNodeInfoText;
                 element.outerHtml = extraText;
                 items.add(element);
             }
@@ -567,7 +567,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     }
                     // The full-screen node goes in front only after the cut, so it is not counted
                     // toward the kept items.
-                    if (isFullScreen()) items.add(0, ArticleElement.fullScreenNode);
+                    if (isFullScreen()) items.add(0, ArticleElement.blankNodeThumbnail);
                 }
 
             }
@@ -576,7 +576,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             UpdateConfig updateConfig = DynamicConfig.getUpdateConfig(getActivity());
             if (updateConfig != null && updateConfig.hasUpdate() && updateConfig.getIsDetails()) {
-                items.add(ArticleElement.updateNode);
+                items.add(ArticleElement.blankNodeUpdateApp);
             }
 
             if (article.isViewApp()) {
@@ -605,7 +605,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             // one.
             if (article.originalCate == 1001014 || (article.category != null && article.category.categoryId == 1001014)) {
                 if (article.originalCate != 1004257) {
-                    items.add(ArticleElement.zoneBoxNode);
+                    items.add(ArticleElement.blankNodeSendPost);
                 }
             }
 
@@ -641,7 +641,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                         // adNode is a shared instance; setting componentId here
                                         // also changes the node added in rebuildItems with another
                                         // id.
-                                        ArticleElement element = ArticleElement.adNode;
+                                        ArticleElement element = ArticleElement.blankNodeInReadAd;
                                         element.componentId = "1";
                                         items.add(element);
                                     }
@@ -650,7 +650,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         } else {
                             if (AdsUtils.checkInsertAdsTaboola(getContext())) {
                                 if (!TaboolaUtils.checkOffTaboolaByConfig(getContext())) {
-                                    ArticleElement taboola = ArticleElement.taboolaNode;
+                                    ArticleElement taboola = ArticleElement.blankNodeTaboola;
                                     taboola.componentId = "" + article.articleId;
                                     items.add(taboola);
                                 }
@@ -670,12 +670,12 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             if (category != null && !isPerspective) {
                 if (article.getTopic() != null && article.getTopic().articles != null && article.getTopic().articles.length > 0) {
-                    items.add(ArticleElement.topicNode);
+                    items.add(ArticleElement.blankNodeTopic);
                 }
             }
 
             if (category != null && article.isComment == 1) {
-                items.add(ArticleElement.commentBoxNode);
+                items.add(ArticleElement.blankNodeActionBar);
             }
 
         }
@@ -683,12 +683,12 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         // The comment node is appended in both branches, including behind the regwall, whenever a
         // category is known.
         if (category != null) {
-            items.add(ArticleElement.commentNode);
+            items.add(ArticleElement.blankNodeComments);
         }
 
     }
 
-    private void addEventItems() {
+    void addEventItems() {
         try {
             EventConfig eventConfig = DynamicConfig.getDetailEventConfig(getActivity());
             Category cate = Category.getCategoryFromCategoryID(getContext(), article.originalCate);
@@ -725,7 +725,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     for (int i = 0; i < events.size(); i++) {
                         EventHolder holder = events.get(events.keyAt(i));
                         if (holder != null) {
-                            ArticleElement element = ArticleElement.eventNode;
+                            ArticleElement element = ArticleElement.blankNodeEventBanner;
                             element.eventHolder = holder;
                             // Each event node is the same shared instance, so the event holder is
                             // overwritten and every row shows the last holder.
@@ -753,11 +753,11 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             if (view != null) {
                 // Cells are compared by identity, so shared node instances decide which section is
                 // current.
-                if (view.getCell() == ArticleElement.commentNode) {
+                if (view.getCell() == ArticleElement.blankNodeComments) {
 
-                    if (lastSection != ArticleElement.commentNode && article.totalComment > 0 && getDetailActivity() != null) {
-                        getDetailActivity().showTitleBar();
-                        lastSection = ArticleElement.commentNode;
+                    if (lastSection != ArticleElement.blankNodeComments && article.totalComment > 0 && getDetailActivity() != null) {
+                        getDetailActivity().showCommentPanel();
+                        lastSection = ArticleElement.blankNodeComments;
                         getDetailActivity().setTitleBar("Comment (" + article.totalComment + ") - " + article.title, "", isPerspective);
                     }
 
@@ -767,7 +767,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                     if (lastSection != ArticleElement.readMoreNode) {
                         lastSection = ArticleElement.readMoreNode;
-                        getDetailActivity().showTitleBar();
+                        getDetailActivity().showCommentPanel();
                         getDetailActivity().setTitleBar("Read more", "", isPerspective);
                     }
 
@@ -777,7 +777,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         lastSection = ArticleElement.categoryNode;
 
                         Category cate = Category.checkCategory(getContext(), article);
-                        getDetailActivity().showTitleBar();
+                        getDetailActivity().showCommentPanel();
                         getDetailActivity().setTitleBar(cate == null ? "" : (cate.cateName + "-id-" + cate.categoryId), "", isPerspective);
                     }
 
@@ -786,24 +786,24 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                 view.getCell().componentId.equals("mostview_box_id_ads"))) {
                     if (lastSection != ArticleElement.mostReadNode) {
                         lastSection = ArticleElement.mostReadNode;
-                        getDetailActivity().showTitleBar();
+                        getDetailActivity().showCommentPanel();
                         getDetailActivity().setTitleBar("Most read", "", isPerspective);
                     }
 
-                } else if (view.getCell() == ArticleElement.adNode) {
+                } else if (view.getCell() == ArticleElement.blankNodeInReadAd) {
 
                     // Ad rows hide the title bar only while scrolling up and not coming from
                     // read-more or the category header.
-                    if (lastSection != ArticleElement.adNode && dy < 0) {
+                    if (lastSection != ArticleElement.blankNodeInReadAd && dy < 0) {
                         if (lastSection != ArticleElement.readMoreNode && lastSection != ArticleElement.categoryNode) {
-                            if (getDetailActivity().isTitleBarShown()) {
-                                getDetailActivity().hideTitleBar();
+                            if (getDetailActivity().isCommentPanelShown()) {
+                                getDetailActivity().hideCommentPanel();
                             }
                         }
                     }
 
-                    if (lastSection != ArticleElement.adNode) {
-                        lastSection = ArticleElement.adNode;
+                    if (lastSection != ArticleElement.blankNodeInReadAd) {
+                        lastSection = ArticleElement.blankNodeInReadAd;
                     }
 
                 } else if (view.getCell() == ArticleElement.secondaryAdNode) {
@@ -811,16 +811,16 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     if (lastSection != ArticleElement.secondaryAdNode && dy < 0) {
                         if (lastSection != ArticleElement.readMoreNode && lastSection != ArticleElement.categoryNode) {
                             lastSection = ArticleElement.secondaryAdNode;
-                            if (getDetailActivity().isTitleBarShown()) {
-                                getDetailActivity().hideTitleBar();
+                            if (getDetailActivity().isCommentPanelShown()) {
+                                getDetailActivity().hideCommentPanel();
                             }
                         }
                     }
 
-                } else if (view.getCell() == ArticleElement.topicNode) {
-                    if (lastSection != ArticleElement.topicNode) {
-                        lastSection = ArticleElement.topicNode;
-                        getDetailActivity().hideTitleBar();
+                } else if (view.getCell() == ArticleElement.blankNodeTopic) {
+                    if (lastSection != ArticleElement.blankNodeTopic) {
+                        lastSection = ArticleElement.blankNodeTopic;
+                        getDetailActivity().hideCommentPanel();
                     }
                 }
             }
@@ -829,23 +829,23 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 // Inside the content area, plus a margin of 1, 3 or 4 rows depending on layout,
                 // the title bar is hidden and the section reset.
                 if (firstVisibleItemPosition <= (contentItemCount + 1)) {
-                    if (getDetailActivity().isTitleBarShown()) {
-                        getDetailActivity().hideTitleBar();
+                    if (getDetailActivity().isCommentPanelShown()) {
+                        getDetailActivity().hideCommentPanel();
                     }
                     lastSection = null;
                 }
             } else if (article.originalCate == 1003450 || isPerspective) {
                 if (firstVisibleItemPosition <= (contentItemCount + 3)) {
-                    if (getDetailActivity().isTitleBarShown()) {
-                        getDetailActivity().hideTitleBar();
+                    if (getDetailActivity().isCommentPanelShown()) {
+                        getDetailActivity().hideCommentPanel();
                     }
                     lastSection = null;
                 }
             } else {
                 // Behind the regwall the title bar is not hidden in the content area.
                 if (firstVisibleItemPosition <= (contentItemCount + 4) && !regwallRequired) {
-                    if (getDetailActivity().isTitleBarShown()) {
-                        getDetailActivity().hideTitleBar();
+                    if (getDetailActivity().isCommentPanelShown()) {
+                        getDetailActivity().hideCommentPanel();
                     }
                     lastSection = null;
                 }
@@ -873,10 +873,10 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                 // A notification open is tracked once per fragment through the notification
                 // endpoint; the other path is used otherwise.
-                if (getDetailActivity().getOpenFrom() != null && getDetailActivity().getOpenFrom().equals("Notification") && !notificationTracked) {
+                if (getDetailActivity().getSource() != null && getDetailActivity().getSource().equals("Notification") && !notificationTracked) {
                     notificationTracked = true;
                     lastLaTracking = "";
-                    String token = getDetailActivity().getNotificationId();
+                    String token = getDetailActivity().getMessageId();
                     EClick.trackingLa2Notification(getDetailActivity(), PageType.DETAIL, article.siteId, article.originalCate, article.articleId
                             , article.shareUrl, article.index_format != 0 ? "" + article.index_format : "", article.getIndexTopicString(), token, article.authorId_tracking_la, article.publishTime
                             , VnExpress.getArticleType(article), sourceTag, article.wordCount, catesIds, new Callback() {
@@ -918,7 +918,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                 }
                             });
 
-                    ApiLogEvent.pushLogEventNotification(getContext(), getDetailActivity().getNotificationId(), NotifyManager.getToken(getContext()), "clicked", article.articleId, new Callback() {
+                    ApiLogEvent.pushLogEventNotification(getContext(), getDetailActivity().getMessageId(), NotifyManager.getToken(getContext()), "clicked", article.articleId, new Callback() {
                         @Override
                         public void onResponse(Object obj, String tag) {
                             try {
@@ -960,12 +960,12 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         EClick.tracking(getDetailActivity(), PageType.DETAIL, article.siteId, article.originalCate, article.articleId
                                 , article.shareUrl, article.index_format != 0 ? "" + article.index_format : "", article.getIndexTopicString(), article.authorId_tracking_la
                                 , article.publishTime, VnExpress.getArticleType(article), sourceTag, article.wordCount, catesIds, null
-                                , false, getDetailActivity().getReferrer(), articleId, "", "", "", "");
+                                , false, getDetailActivity().getArticleSign(), articleId, "", "", "", "");
                     } else {
                         EClick.tracking(getDetailActivity(), PageType.DETAIL, article.siteId, article.originalCate, article.articleId
                                 , article.shareUrl, article.index_format != 0 ? "" + article.index_format : "", article.getIndexTopicString(), article.authorId_tracking_la
                                 , article.publishTime, VnExpress.getArticleType(article), sourceTag, article.wordCount, catesIds, null
-                                , false, getDetailActivity().getReferrer(), articleId, TrackUtils.getVnSourceTracking(getContext()), key, value, "");
+                                , false, getDetailActivity().getArticleSign(), articleId, TrackUtils.getVnSourceTracking(getContext()), key, value, "");
 
                     }
 
@@ -1065,7 +1065,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                 Category cate = getCurrentCategory();
 
-                items.add(ArticleElement.headerNode);
+                items.add(ArticleElement.blankNodeHeader);
 
                 // title
                 if (article.title != null) {
@@ -1099,7 +1099,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 boolean isPerspective = article.originalCate == 1004040 || article.isPerspectiveEVnE();
 
                 if (isPerspective && article != null && article.listObject != null && article.listObject.getFullAuthorEVnE() != null) {
-                    ArticleElement element = ArticleElement.authorNode;
+                    ArticleElement element = ArticleElement.blankNodeAuthor;
                     element.componentId = "cell_author_id";
                     items.add(element);
                 }
@@ -1118,7 +1118,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 // The top ad is inserted at index 0, ahead of the header, after the other header
                 // items are built.
                 if (!article.isBlockAds()) {
-                    ArticleElement element = ArticleElement.topAdNode;
+                    ArticleElement element = ArticleElement.blankNodeTopBanner;
                     element.componentId = "";
                     items.add(0, element);
                 }
@@ -1255,7 +1255,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
     public boolean isActiveDetail() {
         // The page counts as active only while the pager shows its position.
-        return getDetailActivity() != null && getDetailActivity().getCurrentPosition() == getPosition();
+        return getDetailActivity() != null && getDetailActivity().getCurrentIndex() == getPosition();
     }
 
     public boolean shouldScrollToComment() {
@@ -1334,10 +1334,10 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     trackLoadGtm(localtionFrame, false);
                 }
 
-                trackArticle(localtionFrame, false, getDetailActivity().getTrackingKey(), getDetailActivity().getTrackingValue(), false);
+                trackArticle(localtionFrame, false, getDetailActivity().getSourceDetail(), getDetailActivity().getMediumDetail(), false);
 
                 startReadTimer();
-                getDetailActivity().hideTitleBar();
+                getDetailActivity().hideCommentPanel();
             }
 
             scrollOffset = 0;
@@ -1348,7 +1348,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             // Ids at or below 1000000 count as invalid, so the opening category or a lookup by
             // original category is used instead.
             if (category == null || category.categoryId <= 1000000) {
-                category = getDetailActivity().getOpenCategory();
+                category = getDetailActivity().getCategory();
 
                 if (category == null) {
                     category = Category.getCategory(getActivity(), article.originalCate);
@@ -1362,7 +1362,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             if (isActiveDetail() &&
                     (article.displayConfig == DisplayConfig.FULL_VIEW_APP.id || article.displayConfig == DisplayConfig.SPECIAL_VIEW_APP.id)) {
-                if (getDetailActivity() != null) getDetailActivity().openViewApp(article);
+                if (getDetailActivity() != null) getDetailActivity().lockSwipeForFullView(article);
             }
 
             if (article.wordCount > 0 && isActiveDetail()) {
@@ -1391,18 +1391,18 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             Category cate = Category.getCategoryEVnEById(getActivity(), article.originalCate);
 
             if (!article.isBlockAds() && article.displayConfig != 3
-                    && article.articleId == getDetailActivity().getOpenedArticle().articleId) {
+                    && article.articleId == getDetailActivity().getInitialArticle().articleId) {
 
                 // Ads and hints are skipped for the article at pager position 1, and at position 0
                 // load only when opened from one of the listed sources.
                 if (article.position != 1) {
                     if (cate != null) {
-                        if (article.position != 0 || (getDetailActivity().getOpenFrom().equals("Notification") || getDetailActivity().getOpenFrom().equals("box_demostic_science")
-                                || getDetailActivity().getOpenFrom().equals("box_recommendation") || getDetailActivity().getOpenFrom().equals("box_see_more")
-                                || getDetailActivity().getOpenFrom().equals("Box-Same") || getDetailActivity().getOpenFrom().equals("Box-NorbeZa")
-                                || getDetailActivity().getOpenFrom().equals("Box-XemNhieuNhat") || getDetailActivity().getOpenFrom().equals("Box-GoiYTinBottom")
-                                || getDetailActivity().getOpenFrom().equals("Box-DanhChoBan") || getDetailActivity().getOpenFrom().equals("Box-Topic")
-                                || getDetailActivity().getOpenFrom().equals("article_link"))) {
+                        if (article.position != 0 || (getDetailActivity().getSource().equals("Notification") || getDetailActivity().getSource().equals("box_demostic_science")
+                                || getDetailActivity().getSource().equals("box_recommendation") || getDetailActivity().getSource().equals("box_see_more")
+                                || getDetailActivity().getSource().equals("Box-Same") || getDetailActivity().getSource().equals("Box-NorbeZa")
+                                || getDetailActivity().getSource().equals("Box-XemNhieuNhat") || getDetailActivity().getSource().equals("Box-GoiYTinBottom")
+                                || getDetailActivity().getSource().equals("Box-DanhChoBan") || getDetailActivity().getSource().equals("Box-Topic")
+                                || getDetailActivity().getSource().equals("article_link"))) {
                             ConfigUtils.setCountCpdAdvertisement(getContext(), false);
                             loadAdBanners(cate.categoryId, article);
                         }
@@ -1414,7 +1414,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 }
             }
 
-            if (article.articleId == getDetailActivity().getOpenedArticle().articleId) {
+            if (article.articleId == getDetailActivity().getInitialArticle().articleId) {
                 Category cates = getCurrentCategory();
                 getDetailActivity().setCategoryMessage(cates);
                 ArrayList<MessageModel> messageModels = MessageUtils.getListMessagesSave(getDetailActivity());
@@ -1439,7 +1439,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 }
             }
 
-            if (article.articleId == getDetailActivity().getOpenedArticle().articleId) {
+            if (article.articleId == getDetailActivity().getInitialArticle().articleId) {
                 showComments();
             } else {
                 // For articles other than the first opened one, comments load only when opened
@@ -1458,7 +1458,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
     }
 
     private boolean authorHintShown = false;
-    ArrayList items;
+    ArrayList<ArticleElement> items;
     private Runnable scrollTask = null;
 
     public void hideHint() {
@@ -1997,7 +1997,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                             }
                         }
 
-                        ArticleElement element = ArticleElement.sameBoxFooterNode;
+                        ArticleElement element = ArticleElement.blankNodeViewMoreCategory;
                         element.componentId = "same_box_id";
                         items.add(element);
                     }
@@ -2029,12 +2029,12 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
     public void trackLoadGtm(String localtionFrame, boolean update) {
         try {
-            String articleId = getDetailActivity().getOpenFrom();
-            VnExpress.trackingLoadArticleGTM(getActivity(), article, category == null || category.categoryId == 1999999 ? article.category : category, localtionFrame, update, articleId, TrackUtils.getVnSourceTracking(getContext()), getDetailActivity().getTrackingKey(), getDetailActivity().getTrackingValue());
+            String articleId = getDetailActivity().getSource();
+            VnExpress.trackingLoadArticleGTM(getActivity(), article, category == null || category.categoryId == 1999999 ? article.category : category, localtionFrame, update, articleId, TrackUtils.getVnSourceTracking(getContext()), getDetailActivity().getSourceDetail(), getDetailActivity().getMediumDetail());
             VnExpress.trackingLoadArticleFinishGTM(getActivity(), article, category == null || category.categoryId == 1999999 ? article.category : category, localtionFrame, update, articleId);
             // The open source is cleared after tracking, except for empty or slide openings.
             if (!localtionFrame.equals("") && !localtionFrame.equals("Slide")) {
-                getDetailActivity().setOpenFrom("");
+                getDetailActivity().setSource("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2144,10 +2144,10 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             if (cate == null) {
 
-                if (getDetailActivity() != null && getDetailActivity().getOpenCategory() != null) {
+                if (getDetailActivity() != null && getDetailActivity().getCategory() != null) {
                     // These three opening categories are never used as the article's category.
-                    if (getDetailActivity().getOpenCategory().categoryId != 2222222 && getDetailActivity().getOpenCategory().categoryId != 1001018 && getDetailActivity().getOpenCategory().categoryId != 1004491) {
-                        cate = getDetailActivity().getOpenCategory();
+                    if (getDetailActivity().getCategory().categoryId != 2222222 && getDetailActivity().getCategory().categoryId != 1001018 && getDetailActivity().getCategory().categoryId != 1004491) {
+                        cate = getDetailActivity().getCategory();
                     }
                 }
 
@@ -2323,7 +2323,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         rootView.setTag(this);
         firstBind = true;
 
-        if (getDetailActivity() != null && getDetailActivity().isTitleBarShown()) getDetailActivity().hideTitleBar();
+        if (getDetailActivity() != null && getDetailActivity().isCommentPanelShown()) getDetailActivity().hideCommentPanel();
 
         hintContainer = rootView.findViewById(ViewIds.viewIdHintContainer);
         hintLayout = rootView.findViewById(ViewIds.viewIdHintLayout);
@@ -2331,7 +2331,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         if (article.cellTag != null) {
 
             ImageView imageView = rootView.findViewById(ViewIds.viewIdCover);
-            DfpView dfpView = getDetailActivity().getNextPageAdView();
+            DfpView dfpView = getDetailActivity().getStickyAdView();
 
             if (dfpView != null) {
                 com.google.android.gms.ads.AdSize size = dfpView.getAdSize();
@@ -2348,7 +2348,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 Glide.with(getActivity()).load(DfpBanner.getAssetPlaceHolderNonAdSize(300, 450)).into(imageView);
             }
 
-            category = getDetailActivity().getOpenCategory();
+            category = getDetailActivity().getCategory();
             DfpCore instance = DfpCore.getInstance(getContext());
             if (instance != null && category != null) {
 
@@ -2362,7 +2362,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         public void run() {
 
                             if (getDetailActivity() != null && banner != null) {
-                                getDetailActivity().showNextPageAd(banner, article);
+                                getDetailActivity().showStickyBanner(banner, article);
                             }
 
                         }
@@ -2506,21 +2506,21 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                                     if (getDetailActivity() != null) {
                                         if (lastSection == ArticleElement.readMoreNode || lastSection == ArticleElement.mostReadNode || lastSection == ArticleElement.extraBoxNode) {
-                                            if (getDetailActivity().getPagerView() != null) {
-                                                getDetailActivity().getPagerView().setShowHideSlidePageNextView(true);
+                                            if (getDetailActivity().getCommentToolbar() != null) {
+                                                getDetailActivity().getCommentToolbar().setShowHideSlidePageNextView(true);
                                             }
-                                        } else if (lastSection == null || lastSection == ArticleElement.adNode || lastSection == ArticleElement.topicNode
-                                                || lastSection == ArticleElement.commentNode) {
-                                            if (getDetailActivity().getPagerView() != null) {
-                                                getDetailActivity().getPagerView().setShowHideSlidePageNextView(false);
+                                        } else if (lastSection == null || lastSection == ArticleElement.blankNodeInReadAd || lastSection == ArticleElement.blankNodeTopic
+                                                || lastSection == ArticleElement.blankNodeComments) {
+                                            if (getDetailActivity().getCommentToolbar() != null) {
+                                                getDetailActivity().getCommentToolbar().setShowHideSlidePageNextView(false);
                                             }
                                         }
 
                                         if (lastSection == ArticleElement.readMoreNode || lastSection == ArticleElement.mostReadNode || lastSection == ArticleElement.extraBoxNode
-                                                || lastSection == ArticleElement.commentNode || lastSection == ArticleElement.adNode
-                                                || lastSection == ArticleElement.topicNode) {
-                                            if (getDetailActivity().isBottomBarHidden()) {
-                                                getDetailActivity().showBottomBar();
+                                                || lastSection == ArticleElement.blankNodeComments || lastSection == ArticleElement.blankNodeInReadAd
+                                                || lastSection == ArticleElement.blankNodeTopic) {
+                                            if (getDetailActivity().isBackHintPending()) {
+                                                getDetailActivity().showBackHint();
                                             }
                                         }
                                     }
@@ -2529,7 +2529,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                     // flag is saved first so it is not repeated.
                                     if (readPercent >= 30 && !ConfigUtils.isShowHintViewSummary(getContext()) && article.summary != null) {
                                         ConfigUtils.setShowHintViewSummary(getContext(), true);
-                                        getDetailActivity().getPagerView().showSummaryHint();
+                                        getDetailActivity().getCommentToolbar().applyHintStyle();
                                     }
                                 }
                             }
@@ -2567,7 +2567,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                         // again, so pull-to-refresh works only from the top of the
                                         // list.
                                         refreshLayout.setEnableRefresh(true); // set refresh layout when scroll to top
-                                        getDetailActivity().hideTitleBar();
+                                        getDetailActivity().hideCommentPanel();
                                     } else {
                                         trackSectionView(recyclerView, firstVisibleItemPosition, dy);
                                     }
@@ -2672,7 +2672,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 public void run() {
                     if (!initialLoadDone) {
                         if (adapter != null) {
-                            items.add(ArticleElement.loadingNode);
+                            items.add(ArticleElement.blankNodeLoadingMore);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -2689,7 +2689,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     try {
                         int id = article.articleId;
                         if (getDetailActivity() != null) {
-                            int page = getDetailActivity().getPage();
+                            int page = getDetailActivity().getArticlePage();
 
                             // Pages below 1 are clamped to 1.
                             if (page < 1) {
@@ -2697,7 +2697,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                             }
 
                             // Article type 3 always bypasses the cache.
-                            loadArticle(id, page, (ArticleConfig.getType(getActivity(), id).id == 3 ? ArticleSource.GET_NEW : ArticleSource.USE_CACHE), getDetailActivity().getOpenFrom());
+                            loadArticle(id, page, (ArticleConfig.getType(getActivity(), id).id == 3 ? ArticleSource.GET_NEW : ArticleSource.USE_CACHE), getDetailActivity().getSource());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2751,9 +2751,9 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             }
         }
 
-        if (getDetailActivity().getNextPageAdView() != null && getDetailActivity().getNextPageAdView().getAdView() != null) {
-            if (getDetailActivity().getNextPageAdView().getAdView().isLoading()) {
-                getDetailActivity().getNextPageAdView().getAdView().pause();
+        if (getDetailActivity().getStickyAdView() != null && getDetailActivity().getStickyAdView().getAdView() != null) {
+            if (getDetailActivity().getStickyAdView().getAdView().isLoading()) {
+                getDetailActivity().getStickyAdView().getAdView().pause();
             }
         }
 
@@ -2774,7 +2774,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
     @Override
     public void onResume() {
         super.onResume();
-        if (getDetailActivity() != null) getDetailActivity().onPageResumed();
+        if (getDetailActivity() != null) getDetailActivity().reloadTheme();
         refreshTheme();
     }
 

@@ -72,8 +72,8 @@ class ArticleLoadCallback implements Callback {
                 // Without content, an inline alert replaces the loading row; otherwise a retry
                 // dialog keeps the current article on screen.
                 if (fragment.article.content == null && fragment.items != null) {
-                    if (fragment.items.contains(ArticleElement.loadingNode)) {
-                        fragment.items.remove(ArticleElement.loadingNode);
+                    if (fragment.items.contains(ArticleElement.blankNodeLoadingMore)) {
+                        fragment.items.remove(ArticleElement.blankNodeLoadingMore);
                         // The size after removal is the index the loading row had, which assumes
                         // it was the last item.
                         fragment.adapter.notifyItemRemoved(fragment.items.size());
@@ -138,23 +138,23 @@ class ArticleLoadCallback implements Callback {
             if (fragment.article != null) {
                 // The back stack and its AdManager are created once per fragment and registered
                 // with the activity under this page position.
-                if (fragment.pendingItems == null) {
-                    fragment.pendingItems = new ArrayList<>();
+                if (fragment.extraItems == null) {
+                    fragment.extraItems = new ArrayList<>();
                     fragment.adManager = new NextArticleCallback(this);
-                    fragment.getDetailActivity().setAdManager(fragment.getPosition(), fragment.adManager);
+                    fragment.getDetailActivity().putPageCallback(fragment.getPosition(), fragment.adManager);
                 }
 
-                if (fragment.pendingItems.size() > 0) {
+                if (fragment.extraItems.size() > 0) {
                     //only allow add if not same with last
-                    Article lastArticle = fragment.pendingItems.get(fragment.pendingItems.size() - 1);
+                    Article lastArticle = fragment.extraItems.get(fragment.extraItems.size() - 1);
                     // Prevents duplicates when the same article and page are delivered twice, such
                     // as after a gallery retry.
                     if (fragment.article.articleId != lastArticle.articleId || fragment.article.page != lastArticle.page) {
-                        fragment.pendingItems.add(fragment.article);
+                        fragment.extraItems.add(fragment.article);
                     }
                     fragment.showHintIfNeeded();
                 } else {
-                    fragment.pendingItems.add(fragment.article);
+                    fragment.extraItems.add(fragment.article);
                 }
             }
             fragment.imageContainer.removeAllViews();
@@ -184,7 +184,7 @@ class ArticleLoadCallback implements Callback {
                     fragment.bindArticle(loadType, source, new LiveRefreshTask(this));
                 }
                 if (fragment.getDetailActivity() != null && fragment.getDetailActivity().getArticleObserver() != null && fragment.isActiveDetail())
-                    fragment.getDetailActivity().getArticleObserver().onArticleChanged(fragment.article);
+                    fragment.getDetailActivity().getArticleObserver().onArticleReady(fragment.article);
             }
         } catch (Exception e) {
             e.printStackTrace();

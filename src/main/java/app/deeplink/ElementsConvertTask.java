@@ -31,7 +31,7 @@ class ElementsConvertTask implements Runnable {
             // Only header positions are notified here; the content range is handled further down.
             callback.fragment.adapter.notifyItemRangeChanged(0, callback.fragment.items.size() - 1);
             ArticleElement youtubeItem = callback.fragment.items.get(0);
-            if (youtubeItem != null && youtubeItem == ArticleElement.topAdNode) {
+            if (youtubeItem != null && youtubeItem == ArticleElement.blankNodeTopBanner) {
                 youtubeItem.componentId = "521";
                 callback.fragment.adapter.notifyItemChanged(0);
             }
@@ -73,7 +73,7 @@ class ElementsConvertTask implements Runnable {
                     // than three rows.
                     if (callback.fragment.shouldScrollToComment() && callback.fragment.items.size() > 3) {
                         for (int i = 0; i < callback.fragment.items.size(); i++) {
-                            if (callback.fragment.items.get(i) == ArticleElement.commentNode) {
+                            if (callback.fragment.items.get(i) == ArticleElement.blankNodeComments) {
                                 callback.fragment.recyclerView.scrollToPosition(i);
                                 break;
                             }

@@ -41,8 +41,8 @@ class FirstElementsCallback implements SimpleCallback {
                 if (recreateAdapter) {
                     fragment.items = new ArrayList<>();
                 }
-                if (fragment.items.contains(ArticleElement.loadingNode)) {
-                    fragment.items.remove(ArticleElement.loadingNode);
+                if (fragment.items.contains(ArticleElement.blankNodeLoadingMore)) {
+                    fragment.items.remove(ArticleElement.blankNodeLoadingMore);
                     fragment.adapter.notifyItemRemoved(fragment.items.size());
                 }
                 fragment.recyclerView.post(new ElementsConvertTask(this, items, recreateAdapter));
@@ -52,7 +52,7 @@ class FirstElementsCallback implements SimpleCallback {
                     fragment.items = new ArrayList<>();
                     boolean isPerspective = fragment.article.isPerspective();
                     if (!fragment.article.isBlockAds() && fragment.article.originalCate != 1003450 && !isPerspective) {
-                        ArticleElement youtubeItem = ArticleElement.topAdNode;
+                        ArticleElement youtubeItem = ArticleElement.blankNodeTopBanner;
                         // topAdNode is a shared instance, so setting componentId changes it for
                         // every list that holds it.
                         youtubeItem.componentId = "521";
@@ -61,7 +61,7 @@ class FirstElementsCallback implements SimpleCallback {
                 } else {
                     fragment.items = fragment.buildHeaderItems(fragment.article, false);
                     ArticleElement youtubeItem = fragment.items.get(0);
-                    if (youtubeItem != null && youtubeItem == ArticleElement.topAdNode) {
+                    if (youtubeItem != null && youtubeItem == ArticleElement.blankNodeTopBanner) {
                         youtubeItem.componentId = "521";
                         fragment.adapter.notifyItemChanged(0);
                     }

@@ -25,8 +25,8 @@ class NextArticleCallback implements AdManager {
             Progress.open(callback.fragment.getActivity());
             // Needs at least two entries, as canGoBack checks; with only one, the get below would
             // throw and the catch would swallow it.
-            callback.fragment.pendingItems.remove(callback.fragment.pendingItems.size() - 1);
-            callback.fragment.article = callback.fragment.pendingItems.get(callback.fragment.pendingItems.size() - 1);
+            callback.fragment.extraItems.remove(callback.fragment.extraItems.size() - 1);
+            callback.fragment.article = callback.fragment.extraItems.get(callback.fragment.extraItems.size() - 1);
             callback.fragment.trackLoadGtm("Tap", false);
             callback.fragment.imageContainer.removeAllViews();
             if (callback.fragment.videoPlayer != null) {
@@ -48,6 +48,6 @@ class NextArticleCallback implements AdManager {
     @Override
     public boolean isShowing() {
         // The first article is the root and is never popped.
-        return callback.fragment.pendingItems.size() > 1;
+        return callback.fragment.extraItems.size() > 1;
     }
 }

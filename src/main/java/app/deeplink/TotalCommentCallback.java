@@ -27,15 +27,15 @@ class TotalCommentCallback implements Callback {
             // it; a null response throws into the catch.
             callback.fragment.article.totalComment = Math.max(callback.fragment.article.totalComment, response);
             if (callback.fragment.getDetailActivity() != null && callback.fragment.isActiveDetail()) {
-                callback.fragment.getDetailActivity().updateTotalComment(callback.fragment.article.totalComment);
+                callback.fragment.getDetailActivity().setCommentCount(callback.fragment.article.totalComment);
                 callback.fragment.recyclerView.getLayoutManager().requestLayout();
 
                 // Comments open automatically when the activity asked for it, only for the active
                 // page.
-                if (callback.fragment.getDetailActivity().isOpenComment()) {
+                if (callback.fragment.getDetailActivity().consumeCommentFlag()) {
                     SimpleArticle item = callback.fragment.article.getToDetailVideo();
                     String commentUrl = callback.fragment.article.getCommentUrl(callback.fragment.getActivity());
-                    ActivityCommentDetail.show(callback.fragment.getActivity(), item, commentUrl);
+                    ActivityCommentDetail.start2(callback.fragment.getActivity(), item, commentUrl);
                 }
             }
             // For GET_NEW loads, onFinished is not run here.

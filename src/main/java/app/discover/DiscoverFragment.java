@@ -354,7 +354,7 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
         intent.putExtra("intent_request_code", REQ_OPEN_TOPIC);
         topicLauncher.launch(intent);
         // Tracking index is 1-based.
-        VnExpress.trackingEventNamevneGO("vneGO_topic_access", "Topic", "Topic-" + (position + 1));
+        VnExpress.trackingEventNameMenuContexturalvneGO("vneGO_topic_access", "Topic", "Topic-" + (position + 1));
     }
 
     private void addArticleToShorts(Article article) {

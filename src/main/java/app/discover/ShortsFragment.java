@@ -166,12 +166,12 @@ public class ShortsFragment extends Fragment {
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     closeButton.setVisibility(View.GONE);
-                    // A hidden sheet turns autoplay off in the host, and any other state turns it
-                    // on. The overlay's visibility follows the same split.
-                    if (getParentHost() != null) getParentHost().setAutoPlayEnabled(false);
+                    // A hidden sheet shows the host's bars again, and any other state hides them.
+                    // The overlay's visibility follows the same split.
+                    if (getParentHost() != null) getParentHost().setBarsHidden(false);
                 } else {
                     closeButton.setVisibility(View.VISIBLE);
-                    if (getParentHost() != null) getParentHost().setAutoPlayEnabled(true);
+                    if (getParentHost() != null) getParentHost().setBarsHidden(true);
                 }
             }
 

@@ -298,7 +298,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        hideEmptyState();
+                        finishRefresh();
                         hideLoadingOverlay();
                         super.onPageFinished(view, url);
                     }
@@ -495,7 +495,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
 
             if (loadingView != null) loadingView.stopLoad();
             hideLoadingOverlay();
-            hideEmptyState();
+            finishRefresh();
 
             if (pendingReload) {
                 pushLoadPerformance();

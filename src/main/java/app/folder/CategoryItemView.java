@@ -53,11 +53,11 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
     private LinearLayout hintView;
     private ArrayList cachedArticles = null;
     public void showLoadingState() {
-        overlayView.setBackgroundResource(R.color.black_overlay);
+        loadingOverlay.setBackgroundResource(R.color.black_overlay);
         // The current category is cleared before loading. The sub category is loaded when present,
         // otherwise the default one.
         setCategory(null);
-        loadCategory(getDefaultCategory(), getSubCategory(), true);
+        loadCategory(getCategory(), getSubCategory(), true);
     }
 
     public void refreshAdapter() {
@@ -109,8 +109,8 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
 
     }
     @Override
-    protected void hideHintIfNeeded() {
-        super.hideHintIfNeeded();
+    protected void onVideoHintDismissed() {
+        super.onVideoHintDismissed();
         // The hint is hidden only once HintManager no longer accepts showing VIDEO_HINT.
         if (!HintManager.isAcceptedShow(HintManager.VIDEO_HINT)) {
             if (hintView != null) {
@@ -120,8 +120,8 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
     }
 
     @Override
-    protected void showHint() {
-        super.showHint();
+    protected void onVideoHintNeeded() {
+        super.onVideoHintNeeded();
         // hintView is assigned in onCreateView, so this must not run before the view exists.
         hintView.setVisibility(View.VISIBLE);
         HintManager.closeHint(HintManager.VIDEO_HINT);
@@ -129,8 +129,8 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
 
     @Override
     protected void showArticles(int page, boolean isSync) {
-        if (articles != null) {
-            for (Article mArticle : articles) {
+        if (items != null) {
+            for (Article mArticle : items) {
                 mArticle.off_thumb = 0;
                 //no lead cho tất cả các item trên scroll, kể cả chuyên mục chính
                 if (mArticle.position > 0) {
@@ -141,7 +141,7 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
         if (recyclerView != null) {
             // The shared player is paused before the rows change, but only while this fragment is
             // active.
-            if (isActive()) {
+            if (isSelectedTab()) {
                 if (getActivity() instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) getActivity();
                     if (baseActivity.getVideoPlayer() != null) {
@@ -152,17 +152,17 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
                 }
             }
             // The list returned by the ad insertion is the one kept and shown from here on.
-            articles = AdUtilsHome.insertAdsDfpSpecial(getActivity(), getDefaultCategory().categoryId, articles);
+            items = AdUtilsHome.insertAdsDfpSpecial(getActivity(), getCategory().categoryId, items);
 
             if (getCategory2().categoryId == 1003834) {
                 // For category id 1003834 an extra cell is inserted at index 1. articles must
                 // already hold at least one item here, since add(1, ...) throws on an empty list.
-                articles.add(1, Article.newSpecialArticle(new CellTag<>(464, "Tự động phát video")));
+                items.add(1, Article.newSpecialArticle(new CellTag<>(464, "Tự động phát video")));
             }
             // A new adapter is built for page 0 or when none exists yet. Later pages reuse it and
             // only notify.
             if (videoAdapter == null || page == 0) {
-                videoAdapter = new VideoAdapter(getActivity(), category, articles, adapterFlag);
+                videoAdapter = new VideoAdapter(getActivity(), category, items, bannerAdViews);
                 videoAdapter.setThumbnailVideoListener(this);
                 videoAdapter.setRecyclerView(recyclerView);
                 videoAdapter.setHasStableIds(true);
@@ -178,7 +178,7 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
                 public void run() {
                     if (VideoUtils.isAutoPlayEnabled(getContext())) {
 
-                        autoPlayVideo(true, true);
+                        checkVideoPlayback(true, true);
 
                     }
                 }
@@ -203,8 +203,8 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootLayout = (FrameLayout) inflater.inflate(LayoutIds.activity_category, container, false);
 
-        overlayView = new ArticleLoadingView(getActivity());
-        overlayView.setBackgroundResource(R.color.black_overlay);
+        loadingOverlay = new ArticleLoadingView(getActivity());
+        loadingOverlay.setBackgroundResource(R.color.black_overlay);
 
         refreshLayout = (SmartRefreshLayout) rootLayout.findViewById(ViewIds.pullRefreshLayout);
         // Load-more is switched off; paging is driven by VideoScrollListener instead.
@@ -214,7 +214,7 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-                VnExpress.trackingOpenFolderGTM(getScreenName(), "Category", getDefaultCategory(), null);
+                VnExpress.trackingOpenFolderGTM(getContext(), "Category", getCategory(), null);
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 if (baseActivity != null) {
                     if (baseActivity.getVideoPlayer() != null) {
@@ -225,7 +225,7 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
                 }
                 showLoadingState();
                 loadArticles();
-                hideHintIfNeeded();
+                onVideoHintDismissed();
             }
         });
 
@@ -238,13 +238,13 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
         rootLayout.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideHintIfNeeded();
+                onVideoHintDismissed();
             }
         });
         showLoadingState();
         // The root view id is the category id, or the default category's id when no category is
         // set.
-        rootLayout.setId(category == null ? getDefaultCategory().categoryId : category.categoryId);
+        rootLayout.setId(category == null ? getCategory().categoryId : category.categoryId);
         rootLayout.setTag(this);
 
         return rootLayout;
@@ -317,13 +317,13 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
                     // example, with 60 articles and item 50 last visible, the first fetch asks for
                     // offset 50. From 300 on nothing is fetched, but the offset still grows on
                     // each trigger.
-                    if (((articles.size() - lastItemPosition) == 10 || (articles.size() - lastItemPosition) == 1) && lastItemPosition - pageOffset2 > 20) {
+                    if (((items.size() - lastItemPosition) == 10 || (items.size() - lastItemPosition) == 1) && lastItemPosition - pageOffset2 > 20) {
                         pageOffset2 = pageOffset2 + 50;
                         if (pageOffset2 > 200 && pageOffset2 <= 250) {
-                            fetchCategoryArticles(category == null ? getDefaultCategory() : category, false, 50, pageOffset2, lastItemPosition);
+                            fetchCategoryArticles(category == null ? getCategory() : category, false, 50, pageOffset2, lastItemPosition);
                         } else if (pageOffset2 > 250) {
                         } else {
-                            fetchCategoryArticles(category == null ? getDefaultCategory() : category, false, 50, pageOffset2, lastItemPosition);
+                            fetchCategoryArticles(category == null ? getCategory() : category, false, 50, pageOffset2, lastItemPosition);
                         }
 
                     }
@@ -339,7 +339,7 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
 
             @Override
             public void run() {
-                setAtTop(lastScrollY == 0);
+                autoPlayVideos(lastScrollY == 0);
             }
         }
     }
@@ -383,18 +383,18 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
     @Override
     public void onStop() {
         super.onStop();
-        hideHintIfNeeded();
+        onVideoHintDismissed();
     }
 
     @Override
     public void scrollToPositionItem(Article article) {
         if (article != null) {
             if (recyclerView != null) {
-                if (articles != null && articles.size() > 0) {
-                    for (int i = 0; i < articles.size(); i++) {
+                if (items != null && items.size() > 0) {
+                    for (int i = 0; i < items.size(); i++) {
                         // Scrolls to the first article with the same articleId; with no match the
                         // list stays where it is.
-                        if (article.articleId == articles.get(i).articleId) {
+                        if (article.articleId == items.get(i).articleId) {
                             recyclerView.scrollToPosition(i);
                             break;
                         }

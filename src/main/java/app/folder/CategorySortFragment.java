@@ -31,13 +31,13 @@ import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
 
-import animation.ArticleBlock;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
 
-import drag.DragAdapter;
-import drag.DragTouchHelper;
-import drag.MovableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import holder.BaseViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import common.CategoryView;
 import common.DrawableStateUtils;
@@ -53,7 +53,7 @@ public class CategorySortFragment extends BaseFragment {
     private LayoutInflater inflater;
 
     private SortCache sortCache;
-    private DragTouchHelper itemTouchHelper;
+    private RecyclerViewDragDropManager itemTouchHelper;
     private RecyclerView.Adapter adapter;
 
     /**
@@ -103,11 +103,11 @@ public class CategorySortFragment extends BaseFragment {
         sortCache = new SortCache(getActivity(), categories);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        itemTouchHelper = new DragTouchHelper();
-        adapter = itemTouchHelper.wrap(new CategoryAdapter(new CategoryListHelper()));
+        itemTouchHelper = new RecyclerViewDragDropManager();
+        adapter = itemTouchHelper.createWrappedAdapter(new CategoryAdapter(new CategoryListHelper()));
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new ArticleBlock());
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(new DraggableItemAnimator());
+        itemTouchHelper.attachRecyclerView(recyclerView);
         // A freshly loaded list starts clean; every reorder or toggle marks the host dirty again.
         if (host != null) {
             host.setDirty(false);
@@ -200,7 +200,7 @@ public class CategorySortFragment extends BaseFragment {
         }
     }
 
-    private class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> implements DragAdapter {
+    private class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> implements DraggableItemAdapter {
         CategoryDataSource dataSource;
 
         public CategoryAdapter(CategoryDataSource dataSource) {
@@ -244,12 +244,12 @@ public class CategorySortFragment extends BaseFragment {
             return 0;
         }
 
-        public MovableRange getMovableRange(CategoryViewHolder holder, int start) {
-            return new MovableRange(getHeaderCount() + 1, getItemCount() - 1);
+        public ItemDraggableRange getMovableRange(CategoryViewHolder holder, int start) {
+            return new ItemDraggableRange(getHeaderCount() + 1, getItemCount() - 1);
         }
 
         @Override
-        public void onItemMove(int fromPosition, int toPosition) {
+        public void onMoveItem(int fromPosition, int toPosition) {
             if (fromPosition != toPosition && fromPosition >= (getHeaderCount() + 1) && toPosition >= (getHeaderCount() + 1)) {
                 // The list is reordered before notifyItemMoved, so the adapter already reads the
                 // new order when the move is announced.
@@ -259,26 +259,26 @@ public class CategorySortFragment extends BaseFragment {
         }
 
         @Override
-        public void onRangeChanged(int startRange, int endRange, boolean isFirstTime) {
+        public void onItemDragFinished(int startRange, int endRange, boolean isFirstTime) {
             notifyDataSetChanged();
         }
 
         @Override
-        public void onDragStateChanged(int draggingState) {
+        public void onItemDragStarted(int draggingState) {
         }
 
         @Override
-        public boolean canMove(int from, int to) {
+        public boolean onCheckCanDrop(int from, int to) {
             return from > getHeaderCount() && to > getHeaderCount();
         }
 
         @Override
-        public boolean canDrop(RecyclerView.ViewHolder holder, int position, int touchX, int touchY) {
+        public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int touchX, int touchY) {
             return canDropAt((CategoryViewHolder) holder, position, touchX, touchY);
         }
 
         @Override
-        public MovableRange getDragRange(RecyclerView.ViewHolder holderData, int positionData) {
+        public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holderData, int positionData) {
             return getMovableRange((CategoryViewHolder) holderData, positionData);
         }
 
@@ -333,7 +333,7 @@ public class CategorySortFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int flags = holder.getFlags();
+            int flags = holder.getDragStateFlags();
             // Backgrounds change only when the top flag bit is set. Bits 2 and 1 both select the
             // dragging background. With bit 2 the current background is recycled before
             // setBackgroundResource replaces it.
@@ -366,7 +366,7 @@ public class CategorySortFragment extends BaseFragment {
 
     }
 
-    static class CategoryViewHolder extends BaseViewHolder {
+    static class CategoryViewHolder extends AbstractDraggableItemViewHolder {
 
         private View contentView;
         private TextView titleView;

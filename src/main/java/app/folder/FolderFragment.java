@@ -32,7 +32,7 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import helper.PageHelper;
+import fpt.vnexpress.core.page.AbstractPageHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +53,7 @@ public class FolderFragment extends CategoryFragment {
      */
     private int loadedCount = 0;
 
-    private PageHelper pageHelper;
+    private AbstractPageHelper pageHelper;
     private int categoryId;
     private Category subCategory;
     private boolean returnedFromBack;
@@ -212,7 +212,7 @@ public class FolderFragment extends CategoryFragment {
         if(getCategory() != null) categoryId = getCategory().categoryId;
         this.subCategory = getSubCategory();
 
-        this.pageHelper = new PageHelper() {};
+        this.pageHelper = new AbstractPageHelper() {};
 
         ConfigUtils.setCountCpdAdvertisement(getContext(),false);
         // Folder 1004491 gets no banner ads.

@@ -215,7 +215,7 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
 
         } finally {
             Progress.close();
-            onLoadFinished();
+            finishRefresh();
             if (getActivity() instanceof BaseActivity) {
                 if (((BaseActivity) getActivity()) != null) {
                     ((BaseActivity) getActivity()).setScreenName("personalize");

@@ -259,7 +259,7 @@ public class PerspectiveFragment extends ArticleListFragment {
                             }
                         }
                     }
-                    finishLoading();
+                    finishRefresh();
                     if (articles != null) {
                         // The last argument doubles as a mode flag. A value of 0 replaces the list
                         // for a first page. A nonzero value, which is the last visible position

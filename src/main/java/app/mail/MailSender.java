@@ -313,10 +313,10 @@ public abstract class MailSender {
           } else {
             MimeMessageHelper.setBody(message, body);
           }
-          // Port 587 with STARTTLS required, so the connection must switch to TLS before
-          // authenticating.
-          ServerSettings settings = new ServerSettings(ServerSettings.Type.SMTP, "smtp.gmail.com",
-          	587, ConnectionSecurity.STARTTLS_REQUIRED, AuthType.AUTOMATIC, "sender@mail.example",
+          // Host and port are settings (mail_smtp_host, mail_smtp_port); STARTTLS is required, so
+          // the connection must switch to TLS before authenticating.
+          ServerSettings settings = new ServerSettings(ServerSettings.Type.SMTP, context.getString(R.string.mail_smtp_host),
+          	context.getResources().getInteger(R.integer.mail_smtp_port), ConnectionSecurity.STARTTLS_REQUIRED, AuthType.AUTOMATIC, "sender@mail.example",
           	"YOUR_SMTP_PASSWORD", "IMAP");
           String smtpUri = Transport.createTransportUri(settings);
           Account smtpAccount = new Account(smtpUri);

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts a two-page pager (Shorts, Podcasts) of DiscoverFragment pages tagged
+ * Hosts a two-page pager (Shorts, Podcasts) of DiscoverPodcastFragment pages tagged
  * "FragmentDiscoverFavourite" and receives item clicks from podcast lists through CallBackPodcast.
  */
 public class PodcastFavouriteFragment extends Fragment implements CallBackPodcast {
@@ -225,14 +225,14 @@ public class PodcastFavouriteFragment extends Fragment implements CallBackPodcas
                 super.onPageSelected(position);
                 // Look up the page whose root carries id 1003 and its fragment as tag
                 View viewLayout = viewPager.findViewById(1003);
-                if (viewLayout != null && viewLayout.getTag() != null && viewLayout.getTag() instanceof PodcastListFragment) {
+                if (viewLayout != null && viewLayout.getTag() != null && viewLayout.getTag() instanceof DiscoverPodcastFragment) {
                     // The reload waits 300 ms. The runnable captures the view and the position
                     // from the moment of selection.
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PodcastListFragment homeAdapter = (PodcastListFragment) viewLayout.getTag();
-                            homeAdapter.reloadAt(position);
+                            DiscoverPodcastFragment homeAdapter = (DiscoverPodcastFragment) viewLayout.getTag();
+                            homeAdapter.reload(position);
                         }
                     }, 300);
                 }
@@ -303,7 +303,7 @@ public class PodcastFavouriteFragment extends Fragment implements CallBackPodcas
     }
 
     /**
-     * The page count equals tabs.length, which is 2. Every position gets a fresh DiscoverFragment
+     * The page count equals tabs.length, which is 2. Every position gets a fresh DiscoverPodcastFragment
      * built from its index and the "FragmentDiscoverFavourite" tag.
      */
     private class FavouritePagerAdapter extends FragmentStateAdapter {
@@ -322,7 +322,7 @@ public class PodcastFavouriteFragment extends Fragment implements CallBackPodcas
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return DiscoverFragment.newInstance(position, "FragmentDiscoverFavourite");
+            return DiscoverPodcastFragment.newInstance(position, "FragmentDiscoverFavourite");
         }
     }
 }

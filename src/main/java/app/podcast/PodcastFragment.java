@@ -312,7 +312,7 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
     @Override
     public void clickViewMore(Category mCategory) {
         if (mCategory != null && getPodcastNavigator() != null) {
-            getPodcastNavigator().openCategory(mCategory);
+            getPodcastNavigator().selectCategory(mCategory);
         }
     }
 
@@ -432,7 +432,7 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
             if (podcastAdapter != null && !needRefresh) {
                 podcastAdapter.notifyDataSetChanged();
             } else {
-                podcastAdapter = new PodcastAdapterNew(getActivity(), getCategory(), audioPlayer, items, itemDecoration, ".folder", null, ((BaseActivity) getActivity()).getListArticleDownloading(), this);
+                podcastAdapter = new PodcastAdapterNew(getActivity(), getCategory(), audioPlayer, items, bannerAdViews, ".folder", null, ((BaseActivity) getActivity()).getListArticleDownloading(), this);
 
                 podcastAdapter.setRecyclerView(recyclerView);
                 recyclerView.setAdapter(podcastAdapter);
@@ -680,7 +680,7 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
         audioPlayer = getBaseActivity().getAudioPlayer();
         loadCategory(getCategory(), getSubCategory(), true);
         refreshTheme();
-        if (getPodcastNavigator() != null) getPodcastNavigator().updateTabState(true);
+        if (getPodcastNavigator() != null) getPodcastNavigator().onVisibilityChanged(true);
 
         return rootLayout;
     }

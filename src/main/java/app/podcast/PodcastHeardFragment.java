@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts a two-page pager (Shorts, Podcasts) of DiscoverFragment pages tagged
+ * Hosts a two-page pager (Shorts, Podcasts) of DiscoverPodcastFragment pages tagged
  * "FragmentDiscoverHeard". Item clicks always open the detail screen and never start playback in
  * place.
  */
@@ -208,13 +208,13 @@ public class PodcastHeardFragment extends Fragment implements CallBackPodcast {
                 super.onPageSelected(position);
                 // Look up the page whose root carries id 1003 and its fragment as tag
                 View viewLayout = viewPager.findViewById(1003);
-                if (viewLayout != null && viewLayout.getTag() != null && viewLayout.getTag() instanceof PodcastListFragment) {
+                if (viewLayout != null && viewLayout.getTag() != null && viewLayout.getTag() instanceof DiscoverPodcastFragment) {
                     // The 300 ms delay defers the reload. The runnable captures the view and the
                     // position from the moment of selection.
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DiscoverFragment homeAdapter = (DiscoverFragment) viewLayout.getTag();
+                            DiscoverPodcastFragment homeAdapter = (DiscoverPodcastFragment) viewLayout.getTag();
                             homeAdapter.reload(position);
                         }
                     }, 300);
@@ -297,7 +297,7 @@ public class PodcastHeardFragment extends Fragment implements CallBackPodcast {
     }
 
     /**
-     * The page count equals tabs.length, which is 2. Each position gets a new DiscoverFragment
+     * The page count equals tabs.length, which is 2. Each position gets a new DiscoverPodcastFragment
      * tagged "FragmentDiscoverHeard".
      */
     private class HeardPagerAdapter extends FragmentStateAdapter {
@@ -316,7 +316,7 @@ public class PodcastHeardFragment extends Fragment implements CallBackPodcast {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return DiscoverFragment.newInstance(position, "FragmentDiscoverHeard");
+            return DiscoverPodcastFragment.newInstance(position, "FragmentDiscoverHeard");
         }
     }
 }

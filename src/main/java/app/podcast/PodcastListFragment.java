@@ -51,6 +51,7 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
 
     private Category category2;
     private PodcastAdapterNew adapter3;
+    private ArrayList<Article> articleList;
     /**
      * Set when any loaded article has a vodcast with an auto-play video, so applyTabFilter keeps
      * the video header cell. It is only ever set to true.

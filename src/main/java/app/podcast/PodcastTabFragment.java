@@ -33,7 +33,7 @@ import fpt.vnexpress.core.util.TextUtils;
 
 import java.util.ArrayList;
 
-import model.EVneTabItem;
+import items.EVneTabItem;
 
 /**
  * Download tabs for podcasts: a horizontal chip list above a ViewPager, kept on the same index

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
+import app.callback.HomeActivityListener;
 import app.folder.CategoryFragment;
 import app.ui.base.ViewIds;
 import fo.vnexpress.home.menu.view.TabCateView;
@@ -116,6 +117,19 @@ public class HomeFragment extends BaseFragment {
 
     public FrameLayout getAdsContainer() {
         return adsContainer;
+    }
+
+    /** Asks the main screen for its hint over the pages (the home feed calls this once the user scrolls back up). */
+    public void initAfterSplash() {
+        if (rootView != null && getContext() instanceof HomeActivityListener) {
+            final HomeActivityListener host = (HomeActivityListener) getContext();
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    host.refreshPages();
+                }
+            });
+        }
     }
 
     ArrayList<Category> loadCategories() {

@@ -1784,7 +1784,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
 
     private void showArticleTypeFilter() {
         FilterTypeDialog filterTypeDialog = new FilterTypeDialog();
-        filterTypeDialog.setSelection(searchFilter.selectedArticleTypes, (articleTypes) -> {
+        filterTypeDialog.setData(searchFilter.selectedArticleTypes, (articleTypes) -> {
             this.applyArticleTypes(articleTypes);
         });
         filterTypeDialog.show(getChildFragmentManager(), "filter_type");
@@ -1806,7 +1806,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                 }
             }
             if (supportCateList.size() > 0) {
-                filterCategoryDialog.setSelection(supportCateList, searchFilter.selectedCategories, (categoryList) -> {
+                filterCategoryDialog.setData(supportCateList, searchFilter.selectedCategories, (categoryList) -> {
                     this.applyCategories(categoryList);
                 });
                 filterCategoryDialog.show(getChildFragmentManager(), "filter_category");
@@ -1816,7 +1816,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
 
     private void showTimeFilter() {
         FilterTimeDialog filterTimeDialog = FilterTimeDialog.newInstance(searchFilter.timeFilter);
-        filterTimeDialog.setOnSelectListener((timeFilter) -> {
+        filterTimeDialog.setListener((timeFilter) -> {
             this.applyTimeFilter(timeFilter);
         });
         filterTimeDialog.show(getChildFragmentManager(), "filter_time");

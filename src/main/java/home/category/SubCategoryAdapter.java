@@ -53,10 +53,10 @@ class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The cast holds only because onCreateViewHolder always builds SearchItemViewHolder.
         final SearchFragment.SearchItemViewHolder searchItemViewHolder = (SearchFragment.SearchItemViewHolder)holder;
         if (this.parentCategory.categoryId == 1003450) {
-            searchItemViewHolder.title.setText(this.categoryAdapter.fragment.categoryArray[n].cateName);
+            searchItemViewHolder.tvTitle.setText(this.categoryAdapter.fragment.categoryArray[n].cateName);
         }
         else {
-            searchItemViewHolder.title.setText(this.parentCategory.children[n].cateName);
+            searchItemViewHolder.tvTitle.setText(this.parentCategory.children[n].cateName);
         }
         if (ConfigUtils.isNightMode(this.categoryAdapter.fragment.getContext())) {
             searchItemViewHolder.divider.setBackgroundColor(VnExpress.DARK_MODE_LINE_COLOR);
@@ -64,21 +64,21 @@ class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         else {
             searchItemViewHolder.divider.setBackgroundColor(VnExpress.NORMAL_LINE_COLOR);
         }
-        searchItemViewHolder.itemLayout.setOnClickListener(new SubCategoryClickListener(this, n));
+        searchItemViewHolder.layoutItem.setOnClickListener(new SubCategoryClickListener(this, n));
         // The badge shows only on child 8000000 under parent 1004685, the row that opens
         // PodcastActivity on position 2.
         if (this.parentCategory.categoryId == 1004685 && this.parentCategory.children[n].categoryId == 8000000) {
-            searchItemViewHolder.badge.setVisibility(View.VISIBLE);
+            searchItemViewHolder.imgIcon.setVisibility(View.VISIBLE);
         } else {
-            searchItemViewHolder.badge.setVisibility(View.GONE);
+            searchItemViewHolder.imgIcon.setVisibility(View.GONE);
         }
         // Night mode is read here from the host activity, while the divider above reads it from
         // the fragment context.
         if (ConfigUtils.isNightMode(this.categoryAdapter.fragment.getHostActivity())) {
-            searchItemViewHolder.title.setTextColor(Color.parseColor("#888888"));
+            searchItemViewHolder.tvTitle.setTextColor(Color.parseColor("#888888"));
         }
         else {
-            searchItemViewHolder.title.setTextColor(Color.parseColor("#333333"));
+            searchItemViewHolder.tvTitle.setTextColor(Color.parseColor("#333333"));
         }
     }
 

@@ -32,9 +32,9 @@ class SubCategoryClickListener implements View.OnClickListener {
         // For parent 1003450 the rows come from fragment.categoryArray, which has two more entries
         // than children, so indexing children here would be off by one.
         if (adapter.parentCategory.categoryId == 1003450) {
-            adapter.categoryAdapter.fragment.openCategoryItem(adapter.parentCategory, adapter.categoryAdapter.fragment.categoryArray[position], position);
+            adapter.categoryAdapter.fragment.openSubCategory(adapter.parentCategory, adapter.categoryAdapter.fragment.categoryArray[position], position);
         } else {
-            adapter.categoryAdapter.fragment.openCategoryItem(adapter.parentCategory, adapter.parentCategory.children[position], position);
+            adapter.categoryAdapter.fragment.openSubCategory(adapter.parentCategory, adapter.parentCategory.children[position], position);
         }
         } else {
             // Set before leaving the screen so the fragment can tell this pause came from a

@@ -28,6 +28,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.model.eventbus.EventBusReloadWeatherUtilities;
+import fpt.vnexpress.core.model.widget.CalendarEvent;
 import fpt.vnexpress.core.model.widget.ChildAirQuality;
 import fpt.vnexpress.core.model.widget.Weather;
 import fpt.vnexpress.core.model.widget.WeatherExtral;
@@ -508,11 +509,11 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
         // at a month change still shows the month that was requested.
         ApiAdapter.getEventCalendar(
                 getContext(),
-                new Callback<ArrayList>() {
+                new Callback<ArrayList<CalendarEvent>>() {
 
                     @Override
                     public void onResponse(
-                            ArrayList listEvent,
+                            ArrayList<CalendarEvent> listEvent,
                             String error
                     ) {
 

@@ -171,7 +171,7 @@ class ArticleLoadCallback implements fpt.vnexpress.core.task.Callback {
 
                 // The observer is told only when this fragment is the active one.
                 if (host.getDetailActivity() != null && host.getDetailActivity().getArticleObserver() != null && host.isActiveFragment()) {
-                    host.getDetailActivity().getArticleObserver().onArticleChanged(host.article);
+                    host.getDetailActivity().getArticleObserver().onArticleReady(host.article);
                 }
             }
         } catch (Exception e) {

@@ -510,9 +510,9 @@ public class IframeComponentView extends FrameLayout {
                             if (idComponent.trim().equals("tin_xemthem")) {
                                 adsType = "TinXemThem";
                             }
-                            ((ActivityArticleDetailEVnE) context).getCurrentActions().trackSource(adsType);
+                            ((ActivityArticleDetailEVnE) context).getCurrentActions().setSource(adsType);
                         }
-                        ((ActivityArticleDetailEVnE) context).getCurrentActions().openUrl(article.articleId, url);
+                        ((ActivityArticleDetailEVnE) context).getCurrentActions().handleLink(article.articleId, url);
                     }
                 }
 

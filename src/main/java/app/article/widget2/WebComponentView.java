@@ -168,8 +168,8 @@ public class WebComponentView extends FrameLayout {
                 // Pull-to-refresh is allowed only while at the top and not moving down (t <=
                 // oldt). Any other scroll disables it, so dragging inside the page cannot start a
                 // refresh.
-                if (fragmentArticleDetail != null && fragmentArticleDetail.getPullRefreshConfig() != null) {
-                    if(fragmentArticleDetail.getPullRefreshConfig().isPullRefreshEnabled()) {
+                if (fragmentArticleDetail != null && fragmentArticleDetail.getRecyclerView() != null) {
+                    if(fragmentArticleDetail.getRecyclerView().isAtTop()) {
                         if (webView.getScrollY() == 0 && t <= oldt) {
                             fragmentArticleDetail.getRefreshLayout().setEnableRefresh(true);
                         } else {
@@ -476,7 +476,7 @@ public class WebComponentView extends FrameLayout {
                     if (url.startsWith("http")) {
                         if(article != null){
                             if(context!=null&&(ActivityArticleDetail)context!=null) {
-                                if(((ActivityArticleDetail) context).getArticleNavigator()!=null) {
+                                if(((ActivityArticleDetail) context).getCurrentDetailHandler()!=null) {
                                     // A source is tracked only when urlSrc is a component URL
                                     // containing the non-blank idComponent. The id has the
                                     // characters -+.^:,_ stripped before conversion, so "box_news"
@@ -487,13 +487,13 @@ public class WebComponentView extends FrameLayout {
                                                 String nameWidget = TrackUtils.convertVnSourceTracking(-1, idComponent.replaceAll("[-+.^:,_]", ""));
                                                 if (idComponent.trim().equals("tin_xemthem"))
                                                     nameWidget = "TinXemThem";
-                                                ((ActivityArticleDetail) context).getArticleNavigator().trackSource(nameWidget);
+                                                ((ActivityArticleDetail) context).getCurrentDetailHandler().setSource(nameWidget);
                                             }
                                         }
                                     }
                                 }
                             }
-                            ((ActivityArticleDetail) context).getArticleNavigator().openLink(article.articleId,url);
+                            ((ActivityArticleDetail) context).getCurrentDetailHandler().handleLink(article.articleId,url);
                         }
                     }
                 }

@@ -113,10 +113,10 @@ public abstract class ArticleListFragment extends BaseFragment {
     BottomNavController bottomNav;
 
     /**
-     * Raw list of Article items; the insert helpers add special cards into it by index, so
+     * List of Article items; the insert helpers add special cards into it by index, so
      * positions shift after every insertion.
      */
-    public ArrayList items;
+    public ArrayList<Article> items;
     /**
      * Podcast cards fetched by loadPodcastShow, each carrying its target position; they are merged
      * into the list by insertPodcastArticles.

@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ArticleBlock;
 import fpt.vnexpress.core.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -481,7 +480,7 @@ public class ActivityTopicDetail extends BaseActivity {
     }
 
     private void loadTagArticles() {
-        loadingView.startLoadIn((ViewGroup) findViewById(ArticleBlock.layout_content));
+        loadingView.startLoadIn((ViewGroup) findViewById(R.id.layout_content));
         ApiAdapter.getTagArticles(this, currentTag.id, 50, new Callback() {
             public void handleArticles(Article[] results, String error) {
                 // The refresh is finished and stamped even when the request failed.
@@ -517,7 +516,7 @@ public class ActivityTopicDetail extends BaseActivity {
 
         if(loadingView!=null)
         {
-            loadingView.startLoadIn((ViewGroup) findViewById(ArticleBlock.layout_content));
+            loadingView.startLoadIn((ViewGroup) findViewById(R.id.layout_content));
         }
 
         ApiAdapter.getListArticlesTax(this, id + "", 50, true, new Callback() {
@@ -560,7 +559,7 @@ public class ActivityTopicDetail extends BaseActivity {
     }
 
     private void loadTopicArticles(int id) {
-        loadingView.startLoadIn((ViewGroup) findViewById(ArticleBlock.layout_content));
+        loadingView.startLoadIn((ViewGroup) findViewById(R.id.layout_content));
         ApiAdapter.getTopicArticles(this, id, 50, new Callback() {
             public void handleArticles(Article[] results, String title) {
                 refreshHeader.setLastUpdateText("Lần cập nhật cuối " + FormatUtils.DATE_FORMAT.format(new Date()));
@@ -857,18 +856,18 @@ public class ActivityTopicDetail extends BaseActivity {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        toolbar = (MaterialToolbar) findViewById(ArticleBlock.toolbar);
-        scrollView = (NestedScrollView) findViewById(ArticleBlock.scroll_view);
-        labelView = findViewById(ArticleBlock.txt_label);
-        viewDivider = findViewById(ArticleBlock.divider);
-        titleView = (TextView) findViewById(ArticleBlock.txt_title);
-        titleContainer = (LinearLayout) findViewById(ArticleBlock.layout_title);
-        imageShare = (ImageView) findViewById(ArticleBlock.img_share);
-        spinnerTopic = (Spinner) findViewById(ArticleBlock.spinner_topic);
+        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        labelView = findViewById(R.id.txt_label);
+        viewDivider = findViewById(R.id.divider);
+        titleView = (TextView) findViewById(R.id.txt_title);
+        titleContainer = (LinearLayout) findViewById(R.id.layout_title);
+        imageShare = (ImageView) findViewById(R.id.img_share);
+        spinnerTopic = (Spinner) findViewById(R.id.spinner_topic);
         loadingView = new ArticleLoadingView(this);
         loadingView.removeTop();
-        refreshLayout = (SmartRefreshLayout) findViewById(ArticleBlock.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(ArticleBlock.recycler_view);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout.setEnableLoadMore(false);
         refreshHeader = new ClassicsHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader.setLastUpdateText("......"));
@@ -879,16 +878,16 @@ public class ActivityTopicDetail extends BaseActivity {
             }
         });
 
-        layoutFollow = (LinearLayout) findViewById(ArticleBlock.btn_follow);
-        layoutShare = (LinearLayout) findViewById(ArticleBlock.btn_share);
-        layoutActions = (LinearLayout) findViewById(ArticleBlock.layout_actions);
+        layoutFollow = (LinearLayout) findViewById(R.id.btn_follow);
+        layoutShare = (LinearLayout) findViewById(R.id.btn_share);
+        layoutActions = (LinearLayout) findViewById(R.id.layout_actions);
 
-        layoutFollowHint = (LinearLayout) findViewById(ArticleBlock.layout_hint_follow);
-        imageCloseHint = (ImageView) findViewById(ArticleBlock.img_close_hint);
-        imageFollow = (ImageView) findViewById(ArticleBlock.img_follow);
+        layoutFollowHint = (LinearLayout) findViewById(R.id.layout_hint_follow);
+        imageCloseHint = (ImageView) findViewById(R.id.img_close_hint);
+        imageFollow = (ImageView) findViewById(R.id.img_follow);
 
-        followText = (TextView) findViewById(ArticleBlock.txt_follow);
-        progressFollow = (ProgressBar) findViewById(ArticleBlock.progress_follow);
+        followText = (TextView) findViewById(R.id.txt_follow);
+        progressFollow = (ProgressBar) findViewById(R.id.progress_follow);
 
         // Must run after the views above are bound. Tax mode starts loadTaxArticles from inside
         // readIntentExtras, and that uses loadingView, refreshHeader, refreshLayout, recyclerView
@@ -900,7 +899,7 @@ public class ActivityTopicDetail extends BaseActivity {
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Once the scroll passes the title block's height, the toolbar label shows the
                 // current name. Scrolling back restores the section label.
-                View titleView = view.getChildAt(0).findViewById(ArticleBlock.layout_title);
+                View titleView = view.getChildAt(0).findViewById(R.id.layout_title);
                 if (titleView != null) {
                     if (scrollY > titleView.getHeight()) {
                         if (isTagMode) {
@@ -1201,9 +1200,9 @@ public class ActivityTopicDetail extends BaseActivity {
 
             currentItem = (Topic) topics.get(position);
 
-            TextView txtTopic = (TextView) row.findViewById(ArticleBlock.txt_topic);
-            ImageView imageTopic = (ImageView) row.findViewById(ArticleBlock.img_check);
-            View viewLine = (View) row.findViewById(ArticleBlock.view_line);
+            TextView txtTopic = (TextView) row.findViewById(R.id.txt_topic);
+            ImageView imageTopic = (ImageView) row.findViewById(R.id.img_check);
+            View viewLine = (View) row.findViewById(R.id.view_line);
 
             // The CC alpha byte is 204/255, about 80% opacity, so the dropdown rows are slightly
             // see-through.
@@ -1246,9 +1245,9 @@ public class ActivityTopicDetail extends BaseActivity {
             // reused.
             View row = inflater.inflate(R.layout.item_topic_spinner, parent, false);
             currentItem = (Topic) topics.get(position);
-            TextView txtTopic = (TextView) row.findViewById(ArticleBlock.txt_topic);
-            LinearLayout layout = (LinearLayout) row.findViewById(ArticleBlock.layout_spinner);
-            ImageView imageTopic = (ImageView) row.findViewById(ArticleBlock.img_arrow);
+            TextView txtTopic = (TextView) row.findViewById(R.id.txt_topic);
+            LinearLayout layout = (LinearLayout) row.findViewById(R.id.layout_spinner);
+            ImageView imageTopic = (ImageView) row.findViewById(R.id.img_arrow);
 
 
             if (layout != null) {
@@ -1291,8 +1290,8 @@ public class ActivityTopicDetail extends BaseActivity {
     @Override
     protected void refreshTheme() {
         if (ConfigUtils.isNightMode(this)) {
-            setBackgroundColor(ArticleBlock.root, getColor(R.color.back_night_mode));
-            setBackgroundColor(ArticleBlock.refresh_layout, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.root, getColor(R.color.back_night_mode));
+            setBackgroundColor(R.id.refresh_layout, getColor(R.color.back_night_mode));
 
             titleView.setTextColor(getColor(R.color.text_night_dark));
             viewDivider.setBackgroundColor(getColor(R.color.line_nm));
@@ -1300,8 +1299,8 @@ public class ActivityTopicDetail extends BaseActivity {
             labelView.setTextColor(getColor(R.color.text_night_dark));
             toolbar.getNavigationIcon().setTint(Color.parseColor("#CCFFFFFF"));
         } else {
-            setBackgroundColor(ArticleBlock.root, getColor(R.color.back_normal));
-            setBackgroundColor(ArticleBlock.refresh_layout, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.root, getColor(R.color.back_normal));
+            setBackgroundColor(R.id.refresh_layout, getColor(R.color.back_normal));
 
             titleView.setTextColor(getColor(R.color.text_normal));
             viewDivider.setBackgroundColor(getColor(R.color.line));

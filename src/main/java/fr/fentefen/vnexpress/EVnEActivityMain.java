@@ -187,9 +187,9 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-import home.CategoryPageHolder;
-import home.ContentViewHolder;
-import home.HomeActivityListener;
+import app.callback.CategoryPageHolder;
+import app.callback.ContentViewHolder;
+import app.callback.HomeActivityListener;
 
 public class EVnEActivityMain extends BaseActivity implements HomeActivity, HomeActivityListener, ComponentCallbacks2,
         CallBackLoginGoogle, BottomNavController {
@@ -293,9 +293,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         VnExpress.trackingClickTabFooterGTM(EVnEActivityMain.this.get(), "Home");
                         VnExpress.trackingClick(EVnEActivityMain.this, "Item-Home", "Click-Item", "PinBottom");
                         VnExpress.trackingEventNamevneGO("Home", "");
-                        contentViewHolder.setHomeSelected(true);
+                        contentViewHolder.onScrollToTop(true);
                     } else if (i == 3) {
-                        contentViewHolder.setHomeSelected(false);
+                        contentViewHolder.onScrollToTop(false);
                     }
                 }
                 if (view.getTag() != null && view.getTag() instanceof EVneGoTab) {
@@ -304,7 +304,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         VnExpress.trackingClickTabFooterGTM(EVnEActivityMain.this.get(), "evneGO");
                         VnExpress.trackingClick(EVnEActivityMain.this, "Item-Video", "Click-Item", "PinBottom");
                         VnExpress.trackingEventNamevneGO("evneGO_access", "");
-                        evneGoTab.showCategory(1006583);
+                        evneGoTab.reloadArticles(1006583);
                     }
                 }
                 if (view.getTag() != null && view.getTag() instanceof HomeCategoryFragment
@@ -744,7 +744,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             if (currentItem == 0) {
                 View view = viewPager.findViewById(1234);
                 if (view != null && view.getTag() != null && view.getTag() instanceof CategoryPageHolder) {
-                    ((CategoryPageHolder) view.getTag()).refresh();
+                    ((CategoryPageHolder) view.getTag()).trackScreen();
                 }
             } else if (currentItem == 1) {
                 VnExpress.refreshViewScreen(get(), "Podcasts", "", "", "");
@@ -2143,7 +2143,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                         if (arrayList.size() > size) {
                                             View findViewById = viewPager.findViewById(1234);
                                             if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryPageHolder)) {
-                                                ((CategoryPageHolder) findViewById.getTag()).setNotificationDot(true);
+                                                ((CategoryPageHolder) findViewById.getTag()).setNotificationBadge(true);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -2347,7 +2347,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             VnExpress.trackingLoginSuccessGTM(get(), userHolder.user.id, loginType, TrackUtils.getPreviousView(this));
             View view = viewPager.findViewById(1238);
             if (view != null && view.getTag() != null && view.getTag() instanceof HomeCategoryFragment) {
-                ((HomeCategoryFragment) view.getTag()).reloadMenu();
+                ((HomeCategoryFragment) view.getTag()).updateUserSection();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2563,7 +2563,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 if (this.viewPager.getCurrentItem() == 0) {
                                                     View findViewById = viewPager.findViewById(1234);
                                                     if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryPageHolder)) {
-                                                        ((CategoryPageHolder) findViewById.getTag()).refreshFeed();
+                                                        ((CategoryPageHolder) findViewById.getTag()).refreshContent();
                                                     }
                                                 }
                                                 break;
@@ -2579,7 +2579,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             case 37: {
                                                 View findViewById3 = viewPager.findViewById(1005953);
                                                 if (findViewById3 != null && findViewById3.getTag() != null && (findViewById3.getTag() instanceof FastNewsFragment)) {
-                                                    ((FastNewsFragment) findViewById3.getTag()).reloadContent();
+                                                    ((FastNewsFragment) findViewById3.getTag()).refreshSummaries();
                                                 }
                                                 break;
                                             }
@@ -2600,13 +2600,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             if (getCurrentTabPosition() == 1) {
                                                 View view = viewPager.findViewById(1238);
                                                 if (view != null && view.getTag() != null && (view.getTag() instanceof HomeCategoryFragment)) {
-                                                    ((HomeCategoryFragment) view.getTag()).reloadMenu();
+                                                    ((HomeCategoryFragment) view.getTag()).updateUserSection();
                                                 }
                                             }
                                             if (MyVnExpress.getUser(get()) == null) {
                                                 View findViewById4 = viewPager.findViewById(1234);
                                                 if (findViewById4 != null && findViewById4.getTag() != null && (findViewById4.getTag() instanceof CategoryPageHolder)) {
-                                                    ((CategoryPageHolder) findViewById4.getTag()).setNotificationDot(false);
+                                                    ((CategoryPageHolder) findViewById4.getTag()).setNotificationBadge(false);
                                                 }
                                             }
                                         }
@@ -2614,7 +2614,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                 } else {
                                     View findViewById5 = viewPager.findViewById(1234);
                                     if (findViewById5 != null && findViewById5.getTag() != null && (findViewById5.getTag() instanceof CategoryPageHolder)) {
-                                        ((CategoryPageHolder) findViewById5.getTag()).setNotificationDot(false);
+                                        ((CategoryPageHolder) findViewById5.getTag()).setNotificationBadge(false);
                                     }
                                 }
                             }
@@ -2638,7 +2638,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 if (this.viewPager.getCurrentItem() == 0) {
                     View view = viewPager.findViewById(1234);
                     if (view != null && view.getTag() != null && (view.getTag() instanceof CategoryPageHolder)) {
-                        ((CategoryPageHolder) view.getTag()).refreshFeed();
+                        ((CategoryPageHolder) view.getTag()).refreshContent();
                     }
                 }
                 AppConfig appConfig = DynamicConfig.getAppConfig(this);
@@ -2704,7 +2704,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         }
                         View findViewById2 = viewPager.findViewById(1000000);
                         if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof ContentViewHolder)) {
-                            ((ContentViewHolder) findViewById2.getTag()).setTabSelected(true);
+                            ((ContentViewHolder) findViewById2.getTag()).onReload(true);
                         }
                         break;
                     }
@@ -2750,7 +2750,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 viewPager.setCurrentItem(0);
                 View fragment = viewPager.findViewById(1234);
                 if (fragment != null && fragment.getTag() != null && (fragment.getTag() instanceof CategoryPageHolder)) {
-                    ((CategoryPageHolder) fragment.getTag()).resetToTop();
+                    ((CategoryPageHolder) fragment.getTag()).refreshContent();
                 }
                 resetToHomeTab();
             } else {
@@ -2917,7 +2917,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             }
             View fastNewsView = viewPager.findViewById(1005953);
             if (fastNewsView != null && fastNewsView.getTag() != null && (fastNewsView.getTag() instanceof FastNewsFragment)) {
-                ((FastNewsFragment) fastNewsView.getTag()).onAudioEnded();
+                ((FastNewsFragment) fastNewsView.getTag()).stopPodcastIfLast();
             }
         }
         EventBus.getDefault().removeStickyEvent(eventBus);
@@ -2932,11 +2932,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             }
             View findViewById2 = viewPager.findViewById(1247);
             if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof PodcastTab)) {
-                ((PodcastTab) findViewById2.getTag()).refreshPlayer();
+                ((PodcastTab) findViewById2.getTag()).pauseCurrentPage();
             }
             View findViewById3 = viewPager.findViewById(1234);
             if (findViewById3 != null && findViewById3.getTag() != null && (findViewById3.getTag() instanceof CategoryPageHolder)) {
-                ((CategoryPageHolder) findViewById3.getTag()).refreshPodcastState();
+                ((CategoryPageHolder) findViewById3.getTag()).updateMiniPlayer();
             }
         }
         EventBus.getDefault().removeStickyEvent(eventBus);
@@ -3067,13 +3067,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     if (PodcastUtils.isAutoNext(this) && !PodcastUtils.getPodcastIsEndEpisode(this)) {
                         View view = viewPager.findViewById(1004685);
                         if (view != null && view.getTag() != null && (view.getTag() instanceof PodcastTab)) {
-                            ((PodcastTab) view.getTag()).refreshPlayer();
+                            ((PodcastTab) view.getTag()).pauseCurrentPage();
                         }
                     }
                 } else {
                     View findViewById2 = viewPager.findViewById(1005953);
                     if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof FastNewsFragment)) {
-                        ((FastNewsFragment) findViewById2.getTag()).handleNextAudio();
+                        ((FastNewsFragment) findViewById2.getTag()).focusCurrentPodcast();
                     }
                 }
             }
@@ -3139,11 +3139,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 ((Boolean) eventBus.data).booleanValue();
                 View findViewById = viewPager.findViewById(1247);
                 if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof PodcastTab)) {
-                    ((PodcastTab) findViewById.getTag()).refreshPlayer();
+                    ((PodcastTab) findViewById.getTag()).pauseCurrentPage();
                 }
                 View findViewById2 = viewPager.findViewById(1234);
                 if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof CategoryPageHolder)) {
-                    ((CategoryPageHolder) findViewById2.getTag()).refreshPodcastState();
+                    ((CategoryPageHolder) findViewById2.getTag()).updateMiniPlayer();
                 }
             }
         }
@@ -3221,9 +3221,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         View view = this.viewPager.findViewById(1234);
                         if (view != null && view.getTag() != null && view.getTag() instanceof CategoryPageHolder) {
                             if (!ConfigUtils.isClickBackFromDetail(this)) {
-                                ((CategoryPageHolder) view.getTag()).restoreTab(0);
+                                ((CategoryPageHolder) view.getTag()).reload(0);
                             } else {
-                                ((CategoryPageHolder) view.getTag()).reloadPages(false);
+                                ((CategoryPageHolder) view.getTag()).refresh(false);
                             }
                         }
                         getIntent().putExtra("hide_splash", true);
@@ -3512,6 +3512,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     @Override
+    public boolean isBottomNavVisible() {
+        return bottomNavVisible;
+    }
+
+    @Override
     public void showBottomNav() {
         if (!bottomNavVisible) {
             bottomNavVisible = true;
@@ -3574,7 +3579,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         }
         View norbeZaTab = viewPager.findViewById(1250);
         if (norbeZaTab != null && norbeZaTab.getTag() != null && (norbeZaTab.getTag() instanceof NorbeZaTab)) {
-            ((NorbeZaTab) norbeZaTab.getTag()).refreshTheme();
+            ((NorbeZaTab) norbeZaTab.getTag()).applyTheme();
         }
     }
 

@@ -16,9 +16,9 @@ import fpt.vnexpress.core.video.VideoUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import holder.CategoryPageHolder;
+import app.callback.CategoryPageHolder;
 
-import tab.EVneTabItem;
+import items.EVneTabItem;
 
 import app.category.HomeCategoryFragment;
 import app.category.HomePagerAdapter;
@@ -69,7 +69,7 @@ class EVnETabPageChangeListener implements ViewPager.OnPageChangeListener {
                 task.activity.getVideoPlayer().pause();
                 task.activity.getVideoPlayer().getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
             }
-            View v = task.activity.viewPager.findViewById(((EVneTabItem) HomePagerAdapter.getTabs().get(pPosition)).tabId);
+            View v = task.activity.viewPager.findViewById(((EVneTabItem) HomePagerAdapter.getTabs().get(pPosition)).viewId);
             if (v != null && v.getTag() != null) {
                 if (v.getTag() instanceof CategoryPageHolder && task.mode == 0) {
                     if (!ConfigUtils.getClickCompactMode(task.activity.get())) {
@@ -133,7 +133,7 @@ class EVnETabPageChangeListener implements ViewPager.OnPageChangeListener {
                 // Bar colors are applied only after the branches above have settled
                 // useDarkBackground.
                 task.activity.applyBarColors(task.activity.useDarkBackground);
-                task.activity.updateUpdateBadge(pPosition);
+                task.activity.refreshUpdateBadge(pPosition);
 
                 if (task.activity.useDarkBackground) {
                     // Set type Mini Player
@@ -142,8 +142,8 @@ class EVnETabPageChangeListener implements ViewPager.OnPageChangeListener {
                     // unselected, and the play event follows the same state.
                     v = task.activity.viewPager.findViewById(1236); // ID cua tab vneGo
                     if (v != null && v.getTag() != null && v.getTag() instanceof EVneGoTab) {
-                        ((EVneGoTab) v.getTag()).setSelected(true);
-                        ((EVneGoTab) v.getTag()).onShow();
+                        ((EVneGoTab) v.getTag()).setAutoPlay(true);
+                        ((EVneGoTab) v.getTag()).reloadIfOnFirstPage();
                         EventBus.getDefault().postSticky(new EventBusPlayVideo<>("ShortsFragmentEVnE.class", true));
                     }
                 } else {
@@ -151,7 +151,7 @@ class EVnETabPageChangeListener implements ViewPager.OnPageChangeListener {
                     task.activity.getPodcastsMiniPlayer().setTypeMiniPlayer(PodcastsMiniPlayer.TYPE_STANDARD);
                     v = task.activity.viewPager.findViewById(1236); // ID cua tab vneGo
                     if (v != null && v.getTag() != null && v.getTag() instanceof EVneGoTab) {
-                        ((EVneGoTab) v.getTag()).setSelected(false);
+                        ((EVneGoTab) v.getTag()).setAutoPlay(false);
                         EventBus.getDefault().postSticky(new EventBusPlayVideo<>("ShortsFragmentEVnE.class", false));
                     }
                 }

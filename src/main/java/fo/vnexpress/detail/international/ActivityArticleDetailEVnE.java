@@ -102,9 +102,8 @@ import app.article3.ArticleSource;
 import app.deeplink.ArticleDetailFragment;
 import app.deeplink.ArticlePagerAdapter;
 import app.deeplink.DeepLinkHandler;
-import articleitem.ArticleElement;
-import articleitemtype.ArticleElementType;
-import app.article.widget2.AuthorHintView;
+import app.article2.ArticleElement;
+import app.article.widget.ArticleAuthorView;
 import app.article.widget.WebComponentView;
 import app.article5.DrawableRes;
 import app.article5.LayoutIds;
@@ -1201,6 +1200,38 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         return articles != null ? articles[pager.getCurrentItem()] : null;
     }
 
+    private boolean performanceLogged;
+    private boolean notificationHandled;
+    private ArticleListener articleObserver;
+
+    public boolean isPerformanceLogged() {
+        return performanceLogged;
+    }
+
+    public void setPerformanceLogged(boolean performanceLogged) {
+        this.performanceLogged = performanceLogged;
+    }
+
+    /** True until the article opened from a notification message has loaded once. */
+    public boolean isOpenFromNotification() {
+        return !notificationHandled && getMessageId() != null && !getMessageId().equals("");
+    }
+
+    public void onNotificationArticleLoaded(Article article) {
+        notificationHandled = true;
+    }
+
+    public ArticleListener getArticleObserver() {
+        return articleObserver;
+    }
+
+    /** After a sign-in from the registration wall, the current article is fetched again. */
+    public void reloadAfterLogin() {
+        if (getCurrentFragment() != null && getCurrentFragment().getArticle() != null) {
+            getCurrentFragment().reloadArticle();
+        }
+    }
+
     public ArticleDetailFragment getCurrentFragment() {
         try {
             Article article = getCurrentArticle();
@@ -1299,7 +1330,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     }
 
     @Override
-    public void onToolbarToggle(boolean enabled) {
+    public void onRefresh(boolean enabled) {
     }
 
     public String getSourceDetail() {
@@ -1457,8 +1488,8 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 // screen are skipped.
                 if (MyVnExpress.getUser(this) != null && this.getCurrentFragment() != null && this.getCurrentFragment().getRecyclerView() != null && this.getCurrentFragment().getItems() != null && this.getCurrentFragment().getItems().size() > 0) {
                     for (int i = 0; i < this.getCurrentFragment().getItems().size(); ++i) {
-                        if (((ArticleElement) this.getCurrentFragment().getItems().get(i)).equals(ArticleElementType.AUTHOR_FOLLOW) && this.getCurrentFragment().getRecyclerView() != null && this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i) != null) {
-                            AuthorHintView authorHintView = (AuthorHintView) this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i).itemView;
+                        if (((ArticleElement) this.getCurrentFragment().getItems().get(i)).equals(ArticleElement.blankNodeAuthor) && this.getCurrentFragment().getRecyclerView() != null && this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i) != null) {
+                            ArticleAuthorView authorHintView = (ArticleAuthorView) this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i).itemView;
                             if (authorHintView != null) {
                                 authorHintView.followAuthor();
                             }
@@ -2335,9 +2366,9 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                             // "Slide" means the user reached this page by swiping away from the
                             // one first opened. "Tap" means it is still the page the intent
                             // opened.
-                            detailFragment.trackPageView("Slide", this.fromFollow);
+                            detailFragment.trackLoadGtm("Slide", this.fromFollow);
                         } else {
-                            detailFragment.trackPageView("Tap", this.fromFollow);
+                            detailFragment.trackLoadGtm("Tap", this.fromFollow);
                         }
 
                         // Increment open articles count

@@ -22,7 +22,7 @@ class SaveBookmarkTask implements Runnable {
         }
         BookmarkSlider.get(this.activity).saveArticle(
                 this.article,
-                this.activity.currentCategory,
+                this.activity.category,
                 saveResultTask,
                 null);
     }

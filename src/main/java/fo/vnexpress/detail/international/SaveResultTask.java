@@ -28,7 +28,7 @@ class SaveResultTask implements Runnable {
                     true);
         }
         if (this.bookmarkTask.activity.commentToolbar != null) {
-            this.bookmarkTask.activity.commentToolbar.refreshSavedState();
+            this.bookmarkTask.activity.commentToolbar.applyStyles();
         }
     }
 }

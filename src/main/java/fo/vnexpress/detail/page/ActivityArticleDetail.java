@@ -94,7 +94,6 @@ import app.article3.AdManager;
 import app.article3.ArticleSource;
 import app.article3.LinkHandler;
 import app.article3.ArticleListener;
-import fpt.vnexpress.core.listener.VideoDetailListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -2588,7 +2587,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
     private boolean showBackHint = false;
     private boolean loadTimeLogged;
     private boolean notificationHandled;
-    private VideoDetailListener articleObserver;
+    private ArticleListener articleObserver;
 
     public boolean isLoadTimeLogged() {
         return loadTimeLogged;
@@ -2607,7 +2606,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
         notificationHandled = true;
     }
 
-    public VideoDetailListener getArticleObserver() {
+    public ArticleListener getArticleObserver() {
         return articleObserver;
     }
 

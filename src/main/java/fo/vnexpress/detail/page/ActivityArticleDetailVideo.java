@@ -50,11 +50,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import fpt.vnexpress.core.listener.VideoDetailListener;
+import app.article3.ArticleListener;
 
 import fo.vnexpress.detail.swipe.SwipeBackHelper;
 
-public class ActivityArticleDetailVideo extends BaseActivity implements VideoDetailListener, CommentToolListener, CallFromViewItemArticle {
+public class ActivityArticleDetailVideo extends BaseActivity implements ArticleListener, CommentToolListener, CallFromViewItemArticle {
 
     private ViewPager viewPager;
     private int currentPosition, initialPosition;
@@ -152,7 +152,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
     @Override
     public void onBackPressed() {
         // Check if the keyboard is visible
-        if (keyboardVisible && !commentToolbar.isCommentBoxLocked()) {
+        if (keyboardVisible && !commentToolbar.isSpeechActive()) {
             // Ignore back while the keyboard is open
             return;
         }
@@ -278,12 +278,12 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
     }
 
     @Override
-    public void onArticleChanged(Article article) {
+    public void onArticleReady(Article article) {
 
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onClosed() {
 
     }
 
@@ -303,7 +303,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
      * @param visible whether the comment cover is shown
      */
     @Override
-    public void setCommentVisible(boolean visible) {
+    public void onRefresh(boolean visible) {
 
         if (visible) {
             // Fades in only from GONE, so a repeated call while the cover is shown does not
@@ -318,8 +318,8 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
                     @Override
                     public void onClick(View view) {
                         // Tapping the cover collapses an expanded box unless the box is locked.
-                        if (commentToolbar.isCommentBoxExpanded() && !commentToolbar.isCommentBoxLocked()) {
-                            commentToolbar.collapseCommentBox();
+                        if (commentToolbar.isLayoutReady() && !commentToolbar.isSpeechActive()) {
+                            commentToolbar.lockCommentInput();
                         }
                     }
                 });
@@ -327,7 +327,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
         } else {
             if (coverView.getVisibility() == View.VISIBLE) {
                 // A locked comment box keeps the cover on screen, and the hide request is ignored.
-                if (commentToolbar.isCommentBoxLocked()) {
+                if (commentToolbar.isSpeechActive()) {
                     return;
                 }
                 coverView.animate().alpha(0f).withEndAction(new Runnable() {
@@ -338,7 +338,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
                             coverView.setVisibility(View.GONE);
                             // The lock is checked again after the fade, because it may have been
                             // set during the animation. In that case the cover is faded back in.
-                            if (commentToolbar.isCommentBoxLocked()) {
+                            if (commentToolbar.isSpeechActive()) {
 
                                 coverView.setAlpha(0f);
                                 coverView.setVisibility(View.VISIBLE);
@@ -347,8 +347,8 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
 
                             }
 
-                            commentToolbar.attachActivity(ActivityArticleDetailVideo.this);
-                            commentToolbar.resetCommentBox();
+                            commentToolbar.hideSoftKeyboard(ActivityArticleDetailVideo.this);
+                            commentToolbar.unlockCommentInput();
                             // instantiateItem returns the existing fragment for the current page.
                             // The cast assumes the adapter only holds VideoItemFragment pages.
                             if (viewPager.getAdapter().instantiateItem(viewPager, currentPosition) != null) {
@@ -516,7 +516,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements VideoDet
 
     @Override
     public void onClickComment() {
-        commentToolbar.openCommentBox();
+        commentToolbar.openComment();
         // Calling onPause here pauses a playing video while the comment box is open.
         onPause();
     }

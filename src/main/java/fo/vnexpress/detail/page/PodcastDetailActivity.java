@@ -55,6 +55,7 @@ import fpt.vnexpress.core.component.ComponentEvisualAudioPlayerElementCommon;
 import fpt.vnexpress.core.component.ComponentEvisualAudioPlayerElementControl;
 import fpt.vnexpress.core.component.ComponentEvisualHeading;
 import fpt.vnexpress.core.dialog.BottomSheetCustom;
+import fpt.vnexpress.core.view.ProgressCircle;
 import fpt.vnexpress.core.eclick.AdUtilsHome;
 import fpt.vnexpress.core.eclick.EClick;
 import fpt.vnexpress.core.eclick.dfp.DfpBanner;

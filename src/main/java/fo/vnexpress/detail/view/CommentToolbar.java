@@ -86,7 +86,7 @@ import app.article5.ViewIds;
 
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
-import voice.SpeechInputBar;
+
 
 public class CommentToolbar extends LinearLayout {
 
@@ -1410,6 +1410,14 @@ public class CommentToolbar extends LinearLayout {
      * listener, which reopens the keyboard. Focus returns only after setFocusableInTouchMode(true)
      * in the onlyComment paths.
      */
+    /** Back from the composer opened by openSentCommentPage (request code 7): typing is ended and the box is free again. */
+    public void handleActivityResult(Activity activity, int requestCode, Intent data) {
+        if (requestCode == 7) {
+            hideSoftKeyboard(activity);
+            unlockCommentInput();
+        }
+    }
+
     public void hideSoftKeyboard(Context context) {
         if (commentBox == null) {
             return;

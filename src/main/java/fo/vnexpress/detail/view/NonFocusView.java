@@ -21,6 +21,11 @@ public class NonFocusView extends RecyclerView {
         return touchView != null;
     }
 
+    /** True while the list is scrolled to its top, where a pull may start a refresh. */
+    public boolean isAtTop() {
+        return !super.canScrollVertically(-1);
+    }
+
     @Override
     public boolean canScrollVertically(int direction) {
         // Reports the list as unscrollable whenever a host is set, unless that host has a refresh

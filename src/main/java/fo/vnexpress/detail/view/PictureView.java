@@ -18,7 +18,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
 
-import resources.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Article image view that draws loading and error messages and, on the first photo,
@@ -162,7 +162,7 @@ public class PictureView extends AppCompatImageView {
     private void loadColors(Context context) {
         // mutate() gives this view its own drawable state, so the tint set in drawFullscreenButton
         // does not carry over to other users of the same resource.
-        icon = ResourceLoader.getDrawable(getContext(), R.drawable.cpn_ic_fullscreen);
+        icon = ContextCompat.getDrawable(getContext(), R.drawable.cpn_ic_fullscreen);
         if (icon != null) {
             icon = icon.mutate();
         }

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.article4.ArticleFilterAdapter;
 import app.article4.EVnEArticleFilterAdapter;
-import decoration.StickyDecoration;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
@@ -84,7 +84,7 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
     private View filterButton;
     private ArrayList filterModels;
     private boolean isVnExpress;
-    private StickyDecoration itemDecoration;
+    private StickyHeaderDecoration itemDecoration;
     private NoInternetView noInternetView;
 
     Runnable retryTask;
@@ -234,24 +234,24 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
             if (isVnExpress) {
                 ArticleFilterAdapter adapter = new ArticleFilterAdapter(this, articles, articleType);
                 adapter.setCallBackPodcast(this);
-                itemDecoration = new StickyDecoration(adapter);
+                itemDecoration = new StickyHeaderDecoration(adapter);
                 // Headers are recomputed only on onChanged, so list changes must go through
                 // notifyDataSetChanged or an adapter reset to keep the headers right.
                 adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
-                        itemDecoration.updateHeaders();
+                        itemDecoration.clearHeaderCache();
                     }
                 });
                 recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setAdapter(adapter);
             } else {
                 EVnEArticleFilterAdapter adapter = new EVnEArticleFilterAdapter(this, articles, articleType);
-                itemDecoration = new StickyDecoration(adapter);
+                itemDecoration = new StickyHeaderDecoration(adapter);
                 adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
-                        itemDecoration.updateHeaders();
+                        itemDecoration.clearHeaderCache();
                     }
                 });
                 recyclerView.addItemDecoration(itemDecoration);

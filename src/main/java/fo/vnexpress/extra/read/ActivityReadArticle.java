@@ -49,7 +49,7 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.Progress;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import ih.SectionDecoration;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import app.article4.ArticleFilterAdapter;
 import app.article4.EVnEArticleFilterAdapter;
 
@@ -67,7 +67,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     private TextView emptyText, countText, titleText;
     private SmartRefreshLayout refreshLayout;
     private ClassicsHeader refreshHeader;
-    private SectionDecoration itemDecoration;
+    private StickyHeaderDecoration itemDecoration;
     private View filterButton;
     private ArrayList<DialogModel> filterModels;
     private int pageOffset = 0;
@@ -397,13 +397,13 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
                         recyclerView.removeItemDecoration(itemDecoration);
                     }
                     final EVnEArticleFilterAdapter adapter = new EVnEArticleFilterAdapter(get(), EVnEArticleFilterAdapter.EVnESortMode.SAVE_TIME, articles);
-                    itemDecoration = new SectionDecoration(adapter);
+                    itemDecoration = new StickyHeaderDecoration(adapter);
                     // Section headers are recomputed whenever the adapter reports a full data
                     // change.
                     adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                         @Override
                         public void onChanged() {
-                            itemDecoration.invalidateHeaders();
+                            itemDecoration.clearHeaderCache();
                         }
                     });
                     recyclerView.addItemDecoration(itemDecoration);
@@ -465,11 +465,11 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
                     }
                     final ArticleFilterAdapter adapter = new ArticleFilterAdapter(get(), ArticleFilterAdapter.SortMode.SAVE_TIME, articles);
                     adapter.setCallBackPodcast(ActivityReadArticle.this);
-                    itemDecoration = new SectionDecoration(adapter);
+                    itemDecoration = new StickyHeaderDecoration(adapter);
                     adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                         @Override
                         public void onChanged() {
-                            itemDecoration.invalidateHeaders();
+                            itemDecoration.clearHeaderCache();
                         }
                     });
                     recyclerView.addItemDecoration(itemDecoration);

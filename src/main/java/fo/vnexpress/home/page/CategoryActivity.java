@@ -31,7 +31,7 @@ import pager.FixedCategoryPagerAdapter;
 import app.ui.base.DrawableResourceIds;
 import app.ui.base.LayoutIds;
 import app.ui.base.ViewIds;
-import view.CategoryView;
+import common.CategoryView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,7 +140,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Stri
     }
 
     @Override
-    public void resetToFirstPage() {
+    public void onSaveComplete() {
         hidePanel();
         viewPager.setCurrentItem(0);
         sortToggle.setSelected(false);
@@ -167,7 +167,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Stri
     }
 
     @Override
-    public View getTabContainer() {
+    public View getSaveButton() {
         return tabContainer;
     }
 
@@ -323,7 +323,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Stri
     }
 
     @Override
-    public void setHighlighted(boolean isHighlighted) {
+    public void setDirty(boolean isHighlighted) {
         // The tag stores the highlighted state as a Boolean for other code to read back.
         tabContainer.setTag(isHighlighted);
         if (isHighlighted) {

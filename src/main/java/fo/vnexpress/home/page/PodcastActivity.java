@@ -547,7 +547,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
         View view = binding.viewPager.findViewById(1000);
         if (view == null || view.getTag() == null) return;
         if (view.getTag() instanceof PodcastShowFragment) {
-            ((PodcastShowFragment) view.getTag()).setEpisodes(articles, showTabSelected, downloadTabSelected,
+            ((PodcastShowFragment) view.getTag()).setSortOptions(articles, showTabSelected, downloadTabSelected,
                     listTabSelected, sortDescending, isSortSelected);
         }
     }
@@ -555,9 +555,9 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
     private void confirmDeleteAllDownloads() {
         // The dialog is only offered when at least one download is recorded. Otherwise a toast is
         // shown.
-        PodcastUtils.getListPodcastDownload(this, new Callback<ArrayList>() {
+        PodcastUtils.getListPodcastDownload(this, new Callback<ArrayList<Article>>() {
             @Override
-            public void onResponse(ArrayList list, String flag) {
+            public void onResponse(ArrayList<Article> list, String flag) {
                 if (list != null && list.size() > 0) {
                     new MaterialDialog.Builder(PodcastActivity.this).theme(Theme.LIGHT).title("Xóa tất cả nội dung tải về").content("Bạn sẽ không thể phát tập nào khi không có kết nối mạng nữa").negativeText("Hủy").positiveText("Xóa").onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -570,7 +570,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                             }
                             View v = binding.viewPager.findViewById(1002);
                             if (v != null && v.getTag() != null && v.getTag() instanceof PodcastDownloadListFragment) {
-                                ((PodcastDownloadListFragment) v.getTag()).loadDownloads(0, null);
+                                ((PodcastDownloadListFragment) v.getTag()).reloadFromPosition(0, null);
                             }
                         }
                     }).show();
@@ -691,7 +691,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                         // Đổi icon trước để tránh sai icon
                         View view = binding.viewPager.findViewById(1000);
                         if (view != null && view.getTag() != null && view.getTag() instanceof PodcastShowFragment) {
-                            ((PodcastShowFragment) view.getTag()).refreshPlaybackIcons();
+                            ((PodcastShowFragment) view.getTag()).notifyDataChanged();
                         }
                     } else getPodcastsMiniPlayer().setIconPlay();
                 } else {
@@ -699,7 +699,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                     // Đổi icon trước
                     View view = binding.viewPager.findViewById(1000);
                     if (view != null && view.getTag() != null && view.getTag() instanceof PodcastShowFragment) {
-                        ((PodcastShowFragment) view.getTag()).refreshPlaybackIcons();
+                        ((PodcastShowFragment) view.getTag()).notifyDataChanged();
                     }
 
                     // Khi bấm nút back
@@ -771,7 +771,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
 
             View view = binding.viewPager.findViewById(1000);
             if (view != null && view.getTag() != null && view.getTag() instanceof PodcastShowFragment) {
-                ((PodcastShowFragment) view.getTag()).openShow(showArticle, showId);
+                ((PodcastShowFragment) view.getTag()).showArticleShow(showArticle, showId);
             }
             BaseActivity.setScreenName("show");
             this.showId = showId;
@@ -815,7 +815,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
 
             View view = binding.viewPager.findViewById(1001);
             if (view != null && view.getTag() != null && view.getTag() instanceof PodcastShowListFragment) {
-                ((PodcastShowListFragment) view.getTag()).refresh();
+                ((PodcastShowListFragment) view.getTag()).reload();
             }
         }
     }
@@ -838,7 +838,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
         View v = binding.viewPager.findViewById(1002);
         VnExpress.trackingScreenPodcast(PodcastActivity.this, "Danh sách tải xuống", "Podcast", "", "", "");
         if (v != null && v.getTag() != null && v.getTag() instanceof PodcastDownloadListFragment) {
-            ((PodcastDownloadListFragment) v.getTag()).loadDownloads(0,null);
+            ((PodcastDownloadListFragment) v.getTag()).reloadFromPosition(0, null);
         }
         // Records that the download page was opened.
         PodcastUtils.setOpenScreenDownload(this, true);
@@ -866,12 +866,12 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
         // Refreshes page 0 and the download page (id 1002). Page 1 is not touched.
         View v = binding.viewPager.findViewById(1000);
         if (v != null && v.getTag() != null && v.getTag() instanceof PodcastShowFragment) {
-            ((PodcastShowFragment) v.getTag()).refreshPlaybackIcons();
+            ((PodcastShowFragment) v.getTag()).notifyDataChanged();
         }
 
         View v2 = binding.viewPager.findViewById(1002);
         if (v2 != null && v2.getTag() != null && v2.getTag() instanceof PodcastDownloadListFragment) {
-            ((PodcastDownloadListFragment) v2.getTag()).refreshPlaybackIcons();
+            ((PodcastDownloadListFragment) v2.getTag()).loadVisibleItems();
         }
     }
 

@@ -141,7 +141,7 @@ public class PodcastDownloadActivity extends BaseActivity {
                         // selection time. The view is not looked up again.
                         @Override
                         public void run() {
-                            ((PodcastDownloadListFragment) viewTagView.getTag()).refresh();
+                            ((PodcastDownloadListFragment) viewTagView.getTag()).reloadPodcasts();
                             // Cleared on every page change once the refresh has run.
                             selectedArticle = null;
                         }

@@ -53,7 +53,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import location.LocationBottomSheet;
+import fpt.vnexpress.summary.SearchDialog;
 
 public class WeatherSettingActivity extends BaseActivity implements DialogLocationListener {
     private ImageView autoLocationToggle;
@@ -83,7 +83,7 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
     private Weather weather;
     private String locationName;
     private String logTag = "WeatherSettingActivity";
-    private LocationBottomSheet locationSheet;
+    private SearchDialog locationSheet;
     private String bottomSheetTag = "FragmentBottomSheetLocation";
 
     /**
@@ -151,9 +151,9 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
         }
         LogUtils.error(logTag, location);
         locationText.setText(Html.fromHtml(location));
-        LocationBottomSheet sheet = locationSheet;
+        SearchDialog sheet = locationSheet;
         if (sheet != null) {
-            sheet.setSelectedLocation(location);
+            sheet.setSelectedItem(location);
         }
         locationName = location;
         // An effectively final copy for the callback, because location is reassigned above and so
@@ -261,7 +261,7 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
                         locationList.add(0, "TP HCM");
                         locationList.add(0, "Hà Nội");
                         if (locationSheet != null) {
-                            locationSheet.setLocations(locationList);
+                            locationSheet.setAllItems(locationList);
                         }
                     }
                 } catch (Exception e) {
@@ -403,9 +403,9 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
             }
         }
         locationText.setText(Html.fromHtml(location));
-        LocationBottomSheet sheet = locationSheet;
+        SearchDialog sheet = locationSheet;
         if (sheet != null) {
-            sheet.setSelectedLocation(location);
+            sheet.setSelectedItem(location);
         }
         // The toggle image and the visibility of the picker are driven from the stored flag, so
         // the screen matches the saved state each time it opens.
@@ -539,8 +539,8 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
         rainText = (TextView) findViewById(ViewIds.rainText);
         segmentedLayout = (LinearLayout) findViewById(ViewIds.segmentedLayout);
         temperatureText = (TextView) findViewById(ViewIds.temperatureText);
-        locationSheet = LocationBottomSheet.newInstance();
-        locationSheet.setListener(this);
+        locationSheet = SearchDialog.newInstance();
+        locationSheet.setLocationListener(this);
         progressLayout = (LinearLayout) findViewById(ViewIds.progressLayout);
         // Order matters: weather from the intent is restored first, then the saved settings are
         // bound, which also sets the sheet's selected location before the list request returns and

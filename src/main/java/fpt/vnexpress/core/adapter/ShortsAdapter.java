@@ -2023,7 +2023,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                         // loaded with an "https:" prefix, so the value is expected to start with
                         // "//".
                         if (thumb_ads_small != null && article.thumbnailUrl != null && article.thumbnailUrl.trim().length() > 10) {
-                            RequestOptions dataImage = new RequestOptions().override(AppUtils.px2dp(80), AppUtils.px2dp(80)).format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).transform(new q6.l());
+                            RequestOptions dataImage = new RequestOptions().override(AppUtils.px2dp(80), AppUtils.px2dp(80)).format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
                             Glide.with(thumb_ads_small.getContext()).load("https:" + article.thumbnailUrl).apply(dataImage).transition(DrawableTransitionOptions.withCrossFade(100)).into(thumb_ads_small);
                         }
                         if (view_container_ads_small != null) {

@@ -2468,6 +2468,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.videoPlayer = videoPlayer;
     }
 
+    /** The social (shorts) player that started last, kept like videoPlayer. */
+    private fpt.vnexpress.core.video.socialplayer.SocialVideoPlayer socialVideoPlayer;
+
+    public void setSocialVideoPlayer(fpt.vnexpress.core.video.socialplayer.SocialVideoPlayer socialVideoPlayer) {
+        this.socialVideoPlayer = socialVideoPlayer;
+    }
+
     public void setNightmodeSystem(boolean isNightmodeSystem) {
         this.isNightmodeSystem = isNightmodeSystem;
     }

@@ -72,6 +72,7 @@ public class DynamicConfig {
     private static final String CONFIG_REVERSE_ARTICLE_HOME = "android_reverse_article_home_v789";
     private static final String CONFIG_PERSONALIZE = "android_personalize_two";
     private static final String CONFIG_EXTRA_CONFIG = "android_extra_config";
+    private static final String CONFIG_EXTRA = "android_config_extra";
 
     private static final String CONFIG_DETAIL_DISPLAY = "android_detail_display";
     private static final String CONFIG_DETAIL_EVENT_BANNER = "android_detail_event_banner";
@@ -836,6 +837,14 @@ public class DynamicConfig {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * The favourite box's texts, [signed out, signed in] (ExtraConfig[]), from the stored settings; there
+     * is no bundled default, so with none stored this is null and the box keeps its own texts.
+     */
+    public static String getConfigExtra(Context context) {
+        return getJsonConfig(context, CONFIG_EXTRA, 0);
     }
 
     public static String getConfigConfigEventExtra(Context context) {

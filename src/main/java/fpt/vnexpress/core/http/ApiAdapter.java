@@ -945,7 +945,8 @@ public class ApiAdapter {
                 getCatcher(null, listOf(VoteDetail.class)), callback, voteId, DeviceUtils.getDeviceId(context));
     }
 
-    public static void sendVote(Context context, String questionId, String answerIds, Callback<VoteDetail> callback) {
+    public static void sendVote(Context context, String questionId, String answerIds, Callback<VoteDetail> callback)
+            throws android.content.pm.PackageManager.NameNotFoundException {
         send(context, RequestName.SEND_VOTE, getCatcher(null, VoteDetail.class), callback,
                 questionId, answerIds, DeviceUtils.getDeviceId(context), userId(context));
     }

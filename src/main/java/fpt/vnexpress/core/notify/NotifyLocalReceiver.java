@@ -78,7 +78,7 @@ public class NotifyLocalReceiver extends BroadcastReceiver {
             builder.setSubText("International");
             builder.setSmallIcon(R.mipmap.ic_launcher_v21);
             builder.setAutoCancel(true);
-            builder.setColor(ContextCompat.build(context, R.color.primary));
+            builder.setColor(ContextCompat.getColor(context, R.color.primary));
             builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(message));
 
             NotificationChannel channel;

@@ -120,6 +120,7 @@ public class ActivityForgotPassword extends BaseActivity {
     private TextView lblEdit;
     private boolean isVnExpressApp = true;
     private ImageView iconAlertResendCode;
+    private TextView tvAlertResendCode;
     private ComponentAlertInline alertInlineResendCode;
     private boolean isNightMode;
     private ActivityForgotPasswordBinding mBinding;

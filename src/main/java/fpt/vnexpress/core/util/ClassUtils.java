@@ -26,12 +26,20 @@ public class ClassUtils {
         return getResourceClass(context, R.string.class_activity_article_detail_vaccine);
     }
 
+    public static Class getActivityArticleDetailVideo(Context context) {
+        return getResourceClass(context, R.string.class_activity_article_detail_video);
+    }
+
     public static Class getActivityAuthor(Context context) {
         return getResourceClass(context, R.string.class_activity_author);
     }
 
     public static Class getActivityCalendar(Context context) {
         return getResourceClass(context, R.string.class_activity_calendar);
+    }
+
+    public static Class getActivityChooseBank(Context context) {
+        return getResourceClass(context, R.string.class_activity_choose_bank);
     }
 
     public static Class getActivityComment(Context context) {
@@ -44,6 +52,10 @@ public class ClassUtils {
 
     public static Class getActivityCommentSent(Context context) {
         return getResourceClass(context, R.string.class_activity_comment_sent);
+    }
+
+    public static Class getActivityCompareBank(Context context) {
+        return getResourceClass(context, R.string.class_activity_compare_bank);
     }
 
     public static Class getActivityEco(Context context) {
@@ -102,6 +114,10 @@ public class ClassUtils {
         return getResourceClass(context, R.string.class_activity_save);
     }
 
+    public static Class getActivityScheduleSoccer(Context context) {
+        return getResourceClass(context, R.string.class_activity_schedule_soccer);
+    }
+
     public static Class getActivitySearch(Context context) {
         return getResourceClass(context, R.string.class_activity_search);
     }
@@ -126,12 +142,24 @@ public class ClassUtils {
         return getResourceClass(context, R.string.class_activity_topic_list);
     }
 
+    public static Class getActivityTopicVaccine(Context context) {
+        return getResourceClass(context, R.string.class_activity_topic_vaccine);
+    }
+
+    public static Class getActivityVideoVaccine(Context context) {
+        return getResourceClass(context, R.string.class_activity_video_vaccine);
+    }
+
     public static Class getActivityWeather(Context context) {
         return getResourceClass(context, R.string.class_activity_weather);
     }
 
     public static Class getActivityWebviewVaccine(Context context) {
         return getResourceClass(context, R.string.class_activity_webview_vaccine);
+    }
+
+    public static Class getActivityYourNews(Context context) {
+        return getResourceClass(context, R.string.class_activity_your_news);
     }
 
     public static Class getActivityCategorySort(Context context) {

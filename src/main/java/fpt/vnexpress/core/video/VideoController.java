@@ -161,6 +161,7 @@ public class VideoController extends FrameLayout {
     public LinearLayout show_guide_double_click;
 
     private SeekBar durationBar;
+    private SeekBar durationBarAds;
     private FrameLayout viewContainerSeekbar;
     private View viewBottomSeekbar;
 
@@ -324,6 +325,7 @@ public class VideoController extends FrameLayout {
         this.durationBar = findViewById(R.id.slider);
         this.durationBar.setOnSeekBarChangeListener(getListenerSeekbar());
         this.durationBar.setMax(1000);
+        this.durationBarAds = findViewById(R.id.slider_ads);
 
         time_play = System.currentTimeMillis();
         time_watching = 0;
@@ -936,6 +938,10 @@ public class VideoController extends FrameLayout {
 
     public SeekBar getDurationBar() {
         return durationBar;
+    }
+
+    public SeekBar getDurationBarAds() {
+        return durationBarAds;
     }
 
     public void setVideoInDetail(boolean isVideoInDetail) {

@@ -6,9 +6,9 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import bandwidth.BandwidthManager;
-import bandwidth.BandwidthSampler;
-import bandwidth.BandwidthState;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 
 /**
  * Maps the bandwidth class to a quality name and reports the best matching quality the video
@@ -31,9 +31,9 @@ public class VideoModeDetector {
         }
         // A new listener is added on every call and never removed, so the callback may fire on
         // every later bandwidth change.
-        BandwidthManager.getInstance().addListener(new BandwidthManager.Listener() {
+        ConnectionClassManager.getInstance().register(new ConnectionClassManager.ConnectionClassStateChangeListener() {
             @Override
-            public void onBandwidthStateChange(BandwidthState bandwidthState) {
+            public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
                 String modeRecommend = null;
                 switch (bandwidthState) {
                     case UNKNOWN:
@@ -54,7 +54,7 @@ public class VideoModeDetector {
                 callback.onResponse(quality);
             }
         });
-        BandwidthSampler.getSampler().start();
+        DeviceBandwidthSampler.getInstance().startSampling();
     }
 
     /**

@@ -45,6 +45,8 @@ import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.video.sub.SubData;
 import fpt.vnexpress.core.video.sub.SubText;
 
+import im.ene.toro.ToroPlayer;
+
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +70,7 @@ public class VideoPlayer extends FrameLayout {
 
     private boolean clickButtonPlay = false;
     private PlayerCallback playerCallback;
+    private ToroPlayer toroPlayer;
     private int countPercent = 0;
     private Handler percentVideo = new Handler();
     private boolean isTracking = false;
@@ -647,6 +650,49 @@ public class VideoPlayer extends FrameLayout {
         videoEngine.setPlayerCallback(playerCallback);
     }
 
+    /** A Toro list's callback hears the player as ExoPlayer 2 told it: (playWhenReady, state) on each change. */
+    public void setPlayerCallback(final im.ene.toro.exoplayer2.PlayerCallback callback) {
+        setPlayerCallback(new PlayerCallback() {
+            @Override
+            public void onVideoPrepared() {
+                // Told through onPlayerStateChanged (ready).
+            }
+
+            @Override
+            public void onPlaybackStarted() {
+                callback.onPlayerStateChanged(true, getPlaybackState());
+            }
+
+            @Override
+            public void onPlaybackPaused() {
+                callback.onPlayerStateChanged(false, getPlaybackState());
+            }
+
+            @Override
+            public void onPlaybackCompleted() {
+                // Told through onPlayerStateChanged (ended).
+            }
+
+            @Override
+            public boolean onPlaybackError(Exception e) {
+                return callback.onPlayerError(e);
+            }
+
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                callback.onPlayerStateChanged(playWhenReady, playbackState);
+            }
+        });
+    }
+
+    public ToroPlayer getToroPlayer() {
+        return this.toroPlayer;
+    }
+
+    public void setToroPlayer(ToroPlayer toroPlayer) {
+        this.toroPlayer = toroPlayer;
+    }
+
     public void setPositionInList(int positionInList) {
         this.positionInList = positionInList;
     }
@@ -714,6 +760,17 @@ public class VideoPlayer extends FrameLayout {
 
     public void start() {
         start(true);
+    }
+
+    /** Toggles the engine between pause and play for the ad media (as SocialVideoPlayer.startAds). */
+    public void startAds() {
+        if (videoEngine != null) {
+            if (videoEngine.isPlaying()) {
+                videoEngine.pause();
+                return;
+            }
+            videoEngine.start();
+        }
     }
 
     public void startByClickPlayButton() {

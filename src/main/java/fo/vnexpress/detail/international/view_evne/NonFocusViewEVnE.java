@@ -21,6 +21,11 @@ public class NonFocusViewEVnE extends RecyclerView {
         return this.touchView != null;
     }
 
+    /** True while the list is scrolled to its top, where a pull may start a refresh. */
+    public boolean isPullToRefreshEnabled() {
+        return !super.canScrollVertically(-1);
+    }
+
     @Override
     public boolean canScrollVertically(int direction) {
         return (this.fragmentArticleDetail == null || this.fragmentArticleDetail.isScrollRequested())

@@ -174,12 +174,12 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                     // Tabs are hidden when either list is empty, since there is nothing to switch
                     // between.
                     if (shortList.size() == 0 || podcastList.size() == 0) {
-                        binding.layoutTabs.setVisibility(View.GONE);
+                        binding.endLayout.setVisibility(View.GONE);
                         if (shortList.size() == 0) {
-                            binding.listShorts.setVisibility(View.GONE);
+                            binding.sideList.setVisibility(View.GONE);
                         }
                         if (podcastList.size() == 0) {
-                            binding.listPodcast.setVisibility(View.GONE);
+                            binding.mainList.setVisibility(View.GONE);
                         }
                     }
                     // The empty state can appear even when the response had articles, if every one
@@ -304,26 +304,26 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
      */
     private void selectTab(boolean isShorts) {
         if (isShorts) {
-            binding.tabShorts.setSelected(true);
-            binding.tabShorts.setTextColor(getColor(R.color.text_on_white));
-            binding.tabPodcast.setSelected(false);
-            binding.tabPodcast.setTextColor(getColor(R.color.text_on_color_regular));
-            binding.listShorts.setVisibility(View.VISIBLE);
-            binding.listPodcast.setVisibility(View.GONE);
+            binding.mainLabel.setSelected(true);
+            binding.mainLabel.setTextColor(getColor(R.color.text_on_white));
+            binding.sideLabel.setSelected(false);
+            binding.sideLabel.setTextColor(getColor(R.color.text_on_color_regular));
+            binding.sideList.setVisibility(View.VISIBLE);
+            binding.mainList.setVisibility(View.GONE);
         } else {
-            binding.tabShorts.setSelected(false);
-            binding.tabShorts.setTextColor(getColor(R.color.text_on_color_regular));
-            binding.tabPodcast.setSelected(true);
-            binding.tabPodcast.setTextColor(getColor(R.color.text_on_white));
-            binding.listShorts.setVisibility(View.GONE);
-            binding.listPodcast.setVisibility(View.VISIBLE);
+            binding.mainLabel.setSelected(false);
+            binding.mainLabel.setTextColor(getColor(R.color.text_on_color_regular));
+            binding.sideLabel.setSelected(true);
+            binding.sideLabel.setTextColor(getColor(R.color.text_on_white));
+            binding.sideList.setVisibility(View.GONE);
+            binding.mainList.setVisibility(View.VISIBLE);
         }
     }
 
     private void bindTopicTitle() {
         if (topic != null) {
             // The title may contain HTML markup or entities. Flag 0 is the legacy parsing mode.
-            binding.textTitle.setText(Html.fromHtml(topic.title, 0));
+            binding.headerLabel.setText(Html.fromHtml(topic.title, 0));
         }
     }
 
@@ -331,18 +331,18 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
         try {
             shortsAdapter = new PodcastAdapterNew(this, new ArrayList<>(), null, this);
             // Both lists use a two-column grid.
-            binding.listShorts.setLayoutManager(new GridLayoutManager(this, 2));
-            binding.listShorts.setAdapter(shortsAdapter);
+            binding.sideList.setLayoutManager(new GridLayoutManager(this, 2));
+            binding.sideList.setAdapter(shortsAdapter);
             podcastAdapter = new PodcastAdapterNew(this, new ArrayList<>(), null, this);
-            binding.listPodcast.setLayoutManager(new GridLayoutManager(this, 2));
-            binding.listPodcast.setAdapter(podcastAdapter);
-            binding.listShorts.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            binding.mainList.setLayoutManager(new GridLayoutManager(this, 2));
+            binding.mainList.setAdapter(podcastAdapter);
+            binding.sideList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
             });
-            binding.listPodcast.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            binding.mainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -354,36 +354,36 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
     }
 
     private void setupTabListeners() {
-        binding.tabShorts.setOnClickListener(v -> onShortsTabClicked(v));
-        binding.tabPodcast.setOnClickListener(v -> onPodcastTabClicked(v));
+        binding.mainLabel.setOnClickListener(v -> onShortsTabClicked(v));
+        binding.sideLabel.setOnClickListener(v -> onPodcastTabClicked(v));
         selectTab(true);
     }
 
     private void showEmptyState() {
-        binding.layoutLoading.setVisibility(View.GONE);
-        binding.layoutContent.setVisibility(View.GONE);
-        binding.layoutEmpty.setVisibility(View.VISIBLE);
-        binding.textEmpty.setText("Chưa có bài viết cho chủ đề này.");
+        binding.upperLayout.setVisibility(View.GONE);
+        binding.startLayout.setVisibility(View.GONE);
+        binding.lowerLayout.setVisibility(View.VISIBLE);
+        binding.footerLabel.setText("Chưa có bài viết cho chủ đề này.");
     }
 
     private void showLoadingState() {
-        binding.layoutMain.setVisibility(View.VISIBLE);
-        binding.layoutContent.setVisibility(View.GONE);
-        binding.layoutEmpty.setVisibility(View.GONE);
-        binding.layoutLoading.setVisibility(View.VISIBLE);
+        binding.frame.setVisibility(View.VISIBLE);
+        binding.startLayout.setVisibility(View.GONE);
+        binding.lowerLayout.setVisibility(View.GONE);
+        binding.upperLayout.setVisibility(View.VISIBLE);
     }
 
     private void showContentState() {
-        binding.layoutMain.setVisibility(View.VISIBLE);
-        binding.layoutLoading.setVisibility(View.GONE);
-        binding.layoutEmpty.setVisibility(View.GONE);
-        binding.layoutContent.setVisibility(View.VISIBLE);
-        if (binding.tabShorts.isSelected()) {
-            binding.listShorts.setVisibility(View.VISIBLE);
-            binding.listPodcast.setVisibility(View.GONE);
+        binding.frame.setVisibility(View.VISIBLE);
+        binding.upperLayout.setVisibility(View.GONE);
+        binding.lowerLayout.setVisibility(View.GONE);
+        binding.startLayout.setVisibility(View.VISIBLE);
+        if (binding.mainLabel.isSelected()) {
+            binding.sideList.setVisibility(View.VISIBLE);
+            binding.mainList.setVisibility(View.GONE);
         } else {
-            binding.listShorts.setVisibility(View.GONE);
-            binding.listPodcast.setVisibility(View.VISIBLE);
+            binding.sideList.setVisibility(View.GONE);
+            binding.mainList.setVisibility(View.VISIBLE);
         }
     }
 

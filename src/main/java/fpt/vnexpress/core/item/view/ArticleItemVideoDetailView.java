@@ -687,11 +687,11 @@ public class ArticleItemVideoDetailView extends FrameLayout implements ItemListe
 				return null;
 			case BIG_THUMBNAIL:
 			case VIDEO:
-				return ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl);
+				return ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext());
 			case SMALL_THUMBNAIL:
-				return ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl);
+				return ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext());
 			case PER_THUMBNAIL:
-				return ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl);
+				return ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl, getContext());
 			default:
 				return article.thumbnailUrl;
 		}

@@ -125,7 +125,7 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
      * entry wins, and an unknown key returns false.
      */
     private boolean checkLineConfig(String key) {
-        String data = DynamicConfig.getBoxHomeConfig(getContext());
+        String data = DynamicConfig.getBoxAppConfig(getContext());
         ArrayList<BoxHomeConfig> boxHomeConfigs = null;
         if (data != null) {
             BoxHomeConfig[] pojos = AppUtils.GSON.fromJson(data, BoxHomeConfig[].class);
@@ -151,7 +151,7 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
      * returns false.
      */
     private boolean checkMarginConfig(String key) {
-        String data = DynamicConfig.getBoxHomeConfig(getContext());
+        String data = DynamicConfig.getBoxAppConfig(getContext());
         ArrayList<BoxHomeConfig> boxHomeConfigs = null;
         if (data != null) {
             BoxHomeConfig[] pojos = AppUtils.GSON.fromJson(data, BoxHomeConfig[].class);
@@ -415,7 +415,7 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
                         // may then still show the image from an earlier article.
                         if (article.thumbnailUrl != null && !article.thumbnailUrl.trim().equals("")) {
                             if (article.thumbnailUrl.endsWith("gif")) {
-                                Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl)).apply(
+                                Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext())).apply(
                                         new RequestOptions()
                                                 .placeholder(R.drawable.img_article_dedault_thumb)
                                                 .skipMemoryCache(true)
@@ -427,7 +427,7 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
                                                 )
                                 ).into(holder2.thumbnailView);
                             } else {
-                                Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl)).apply(
+                                Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext())).apply(
                                         new RequestOptions()
                                                 .placeholder(R.drawable.img_article_dedault_thumb)
                                                 .skipMemoryCache(true)

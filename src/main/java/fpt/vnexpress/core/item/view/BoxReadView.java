@@ -341,7 +341,7 @@ public class BoxReadView extends LinearLayout {
             isNightMode = ConfigUtils.isNightMode(getContext());
             // The header size is derived from 28sp. Titles use 24sp and leads 16sp below, all
             // scaled the same way.
-            int baseSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 28));
+            int baseSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 28));
             TextUtils.setTextSize(headerView, baseSize);
 
             Typeface typefaceBreakersSlabRegular = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.breaker_font_regular));
@@ -467,14 +467,14 @@ public class BoxReadView extends LinearLayout {
                     //Validate time
                     if (tvTimeCellLight != null) {
 
-                        int baseSizeTime = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16));//16
+                        int baseSizeTime = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16));//16
                         TextUtils.setTextSize(tvTimeCellLight, baseSizeTime);
                         int colorIntTimeLight = Color.parseColor(ConfigUtils.isNightMode(context) ? "#99FFFFFF" : "#757575");
                         tvTimeCellLight.setTextColor(colorIntTimeLight);
                     }
                     // Validate Category
                     if (tvCateCellLight != null) {
-                        int baseSizeCate = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14));//14
+                        int baseSizeCate = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14));//14
                         TextUtils.setTextSize(tvCateCellLight, baseSizeCate);
                         int color = Color.parseColor(isNightMode ? "#61FFFFFF" : "#9F9F9F");
                         tvCateCellLight.setTextColor(color);

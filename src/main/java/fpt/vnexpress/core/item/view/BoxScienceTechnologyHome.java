@@ -280,7 +280,7 @@ public class BoxScienceTechnologyHome extends FrameLayout implements ItemListene
                 holder.titleView.setTextColor(Color.parseColor((isNightMode) ? "#FFFFFF" : "#222222"));
                 // Base size is 16sp converted to pixels and then scaled by the user's font-size
                 // setting.
-                int size = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16.0F));
+                int size = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16.0F));
                 TextUtils.setTextSize(holder.titleView, size);
 
                 if (holder.thumbnailView != null && article.thumbnailUrl != null && !article.thumbnailUrl.trim().equals("")) {

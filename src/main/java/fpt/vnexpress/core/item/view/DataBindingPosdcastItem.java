@@ -218,7 +218,7 @@ public class DataBindingPosdcastItem {
 
         // The size is based on 12sp and scaled by the user font setting; it replaces any earlier
         // size.
-        int baseSize2 = FontSizeUtils.getBaseSize2(txtView.getContext(), AppUtils.spToPx(txtView.getContext(), 12));
+        int baseSize2 = (int) FontSizeUtils.getBaseSize2(txtView.getContext(), AppUtils.spToPx(txtView.getContext(), 12));
         TextUtils.setTextSize(txtView, baseSize2);
 
         // Position 0 keeps its layout padding; every other row gets 16 on each side except the
@@ -235,7 +235,7 @@ public class DataBindingPosdcastItem {
         boolean isNightMode = ConfigUtils.isNightMode(txtView.getContext());
 
         txtView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, txtView.getResources().getDisplayMetrics()), 1);
-        String textSize = ArticleItemType.BIG_THUMBNAIL_PODCAST.titleSize;
+        int textSize = ArticleItemType.BIG_THUMBNAIL_PODCAST.titleSize;
 
         String textColor = "#222222";
         String nightColor = "#FFFFFF";
@@ -245,7 +245,7 @@ public class DataBindingPosdcastItem {
         TextUtils.setTextSize(txtView, textSize);
         txtView.setTypeface(txtView.getTypeface(), Typeface.BOLD);
         txtView.setTextColor(Color.parseColor(isNightMode ? nightColor : textColor));
-        int baseSize2 = FontSizeUtils.getBaseSize2(txtView.getContext(), AppUtils.spToPx(txtView.getContext(), 12));
+        int baseSize2 = (int) FontSizeUtils.getBaseSize2(txtView.getContext(), AppUtils.spToPx(txtView.getContext(), 12));
         TextUtils.setTextSize(txtView, baseSize2);
         MerriweatherFontUtils.validateFonts(txtView);
     }
@@ -253,7 +253,7 @@ public class DataBindingPosdcastItem {
     @BindingAdapter("setTitleBox")
     public static void setTitleBox(TextView txtView, String title) {
         txtView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, txtView.getResources().getDisplayMetrics()), 1);
-        String textSize = ArticleItemType.BIG_THUMBNAIL_PODCAST.titleSize;
+        int textSize = ArticleItemType.BIG_THUMBNAIL_PODCAST.titleSize;
         TextUtils.setTextSize(txtView, textSize);
         txtView.setTypeface(txtView.getTypeface(), Typeface.BOLD);
         MerriweatherFontUtils.validateFonts(txtView);
@@ -268,7 +268,7 @@ public class DataBindingPosdcastItem {
 
         txtView.setText(title.title);
         txtView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, txtView.getResources().getDisplayMetrics()), 1);
-        String textSize = ArticleItemType.SMALL_THUMBNAIL_PODCAST.titleSize;
+        int textSize = ArticleItemType.SMALL_THUMBNAIL_PODCAST.titleSize;
         TextUtils.setTextSize(txtView, textSize);
         txtView.setTypeface(txtView.getTypeface(), Typeface.BOLD);
         int color = isNightMode ? R.color.text_title_nm : R.color.text_title;
@@ -289,7 +289,7 @@ public class DataBindingPosdcastItem {
         String textColor = "#4F4F4F";
         String nightColor = "#FFFFFF";
         txtView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, txtView.getResources().getDisplayMetrics()), 1);
-        String textSize = ArticleItemType.BIG_THUMBNAIL_PODCAST.leadSize;
+        int textSize = ArticleItemType.BIG_THUMBNAIL_PODCAST.leadSize;
         TextUtils.setTextSize(txtView, textSize);
 
         // This cast assumes the view sits in a LinearLayout; any other parent throws
@@ -315,7 +315,7 @@ public class DataBindingPosdcastItem {
         if (lead == null || lead.podcast == null) return;
         // The count is followed by the word "tập"; a null episode shows as "null".
         txtView.setText(android.text.Html.fromHtml(lead.podcast.episode + " tập"));
-        int baseSize2 = FontSizeUtils.getBaseSize2(txtView.getContext(), AppUtils.spToPx(txtView.getContext(), 12));
+        int baseSize2 = (int) FontSizeUtils.getBaseSize2(txtView.getContext(), AppUtils.spToPx(txtView.getContext(), 12));
         TextUtils.setTextSize(txtView, baseSize2);
     }
 

@@ -148,7 +148,7 @@ public class LiveBoxView extends FrameLayout implements ItemListener<Article> {
         // The title is wrapped in HTML tags, so markup inside article.title is rendered instead of
         // shown as text.
         title.setText(Html.fromHtml("<b>" + article.title + "</b>"));
-        Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl))
+        Glide.with(getContext()).load(ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext()))
                 .into(image);
         frame.setOnClickListener(new OnClickListener() {
             @Override

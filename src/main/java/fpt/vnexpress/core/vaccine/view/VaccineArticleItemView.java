@@ -135,11 +135,11 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
         switch (itemType) {
             case VIDEO:
             case BIG_THUMBNAIL:
-                return ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl);
+                return ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext());
             case SMALL_THUMBNAIL:
-                return ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl);
+                return ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, getContext());
             case PER_THUMBNAIL:
-                return ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl);
+                return ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl, getContext());
             case PER_TEXT:
                 return null;
             default:
@@ -619,7 +619,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                         url = author.thumbnailUrl;
                     }
 
-                    url = ImageResize.SQUARE_SMALL.getThumbnailUrl(url);
+                    url = ImageResize.SQUARE_SMALL.getThumbnailUrl(url, getContext());
 
                     Glide.with(getContext()).load(url.equals("") ? Integer.valueOf(R.drawable.img_article_dedault_thumb) : url).apply((RequestOptions.noTransformation())
                             .error(R.drawable.img_article_dedault_thumb).skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);

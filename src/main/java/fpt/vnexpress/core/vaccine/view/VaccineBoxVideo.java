@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
-import fpt.vnexpress.core.adapter.holder.ArticleViewHolder;
+import fpt.vnexpress.core.vaccine.adapter.holder.VaccineArticleViewHolder;
 import fpt.vnexpress.core.adapter.model.ItemListener;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.ArialFontUtils;
@@ -175,8 +175,8 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
 
             private void check(int position) {
                 RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(position);
-                if (!(vh instanceof ArticleViewHolder)) return;
-                ArticleViewHolder articleViewHolder = (ArticleViewHolder) vh;
+                if (!(vh instanceof VaccineArticleViewHolder)) return;
+                VaccineArticleViewHolder articleViewHolder = (VaccineArticleViewHolder) vh;
                 boolean condition = articleViewHolder == null || articleViewHolder.getPlayerView() == null;
                 if (condition) return;
                 VideoPlayer videoPlayer = (VideoPlayer) articleViewHolder.getPlayerView();

@@ -84,6 +84,7 @@ public class SocialVideoController extends FrameLayout {
 
     private Category category;
     private SeekBar seekbar;
+    private SeekBar seekbarAd;
     private ImageView play;
     private boolean isFullScreen;
     private final Runnable hideVolumeRunnable = new Runnable() {
@@ -816,6 +817,7 @@ public class SocialVideoController extends FrameLayout {
 
         play = findViewById(R.id.video_play);
         seekbar = findViewById(R.id.video_progress_social);
+        seekbarAd = findViewById(R.id.sb_progress_ads);
         // The watch-time clock starts at construction. Callers can override it with setTimePlay
         // and setTimeWatching.
         time_play = System.currentTimeMillis();
@@ -1016,6 +1018,10 @@ public class SocialVideoController extends FrameLayout {
 
     public SeekBar getSeekbar() {
         return seekbar;
+    }
+
+    public SeekBar getSeekbarAd() {
+        return seekbarAd;
     }
 
 
