@@ -499,13 +499,15 @@ public class StubNewsServer {
                 String email = first(q, "email", "username"), password = first(q, "password");
                 if (email == null || !email.contains("@") || password == null || password.length() < 6) return fail(1, "Invalid email or password");
                 JsonObject nu = s.register(email, password, first(q, "fullname", "name"));
-                if (nu == null) return fail(2, "Email already registered");
+                if (nu == null) return fail(2, "Email existed"); // the app compares it with R.string.text_email_existed
                 return userResult(s.openSession(nu), "Registered");
             }
             case "/api/user/login": {
                 String email = first(q, "username", "email");
                 JsonObject lu = email == null ? null : s.usersByEmail.get(email.trim().toLowerCase(Locale.ROOT));
-                if (lu == null || !s.checkPassword(lu, first(q, "password"))) return fail(1, "Wrong email or password");
+                // the messages the login screen tells apart: unknown email -> sign-up step, wrong password -> sign-in step
+                if (lu == null) return fail(1, "Email không tồn tại trong hệ thống");
+                if (!s.checkPassword(lu, first(q, "password"))) return fail(1, "Mật khẩu không đúng");
                 return userResult(s.openSession(lu), "Logged in");
             }
             case "/api/user/login/social": {
@@ -516,10 +518,11 @@ public class StubNewsServer {
                 if (su == null) su = s.register(email, token, first(q, "name", "fullname"));
                 return userResult(s.openSession(su), "Logged in");
             }
+            // success carries no message: the app reads a non-blank message of these two as a failed session
             case "/api/user/session":
-                return u == null ? fail(401, "Session expired") : userResult(s.profile(u), "Session valid");
+                return u == null ? fail(401, "Session expired") : userResult(s.profile(u), "");
             case "/api/user/token":
-                return u == null ? fail(401, "Session expired") : userResult(s.profile(u), "Token");
+                return u == null ? fail(401, "Session expired") : userResult(s.profile(u), "");
             case "/api/user/logout": {
                 if (u == null) return fail(401, "Not signed in");
                 synchronized (s) {
@@ -549,7 +552,16 @@ public class StubNewsServer {
                         // single settings by number: [{"id":1012,"value":"..."}]
                         for (JsonElement e : JsonParser.parseString(q.get("items")).getAsJsonArray()) {
                             JsonObject item = e.getAsJsonObject();
-                            u.add("info_" + item.get("id").getAsInt(), item.get("value"));
+                            int id = item.get("id").getAsInt();
+                            if (id == 1012 || id == 1013) {
+                                // followed topics ({"my_news":[..]}) and summaries ({"my_summary":[..]}) merge into the
+                                // profile's "settings" JSON text, which the app reads whole
+                                JsonObject settings = u.has("settings") ? JsonParser.parseString(u.get("settings").getAsString()).getAsJsonObject() : new JsonObject();
+                                JsonParser.parseString(item.get("value").getAsString()).getAsJsonObject().entrySet().forEach(x -> settings.add(x.getKey(), x.getValue()));
+                                u.addProperty("settings", settings.toString());
+                            } else {
+                                u.add("info_" + id, item.get("value"));
+                            }
                         }
                     }
                 }

@@ -56,6 +56,6 @@ public abstract class LayoutIds {
     public static int comment_input_view = R.layout.comment_input_view;
     public static int comment_toolbar = R.layout.comment_toolbar;
     public static int imageViewer = R.layout.image_viewer;
-    public static int podcastDetail = R.layout.podcast_detail;
+    public static int podcastDetail = R.layout.activity_podcast_detail;
     public static int popup_more_menu = R.layout.popup_more_menu;
 }

@@ -61,7 +61,7 @@ public abstract class TaskAwait {
                         if (finishedTask.isCanceled()) {
                             // A null cause makes the coroutine fail with a plain
                             // CancellationException.
-                            CancellableContinuation.DefaultImpls.cancel$default(continuation_, null, 1, null);
+                            continuation_.cancel(null);
                         } else {
                             Continuation continuation__ = continuation_;
                             Result.Companion companion = Result.Companion;

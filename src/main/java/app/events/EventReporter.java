@@ -9,8 +9,8 @@ import com.taboola.android.global_components.eventsmanager.events.TBLMobileEvent
 import com.taboola.android.global_components.network.TBLNetworkManager;
 import com.taboola.android.utils.Logger;
 
-import app.session.SessionCallback;
-import app.session.SessionRequester;
+import com.taboola.android.global_components.eventsmanager.SessionCallback;
+import com.taboola.android.global_components.eventsmanager.SessionRequester;
 
 /**
  * Control / decide whether to send events or save them momentarily for later.

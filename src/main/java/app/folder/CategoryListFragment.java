@@ -365,7 +365,7 @@ public class CategoryListFragment extends ArticleListFragment {
     }
 
     /**
-     * Only a Boolean payload targeted at ActivityLogin calls onLoginFinished. The context must
+     * Only a Boolean payload targeted at ActivityLogin shows the podcast mini player. The context must
      * then be a CategoryActivity.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -374,7 +374,7 @@ public class CategoryListFragment extends ArticleListFragment {
             Object data = event.data;
             if (data instanceof Boolean) {
                 ((Boolean) data).booleanValue();
-                ((CategoryActivity) getContext()).onLoginFinished();
+                ((CategoryActivity) getContext()).onShowPodcastMiniplayer();
             }
         }
 

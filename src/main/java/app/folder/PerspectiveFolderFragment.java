@@ -103,6 +103,18 @@ public class PerspectiveFolderFragment extends CategoryFragment {
         hideLoadingOverlay();
     }
 
+    /**
+     * CategoryFragment.handleArticles leaves every page loaded so far in items. When items starts
+     * with the list already shown (the same article objects), only the part after it is kept: the
+     * newest page, which showArticles appends to cachedItems.
+     */
+    private void prepareArticleList() {
+        if (items == null || cachedItems == null || cachedItems.isEmpty()) return;
+        if (items.size() > cachedItems.size() && items.get(0) == cachedItems.get(0)) {
+            items = new ArrayList<>(items.subList(cachedItems.size(), items.size()));
+        }
+    }
+
     @Override
     protected void showArticles(int pageIndex, boolean overwrite) {
         // Must run first so items holds the newest result before it is copied.

@@ -1,6 +1,6 @@
 package app.homepage;
 
-import kg.ConfigListener;
+import com.taboola.android.config.ConfigListener;
 
 /**
  * Adds status updates to the ready and error callbacks inherited from ConfigListener.

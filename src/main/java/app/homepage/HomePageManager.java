@@ -9,10 +9,10 @@ import com.taboola.android.utils.Logger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import kg.ConfigListener;
+import com.taboola.android.config.ConfigListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import pg.ConfigManager;
+import com.taboola.android.config.ConfigManager;
 
 /**
  * Reads the "homePage" block from remote config and resolves a numeric status, with optional

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ConfigManager;
+import com.taboola.android.config.ConfigManager;
 
 /**
  * Builds the one-off device and configuration payload sent with the "mobileInit" event.

@@ -265,7 +265,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
             }
         } finally {
             Progress.close();
-            hideLoading();
+            hideLoadingOverlay();
         }
     }
 

@@ -6,10 +6,10 @@ import android.util.LruCache;
 
 import com.taboola.android.utils.Logger;
 
-import imaging.BitmapUtils;
-import imaging.ImageCacheHost;
+import com.taboola.android.imaging.BitmapUtils;
+import com.taboola.android.imaging.ImageCacheHost;
 
-import sdk.core.CacheSizeCalculator;
+import com.taboola.android.imaging.CacheSizeCalculator;
 
 public class BitmapCache {
   private static final String TAG = ImageCacheHost.class.getSimpleName() + "$" + BitmapCache.class.getSimpleName();

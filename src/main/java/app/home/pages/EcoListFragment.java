@@ -70,8 +70,8 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
     protected void showArticles(int page, boolean needReLayout) {
         // Every call shifts each article's position up by one. Any article that ends up above 0
         // loses its lead layout, so an article at 0 becomes 1 and gets noLead.
-        if (articles != null) {
-            for (Article art : articles) {
+        if (items != null) {
+            for (Article art : items) {
                 art.position++;
                 art.off_thumb = 0;
                 if (art.position > 0) {
@@ -82,7 +82,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
 
         if (recyclerView != null) {
             // A playing video is paused before the list is rebuilt or extended under it.
-            if (isFragmentReady() && getActivity() instanceof BaseActivity) {
+            if (isSelectedTab() && getActivity() instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) getActivity();
                 if (activity.getVideoPlayer() != null && activity.getVideoPlayer().isPlaying()) {
                     activity.getVideoPlayer().pause();
@@ -90,16 +90,16 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
             }
             // Ads go in first and replace the list. The two special cells are then added at index
             // 0 and 1 so they stay at the top.
-            articles = AdUtilsHome.insertAdsDfpSpecial(getActivity(), getCategory().categoryId, articles);
-            articles.add(0, Article.newSpecialArticle(new CellTag<>(446)));
-            articles.add(1, Article.newSpecialArticle(new CellTag<>(447)));
+            items = AdUtilsHome.insertAdsDfpSpecial(getActivity(), getCategory().categoryId, items);
+            items.add(0, Article.newSpecialArticle(new CellTag<>(446)));
+            items.add(1, Article.newSpecialArticle(new CellTag<>(447)));
 
             // A new adapter is built on the first show or on page 0. Later pages reuse the current
             // adapter and only push the current categories and selection.
             if(adapter4==null||page==0){
                 // set layout manager
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                adapter4 = new EcoListArticleAdapter(getActivity(), category, articles, extraData);
+                adapter4 = new EcoListArticleAdapter(getActivity(), category, items, bannerAdViews);
                 adapter4.setListCategories(categories);
                 adapter4.setFromSource("page_ECOActivity");
 
@@ -128,7 +128,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
                 @Override
                 public void run() {
                     if (VideoUtils.isAutoPlayEnabled(getContext())) {
-                        autoPlayVideo(true, true);
+                        checkVideoPlayback(true, true);
                     }
                 }
             }, 300);
@@ -173,7 +173,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
         recyclerView = rootLayout.findViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // dy of the latest onScrolled. When scrolling goes idle, updateScrollState gets true
+            // dy of the latest onScrolled. When scrolling goes idle, autoPlayVideos gets true
             // only if that last delta was 0.
             int lastDy;
 
@@ -183,7 +183,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
                 // isLoading stays true for the whole drag or fling and clears on idle.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isLoading = false;
-                    updateScrollState(lastDy == 0);
+                    autoPlayVideos(lastDy == 0);
                 } else {
                     isLoading = true;
                 }
@@ -219,9 +219,9 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
                                     fetchCategoryArticles(category == null ? getCategory() : category, false, 50, loadOffset, lastPos);
                                 }
                             } else if (loadOffset > 250
-                                    && (articles.get(articles.size() - 1).cellTag == null || (articles.get(articles.size() - 1).cellTag != null && articles.get(articles.size() - 1).cellTag.id != 440))) {
-                                articles.add(Article.newSpecialArticle(new CellTag(440)));
-                                adapter4.ChangedDataLoad(articles);
+                                    && (items.get(items.size() - 1).cellTag == null || (items.get(items.size() - 1).cellTag != null && items.get(items.size() - 1).cellTag.id != 440))) {
+                                items.add(Article.newSpecialArticle(new CellTag(440)));
+                                adapter4.ChangedDataLoad(items);
 
                             }
 
@@ -249,7 +249,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
             }
         }
         // load articles
-        loadCategory(true);
+        reloadCategory(true);
 
         refreshTheme();
 

@@ -78,12 +78,14 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (view.getLayoutParams() == null) {
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            int width = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
+            // before the list's first layout its width is unknown: measure unbounded and build it again later
+            boolean sized = parent.getWidth() > 0;
+            int width = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), sized ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
             int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             view.measure(ViewGroup.getChildMeasureSpec(width, parent.getPaddingLeft() + parent.getPaddingRight(), view.getLayoutParams().width),
                     ViewGroup.getChildMeasureSpec(height, parent.getPaddingTop() + parent.getPaddingBottom(), view.getLayoutParams().height));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            headers.put(id, holder);
+            if (sized) headers.put(id, holder);
         }
         return holder;
     }

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import draganim.DragAnimator;
-import dragdrop.DragDropManager;
-import dragdrop.DragRange;
-import dragdrop.DraggableAdapter;
-import dragholder.DragViewHolder;
-import drawableutil.DrawableStateHelper;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+import common.DrawableStateUtils;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
@@ -85,7 +85,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
     private RecyclerView followListView;
     private RecyclerView savedListView;
     private RecyclerView.Adapter selectedAdapter;
-    private DragDropManager touchHelper;
+    private RecyclerViewDragDropManager touchHelper;
     private ArrayList displayItems;
     private ArrayList searchableItems;
     private TextView titleView;
@@ -852,20 +852,20 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             updateSelectedCount();
         }
         this.savedListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        this.touchHelper = new DragDropManager();
+        this.touchHelper = new RecyclerViewDragDropManager();
         // The adapter is wrapped by the drag manager, and the wrapper is what gets attached and
         // notified.
-        this.selectedAdapter = this.touchHelper.wrapAdapter(new TopicAdapter(new TopicListSource(this)));
+        this.selectedAdapter = this.touchHelper.createWrappedAdapter(new TopicAdapter(new TopicListSource(this)));
         this.savedListView.setAdapter(this.selectedAdapter);
-        this.savedListView.setItemAnimator(new DragAnimator());
-        this.touchHelper.attachTo(this.savedListView);
+        this.savedListView.setItemAnimator(new DraggableItemAnimator());
+        this.touchHelper.attachRecyclerView(this.savedListView);
     }
 
     /**
      * Shows selectedTopics as a list the user can drag to reorder. Item ids come from the topic
      * ids, so every id must parse as a long.
      */
-    private class TopicAdapter extends RecyclerView.Adapter implements DraggableAdapter {
+    private class TopicAdapter extends RecyclerView.Adapter implements DraggableItemAdapter {
         TopicListBase source;
 
         public TopicAdapter(TopicListBase topicListBase) {
@@ -934,7 +934,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             }
             // The drag flags come from the drag holder: bit 2 and bit 1 are both styled with the
             // drag border here.
-            int i2 = actionButton.getDragFlags();
+            int i2 = actionButton.getDragStateFlags();
             // Highest bit set: the drag state has changed, so restyle the item
             if ((Integer.MIN_VALUE & i2) != 0) {
                 int i3 = R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px;
@@ -942,7 +942,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 if ((i2 & 2) != 0) {
                     i3 = i4;
                     // Bit 2 also clears the background drawable's state.
-                    DrawableStateHelper.clearState(actionButton.itemBackground.getBackground());
+                    DrawableStateUtils.recycle(actionButton.itemBackground.getBackground());
                 } else if ((i2 & 1) != 0) {
                     i3 = i4;
                 } else {
@@ -1038,27 +1038,27 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             return true;
         }
 
-        public DragRange createDragRange(ActionButton actionButton, int i) {
+        public ItemDraggableRange createDragRange(ActionButton actionButton, int i) {
             // Items can be dropped anywhere from index 0 to the last item.
-            return new DragRange(getFirstMovablePosition() + 1, getItemCount() - 1);
+            return new ItemDraggableRange(getFirstMovablePosition() + 1, getItemCount() - 1);
         }
 
         @Override
-        public boolean shouldStartDrag(RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
+        public boolean onCheckCanStartDrag(RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
             return canStartDrag((ActionButton) viewHolder, i, i2, i3);
         }
 
         @Override
-        public void onDragStart(int i) {
+        public void onItemDragStarted(int i) {
         }
 
         @Override
-        public boolean shouldAllowDrop(int i, int i2) {
+        public boolean onCheckCanDrop(int i, int i2) {
             return i > getFirstMovablePosition() && i2 > getFirstMovablePosition();
         }
 
         @Override
-        public void onMove(int i, int i2) {
+        public void onMoveItem(int i, int i2) {
             if (i != i2 && i >= getFirstMovablePosition() + 1 && i2 >= getFirstMovablePosition() + 1) {
                 NorbezaSettingActivity.this.highlightInitial = false;
                 this.source.moveItem(i, i2);
@@ -1067,13 +1067,13 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         }
 
         @Override
-        public void onDragEnd(int i, int i2, boolean z) {
+        public void onItemDragFinished(int i, int i2, boolean z) {
             // Rebinds every row so the drag styling is cleared once the drop is done.
             notifyDataSetChanged();
         }
 
         @Override
-        public DragRange getDragRange(RecyclerView.ViewHolder viewHolder, int i) {
+        public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder viewHolder, int i) {
             return createDragRange((ActionButton) viewHolder, i);
         }
 
@@ -1090,7 +1090,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         }
     }
 
-    static class ActionButton extends DragViewHolder {
+    static class ActionButton extends AbstractDraggableItemViewHolder {
         private ImageView imageView;
         private TextView titleView;
         private TextView categoryView;

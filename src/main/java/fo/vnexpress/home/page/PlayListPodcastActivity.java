@@ -61,17 +61,17 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
-import hf.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import jf.j_2;
-import jf.l_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import kf.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,7 +100,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
      */
     ArrayList<Article> displayList;
     private RecyclerView recyclerView;
-    private l_2 itemTouchHelper;
+    private RecyclerViewDragDropManager itemTouchHelper;
     private PlaylistAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
     private MaterialToolbar toolbar;
@@ -782,15 +782,15 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
         });
 
         // Implement drag
-        itemTouchHelper = new l_2();
+        itemTouchHelper = new RecyclerViewDragDropManager();
         // The adapter gets displayList by reference plus a provider that reads
         // activity.displayList; both must stay the same object. autoNextEnabled is copied once
         // here, so it must be read before this runs.
-        wrappedAdapter = itemTouchHelper.i(adapter = new PlaylistAdapter(new PlaylistArticleProvider(PlayListPodcastActivity.this), displayList, PlayListPodcastActivity.this, PlayListPodcastActivity.this, autoNextEnabled));
+        wrappedAdapter = itemTouchHelper.createWrappedAdapter(adapter = new PlaylistAdapter(new PlaylistArticleProvider(PlayListPodcastActivity.this), displayList, PlayListPodcastActivity.this, PlayListPodcastActivity.this, autoNextEnabled));
         recyclerView.setAdapter(wrappedAdapter);
-        final b_2 animator = new b_2();
+        final DraggableItemAnimator animator = new DraggableItemAnimator();
         recyclerView.setItemAnimator(animator);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachRecyclerView(recyclerView);
     }
 
     // START PODCASTS
@@ -1519,7 +1519,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
      * Shows displayList and limits dragging to queue rows. Rows 0..2 (header, playing row, header)
      * can never be moved.
      */
-    private class PlaylistAdapter extends RecyclerView.Adapter implements jf.d_2 {
+    private class PlaylistAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
         ArticleProvider provider;
         private ItemToggleListener listener;
         private DeleteArticleListener deleteArticleListener;
@@ -1545,7 +1545,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
         }
 
         @Override
-        public a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AbstractDraggableItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 462 and the default type inflate the same layout; only the binding differs.
             if (viewType == 433) {
                 View itemActionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_title_box, null);
@@ -1564,10 +1564,10 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            this.bindViewHolder((a_2) holder, position);
+            this.bindViewHolder((AbstractDraggableItemViewHolder) holder, position);
         }
 
-        public void bindViewHolder(a_2 holder, int position) {
+        public void bindViewHolder(AbstractDraggableItemViewHolder holder, int position) {
 
             Article item = (Article) articles.get(position);
             Context context = holder.itemView.getContext();
@@ -1697,7 +1697,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
             return 461;
         }
 
-        class ArticleViewHolder2 extends a_2 {
+        class ArticleViewHolder2 extends AbstractDraggableItemViewHolder {
             private ImageView thumbnail;
             private TextView titleText;
             private ComponentButtonTouch dragButton;
@@ -1719,7 +1719,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
         }
 
-        class AutoMoveViewHolder extends a_2 {
+        class AutoMoveViewHolder extends AbstractDraggableItemViewHolder {
             private LinearLayout autoMoveLayout;
             private TextView titleText;
             private ImageView toggleIcon;
@@ -1734,7 +1734,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
             }
         }
 
-        class TitleViewHolder extends a_2 {
+        class TitleViewHolder extends AbstractDraggableItemViewHolder {
             private TextView titleText;
             private View bottomLine;
 
@@ -1746,13 +1746,13 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
         }
 
         @Override
-        public boolean i(RecyclerView.ViewHolder holder, int dropPosition, int xCoordinate, int yCoordinate) {
-            final a_2 item = (a_2) holder;
+        public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int dropPosition, int xCoordinate, int yCoordinate) {
+            final AbstractDraggableItemViewHolder item = (AbstractDraggableItemViewHolder) holder;
             return canDropAt(item, dropPosition, xCoordinate, yCoordinate);
         }
 
         @Override
-        public void f(int fromPosition, int toPosition) {
+        public void onMoveItem(int fromPosition, int toPosition) {
             // Moves only rearrange displayList; allArticles keeps its order, so next and previous
             // ignore dragging.
             if (fromPosition == toPosition) {
@@ -1770,17 +1770,17 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
         }
 
         @Override
-        public void s(int fromPosition, int toPosition, boolean result) {
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
             // Rebinds every row after a drag, so click listeners pick up the new positions.
             notifyDataSetChanged();
         }
 
-        public j_2 getDragRange(a_2 holder, int position) {
+        public ItemDraggableRange getDragRange(AbstractDraggableItemViewHolder holder, int position) {
             // Drag range is rows 3 to the last row.
-            return new j_2(getHeaderCount() + 1, getItemCount() - 1);
+            return new ItemDraggableRange(getHeaderCount() + 1, getItemCount() - 1);
         }
 
-        public boolean canDropAt(a_2 item, int dropPosition, int xCoordinate, int yCoordinate) {
+        public boolean canDropAt(AbstractDraggableItemViewHolder item, int dropPosition, int xCoordinate, int yCoordinate) {
             // A drop is only accepted right of screen width minus 64 dp (the drag handle strip)
             // and below the two headers.
             int startX = (int) AppUtils.getScreenWidth() - AppUtils.px2dp(64.0); //minus drag width 
@@ -1798,7 +1798,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
          * Rejects any move from or to rows 0..2, the same limit as f.
          */
         @Override
-        public boolean u(int fromPosition, int toPosition) {
+        public boolean onCheckCanDrop(int fromPosition, int toPosition) {
             //prevent dragging from/to header
             if (fromPosition <= getHeaderCount() || toPosition <= getHeaderCount()) {
                 return false;
@@ -1807,13 +1807,13 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
         }
 
         @Override
-        public void l(int fromPosition) {
+        public void onItemDragStarted(int fromPosition) {
 
         }
 
         @Override
-        public j_2 w(RecyclerView.ViewHolder holder, int position) {
-            final a_2 item = (a_2) holder;
+        public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
+            final AbstractDraggableItemViewHolder item = (AbstractDraggableItemViewHolder) holder;
             return getDragRange(item, position);
         }
 

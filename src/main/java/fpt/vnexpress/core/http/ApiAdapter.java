@@ -179,6 +179,13 @@ public class ApiAdapter {
                 try {
                     ResponseHolder holder = new ResponseHolder();
                     UserHolder user = AppUtils.GSON.fromJson(data, UserHolder.class);
+                    // The followed-topic and summary settings have no Gson name: the profile's own parser reads them.
+                    org.json.JSONObject profile = new org.json.JSONObject(data).optJSONObject("profile");
+                    User parsed = profile == null || user == null || user.user == null ? null : User.getFromJson(profile);
+                    if (parsed != null) {
+                        user.user.setting_my_news = parsed.setting_my_news;
+                        user.user.setting_my_summary = parsed.setting_my_summary;
+                    }
                     holder.data = user;
                     holder.error = user == null ? -1 : user.error;
                     holder.message = user == null ? null : user.message;

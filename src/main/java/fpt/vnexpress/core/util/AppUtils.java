@@ -285,7 +285,7 @@ public class AppUtils {
     /** True when the previous tap was less than 600 ms ago; every call counts as a tap. */
     public static boolean isDoubleTap() {
         long now = SystemClock.elapsedRealtime();
-        boolean tooSoon = now - lastTap < DOUBLE_TAP_TIME;
+        boolean tooSoon = lastTap != 0 && now - lastTap < DOUBLE_TAP_TIME;
         lastTap = now;
         return tooSoon;
     }

@@ -1062,6 +1062,8 @@ public class AccountEditActivity extends BaseActivity {
 
         // Message shown after the account has been deleted.
         String deleteMessage;
+        // The screen, as the adapter's callbacks (SaveResultCallback, DeleteAccountCallback...) reach it.
+        final AccountEditActivity activity = AccountEditActivity.this;
 
         public AccountInfoAdapter(ArrayList<InfoListItem> items, User user) {
             this.items = items;

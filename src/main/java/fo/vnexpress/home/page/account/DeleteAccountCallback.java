@@ -31,7 +31,7 @@ class DeleteAccountCallback implements Callback {
         // Only error == 1 counts as success. A null body or any other code keeps the dialog open
         // and shows a retry message.
         if (userHolder != null && userHolder.error == 1) {
-            this.listener.adapter.errorMessage = userHolder.message;
+            this.listener.adapter.deleteMessage = userHolder.message;
             if (this.errorView != null) {
                 this.errorView.setVisibility(View.GONE);
             }

@@ -40,6 +40,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.model.Podcast;
 import fpt.vnexpress.core.model.ShowPodcast;
+import fpt.vnexpress.core.model.SimpleArticle;
 import fpt.vnexpress.core.model.ui.TimeRemainNotification;
 import fpt.vnexpress.core.norbeza.model.ArticleNotification;
 import fpt.vnexpress.core.norbeza.model.User;
@@ -231,7 +232,7 @@ public class NotificationItemView extends FrameLayout {
                             if (articleOpenDetail == null || articleOpenDetail.podcast != null) {
                                 break;
                             }
-                            ArrayList<Article> articles = new ArrayList<>();
+                            ArrayList<SimpleArticle> articles = new ArrayList<>();
                             articles.add(articleOpenDetail.getToDetail());
                             String data = AppUtils.GSON.toJson(articles.toArray());
                             Article articleDetail = articleOpenDetail;

@@ -1,0 +1,49 @@
+package fo.vnexpress.detail.international;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.International.ApiAdapterEVnE;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.util.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityArticleDetailEVnETest {
+
+    /** J19: the international home feed comes from its own API settings, and its first article opens in the international detail screen. */
+    @Test
+    public void internationalHomeArticleOpensInItsDetailScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        AtomicReference<ArrayList<Article>> home = new AtomicReference<>();
+        ApiAdapterEVnE.getHomeArticlesEVnE(context, true, (list, message) -> home.set(list));
+        assertTrue("no international home feed", Screens.waitFor(() -> home.get() != null && !home.get().isEmpty()));
+        Article first = home.get().get(0);
+        assertNotNull(first.title);
+
+        // as the international list item opens it
+        Intent intent = new Intent(context, ActivityArticleDetailEVnE.class)
+                .putExtra("12_extra_data", AppUtils.GSON.toJson(home.get().toArray()))
+                .putExtra("7_extra_position", 0)
+                .putExtra("35_extra_source", "Home");
+        ActivityArticleDetailEVnE activity = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, intent).setup().get();
+        assertTrue("the article's title is not shown", Screens.waitFor(() ->
+                Screens.texts(activity.getWindow().getDecorView()).contains(first.title)));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,70 @@
+package fo.vnexpress.detail.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.podcast.service.AudioPodcastService;
+import fpt.vnexpress.core.util.PodcastUtils;
+
+/** J13: an episode opened on the podcast screen plays through the audio service; Next moves both to the next episode. */
+@RunWith(RobolectricTestRunner.class)
+public class PodcastDetailActivityTest {
+
+    @Test
+    public void playThenNextMovesPlayerAndServiceToTheNextEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        // the system binds the screen to the audio service the manifest declares
+        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
+        Intent bind = new Intent(app, AudioPodcastService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+
+        JsonObject episode = Screens.data("/api/articles?show_id=701&limit=10&offset=0").get(0).getAsJsonObject();
+        int first = episode.get("article_id").getAsInt();
+        Intent open = new Intent(app, PodcastDetailActivity.class).putExtra("5_extra_articles", episode.toString());
+        PodcastDetailActivity screen = Robolectric.buildActivity(PodcastDetailActivity.class, open).setup().visible().get();
+
+        assertTrue("the episode plays in the service", Screens.waitFor(() -> service.getAudioPlayer() != null
+                && service.getAudioPlayer().isPlaying() && service.getAudioPlayer().getArticle().articleId == first
+                && title(service).equals(episode.get("title").getAsString())));
+        List<Article> playlist = new ArrayList<>();
+        assertTrue("the playlist of the show is built", Screens.waitFor(() -> {
+            playlist.clear();
+            PodcastUtils.getListPodcastPlaylistAutoNext(app, (list, status) -> playlist.addAll(list));
+            return playlist.size() > 1 && playlist.get(0).articleId == first;
+        }));
+        Article next = playlist.get(1);
+
+        screen.findViewById(R.id.controlSpeed).performClick();
+        assertTrue("Next plays " + next.title, Screens.waitFor(() -> service.getAudioPlayer().getArticle().articleId == next.articleId
+                && service.getAudioPlayer().isPlaying() && title(service).equals(next.title)));
+        assertEquals(next.articleId, screen.getCurrentPodcast().articleId);
+    }
+
+    private static String title(AudioPodcastService service) {
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+}

@@ -1,0 +1,58 @@
+package fo.vnexpress.extra.author;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+
+/** J14: the author list comes from the server; a tapped author opens the perspective screen with that author's articles. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAuthorTest {
+
+    @Test
+    public void tappedAuthorOpensPerspectiveListingTheServersArticlesOfThatAuthor() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        Activity list = Robolectric.buildActivity(ActivityAuthor.class).setup().visible().get();
+        RecyclerView authors = list.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> authors.getAdapter() != null && authors.getAdapter().getItemCount() == 3 && authors.getChildCount() > 0);
+        assertEquals("the server's authors are listed; shows " + Screens.texts(list.getWindow().getDecorView()) + " DEBUG items=" + (authors.getAdapter() == null ? -1 : authors.getAdapter().getItemCount()) + " h=" + authors.getHeight() + " w=" + authors.getWidth() + " ph=" + ((View) authors.getParent()).getHeight() + " p=" + authors.getParent() + " lm=" + authors.getLayoutManager(), 3, authors.getChildCount());
+        List<String> names = Screens.texts(authors);
+        // sorted by the last word of the name: Le, Nguyen, Tran
+        assertEquals("Hoa Le", names.get(0));
+
+        authors.getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(ActivityPerspective.class.getName(), open.getComponent().getClassName());
+        int authorId = open.getIntExtra("15_extra_id", -1);
+        assertEquals(503, authorId);
+
+        Activity perspective = Robolectric.buildActivity(ActivityPerspective.class, open).setup().visible().get();
+        List<String> expected = Screens.titles("/api/articles?author_id=" + authorId);
+        assertTrue(expected.size() > 0);
+        View articles = perspective.findViewById(R.id.recycler_view);
+        assertTrue("the perspective screen shows " + expected.get(0),
+                Screens.waitFor(() -> Screens.texts(articles).contains(expected.get(0))));
+        for (String title : Screens.titles("/api/articles?author_id=501")) {
+            assertTrue("no article of another author: " + title, !Screens.texts(articles).contains(title));
+        }
+    }
+}

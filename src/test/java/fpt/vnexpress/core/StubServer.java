@@ -1,0 +1,55 @@
+package fpt.vnexpress.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+
+import fpt.vnexpress.core.util.AppUtils;
+import server.StubNewsServer;
+
+/**
+ * Test support: starts the stub news server once on a free loopback port and points the app at it through
+ * the app's own settings path (DynamicConfig reads the "dynamic_config" preferences before its raw files).
+ */
+public final class StubServer {
+    private static int port;
+
+    private StubServer() {
+    }
+
+    public static synchronized int port() throws IOException {
+        if (port == 0) {
+            port = StubNewsServer.start(0);
+        }
+        return port;
+    }
+
+    /** Call before the first request of a test: writes the raw API settings with the server's port. */
+    public static void pointAppAt(Context context) throws IOException {
+        String address = "127.0.0.1:" + port();
+        SharedPreferences.Editor editor = context.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit();
+        editor.putString("android_data_api_v978", AppUtils.getRawData(context, R.raw.data_api).replace("127.0.0.1:18080", address));
+        editor.putString("android_data_evne", AppUtils.getRawData(context, R.raw.evne_data_api).replace("127.0.0.1:18080", address));
+        editor.putString("android_data_api_extra", AppUtils.getRawData(context, R.raw.android_data_api_extra).replace("127.0.0.1:18080", address));
+        editor.commit();
+        VnExpress.removeDataStorage("android_data_api_extra");
+        // The API adapters keep their route tables in static fields, which outlive a test in Robolectric's
+        // sandbox: a table built by an earlier test from the raw settings would still point at port 18080.
+        try {
+            for (Class<?> adapter : new Class<?>[] {fpt.vnexpress.core.http.ApiAdapter.class,
+                    fpt.vnexpress.core.International.ApiAdapterEVnE.class}) {
+                java.lang.reflect.Field table = adapter.getDeclaredField("api");
+                table.setAccessible(true);
+                table.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The address of a route on the running server, for a test that reads what the server holds. */
+    public static String url(String path) throws IOException {
+        return "http://127.0.0.1:" + port() + path;
+    }
+}

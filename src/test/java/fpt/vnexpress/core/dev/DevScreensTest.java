@@ -1,0 +1,88 @@
+package fpt.vnexpress.core.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import fo.vnexpress.home.page.AppSettingActivity;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevScreensTest {
+
+    /** J23: the settings' developer row opens the component screen, which shows the design tokens' texts. */
+    @Test
+    public void settingsDebugRowOpensTheComponentScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.findViewById(R.id.layoutDebug).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ActivityDebugComponent.class.getName(), next.getComponent().getClassName());
+
+        ActivityDebugComponent screen = Robolectric.buildActivity(ActivityDebugComponent.class, next).setup().get();
+        assertEquals("Ngôn ngữ", ((TextView) screen.findViewById(R.id.txt_language)).getText().toString());
+        assertEquals("Chế độ tối", ((TextView) screen.findViewById(R.id.txt_darkmode)).getText().toString());
+        assertEquals("Tính năng", ((TextView) screen.findViewById(R.id.txt_cn)).getText().toString());
+    }
+
+    /** The test-server address of the URL screen rewrites article web links only while it is switched on; saving checks its fields. */
+    @Test
+    public void debugUrlRewritesArticleLinksWhileOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Article article = new Article();
+        article.shareUrl = "https://news.example/tin-1.html#box";
+        ActivityDebugUrl screen = Robolectric.buildActivity(ActivityDebugUrl.class).setup().get();
+        Switch status = screen.findViewById(R.id.status);
+        EditText box = screen.findViewById(R.id.box);
+        CheckBox authen = screen.findViewById(R.id.authen);
+
+        status.setChecked(true);
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("Bạn chưa nhập dữ liệu!", ShadowToast.getTextOfLatestToast());
+
+        box.setText("beta.");
+        authen.setChecked(true);
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("Tài khoản không được để trống!", ShadowToast.getTextOfLatestToast());
+        assertNull(DevUrlUtils.get(context));
+
+        ((EditText) screen.findViewById(R.id.acc)).setText("tester");
+        ((EditText) screen.findViewById(R.id.pass)).setText("secret");
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("Đã lưu!", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://beta.news.example/tin-1.html?view=app&wv=android", article.getViewAppUrl(context));
+        assertEquals("tester", DevUrlUtils.getAuthentication(context).acc);
+
+        // reopened, the screen shows what is stored
+        ActivityDebugUrl again = Robolectric.buildActivity(ActivityDebugUrl.class).setup().get();
+        assertEquals("beta.", ((EditText) again.findViewById(R.id.box)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.authen)).isChecked());
+
+        ((Switch) again.findViewById(R.id.status)).setChecked(false);
+        assertEquals("https://news.example/tin-1.html?view=app&wv=android", article.getViewAppUrl(context));
+
+        again.findViewById(R.id.reset).performClick();
+        assertNull(DevUrlUtils.get(context));
+        assertNull(DevUrlUtils.getAuthentication(context));
+    }
+}

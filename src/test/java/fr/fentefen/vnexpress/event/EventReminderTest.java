@@ -1,0 +1,120 @@
+package fr.fentefen.vnexpress.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventReminderTest {
+    private static final long START = 1893456000000L; // 2030-01-01 UTC
+    private Application app;
+    private String eventPage;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        eventPage = StubServer.url("/events?id=5");
+        // the events setting, where the remote config stores it
+        String events = "[{\"id\":\"e1\",\"id_int\":5,\"name\":\"Hội sách\",\"short_name\":\"HS\",\"url\":\"" + eventPage
+                + "\",\"items\":[{\"id\":12,\"parent\":5,\"title\":\"Khai mạc\",\"time\":" + START + "},"
+                + "{\"id\":13,\"parent\":5,\"title\":\"Bế mạc\",\"time\":" + (START + 3600000) + "}]}]";
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_events", events).commit();
+    }
+
+    /** J21: ticking a programme schedules its alarm; the alarm's broadcast posts the reminder, which opens the event page. */
+    @Test
+    public void tickedProgrammeRemindsAndOpensItsPage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityEventSettings settings = Robolectric.buildActivity(ActivityEventSettings.class).setup().get();
+        CheckBox opening = checkBox(settings, "Khai mạc");
+        assertFalse(opening.isChecked());
+        opening.setChecked(true);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull("no reminder scheduled", alarm);
+        assertEquals(START, alarm.getTriggerAtMs());
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Notification reminder = notification(12 * 99);
+        assertNotNull("the reminder was not posted", reminder);
+        assertEquals("[HS] Chương trình \"Khai mạc\" bắt đầu", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(ActivityWebEvent.class.getName(), open.getComponent().getClassName());
+        ActivityWebEvent page = Robolectric.buildActivity(ActivityWebEvent.class, open).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(eventPage + "&type=detail&index=12", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Select-all subscribes every programme; unticking one cancels its alarm and clears select-all; without the permission nothing is posted. */
+    @Test
+    public void selectAllAndUntickKeepSubscriptionsAndAlarmsInStep() throws Exception {
+        ActivityEventSettings settings = Robolectric.buildActivity(ActivityEventSettings.class).setup().get();
+        checkBox(settings, "Nhận thông báo toàn bộ chương trình").setChecked(true);
+        assertEquals(2, app.getSharedPreferences("event_settings", Context.MODE_PRIVATE).getAll().size());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertTrue(checkBox(settings, "Khai mạc").isChecked());
+
+        checkBox(settings, "Bế mạc").setChecked(false);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(START, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertFalse(checkBox(settings, "Nhận thông báo toàn bộ chương trình").isChecked());
+
+        // the reopened screen shows the stored state
+        ActivityEventSettings again = Robolectric.buildActivity(ActivityEventSettings.class).setup().get();
+        assertTrue(checkBox(again, "Khai mạc").isChecked());
+        assertFalse(checkBox(again, "Bế mạc").isChecked());
+
+        // notifications not allowed: the alarm fires, nothing is posted
+        alarms.peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(notification(12 * 99));
+    }
+
+    private static CheckBox checkBox(ActivityEventSettings activity, String text) {
+        ListView list = activity.findViewById(R.id.eventList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CheckBox box = list.getAdapter().getView(i, null, list).findViewById(R.id.rowCheckBox);
+            if (box != null && box.getText().toString().equals(text)) {
+                return box;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private Notification notification(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+}
