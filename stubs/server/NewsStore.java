@@ -184,6 +184,15 @@ public class NewsStore {
             JsonObject p = o.getAsJsonObject("podcast");
             p.addProperty("path", base + p.get("path").getAsString());
             p.addProperty("thumb_url", base + p.get("thumb_url").getAsString());
+            // the episode's media as the app's playlists read it (Vodcast: path_mp3, show, length, episode)
+            JsonObject v = new JsonObject();
+            v.add("show_id", p.get("show_id"));
+            v.add("duration", p.get("duration"));
+            v.add("path_mp3", p.get("path"));
+            v.add("thumb_url", p.get("thumb_url"));
+            v.add("episode", p.get("episode"));
+            v.add("name_show", p.get("name_show"));
+            o.add("vodcast", v);
         }
         JsonArray tags = new JsonArray();
         for (int t : topicIds(a)) {
@@ -262,8 +271,9 @@ public class NewsStore {
         if (topic != 0) filters.add(a -> topicIds(a).contains(topic));
         List<Integer> shows = ids(q.get("show_id"));
         if (!shows.isEmpty()) filters.add(a -> a.has("podcast") && shows.contains(a.getAsJsonObject("podcast").get("show_id").getAsInt()));
-        int type = num(q, "type", 0);
-        if (type != 0) filters.add(a -> a.get("article_type").getAsInt() == type);
+        List<Integer> types = ids(q.get("type")); // one type, or the search filter's list "2,3"
+        types.remove(Integer.valueOf(0));
+        if (!types.isEmpty()) filters.add(a -> types.contains(a.get("article_type").getAsInt()));
         List<Integer> exclude = ids(q.get("exclude"));
         exclude.addAll(ids(q.get("exclude_id")));
         if (!exclude.isEmpty()) filters.add(a -> !exclude.contains(a.get("article_id").getAsInt()));
@@ -345,6 +355,8 @@ public class NewsStore {
         u.addProperty("user_login_type", 0);
         u.addProperty("create_time", now);
         u.addProperty("has_password", true);
+        // your-news settings start with nothing followed (the app reads them from this JSON text)
+        u.addProperty("settings", "{\"my_news\":[],\"my_summary\":[]}");
         u.addProperty("salt", salt);
         u.addProperty("password", hash(salt, password));
         usersByEmail.put(email, u);

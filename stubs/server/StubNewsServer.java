@@ -572,9 +572,15 @@ public class StubNewsServer {
                 return s.checkPassword(u, first(q, "password")) ? ok(s.profile(u)) : fail(1, "Wrong password");
             case "/api/user/delete": {
                 if (u == null) return fail(401, "Not signed in");
-                if (q.get("password") != null && !q.get("password").isEmpty() && !s.checkPassword(u, q.get("password"))) return fail(1, "Wrong password");
+                // a deletion confirmed by password answers error 1 (the account screens read error == 1 as deleted, any
+                // other code as refused); the one without (after check_password) answers 0
+                boolean confirmed = q.get("password") != null && !q.get("password").isEmpty();
+                if (confirmed && !s.checkPassword(u, q.get("password"))) return fail(2, "Mật khẩu không đúng");
                 s.deleteUser(u);
-                return ok(new JsonObject(), 0);
+                if (!confirmed) return ok(new JsonObject(), 0);
+                JsonObject deleted = fail(1, "Tài khoản đã được xóa");
+                deleted.add("data", new JsonObject());
+                return deleted;
             }
             case "/api/user/info": {
                 JsonArray out = new JsonArray();

@@ -65,13 +65,21 @@ final class StandInPlayer implements ExoPlayer {
         }
     }
 
-    /** Takes the media in hand: ready when there is one, ended when there is none. */
+    /**
+     * Takes the media in hand: buffering at once, then, on the player's looper as a loaded source reports it,
+     * ready when there is media and ended when there is none (listeners added right after prepare hear it).
+     */
     @Override
     public void prepare() {
         if (released || state != STATE_IDLE) {
             return;
         }
-        changeState(mediaItem != null ? STATE_READY : STATE_ENDED);
+        changeState(STATE_BUFFERING);
+        handler.post(() -> {
+            if (!released && state == STATE_BUFFERING) {
+                changeState(mediaItem != null ? STATE_READY : STATE_ENDED);
+            }
+        });
     }
 
     @Override

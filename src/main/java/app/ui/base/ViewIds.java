@@ -810,7 +810,7 @@ public abstract class ViewIds
 	static public int audio_layout = R.id.audio_layout;
 	static public int audio_progress = R.id.audio_progress;
 	static public int audio_status_text = R.id.audio_status_text;
-	static public int authorName = R.id.authorName;
+	static public int authorName = R.id.title;
 	static public int autoLocationToggle = R.id.autoLocationToggle;
 	static public int autoPlayAllConnection = R.id.autoPlayAllConnection;
 	static public int autoPlayOff = R.id.autoPlayOff;

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -20,6 +21,7 @@ import fpt.vnexpress.core.StubServer;
 
 /** J15: a topic opened by its id (as a topic link opens it) lists the server's articles of that topic. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ActivityTopicDetailTest {
 
     @Test
@@ -33,8 +35,7 @@ public class ActivityTopicDetailTest {
         List<String> expected = Screens.titles("/api/articles?topic_id=3001&limit=50");
         assertTrue(expected.size() > 1);
         View list = screen.findViewById(R.id.recycler_view);
-        assertTrue("the topic lists " + expected + ", shows " + Screens.texts(screen.getWindow().getDecorView()),
-                Screens.waitFor(() -> Screens.texts(list).containsAll(expected)));
+        assertTrue("the topic lists " + expected, Screens.waitFor(() -> Screens.texts(list).containsAll(expected)));
         for (String other : Screens.titles("/api/articles?topic_id=3002&limit=50")) {
             assertTrue("no article of another topic: " + other, !Screens.texts(list).contains(other));
         }

@@ -387,7 +387,7 @@ public class ActivityAuthor extends BaseActivity {
         AuthorViewHolder(View view) {
             super(view);
             avatarView = view.findViewById(R.id.image);
-            nameView = view.findViewById(R.id.authorName);
+            nameView = view.findViewById(R.id.title);
             jobView = view.findViewById(R.id.author_text1);
             FontUtils.validateFonts(view);
         }

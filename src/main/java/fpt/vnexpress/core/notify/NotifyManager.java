@@ -113,7 +113,8 @@ public class NotifyManager {
             }
             folders = NotifyManager.getSettingsString(context);
             // Four cases are possible. If EVnE-all is on, the result is the stored list plus
-            // 1003888. If only all is on, the result is "0". If neither is on, the result is "".
+            // 1003888. If only all is on, the result is "0". If neither is on, the stored list of
+            // checked folders is sent as it is ("" when none is checked).
             if (NotifyManager.isAllEnabled(context)||NotifyManager.isAllEnabledEVnE(context)){
                 if (NotifyManager.isAllEnabledEVnE(context)) {
                     // A list of 6 characters or fewer is dropped before 1003888 is appended, so a
@@ -134,7 +135,7 @@ public class NotifyManager {
                         folders = "";
                     }
                 }
-            }else{
+            }else if (folders == null){
                 folders = "";
             }
             // Removes the comma left when 1003888 was appended to an empty list, e.g. ",1003888"

@@ -10,6 +10,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import fpt.vnexpress.core.config.DynamicConfig;
+import fpt.vnexpress.core.config.model.ApiExtraConfig;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Article;
@@ -176,7 +178,13 @@ public class CommentUtils {
                         // The payload carries the session and signature, so only the article id is logged
                         LogUtils.error("COMMENT_LOG_ONLINE", "objectid=" + article.articleId);
 
-                        String url = context.getString(R.string.base_usi_saas) + "post/cmt/add_app";
+                        // The configured comment-service prefix replaces the built-in one, as for the comment widget
+                        String base = context.getString(R.string.base_usi_saas);
+                        ApiExtraConfig extra = DynamicConfig.getApiExtraConfig(context);
+                        if (extra != null && extra.domain_prefix_usi_saas != null && !extra.domain_prefix_usi_saas.equals("")) {
+                            base = extra.domain_prefix_usi_saas + "/";
+                        }
+                        String url = base + "post/cmt/add_app";
                         StringBuilder buffer = new StringBuilder();
                         String params = data.toString();
                         URL obj = new URL(url);

@@ -117,8 +117,7 @@ public class LinkUtils {
                             }
                         }else {
                             // These two codes open the sub-folder screen directly, with request
-                            // code 17. They leave categoryLv1 null, so the end of the method also
-                            // opens the web view.
+                            // code 17, and nothing else (as ActivityMain's link handling does).
                             if(cateCode.trim().equals("anh") || cateCode.trim().equals("infographics")){
                                 // opened in the sub folder screen, not as a main folder
                                 Category subFolderCategory = null;
@@ -131,6 +130,7 @@ public class LinkUtils {
                                     intent.putExtra("36_extra_sub_category", subFolderCategory);
                                     intent.putExtra("6_extra_category", subFolderCategory);
                                     ((BaseActivity) context).startActivityForResult(intent, 17);
+                                    return;
                                 }
                             }else if (cateCode.trim().equals("bong-da")) {
                                 // bong da layer 1

@@ -12,18 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 
 /** J3: an article opened from a list shows the server's title and its HTML body as native elements. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen: the placeholder toolbars of the generated layouts stack above the page
+@Config(qualifiers = "w400dp-h3000dp")
 public class ArticleDetailTest {
 
     /** The application starts its SDKs on a background thread; the program reaches a detail screen only after the splash. */
     static void appStarted() throws Exception {
         StubServer.pointAppAt(RuntimeEnvironment.getApplication());
-        Screens.waitFor(FacebookSdk::isInitialized);
+        assertTrue("the application started its SDKs", Screens.waitFor(FacebookSdk::isInitialized));
     }
 
     static String shown(Activity activity) {
@@ -41,6 +44,7 @@ public class ArticleDetailTest {
         intent.putExtra("7_extra_position", 1);
         ActivityArticleDetail activity = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().get();
         Screens.waitFor(() -> shown(activity).contains("Drivers who block the lanes will be fined."));
+        app.article.detail.ArticleDetailHost h = activity.getCurrentPageView();
         assertTrue(shown(activity), shown(activity).contains("Bus lanes extended on three avenues"));
         assertTrue(shown(activity), shown(activity).contains("The city added twelve kilometres of bus lanes."));
         assertTrue(shown(activity), shown(activity).contains("Drivers who block the lanes will be fined."));

@@ -56,6 +56,7 @@ public class PodcastDetailActivityTest {
             return playlist.size() > 1 && playlist.get(0).articleId == first;
         }));
         Article next = playlist.get(1);
+        assertTrue("the screen lists the next episode", Screens.waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).contains(next.title)));
 
         screen.findViewById(R.id.controlSpeed).performClick();
         assertTrue("Next plays " + next.title, Screens.waitFor(() -> service.getAudioPlayer().getArticle().articleId == next.articleId

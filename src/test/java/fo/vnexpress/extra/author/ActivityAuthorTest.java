@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -25,6 +27,7 @@ import fpt.vnexpress.core.StubServer;
 
 /** J14: the author list comes from the server; a tapped author opens the perspective screen with that author's articles. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ActivityAuthorTest {
 
     @Test
@@ -33,7 +36,7 @@ public class ActivityAuthorTest {
         Activity list = Robolectric.buildActivity(ActivityAuthor.class).setup().visible().get();
         RecyclerView authors = list.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> authors.getAdapter() != null && authors.getAdapter().getItemCount() == 3 && authors.getChildCount() > 0);
-        assertEquals("the server's authors are listed; shows " + Screens.texts(list.getWindow().getDecorView()) + " DEBUG items=" + (authors.getAdapter() == null ? -1 : authors.getAdapter().getItemCount()) + " h=" + authors.getHeight() + " w=" + authors.getWidth() + " ph=" + ((View) authors.getParent()).getHeight() + " p=" + authors.getParent() + " lm=" + authors.getLayoutManager(), 3, authors.getChildCount());
+        assertEquals("the server's authors are listed", 3, authors.getChildCount());
         List<String> names = Screens.texts(authors);
         // sorted by the last word of the name: Le, Nguyen, Tran
         assertEquals("Hoa Le", names.get(0));
@@ -54,5 +57,24 @@ public class ActivityAuthorTest {
         for (String title : Screens.titles("/api/articles?author_id=501")) {
             assertTrue("no article of another author: " + title, !Screens.texts(articles).contains(title));
         }
+    }
+
+    /** The search box filters the listed authors by name; no match shows the empty view. */
+    @Test
+    public void searchFiltersAuthorsByNameAndShowsEmptyViewWithoutMatch() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        Activity list = Robolectric.buildActivity(ActivityAuthor.class).setup().visible().get();
+        RecyclerView authors = list.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> authors.getChildCount() == 3);
+        EditText search = list.findViewById(R.id.searchBox);
+
+        search.setText("tran");
+        assertTrue(Screens.waitFor(() -> authors.getChildCount() == 1));
+        assertEquals(List.of("Minh Tran", "Economist"), Screens.texts(authors));
+        assertEquals(View.GONE, list.findViewById(R.id.emptyLayout).getVisibility());
+
+        search.setText("nobody");
+        assertTrue(Screens.waitFor(() -> authors.getChildCount() == 0));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyLayout).getVisibility());
     }
 }

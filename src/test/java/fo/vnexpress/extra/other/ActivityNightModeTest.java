@@ -8,6 +8,13 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +59,30 @@ public class ActivityNightModeTest {
         ActivityNightMode reopened = Robolectric.buildActivity(ActivityNightMode.class).setup().get();
         assertTrue(((RadioButton) reopened.findViewById(R.id.radioThird)).isChecked());
         assertFalse(((RadioButton) reopened.findViewById(R.id.radioFirst)).isChecked());
+    }
+
+    /** Closing the screen sends the settings, with the theme code, to the signed-in reader's account on the server. */
+    @Test
+    public void closingSendsTheChoiceToTheReadersAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        User reader = Accounts.signIn("night.reader@mail.example");
+
+        ActivityNightMode activity = Robolectric.buildActivity(ActivityNightMode.class).setup().get();
+        activity.findViewById(R.id.radioFirst).performClick();
+        activity.findViewById(R.id.btnBack).performClick();
+
+        assertTrue("the server's account has dark_mode 0", Screens.waitFor(() -> "0".equals(darkMode(reader))));
+    }
+
+    /** setting_config.dark_mode of the settings the server holds for the reader, or null. */
+    private static String darkMode(User reader) {
+        try (InputStream in = new URL(StubServer.url("/api/user/session?token=" + reader.token)).openStream()) {
+            JsonObject profile = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("profile");
+            return JsonParser.parseString(profile.get("setting").getAsString()).getAsJsonObject()
+                    .getAsJsonObject("setting_config").get("dark_mode").getAsString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,8 @@ public class ActivitySocialTest {
 
         assertEquals("Bình luận nhiều", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(expected.size(), list.getAdapter().getItemCount());
-        List<String> shown = Screens.texts(list);
-        assertTrue(shown + " lacks " + expected.get(0), shown.contains(expected.get(0)));
-        assertTrue(shown.indexOf(expected.get(0)) < (expected.size() > 1 && shown.contains(expected.get(1)) ? shown.indexOf(expected.get(1)) : Integer.MAX_VALUE));
+        List<String> shownTitles = Screens.texts(list).stream().filter(expected::contains).collect(Collectors.toList());
+        assertFalse(shownTitles.isEmpty());
+        assertEquals(expected.subList(0, shownTitles.size()), shownTitles);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -49,12 +52,18 @@ public class CalendarActivityTest {
         return ZonedDateTime.of(year, month, day, 9, 0, 0, 0, VIETNAM.toZoneId()).toInstant().toEpochMilli();
     }
 
-    /** J17: the calendar's month grid shows under each solar day its lunar day: Tết on 10/2/2024 (1/1), the full moon on 24/2. */
+    /** J17: the utilities screen opens the calendar, whose month grid shows under each solar day its lunar day: Tết on 10/2/2024 (1/1), the full moon on 24/2. */
     @Test
     public void monthGridShowsLunarDates() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(context);
-        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        UtilitiesActivity utilities = Robolectric.buildActivity(UtilitiesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        utilities.findViewById(ViewIds.calendarCard).performClick();
+        Intent opened = shadowOf(utilities).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), opened.getComponent().getClassName());
+
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, opened).setup().get();
         String header = ((TextView) activity.findViewById(ViewIds.lunar_text)).getText().toString();
         assertTrue(header, header.matches("( {4})?(Mùng|Ngày|Rằm,) \\d+ tháng .+ năm .+"));
 
@@ -64,10 +73,17 @@ public class CalendarActivityTest {
         months.scrollToPosition(((2024 - first) * 12 + 1) * 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
+        // each day cell shows its lunar day, then its solar day
         List<String> shown = Screens.texts(months);
-        assertEquals(shown.toString(), "1/1", shown.get(shown.indexOf("10") + 1));
-        int fullMoon = shown.subList(shown.indexOf("10"), shown.size()).indexOf("24") + shown.indexOf("10");
-        assertEquals("15", shown.get(fullMoon + 1));
+        int title = shown.indexOf("Tháng 2, 2024");
+        assertTrue(shown.toString(), title >= 0);
+        Map<String, String> lunarOf = new HashMap<>();
+        for (int i = title + 1; i + 1 < shown.size() && lunarOf.size() < 29; i += 2) {
+            lunarOf.put(shown.get(i + 1), shown.get(i));
+        }
+        assertEquals("22/12", lunarOf.get("1"));
+        assertEquals("1/1", lunarOf.get("10"));
+        assertEquals("15", lunarOf.get("24"));
     }
 
     /** The lunar date's wording: "Mùng" for days 1-10, "Ngày" after, named first and last months, leap months, the year's name. */

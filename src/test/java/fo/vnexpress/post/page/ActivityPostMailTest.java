@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +55,7 @@ public class ActivityPostMailTest {
     private static final byte[] PHOTO = "photo taken at the scene".getBytes(StandardCharsets.UTF_8);
     private static final String STORY = "Đám cháy lớn ở đầu phố sáng nay";
 
-    /** J20: a story with a picked photo reaches the loopback SMTP server over STARTTLS, the photo zipped. */
+    /** J20: a picked photo shows full size; the story with it reaches the loopback SMTP server over STARTTLS, the photo zipped. */
     @Test
     public void storyWithPhotoArrivesOverStartTls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +64,14 @@ public class ActivityPostMailTest {
         SSLContext.setDefault(LoopbackSmtpServer.clientTls());
         try (LoopbackSmtpServer smtp = new LoopbackSmtpServer(app.getResources().getInteger(R.integer.mail_smtp_port))) {
             ActivityPostMail activity = composeWithPhoto(app);
+            // the photo's thumbnail opens it full size
+            GridView grid = activity.findViewById(R.id.attachmentGrid);
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.attachmentThumb).performClick();
+            Intent detail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ActivityPhotoDetail.class.getName(), detail.getComponent().getClassName());
+            assertArrayEquals(PHOTO, Files.readAllBytes(Paths.get(detail.getStringExtra("12_extra_data"))));
+            assertFalse(Robolectric.buildActivity(ActivityPhotoDetail.class, detail).setup().get().isFinishing());
+
             ((RadioButton) activity.findViewById(R.id.readerRadio)).setChecked(true);
             activity.findViewById(R.id.sendButton).performClick();
             assertTrue(activity.isFinishing());
@@ -140,7 +150,7 @@ public class ActivityPostMailTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ActivityPostMail activity = Robolectric.buildActivity(ActivityPostMail.class).setup().get();
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://com.example.gallery/photos/7");
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PHOTO));
 
         activity.findViewById(R.id.galleryButton).performClick();

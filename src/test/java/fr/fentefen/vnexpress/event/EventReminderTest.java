@@ -14,8 +14,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.page.ActivityWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReminderTest {
@@ -101,6 +104,27 @@ public class EventReminderTest {
         alarms.peekNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(notification(12 * 99));
+    }
+
+    /** A web page opens its address; network links stay in it, an intent link without a taker falls back, other schemes go out. */
+    @Test
+    public void webPageKeepsWebLinksAndHandsOthersOn() throws Exception {
+        StubServer.pointAppAt(app);
+        String page = StubServer.url("/metro-4801001.html");
+        ActivityWebView activity = Robolectric.buildActivity(ActivityWebView.class,
+                new Intent(app, ActivityWebView.class).putExtra("13_extra_url", page)).setup().get();
+        WebView web = activity.findViewById(R.id.webView);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, StubServer.url("/other-4801002.html")));
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;"
+                + "S.browser_fallback_url=" + Uri.encode(eventPage) + ";end"));
+        assertEquals(eventPage, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:19001234"));
+        Intent out = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("tel:19001234", out.getDataString());
     }
 
     private static CheckBox checkBox(ActivityEventSettings activity, String text) {

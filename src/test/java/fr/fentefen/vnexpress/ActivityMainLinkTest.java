@@ -1,0 +1,77 @@
+package fr.fentefen.vnexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.StubServer;
+import pager.CategoryPagerAdapter;
+
+/** J22: a link the app is opened with (the splash hands it on as "64_deep_link") opens its screen from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainLinkTest {
+
+    private static ActivityMain open(String path) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        Intent intent = new Intent(context, ActivityMain.class);
+        intent.putExtra("64_deep_link", StubServer.url(path));
+        return Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+    }
+
+    private static ViewPager categoryPager(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() instanceof CategoryPagerAdapter) return (ViewPager) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = categoryPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void folderLinkOpensThatFolderOnTheHomeTab() throws Exception {
+        ActivityMain activity = open("/business");
+        CharSequence shown = null;
+        for (int i = 0; i < 60 && !"Business".contentEquals(shown == null ? "" : shown); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            ViewPager pager = categoryPager(activity.getWindow().getDecorView());
+            shown = pager == null ? null : pager.getAdapter().getPageTitle(pager.getCurrentItem());
+        }
+        assertEquals("Business", String.valueOf(shown));
+    }
+
+    @Test
+    public void articleLinkOpensTheArticle() throws Exception {
+        ActivityMain activity = open("/new-metro-line-opens-4801001.html");
+        Intent article = null;
+        for (int i = 0; i < 60 && article == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getString(R.string.class_activity_article_detail))) article = next;
+            }
+        }
+        assertNotNull("the article screen was not started", article);
+        assertEquals(4801001, article.getIntExtra("4_extra_article_id", 0));
+    }
+}

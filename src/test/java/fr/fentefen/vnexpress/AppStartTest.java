@@ -1,0 +1,164 @@
+package fr.fentefen.vnexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.StubServer;
+
+/**
+ * J1, and the README's start: the launcher the manifest declares hands over to the main screen, whose home feed
+ * shows the stub server's headlines in its order. Prints what the screen shows and writes a screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppStartTest {
+
+    @Test
+    public void launcherOpensMainScreenWithTheServersHomeHeadlines() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest declares a launcher", launch);
+        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        // a first start asks for the edition: the user picks the Vietnamese one and confirms
+        splash.findViewById(R.id.vneOption).performClick();
+        splash.findViewById(R.id.switchEditionButton).performClick();
+        Intent next = waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
+                ? shadowOf(splash).getNextStartedActivity() : null;
+        assertNotNull("the splash screen hands over to the main screen", next);
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+
+        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
+        List<String> headlines = homeHeadlines();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> visibleTexts(root).contains(headlines.get(0)));
+        List<String> shown = visibleTexts(root);
+
+        System.out.println("Main screen shows:");
+        shown.forEach(text -> System.out.println("  " + text));
+        writeScreenshot(root, System.getProperty("start.screenshot", "target/start-screen.png"));
+
+        // the feed goes on below the screen: scroll the list that holds the first headline and read on
+        RecyclerView feed = listShowing(root, headlines.get(0));
+        assertNotNull("the first home headline shows: " + headlines.get(0), feed);
+        List<String> read = new ArrayList<>(visibleTexts(feed));
+        for (int i = 0; i < 10 && !read.contains(headlines.get(1)); i++) {
+            feed.scrollBy(0, feed.getHeight());
+            waitFor(() -> true);
+            for (String text : visibleTexts(feed)) {
+                if (!read.contains(text)) {
+                    read.add(text);
+                }
+            }
+        }
+        int first = read.indexOf(headlines.get(0));
+        int second = read.indexOf(headlines.get(1));
+        assertTrue("the first home headline shows: " + headlines.get(0), first >= 0);
+        assertTrue("the second home headline shows after the first: " + headlines.get(1), second > first);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static List<String> homeHeadlines() throws Exception {
+        try (InputStream in = new URL(StubServer.url("/api/home?offset=0&limit=10&renew=1")).openStream()) {
+            List<String> titles = new ArrayList<>();
+            for (JsonElement article : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("data")) {
+                titles.add(article.getAsJsonObject().get("title").getAsString());
+            }
+            return titles;
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static RecyclerView listShowing(View view, String text) {
+        if (view instanceof RecyclerView && visibleTexts(view).contains(text)) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void writeScreenshot(View root, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + path);
+    }
+}
