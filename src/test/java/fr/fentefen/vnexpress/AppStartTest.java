@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.util.AppUtils;
 
 /**
  * J1, and the README's start: the launcher the manifest declares hands over to the main screen, whose home feed
@@ -54,18 +56,7 @@ public class AppStartTest {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull("the manifest declares a launcher", launch);
-        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-        // a first start asks for the edition: the user picks the Vietnamese one and confirms
-        splash.findViewById(R.id.vneOption).performClick();
-        splash.findViewById(R.id.switchEditionButton).performClick();
-        Intent next = waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
-                ? shadowOf(splash).getNextStartedActivity() : null;
-        assertNotNull("the splash screen hands over to the main screen", next);
-        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
-
-        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
+        Activity main = startFromLauncher(app);
         List<String> headlines = homeHeadlines();
         View root = main.getWindow().getDecorView();
         waitFor(() -> visibleTexts(root).contains(headlines.get(0)));
@@ -92,6 +83,39 @@ public class AppStartTest {
         int second = read.indexOf(headlines.get(1));
         assertTrue("the first home headline shows: " + headlines.get(0), first >= 0);
         assertTrue("the second home headline shows after the first: " + headlines.get(1), second > first);
+    }
+
+    @Test
+    public void homeFeedSaysSoWhenTheServerIsDown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_data_api_v978",
+                AppUtils.getRawData(app, R.raw.data_api).replace("127.0.0.1:18080", "127.0.0.1:" + closedPort)).commit();
+
+        View root = startFromLauncher(app).getWindow().getDecorView();
+        String noData = app.getString(R.string.message_no_data);
+        assertTrue("the home feed's alert says there is no data", waitFor(() -> visibleTexts(root).contains(noData)));
+    }
+
+    /** Starts the launcher activity as the manifest declares it, takes a first start's edition choice, follows the hand-over. */
+    private static Activity startFromLauncher(Context app) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest declares a launcher", launch);
+        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        // a first start asks for the edition: the user picks the Vietnamese one and confirms
+        splash.findViewById(R.id.vneOption).performClick();
+        splash.findViewById(R.id.switchEditionButton).performClick();
+        Intent next = waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
+                ? shadowOf(splash).getNextStartedActivity() : null;
+        assertNotNull("the splash screen hands over to the main screen", next);
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+
+        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
+        return main;
     }
 
     @SuppressWarnings("unchecked")

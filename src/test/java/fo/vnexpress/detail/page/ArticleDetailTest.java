@@ -44,7 +44,6 @@ public class ArticleDetailTest {
         intent.putExtra("7_extra_position", 1);
         ActivityArticleDetail activity = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().get();
         Screens.waitFor(() -> shown(activity).contains("Drivers who block the lanes will be fined."));
-        app.article.detail.ArticleDetailHost h = activity.getCurrentPageView();
         assertTrue(shown(activity), shown(activity).contains("Bus lanes extended on three avenues"));
         assertTrue(shown(activity), shown(activity).contains("The city added twelve kilometres of bus lanes."));
         assertTrue(shown(activity), shown(activity).contains("Drivers who block the lanes will be fined."));

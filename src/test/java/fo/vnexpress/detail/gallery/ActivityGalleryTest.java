@@ -1,0 +1,76 @@
+package fo.vnexpress.detail.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.article5.ViewIds;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.model.Photo;
+import fpt.vnexpress.core.util.AppUtils;
+
+/** J5: a photo tapped in an article opens the gallery on that photo, with the article's title and the photo's caption. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityGalleryTest {
+
+    static Article article(int id) throws Exception {
+        try (InputStream in = new URL(StubServer.url("/api/article?article_id=" + id)).openStream()) {
+            return AppUtils.GSON.fromJson(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data"), Article.class);
+        }
+    }
+
+    /** Opens the gallery as ContentViewBinder does (ActivityGallery.launchGallery) and returns the screen. */
+    static ActivityGallery open(String title, Photo[] photos, int position) throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        assertTrue(Screens.waitFor(FacebookSdk::isInitialized));
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityGallery.launchGallery(article, title, photos, position);
+        Intent intent = shadowOf(article).getNextStartedActivity();
+        ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
+        Screens.waitFor(() -> caption(gallery).length() > 0);
+        return gallery;
+    }
+
+    static String caption(ActivityGallery gallery) {
+        return ((TextView) gallery.findViewById(ViewIds.captionText)).getText().toString();
+    }
+
+    @Test
+    public void opensOnTheTappedPhotoWithItsCaption() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        Article photoStory = article(4801012);
+        ActivityGallery gallery = open(photoStory.title, photoStory.photos, 1);
+        assertEquals("Photo: lantern festival by the river", ((TextView) gallery.findViewById(ViewIds.titleText)).getText().toString());
+        assertTrue(caption(gallery), caption(gallery).contains("Crowds on the bridge"));
+    }
+
+    /** Photos without an address are left out, and the tapped position moves down with them. */
+    @Test
+    public void photosWithoutAnAddressAreSkippedAndThePositionFollows() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        Photo[] photos = article(4801012).photos;
+        photos[1].thumbnailUrl = "";
+        ActivityGallery gallery = open("Lanterns", photos, 2);
+        assertTrue(caption(gallery), caption(gallery).contains("A lantern maker at work"));
+    }
+}
