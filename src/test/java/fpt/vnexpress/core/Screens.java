@@ -24,7 +24,9 @@ public final class Screens {
     }
 
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        // bounded by real time too: the app's requests run on real background threads
+        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        while (System.nanoTime() < end) {
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -135,7 +135,8 @@ public class AppStartTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        while (System.nanoTime() < end) {
             if (condition.getAsBoolean()) {
                 return true;
             }

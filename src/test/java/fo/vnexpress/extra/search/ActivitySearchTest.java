@@ -1,0 +1,93 @@
+package fo.vnexpress.extra.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.http.ApiAdapter;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.model.SearchHistory;
+import fpt.vnexpress.core.util.ClassUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchTest {
+
+    /** J7: a typed query shows the server's matching titles and is remembered first in the history. */
+    @Test
+    public void searchShowsMatchingTitlesAndRecordsQuery() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        ArrayList<String> past = new ArrayList<>(List.of("bus", "rates"));
+        SearchHistory.save(context, past);
+        // As HomeCategoryFragment opens it.
+        ActivitySearch activity = (ActivitySearch) Robolectric.buildActivity(
+                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
+        EditText input = activity.findViewById(R.id.searchInput);
+        input.setText("Metro");
+        activity.findViewById(R.id.searchButton).performClick();
+        RecyclerView list = activity.findViewById(R.id.articleList);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // The generated flat layout leaves the list no height on Robolectric's small screen: lay it out to read its rows.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("New metro line opens to riders"));
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Video: the metro's first ride"));
+        assertEquals(List.of("metro", "bus", "rates"), SearchHistory.get(context));
+    }
+
+    /** The history keeps 100 entries at most, lower-cased, with the "===" separator taken out of each. */
+    @Test
+    public void historyKeepsHundredLowerCasedEntries() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<String> history = new ArrayList<>(List.of("Rates===Bank", "METRO"));
+        for (int i = 0; i < 103; i++) {
+            history.add("q" + i);
+        }
+        SearchHistory.save(context, history);
+        ArrayList<String> stored = SearchHistory.get(context);
+        assertEquals(100, stored.size());
+        assertEquals(List.of("ratesbank", "metro", "q0"), stored.subList(0, 3));
+        assertEquals("q97", stored.get(99));
+    }
+
+    /** The filtered search (type, time, category, as SearchFragment sends them) reaches the server with each filter in its place. */
+    @Test
+    public void filteredSearchSendsEachFilter() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        assertEquals(List.of("Video: goals of the derby"), search("derby", "2,3", "", ""));
+        assertEquals(List.of("Central bank keeps rates unchanged"), search("rates", "", "day", ""));
+        assertEquals(List.of("New metro line opens to riders"), search("metro", "", "", "1001005"));
+    }
+
+    private static List<String> search(String query, String types, String time, String categoryIds) throws Exception {
+        List<String> titles = new ArrayList<>();
+        boolean[] done = {false};
+        ApiAdapter.searchArticles(RuntimeEnvironment.getApplication(), query, 0, "newest", types, time, categoryIds, (articles, message) -> {
+            for (Article article : articles) {
+                titles.add(article.title);
+            }
+            done[0] = true;
+        });
+        assertTrue(Screens.waitFor(() -> done[0]));
+        return titles;
+    }
+}
