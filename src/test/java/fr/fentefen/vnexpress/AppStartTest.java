@@ -10,25 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.AppUtils;
 
@@ -57,10 +49,10 @@ public class AppStartTest {
         StubServer.pointAppAt(app);
 
         Activity main = startFromLauncher(app);
-        List<String> headlines = homeHeadlines();
+        List<String> headlines = Screens.titles("/api/home?offset=0&limit=10&renew=1");
         View root = main.getWindow().getDecorView();
-        waitFor(() -> visibleTexts(root).contains(headlines.get(0)));
-        List<String> shown = visibleTexts(root);
+        Screens.waitFor(() -> Screens.texts(root).contains(headlines.get(0)));
+        List<String> shown = Screens.texts(root);
 
         System.out.println("Main screen shows:");
         shown.forEach(text -> System.out.println("  " + text));
@@ -69,11 +61,10 @@ public class AppStartTest {
         // the feed goes on below the screen: scroll the list that holds the first headline and read on
         RecyclerView feed = listShowing(root, headlines.get(0));
         assertNotNull("the first home headline shows: " + headlines.get(0), feed);
-        List<String> read = new ArrayList<>(visibleTexts(feed));
+        List<String> read = new ArrayList<>(Screens.texts(feed));
         for (int i = 0; i < 10 && !read.contains(headlines.get(1)); i++) {
             feed.scrollBy(0, feed.getHeight());
-            waitFor(() -> true);
-            for (String text : visibleTexts(feed)) {
+            for (String text : Screens.texts(feed)) {
                 if (!read.contains(text)) {
                     read.add(text);
                 }
@@ -98,7 +89,7 @@ public class AppStartTest {
 
         View root = startFromLauncher(app).getWindow().getDecorView();
         String noData = app.getString(R.string.message_no_data);
-        assertTrue("the home feed's alert says there is no data", waitFor(() -> visibleTexts(root).contains(noData)));
+        assertTrue("the home feed's alert says there is no data", Screens.waitFor(() -> Screens.texts(root).contains(noData)));
     }
 
     /** Starts the launcher activity as the manifest declares it, takes a first start's edition choice, follows the hand-over. */
@@ -109,7 +100,7 @@ public class AppStartTest {
         // a first start asks for the edition: the user picks the Vietnamese one and confirms
         splash.findViewById(R.id.vneOption).performClick();
         splash.findViewById(R.id.switchEditionButton).performClick();
-        Intent next = waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
+        Intent next = Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
                 ? shadowOf(splash).getNextStartedActivity() : null;
         assertNotNull("the splash screen hands over to the main screen", next);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
@@ -123,31 +114,10 @@ public class AppStartTest {
         return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private static List<String> homeHeadlines() throws Exception {
-        try (InputStream in = new URL(StubServer.url("/api/home?offset=0&limit=10&renew=1")).openStream()) {
-            List<String> titles = new ArrayList<>();
-            for (JsonElement article : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("data")) {
-                titles.add(article.getAsJsonObject().get("title").getAsString());
-            }
-            return titles;
-        }
-    }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
-        while (System.nanoTime() < end) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
 
     private static RecyclerView listShowing(View view, String text) {
-        if (view instanceof RecyclerView && visibleTexts(view).contains(text)) {
+        if (view instanceof RecyclerView && Screens.texts(view).contains(text)) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
@@ -161,22 +131,6 @@ public class AppStartTest {
         return null;
     }
 
-    private static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts.addAll(visibleTexts(group.getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 
     private static void writeScreenshot(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
