@@ -1,5 +1,8 @@
 package codec;
 
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * Element reads ignore the descriptor and index and delegate to the plain value reads. Elements
  * must therefore be read in the order they were written.
@@ -7,18 +10,18 @@ package codec;
 public abstract class AbstractDecoder implements Decoder, CompositeDecoder {
     public abstract String decodeString();
 
-    public final long decodeLongElement(ul.d_2 descriptor, int index) {
+    public final long decodeLongElement(SerialDescriptor descriptor, int index) {
         return decodeLong();
     }
 
-    public int findElementCount(ul.d_2 descriptor) {
+    public int findElementCount(SerialDescriptor descriptor) {
         return CompositeDecoder.DecoderDefaults.findElementCount(this, descriptor);
     }
 
     /**
      * The previous value obj is ignored, so each value is decoded fresh.
      */
-    public Object decodeValue(sl.a_2 deserializationStrategy, Object obj) {
+    public Object decodeValue(DeserializationStrategy deserializationStrategy, Object obj) {
         return decodeSerializableValue(deserializationStrategy);
     }
 
@@ -26,27 +29,27 @@ public abstract class AbstractDecoder implements Decoder, CompositeDecoder {
 
     public abstract long decodeLong();
 
-    public Object decodeSerializableElement(ul.d_2 descriptor, int index, sl.a_2 deserializationStrategy, Object obj) {
+    public Object decodeSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object obj) {
         return decodeValue(deserializationStrategy, obj);
     }
 
-    public abstract Object decodeSerializableValue(sl.a_2 deserializationStrategy);
+    public abstract Object decodeSerializableValue(DeserializationStrategy deserializationStrategy);
 
     public boolean decodeSequentially() {
         return CompositeDecoder.DecoderDefaults.decodeSequentially(this);
     }
 
-    public final Object decodeNullableSerializableElement(ul.d_2 descriptor, int index, sl.a_2 deserializationStrategy, Object obj) {
-        // Decodes the value when the strategy's a().c() holds or decodeNotNullMark returns true.
+    public final Object decodeNullableSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object obj) {
+        // Decodes the value when the strategy's descriptor isNullable() or decodeNotNullMark returns true.
         // Otherwise it returns decodeNull.
-        return (deserializationStrategy.a().c() || decodeNotNullMark()) ? decodeValue(deserializationStrategy, obj) : decodeNull();
+        return (deserializationStrategy.getDescriptor().isNullable() || decodeNotNullMark()) ? decodeValue(deserializationStrategy, obj) : decodeNull();
     }
 
-    public final int decodeIntElement(ul.d_2 descriptor, int index) {
+    public final int decodeIntElement(SerialDescriptor descriptor, int index) {
         return decodeInt();
     }
 
-    public final String decodeStringElement(ul.d_2 descriptor, int index) {
+    public final String decodeStringElement(SerialDescriptor descriptor, int index) {
         return decodeString();
     }
 }

@@ -1,5 +1,8 @@
 package codec;
 
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * Every element write first asks shouldEncodeElement. When that returns false, nothing is written
  * for that index.
@@ -7,15 +10,15 @@ package codec;
 public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
     public abstract void encodeString(String str);
 
-    public abstract boolean shouldEncodeElement(ul.d_2 descriptor, int index);
+    public abstract boolean shouldEncodeElement(SerialDescriptor descriptor, int index);
 
-    public CompositeEncoder beginCollection(ul.d_2 descriptor, int collectionSize) {
+    public CompositeEncoder beginCollection(SerialDescriptor descriptor, int collectionSize) {
         return Encoder.EncoderDefaults.beginCollection(this, descriptor, collectionSize);
     }
 
     public abstract void encodeInt(int value);
 
-    public final void encodeIntElement(ul.d_2 descriptor, int index, int value) {
+    public final void encodeIntElement(SerialDescriptor descriptor, int index, int value) {
         if (shouldEncodeElement(descriptor, index)) {
             encodeInt(value);
         }
@@ -23,7 +26,7 @@ public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
 
     public abstract void encodeLong(long value);
 
-    public final void encodeLongElement(ul.d_2 descriptor, int index, long value) {
+    public final void encodeLongElement(SerialDescriptor descriptor, int index, long value) {
         if (shouldEncodeElement(descriptor, index)) {
             encodeLong(value);
         }
@@ -36,7 +39,7 @@ public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
         Encoder.EncoderDefaults.encodeNotNullMark(this);
     }
 
-    public void encodeNullableSerializableElement(ul.d_2 descriptor, int index, sl.e_2 serializationStrategy, Object obj) {
+    public void encodeNullableSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object obj) {
         if (shouldEncodeElement(descriptor, index)) {
             encodeNullableSerializableValue(serializationStrategy, obj);
         }
@@ -44,24 +47,24 @@ public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
 
     /**
      * With the defaults, null becomes encodeNull, and a non-null value gets encodeNotNullMark
-     * before the value, unless the strategy's a().c() holds.
+     * before the value, unless the strategy's descriptor isNullable().
      */
-    public void encodeNullableSerializableValue(sl.e_2 serializationStrategy, Object obj) {
+    public void encodeNullableSerializableValue(SerializationStrategy serializationStrategy, Object obj) {
         Encoder.EncoderDefaults.encodeNullableSerializableValue(this, serializationStrategy, obj);
     }
 
-    public abstract void encodeSerializableValue(sl.e_2 serializationStrategy, Object obj);
+    public abstract void encodeSerializableValue(SerializationStrategy serializationStrategy, Object obj);
 
     /**
      * Skipped entirely when shouldEncodeElement is false for this index.
      */
-    public void encodeSerializableElement(ul.d_2 descriptor, int index, sl.e_2 serializationStrategy, Object obj) {
+    public void encodeSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object obj) {
         if (shouldEncodeElement(descriptor, index)) {
             encodeSerializableValue(serializationStrategy, obj);
         }
     }
 
-    public final void encodeStringElement(ul.d_2 descriptor, int index, String value) {
+    public final void encodeStringElement(SerialDescriptor descriptor, int index, String value) {
         if (shouldEncodeElement(descriptor, index)) {
             encodeString(value);
         }

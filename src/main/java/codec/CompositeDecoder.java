@@ -1,10 +1,13 @@
 package codec;
 
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 public interface CompositeDecoder {
 
     public static abstract class DecoderDefaults {
 
-        public static int findElementCount(CompositeDecoder decoder, ul.d_2 descriptor) {
+        public static int findElementCount(CompositeDecoder decoder, SerialDescriptor descriptor) {
             // -1 means the element count is not known in advance.
             return -1;
         }
@@ -18,7 +21,7 @@ public interface CompositeDecoder {
          * When bit 8 of mask is set, previousValue is replaced by null before decoding. A non-null
          * obj throws UnsupportedOperationException.
          */
-        public static Object decodeSerializableElement(CompositeDecoder decoder, ul.d_2 descriptor, int index, sl.a_2 deserializationStrategy, Object previousValue, int mask, Object obj) {
+        public static Object decodeSerializableElement(CompositeDecoder decoder, SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue, int mask, Object obj) {
             Object previousValue2;
             if (obj == null) {
                 if ((mask & 8) != 0) {
@@ -32,21 +35,21 @@ public interface CompositeDecoder {
         }
     }
 
-    void endStructure(ul.d_2 serialDescriptor);
+    void endStructure(SerialDescriptor serialDescriptor);
 
-    int findElementCount(ul.d_2 serialDescriptor);
+    int findElementCount(SerialDescriptor serialDescriptor);
 
-    int decodeCollectionSize(ul.d_2 serialDescriptor);
+    int decodeCollectionSize(SerialDescriptor serialDescriptor);
 
     boolean decodeSequentially();
 
-    int decodeIntElement(ul.d_2 serialDescriptor, int index);
+    int decodeIntElement(SerialDescriptor serialDescriptor, int index);
 
-    long decodeLongElement(ul.d_2 serialDescriptor, int index);
+    long decodeLongElement(SerialDescriptor serialDescriptor, int index);
 
-    Object decodeNullableSerializableElement(ul.d_2 serialDescriptor, int index, sl.a_2 deserializationStrategy, Object obj);
+    Object decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy deserializationStrategy, Object obj);
 
-    Object decodeSerializableElement(ul.d_2 serialDescriptor, int index, sl.a_2 deserializationStrategy, Object obj);
+    Object decodeSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy deserializationStrategy, Object obj);
 
-    String decodeStringElement(ul.d_2 serialDescriptor, int index);
+    String decodeStringElement(SerialDescriptor serialDescriptor, int index);
 }

@@ -1,21 +1,24 @@
 package codec;
 
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * Each element write takes the descriptor and the element's index within it. endStructure closes
  * what beginStructure or beginCollection opened.
  */
 public interface CompositeEncoder {
-    void encodeIntElement(ul.d_2 serialDescriptor, int index, int value);
+    void encodeIntElement(SerialDescriptor serialDescriptor, int index, int value);
 
-    void encodeLongElement(ul.d_2 serialDescriptor, int index, long value);
+    void encodeLongElement(SerialDescriptor serialDescriptor, int index, long value);
 
-    void encodeNullableSerializableElement(ul.d_2 serialDescriptor, int index, sl.e_2 serializationStrategy, Object obj);
+    void encodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, SerializationStrategy serializationStrategy, Object obj);
 
-    void encodeSerializableElement(ul.d_2 serialDescriptor, int index, sl.e_2 serializationStrategy, Object obj);
+    void encodeSerializableElement(SerialDescriptor serialDescriptor, int index, SerializationStrategy serializationStrategy, Object obj);
 
-    void encodeStringElement(ul.d_2 serialDescriptor, int index, String value);
+    void encodeStringElement(SerialDescriptor serialDescriptor, int index, String value);
 
-    void endStructure(ul.d_2 serialDescriptor);
+    void endStructure(SerialDescriptor serialDescriptor);
 
-    boolean shouldEncodeElementByDefault(ul.d_2 serialDescriptor, int index);
+    boolean shouldEncodeElementByDefault(SerialDescriptor serialDescriptor, int index);
 }

@@ -1,9 +1,12 @@
 package codec;
 
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 public interface Decoder {
     Void decodeNull();
 
-    CompositeDecoder beginStructure(ul.d_2 serialDescriptor);
+    CompositeDecoder beginStructure(SerialDescriptor serialDescriptor);
 
     boolean decodeBoolean();
 
@@ -13,7 +16,7 @@ public interface Decoder {
 
     long decodeLong();
 
-    Object decodeSerializableValue(sl.a_2 deserializationStrategy);
+    Object decodeSerializableValue(DeserializationStrategy deserializationStrategy);
 
     String decodeString();
 

@@ -1,9 +1,12 @@
 package codec;
 
-public interface Encoder {
-    CompositeEncoder beginCollection(ul.d_2 descriptor, int collectionSize);
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-    CompositeEncoder beginStructure(ul.d_2 descriptor);
+public interface Encoder {
+    CompositeEncoder beginCollection(SerialDescriptor descriptor, int collectionSize);
+
+    CompositeEncoder beginStructure(SerialDescriptor descriptor);
 
     void encodeBoolean(boolean value);
 
@@ -17,7 +20,7 @@ public interface Encoder {
 
     void encodeNull();
 
-    void encodeSerializableValue(sl.e_2 serializationStrategy, Object obj);
+    void encodeSerializableValue(SerializationStrategy serializationStrategy, Object obj);
 
     void encodeString(String str);
 
@@ -25,7 +28,7 @@ public interface Encoder {
         /**
          * The collection size is dropped, so a collection starts like any other structure.
          */
-        public static CompositeEncoder beginCollection(Encoder encoder, ul.d_2 descriptor, int collectionSize) {
+        public static CompositeEncoder beginCollection(Encoder encoder, SerialDescriptor descriptor, int collectionSize) {
             return encoder.beginStructure(descriptor);
         }
 
@@ -35,10 +38,10 @@ public interface Encoder {
         public static void encodeNotNullMark(Encoder encoder) {
         }
 
-        public static void encodeNullableSerializableValue(Encoder encoder, sl.e_2 serializationStrategy, Object value) {
-            // When the strategy's a().c() holds, the value passes through with no null handling.
+        public static void encodeNullableSerializableValue(Encoder encoder, SerializationStrategy serializationStrategy, Object value) {
+            // When the strategy's descriptor isNullable(), the value passes through with no null handling.
             // Otherwise null writes encodeNull, and non-null writes the mark then the value.
-            if (serializationStrategy.a().c()) {
+            if (serializationStrategy.getDescriptor().isNullable()) {
                 encoder.encodeSerializableValue(serializationStrategy, value);
             } else if (value == null) {
                 encoder.encodeNull();

@@ -1,6 +1,7 @@
 package gl;
 
-import cl.g_2;
+import kotlin.ranges.RangesKt;
+import kotlin.time.DurationUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,30 +43,30 @@ public abstract class c_2 {
         return millis * 1000000;
     }
 
-    public static final long h(int $this$toDuration, d_2 unit) {
+    public static final long h(int $this$toDuration, DurationUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
-        // Relies on d_2 ordering finer units before SECONDS. An int count of seconds is at most
+        // Relies on DurationUnit ordering finer units before SECONDS. An int count of seconds is at most
         // about 2.15e18 ns, which still fits after the shift.
-        if (unit.compareTo(d_2.SECONDS) <= 0) {
-            long valueInNanos = e_2.b($this$toDuration, unit, d_2.NANOSECONDS);
+        if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
+            long valueInNanos = e_2.b($this$toDuration, unit, DurationUnit.NANOSECONDS);
             return f(valueInNanos);
         } else {
             return i($this$toDuration, unit);
         }
     }
 
-    public static final long i(long $this$toDuration, d_2 unit) {
+    public static final long i(long $this$toDuration, DurationUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         // Largest count in unit whose nanoseconds stay within the bound. TimeUnit.convert
         // truncates, so for SECONDS this is 4611686018.
-        long maxNsInUnit = e_2.b(4611686018426999999L, d_2.NANOSECONDS, unit);
+        long maxNsInUnit = e_2.b(4611686018426999999L, DurationUnit.NANOSECONDS, unit);
         if (-maxNsInUnit <= $this$toDuration && $this$toDuration <= maxNsInUnit) {
-            long valueInNanos = e_2.b($this$toDuration, unit, d_2.NANOSECONDS);
+            long valueInNanos = e_2.b($this$toDuration, unit, DurationUnit.NANOSECONDS);
             return f(valueInNanos);
         } else {
             // The count is too large for nanoseconds, so it is stored as milliseconds, bounded by
             // ±4611686018427387903 so the shift still fits in a long.
-            long valueInMillis = g_2.g(e_2.a($this$toDuration, unit, d_2.MILLISECONDS), (-4611686018427387903L), 4611686018427387903L);
+            long valueInMillis = RangesKt.coerceIn(e_2.a($this$toDuration, unit, DurationUnit.MILLISECONDS), (-4611686018427387903L), 4611686018427387903L);
             return e(valueInMillis);
         }
     }

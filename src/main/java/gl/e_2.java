@@ -1,6 +1,7 @@
 package gl;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.time.DurationUnit;
 
 abstract class e_2 {
 
@@ -8,7 +9,7 @@ abstract class e_2 {
      * Uses TimeUnit.convert, which truncates toward zero when going to a coarser unit and
      * saturates at Long.MIN_VALUE or Long.MAX_VALUE on overflow.
      */
-    public static final long a(long sourceDuration, d_2 sourceUnit, d_2 targetUnit) {
+    public static final long a(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         java.util.concurrent.TimeUnit targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
@@ -18,7 +19,7 @@ abstract class e_2 {
     /**
      * Performs the same conversion as a, with the same truncation and saturation.
      */
-    public static final long b(long sourceDuration, d_2 sourceUnit, d_2 targetUnit) {
+    public static final long b(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         java.util.concurrent.TimeUnit  targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.refresh.ScrollChecker;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * Contract for the scrollable content inside a refresh layout: edge checks, touch dispatch, scroll
@@ -12,7 +12,7 @@ import app.refresh.ScrollChecker;
  */
 public interface NestedScrollHandler {
 
-    void addScrollListener(final ScrollChecker scrollChecker);
+    void addScrollListener(final ScrollBoundaryDecider scrollChecker);
 
 
     boolean isNestedEnabled();

@@ -14,13 +14,13 @@ public interface RefreshHeader extends StateChangeListener {
 
     void onMoved(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight);
 
-    void onReleased(float percent, int offset, int maxOffset);
+    void onMoving(float percent, int offset, int maxOffset);
 
     void onStartRefreshing(RefreshLayout refreshLayout, int footerHeight, int extendHeight);
 
     void onInitialized(RefreshLayout refreshLayout, int footerHeight, int extendHeight);
 
-    boolean onMoving(int offset, float percent, boolean isDragging);
+    boolean onReleased(int offset, float percent, boolean isDragging);
 
     boolean isSupportHorizontalDrag();
 
@@ -32,5 +32,5 @@ public interface RefreshHeader extends StateChangeListener {
 
     void setPrimaryColors(int... primaryColors);
 
-    void onStateChanged(RefreshLayoutBuilder spinnerCompat, int oldState, int newState);
+    void onAttached(RefreshLayoutBuilder spinnerCompat, int oldState, int newState);
 }

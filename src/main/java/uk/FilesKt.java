@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import tk.b_2;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 abstract class FilesKt extends BaseHelper {
@@ -25,16 +25,16 @@ abstract class FilesKt extends BaseHelper {
             entries = CollectionsKt.toList(newDirectoryStream);
         } catch (Throwable error) {
             try {
-                // The failure is rethrown and caught again so b_2.a receives the original error
+                // The failure is rethrown and caught again so closeFinally receives the original error
                 // alongside the stream before the error propagates.
                 throw error;
             } catch (Throwable rethrown) {
-                b_2.a(newDirectoryStream, error);
+                CloseableKt.closeFinally(newDirectoryStream, error);
                 throw rethrown;
             }
         }
-        // On success, b_2.a gets null in place of an error.
-        b_2.a(newDirectoryStream, null);
+        // On success, closeFinally gets null in place of an error.
+        CloseableKt.closeFinally(newDirectoryStream, null);
         return entries;
     }
 

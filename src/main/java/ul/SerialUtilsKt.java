@@ -1,18 +1,21 @@
 package ul;
 
-import wl.x_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.SerialDescriptorForNullable;
+import kotlinx.serialization.modules.SerializersModule;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SerialUtilsKt {
     /**
-     * An x_2 descriptor is unwrapped through l() and checked again. Any other descriptor gives
+     * A nullable wrapper is unwrapped to its original and checked again. Any other descriptor gives
      * null.
      */
-    public static final dl.b_2 getKClassOrNull(SerialDescriptor serialDescriptor) {
+    public static final kotlin.reflect.KClass getKClassOrNull(SerialDescriptor serialDescriptor) {
         Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
-        if (serialDescriptor instanceof x_2) {
-            return getKClassOrNull(((x_2) serialDescriptor).l());
+        if (serialDescriptor instanceof SerialDescriptorForNullable) {
+            return getKClassOrNull(((SerialDescriptorForNullable) serialDescriptor).getOriginal$kotlinx_serialization_core());
         }
         return null;
     }
@@ -20,13 +23,13 @@ public abstract class SerialUtilsKt {
     /**
      * Returns null when no class is found or the module lookup yields no serializer.
      */
-    public static final SerialDescriptor resolveDescriptor(zl.b_2 module, SerialDescriptor serialDescriptor) {
-        sl.b_2 serializer;
+    public static final SerialDescriptor resolveDescriptor(SerializersModule module, SerialDescriptor serialDescriptor) {
+        KSerializer serializer;
         Intrinsics.checkNotNullParameter(module, "<this>");
         Intrinsics.checkNotNullParameter(serialDescriptor, "descriptor");
-        dl.b_2 kClassOrNull = getKClassOrNull(serialDescriptor);
-        if (kClassOrNull != null && (serializer = zl.b_2.b(module, kClassOrNull, null, 2, null)) != null) {
-            return serializer.a();
+        kotlin.reflect.KClass kClassOrNull = getKClassOrNull(serialDescriptor);
+        if (kClassOrNull != null && (serializer = module.getContextual(kClassOrNull, kotlin.collections.CollectionsKt.emptyList())) != null) {
+            return serializer.getDescriptor();
         }
         return null;
     }

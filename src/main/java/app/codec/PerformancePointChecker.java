@@ -42,7 +42,7 @@ abstract class PerformancePointChecker {
 
       PerformancePointSupport.check();
       MediaCodecInfo.VideoCapabilities.PerformancePoint perfPoint =
-          PerformancePointFactory.create(
+          new MediaCodecInfo.VideoCapabilities.PerformancePoint(
               width, height, (int) frameRate);
       int coverLevel = coverLevel(list, perfPoint);
 
@@ -98,7 +98,7 @@ abstract class PerformancePointChecker {
             }
 
             PerformancePointSupport.check();
-            perfPoint = PerformancePointFactory.create(
+            perfPoint = new MediaCodecInfo.VideoCapabilities.PerformancePoint(
                   width, height, frameRate);
 
             coverLevel = coverLevel(pointList, perfPoint);

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import itemoffset.ItemOffsetCalculator;
-import layoutdirection.LayoutDirectionHelper;
+import sticky.header.LayoutDirectionHelper;
 
 /**
  * Draws child views of a RecyclerView with the canvas clipped to the padded area of the parent.
@@ -38,7 +38,7 @@ public class ClippedItemDecoration {
   private void computeClipBounds(Rect clipBounds, RecyclerView parent, View child) {
     // Compute the clip bounds, i.e. the area of the child item that should be made visible.
     offsetCalculator.getItemOffsets(clipBounds, child);
-    boolean rtl = directionHelper.getLayoutDirection(parent) == ViewCompat.LAYOUT_DIRECTION_RTL;
+    boolean rtl = directionHelper.getOrientation2(parent) == ViewCompat.LAYOUT_DIRECTION_RTL;
     if (rtl) {
       clipBounds.set(
           parent.getPaddingLeft(),

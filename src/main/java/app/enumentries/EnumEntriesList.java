@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * List view over an enum's constant array. Lookups expect each constant to sit at the index equal
  * to its ordinal.
  */
-final class EnumEntriesList<T extends Enum<T>> extends kotlin.collections.AbstractList<T> implements EnumEntries<T>, Serializable {
+final class EnumEntriesList<T extends Enum<T>> extends java.util.AbstractList<T> implements EnumEntries<T>, Serializable {
 
     private final T[] entries;
 
@@ -71,13 +71,13 @@ final class EnumEntriesList<T extends Enum<T>> extends kotlin.collections.Abstra
     }
 
     @Override
-    public int getSize() {
+    public int size() {
         return entries.length;
     }
 
     @Override
     public T get(int index) {
-        jk.b_2.a.b(index, entries.length);
+        kotlin.collections.AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, entries.length);
         return entries[index];
     }
 }

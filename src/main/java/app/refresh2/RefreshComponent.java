@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import refresh.RefreshFooter;
 import refresh.RefreshHeader;
@@ -138,7 +139,8 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
         if (wrappedView != null) {
             ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
+                SpinnerStyle style = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
+                spinnerStyle = style == null ? null : ColorPreset.PRESETS[style.ordinal];
                 if (spinnerStyle != null) {
                     return spinnerStyle;
                 }

@@ -77,6 +77,112 @@ public final class BlockHolder implements CompositeCallbacks
         return ComposeDefault(null, ((Number) runtimeFlag).intValue());
     }
 
+    // The wider arities of the lambda interfaces: each casts its composer and starts the group like the
+    // one-parameter form, which receives the first parameter; the others are not passed on.
+    @Override
+    public Object invoke(Object p1, Object p2, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object c,
+            Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object p13, Object c,
+            Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object p13, Object p14, Object c,
+            Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object p13, Object p14, Object p15,
+            Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object p13, Object p14, Object p15,
+            Object p16, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object p13, Object p14, Object p15,
+            Object p16, Object p17, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7,
+            Object p8, Object p9, Object p10, Object p11, Object p12, Object p13, Object p14, Object p15,
+            Object p16, Object p17, Object p18, Object c, Object changed) {
+        return invoke(p1, c, changed);
+    }
+
     private final void dispatchIfEnabled(Composer applier) {
         // The composer is called only when historic is true.
         if (this.historic) {

@@ -36,12 +36,12 @@ import fpt.vnexpress.core.view.ArticleLoadingView;
 
 import java.util.ArrayList;
 
-import of.NewsTabFragment;
+import app.folder.FolderFragment;
 import of.WebviewTabFragment;
 
-import tabs.TabStrip;
+import fo.vnexpress.home.menu.view.RecyclerTabLayoutV2;
 
-import callbacks.OnCategoryClickListener;
+import app.discover.ShortsFragment.CategoryAdapter.OnCategoryClickListener;
 
 public class FootballTeamDetail extends FrameLayout implements WidgetListener {
     private TextView followText;
@@ -51,7 +51,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
     private ImageView followIcon;
     private ProgressBar followProgress;
     private LayoutInflater inflater;
-    private HorizontalTabView tabView;
+    private RecyclerTabLayoutV2 tabView;
     private LinearLayout topLayout;
     private LinearLayout contentLayout;
     private FrameLayout bannerContainer;
@@ -103,7 +103,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
 
             if (selected) {
                 // A selected tab also reports its position to the tab strip.
-                FootballTeamDetail.this.tabView.y1(getAdapterPosition());
+                FootballTeamDetail.this.tabView.smoothScrollToPosition(getAdapterPosition());
             }
         }
     }
@@ -130,7 +130,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
             if (position == 0) {
                 // The first argument to each fragment is a fixed parent category. The second is
                 // the per-team tab category.
-                return NewsTabFragment.newInstance(Category.newCate(1002565, "Thể thao"), category, position);
+                return FolderFragment.newInstance(Category.newCate(1002565, "Thể thao"), category, position);
             }
             return WebviewTabFragment.newInstance(Category.newCate(1005970, "Euro 2024"), category);
         }
@@ -171,7 +171,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
         }
     }
 
-    class CategoryTabAdapter extends TabStrip.TabAdapter<TabViewHolder> {
+    class CategoryTabAdapter extends RecyclerTabLayoutV2.TabAdapter<TabViewHolder> {
         private ArrayList<Category> categories;
         private int selectedPosition = 0;
         private OnCategoryClickListener itemListener;
@@ -199,7 +199,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
                         if (itemListener != null) {
                             // Select first so the highlight updates even if the listener throws.
                             setSelectedPosition(adapterPosition);
-                            itemListener.onCategoryClick(adapterPosition, category);
+                            itemListener.onCategoryClick(category, adapterPosition);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -259,7 +259,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
     private void init(Context context) {
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_view_football_teamdetail, this);
-        tabView = (HorizontalTabView) findViewById(R.id.tabView);
+        tabView = (RecyclerTabLayoutV2) findViewById(R.id.tabView);
         bannerContainer = findViewById(R.id.bannerContainer);
         contentLayout = findViewById(R.id.contentLayout);
         viewPager = findViewById(R.id.viewPagerContent);
@@ -350,7 +350,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
 
         var tabAdapterListener = new OnCategoryClickListener() {
             @Override
-            public void onCategoryClick(int position, Category category) {
+            public void onCategoryClick(Category category, int position) {
                 // Tapping a tab only moves the pager. The highlight follows through
                 // onPageSelected, so taps and swipes end in the same state.
                 viewPager.setCurrentItem(position);
@@ -429,7 +429,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
 
             // Start on the news tab so the banner and follow button match the visible page.
             viewPager.setCurrentItem(0);
-            tabView.O1(0);
+            tabView.scrollToPosition(0);
         }
 
         // The follow state comes from the stored notification settings for this team id.
@@ -542,8 +542,8 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
             // The news tab is looked up by view id and refreshed so that its own list follows the
             // theme.
             var view = viewPager.findViewById(1002565);
-            if (view != null && view.getTag() != null && view.getTag() instanceof NewsTabFragment) {
-                var tabNews = (NewsTabFragment) view.getTag();
+            if (view != null && view.getTag() != null && view.getTag() instanceof FolderFragment) {
+                var tabNews = (FolderFragment) view.getTag();
                 tabNews.refreshTheme();
             }
         }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 public class RecyclerTabLayoutV2 extends RecyclerView {
 
@@ -22,6 +23,27 @@ public class RecyclerTabLayoutV2 extends RecyclerView {
         // change animations.
         setItemAnimator(null);
 
+    }
+
+    /**
+     * Shows the adapter's tabs and scrolls to the tab of the pager's current page.
+     */
+    public void setUpWithAdapter(TabAdapter<?> adapter) {
+        setAdapter(adapter);
+        if (adapter.viewPager != null) {
+            scrollToPosition(adapter.viewPager.getCurrentItem());
+        }
+    }
+
+    /**
+     * Adapter of the strip's tabs, one for each page of the pager it is made with.
+     */
+    public abstract static class TabAdapter<T extends ViewHolder> extends Adapter<T> {
+        protected final ViewPager viewPager;
+
+        public TabAdapter(ViewPager viewPager) {
+            this.viewPager = viewPager;
+        }
     }
 
 
