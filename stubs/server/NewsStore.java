@@ -181,6 +181,8 @@ public class NewsStore {
             o.addProperty("video_duration", v.get("duration").getAsInt());
         }
         if (o.has("podcast")) {
+            // episode thumbnails come already sized: the app's image resizer passes on only sized or CDN addresses
+            o.addProperty("thumbnail_url", base + "img/a" + id + ".jpg?w=380&h=228&q=100&dpr=1&fit=crop");
             JsonObject p = o.getAsJsonObject("podcast");
             p.addProperty("path", base + p.get("path").getAsString());
             p.addProperty("thumb_url", base + p.get("thumb_url").getAsString());

@@ -274,6 +274,25 @@ public class StubNewsServer {
                 return articleList(q, base);
             case "/api/articles":
                 return articleList(q, base);
+            case "/api/summaries": {
+                // quick-read cards: each article with its summary, one point per paragraph of its body
+                List<JsonObject> all = s.findArticles(q);
+                JsonArray out = new JsonArray();
+                for (JsonObject a : NewsStore.page(all, q)) {
+                    JsonObject o = s.view(a, base, false);
+                    StringBuilder points = new StringBuilder();
+                    for (String para : a.get("content").getAsString().split("</p>")) {
+                        String text = para.replaceAll("<[^>]*>", "").trim();
+                        if (!text.isEmpty()) points.append(points.length() > 0 ? "\n-" : "-").append(text);
+                    }
+                    JsonObject summary = new JsonObject();
+                    summary.addProperty("summary", points.toString());
+                    summary.addProperty("parent_category", a.get("original_cate").getAsInt());
+                    o.add("summary", summary);
+                    out.add(o);
+                }
+                return ok(out, all.size());
+            }
             case "/api/search": {
                 if (first(q, "q") == null) return fail(1, "Missing keyword");
                 return articleList(q, base);
@@ -560,7 +579,11 @@ public class StubNewsServer {
                                 JsonParser.parseString(item.get("value").getAsString()).getAsJsonObject().entrySet().forEach(x -> settings.add(x.getKey(), x.getValue()));
                                 u.addProperty("settings", settings.toString());
                             } else {
-                                u.add("info_" + id, item.get("value"));
+                                // the profile editor's rows: 1002 phone, 1003 name, 1004 sex, 1009 country, 1010 city
+                                String field = id == 1002 ? "mobile" : id == 1003 ? "user_fullname" : id == 1004 ? "sex" : id == 1009 ? "country" : id == 1010 ? "city" : null;
+                                if (field == null) u.add("info_" + id, item.get("value"));
+                                else if (id == 1002 || id == 1003) u.add(field, item.get("value"));
+                                else if (item.get("value").getAsString().matches("\\d+")) u.addProperty(field, item.get("value").getAsInt());
                             }
                         }
                     }
@@ -779,10 +802,25 @@ public class StubNewsServer {
                 String kind = q.getOrDefault("kind", "");
                 if (!s.misc.has(kind) || !s.misc.get(kind).isJsonArray()) return fail(404, "Unknown list " + kind);
                 List<Integer> ids = NewsStore.ids(q.get("ids"));
+                if (kind.equals("teams") && !ids.isEmpty()) {
+                    // the app asks for the teams of the leagues it holds (TeamFull.loadAllTeams with league ids)
+                    List<Integer> leagues = ids;
+                    ids = new ArrayList<>();
+                    for (JsonElement e : s.misc.getAsJsonArray("tournaments")) {
+                        JsonObject t = e.getAsJsonObject();
+                        if (leagues.contains(t.get("league_id").getAsInt())) ids.addAll(NewsStore.ids(t.get("list_team").getAsString()));
+                    }
+                    if (ids.isEmpty()) ids.add(-1);
+                }
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement e : s.misc.getAsJsonArray(kind)) {
                     JsonObject o = e.getAsJsonObject();
                     String key = o.keySet().iterator().next();
+                    if (o.has("webview_url") && !o.get("webview_url").getAsString().contains("://")) {
+                        // a game's page on this server
+                        o = o.deepCopy();
+                        o.addProperty("webview_url", base + o.get("webview_url").getAsString());
+                    }
                     if (ids.isEmpty() || ids.contains(NewsStore.toInt(o.get(key).getAsString(), -1))) list.add(o);
                 }
                 return ok(array(NewsStore.page(list, q)), list.size());
@@ -812,7 +850,9 @@ public class StubNewsServer {
                         n.add("comment_id", c.get("comment_id"));
                         n.add("article_id", c.get("article_id"));
                         n.add("title", c.get("title"));
-                        n.addProperty("type", replies > 0 ? 1 : 2);
+                        if (c.has("url")) n.addProperty("url", base + c.get("url").getAsString());
+                        // the app's notification types: 2 a reply, 3 a like
+                        n.addProperty("type", replies > 0 ? 2 : 3);
                         n.addProperty("total", replies > 0 ? replies : likes);
                         n.addProperty("message", replies > 0 ? replies + " replies to your comment" : likes + " likes on your comment");
                         n.add("push_time", c.get("creation_time"));

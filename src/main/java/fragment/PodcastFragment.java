@@ -1,8 +1,9 @@
 package fragment;
 
-import fpt.vnexpress.core.model.Category;
+import fpt.vnexpress.core.model.ShowPodcast;
 import fpt.vnexpress.core.model.follow.Follow;
 import fpt.vnexpress.core.util.FollowUtils;
+import fpt.vnexpress.core.util.PodcastUtils;
 
 import java.util.ArrayList;
 
@@ -28,11 +29,11 @@ public class PodcastFragment extends SavedListFragment {
         if (follows == null) return rows;
         for (Follow follow : follows) {
             int id = follow.object_id != 0 ? follow.object_id : follow.categoryId;
-            Category show = Category.getCategory(getContext(), id);
-            if (show == null || show.cateName == null) continue;
+            ShowPodcast show = PodcastUtils.getShowByShowId(getContext(), id);
+            if (show == null || show.title == null) continue;
             final int showId = id;
             final Row[] holder = new Row[1];
-            holder[0] = new Row(show.cateName, true, new Runnable() {
+            holder[0] = new Row(show.title, true, new Runnable() {
                 @Override
                 public void run() {
                     FollowUtils.saveIdShowPodcast(getContext(), showId, 0);

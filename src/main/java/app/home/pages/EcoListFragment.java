@@ -153,6 +153,8 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
         // init view
         loadingView = new ArticleLoadingView(getActivity());
         loadingView.setBackgroundResource(R.color.black_overlay);
+        // the list's responses fade this overlay out (CategoryFragment.handleArticles)
+        loadingOverlay = new FrameLayout(getActivity());
         refreshLayout = rootLayout.findViewById(ViewIds.refreshLayout);
         // Built-in load-more is off. Paging is driven by the scroll listener below.
         refreshLayout.setEnableLoadMore(false);

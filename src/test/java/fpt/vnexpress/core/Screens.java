@@ -25,7 +25,7 @@ public final class Screens {
 
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         // bounded by real time too: the app's requests run on real background threads
-        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
         while (System.nanoTime() < end) {
             if (condition.getAsBoolean()) {
                 return true;

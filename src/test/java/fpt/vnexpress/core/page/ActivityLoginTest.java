@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.URL;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -137,6 +140,28 @@ public class ActivityLoginTest {
         TextView alertText = alert.findViewById(R.id.tv_alert);
         assertTrue(Screens.waitFor(() -> alertText.getText().length() > 0));
         assertEquals(View.VISIBLE, alert.getVisibility());
+        assertFalse(login.isFinishing());
+        assertFalse(MyVnExpress.isLoggedIn(context));
+    }
+
+    /** Facebook sign-in hands over to the SDK's login activity; with no Facebook account on the device it fails plainly. */
+    @Test
+    public void facebookSignInFailsPlainly() throws Exception {
+        ActivityLogin login = openLogin();
+        login.findViewById(R.id.component_button_view_facebook).findViewById(R.id.btn_view).performClick();
+        Intent toFacebook = shadowOf(login).getNextStartedActivity();
+        assertNotNull(toFacebook);
+        assertEquals(FacebookActivity.class.getName(), toFacebook.getComponent().getClassName());
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, toFacebook);
+        shadowOf(facebook.get()).setCallingActivity(login.getComponentName());
+        facebook.setup();
+        // no Facebook app, browser or web sign-in here: the SDK's activity answers with its error
+        assertTrue(Screens.waitFor(() -> facebook.get().isFinishing()));
+        shadowOf(login).receiveResult(toFacebook, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        View alert = login.findViewById(R.id.view_facebook_error);
+        assertTrue(Screens.waitFor(() -> alert.getVisibility() == View.VISIBLE));
+        String said = ((TextView) alert.findViewById(R.id.tv_alert)).getText().toString();
+        assertTrue(said, said.endsWith(", hãy sử dụng cách khác."));
         assertFalse(login.isFinishing());
         assertFalse(MyVnExpress.isLoggedIn(context));
     }

@@ -176,7 +176,8 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                     if (shortList.size() == 0 || podcastList.size() == 0) {
                         binding.endLayout.setVisibility(View.GONE);
                         if (shortList.size() == 0) {
-                            binding.sideList.setVisibility(View.GONE);
+                            // The podcast tab becomes the selected one, which showContentState reads.
+                            selectTab(false);
                         }
                         if (podcastList.size() == 0) {
                             binding.mainList.setVisibility(View.GONE);

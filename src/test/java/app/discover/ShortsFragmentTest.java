@@ -1,0 +1,68 @@
+package app.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.ui.base.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.http.ApiAdapter;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.util.ArticleUtils;
+import fr.fentefen.vnexpress.ActivityMain;
+
+/** J4: a tapped short video takes the main screen to its shorts tab, where it plays first, ahead of the server's other shorts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ShortsFragmentTest {
+
+    static String titleAt(ViewPager2 pager, int position) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void tappedShortOpensTheShortsTabAheadOfTheServersOthers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        List<String> shorts = Screens.titles("/api/articles?category_id=1006256&limit=50&offset=0");
+        assertEquals(2, shorts.size());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
+        Screens.waitFor(() -> false == main.isFinishing() && main.findViewById(R.id.bottomNavigation) != null);
+
+        // a list item hands the tapped article to ArticleUtils (the second short, the older one)
+        Article[] tapped = new Article[1];
+        ApiAdapter.getArticlesBuildTopRule1(main, 1006256, 50, 0, true, (list, error) -> tapped[0] = list[1]);
+        assertTrue(Screens.waitFor(() -> tapped[0] != null));
+        ArticleUtils.openArticleDetail(main, tapped[0], null, "Home", null, main.getWindow().getDecorView(), null, null, null, null);
+
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        assertTrue("the main screen moves to the shorts tab", Screens.waitFor(() -> tabs.getSelectedItemId() == 1236));
+        assertTrue("the shorts pager shows", Screens.waitFor(() -> main.findViewById(ViewIds.shortsPager) != null));
+        ViewPager2 pager = main.findViewById(ViewIds.shortsPager);
+        assertTrue("the tapped short plays first", Screens.waitFor(() -> tapped[0].title.equals(titleAt(pager, 0))));
+        assertEquals(shorts.size(), pager.getAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1, false);
+        assertTrue("the server's other short follows", Screens.waitFor(() -> shorts.get(0).equals(titleAt(pager, 1))));
+    }
+}

@@ -1,0 +1,100 @@
+package fo.vnexpress.extra.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.notify.NotifyManager;
+import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.DeviceUtils;
+import server.NewsStore;
+import server.StubNewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityNotificationNewTest {
+
+    /** J12 per language: the settings' notification entry opens the Vietnamese edition's settings, whose push switch re-registers the device. */
+    @Test
+    public void vietnamesePushSwitchReRegistersTheDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // as the settings screen opens it
+        ActivityNotificationNew entry = Robolectric.buildActivity(ActivityNotificationNew.class,
+                new Intent(app, ClassUtils.getActivityNotificationNew(app))).setup().get();
+        entry.findViewById(R.id.layout_vietnamese).performClick();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ActivityNotificationVietnamese.class.getName(), next.getComponent().getClassName());
+        ActivityNotificationVietnamese screen = Robolectric.buildActivity(ActivityNotificationVietnamese.class, next).setup().get();
+
+        devices().remove(DeviceUtils.getDeviceId(app));
+        screen.findViewById(R.id.toggle_push).performClick();
+        assertTrue(Screens.waitFor(() -> registered(app) != null));
+        assertEquals("push off: no permission type", "0", registered(app).get("type_permission"));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_push_options).getVisibility());
+
+        devices().remove(DeviceUtils.getDeviceId(app));
+        screen.findViewById(R.id.button_night).performClick();
+        screen.findViewById(R.id.toggle_push).performClick();
+        assertTrue(Screens.waitFor(() -> registered(app) != null));
+        assertEquals("push on at night", "2", registered(app).get("type_permission"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_push_options).getVisibility());
+    }
+
+    /** The international edition's switch adds or drops the international home folder in the device's registration. */
+    @Test
+    public void internationalSwitchAddsItsFolderToTheRegistration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityNotificationNew entry = Robolectric.buildActivity(ActivityNotificationNew.class,
+                new Intent(app, ClassUtils.getActivityNotificationNew(app))).setup().get();
+        entry.findViewById(R.id.layout_international).performClick();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ActivityNotificationInternational.class.getName(), next.getComponent().getClassName());
+        ActivityNotificationInternational screen = Robolectric.buildActivity(ActivityNotificationInternational.class, next).setup().get();
+        boolean wasOn = NotifyManager.isAllEnabledEVnE(app);
+
+        for (boolean on : new boolean[] {!wasOn, wasOn}) {
+            devices().remove(DeviceUtils.getDeviceId(app));
+            screen.findViewById(R.id.toggle_all_international).performClick();
+            assertEquals(on, NotifyManager.isAllEnabledEVnE(app));
+            assertTrue(Screens.waitFor(() -> registered(app) != null));
+            assertEquals(registered(app).get("folders"), on, registered(app).get("folders").endsWith(",1003888"));
+        }
+    }
+
+    private static Map<String, String> registered(Application app) {
+        synchronized (StubNewsServer.store()) {
+            return devices().get(DeviceUtils.getDeviceId(app));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, String>> devices() {
+        try {
+            Field devices = NewsStore.class.getDeclaredField("devices");
+            devices.setAccessible(true);
+            return (Map<String, Map<String, String>>) devices.get(StubNewsServer.store());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package fo.vnexpress.home.fragment.vaccine.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.base.ViewIds;
+import fpt.vnexpress.core.util.ClassUtils;
+
+/** J18 web sections: the vaccine page opens its address; an article link in it opens the native article screen, other pages stay in it. */
+@RunWith(RobolectricTestRunner.class)
+public class VaccineActivityWebviewTest {
+
+    @Test
+    public void articleLinkOpensTheArticleScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VaccineActivityWebview.show(host, "https://news.example/suc-khoe/vaccine?view=app");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(VaccineActivityWebview.class, open).setup().get();
+        WebView web = page.findViewById(ViewIds.webView);
+        assertEquals("https://news.example/suc-khoe/vaccine?view=app", shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse("a section page stays in the web view", client.shouldOverrideUrlLoading(web, "https://news.example/suc-khoe/vaccine/lich-tiem"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.example/suc-khoe/clinics-add-evening-hours-4801041.html"));
+        Intent article = shadowOf(page).getNextStartedActivity();
+        assertEquals(ClassUtils.getActivityArticleDetail(app).getName(), article.getComponent().getClassName());
+        assertEquals(4801041, article.getIntExtra("4_extra_article_id", 0));
+    }
+}

@@ -1,0 +1,68 @@
+package fo.vnexpress.home.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fpt.vnexpress.core.Accounts;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.norbeza.model.User;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp")
+public class NotificationActivityTest {
+
+    /** J12: a reply to the reader's comment reaches the notification screen from the server, under the article's title. */
+    @Test
+    public void replyToReadersCommentIsListed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        User user = Accounts.signIn("notify@mail.example");
+        int mine = post("/api/comments/post?article_id=4801004&content=Good+news&token=" + user.token).get("comment_id").getAsInt();
+        post("/api/comments/post?article_id=4801004&parent_id=" + mine + "&content=Agreed&full_name=Other+Reader");
+
+        // as the home screen's bell opens it for a signed-in reader
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(context, NotificationActivity.class)).setup().visible().get();
+        View list = screen.findViewById(R.id.recyclerView);
+        assertTrue("the notification names the article: " + Screens.texts(list),
+                Screens.waitFor(() -> Screens.texts(list).contains("Có 1 người đã trả lời bạn trong Central bank keeps rates unchanged.")));
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    /** Signed out, no request is made: the login prompt shows instead of the list. */
+    @Test
+    public void signedOutShowsLoginPrompt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(context, NotificationActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout).getVisibility());
+    }
+
+    private static JsonObject post(String path) throws Exception {
+        try (InputStream in = new URL(StubServer.url(path)).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package fo.vnexpress.home.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.podcast.service.AudioPodcastService;
+import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.PodcastUtils;
+
+/** J13: the playlist screen lists the episodes the reader added, newest first; a tapped one plays through the audio service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class PlayListPodcastActivityTest {
+
+    @Test
+    public void addedEpisodesAreListedAndATappedOnePlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
+        Intent bind = new Intent(app, AudioPodcastService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+
+        Article first = episode(701, 0);
+        Article second = episode(702, 0);
+        // as the "add to playlist" menu stores them
+        PodcastUtils.saveArticlePlaylistUserSaved(app, first);
+        Thread.sleep(5);
+        PodcastUtils.saveArticlePlaylistUserSaved(app, second);
+
+        // as the podcast menu opens it, with nothing playing (the player's podcast is shared by all screens)
+        ActivityController<PlayListPodcastActivity> controller = Robolectric.buildActivity(PlayListPodcastActivity.class,
+                new Intent(app, PlayListPodcastActivity.class));
+        controller.get().setCurrentPodcast(null);
+        PlayListPodcastActivity screen = controller.setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertTrue("the playlist lists both episodes", Screens.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("newest first", List.of(second.title, first.title), List.of(title(list.getChildAt(0)), title(list.getChildAt(1))));
+
+        list.getChildAt(1).performClick();
+        assertTrue(first.title + " plays", Screens.waitFor(() -> screen.getAudioPlayer() != null
+                && screen.getAudioPlayer().isPlaying() && screen.getAudioPlayer().getArticle().articleId == first.articleId));
+        assertEquals(first.articleId, screen.getCurrentPodcast().articleId);
+    }
+
+    private static Article episode(int show, int index) throws Exception {
+        return AppUtils.GSON.fromJson(Screens.data("/api/articles?show_id=" + show + "&limit=10&offset=0").get(index), Article.class);
+    }
+
+    private static String title(View row) {
+        return Screens.texts(row).get(0);
+    }
+}

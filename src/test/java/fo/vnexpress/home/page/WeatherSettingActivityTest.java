@@ -1,0 +1,87 @@
+package fo.vnexpress.home.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.ui.base.ViewIds;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.util.WidgetUtils;
+
+/** J17 weather setting: the location sheet lists the server's places; a picked place gets its weather from the server, is saved and goes back to the weather screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class WeatherSettingActivityTest {
+
+    @Test
+    public void pickedLocationGetsTheServersWeatherAndIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        // as WeatherActivity's settings button opens it (no weather loaded yet)
+        Activity screen = Robolectric.buildActivity(WeatherSettingActivity.class, new Intent(app, WeatherSettingActivity.class)).setup().visible().get();
+        TextView location = screen.findViewById(ViewIds.locationText);
+        assertEquals("no choice yet: Hà Nội", "Hà Nội", location.getText().toString());
+
+        screen.findViewById(ViewIds.locationLayout).performClick();
+        Screens.waitFor(() -> sheetList(screen) != null && sheetList(screen).getChildCount() > 3);
+        RecyclerView places = sheetList(screen);
+        List<String> names = Screens.texts(places);
+        // the three big cities pinned on top, then the server's other places
+        assertEquals(List.of("Hà Nội", "TP HCM", "Đà Nẵng", "Huế"), names);
+
+        places.getChildAt(names.indexOf("TP HCM")).findViewById(ViewIds.itemContainerId).performClick();
+        assertTrue("the pick is saved once its weather came", Screens.waitFor(() -> "TP HCM".equals(WidgetUtils.getNameLocationChoose(app))));
+        assertEquals("TP HCM", location.getText().toString());
+
+        screen.onBackPressed();
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        JsonObject back = JsonParser.parseString(shadow.getResultIntent().getStringExtra("8_extra_weather_cell")).getAsJsonObject();
+        JsonObject server = weather("TP HCM");
+        assertEquals(server.get("temperature").getAsString(), back.get("temperature").getAsString());
+        assertEquals(server.get("phrase").getAsString(), back.get("phrase").getAsString());
+        assertEquals("TP HCM", shadow.getResultIntent().getStringExtra("50_location"));
+    }
+
+    private static RecyclerView sheetList(Activity screen) {
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                return f.getView().findViewById(ViewIds.resultListId);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject weather(String place) throws Exception {
+        try (InputStream in = new URL(StubServer.url("/api/weather?location=" + URLEncoder.encode(place, "UTF-8"))).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}

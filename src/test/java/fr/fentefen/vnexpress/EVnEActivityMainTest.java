@@ -1,0 +1,58 @@
+package fr.fentefen.vnexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class EVnEActivityMainTest {
+
+    /** J19: choosing the international edition at the first start opens its main screen with the international home feed. */
+    @Test
+    public void internationalEditionOpensItsMainScreenWithTheHomeFeed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        splash.findViewById(R.id.evneOption).performClick();
+        splash.findViewById(R.id.switchEditionButton).performClick();
+        Intent next = Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
+                ? shadowOf(splash).getNextStartedActivity() : null;
+        assertNotNull("the splash screen hands over", next);
+        assertEquals(EVnEActivityMain.class.getName(), next.getComponent().getClassName());
+
+        String first;
+        try (InputStream in = new URL(StubServer.url("/evne/home")).openStream()) {
+            first = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("article").get(0).getAsJsonObject().get("title").getAsString();
+        }
+        EVnEActivityMain main = Robolectric.buildActivity(EVnEActivityMain.class, next).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue("the international home shows " + first + ": " + Screens.texts(root),
+                Screens.waitFor(() -> Screens.texts(root).contains(first)));
+    }
+}
