@@ -34,6 +34,12 @@ public final class StubServer {
         editor.putString("android_data_api_extra", AppUtils.getRawData(context, R.raw.android_data_api_extra).replace("127.0.0.1:18080", address));
         editor.commit();
         VnExpress.removeDataStorage("android_data_api_extra");
+        // The tap guards keep an earlier test's last tap, taken on a clock that Robolectric sets back per test.
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastTap", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastDelay", 0L);
+        // A new process would also start with no pending permission request and an empty event bus.
+        org.robolectric.util.ReflectionHelpers.setStaticField(fpt.vnexpress.core.pms.PmsManager.class, "mCallback", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The API adapters keep their route tables in static fields, which outlive a test in Robolectric's
         // sandbox: a table built by an earlier test from the raw settings would still point at port 18080.
         try {

@@ -1,0 +1,118 @@
+package fo.vnexpress.extra.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fo.vnexpress.extra.read.ActivityReadArticle;
+import fo.vnexpress.home.page.LaterReadActivity;
+import fpt.vnexpress.core.Accounts;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.ReadUtils;
+import fpt.vnexpress.core.util.SavedUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityBookmarkTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+    }
+
+    /** J8: an article saved through the app is kept by the server for the user and listed on the bookmark screen. */
+    @Test
+    public void savedArticleAppearsInBookmarkList() throws Exception {
+        Accounts.signIn("bookmarks@mail.example");
+        // As ActivityMain opens it.
+        ActivityBookmark bookmarks = Robolectric.buildActivity(ActivityBookmark.class, new Intent(context, ActivityBookmark.class)).setup().get();
+        RecyclerView list = bookmarks.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null);
+
+        SavedUtils.saveArticle(bookmarks, article(4801004, "Central bank keeps rates unchanged"));
+        assertTrue(Screens.waitFor(() -> SavedUtils.isSaved(context, 4801004)));
+        bookmarks.loadArticles(0, null);
+        assertTrue(Screens.waitFor(() -> rows(list).contains("Central bank keeps rates unchanged")));
+        assertFalse(rows(list).contains("Shares rise for a fifth session"));
+
+        // Saving it again takes it off the list.
+        SavedUtils.saveArticle(bookmarks, article(4801004, "Central bank keeps rates unchanged"));
+        assertTrue(Screens.waitFor(() -> !SavedUtils.isSaved(context, 4801004)));
+        bookmarks.loadArticles(0, null);
+        assertTrue(Screens.waitFor(() -> !rows(list).contains("Central bank keeps rates unchanged")));
+    }
+
+    /** Read later keeps one entry per article, newest last, and shows them; an opened article is listed in the reading history. */
+    @Test
+    public void readLaterAndHistoryLists() throws Exception {
+        LaterReadActivity later = (LaterReadActivity) Robolectric.buildActivity(ClassUtils.getLaterReadActivity(context),
+                new Intent(context, ClassUtils.getLaterReadActivity(context))).setup().get();
+        SavedUtils.saveArticleAfterView(serverArticle(4801001), later);
+        SavedUtils.saveArticleAfterView(serverArticle(4801005), later);
+        SavedUtils.saveArticleAfterView(serverArticle(4801001), later);
+        List<Integer> ids = new ArrayList<>();
+        ReadUtils.getListArticleLaterRead(context).forEach(a -> ids.add(a.articleId));
+        assertEquals(List.of(4801005, 4801001), ids);
+
+        later = (LaterReadActivity) Robolectric.buildActivity(ClassUtils.getLaterReadActivity(context),
+                new Intent(context, ClassUtils.getLaterReadActivity(context))).setup().get();
+        RecyclerView laterList = later.findViewById(R.id.later_read_list);
+        assertTrue(Screens.waitFor(() -> rows(laterList).contains("Shares rise for a fifth session")));
+        assertTrue(rows(laterList).contains("New metro line opens to riders"));
+
+        // ReadUtils writes one article a second; the gate's reopening, posted by an earlier test's read, died with that test's looper
+        org.robolectric.util.ReflectionHelpers.setStaticField(ReadUtils.class, "acceptedSave", true);
+        ReadUtils.read(context, serverArticle(4801008));
+        ActivityReadArticle history = Robolectric.buildActivity(ActivityReadArticle.class, new Intent(context, ActivityReadArticle.class)).setup().get();
+        RecyclerView historyList = history.findViewById(R.id.recyclerView);
+        assertTrue(Screens.waitFor(() -> rows(historyList).contains("Home side wins the derby 2-1")));
+        assertFalse(rows(historyList).contains("Shares rise for a fifth session"));
+    }
+
+    /** An article as the detail screen holds it, from the server's article route. */
+    static Article serverArticle(int id) throws Exception {
+        try (InputStream in = new URL(StubServer.url("/api/article?article_id=" + id)).openStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return AppUtils.GSON.fromJson(com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("data"), Article.class);
+        }
+    }
+
+    static Article article(int id, String title) {
+        Article article = new Article();
+        article.articleId = id;
+        article.title = title;
+        return article;
+    }
+
+    /** The texts of a list's rows, laid out on a tall screen (the generated layouts leave lists little room). */
+    static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return Screens.texts(list);
+    }
+}
