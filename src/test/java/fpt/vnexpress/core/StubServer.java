@@ -33,6 +33,8 @@ public final class StubServer {
         editor.putString("android_data_evne", AppUtils.getRawData(context, R.raw.evne_data_api).replace("127.0.0.1:18080", address));
         editor.putString("android_data_api_extra", AppUtils.getRawData(context, R.raw.android_data_api_extra).replace("127.0.0.1:18080", address));
         editor.commit();
+        VnExpress.removeDataStorage("android_data_api_v978");
+        VnExpress.removeDataStorage("android_data_evne");
         VnExpress.removeDataStorage("android_data_api_extra");
         // The tap guards keep an earlier test's last tap, taken on a clock that Robolectric sets back per test.
         org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastTap", 0L);
