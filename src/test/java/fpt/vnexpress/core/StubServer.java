@@ -60,4 +60,23 @@ public final class StubServer {
     public static String url(String path) throws IOException {
         return "http://127.0.0.1:" + port() + path;
     }
+
+    /** The server's push registrations by device id: the store's own map (lock the store to use it). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, java.util.Map<String, String>> devices() {
+        try {
+            java.lang.reflect.Field devices = server.NewsStore.class.getDeclaredField("devices");
+            devices.setAccessible(true);
+            return (java.util.Map<String, java.util.Map<String, String>>) devices.get(StubNewsServer.store());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the server holds of this device's push registration (folders, push, lunar...), or null before one. */
+    public static java.util.Map<String, String> registeredDevice(Context context) {
+        synchronized (StubNewsServer.store()) {
+            return devices().get(fpt.vnexpress.core.util.DeviceUtils.getDeviceId(context));
+        }
+    }
 }

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,6 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
-import server.NewsStore;
 import server.StubNewsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +41,17 @@ public class ActivityNotificationNewTest {
         assertEquals(ActivityNotificationVietnamese.class.getName(), next.getComponent().getClassName());
         ActivityNotificationVietnamese screen = Robolectric.buildActivity(ActivityNotificationVietnamese.class, next).setup().get();
 
-        devices().remove(DeviceUtils.getDeviceId(app));
+        StubServer.devices().remove(DeviceUtils.getDeviceId(app));
         screen.findViewById(R.id.toggle_push).performClick();
-        assertTrue(Screens.waitFor(() -> registered(app) != null));
-        assertEquals("push off: no permission type", "0", registered(app).get("type_permission"));
+        assertTrue(Screens.waitFor(() -> StubServer.registeredDevice(app) != null));
+        assertEquals("push off: no permission type", "0", StubServer.registeredDevice(app).get("type_permission"));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_push_options).getVisibility());
 
-        devices().remove(DeviceUtils.getDeviceId(app));
+        StubServer.devices().remove(DeviceUtils.getDeviceId(app));
         screen.findViewById(R.id.button_night).performClick();
         screen.findViewById(R.id.toggle_push).performClick();
-        assertTrue(Screens.waitFor(() -> registered(app) != null));
-        assertEquals("push on at night", "2", registered(app).get("type_permission"));
+        assertTrue(Screens.waitFor(() -> StubServer.registeredDevice(app) != null));
+        assertEquals("push on at night", "2", StubServer.registeredDevice(app).get("type_permission"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_push_options).getVisibility());
     }
 
@@ -73,28 +70,11 @@ public class ActivityNotificationNewTest {
         boolean wasOn = NotifyManager.isAllEnabledEVnE(app);
 
         for (boolean on : new boolean[] {!wasOn, wasOn}) {
-            devices().remove(DeviceUtils.getDeviceId(app));
+            StubServer.devices().remove(DeviceUtils.getDeviceId(app));
             screen.findViewById(R.id.toggle_all_international).performClick();
             assertEquals(on, NotifyManager.isAllEnabledEVnE(app));
-            assertTrue(Screens.waitFor(() -> registered(app) != null));
-            assertEquals(registered(app).get("folders"), on, registered(app).get("folders").endsWith(",1003888"));
-        }
-    }
-
-    private static Map<String, String> registered(Application app) {
-        synchronized (StubNewsServer.store()) {
-            return devices().get(DeviceUtils.getDeviceId(app));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Map<String, String>> devices() {
-        try {
-            Field devices = NewsStore.class.getDeclaredField("devices");
-            devices.setAccessible(true);
-            return (Map<String, Map<String, String>>) devices.get(StubNewsServer.store());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            assertTrue(Screens.waitFor(() -> StubServer.registeredDevice(app) != null));
+            assertEquals(StubServer.registeredDevice(app).get("folders"), on, StubServer.registeredDevice(app).get("folders").endsWith(",1003888"));
         }
     }
 }

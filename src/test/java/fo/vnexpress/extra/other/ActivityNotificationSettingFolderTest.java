@@ -10,10 +10,8 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,6 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.util.DeviceUtils;
-import server.NewsStore;
 import server.StubNewsServer;
 
 /** J12 settings per folder: turning one folder off re-registers the device with the server for the other folders only. */
@@ -49,32 +46,15 @@ public class ActivityNotificationSettingFolderTest {
 
         // an earlier test in this JVM may have registered the same device: start from no registration
         synchronized (StubNewsServer.store()) {
-            devices().remove(DeviceUtils.getDeviceId(app));
+            StubServer.devices().remove(DeviceUtils.getDeviceId(app));
         }
         list.getChildAt(0).findViewById(R.id.item_toggle).performClick();
         assertFalse("not all folders any more", NotifyManager.isAllEnabled(app));
         assertFalse(NotifyManager.getSettings(app).contains(off));
-        assertTrue("the device registers its folders", Screens.waitFor(() -> registered(app) != null));
-        List<String> folders = Arrays.asList(registered(app).get("folders").split(","));
+        assertTrue("the device registers its folders", Screens.waitFor(() -> StubServer.registeredDevice(app) != null));
+        List<String> folders = Arrays.asList(StubServer.registeredDevice(app).get("folders").split(","));
         assertFalse("the folder turned off is not registered", folders.contains(String.valueOf(off)));
-        assertEquals(NotifyManager.getSettingsString(app), registered(app).get("folders"));
-        assertEquals("1", registered(app).get("push"));
-    }
-
-    private static Map<String, String> registered(Application app) {
-        synchronized (StubNewsServer.store()) {
-            return devices().get(DeviceUtils.getDeviceId(app));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Map<String, String>> devices() {
-        try {
-            Field devices = NewsStore.class.getDeclaredField("devices");
-            devices.setAccessible(true);
-            return (Map<String, Map<String, String>>) devices.get(StubNewsServer.store());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(NotifyManager.getSettingsString(app), StubServer.registeredDevice(app).get("folders"));
+        assertEquals("1", StubServer.registeredDevice(app).get("push"));
     }
 }

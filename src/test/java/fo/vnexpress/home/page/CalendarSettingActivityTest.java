@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
-import server.NewsStore;
 import server.StubNewsServer;
 
 /** J17 calendar setting: the calendar's settings button opens it; turning the lunar-date push off is stored and the device re-registers with the server without it. */
@@ -41,28 +38,11 @@ public class CalendarSettingActivityTest {
         CalendarSettingActivity setting = Robolectric.buildActivity(CalendarSettingActivity.class, opened).setup().get();
         assertTrue("on by default", WidgetUtils.isAllowPushNotificationLunar(app));
         synchronized (StubNewsServer.store()) {
-            devices().remove(DeviceUtils.getDeviceId(app));
+            StubServer.devices().remove(DeviceUtils.getDeviceId(app));
         }
         setting.findViewById(ViewIds.ic_lunar_toggle).performClick();
         assertFalse(WidgetUtils.isAllowPushNotificationLunar(app));
-        assertTrue("the device re-registers", Screens.waitFor(() -> registered(app) != null));
-        assertEquals("0", registered(app).get("lunar"));
-    }
-
-    private static Map<String, String> registered(Application app) {
-        synchronized (StubNewsServer.store()) {
-            return devices().get(DeviceUtils.getDeviceId(app));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Map<String, String>> devices() {
-        try {
-            Field devices = NewsStore.class.getDeclaredField("devices");
-            devices.setAccessible(true);
-            return (Map<String, Map<String, String>>) devices.get(StubNewsServer.store());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue("the device re-registers", Screens.waitFor(() -> StubServer.registeredDevice(app) != null));
+        assertEquals("0", StubServer.registeredDevice(app).get("lunar"));
     }
 }
