@@ -32,7 +32,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 
 /** J18 summary pages: the quick-read page shows the server's summary articles one a page, title and bullet points; "full article" opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SummaryFragmentTest {
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,31 @@ public class AppStartTest {
     }
 
     @Test
+    public void homeFeedScrollsPastEveryRowOfTheServersFeed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        List<String> headlines = Screens.titles("/api/home?offset=0&limit=50&renew=1");
+
+        View root = startFromLauncher(app).getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> Screens.texts(root).contains(headlines.get(0))));
+        RecyclerView feed = listShowing(root, headlines.get(0));
+        // row by row to the end, as a reader's finger takes it (the feed may add rows as it goes)
+        List<String> read = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
+        for (int position = 0; position < feed.getAdapter().getItemCount(); position++) {
+            feed.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            read.addAll(Screens.texts(feed));
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                rows.add(feed.getChildAt(i).getClass().getSimpleName());
+            }
+        }
+        assertTrue("the feed reads on to the server's last home headline",
+                read.contains(headlines.get(headlines.size() - 1)));
+        assertTrue("the feed holds the video box " + rows, rows.contains("BoxHomeVneGO"));
+    }
+
+    @Test
     public void homeFeedSaysSoWhenTheServerIsDown() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
@@ -93,7 +120,7 @@ public class AppStartTest {
     }
 
     /** Starts the launcher activity as the manifest declares it, takes a first start's edition choice, follows the hand-over. */
-    static Activity startFromLauncher(Context app) throws Exception {
+    public static Activity startFromLauncher(Context app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest declares a launcher", launch);
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();

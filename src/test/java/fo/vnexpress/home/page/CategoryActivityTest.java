@@ -40,7 +40,7 @@ public class CategoryActivityTest {
 
     /** The category menu lists the folders; tapping one hands it back to the opener (the main screen opens it). */
     @Test
-    @Config(qualifiers = "w400dp-h2400dp")
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void tappedFolderGoesBackToTheOpener() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(context);

@@ -27,7 +27,7 @@ public class SubFolderActivityTest {
 
     /** J2: a sub-folder screen, opened as the main screen opens it, lists that folder's articles from the server. */
     @Test
-    @Config(qualifiers = "w400dp-h2400dp")
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void subFolderScreenListsTheServersArticlesOfThatFolder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(context);
