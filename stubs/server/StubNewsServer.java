@@ -417,14 +417,19 @@ public class StubNewsServer {
                 }
                 if (only != 0 && list.isEmpty()) return fail(404, "Topic not found");
                 if (q.get("key") != null) {
-                    // keyed boxes: "all" = 112 topics, 113 sub-folders, 114 taxonomies; "112:..,114:.." = those; any other key = topics
+                    // keyed boxes: "all" = 112 topics, 113 folders, 114 taxonomies; "112:..,114:.." = those; any other key = topics
                     JsonObject keyed = new JsonObject();
                     String keys = q.get("key").equals("all") ? "112,113,114" : q.get("key");
                     for (String part : keys.split(",")) {
                         String key = part.matches("\\d+(:.*)?") ? part.split(":")[0] : part;
                         JsonArray box = new JsonArray();
                         if (key.equals("113")) {
-                            for (JsonObject c : s.categoryById.values()) if (s.parentOf.get(c.get("category_id").getAsInt()) != 0) box.add(c);
+                            // every folder, named by "_id" as the follow lists read it (the app sorts the top-level ones from their sub-folders)
+                            for (JsonObject c : s.categoryById.values()) {
+                                JsonObject f = c.deepCopy();
+                                f.add("_id", c.get("category_id"));
+                                box.add(f);
+                            }
                         } else if (key.equals("114")) {
                             for (JsonObject t : list) {
                                 JsonObject x = new JsonObject();
@@ -673,7 +678,16 @@ public class StubNewsServer {
                     JsonObject a = e.getAsJsonObject();
                     a.addProperty("user_saved_time", s.saved.get(uid).get(a.get("article_id").getAsInt()));
                 }
-                return ok(out, list.size());
+                JsonObject res = ok(out, list.size());
+                // the user's saved articles counted by type (total_0 all of them), for the saved screen's filter
+                JsonObject statistic = new JsonObject();
+                statistic.addProperty("total_0", ids.size());
+                for (int id : ids) {
+                    String key = "total_" + s.articles.get(id).get("article_type").getAsInt();
+                    statistic.addProperty(key, statistic.has(key) ? statistic.get(key).getAsInt() + 1 : 1);
+                }
+                res.add("statistic", statistic);
+                return res;
             }
             case "/api/saved/add":
             case "/api/saved/delete": {
@@ -941,13 +955,13 @@ public class StubNewsServer {
                 JsonArray config = new JsonArray();
                 for (int i = 0; i < 4; i++) config.add(list.size());
                 data.add("configCount", config);
-                data.add("article", store.views(list, base));
+                data.add("article", international(store.views(list, base)));
                 return ok(data, list.size());
             }
             case "/evne/category": {
                 String cat = q.getOrDefault("category_id", "0");
                 List<JsonObject> all = store.findArticles(q);
-                JsonArray arts = store.views(NewsStore.page(all, q), base);
+                JsonArray arts = international(store.views(NewsStore.page(all, q), base));
                 if (cat.equals("2222222") || cat.equals("1111111") || cat.equals("1003888")) return ok(arts, all.size());
                 JsonObject data = new JsonObject();
                 data.add(cat, arts);
@@ -957,6 +971,12 @@ public class StubNewsServer {
             default:
                 return null;
         }
+    }
+
+    /** The international edition's articles carry its site id (the app opens them in its own detail screen by it). */
+    static JsonArray international(JsonArray articles) {
+        for (JsonElement e : articles) e.getAsJsonObject().addProperty("site_id", 1003888);
+        return articles;
     }
 
     /** The comment box of an article (objectid), or the replies to one comment (parentid) for the detail page. */
@@ -1014,6 +1034,9 @@ public class StubNewsServer {
      */
     static JsonObject forecast(JsonObject base, String date) {
         JsonObject w = base.deepCopy();
+        // the current and felt temperatures as the screens show and cut them: the number, the degree sign, a space, the unit
+        w.addProperty("temperature", base.get("temperature").getAsInt() + "° C");
+        w.addProperty("temperature_feels_like", base.get("temperature_feels_like").getAsInt() + "° C");
         int min = base.get("temperature_min").getAsInt(), max = base.get("temperature_max").getAsInt();
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
         JsonArray hours = new JsonArray();

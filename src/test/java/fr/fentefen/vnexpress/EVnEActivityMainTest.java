@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
@@ -22,16 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
+import fpt.vnexpress.core.International.adapter.ArticleItemViewEVnE;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class EVnEActivityMainTest {
 
-    /** J19: choosing the international edition at the first start opens its main screen with the international home feed. */
+    /**
+     * J19: choosing the international edition at the first start opens its main screen with the international home feed,
+     * whose first headline opens in the international detail screen.
+     */
     @Test
     public void internationalEditionOpensItsMainScreenWithTheHomeFeed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -54,5 +63,29 @@ public class EVnEActivityMainTest {
         View root = main.getWindow().getDecorView();
         assertTrue("the international home shows " + first + ": " + Screens.texts(root),
                 Screens.waitFor(() -> Screens.texts(root).contains(first)));
+
+        View item = shown(root, first);
+        while (!(item instanceof ArticleItemViewEVnE)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent detail = Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null)
+                ? shadowOf(main).getNextStartedActivity() : null;
+        assertNotNull("the headline opens", detail);
+        assertEquals(ActivityArticleDetailEVnE.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** The text view under a view that shows the text. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -61,6 +61,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
+import fpt.vnexpress.core.util.SavedUtils;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -889,7 +890,29 @@ public class ApiAdapter {
 
     public static void getSavedArticles(Context context, int articleType, int limit, int offset, int siteId, Callback<Article[]> callback) {
         getList(context, RequestName.GET_SAVED_ARTICLES, "saved", userId(context) + "_" + articleType + "_" + limit + "_" + offset + "_" + siteId, true,
-                getCatcher(null, Article[].class), callback, userId(context), userToken(context), articleType + "", limit + "", offset + "", siteId + "");
+                getSavedCatcher(context), callback, userId(context), userToken(context), articleType + "", limit + "", offset + "", siteId + "");
+    }
+
+    /**
+     * The saved list as getCatcher reads it; the answer's per-type totals ("statistic", as Statistic reads
+     * them) are stored first, for the saved screens' filter counts.
+     */
+    private static Catcher getSavedCatcher(final Context context) {
+        final Catcher list = getCatcher(null, Article[].class);
+        return new Catcher() {
+            @Override
+            public ResponseHolder getData(String data) {
+                try {
+                    JSONObject statistic = data == null ? null : new JSONObject(data).optJSONObject("statistic");
+                    if (statistic != null) {
+                        SavedUtils.saveTotalArticleByType(context, statistic.toString());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return list.getData(data);
+            }
+        };
     }
 
     public static void searchSavedArticles(Context context, String query, Callback<Article[]> callback) {

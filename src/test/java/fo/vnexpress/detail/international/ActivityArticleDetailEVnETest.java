@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.International.ApiAdapterEVnE;
 import fpt.vnexpress.core.Screens;
@@ -23,6 +25,8 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityArticleDetailEVnETest {
 
     /** J19: the international home feed comes from its own API settings, and its first article opens in the international detail screen. */

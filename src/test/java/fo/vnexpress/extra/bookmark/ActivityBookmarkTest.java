@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fo.vnexpress.extra.read.ActivityReadArticle;
 import fo.vnexpress.home.page.LaterReadActivity;
@@ -36,6 +39,8 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityBookmarkTest {
     private Context context;
 
@@ -45,7 +50,7 @@ public class ActivityBookmarkTest {
         StubServer.pointAppAt(context);
     }
 
-    /** J8: an article saved through the app is kept by the server for the user and listed on the bookmark screen. */
+    /** J8: an article saved through the app is kept by the server for the user, listed on the bookmark screen and counted in its filter. */
     @Test
     public void savedArticleAppearsInBookmarkList() throws Exception {
         Accounts.signIn("bookmarks@mail.example");
@@ -59,12 +64,15 @@ public class ActivityBookmarkTest {
         bookmarks.loadArticles(0, null);
         assertTrue(Screens.waitFor(() -> rows(list).contains("Central bank keeps rates unchanged")));
         assertFalse(rows(list).contains("Shares rise for a fifth session"));
+        TextView filter = bookmarks.findViewById(R.id.filterText);
+        assertEquals("the server's count of the saved articles", "Tất cả (1)", filter.getText().toString());
 
         // Saving it again takes it off the list.
         SavedUtils.saveArticle(bookmarks, article(4801004, "Central bank keeps rates unchanged"));
         assertTrue(Screens.waitFor(() -> !SavedUtils.isSaved(context, 4801004)));
         bookmarks.loadArticles(0, null);
         assertTrue(Screens.waitFor(() -> !rows(list).contains("Central bank keeps rates unchanged")));
+        assertEquals("Tất cả (0)", filter.getText().toString());
     }
 
     /** Read later keeps one entry per article, newest last, and shows them; an opened article is listed in the reading history. */
@@ -110,7 +118,7 @@ public class ActivityBookmarkTest {
     }
 
     /** The texts of a list's rows, laid out on a tall screen (the generated layouts leave lists little room). */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return Screens.texts(list);

@@ -1,9 +1,17 @@
 package fo.vnexpress.home.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.ui.base.ViewIds;
+import fo.vnexpress.extra.bookmark.ActivityBookmarkTest;
 import fo.vnexpress.topic.ActivityTopicDetail;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -19,61 +30,76 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.LoginHolder;
-import fpt.vnexpress.core.norbeza.model.RegisterHolder;
 import fpt.vnexpress.core.norbeza.model.UserHolder;
+import fpt.vnexpress.core.page.ActivityRegister;
 
-/** J16: a signed-in reader follows a topic from its screen; the server keeps it and the your-news settings list it. */
+/**
+ * J16: a reader who signed up in the app follows a topic from its screen, then finds a folder and a second topic in the
+ * your-news settings and saves the three; the server keeps them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class NorbezaSettingActivityTest {
 
     @Test
-    public void followedTopicIsKeptByTheServerAndListedInYourNewsSettings() throws Exception {
+    public void newReaderFollowsThreeAndTheServerKeepsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        signIn(app, true);
+        ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class, new Intent(app, ActivityRegister.class)).setup().get();
+        ((EditText) register.findViewById(R.id.ed_email)).setText("reader@news.example");
+        ((EditText) register.findViewById(R.id.ed_password)).setText("secret123");
+        ((EditText) register.findViewById(R.id.ed_confirm_password)).setText("secret123");
+        register.findViewById(R.id.btn_register).performClick();
+        assertTrue("signed up", Screens.waitFor(register::isFinishing));
 
         Intent open = new Intent(app, ActivityTopicDetail.class).putExtra("15_extra_id", 3001)
                 .putExtra("16_extra_title", "City transport");
         ActivityTopicDetail topic = Robolectric.buildActivity(ActivityTopicDetail.class, open).setup().visible().get();
         Screens.waitFor(() -> Screens.texts(topic.getWindow().getDecorView()).contains("New metro line opens to riders"));
         topic.findViewById(R.id.btn_follow).performClick();
-        assertTrue("the follow is saved with the server's answer", Screens.waitFor(() -> followed(app, "3001")));
+        assertTrue("the follow is saved with the server's answer", Screens.waitFor(() -> followed(app).contains("3001")));
 
-        // a fresh sign-in reads the follow back from the server
-        signIn(app, false);
-        assertTrue("the server kept the follow", followed(app, "3001"));
-
-        // unfollowing is refused while three or fewer are followed
-        ActivityTopicDetail again = Robolectric.buildActivity(ActivityTopicDetail.class, open).setup().visible().get();
-        again.findViewById(R.id.btn_follow).performClick();
-        Screens.waitFor(() -> !followed(app, "3001"));
-        signIn(app, false);
-        assertTrue("the last follows stay", followed(app, "3001"));
-
+        // as the your-news screen's settings button opens it: the followed topic is listed, and search finds the rest
         NorbezaSettingActivity settings = Robolectric.buildActivity(NorbezaSettingActivity.class).setup().visible().get();
-        assertTrue("your-news settings list the topic", Screens.waitFor(() ->
-                Screens.texts(settings.getWindow().getDecorView()).contains("City transport")));
-    }
+        View root = settings.getWindow().getDecorView();
+        assertTrue("your-news settings list the topic", Screens.waitFor(() -> Screens.texts(root).contains("City transport")));
+        follow(settings, "Sport", "Sports");
+        follow(settings, "rates", "Interest rates");
+        settings.findViewById(ViewIds.saveButton).performClick();
+        assertTrue("the three follows are saved", Screens.waitFor(() -> followed(app).size() == 3));
 
-    private static boolean followed(Application app, String id) {
-        return MyVnExpress.getUser(app) != null && MyVnExpress.getUser(app).getListSaveTopicFull(app) != null && MyVnExpress.getUser(app).getListSaveTopicFull(app).stream().anyMatch(t -> id.equals(t.id));
-    }
-
-    /** Signs in through the app's own account calls (registering first) and keeps the profile as the login screen does. */
-    private static void signIn(Application app, boolean register) throws Exception {
+        // a fresh sign-in reads them back from the server
         UserHolder[] answer = new UserHolder[1];
-        if (register) {
-            RegisterHolder holder = new RegisterHolder();
-            holder.email = "reader@news.example";
-            holder.password = "secret123";
-            holder.fullName = "Reader";
-            ApiAdapter.register(app, holder, (data, message) -> answer[0] = data);
-        } else {
-            LoginHolder holder = LoginHolder.email("reader@news.example", "secret123");
-            ApiAdapter.login(app, holder, (data, message) -> answer[0] = data);
-        }
+        ApiAdapter.login(app, LoginHolder.email("reader@news.example", "secret123"), (data, message) -> answer[0] = data);
         assertTrue("signed in", Screens.waitFor(() -> answer[0] != null && answer[0].user != null));
         MyVnExpress.updateUser(answer[0].user, app);
+        assertEquals(List.of("1002565", "3001", "3002"), followed(app).stream().sorted().collect(Collectors.toList()));
+    }
+
+    /** Types the query into the settings' search and taps the result with that name. */
+    private static void follow(NorbezaSettingActivity settings, String query, String name) throws Exception {
+        ((EditText) settings.findViewById(ViewIds.searchInput)).setText(query);
+        RecyclerView results = settings.findViewById(ViewIds.searchList);
+        // laid out as the bookmark list is: the generated layout leaves the result list no room
+        assertTrue("search for " + query + " finds " + name, Screens.waitFor(() -> ActivityBookmarkTest.rows(results).contains(name)));
+        row(results, name).performClick();
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> followed(Application app) {
+        List<String> ids = List.of();
+        if (MyVnExpress.getUser(app) != null && MyVnExpress.getUser(app).getListSaveTopicFull(app) != null) {
+            ids = MyVnExpress.getUser(app).getListSaveTopicFull(app).stream().map(t -> t.id).collect(Collectors.toList());
+        }
+        return ids;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.ui.base.ViewIds;
@@ -37,8 +39,24 @@ import fpt.vnexpress.core.util.WidgetUtils;
 
 /** J17 weather setting: the location sheet lists the server's places; a picked place gets its weather from the server, is saved and goes back to the weather screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherSettingActivityTest {
+
+    /** J17 weather: the utilities card shows the place's temperature, and the felt one as it differs. */
+    @Test
+    public void utilitiesCardShowsTheTemperature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        WidgetUtils.setNameLocationChoose(app, "TP HCM"); // as the weather setting leaves a pick
+        JsonObject server = weather("TP HCM");
+        String felt = "Cảm giác như " + server.get("temperature_feels_like").getAsString();
+
+        UtilitiesActivity utilities = Robolectric.buildActivity(UtilitiesActivity.class).setup().visible().get();
+        View root = utilities.getWindow().getDecorView();
+        assertTrue("the card shows " + felt, Screens.waitFor(() -> Screens.texts(root).contains(felt)));
+        assertTrue(Screens.texts(root).contains(server.get("temperature").getAsString()));
+    }
 
     @Test
     public void pickedLocationGetsTheServersWeatherAndIsSaved() throws Exception {
