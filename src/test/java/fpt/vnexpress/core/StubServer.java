@@ -42,6 +42,9 @@ public final class StubServer {
         // A new process would also start with no pending permission request and an empty event bus.
         org.robolectric.util.ReflectionHelpers.setStaticField(fpt.vnexpress.core.pms.PmsManager.class, "mCallback", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // Robolectric's framework credential service is a stub that never answers a sign-in. The phone here has none, so
+        // the credentials library answers a sign-in with its own error, as on a device without that service.
+        org.robolectric.shadows.ShadowServiceManager.setServiceAvailability("credential", false);
         // The API adapters keep their route tables in static fields, which outlive a test in Robolectric's
         // sandbox: a table built by an earlier test from the raw settings would still point at port 18080.
         try {

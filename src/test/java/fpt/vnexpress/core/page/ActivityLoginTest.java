@@ -224,4 +224,15 @@ public class ActivityLoginTest {
         ((EditText) register.findViewById(R.id.ed_password)).setText(password);
         ((EditText) register.findViewById(R.id.ed_confirm_password)).setText(confirm);
     }
+
+    /** Opened as the Search tab opens it, the screen tries a silent Google sign-in; with no account that ends, and the Google button works. */
+    @Test
+    public void silentGoogleSignInEndsAndLeavesTheButtonsWorking() throws Exception {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, new Intent(context, ActivityLogin.class)).setup().get();
+        login.findViewById(R.id.component_button_view_google).findViewById(R.id.btn_view).performClick();
+        View alert = login.findViewById(R.id.view_google_error);
+        assertTrue("the Google button answers", Screens.waitFor(() -> alert.getVisibility() == View.VISIBLE));
+        assertEquals("Đã có lỗi xảy ra, hãy sử dụng cách khác.", ((TextView) alert.findViewById(R.id.tv_alert)).getText().toString());
+        assertFalse(MyVnExpress.isLoggedIn(context));
+    }
 }
