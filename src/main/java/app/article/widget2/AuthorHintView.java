@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.Theme;
 
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.base.BaseFragment;
 import fpt.vnexpress.core.dialog.LoginDialog;
 import fpt.vnexpress.core.font.ArialFontUtils;
 import fpt.vnexpress.core.font.BreakersSlabFontUtils;
@@ -61,17 +62,17 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
     private ProgressBar progressBar;
     private ArticleDetailHost parentHost;
 
-    private Author author;
+    protected Author author;
 
 
     /**
      * Everything runs inside one try block, and itemsView is added last. Any exception therefore
      * leaves this view with no children.
      */
-    public AuthorHintView(ArticleDetailHost host, Author author) {
+    public AuthorHintView(BaseFragment host, Author author) {
         super(host.getActivity());
         try {
-            parentHost = host;
+            parentHost = host instanceof ArticleDetailHost ? (ArticleDetailHost) host : null;
             setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             this.author = author;
             // Inflating with a null root drops the XML root's layout params, so they are set again
@@ -138,7 +139,7 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
             this.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), ClassUtils.getActivityPerspective(host.getDetailActivity()));
+                    Intent intent = new Intent(getContext(), ClassUtils.getActivityPerspective(host.getActivity()));
                     intent.putExtra("15_extra_id", author.authorId);
                     getContext().startActivity(intent);
                 }

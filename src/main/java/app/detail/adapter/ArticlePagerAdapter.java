@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.article.detail.ArticleDetailHost;
 import app.webdetail.ArticleDetailFragment;
 
-import fo.vnexpress.detail.page.ActivityArticleDetail;
+import fpt.vnexpress.core.base.BaseActivity;
 
 import fpt.vnexpress.core.model.Article;
 
@@ -19,12 +19,12 @@ import fpt.vnexpress.core.model.Article;
  */
 public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
-    private Article[] articles;
+    protected Article[] articles;
     private FragmentManager fragmentManager;
-    private ActivityArticleDetail activity;
+    private BaseActivity activity;
 
 
-    public ArticlePagerAdapter(ActivityArticleDetail activity, Article[] articles) {
+    public ArticlePagerAdapter(BaseActivity activity, Article[] articles) {
         super(activity.getSupportFragmentManager());
         this.fragmentManager = activity.getSupportFragmentManager();
         this.activity = activity;

@@ -103,7 +103,7 @@ import app.deeplink.ArticleDetailFragment;
 import app.deeplink.ArticlePagerAdapter;
 import app.deeplink.DeepLinkHandler;
 import app.article2.ArticleElement;
-import app.article.widget.ArticleAuthorView;
+import app.article.widget2.AuthorHintView;
 import app.article.widget.WebComponentView;
 import app.article5.DrawableRes;
 import app.article5.LayoutIds;
@@ -1489,7 +1489,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 if (MyVnExpress.getUser(this) != null && this.getCurrentFragment() != null && this.getCurrentFragment().getRecyclerView() != null && this.getCurrentFragment().getItems() != null && this.getCurrentFragment().getItems().size() > 0) {
                     for (int i = 0; i < this.getCurrentFragment().getItems().size(); ++i) {
                         if (((ArticleElement) this.getCurrentFragment().getItems().get(i)).equals(ArticleElement.blankNodeAuthor) && this.getCurrentFragment().getRecyclerView() != null && this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i) != null) {
-                            ArticleAuthorView authorHintView = (ArticleAuthorView) this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i).itemView;
+                            AuthorHintView authorHintView = (AuthorHintView) this.getCurrentFragment().getRecyclerView().findViewHolderForAdapterPosition(i).itemView;
                             if (authorHintView != null) {
                                 authorHintView.followAuthor();
                             }

@@ -1194,6 +1194,7 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
                         // email message falls through to the generic alert.
                         if (error.contains("Mật khẩu không đúng") || error.contains("Sai mật khẩu")) {
                             mBinding.viewEmailError.setVisibility(View.VISIBLE);
+                            tvAlertEmail.setVisibility(View.VISIBLE);
                             SystemDesignUtils.setTextContentView(ActivityLogin.this, tvAlertEmail, "microcopy.auth.alert.password-incorrect.$value");
                             edPassword.requestFocus();
                         } else if (!TextUtils.isEmpty(edEmail.getText().toString())

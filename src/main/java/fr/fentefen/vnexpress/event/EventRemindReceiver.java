@@ -27,7 +27,7 @@ import app.mail.NotificationChannelHelper;
 
 /**
  * Posts a reminder notification for the WebEvent.Item JSON in the "event" extra; tapping it opens
- * ActivityWebEvent with the same JSON.
+ * ActivityWebEvent with the item's event (its id and the programme's page) as WebEvent JSON.
  */
 public class EventRemindReceiver extends BroadcastReceiver {
 
@@ -46,17 +46,19 @@ public class EventRemindReceiver extends BroadcastReceiver {
             WebEvent.Item item = AppUtils.GSON.fromJson(event, WebEvent.Item.class);
             if (item != null) {
                 Intent i = new Intent(context, ActivityWebEvent.class);
-                i.putExtra("event", event);
+                WebEvent webEvent = new WebEvent();
+                webEvent.idInt = item.parent;
+                webEvent.url = item.url;
+                i.putExtra("event", AppUtils.GSON.toJson(webEvent));
 
-                // All reminders use request code 0 and the same component, and extras do not count
-                // when the system matches PendingIntents, so every reminder resolves to one
-                // PendingIntent.
-                int requestCode = 0;
+                // Extras do not count when the system matches PendingIntents, so each item gets its
+                // own request code (as its alarm and notification id do).
+                int requestCode = item.id * 99;
                 int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-                // From API 31 a mutability flag is mandatory; below it, FLAG_UPDATE_CURRENT makes
-                // the newest extras replace the old ones.
+                // From API 31 a mutability flag is mandatory; FLAG_UPDATE_CURRENT makes the newest
+                // extras replace the old ones.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    flag = PendingIntent.FLAG_IMMUTABLE;
+                    flag |= PendingIntent.FLAG_IMMUTABLE;
                 }
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, i, flag);

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -50,6 +52,8 @@ public class ActivityLoginTest {
 
     /** J9: sign up from the login screen, sign out, then a wrong password is refused and the right one signs in. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerThenLoginRefusesWrongPassword() throws Exception {
         ActivityLogin login = openLogin();
         login.findViewById(R.id.view_register).performClick();
@@ -81,7 +85,9 @@ public class ActivityLoginTest {
         button.performClick();
         View alert = login.findViewById(R.id.view_email_error);
         assertTrue(Screens.waitFor(() -> alert.getVisibility() == View.VISIBLE));
-        assertEquals("Mật khẩu không đúng.", ((TextView) alert.findViewById(R.id.tv_alert)).getText().toString());
+        TextView alertText = alert.findViewById(R.id.tv_alert);
+        assertEquals("Mật khẩu không đúng.", alertText.getText().toString());
+        assertTrue("the message is hidden", alertText.isShown());
         assertFalse(login.isFinishing());
         assertNull(MyVnExpress.getUser(context));
 

@@ -2,7 +2,6 @@ package fr.fentefen.vnexpress.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import fpt.vnexpress.core.R;
@@ -37,6 +38,8 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.page.ActivityWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventReminderTest {
     private static final long START = 1893456000000L; // 2030-01-01 UTC
     private Application app;
@@ -53,44 +56,46 @@ public class EventReminderTest {
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_events", events).commit();
     }
 
-    /** J21: ticking a programme schedules its alarm; the alarm's broadcast posts the reminder, which opens the event page. */
+    /** J21: ticking two programmes schedules their alarms; each reminder opens its own programme, on the page of its event. */
     @Test
-    public void tickedProgrammeRemindsAndOpensItsPage() throws Exception {
+    public void eachTickedProgrammeRemindsAndOpensItsOwnPage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ActivityEventSettings settings = Robolectric.buildActivity(ActivityEventSettings.class).setup().get();
-        CheckBox opening = checkBox(settings, "Khai mạc");
-        assertFalse(opening.isChecked());
-        opening.setChecked(true);
+        checkBox(settings, "Khai mạc").performClick();
+        checkBox(settings, "Bế mạc").performClick();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertNotNull("no reminder scheduled", alarm);
-        assertEquals(START, alarm.getTriggerAtMs());
-
-        alarm.operation.send();
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarm.operation.send();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Notification reminder = notification(12 * 99);
-        assertNotNull("the reminder was not posted", reminder);
-        assertEquals("[HS] Chương trình \"Khai mạc\" bắt đầu", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
-        Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
-        assertEquals(ActivityWebEvent.class.getName(), open.getComponent().getClassName());
-        ActivityWebEvent page = Robolectric.buildActivity(ActivityWebEvent.class, open).setup().get();
-        WebView web = page.findViewById(R.id.webView);
-        assertEquals(eventPage + "&type=detail&index=12", shadowOf(web).getLastLoadedUrl());
+        String[] titles = {"Khai mạc", "Bế mạc"};
+        for (int i = 0; i < 2; i++) {
+            Notification reminder = notification((12 + i) * 99);
+            assertEquals("[HS] Chương trình \"" + titles[i] + "\" bắt đầu", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            ActivityWebEvent page = Robolectric.buildActivity(ActivityWebEvent.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup().get();
+            WebView web = page.findViewById(R.id.webView);
+            String programme = eventPage + "&type=detail&index=" + (12 + i);
+            assertEquals(programme, shadowOf(web).getLastLoadedUrl());
+            // the page knows its event: once loaded, the subscribed programme's header icon is swapped in
+            shadowOf(web).getWebViewClient().onPageFinished(web, programme);
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        }
     }
 
     /** Select-all subscribes every programme; unticking one cancels its alarm and clears select-all; without the permission nothing is posted. */
     @Test
     public void selectAllAndUntickKeepSubscriptionsAndAlarmsInStep() throws Exception {
         ActivityEventSettings settings = Robolectric.buildActivity(ActivityEventSettings.class).setup().get();
-        checkBox(settings, "Nhận thông báo toàn bộ chương trình").setChecked(true);
+        checkBox(settings, "Nhận thông báo toàn bộ chương trình").performClick();
         assertEquals(2, app.getSharedPreferences("event_settings", Context.MODE_PRIVATE).getAll().size());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertTrue(checkBox(settings, "Khai mạc").isChecked());
 
-        checkBox(settings, "Bế mạc").setChecked(false);
+        checkBox(settings, "Bế mạc").performClick();
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(START, alarms.peekNextScheduledAlarm().getTriggerAtMs());
         assertFalse(checkBox(settings, "Nhận thông báo toàn bộ chương trình").isChecked());
@@ -127,10 +132,12 @@ public class EventReminderTest {
         assertEquals("tel:19001234", out.getDataString());
     }
 
+    /** The row's check box as the list shows it. */
     private static CheckBox checkBox(ActivityEventSettings activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.findViewById(R.id.eventList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            CheckBox box = list.getAdapter().getView(i, null, list).findViewById(R.id.rowCheckBox);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.rowCheckBox);
             if (box != null && box.getText().toString().equals(text)) {
                 return box;
             }
