@@ -61,6 +61,7 @@ public class NewsStore {
     final Map<String, String> messageStatus = new HashMap<>();
     final Map<String, int[]> votes = new HashMap<>();
     final List<Map<String, String>> logs = new ArrayList<>();
+    final Map<String, byte[]> avatars = new HashMap<>();
     private int nextUserId = 1001;
     private int nextCommentId;
     final long now = System.currentTimeMillis() / 1000L;

@@ -88,7 +88,15 @@ public class StubNewsServer {
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             Map<String, String> q = params(ex);
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", image(path));
+                byte[] avatar;
+                synchronized (store) {
+                    avatar = store.avatars.get(path);
+                }
+                send(ex, 200, avatar != null ? "image/jpeg" : "image/png", avatar != null ? avatar : image(path));
+                return;
+            }
+            if (path.equals("/api/user/avatar")) {
+                send(ex, 200, "text/html; charset=utf-8", avatarPage(q, base).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/media/")) {
@@ -174,11 +182,15 @@ public class StubNewsServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.contains("multipart/form-data")) {
+            // read byte for byte: a file part keeps its bytes (one char each), text fields are read as UTF-8
+            String raw = new String(body, StandardCharsets.ISO_8859_1);
             Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(ex.getRequestHeaders().getFirst("Content-Type"));
             if (m.find()) {
-                for (String part : text.split("--" + Pattern.quote(m.group(1)))) {
+                for (String part : raw.split("--" + Pattern.quote(m.group(1)))) {
                     Matcher n = Pattern.compile("name=\"([^\"]*)\"[^\\r\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n(.*)", Pattern.DOTALL).matcher(part);
-                    if (n.find()) q.put(n.group(1), n.group(2).replaceFirst("\\r?\\n$", ""));
+                    if (!n.find()) continue;
+                    String value = n.group(2).replaceFirst("\\r?\\n$", "");
+                    q.put(n.group(1), part.contains("filename=") ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         } else if (text.trim().startsWith("{")) {
@@ -584,10 +596,10 @@ public class StubNewsServer {
                                 JsonParser.parseString(item.get("value").getAsString()).getAsJsonObject().entrySet().forEach(x -> settings.add(x.getKey(), x.getValue()));
                                 u.addProperty("settings", settings.toString());
                             } else {
-                                // the profile editor's rows: 1002 phone, 1003 name, 1004 sex, 1009 country, 1010 city
-                                String field = id == 1002 ? "mobile" : id == 1003 ? "user_fullname" : id == 1004 ? "sex" : id == 1009 ? "country" : id == 1010 ? "city" : null;
+                                // the profile editor's rows: 1002 phone, 1003 name, 1004 sex, 1009 country, 1010 city, 1011 avatar
+                                String field = id == 1002 ? "mobile" : id == 1003 ? "user_fullname" : id == 1004 ? "sex" : id == 1009 ? "country" : id == 1010 ? "city" : id == 1011 ? "user_avatar" : null;
                                 if (field == null) u.add("info_" + id, item.get("value"));
-                                else if (id == 1002 || id == 1003) u.add(field, item.get("value"));
+                                else if (id == 1002 || id == 1003 || id == 1011) u.add(field, item.get("value"));
                                 else if (item.get("value").getAsString().matches("\\d+")) u.addProperty(field, item.get("value").getAsInt());
                             }
                         }
@@ -618,7 +630,7 @@ public class StubNewsServer {
                         JsonObject p = new JsonObject();
                         p.add("user_id", x.get("user_id"));
                         p.add("user_fullname", x.get("user_fullname"));
-                        p.addProperty("user_avatar", base + "img/u" + x.get("user_id").getAsString() + ".jpg");
+                        p.addProperty("user_avatar", x.has("user_avatar") ? x.get("user_avatar").getAsString() : base + "img/u" + x.get("user_id").getAsString() + ".jpg");
                         out.add(p);
                     }
                 }
@@ -971,6 +983,27 @@ public class StubNewsServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Keeps an uploaded avatar (the "avatar" file part, for the user "user_id" names) and answers as the upload page
+     * does: a script handing {"link": the image's address} to its parent.
+     */
+    static String avatarPage(Map<String, String> q, String base) {
+        JsonObject u = store.userById(String.valueOf(q.get("user_id")));
+        String image = q.get("avatar");
+        JsonObject answer = new JsonObject();
+        if (u == null || image == null || image.isEmpty()) {
+            answer.addProperty("error", 1);
+        } else {
+            synchronized (store) {
+                String path = "img/avatar/" + u.get("user_id").getAsString() + "-" + (store.avatars.size() + 1) + ".jpg";
+                store.avatars.put("/" + path, image.getBytes(StandardCharsets.ISO_8859_1));
+                answer.addProperty("error", 0);
+                answer.addProperty("link", base + path);
+            }
+        }
+        return "<html><body><script>parent.postMessage(" + answer + ", \"*\");</script></body></html>";
     }
 
     /** The international edition's articles carry its site id (the app opens them in its own detail screen by it). */

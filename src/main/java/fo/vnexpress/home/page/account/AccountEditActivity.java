@@ -65,6 +65,8 @@ import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;
 import fpt.vnexpress.core.http.ApiAdapter;
+import fpt.vnexpress.core.http.model.PushHolder;
+import fpt.vnexpress.core.http.model.RequestName;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Location;
 import fpt.vnexpress.core.model.account.InfoEdit;
@@ -383,7 +385,7 @@ public class AccountEditActivity extends BaseActivity {
             @Override
             public Object onRunning() {
                 User user = MyVnExpress.getUser(AccountEditActivity.this);
-                String urlUpload = "https://...";
+                String urlUpload = ApiAdapter.buildUrl(ApiAdapter.getHolder(context, RequestName.UPLOAD_AVATAR), PushHolder.get(RequestName.UPLOAD_AVATAR));
                 try {
                     MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     // The part is labelled image/png whatever the picked format. user_id is added

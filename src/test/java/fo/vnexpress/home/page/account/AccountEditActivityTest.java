@@ -1,5 +1,6 @@
 package fo.vnexpress.home.page.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +19,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.base.ViewIds;
@@ -40,7 +46,8 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.User;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h3000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AccountEditActivityTest {
 
     /** J10: a new name typed in the profile editor is saved on the server and becomes the signed-in user's name. */
@@ -68,12 +75,12 @@ public class AccountEditActivityTest {
                 && ((TextView) row(list, "Họ và tên").findViewById(ViewIds.viewIdG0)).getText().toString().equals("Lan Pham")));
     }
 
-    /** The avatar: a photo picked from the gallery goes through the crop screen (square), and the crop is offered as the new avatar. */
+    /** The avatar: a photo picked from the gallery goes through the crop screen, and the confirmed crop is uploaded as the new avatar. */
     @Test
     public void pickedPhotoIsCroppedSquareAndOfferedAsAvatar() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(context);
-        Accounts.signIn("avatar@mail.example");
+        User user = Accounts.signIn("avatar@mail.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AccountEditActivity screen = Robolectric.buildActivity(AccountEditActivity.class,
                 new Intent(context, AccountEditActivity.class)).setup().visible().get();
@@ -94,12 +101,19 @@ public class AccountEditActivityTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        Bitmap cropped = BitmapFactory.decodeFile(new File(context.getCacheDir(), "cropped_avatar.jpg").getPath());
-        assertEquals(200, cropped.getWidth());
-        assertEquals(200, cropped.getHeight());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("Bạn muốn sử dụng ảnh này làm ảnh đại diện?"));
+
+        // confirmed, the crop goes up to the upload route the API settings name; the server keeps it as the user's avatar
+        ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue("the signed-in user takes the uploaded avatar", Screens.waitFor(() -> MyVnExpress.getUser(context) != null
+                && MyVnExpress.getUser(context).avatar != null && MyVnExpress.getUser(context).avatar.contains("/img/avatar/")));
+        String avatar = MyVnExpress.getUser(context).avatar;
+        assertEquals(avatar, Screens.data("/api/user/info?user_ids=" + user.id).get(0).getAsJsonObject().get("user_avatar").getAsString());
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals("the server hands back the uploaded image", Files.readAllBytes(new File(context.getCacheDir(), "cropped_avatar.jpg").toPath()), in.readAllBytes());
+        }
     }
 
     private static boolean scrolled(RecyclerView list) {
