@@ -231,8 +231,9 @@ public class ActivityLoginTest {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, new Intent(context, ActivityLogin.class)).setup().get();
         login.findViewById(R.id.component_button_view_google).findViewById(R.id.btn_view).performClick();
         View alert = login.findViewById(R.id.view_google_error);
-        assertTrue("the Google button answers", Screens.waitFor(() -> alert.getVisibility() == View.VISIBLE));
-        assertEquals("Đã có lỗi xảy ra, hãy sử dụng cách khác.", ((TextView) alert.findViewById(R.id.tv_alert)).getText().toString());
+        TextView alertText = alert.findViewById(R.id.tv_alert);
+        assertTrue("the Google button answers", Screens.waitFor(() -> "Đã có lỗi xảy ra, hãy sử dụng cách khác.".contentEquals(alertText.getText())));
+        assertEquals(View.VISIBLE, alert.getVisibility());
         assertFalse(MyVnExpress.isLoggedIn(context));
     }
 }
