@@ -403,6 +403,7 @@ public class FastNewsFragment extends Fragment implements HintCallback {
         }
 
         setupClickListeners();
+        scheduleSync();
 
         return rootLayout;
     }

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     ArrayList<Category> loadCategories() {
-        categories = CategoryUtils.getCategories(getContext(), false);
+        categories = CategoryUtils.checkPinCategories(getContext(), CategoryUtils.getCategories(getContext(), false));
         if (categories == null) {
             categories = new ArrayList<>();
         }

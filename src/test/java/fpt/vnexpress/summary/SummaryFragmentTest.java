@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -17,38 +20,46 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.folder.FastNewsFragment;
 import app.ui.base.ViewIds;
-import fo.vnexpress.home.page.UtilitiesActivity;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.ClassUtils;
+import fr.fentefen.vnexpress.AppStartTest;
+import pager.CategoryPagerAdapter;
 
-/** J18 summary pages: the quick-read page shows the server's summary articles one a page, title and bullet points; "full article" opens it. */
+/** J18 summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points; "full article" opens it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SummaryFragmentTest {
 
     @Test
-    public void summaryPageShowsItsPointsAndOpensTheArticle() throws Exception {
+    public void menuRowOpensTheSummaryPagesWithTheirPointsAndTheArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         List<JsonObject> cards = new ArrayList<>();
         Screens.data("/api/summaries?limit=50&page=1").forEach(e -> cards.add(e.getAsJsonObject()));
-        // the quick-read folder's page (CategoryPagerAdapter makes it), in a screen of the app
-        UtilitiesActivity host = Robolectric.buildActivity(UtilitiesActivity.class).setup().visible().get();
-        FastNewsFragment fastNews = FastNewsFragment.newInstance(Category.newCate(Category.C_FASTNEWS, "Đọc nhanh"), null, 0);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fastNews).commitNow();
-        // as the home's pager reloads its current quick-read page (HomeFragment)
-        fastNews.refreshSummaries();
-        // the cards come in the reader's order (groups shuffled): take the page shown
-        assertTrue("a summary page", Screens.waitFor(() -> shownCard(fastNews, cards) != null));
+        Activity main = AppStartTest.startFromLauncher(app);
+
+        // the user opens the menu (the search tab) and taps its "Đọc nhanh" row
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
+        assertTrue("the menu lists Đọc nhanh", Screens.waitFor(() -> row(menu, "Đọc nhanh") != null));
+        row(menu, "Đọc nhanh").performClick();
+
+        // the home tab moves to its quick-read page, which shows a summary card
+        ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
+        assertTrue("the quick-read page is the current folder", Screens.waitFor(() -> pageOf(folders) != null
+                && shownCard(pageOf(folders), cards) != null));
+        FastNewsFragment fastNews = pageOf(folders);
         JsonObject card = shownCard(fastNews, cards);
         View summary = page(fastNews, card.get("title").getAsString());
 
@@ -59,9 +70,25 @@ public class SummaryFragmentTest {
         }
 
         summary.findViewById(ViewIds.full_article_layout).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassUtils.getActivityArticleDetail(app).getName(), open.getComponent().getClassName());
         assertEquals(card.get("article_id").getAsInt(), open.getIntExtra("4_extra_article_id", 0));
+    }
+
+    /** The tappable part (layoutMenuItem) of the menu's folder row titled so. */
+    private static View row(View menu, String title) {
+        RecyclerView rows = menu.findViewById(ViewIds.rvHomeSection);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.texts(rows.getChildAt(i)).contains(title)) return rows.getChildAt(i).findViewById(ViewIds.layoutMenuItem);
+        }
+        return null;
+    }
+
+    /** The home tab's current folder page when it is the quick-read page. */
+    private static FastNewsFragment pageOf(ViewPager folders) {
+        Category current = (Category) CategoryPagerAdapter.getCategories().get(folders.getCurrentItem());
+        View page = folders.findViewById(current.categoryId);
+        return page != null && page.getTag() instanceof FastNewsFragment ? (FastNewsFragment) page.getTag() : null;
     }
 
     private static JsonObject shownCard(FastNewsFragment fastNews, List<JsonObject> cards) {
