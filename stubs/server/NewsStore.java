@@ -258,7 +258,7 @@ public class NewsStore {
                 JsonObject a = s.isBlank() ? null : articles.get(toInt(s.trim(), -1));
                 if (a != null) list.add(a);
             }
-        } else if (category == 1000000 || q.containsKey("home")) {
+        } else if ((category == 1000000 && !q.containsKey("q")) || q.containsKey("home")) { // a search of the root category is over every article
             for (int id : home) list.add(articles.get(id));
         } else {
             list.addAll(articles.values());

@@ -977,6 +977,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
         iconAccount.setOnClickListener(this);
         iconSettings.setOnClickListener(this);
         iconUserAvatar.setOnClickListener(this);
+        rootView.findViewById(ViewIds.btnNotification).setOnClickListener(this);
 
     }
 

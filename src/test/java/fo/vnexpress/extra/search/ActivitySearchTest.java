@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -28,6 +29,7 @@ import fpt.vnexpress.core.model.SearchHistory;
 import fpt.vnexpress.core.util.ClassUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivitySearchTest {
 
     /** J7: a typed query shows the server's matching titles and is remembered first in the history. */
@@ -45,12 +47,11 @@ public class ActivitySearchTest {
         activity.findViewById(R.id.searchButton).performClick();
         RecyclerView list = activity.findViewById(R.id.articleList);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
-        // The generated flat layout leaves the list no height on Robolectric's small screen: lay it out to read its rows.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        // the root category is every article: all three titles that hold the word
+        assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("New metro line opens to riders"));
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Video: the metro's first ride"));
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(List.of("metro", "bus", "rates"), SearchHistory.get(context));
     }
 

@@ -28,7 +28,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.norbeza.model.User;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h3000dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class NotificationActivityTest {
 
     /** J12: a reply to the reader's comment reaches the notification screen from the server, under the article's title. */

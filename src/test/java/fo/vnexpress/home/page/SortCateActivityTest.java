@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import fpt.vnexpress.core.StubServer;
@@ -34,6 +35,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.CategoryUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SortCateActivityTest {
 
     private Context context;
