@@ -2,11 +2,13 @@ package fo.vnexpress.home.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.norbeza.model.User;
+import fr.fentefen.vnexpress.ActivityMain;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -40,9 +44,15 @@ public class NotificationActivityTest {
         int mine = post("/api/comments/post?article_id=4801004&content=Good+news&token=" + user.token).get("comment_id").getAsInt();
         post("/api/comments/post?article_id=4801004&parent_id=" + mine + "&content=Agreed&full_name=Other+Reader");
 
-        // as the home screen's bell opens it for a signed-in reader
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
-                new Intent(context, NotificationActivity.class)).setup().visible().get();
+        // the bell of the main screen's Search tab (the menu) opens it for a signed-in reader
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(context, ActivityMain.class)).setup().visible().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.findViewById(1238).performClick();
+        assertTrue(Screens.waitFor(() -> tabs.getSelectedItemId() == 1238));
+        main.findViewById(R.id.viewPager).findViewById(1238).findViewById(R.id.btnNotification).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NotificationActivity.class.getName(), opened.intent.getComponent().getClassName());
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, opened.intent).setup().visible().get();
         View list = screen.findViewById(R.id.recyclerView);
         assertTrue("the notification names the article: " + Screens.texts(list),
                 Screens.waitFor(() -> Screens.texts(list).contains("Có 1 người đã trả lời bạn trong Central bank keeps rates unchanged.")));
