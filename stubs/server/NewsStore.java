@@ -33,6 +33,8 @@ import java.util.function.Predicate;
 
 public class NewsStore {
     static final Gson GSON = new Gson();
+    /** The site's own host: the app opens a share URL anywhere else in a web view (ArticleLoadCallback). Only named, never fetched. */
+    static final String SITE = "https://vnexpress.net/";
 
     final JsonArray categories;
     final Map<Integer, JsonObject> categoryById = new HashMap<>();
@@ -160,7 +162,7 @@ public class NewsStore {
         o.add("list_category", cats);
         o.addProperty("site_id", 1000000);
         o.addProperty("thumbnail_url", base + "img/a" + id + ".jpg");
-        o.addProperty("share_url", base + slug(a.get("title").getAsString()) + "-" + id + ".html");
+        o.addProperty("share_url", SITE + slug(a.get("title").getAsString()) + "-" + id + ".html");
         o.addProperty("total_comment", totalComments(id));
         o.addProperty("count_like", articleLikes.getOrDefault(id, Set.of()).size());
         o.addProperty("count_share", shares.getOrDefault(id, 0));
@@ -169,6 +171,12 @@ public class NewsStore {
         if (author != null) {
             o.addProperty("name_writer", author.get("author_name").getAsString());
             o.add("author", authorView(author, base));
+            // the app reads an article's authors from its object lists, authors under type 25
+            JsonObject objects = new JsonObject();
+            JsonArray writers = new JsonArray();
+            writers.add(authorView(author, base));
+            objects.add("25", writers);
+            o.add("list_object", objects);
         }
         absolute(o, "photos", "thumbnail_url", base);
         if (o.has("video_auto_play")) {
@@ -214,7 +222,7 @@ public class NewsStore {
         JsonObject o = author.deepCopy();
         int id = author.get("author_id").getAsInt();
         o.addProperty("thumbnail_url", base + "img/u" + id + ".jpg");
-        o.addProperty("share_url", base + "author/" + id);
+        o.addProperty("share_url", SITE + "tac-gia/" + slug(author.get("author_name").getAsString()) + "-" + id);
         long latest = 0;
         for (JsonObject a : articles.values()) {
             if (a.get("id_writer").getAsInt() == id) latest = Math.max(latest, a.get("publish_time").getAsLong());

@@ -269,9 +269,19 @@ public class StubNewsServer {
         String rid = reader == null ? null : reader.get("user_id").getAsString();
         switch (path) {
             // articles
-            case "/api/home":
+            case "/api/home": {
                 q.put("home", "1");
-                return articleList(q, base);
+                JsonObject out = articleList(q, base);
+                // the home feed shows its infographics inside the infographics box (cell tag 404)
+                for (JsonElement e : out.getAsJsonArray("data")) {
+                    if (e.getAsJsonObject().get("original_cate").getAsInt() != 2222222) continue;
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", 404);
+                    tag.addProperty("name", "Infographics");
+                    e.getAsJsonObject().add("cell_tag", tag);
+                }
+                return out;
+            }
             case "/api/articles":
                 return articleList(q, base);
             case "/api/summaries": {

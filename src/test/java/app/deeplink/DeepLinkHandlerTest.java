@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
 import fpt.vnexpress.core.R;
@@ -28,6 +29,7 @@ import fpt.vnexpress.core.util.CategoryUtils;
 
 /** J22: links inside an article (the detail screen's DeepLinkHandler) open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DeepLinkHandlerTest {
 
     private ActivityArticleDetailEVnE activity;

@@ -32,7 +32,7 @@ import fr.fentefen.vnexpress.ActivityMain;
 
 /** J4: a tapped short video takes the main screen to its shorts tab, where it plays first, ahead of the server's other shorts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ShortsFragmentTest {
 
     static String titleAt(ViewPager2 pager, int position) {

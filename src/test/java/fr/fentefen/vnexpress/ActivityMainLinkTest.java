@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.StubServer;
@@ -26,6 +27,7 @@ import pager.CategoryPagerAdapter;
 
 /** J22: a link the app is opened with (the splash hands it on as "64_deep_link") opens its screen from the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityMainLinkTest {
 
     private static ActivityMain open(String path) throws Exception {

@@ -93,7 +93,7 @@ public class AppStartTest {
     }
 
     /** Starts the launcher activity as the manifest declares it, takes a first start's edition choice, follows the hand-over. */
-    static Activity startFromLauncher(Context app) throws Exception {
+    public static Activity startFromLauncher(Context app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest declares a launcher", launch);
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -116,7 +116,7 @@ public class AppStartTest {
 
 
 
-    static RecyclerView listShowing(View view, String text) {
+    public static RecyclerView listShowing(View view, String text) {
         if (view instanceof RecyclerView && Screens.texts(view).contains(text)) {
             return (RecyclerView) view;
         }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fo.vnexpress.detail.gallery.view.ImageZoomView;
 import fpt.vnexpress.core.R;
@@ -27,6 +28,7 @@ import fpt.vnexpress.core.model.Photo;
 
 /** J5: the single-photo viewer shows the server's photo with the shortened title and "1/1", shares the article and closes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityGallery2Test {
 
     @Test

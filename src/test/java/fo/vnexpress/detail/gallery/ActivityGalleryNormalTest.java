@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fo.vnexpress.detail.gallery.view.ImageZoomView;
 import fpt.vnexpress.core.R;
@@ -24,6 +25,7 @@ import fpt.vnexpress.core.model.Photo;
 
 /** J5: the plain photo viewer shows the server's photo, a tap on it hides and shows the controls, back closes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityGalleryNormalTest {
 
     @Test

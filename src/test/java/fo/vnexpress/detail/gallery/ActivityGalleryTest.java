@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.article5.ViewIds;
 import fpt.vnexpress.core.Screens;
@@ -30,6 +31,7 @@ import fpt.vnexpress.core.util.AppUtils;
 
 /** J5: a photo tapped in an article opens the gallery on that photo, with the article's title and the photo's caption. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityGalleryTest {
 
     static Article article(int id) throws Exception {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.article5.ViewIds;
 import fpt.vnexpress.core.Screens;
@@ -27,6 +28,7 @@ import fpt.vnexpress.core.model.Article;
 
 /** J5: an image link tapped in an article opens the viewer on that image; a tap hides the caption, share sends the image, back closes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityImageViewerTest {
 
     @Test

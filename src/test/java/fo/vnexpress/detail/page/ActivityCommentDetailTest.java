@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import fpt.vnexpress.core.util.AppUtils;
 
 /** J6: the comment thread page opens for the article; a comment's "replies" link opens the composer as a reply, and the reply is stored under that comment. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityCommentDetailTest {
 
     /** Opens the thread of article 4801001 as CommentCountCallback does. */

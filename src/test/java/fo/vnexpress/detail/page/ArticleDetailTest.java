@@ -1,5 +1,6 @@
 package fo.vnexpress.detail.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,28 +9,43 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.facebook.FacebookSdk;
 
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import java.time.Duration;
 
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.ClassUtils;
+import fr.fentefen.vnexpress.AppStartTest;
 
 /** J3: an article opened from a list shows the server's title and its HTML body as native elements. */
 @RunWith(RobolectricTestRunner.class)
-// a tall screen: the placeholder toolbars of the generated layouts stack above the page
-@Config(qualifiers = "w400dp-h3000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ArticleDetailTest {
 
     /** The application starts its SDKs on a background thread; the program reaches a detail screen only after the splash. */
@@ -40,6 +56,77 @@ public class ArticleDetailTest {
 
     static String shown(Activity activity) {
         return Screens.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** The view a user taps to open the headline: the nearest clickable view around its text. */
+    static View tapTarget(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tapTarget(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a home headline as a reader does (scrolling the feed to it) and opens the screen it starts. */
+    static ActivityArticleDetail tapHeadline(Activity main, String headline) throws Exception {
+        View home = main.getWindow().getDecorView();
+        RecyclerView feed = AppStartTest.listShowing(home, Screens.titles("/api/home?offset=0&limit=10&renew=1").get(0));
+        for (int i = 0; i < 60 && tapTarget(feed, headline) == null; i++) {
+            feed.scrollBy(0, feed.getHeight() * 2 / 3);
+            Screens.waitFor(() -> !feed.isLayoutRequested());
+        }
+        tapTarget(feed, headline).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityArticleDetail.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityArticleDetail.class, open).setup().visible().get();
+    }
+
+    /** J3 from the launcher: each of two tapped home headlines shows the server's title, lead, date and body; no web view opens beside it. */
+    @Test
+    public void tappedHomeHeadlinesShowTheirArticles() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonArray home = Screens.data("/api/home?offset=0&limit=10&renew=1");
+        for (int i = 0; i < 2; i++) {
+            JsonObject story = home.get(i).getAsJsonObject();
+            ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+            String body = Jsoup.parse(CommentTest.call("GET", "/api/article?article_id=" + story.get("article_id"))
+                    .getAsJsonObject("data").get("content").getAsString()).select("p").first().text();
+            SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
+            day.setTimeZone(TimeZone.getTimeZone("GMT+7"));
+            String date = day.format(new Date(story.get("publish_time").getAsLong() * 1000));
+            assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains(body)));
+            assertTrue(shown(detail), shown(detail).contains(story.get("title").getAsString()));
+            assertTrue(shown(detail), shown(detail).contains(story.get("lead").getAsString()));
+            assertTrue(shown(detail), shown(detail).contains(date));
+            assertEquals("no other screen opens beside the article", null, shadowOf(detail).peekNextStartedActivity());
+        }
+    }
+
+    /** J14: a perspective shows its author's byline (the server's list_object author); a tap opens the author's page. */
+    @Test
+    public void perspectiveBylineOpensTheAuthorsPage() throws Exception {
+        appStarted();
+        JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801011").getAsJsonObject("data");
+        String author = story.getAsJsonObject("author").get("author_name").getAsString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArticleDetail.class);
+        intent.putExtra("12_extra_data", "[{\"article_id\":4801011}]");
+        intent.putExtra("35_extra_source", "Stream");
+        intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
+        ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().visible().get();
+        assertTrue(shown(detail), Screens.waitFor(() -> tapTarget(detail.getWindow().getDecorView(), author) != null));
+        tapTarget(detail.getWindow().getDecorView(), author).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ClassUtils.getActivityPerspective(detail).getName(), page.getComponent().getClassName());
+        assertEquals(story.getAsJsonObject("author").get("author_id").getAsInt(), page.getIntExtra("15_extra_id", 0));
     }
 
     /** As ArticleUtils.openDetailNormal opens it: the list's articles (ids only) and the tapped position. */

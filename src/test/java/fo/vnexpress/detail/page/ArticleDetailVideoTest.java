@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 
 /** J4: the mini player's "open" shows the video article's detail page with the server's title. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ArticleDetailVideoTest {
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fo.vnexpress.extra.comment.ActivityComment;
 import fpt.vnexpress.core.R;
@@ -39,6 +40,7 @@ import fpt.vnexpress.core.util.CommentUtils;
 
 /** J6: a signed-in reader posts a comment from the compose screen; the server stores and counts it; it shows in "your comments". */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CommentTest {
 
     static JsonObject call(String method, String path) throws Exception {

@@ -27,7 +27,7 @@ import fpt.vnexpress.core.StubServer;
 
 /** J14: the author list comes from the server; a tapped author opens the perspective screen with that author's articles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityAuthorTest {
 
     @Test

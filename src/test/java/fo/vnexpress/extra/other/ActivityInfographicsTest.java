@@ -26,7 +26,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 
 /** J5: the infographics box opens the list of the server's infographics; a tapped one opens in the article screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityInfographicsTest {
 
     @Test
