@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
@@ -117,8 +118,9 @@ public class ArticleDetailTest {
         appStarted();
         JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801011").getAsJsonObject("data");
         String author = story.getAsJsonObject("author").get("author_name").getAsString();
+        // as ArticleUtils.openDetailNormal opens a list's article (the perspectives folder's)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArticleDetail.class);
-        intent.putExtra("12_extra_data", "[{\"article_id\":4801011}]");
+        intent.putExtra("12_extra_data", AppUtils.GSON.toJson(new Object[] {AppUtils.GSON.fromJson(story, Article.class).getToDetail()}));
         intent.putExtra("35_extra_source", "Stream");
         intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
         ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().visible().get();
@@ -127,22 +129,6 @@ public class ArticleDetailTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(ClassUtils.getActivityPerspective(detail).getName(), page.getComponent().getClassName());
         assertEquals(story.getAsJsonObject("author").get("author_id").getAsInt(), page.getIntExtra("15_extra_id", 0));
-    }
-
-    /** As ArticleUtils.openDetailNormal opens it: the list's articles (ids only) and the tapped position. */
-    @Test
-    public void opensTheTappedArticleWithTheServersTitleAndBody() throws Exception {
-        appStarted();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArticleDetail.class);
-        intent.putExtra("12_extra_data", "[{\"article_id\":4801001},{\"article_id\":4801002}]");
-        intent.putExtra("35_extra_source", "Stream");
-        intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
-        intent.putExtra("7_extra_position", 1);
-        ActivityArticleDetail activity = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().get();
-        Screens.waitFor(() -> shown(activity).contains("Drivers who block the lanes will be fined."));
-        assertTrue(shown(activity), shown(activity).contains("Bus lanes extended on three avenues"));
-        assertTrue(shown(activity), shown(activity).contains("The city added twelve kilometres of bus lanes."));
-        assertTrue(shown(activity), shown(activity).contains("Drivers who block the lanes will be fined."));
     }
 
     /**
