@@ -143,7 +143,7 @@ public class AppStartTest {
 
 
 
-    static RecyclerView listShowing(View view, String text) {
+    public static RecyclerView listShowing(View view, String text) {
         if (view instanceof RecyclerView && Screens.texts(view).contains(text)) {
             return (RecyclerView) view;
         }
