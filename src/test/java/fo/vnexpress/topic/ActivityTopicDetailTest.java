@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -21,7 +22,8 @@ import fpt.vnexpress.core.StubServer;
 
 /** J15: a topic opened by its id (as a topic link opens it) lists the server's articles of that topic. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h3000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityTopicDetailTest {
 
     @Test

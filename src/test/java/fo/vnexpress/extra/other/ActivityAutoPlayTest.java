@@ -12,12 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.video.VideoSettings;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityAutoPlayTest {
 
     /** A tap saves the mode at once; closing reports RESULT_OK only when the mode differs from the one it opened with. */

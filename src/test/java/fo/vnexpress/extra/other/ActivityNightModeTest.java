@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
@@ -30,11 +31,13 @@ import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityNightModeTest {
 
     /** Saved codes 0 dark, 1 light, 2 system; "system" copies the device's theme at the tap, and the screen reopens on the saved choice. */
     @Test
-    @Config(qualifiers = "night")
+    @Config(qualifiers = "+night")
     public void eachChoiceSavesItsCodeAndTheEffectiveTheme() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(context);

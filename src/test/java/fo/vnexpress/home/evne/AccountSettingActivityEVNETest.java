@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import fpt.vnexpress.core.Accounts;
@@ -28,6 +30,8 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.User;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AccountSettingActivityEVNETest {
 
     /** Deleting the account asks for the password: a wrong one is refused and keeps the account; the right one deletes it. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +17,6 @@ import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
 import fpt.vnexpress.core.Screens;
@@ -33,6 +36,8 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.TimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CalendarActivityTest {
     private static final TimeZone VIETNAM = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
     private TimeZone previous;
@@ -46,6 +51,19 @@ public class CalendarActivityTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(previous);
+    }
+
+    /** The lunar day shown in each day cell under a view, by the cell's solar day. */
+    private static Map<String, String> lunarDays(View view, Map<String, String> lunarOf) {
+        if (view.getId() == ViewIds.dayBackground) {
+            lunarOf.put(((TextView) view.findViewById(ViewIds.solarDayText)).getText().toString(),
+                    ((TextView) view.findViewById(ViewIds.lunarDayText)).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lunarDays(((ViewGroup) view).getChildAt(i), lunarOf);
+            }
+        }
+        return lunarOf;
     }
 
     private static long at(int year, int month, int day) {
@@ -73,13 +91,12 @@ public class CalendarActivityTest {
         months.scrollToPosition(((2024 - first) * 12 + 1) * 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        // each day cell shows its lunar day, then its solar day
-        List<String> shown = Screens.texts(months);
-        int title = shown.indexOf("Tháng 2, 2024");
-        assertTrue(shown.toString(), title >= 0);
+        // the month's title cell is followed by its grid, where each day cell shows its solar day and its lunar day
         Map<String, String> lunarOf = new HashMap<>();
-        for (int i = title + 1; i + 1 < shown.size() && lunarOf.size() < 29; i += 2) {
-            lunarOf.put(shown.get(i + 1), shown.get(i));
+        for (int i = 0; i + 1 < months.getChildCount(); i++) {
+            if (Screens.texts(months.getChildAt(i)).contains("Tháng 2, 2024")) {
+                lunarOf = lunarDays(months.getChildAt(i + 1), lunarOf);
+            }
         }
         assertEquals("22/12", lunarOf.get("1"));
         assertEquals("1/1", lunarOf.get("10"));

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
 import fpt.vnexpress.core.Screens;
@@ -24,6 +26,8 @@ import server.StubNewsServer;
 
 /** J17 calendar setting: the calendar's settings button opens it; turning the lunar-date push off is stored and the device re-registers with the server without it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CalendarSettingActivityTest {
 
     @Test

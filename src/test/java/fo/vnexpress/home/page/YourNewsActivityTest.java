@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -22,7 +23,8 @@ import fpt.vnexpress.core.util.PodcastUtils;
 
 /** J16: the your-news screen loads the podcast shows from the server; its podcast page names the followed show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class YourNewsActivityTest {
 
     @Test

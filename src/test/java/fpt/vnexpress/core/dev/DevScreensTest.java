@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import fo.vnexpress.home.page.AppSettingActivity;
@@ -36,6 +38,8 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DevScreensTest {
 
     /** J23: the settings' developer row opens the component screen, which shows the design tokens' texts. */

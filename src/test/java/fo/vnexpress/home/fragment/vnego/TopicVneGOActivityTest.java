@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fo.vnexpress.detail.page.PodcastDetailActivity;
 import fpt.vnexpress.core.R;
@@ -29,7 +30,8 @@ import fpt.vnexpress.core.util.AppUtils;
 
 /** J15: a vneGO topic lists the server's shorts and podcasts of that topic under two tabs; a podcast opens its episode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class TopicVneGOActivityTest {
 
     @Test
