@@ -71,6 +71,7 @@ public class NewsStore {
         misc = load("misc.json");
         categories = catalog.getAsJsonArray("categories");
         indexCategories(categories, 0);
+        indexCategories(catalog.getAsJsonArray("vnego"), 0); // the vneGO folders (shorts, podcasts), not in the category list
         for (JsonElement e : catalog.getAsJsonArray("authors")) put(authors, e.getAsJsonObject(), "author_id");
         for (JsonElement e : catalog.getAsJsonArray("topics")) put(topics, e.getAsJsonObject(), "topic_id");
         for (JsonElement e : catalog.getAsJsonArray("shows")) put(shows, e.getAsJsonObject(), "show_id");

@@ -23,7 +23,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.adapter.model.ItemListener;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.component.ComponentEvisualHeading;
-import fpt.vnexpress.core.component.ComponentEvisualPodcastsItem;
+import fpt.vnexpress.core.component.ComponentEvisualPodcastsItemSmall;
 import fpt.vnexpress.core.databinding.ItemViewSmallThumbnailPodcastBinding;
 import fpt.vnexpress.core.databinding.ViewButtonViewMoreBinding;
 import fpt.vnexpress.core.databinding.ViewTitleBoxBinding;
@@ -236,11 +236,11 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
             case 534:
                 setPodcastPlayed(article);
                 View view = holder.itemView;
-                if (view instanceof ComponentEvisualPodcastsItem) {
-                    ComponentEvisualPodcastsItem podcastsItem = (ComponentEvisualPodcastsItem) view;
+                if (view instanceof ComponentEvisualPodcastsItemSmall) {
+                    ComponentEvisualPodcastsItemSmall podcastsItem = (ComponentEvisualPodcastsItemSmall) view;
                     if (podcastsItem != null) {
                         podcastsItem.setCallbackPodcast(callback);
-                        podcastsItem.setDataComponent(ComponentEvisualPodcastsItem.TYPE_LARGE);
+                        podcastsItem.setDataComponent(ComponentEvisualPodcastsItemSmall.TYPE_LARGE);
                         podcastsItem.setArticleItem(article);
                     }
                 }
@@ -629,7 +629,7 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
          */
         private static PodcastViewHolder create(LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
             if (viewType == 534) {
-                ComponentEvisualPodcastsItem podcastView = new ComponentEvisualPodcastsItem(viewGroup.getContext());
+                ComponentEvisualPodcastsItemSmall podcastView = new ComponentEvisualPodcastsItemSmall(viewGroup.getContext());
                 return new PodcastViewHolder(podcastView);
             } else if (viewType == 468) {
                 CommentInputView view = new CommentInputView(viewGroup.getContext(), true);

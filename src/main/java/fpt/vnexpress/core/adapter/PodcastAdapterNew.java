@@ -43,7 +43,6 @@ import fpt.vnexpress.core.anim.AnimationManager;
 import fpt.vnexpress.core.component.ComponentButtonTouch;
 import fpt.vnexpress.core.component.ComponentDividerHorizontal;
 import fpt.vnexpress.core.component.ComponentEvisualHeading;
-import fpt.vnexpress.core.component.ComponentEvisualPodcastsItem;
 import fpt.vnexpress.core.component.ComponentEvisualPodcastsItemSmall;
 import fpt.vnexpress.core.component.podcast.ComponentEvisualItemThumbnailDuration;
 import fpt.vnexpress.core.databinding.EvisualListitemBinding;
@@ -754,7 +753,7 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
          */
         private static PodcastViewHolder create(LayoutInflater inflater, ViewGroup parent, int viewType) {
             if (viewType == 534) {
-                ComponentEvisualPodcastsItem podcastItem = new ComponentEvisualPodcastsItem(parent.getContext());
+                ComponentEvisualPodcastsItemSmall podcastItem = new ComponentEvisualPodcastsItemSmall(parent.getContext());
                 return new PodcastViewHolder(podcastItem);
             } else if (viewType == 544 || viewType == 545) {
                 ComponentEvisualPodcastsItemSmall podcastItemSmall = new ComponentEvisualPodcastsItemSmall(parent.getContext());
@@ -1276,11 +1275,11 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                 });
             }
         } else if (holder.getItemViewType() == 534) {
-            if (holder.itemView instanceof ComponentEvisualPodcastsItem) {
-                ComponentEvisualPodcastsItem componentPodcast = (ComponentEvisualPodcastsItem) holder.itemView;
+            if (holder.itemView instanceof ComponentEvisualPodcastsItemSmall) {
+                ComponentEvisualPodcastsItemSmall componentPodcast = (ComponentEvisualPodcastsItemSmall) holder.itemView;
                 if (componentPodcast != null) {
                     componentPodcast.setCallbackPodcast(callback);
-                    componentPodcast.setDataComponent(ComponentEvisualPodcastsItem.TYPE_LARGE);
+                    componentPodcast.setDataComponent(ComponentEvisualPodcastsItemSmall.TYPE_LARGE);
                     componentPodcast.setArticleItem(article);
                     componentPodcast.setPositionItem(position);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +32,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
 
 /** J13: the playlist screen lists the episodes the reader added, newest first; a tapped one plays through the audio service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PlayListPodcastActivityTest {
 
     @Test
@@ -59,10 +60,26 @@ public class PlayListPodcastActivityTest {
         assertTrue("the playlist lists both episodes", Screens.waitFor(() -> list.getChildCount() == 2));
         assertEquals("newest first", List.of(second.title, first.title), List.of(title(list.getChildAt(0)), title(list.getChildAt(1))));
 
-        list.getChildAt(1).performClick();
-        assertTrue(first.title + " plays", Screens.waitFor(() -> screen.getAudioPlayer() != null
-                && screen.getAudioPlayer().isPlaying() && screen.getAudioPlayer().getArticle().articleId == first.articleId));
-        assertEquals(first.articleId, screen.getCurrentPodcast().articleId);
+        list.getChildAt(0).performClick();
+        assertTrue(second.title + " plays", Screens.waitFor(() -> screen.getAudioPlayer() != null
+                && screen.getAudioPlayer().isPlaying() && screen.getAudioPlayer().getArticle().articleId == second.articleId));
+        assertEquals(second.articleId, screen.getCurrentPodcast().articleId);
+
+        // the row below "up next": the player and the service's notification move to it
+        View next = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(first.title)) {
+                next = list.getChildAt(i);
+            }
+        }
+        next.performClick();
+        assertTrue(first.title + " plays and the notification names it", Screens.waitFor(() -> screen.getAudioPlayer().isPlaying()
+                && screen.getAudioPlayer().getArticle().articleId == first.articleId && notified(service).equals(first.title)));
+    }
+
+    private static String notified(AudioPodcastService service) {
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
     private static Article episode(int show, int index) throws Exception {
