@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -25,6 +26,7 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import server.StubNewsServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityNotificationNewTest {
 
     /** J12 per language: the settings' notification entry opens the Vietnamese edition's settings, whose push switch re-registers the device. */

@@ -30,7 +30,7 @@ import server.StubNewsServer;
 
 /** J12 settings per folder: turning one folder off re-registers the device with the server for the other folders only. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityNotificationSettingFolderTest {
 
     @Test

@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivitySocialTest {
 
     /** J18: the social section opened on "most commented" lists the server's most commented articles, in its order. */

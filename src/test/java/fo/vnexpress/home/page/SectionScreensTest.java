@@ -28,7 +28,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 
 /** J18 section screens: the health (ECO) and science screens list their folders' articles from the server; the release page shows the config's notes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SectionScreensTest {
 
     /** The health banner opens ECO on its patient-care tab: the health folder's articles; the F0 guide tab opens its web page. */

@@ -45,12 +45,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityPostMailTest {
     private static final byte[] PHOTO = "photo taken at the scene".getBytes(StandardCharsets.UTF_8);
     private static final String STORY = "Đám cháy lớn ở đầu phố sáng nay";

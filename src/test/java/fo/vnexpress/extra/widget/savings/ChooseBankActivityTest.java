@@ -41,7 +41,7 @@ import server.StubNewsServer;
 
 /** J17 savings rates: the bank picker lists and searches the banks, a picked bank is saved, followed on the server and handed back; the compare screen opens the rate table page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ChooseBankActivityTest {
 
     @Test

@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.ui.base.ViewIds;
 import fpt.vnexpress.core.util.ClassUtils;
 
 /** J18 web sections: the vaccine page opens its address; an article link in it opens the native article screen, other pages stay in it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VaccineActivityWebviewTest {
 
     @Test
