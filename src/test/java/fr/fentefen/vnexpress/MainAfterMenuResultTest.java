@@ -91,7 +91,7 @@ public class MainAfterMenuResultTest {
     private static void assertFeedShows(Activity main) throws Exception {
         List<String> headlines = Screens.titles("/api/home?offset=0&limit=10&renew=1");
         View pager = main.findViewById(R.id.viewPager);
-        assertTrue("the menu shows again", Screens.waitFor(() -> Screens.texts(pager).contains("Sắp xếp chuyên mục")));
+        assertTrue("the menu page shows again", Screens.waitFor(() -> pager.findViewById(1238) != null && pager.findViewById(1238).isShown()));
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
         tabs.findViewById(1234).performClick();
         assertTrue("the home tab shows its feed: " + Screens.texts(pager), Screens.waitFor(() -> tabs.getSelectedItemId() == 1234
