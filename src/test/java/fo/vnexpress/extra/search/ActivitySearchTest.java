@@ -50,7 +50,8 @@ public class ActivitySearchTest {
         // the root category is every article: all three titles that hold the word
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("New metro line opens to riders"));
-        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Video: the metro's first ride"));
+        list.scrollToPosition(2);
+        assertTrue(Screens.texts(list).toString(), Screens.waitFor(() -> Screens.texts(list).contains("Video: the metro's first ride")));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(List.of("metro", "bus", "rates"), SearchHistory.get(context));
     }
