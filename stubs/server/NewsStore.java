@@ -221,7 +221,8 @@ public class NewsStore {
     JsonObject authorView(JsonObject author, String base) {
         JsonObject o = author.deepCopy();
         int id = author.get("author_id").getAsInt();
-        o.addProperty("thumbnail_url", base + "img/u" + id + ".jpg");
+        // sized as the app's image resizer passes it on (it passes on only sized or CDN addresses)
+        o.addProperty("thumbnail_url", base + "img/u" + id + ".jpg?w=100&h=100&q=100&dpr=1&fit=crop");
         o.addProperty("share_url", SITE + "tac-gia/" + slug(author.get("author_name").getAsString()) + "-" + id);
         long latest = 0;
         for (JsonObject a : articles.values()) {
@@ -331,6 +332,8 @@ public class NewsStore {
         o.add("same_articles", views(page(findArticles(q), q), base));
         q.remove("category_id");
         q.put("author_id", a.get("id_writer").getAsString());
+        // the author box shows five and a "more" button when the author has written more
+        q.put("limit", "10");
         o.add("author_article", views(page(findArticles(q), q), base));
         return o;
     }
