@@ -284,6 +284,17 @@ public class StubNewsServer {
             }
             case "/api/articles":
                 return articleList(q, base);
+            case "/api/articles/same": {
+                // the same box under an article: its folder's articles, then its parent folders', then the latest
+                List<JsonObject> all = new ArrayList<>();
+                for (int c = NewsStore.num(q, "category_id", 0); ; c = s.parentOf.getOrDefault(c, 0)) {
+                    Map<String, String> f = new HashMap<>();
+                    if (c != 0) f.put("category_id", "" + c);
+                    for (JsonObject a : s.findArticles(f)) if (!all.contains(a)) all.add(a);
+                    if (c == 0) break;
+                }
+                return ok(s.views(NewsStore.page(all, q), base), all.size());
+            }
             case "/api/summaries": {
                 // quick-read cards: each article with its summary, one point per paragraph of its body
                 List<JsonObject> all = s.findArticles(q);
