@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -96,20 +97,31 @@ public class ArticleDetailTest {
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
         JsonArray home = Screens.data("/api/home?offset=0&limit=10&renew=1");
+        ActivityArticleDetail detail = null;
         for (int i = 0; i < 2; i++) {
             JsonObject story = home.get(i).getAsJsonObject();
-            ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+            ActivityArticleDetail page = detail = tapHeadline(main, story.get("title").getAsString());
             String body = Jsoup.parse(CommentTest.call("GET", "/api/article?article_id=" + story.get("article_id"))
                     .getAsJsonObject("data").get("content").getAsString()).select("p").first().text();
             SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
             day.setTimeZone(TimeZone.getTimeZone("GMT+7"));
             String date = day.format(new Date(story.get("publish_time").getAsLong() * 1000));
-            assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains(body)));
-            assertTrue(shown(detail), shown(detail).contains(story.get("title").getAsString()));
-            assertTrue(shown(detail), shown(detail).contains(story.get("lead").getAsString()));
-            assertTrue(shown(detail), shown(detail).contains(date));
-            assertEquals("no other screen opens beside the article", null, shadowOf(detail).peekNextStartedActivity());
+            assertTrue(shown(page), Screens.waitFor(() -> shown(page).contains(body)));
+            assertTrue(shown(page), shown(page).contains(story.get("title").getAsString()));
+            assertTrue(shown(page), shown(page).contains(story.get("lead").getAsString()));
+            assertTrue(shown(page), shown(page).contains(date));
+            assertEquals("no other screen opens beside the article", null, shadowOf(page).peekNextStartedActivity());
         }
+        // a swipe on the second one shows the next headline's article; share hands its address on
+        JsonObject next = home.get(2).getAsJsonObject();
+        ActivityArticleDetail last = detail;
+        ViewPager pager = last.findViewById(R.id.articlePager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        TextView title = last.findViewById(R.id.titleView);
+        assertTrue(title.getText().toString(), Screens.waitFor(() -> next.get("title").getAsString().equals(title.getText().toString())));
+        last.findViewById(R.id.commentToolbar).findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(last).getNextStartedActivity();
+        assertEquals(next.get("share_url").getAsString(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** J14: a perspective shows its author's byline (the server's list_object author); a tap opens the author's page. */
