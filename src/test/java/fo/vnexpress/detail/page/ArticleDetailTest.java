@@ -153,11 +153,13 @@ public class ArticleDetailTest {
         Context app = RuntimeEnvironment.getApplication();
         String noInternet = app.getString(R.string.message_no_internet);
         ActivityArticleDetail[] activity = new ActivityArticleDetail[1];
+        // the list's article as ArticleUtils.openDetailNormal hands it over
+        String list = AppUtils.GSON.toJson(new Object[] {AppUtils.GSON.fromJson(Screens.data("/api/articles?ids=4801001").get(0), Article.class).getToDetail()});
         try (ServerSocket silent = new ServerSocket(0)) {
             app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_data_api_v978",
                     AppUtils.getRawData(app, R.raw.data_api).replace("127.0.0.1:18080", "127.0.0.1:" + silent.getLocalPort())).commit();
             Intent intent = new Intent(app, ActivityArticleDetail.class);
-            intent.putExtra("12_extra_data", "[{\"article_id\":4801001}]");
+            intent.putExtra("12_extra_data", list);
             intent.putExtra("35_extra_source", "Stream");
             intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
             intent.putExtra("7_extra_position", 0);
