@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -96,20 +97,31 @@ public class ArticleDetailTest {
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
         JsonArray home = Screens.data("/api/home?offset=0&limit=10&renew=1");
+        ActivityArticleDetail detail = null;
         for (int i = 0; i < 2; i++) {
             JsonObject story = home.get(i).getAsJsonObject();
-            ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+            ActivityArticleDetail page = detail = tapHeadline(main, story.get("title").getAsString());
             String body = Jsoup.parse(CommentTest.call("GET", "/api/article?article_id=" + story.get("article_id"))
                     .getAsJsonObject("data").get("content").getAsString()).select("p").first().text();
             SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
             day.setTimeZone(TimeZone.getTimeZone("GMT+7"));
             String date = day.format(new Date(story.get("publish_time").getAsLong() * 1000));
-            assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains(body)));
-            assertTrue(shown(detail), shown(detail).contains(story.get("title").getAsString()));
-            assertTrue(shown(detail), shown(detail).contains(story.get("lead").getAsString()));
-            assertTrue(shown(detail), shown(detail).contains(date));
-            assertEquals("no other screen opens beside the article", null, shadowOf(detail).peekNextStartedActivity());
+            assertTrue(shown(page), Screens.waitFor(() -> shown(page).contains(body)));
+            assertTrue(shown(page), shown(page).contains(story.get("title").getAsString()));
+            assertTrue(shown(page), shown(page).contains(story.get("lead").getAsString()));
+            assertTrue(shown(page), shown(page).contains(date));
+            assertEquals("no other screen opens beside the article", null, shadowOf(page).peekNextStartedActivity());
         }
+        // a swipe on the second one shows the next headline's article; share hands its address on
+        JsonObject next = home.get(2).getAsJsonObject();
+        ActivityArticleDetail last = detail;
+        ViewPager pager = last.findViewById(R.id.articlePager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        TextView title = last.findViewById(R.id.titleView);
+        assertTrue(title.getText().toString(), Screens.waitFor(() -> next.get("title").getAsString().equals(title.getText().toString())));
+        last.findViewById(R.id.commentToolbar).findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(last).getNextStartedActivity();
+        assertEquals(next.get("share_url").getAsString(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** J14: a perspective shows its author's byline (the server's list_object author); a tap opens the author's page. */
@@ -141,11 +153,13 @@ public class ArticleDetailTest {
         Context app = RuntimeEnvironment.getApplication();
         String noInternet = app.getString(R.string.message_no_internet);
         ActivityArticleDetail[] activity = new ActivityArticleDetail[1];
+        // the list's article as ArticleUtils.openDetailNormal hands it over
+        String list = AppUtils.GSON.toJson(new Object[] {AppUtils.GSON.fromJson(Screens.data("/api/articles?ids=4801001").get(0), Article.class).getToDetail()});
         try (ServerSocket silent = new ServerSocket(0)) {
             app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_data_api_v978",
                     AppUtils.getRawData(app, R.raw.data_api).replace("127.0.0.1:18080", "127.0.0.1:" + silent.getLocalPort())).commit();
             Intent intent = new Intent(app, ActivityArticleDetail.class);
-            intent.putExtra("12_extra_data", "[{\"article_id\":4801001}]");
+            intent.putExtra("12_extra_data", list);
             intent.putExtra("35_extra_source", "Stream");
             intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
             intent.putExtra("7_extra_position", 0);
