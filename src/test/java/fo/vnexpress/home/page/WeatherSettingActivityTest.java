@@ -43,7 +43,7 @@ import fpt.vnexpress.core.util.WidgetUtils;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherSettingActivityTest {
 
-    /** J17 weather: the utilities card shows the place's temperature, and the felt one as it differs. */
+    /** J17 weather: the utilities card shows the place's temperature, and the felt one as it differs; a tap on it opens the weather screen with the server's weather and its days. */
     @Test
     public void utilitiesCardShowsTheTemperature() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +56,14 @@ public class WeatherSettingActivityTest {
         View root = utilities.getWindow().getDecorView();
         assertTrue("the card shows " + felt, Screens.waitFor(() -> Screens.texts(root).contains(felt)));
         assertTrue(Screens.texts(root).contains(server.get("temperature").getAsString()));
+
+        utilities.findViewById(ViewIds.weatherCard).performClick();
+        Intent open = shadowOf(utilities).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), open.getComponent().getClassName());
+        View weather = Robolectric.buildActivity(WeatherActivity.class, open).setup().visible().get().getWindow().getDecorView();
+        assertTrue("the weather screen shows " + server.get("temperature"),
+                Screens.waitFor(() -> Screens.texts(weather).contains(server.get("temperature").getAsString())));
+        assertTrue("its daily list starts with today", Screens.waitFor(() -> Screens.texts(weather).contains("Hôm nay")));
     }
 
     @Test
