@@ -1584,6 +1584,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onStartPodcast(Article article) {
         if (mService != null) {
             mService.onStartPodcast(article);
+        } else {
+            // A screen opened while audio plays is not bound yet: the service takes the article
+            // from its start command (and its notification with it), playback is not restarted.
+            setNotResetPodcast(true);
+            startServicePodcast(article);
         }
     }
 

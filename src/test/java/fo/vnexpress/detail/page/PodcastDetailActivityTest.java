@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -29,6 +30,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
 
 /** J13: an episode opened on the podcast screen plays through the audio service; Next moves both to the next episode. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PodcastDetailActivityTest {
 
     @Test

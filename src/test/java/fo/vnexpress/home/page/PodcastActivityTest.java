@@ -26,7 +26,7 @@ import fpt.vnexpress.core.StubServer;
 
 /** J13: the podcast screen lists the server's shows; a tapped show lists that show's episodes from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h3000dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PodcastActivityTest {
 
     @Test

@@ -32,7 +32,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
  * for them, on the screens the podcast menu and the discover menu open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PodcastFavouriteActivityTest {
 
     @Test

@@ -1,0 +1,159 @@
+package fr.fentefen.vnexpress;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import fo.vnexpress.detail.page.PodcastDetailActivity;
+import fo.vnexpress.home.page.PodcastFavouriteActivity;
+import fo.vnexpress.home.page.PodcastHeardActivity;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.podcast.service.AudioPodcastService;
+import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.PodcastUtils;
+
+/**
+ * J13 from the main screen: the Podcasts tab lists the server's shows and episodes; a tapped episode plays, pauses
+ * and goes to the next one through the audio service; the tab's menu opens the liked and heard lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ActivityMainPodcastsTest {
+
+    @Test
+    public void podcastsTabListsPlaysAndOpensLikedAndHeard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        // the system binds the screens to the audio service the manifest declares
+        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
+        Intent bind = new Intent(app, AudioPodcastService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+
+        BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
+        View root = main.getWindow().getDecorView();
+        main.findViewById(R.id.bottomNavigation).findViewById(1236).performClick();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabPodcasts) != null));
+        main.findViewById(R.id.tabPodcasts).performClick();
+
+        // the shows of the podcasts setting, and episodes of the server's podcast folders (here the news brief's)
+        Article first = AppUtils.GSON.fromJson(Screens.data("/api/articles?category_id=1006462&limit=10&offset=0").get(0), Article.class);
+        assertTrue("the tab lists the shows and " + first.title, Screens.waitFor(() ->
+                Screens.texts(root).containsAll(java.util.List.of("Điểm tin", "Money Talk", first.title))));
+
+        tapText(root, first.title);
+        assertTrue(first.title + " plays in the service", Screens.waitFor(() -> playing(service, first)));
+        View playPause = main.getPodcastsMiniPlayer().findViewById(R.id.view_play);
+        later();
+        playPause.performClick();
+        assertTrue("paused", Screens.waitFor(() -> !service.getAudioPlayer().isPlaying()));
+        later();
+        playPause.performClick();
+        assertTrue("playing again", Screens.waitFor(() -> playing(service, first)));
+
+        // the mini player opens the episode's screen: Next, and the like button
+        later();
+        main.getPodcastsMiniPlayer().findViewById(R.id.main_mini_player).performClick();
+        PodcastDetailActivity detail = (PodcastDetailActivity) next(main, PodcastDetailActivity.class);
+        Article[] following = new Article[1];
+        assertTrue("the show's playlist follows " + first.title, Screens.waitFor(() -> {
+            PodcastUtils.getListPodcastPlaylistAutoNext(app, (list, status) -> following[0] = list.size() > 1 && list.get(0).articleId == first.articleId ? list.get(1) : null);
+            return following[0] != null;
+        }));
+        later();
+        detail.findViewById(R.id.controlSpeed).performClick();
+        assertTrue("Next plays " + following[0].title, Screens.waitFor(() -> playing(service, following[0])));
+        later();
+        detail.findViewById(R.id.controlPrevious).performClick();
+
+        // the tab's menu: liked and recently heard
+        main.findViewById(R.id.app_bar_top_podcasts).findViewById(R.id.img_more_view).findViewById(R.id.img_button).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_item_favourites).performClick();
+        Activity liked = next(main, PodcastFavouriteActivity.class);
+        assertTrue("liked lists " + following[0].title, Screens.waitFor(() -> shown(liked).contains(following[0].title)));
+        assertFalse(shown(liked).contains(first.title));
+        main.findViewById(R.id.app_bar_top_podcasts).findViewById(R.id.img_more_view).findViewById(R.id.img_button).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_item_heard).performClick();
+        Activity heard = next(main, PodcastHeardActivity.class);
+        assertTrue("heard lists both", Screens.waitFor(() -> shown(heard).containsAll(java.util.List.of(first.title, following[0].title))));
+    }
+
+    /** A user's next tap comes a while after the last: taps in quick succession count as one. */
+    private static void later() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    private static boolean playing(AudioPodcastService service, Article article) {
+        // the system hands the service the start commands the screens sent it
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (start.getComponent().getClassName().equals(AudioPodcastService.class.getName())) {
+                service.onStartCommand(start, 0, 1);
+            }
+        }
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        return service.getAudioPlayer() != null && service.getAudioPlayer().isPlaying()
+                && service.getAudioPlayer().getArticle().articleId == article.articleId
+                && n != null && article.title.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    /** Builds the screen a tap started from the given one, as the system would. */
+    private static Activity next(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(screen.getSimpleName() + " is started", Screens.waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        }));
+        return Robolectric.buildActivity(screen, started[0]).setup().visible().get();
+    }
+
+    private static java.util.List<String> shown(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the episode card whose title reads text. */
+    private static void tapText(View root, String text) {
+        View card = card(root, text);
+        assertNotNull(text + " is listed", card);
+        card.performClick();
+    }
+
+    private static View card(View view, String text) {
+        if (view.getId() == R.id.view_click_items && Screens.texts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = card(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
