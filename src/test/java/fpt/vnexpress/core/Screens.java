@@ -2,6 +2,11 @@ package fpt.vnexpress.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 
 /** Test support: runs the main looper and background work until a condition holds; reads what a screen shows. */
 public final class Screens {
@@ -66,5 +76,21 @@ public final class Screens {
         List<String> titles = new ArrayList<>();
         data(path).forEach(article -> titles.add(article.getAsJsonObject().get("title").getAsString()));
         return titles;
+    }
+
+    /** The podcast service, which the system binds the screens to as the manifest declares it. */
+    public static AudioPodcastService audioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
+        Intent bind = new Intent(app, AudioPodcastService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+        return service;
+    }
+
+    /** The title of a service's foreground notification, "" while it has none. */
+    public static String notificationTitle(Service service) {
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -46,11 +44,7 @@ public class ActivityMainPodcastsTest {
     public void podcastsTabListsPlaysAndOpensLikedAndHeard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        // the system binds the screens to the audio service the manifest declares
-        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
-        Intent bind = new Intent(app, AudioPodcastService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+        AudioPodcastService service = Screens.audioService();
 
         BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
         View root = main.getWindow().getDecorView();
@@ -112,10 +106,9 @@ public class ActivityMainPodcastsTest {
                 service.onStartCommand(start, 0, 1);
             }
         }
-        Notification n = shadowOf(service).getLastForegroundNotification();
         return service.getAudioPlayer() != null && service.getAudioPlayer().isPlaying()
                 && service.getAudioPlayer().getArticle().articleId == article.articleId
-                && n != null && article.title.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+                && article.title.equals(Screens.notificationTitle(service));
     }
 
     /** Builds the screen a tap started from the given one, as the system would. */

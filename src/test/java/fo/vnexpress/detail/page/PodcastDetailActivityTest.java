@@ -2,11 +2,8 @@ package fo.vnexpress.detail.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -37,11 +34,7 @@ public class PodcastDetailActivityTest {
     public void playThenNextMovesPlayerAndServiceToTheNextEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        // the system binds the screen to the audio service the manifest declares
-        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
-        Intent bind = new Intent(app, AudioPodcastService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+        AudioPodcastService service = Screens.audioService();
 
         JsonObject episode = Screens.data("/api/articles?show_id=701&limit=10&offset=0").get(0).getAsJsonObject();
         int first = episode.get("article_id").getAsInt();
@@ -50,7 +43,7 @@ public class PodcastDetailActivityTest {
 
         assertTrue("the episode plays in the service", Screens.waitFor(() -> service.getAudioPlayer() != null
                 && service.getAudioPlayer().isPlaying() && service.getAudioPlayer().getArticle().articleId == first
-                && title(service).equals(episode.get("title").getAsString())));
+                && Screens.notificationTitle(service).equals(episode.get("title").getAsString())));
         List<Article> playlist = new ArrayList<>();
         assertTrue("the playlist of the show is built", Screens.waitFor(() -> {
             playlist.clear();
@@ -62,12 +55,7 @@ public class PodcastDetailActivityTest {
 
         screen.findViewById(R.id.controlSpeed).performClick();
         assertTrue("Next plays " + next.title, Screens.waitFor(() -> service.getAudioPlayer().getArticle().articleId == next.articleId
-                && service.getAudioPlayer().isPlaying() && title(service).equals(next.title)));
+                && service.getAudioPlayer().isPlaying() && Screens.notificationTitle(service).equals(next.title)));
         assertEquals(next.articleId, screen.getCurrentPodcast().articleId);
-    }
-
-    private static String title(AudioPodcastService service) {
-        Notification n = shadowOf(service).getLastForegroundNotification();
-        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 }

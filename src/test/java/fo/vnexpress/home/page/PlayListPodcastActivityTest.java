@@ -2,11 +2,8 @@ package fo.vnexpress.home.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,10 +36,7 @@ public class PlayListPodcastActivityTest {
     public void addedEpisodesAreListedAndATappedOnePlays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        AudioPodcastService service = Robolectric.buildService(AudioPodcastService.class).create().get();
-        Intent bind = new Intent(app, AudioPodcastService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, AudioPodcastService.class), service.onBind(bind));
+        AudioPodcastService service = Screens.audioService();
 
         Article first = episode(701, 0);
         Article second = episode(702, 0);
@@ -74,13 +68,9 @@ public class PlayListPodcastActivityTest {
         }
         next.performClick();
         assertTrue(first.title + " plays and the notification names it", Screens.waitFor(() -> screen.getAudioPlayer().isPlaying()
-                && screen.getAudioPlayer().getArticle().articleId == first.articleId && notified(service).equals(first.title)));
+                && screen.getAudioPlayer().getArticle().articleId == first.articleId && Screens.notificationTitle(service).equals(first.title)));
     }
 
-    private static String notified(AudioPodcastService service) {
-        Notification n = shadowOf(service).getLastForegroundNotification();
-        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
-    }
 
     private static Article episode(int show, int index) throws Exception {
         return AppUtils.GSON.fromJson(Screens.data("/api/articles?show_id=" + show + "&limit=10&offset=0").get(index), Article.class);
