@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,8 +61,8 @@ public class ActivityBookmarkTest {
         SavedUtils.saveArticle(bookmarks, article(4801004, "Central bank keeps rates unchanged"));
         assertTrue(Screens.waitFor(() -> SavedUtils.isSaved(context, 4801004)));
         bookmarks.loadArticles(0, null);
-        assertTrue(Screens.waitFor(() -> rows(list).contains("Central bank keeps rates unchanged")));
-        assertFalse(rows(list).contains("Shares rise for a fifth session"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Central bank keeps rates unchanged")));
+        assertFalse(Screens.texts(list).contains("Shares rise for a fifth session"));
         TextView filter = bookmarks.findViewById(R.id.filterText);
         assertEquals("the server's count of the saved articles", "Tất cả (1)", filter.getText().toString());
 
@@ -71,7 +70,7 @@ public class ActivityBookmarkTest {
         SavedUtils.saveArticle(bookmarks, article(4801004, "Central bank keeps rates unchanged"));
         assertTrue(Screens.waitFor(() -> !SavedUtils.isSaved(context, 4801004)));
         bookmarks.loadArticles(0, null);
-        assertTrue(Screens.waitFor(() -> !rows(list).contains("Central bank keeps rates unchanged")));
+        assertTrue(Screens.waitFor(() -> !Screens.texts(list).contains("Central bank keeps rates unchanged")));
         assertEquals("Tất cả (0)", filter.getText().toString());
     }
 
@@ -90,16 +89,16 @@ public class ActivityBookmarkTest {
         later = (LaterReadActivity) Robolectric.buildActivity(ClassUtils.getLaterReadActivity(context),
                 new Intent(context, ClassUtils.getLaterReadActivity(context))).setup().get();
         RecyclerView laterList = later.findViewById(R.id.later_read_list);
-        assertTrue(Screens.waitFor(() -> rows(laterList).contains("Shares rise for a fifth session")));
-        assertTrue(rows(laterList).contains("New metro line opens to riders"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(laterList).contains("Shares rise for a fifth session")));
+        assertTrue(Screens.texts(laterList).contains("New metro line opens to riders"));
 
         // ReadUtils writes one article a second; the gate's reopening, posted by an earlier test's read, died with that test's looper
         org.robolectric.util.ReflectionHelpers.setStaticField(ReadUtils.class, "acceptedSave", true);
         ReadUtils.read(context, serverArticle(4801008));
         ActivityReadArticle history = Robolectric.buildActivity(ActivityReadArticle.class, new Intent(context, ActivityReadArticle.class)).setup().get();
         RecyclerView historyList = history.findViewById(R.id.recyclerView);
-        assertTrue(Screens.waitFor(() -> rows(historyList).contains("Home side wins the derby 2-1")));
-        assertFalse(rows(historyList).contains("Shares rise for a fifth session"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(historyList).contains("Home side wins the derby 2-1")));
+        assertFalse(Screens.texts(historyList).contains("Shares rise for a fifth session"));
     }
 
     /** An article as the detail screen holds it, from the server's article route. */
@@ -115,12 +114,5 @@ public class ActivityBookmarkTest {
         article.articleId = id;
         article.title = title;
         return article;
-    }
-
-    /** The texts of a list's rows, laid out on a tall screen (the generated layouts leave lists little room). */
-    public static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return Screens.texts(list);
     }
 }

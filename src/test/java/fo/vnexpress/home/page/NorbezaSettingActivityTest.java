@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
-import fo.vnexpress.extra.bookmark.ActivityBookmarkTest;
 import fo.vnexpress.topic.ActivityTopicDetail;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -81,8 +80,7 @@ public class NorbezaSettingActivityTest {
     private static void follow(NorbezaSettingActivity settings, String query, String name) throws Exception {
         ((EditText) settings.findViewById(ViewIds.searchInput)).setText(query);
         RecyclerView results = settings.findViewById(ViewIds.searchList);
-        // laid out as the bookmark list is: the generated layout leaves the result list no room
-        assertTrue("search for " + query + " finds " + name, Screens.waitFor(() -> ActivityBookmarkTest.rows(results).contains(name)));
+        assertTrue("search for " + query + " finds " + name, Screens.waitFor(() -> Screens.texts(results).contains(name)));
         row(results, name).performClick();
     }
 
