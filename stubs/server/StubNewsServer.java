@@ -1027,9 +1027,18 @@ public class StubNewsServer {
         return "<html><body><script>parent.postMessage(" + answer + ", \"*\");</script></body></html>";
     }
 
-    /** The international edition's articles carry its site id (the app opens them in its own detail screen by it). */
+    /**
+     * The international edition's articles carry its site id (the app opens them in its own detail screen by it) and
+     * are filed under the edition's top-level section (the last of list_category), the one folder its article header
+     * looks up in the edition's category settings.
+     */
     static JsonArray international(JsonArray articles) {
-        for (JsonElement e : articles) e.getAsJsonObject().addProperty("site_id", 1003888);
+        for (JsonElement e : articles) {
+            JsonObject a = e.getAsJsonObject();
+            a.addProperty("site_id", 1003888);
+            JsonArray cats = a.getAsJsonArray("list_category");
+            a.add("original_cate", cats.get(cats.size() - 1));
+        }
         return articles;
     }
 

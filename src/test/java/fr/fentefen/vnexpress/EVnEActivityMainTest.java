@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -39,7 +40,7 @@ public class EVnEActivityMainTest {
 
     /**
      * J19: choosing the international edition at the first start opens its main screen with the international home feed,
-     * whose first headline opens in the international detail screen.
+     * whose first headline opens in the international detail screen with its title and body.
      */
     @Test
     public void internationalEditionOpensItsMainScreenWithTheHomeFeed() throws Exception {
@@ -54,11 +55,8 @@ public class EVnEActivityMainTest {
         assertNotNull("the splash screen hands over", next);
         assertEquals(EVnEActivityMain.class.getName(), next.getComponent().getClassName());
 
-        String first;
-        try (InputStream in = new URL(StubServer.url("/evne/home")).openStream()) {
-            first = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonArray("article").get(0).getAsJsonObject().get("title").getAsString();
-        }
+        JsonObject article = answer("/evne/home").getAsJsonObject("data").getAsJsonArray("article").get(0).getAsJsonObject();
+        String first = article.get("title").getAsString();
         EVnEActivityMain main = Robolectric.buildActivity(EVnEActivityMain.class, next).setup().visible().get();
         View root = main.getWindow().getDecorView();
         assertTrue("the international home shows " + first + ": " + Screens.texts(root),
@@ -73,6 +71,22 @@ public class EVnEActivityMainTest {
                 ? shadowOf(main).getNextStartedActivity() : null;
         assertNotNull("the headline opens", detail);
         assertEquals(ActivityArticleDetailEVnE.class.getName(), detail.getComponent().getClassName());
+
+        // the article shows its title and its body
+        String body = answer("/api/article?article_id=" + article.get("article_id").getAsInt())
+                .getAsJsonObject("data").get("content").getAsString()
+                .replaceAll("<[^>]+>", "\n").trim().split("\n")[0];
+        View page = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, detail).setup().visible().get()
+                .getWindow().getDecorView();
+        assertTrue("the article shows " + first + " and " + body + ": " + Screens.texts(page),
+                Screens.waitFor(() -> Screens.texts(page).contains(first) && Screens.texts(page).stream().anyMatch(t -> t.contains(body))));
+    }
+
+    /** A server route's answer. */
+    private static JsonObject answer(String path) throws Exception {
+        try (InputStream in = new URL(StubServer.url(path)).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** The text view under a view that shows the text. */
