@@ -163,7 +163,8 @@ public class NewsStore {
         for (int x = cate; x != 0; x = parentOf.getOrDefault(x, 0)) cats.add(x);
         o.add("list_category", cats);
         o.addProperty("site_id", 1000000);
-        o.addProperty("thumbnail_url", base + "img/a" + id + ".jpg");
+        // thumbnails come already sized: the app's image resizer passes on only sized or CDN addresses
+        o.addProperty("thumbnail_url", base + "img/a" + id + ".jpg?w=380&h=228&q=100&dpr=1&fit=crop");
         o.addProperty("share_url", SITE + slug(a.get("title").getAsString()) + "-" + id + ".html");
         o.addProperty("total_comment", totalComments(id));
         o.addProperty("count_like", articleLikes.getOrDefault(id, Set.of()).size());
@@ -191,8 +192,6 @@ public class NewsStore {
             o.addProperty("video_duration", v.get("duration").getAsInt());
         }
         if (o.has("podcast")) {
-            // episode thumbnails come already sized: the app's image resizer passes on only sized or CDN addresses
-            o.addProperty("thumbnail_url", base + "img/a" + id + ".jpg?w=380&h=228&q=100&dpr=1&fit=crop");
             JsonObject p = o.getAsJsonObject("podcast");
             p.addProperty("path", base + p.get("path").getAsString());
             p.addProperty("thumb_url", base + p.get("thumb_url").getAsString());
