@@ -37,6 +37,8 @@ public class NewsStore {
     static final String SITE = "https://vnexpress.net/";
 
     final JsonArray categories;
+    /** The international edition's sections, in its menu order. */
+    final JsonArray international;
     final Map<Integer, JsonObject> categoryById = new HashMap<>();
     final Map<Integer, Integer> parentOf = new HashMap<>();
     final Map<Integer, JsonObject> authors = new LinkedHashMap<>();
@@ -73,6 +75,7 @@ public class NewsStore {
         JsonObject art = load("articles.json");
         misc = load("misc.json");
         categories = catalog.getAsJsonArray("categories");
+        international = catalog.getAsJsonArray("international");
         indexCategories(categories, 0);
         indexCategories(catalog.getAsJsonArray("vnego"), 0); // the vneGO folders (shorts, podcasts), not in the category list
         for (JsonElement e : catalog.getAsJsonArray("authors")) put(authors, e.getAsJsonObject(), "author_id");

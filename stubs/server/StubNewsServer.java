@@ -396,6 +396,14 @@ public class StubNewsServer {
                 for (int id : NewsStore.ids(q.get("category_id"))) {
                     JsonObject c = s.categoryById.get(id);
                     if (c != null) out.add("" + id, c.has("child") ? c.getAsJsonArray("child") : new JsonArray());
+                    // the site folders: the Vietnamese home names every section, the international site its own, each
+                    // shown with its sub-sections
+                    if (id == 1000000) out.add("" + id, s.categories);
+                    if (id == 1003888) {
+                        JsonArray sections = new JsonArray();
+                        for (JsonElement e : s.international) sections.add(shown(s.categoryById.get(e.getAsInt()).deepCopy()));
+                        out.add("" + id, sections);
+                    }
                 }
                 return ok(out, out.size());
             }
@@ -1027,19 +1035,17 @@ public class StubNewsServer {
         return "<html><body><script>parent.postMessage(" + answer + ", \"*\");</script></body></html>";
     }
 
-    /**
-     * The international edition's articles carry its site id (the app opens them in its own detail screen by it) and
-     * are filed under the edition's top-level section (the last of list_category), the one folder its article header
-     * looks up in the edition's category settings.
-     */
+    /** The international edition's articles carry its site id (the app opens them in its own detail screen by it). */
     static JsonArray international(JsonArray articles) {
-        for (JsonElement e : articles) {
-            JsonObject a = e.getAsJsonObject();
-            a.addProperty("site_id", 1003888);
-            JsonArray cats = a.getAsJsonArray("list_category");
-            a.add("original_cate", cats.get(cats.size() - 1));
-        }
+        for (JsonElement e : articles) e.getAsJsonObject().addProperty("site_id", 1003888);
         return articles;
+    }
+
+    /** A folder and its sub-folders marked as shown in the menus (show_folder). */
+    static JsonObject shown(JsonObject folder) {
+        folder.addProperty("show_folder", 1);
+        if (folder.has("child")) for (JsonElement e : folder.getAsJsonArray("child")) shown(e.getAsJsonObject());
+        return folder;
     }
 
     /** The comment box of an article (objectid), or the replies to one comment (parentid) for the detail page. */

@@ -272,10 +272,10 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
             categoryLabel.setTypeface(categoryLabel.getTypeface(), Typeface.BOLD);
 
             // Set font sizes
-            int datetimeSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14));
+            float datetimeSize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14));
             TextUtils.setTextSize(timeLabel, datetimeSize);
 
-            int subcategorySize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16));
+            float subcategorySize = FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16));
             TextUtils.setTextSize(parentCateLabel, subcategorySize);
             TextUtils.setTextSize(categoryLabel, subcategorySize);
             TextUtils.setTextSize(childCateLabel, subcategorySize);

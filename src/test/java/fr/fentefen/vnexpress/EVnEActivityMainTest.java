@@ -12,12 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +46,8 @@ public class EVnEActivityMainTest {
 
     /**
      * J19: choosing the international edition at the first start opens its main screen with the international home feed,
-     * whose first headline opens in the international detail screen with its title and body.
+     * whose first headline opens in the international detail screen with its title and body; the next one, filed under a
+     * sub-section, names its section.
      */
     @Test
     public void internationalEditionOpensItsMainScreenWithTheHomeFeed() throws Exception {
@@ -55,7 +62,8 @@ public class EVnEActivityMainTest {
         assertNotNull("the splash screen hands over", next);
         assertEquals(EVnEActivityMain.class.getName(), next.getComponent().getClassName());
 
-        JsonObject article = answer("/evne/home").getAsJsonObject("data").getAsJsonArray("article").get(0).getAsJsonObject();
+        JsonArray home = answer("/evne/home").getAsJsonObject("data").getAsJsonArray("article");
+        JsonObject article = home.get(0).getAsJsonObject();
         String first = article.get("title").getAsString();
         EVnEActivityMain main = Robolectric.buildActivity(EVnEActivityMain.class, next).setup().visible().get();
         View root = main.getWindow().getDecorView();
@@ -76,10 +84,27 @@ public class EVnEActivityMainTest {
         String body = answer("/api/article?article_id=" + article.get("article_id").getAsInt())
                 .getAsJsonObject("data").get("content").getAsString()
                 .replaceAll("<[^>]+>", "\n").trim().split("\n")[0];
-        View page = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, detail).setup().visible().get()
-                .getWindow().getDecorView();
+        ActivityArticleDetailEVnE reader = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, detail).setup().visible().get();
+        View page = reader.getWindow().getDecorView();
         assertTrue("the article shows " + first + " and " + body + ": " + Screens.texts(page),
                 Screens.waitFor(() -> Screens.texts(page).contains(first) && Screens.texts(page).stream().anyMatch(t -> t.contains(body))));
+
+        // a swipe shows the next headline, filed under a sub-section: its header names the section over it (the
+        // edition's tree that the splash screen asked the server for)
+        int folder = home.get(1).getAsJsonObject().get("original_cate").getAsInt();
+        JsonObject section = null, subSection = null;
+        for (JsonElement e : answer("/api/categories/v2?category_id=1003888").getAsJsonObject("data").getAsJsonArray("1003888")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("child")) {
+                if (c.getAsJsonObject().get("category_id").getAsInt() == folder) {
+                    section = e.getAsJsonObject();
+                    subSection = c.getAsJsonObject();
+                }
+            }
+        }
+        List<String> header = List.of(section.get("catename").getAsString(), subSection.get("catename").getAsString());
+        ((ViewPager) reader.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue("the next article's header shows " + header + ": " + Screens.texts(page),
+                Screens.waitFor(() -> Collections.indexOfSubList(Screens.texts(page), header) >= 0));
     }
 
     /** A server route's answer. */

@@ -814,17 +814,44 @@ public class ApiAdapter {
     }
 
     /**
-     * The sub-menus of the given folders (comma separated); the answer is kept in the cache for
-     * the menus and handed on as text.
+     * The sub-menus of the given folders (comma separated), answered as {"folder id": [folders]}:
+     * each folder's sub-folders are kept in the category settings (the callers only start the
+     * request), then the answer is handed on as text.
      */
     public static void getMenuCategoriesV2(Context context, String categoryIds, int siteId, Callback<String> callback) {
         getList(context, RequestName.GET_CATEGORIES_ID_V2, "menu_categories_v2", categoryIds, true,
-                getCatcher(null, String.class), callback, categoryIds, siteId + "");
+                getCatcher(null, String.class), saveMenuCategories(context, false, callback), categoryIds, siteId + "");
     }
 
     public static void getMenuCategoriesV2EVnE(Context context, String categoryIds, String siteId, Callback<String> callback) {
         getList(context, RequestName.GET_CATEGORIES_ID_V2, "menu_categories_v2", categoryIds, true,
-                getCatcher(null, String.class), callback, categoryIds, siteId == null || siteId.isEmpty() ? "1003888" : siteId);
+                getCatcher(null, String.class), saveMenuCategories(context, true, callback), categoryIds, siteId == null || siteId.isEmpty() ? "1003888" : siteId);
+    }
+
+    /**
+     * The international edition's site folder answers its full tree (its sections with their
+     * sub-sections), which its screens look sub-sections up in.
+     */
+    private static Callback<String> saveMenuCategories(final Context context, final boolean evne, final Callback<String> callback) {
+        return new Callback<String>() {
+            @Override
+            public void onResponse(String data, String message) throws Exception {
+                if (data != null) {
+                    JSONObject menus = new JSONObject(data);
+                    for (java.util.Iterator<String> ids = menus.keys(); ids.hasNext(); ) {
+                        String id = ids.next();
+                        Category[] children = AppUtils.GSON.fromJson(menus.getString(id), Category[].class);
+                        if (!evne) {
+                            Category.saveCategoryLevel2(context, Integer.parseInt(id), children);
+                        } else if (Integer.parseInt(id) == Category.SITE_ID_EVNE) {
+                            Category.saveFullCategoryEVnE(context, children);
+                            Category.saveCategoryLevel2EVnE(context, Category.SITE_ID_EVNE, children);
+                        }
+                    }
+                }
+                callback.onResponse(data, message);
+            }
+        };
     }
 
     // ---- Podcasts ---------------------------------------------------------------------------
