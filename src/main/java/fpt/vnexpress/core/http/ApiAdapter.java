@@ -829,8 +829,9 @@ public class ApiAdapter {
     }
 
     /**
-     * The international edition's site folder answers its full tree (its sections with their
-     * sub-sections), which its screens look sub-sections up in.
+     * Keeps the answered folders in the category settings: each Vietnamese folder's sub-folders,
+     * and the international site folder's full tree (its sections with their sub-sections), which
+     * that edition's screens look sub-sections up in.
      */
     private static Callback<String> saveMenuCategories(final Context context, final boolean evne, final Callback<String> callback) {
         return new Callback<String>() {
