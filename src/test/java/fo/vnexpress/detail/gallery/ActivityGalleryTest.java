@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -21,16 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.article5.ViewIds;
+import fo.vnexpress.detail.page.ArticleDetailTest;
+import fo.vnexpress.detail.view.PictureView;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Photo;
 import fpt.vnexpress.core.util.AppUtils;
+import fr.fentefen.vnexpress.AppStartTest;
 
 /** J5: a photo tapped in an article opens the gallery on that photo, with the article's title and the photo's caption. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityGalleryTest {
 
@@ -57,13 +66,33 @@ public class ActivityGalleryTest {
         return ((TextView) gallery.findViewById(ViewIds.captionText)).getText().toString();
     }
 
+    /** From the launcher: the home feed's photo article, its second photo tapped, opens the gallery on that photo. */
     @Test
     public void opensOnTheTappedPhotoWithItsCaption() throws Exception {
-        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
         Article photoStory = article(4801012);
-        ActivityGallery gallery = open(photoStory.title, photoStory.photos, 1);
-        assertEquals("Photo: lantern festival by the river", ((TextView) gallery.findViewById(ViewIds.titleText)).getText().toString());
+        Activity main = AppStartTest.startFromLauncher(app);
+        Method tapHeadline = ArticleDetailTest.class.getDeclaredMethod("tapHeadline", Activity.class, String.class);
+        tapHeadline.setAccessible(true); // ArticleDetailTest's helper, package-private there
+        Activity page = (Activity) tapHeadline.invoke(null, main, photoStory.title);
+        assertTrue(Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains(photoStory.photos[1].caption)));
+        picture(page.getWindow().getDecorView(), new int[] {1}).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, intent).setup().visible().get();
+        Screens.waitFor(() -> caption(gallery).length() > 0);
+        assertEquals(photoStory.title, ((TextView) gallery.findViewById(ViewIds.titleText)).getText().toString());
         assertTrue(caption(gallery), caption(gallery).contains("Crowds on the bridge"));
+    }
+
+    /** The n-th (counted down in skip[0]) picture of an article page. */
+    private static View picture(View view, int[] skip) {
+        if (view instanceof PictureView && skip[0]-- == 0) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = picture(((ViewGroup) view).getChildAt(i), skip);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Photos without an address are left out, and the tapped position moves down with them. */

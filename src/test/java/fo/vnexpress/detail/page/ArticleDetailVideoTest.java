@@ -1,14 +1,16 @@
 package fo.vnexpress.detail.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.facebook.FacebookSdk;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,33 +18,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.video.VideoPlayer;
+import fpt.vnexpress.core.video.miniplayer.MiniVideoPlayer;
+import fr.fentefen.vnexpress.AppStartTest;
 
-/** J4: the mini player's "open" shows the video article's detail page with the server's title. */
+/**
+ * J4: the video mini player's "open" shows the video article's page with the server's title and its video in the
+ * player. The mini player (MiniVideoPlayer.goMaxList) is the only part that starts this screen, and nothing in the
+ * app places a mini player; so it is put on the main screen the launcher opens, as its class expects, and tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ArticleDetailVideoTest {
 
     @Test
     public void openedFromTheMiniPlayerShowsTheVideoArticle() throws Exception {
-        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
-        assertTrue(Screens.waitFor(FacebookSdk::isInitialized));
-        String json;
-        try (InputStream in = new URL(StubServer.url("/api/article?article_id=4801013")).openStream()) {
-            json = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data").toString();
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801013").getAsJsonObject("data");
+        MiniVideoPlayer mini = new MiniVideoPlayer(main);
+        mini.load(AppUtils.GSON.fromJson(story, Article.class), null, false, false);
+        mini.findViewById(R.id.item_small).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityArticleDetailVideo.class.getName(), open.getComponent().getClassName());
+
+        ActivityArticleDetailVideo page = Robolectric.buildActivity(ActivityArticleDetailVideo.class, open).setup().visible().get();
+        String title = story.get("title").getAsString();
+        assertTrue(ArticleDetailTest.shown(page), Screens.waitFor(() -> ArticleDetailTest.shown(page).contains(title)));
+        VideoPlayer player = player(page.getWindow().getDecorView());
+        player.findViewById(R.id.play).performClick();
+        String url = story.getAsJsonObject("video_auto_play").get("url").getAsString();
+        assertTrue("play hands the server's video to the player", Screens.waitFor(() -> url.equals(player.getMediaUrl())));
+    }
+
+    /** The video player on a screen. */
+    private static VideoPlayer player(View view) {
+        if (view instanceof VideoPlayer) return (VideoPlayer) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoPlayer found = player(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
-        // as MiniVideoPlayer builds it (its category travels as an object, which this screen reads as text: none)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArticleDetailVideo.class);
-        intent.putExtra("11_extra_comment", true);
-        intent.putExtra("35_extra_source", "");
-        intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
-        intent.putExtra("7_extra_position", 0);
-        intent.putExtra("5_extra_articles", json);
-        ActivityArticleDetailVideo activity = Robolectric.buildActivity(ActivityArticleDetailVideo.class, intent).setup().get();
-        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).toString().contains("Video: the metro's first ride"));
-        assertTrue(Screens.texts(activity.getWindow().getDecorView()).toString(),
-                Screens.texts(activity.getWindow().getDecorView()).toString().contains("Video: the metro's first ride"));
+        return null;
     }
 }
