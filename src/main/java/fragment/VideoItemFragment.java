@@ -54,6 +54,8 @@ public class VideoItemFragment extends Fragment implements EndVideoListener {
             Article[] articles = AppUtils.GSON.fromJson(getArguments().getString(ARG_ARTICLES), Article[].class);
             videoArticles.clear();
             if (articles != null) videoArticles.addAll(Arrays.asList(articles));
+            // the chosen video, first in the list, is the one playing: its row shows undimmed
+            videoArticles.get(0).isActived = true;
         }
     }
 
