@@ -293,7 +293,7 @@ public class MiniVideoPlayer extends RelativeLayout implements MiniPlayerListene
             intent.putExtra("11_extra_comment", true);
             intent.putExtra("35_extra_source", "");
             intent.putExtra("34_extra_package", getContext().getClass().getName());
-            intent.putExtra("6_extra_category", category);
+            intent.putExtra("6_extra_category", AppUtils.GSON.toJson(category));
             intent.putExtra("7_extra_position", this.article.position);
             intent.putExtra("5_extra_articles", jsonData);
             DevUtils.initSingleTimeCounter();
