@@ -166,6 +166,8 @@ public class NewsStore {
         // thumbnails come already sized: the app's image resizer passes on only sized or CDN addresses
         o.addProperty("thumbnail_url", base + "img/a" + id + ".jpg?w=380&h=228&q=100&dpr=1&fit=crop");
         o.addProperty("share_url", SITE + slug(a.get("title").getAsString()) + "-" + id + ".html");
+        // the feeds' perspective cells show the short lead; the data set holds one lead per article
+        o.add("short_lead", a.get("lead"));
         o.addProperty("total_comment", totalComments(id));
         o.addProperty("count_like", articleLikes.getOrDefault(id, Set.of()).size());
         o.addProperty("count_share", shares.getOrDefault(id, 0));

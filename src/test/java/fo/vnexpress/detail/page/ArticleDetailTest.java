@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -60,20 +61,23 @@ public class ArticleDetailTest {
         return Screens.texts(activity.getWindow().getDecorView()).toString();
     }
 
-    /** The view a user taps to open the headline: the nearest clickable view around its text. */
-    static View tapTarget(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View target = view;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
-            return target;
-        }
+    /** The text view under a view that shows the text, null while none does. */
+    static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tapTarget(((ViewGroup) view).getChildAt(i), text);
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The view a user taps to open the headline: the nearest clickable view around its text. */
+    static View tapTarget(View view, String text) {
+        View target = textView(view, text);
+        while (target != null && !target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        return target;
     }
 
     /** Taps a home headline as a reader does (scrolling the feed to it) and opens the screen it starts. */
@@ -111,6 +115,16 @@ public class ArticleDetailTest {
             assertTrue(shown(page), shown(page).contains(story.get("lead").getAsString()));
             assertTrue(shown(page), shown(page).contains(date));
             assertEquals("no other screen opens beside the article", null, shadowOf(page).peekNextStartedActivity());
+            if (i == 0) {
+                // font size: More in the bottom bar, then Display, then the larger size step; the body follows
+                float before = textView(page.getWindow().getDecorView(), body).getTextSize();
+                page.findViewById(R.id.commentToolbar).findViewById(R.id.more).performClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuDisplay).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_increase_size).performClick();
+                float larger = AppUtils.spToPx(page, 20);
+                assertTrue(before + " -> " + larger, before < larger && Screens.waitFor(
+                        () -> textView(page.getWindow().getDecorView(), body).getTextSize() == larger));
+            }
         }
         // a swipe on the second one shows the next headline's article; share hands its address on
         JsonObject next = home.get(2).getAsJsonObject();
@@ -124,23 +138,37 @@ public class ArticleDetailTest {
         assertEquals(next.get("share_url").getAsString(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J14: a perspective shows its author's byline (the server's list_object author); a tap opens the author's page. */
+    /**
+     * J14 from the launcher: the home feed's perspective shows its author's byline (the server's list_object author),
+     * which opens the author's page, and the "Cùng tác giả" box lists that author's other articles.
+     */
     @Test
     public void perspectiveBylineOpensTheAuthorsPage() throws Exception {
-        appStarted();
-        JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801011").getAsJsonObject("data");
-        String author = story.getAsJsonObject("author").get("author_name").getAsString();
-        // as ArticleUtils.openDetailNormal opens a list's article (the perspectives folder's)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArticleDetail.class);
-        intent.putExtra("12_extra_data", AppUtils.GSON.toJson(new Object[] {AppUtils.GSON.fromJson(story, Article.class).getToDetail()}));
-        intent.putExtra("35_extra_source", "Stream");
-        intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
-        ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().visible().get();
-        assertTrue(shown(detail), Screens.waitFor(() -> tapTarget(detail.getWindow().getDecorView(), author) != null));
-        tapTarget(detail.getWindow().getDecorView(), author).performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject row = null;
+        for (JsonElement e : Screens.data("/api/home?offset=0&limit=10&renew=1")) {
+            if (row == null && e.getAsJsonObject().get("original_cate").getAsInt() == 1003450) row = e.getAsJsonObject();
+        }
+        JsonObject story = CommentTest.call("GET", "/api/article?article_id=" + row.get("article_id")).getAsJsonObject("data");
+        JsonObject author = story.getAsJsonObject("list_object").getAsJsonArray("25").get(0).getAsJsonObject();
+        ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(shown(detail), Screens.waitFor(() -> tapTarget(screen, author.get("author_name").getAsString()) != null));
+        tapTarget(screen, author.get("author_name").getAsString()).performClick();
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(ClassUtils.getActivityPerspective(detail).getName(), page.getComponent().getClassName());
-        assertEquals(story.getAsJsonObject("author").get("author_id").getAsInt(), page.getIntExtra("15_extra_id", 0));
+        assertEquals(author.get("author_id").getAsInt(), page.getIntExtra("15_extra_id", 0));
+        // further down, the author's box lists the first five of the author's other articles
+        RecyclerView list = (RecyclerView) detail.findViewById(story.get("article_id").getAsInt()).findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains("Cùng tác giả")));
+        JsonArray others = story.getAsJsonArray("author_article");
+        for (int i = 0; i < Math.min(5, others.size()); i++) {
+            String title = others.get(i).getAsJsonObject().get("title").getAsString();
+            assertTrue(title, Screens.waitFor(() -> shown(detail).contains(title)));
+        }
     }
 
     /**
