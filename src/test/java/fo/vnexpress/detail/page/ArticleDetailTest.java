@@ -163,11 +163,11 @@ public class ArticleDetailTest {
         // further down, the author's box lists the first five of the author's other articles
         RecyclerView list = (RecyclerView) detail.findViewById(story.get("article_id").getAsInt()).findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains("Cùng tác giả")));
+        assertTrue(shown(detail), Screens.waitFor(() -> Screens.texts(list).contains("Cùng tác giả")));
         JsonArray others = story.getAsJsonArray("author_article");
         for (int i = 0; i < Math.min(5, others.size()); i++) {
             String title = others.get(i).getAsJsonObject().get("title").getAsString();
-            assertTrue(title, Screens.waitFor(() -> shown(detail).contains(title)));
+            assertTrue(title, Screens.waitFor(() -> Screens.texts(list).contains(title)));
         }
     }
 
