@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -61,6 +64,11 @@ public final class Screens {
             }
         }
         return texts;
+    }
+
+    /** The page a pager shows (its neighbours are laid out beside it, off the screen). */
+    public static View shownPage(ViewPager2 pager) {
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
     }
 
     /** The "data" array of a server route's answer. */

@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import fo.vnexpress.detail.page.PodcastDetailActivity;
+import fo.vnexpress.home.page.PodcastDiscoverActivity;
 import fo.vnexpress.home.page.PodcastFavouriteActivity;
 import fo.vnexpress.home.page.PodcastHeardActivity;
 import fpt.vnexpress.core.R;
@@ -31,9 +36,12 @@ import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
+import java.util.function.Predicate;
+
 /**
  * J13 from the main screen: the Podcasts tab lists the server's shows and episodes; a tapped episode plays, pauses
- * and goes to the next one through the audio service; the tab's menu opens the liked and heard lists.
+ * and goes to the next one through the audio service; the tab's menu opens the liked and heard lists, and the Discover
+ * sub-tab's menu the liked podcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +100,20 @@ public class ActivityMainPodcastsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_item_heard).performClick();
         Activity heard = next(main, PodcastHeardActivity.class);
         assertTrue("heard lists both", Screens.waitFor(() -> shown(heard).containsAll(java.util.List.of(first.title, following[0].title))));
+
+        // the Discover sub-tab's menu: what the user liked
+        View tabs = (View) main.findViewById(R.id.tabDiscover).getParent().getParent();
+        main.findViewById(R.id.tabDiscover).performClick();
+        assertTrue(Screens.waitFor(() -> tabs.findViewById(R.id.appBarTop) != null));
+        later();
+        tabs.findViewById(R.id.appBarTop).findViewById(R.id.img_more_view).findViewById(R.id.img_button).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menuOption1).performClick();
+        Activity discover = next(main, PodcastDiscoverActivity.class);
+        View likedPage = Screens.shownPage(discover.findViewById(R.id.viewPager));
+        find(likedPage.findViewById(R.id.tabFilter), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Podcasts")).performClick();
+        ViewPager2 kinds = likedPage.findViewById(R.id.viewPager);
+        assertTrue("discover's liked podcasts list " + following[0].title,
+                Screens.waitFor(() -> Screens.texts(Screens.shownPage(kinds)).contains(following[0].title)));
     }
 
     /** A user's next tap comes a while after the last: taps in quick succession count as one. */
@@ -130,18 +152,18 @@ public class ActivityMainPodcastsTest {
 
     /** Taps the episode card whose title reads text. */
     private static void tapText(View root, String text) {
-        View card = card(root, text);
+        View card = find(root, v -> v.getId() == R.id.view_click_items && Screens.texts(v).contains(text));
         assertNotNull(text + " is listed", card);
         card.performClick();
     }
 
-    private static View card(View view, String text) {
-        if (view.getId() == R.id.view_click_items && Screens.texts(view).contains(text)) {
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View hit = card(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), match);
                 if (hit != null) {
                     return hit;
                 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
@@ -55,7 +56,8 @@ public class PodcastFavouriteActivityTest {
         // the discover menu's pages: liked (0) and recently heard (1), each on its Podcasts tab
         Activity discoverLiked = open(PodcastDiscoverActivity.class, 0, "Đã thích");
         tap(discoverLiked, "Podcasts");
-        assertTrue(Screens.waitFor(() -> shown(discoverLiked).contains(liked.title) && !shown(discoverLiked).contains(heard.title)));
+        View likedPage = Screens.shownPage(discoverLiked.findViewById(R.id.viewPager));
+        assertTrue(Screens.waitFor(() -> Screens.texts(likedPage).contains(liked.title) && !Screens.texts(likedPage).contains(heard.title)));
         Activity discoverHeard = open(PodcastDiscoverActivity.class, 1, "Xem gần đây");
         tap(discoverHeard, "Podcasts");
         assertTrue(Screens.waitFor(() -> shown(discoverHeard).contains(heard.title)));
