@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -27,6 +28,7 @@ import fpt.vnexpress.core.StubServer;
 
 /** J14: the author list comes from the server; a tapped author opens the perspective screen with that author's articles. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityAuthorTest {
 
