@@ -282,6 +282,7 @@ public class NewsStore {
         List<Predicate<JsonObject>> filters = new ArrayList<>();
         cats.removeIf(c -> c == 0 || c == 1000000);
         if (!cats.isEmpty()) filters.add(a -> cats.stream().anyMatch(c -> inCategory(a.get("original_cate").getAsInt(), c)));
+        if (q.getOrDefault("box", "").startsWith("gocnhin")) filters.add(a -> a.has("display_type") && a.get("display_type").getAsString().equals("gocnhin")); // the perspectives' boxes
         int author = num(q, "author_id", 0);
         if (author != 0) filters.add(a -> a.get("id_writer").getAsInt() == author);
         int topic = num(q, "topic_id", 0);

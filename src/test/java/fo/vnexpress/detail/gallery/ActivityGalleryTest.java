@@ -15,7 +15,6 @@ import com.facebook.FacebookSdk;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -73,9 +72,7 @@ public class ActivityGalleryTest {
         StubServer.pointAppAt(app);
         Article photoStory = article(4801012);
         Activity main = AppStartTest.startFromLauncher(app);
-        Method tapHeadline = ArticleDetailTest.class.getDeclaredMethod("tapHeadline", Activity.class, String.class);
-        tapHeadline.setAccessible(true); // ArticleDetailTest's helper, package-private there
-        Activity page = (Activity) tapHeadline.invoke(null, main, photoStory.title);
+        Activity page = ArticleDetailTest.tapHeadline(main, photoStory.title);
         assertTrue(Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains(photoStory.photos[1].caption)));
         picture(page.getWindow().getDecorView(), new int[] {1}).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();

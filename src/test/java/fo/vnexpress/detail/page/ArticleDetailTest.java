@@ -81,7 +81,7 @@ public class ArticleDetailTest {
     }
 
     /** Taps a home headline as a reader does (scrolling the feed to it) and opens the screen it starts. */
-    static ActivityArticleDetail tapHeadline(Activity main, String headline) throws Exception {
+    public static ActivityArticleDetail tapHeadline(Activity main, String headline) throws Exception {
         View home = main.getWindow().getDecorView();
         RecyclerView feed = AppStartTest.listShowing(home, Screens.titles("/api/home?offset=0&limit=10&renew=1").get(0));
         for (int i = 0; i < 60 && tapTarget(feed, headline) == null; i++) {
