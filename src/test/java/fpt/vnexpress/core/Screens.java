@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -71,12 +72,16 @@ public final class Screens {
         return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
     }
 
+    /** A server route's answer. */
+    public static JsonObject answer(String path) throws Exception {
+        try (InputStream in = new URL(StubServer.url(path)).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     /** The "data" array of a server route's answer. */
     public static JsonArray data(String path) throws Exception {
-        try (InputStream in = new URL(StubServer.url(path)).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("data");
-        }
+        return answer(path).getAsJsonArray("data");
     }
 
     /** The "title" of each article in a server route's answer. */

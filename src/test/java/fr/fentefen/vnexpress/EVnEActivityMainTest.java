@@ -17,11 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,7 +58,7 @@ public class EVnEActivityMainTest {
         assertNotNull("the splash screen hands over", next);
         assertEquals(EVnEActivityMain.class.getName(), next.getComponent().getClassName());
 
-        JsonArray home = answer("/evne/home").getAsJsonObject("data").getAsJsonArray("article");
+        JsonArray home = Screens.answer("/evne/home").getAsJsonObject("data").getAsJsonArray("article");
         JsonObject article = home.get(0).getAsJsonObject();
         String first = article.get("title").getAsString();
         EVnEActivityMain main = Robolectric.buildActivity(EVnEActivityMain.class, next).setup().visible().get();
@@ -81,7 +77,7 @@ public class EVnEActivityMainTest {
         assertEquals(ActivityArticleDetailEVnE.class.getName(), detail.getComponent().getClassName());
 
         // the article shows its title and its body
-        String body = answer("/api/article?article_id=" + article.get("article_id").getAsInt())
+        String body = Screens.answer("/api/article?article_id=" + article.get("article_id").getAsInt())
                 .getAsJsonObject("data").get("content").getAsString()
                 .replaceAll("<[^>]+>", "\n").trim().split("\n")[0];
         ActivityArticleDetailEVnE reader = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, detail).setup().visible().get();
@@ -93,7 +89,7 @@ public class EVnEActivityMainTest {
         // edition's tree that the splash screen asked the server for)
         int folder = home.get(1).getAsJsonObject().get("original_cate").getAsInt();
         JsonObject section = null, subSection = null;
-        for (JsonElement e : answer("/api/categories/v2?category_id=1003888").getAsJsonObject("data").getAsJsonArray("1003888")) {
+        for (JsonElement e : Screens.answer("/api/categories/v2?category_id=1003888").getAsJsonObject("data").getAsJsonArray("1003888")) {
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("child")) {
                 if (c.getAsJsonObject().get("category_id").getAsInt() == folder) {
                     section = e.getAsJsonObject();
@@ -105,13 +101,6 @@ public class EVnEActivityMainTest {
         ((ViewPager) reader.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue("the next article's header shows " + header + ": " + Screens.texts(page),
                 Screens.waitFor(() -> Collections.indexOfSubList(Screens.texts(page), header) >= 0));
-    }
-
-    /** A server route's answer. */
-    private static JsonObject answer(String path) throws Exception {
-        try (InputStream in = new URL(StubServer.url(path)).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     /** The text view under a view that shows the text. */

@@ -841,10 +841,11 @@ public class ApiAdapter {
                     JSONObject menus = new JSONObject(data);
                     for (java.util.Iterator<String> ids = menus.keys(); ids.hasNext(); ) {
                         String id = ids.next();
+                        int folder = Integer.parseInt(id);
                         Category[] children = AppUtils.GSON.fromJson(menus.getString(id), Category[].class);
                         if (!evne) {
-                            Category.saveCategoryLevel2(context, Integer.parseInt(id), children);
-                        } else if (Integer.parseInt(id) == Category.SITE_ID_EVNE) {
+                            Category.saveCategoryLevel2(context, folder, children);
+                        } else if (folder == Category.SITE_ID_EVNE) {
                             Category.saveFullCategoryEVnE(context, children);
                             Category.saveCategoryLevel2EVnE(context, Category.SITE_ID_EVNE, children);
                         }
