@@ -24,7 +24,6 @@ import com.facebook.FacebookSdk;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 import java.time.Duration;
 
 import org.jsoup.Jsoup;
@@ -108,7 +107,6 @@ public class ArticleDetailTest {
             String body = Jsoup.parse(CommentTest.call("GET", "/api/article?article_id=" + story.get("article_id"))
                     .getAsJsonObject("data").get("content").getAsString()).select("p").first().text();
             SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
-            day.setTimeZone(TimeZone.getTimeZone("GMT+7"));
             String date = day.format(new Date(story.get("publish_time").getAsLong() * 1000));
             assertTrue(shown(page), Screens.waitFor(() -> shown(page).contains(body)));
             assertTrue(shown(page), shown(page).contains(story.get("title").getAsString()));
