@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -36,7 +35,6 @@ import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
-import java.util.function.Predicate;
 
 /**
  * J13 from the main screen: the Podcasts tab lists the server's shows and episodes; a tapped episode plays, pauses
@@ -110,7 +108,7 @@ public class ActivityMainPodcastsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menuOption1).performClick();
         Activity discover = next(main, PodcastDiscoverActivity.class);
         View likedPage = Screens.shownPage(discover.findViewById(R.id.viewPager));
-        find(likedPage.findViewById(R.id.tabFilter), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Podcasts")).performClick();
+        Screens.find(likedPage.findViewById(R.id.tabFilter), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Podcasts")).performClick();
         ViewPager2 kinds = likedPage.findViewById(R.id.viewPager);
         assertTrue("discover's liked podcasts list " + following[0].title,
                 Screens.waitFor(() -> Screens.texts(Screens.shownPage(kinds)).contains(following[0].title)));
@@ -152,23 +150,8 @@ public class ActivityMainPodcastsTest {
 
     /** Taps the episode card whose title reads text. */
     private static void tapText(View root, String text) {
-        View card = find(root, v -> v.getId() == R.id.view_click_items && Screens.texts(v).contains(text));
+        View card = Screens.find(root, v -> v.getId() == R.id.view_click_items && Screens.texts(v).contains(text));
         assertNotNull(text + " is listed", card);
         card.performClick();
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), match);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
@@ -74,22 +73,13 @@ public class ActivityGalleryTest {
         Activity main = AppStartTest.startFromLauncher(app);
         Activity page = ArticleDetailTest.tapHeadline(main, photoStory.title);
         assertTrue(Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains(photoStory.photos[1].caption)));
-        picture(page.getWindow().getDecorView(), new int[] {1}).performClick();
+        int[] skip = {1}; // the second picture of the page
+        Screens.find(page.getWindow().getDecorView(), v -> v instanceof PictureView && skip[0]-- == 0).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, intent).setup().visible().get();
         Screens.waitFor(() -> caption(gallery).length() > 0);
         assertEquals(photoStory.title, ((TextView) gallery.findViewById(ViewIds.titleText)).getText().toString());
         assertTrue(caption(gallery), caption(gallery).contains("Crowds on the bridge"));
-    }
-
-    /** The n-th (counted down in skip[0]) picture of an article page. */
-    private static View picture(View view, int[] skip) {
-        if (view instanceof PictureView && skip[0]-- == 0) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = picture(((ViewGroup) view).getChildAt(i), skip);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Photos without an address are left out, and the tapped position moves down with them. */

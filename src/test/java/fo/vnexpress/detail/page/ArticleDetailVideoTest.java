@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 
@@ -54,19 +52,9 @@ public class ArticleDetailVideoTest {
         ActivityArticleDetailVideo page = Robolectric.buildActivity(ActivityArticleDetailVideo.class, open).setup().visible().get();
         String title = story.get("title").getAsString();
         assertTrue(ArticleDetailTest.shown(page), Screens.waitFor(() -> ArticleDetailTest.shown(page).contains(title)));
-        VideoPlayer player = player(page.getWindow().getDecorView());
+        VideoPlayer player = (VideoPlayer) Screens.find(page.getWindow().getDecorView(), v -> v instanceof VideoPlayer);
         player.findViewById(R.id.play).performClick();
         String url = story.getAsJsonObject("video_auto_play").get("url").getAsString();
         assertTrue("play hands the server's video to the player", Screens.waitFor(() -> url.equals(player.getMediaUrl())));
-    }
-
-    /** The video player on a screen. */
-    private static VideoPlayer player(View view) {
-        if (view instanceof VideoPlayer) return (VideoPlayer) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            VideoPlayer found = player(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }
