@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +36,7 @@ import fr.fentefen.vnexpress.AppStartTest;
 public class ActivityGalleryTest {
 
     static Article article(int id) throws Exception {
-        try (InputStream in = new URL(StubServer.url("/api/article?article_id=" + id)).openStream()) {
-            return AppUtils.GSON.fromJson(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("data"), Article.class);
-        }
+        return AppUtils.GSON.fromJson(Screens.answer("/api/article?article_id=" + id).get("data"), Article.class);
     }
 
     /** Opens the gallery as ContentViewBinder does (ActivityGallery.launchGallery) and returns the screen. */
