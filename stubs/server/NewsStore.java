@@ -364,6 +364,9 @@ public class NewsStore {
         }
     }
 
+    /** The folders a new account follows: the app's fixed folder list (DialogFollowFastNews), as far as the site has them. */
+    static final int[] DEFAULT_FOLDERS = {1001005, 1001002, 1002565, 1003159, 1005628, 1001007, 1006219, 1001006, 1002691, 1003231, 1003750, 1002966, 1003497};
+
     synchronized JsonObject register(String email, String password, String name) {
         email = email.trim().toLowerCase(Locale.ROOT);
         if (usersByEmail.containsKey(email)) return null;
@@ -375,8 +378,23 @@ public class NewsStore {
         u.addProperty("user_login_type", 0);
         u.addProperty("create_time", now);
         u.addProperty("has_password", true);
-        // your-news settings start with nothing followed (the app reads them from this JSON text)
-        u.addProperty("settings", "{\"my_news\":[],\"my_summary\":[]}");
+        // your-news settings (the app reads them from this JSON text): a new account follows the site's default folders,
+        // as the your-news screens only add to a list that holds some and keep at least three
+        JsonArray myNews = new JsonArray();
+        for (int id : DEFAULT_FOLDERS) {
+            JsonObject c = categoryById.get(id);
+            if (c == null) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("id", "" + id);
+            t.add("title", c.get("catename"));
+            t.addProperty("order", "" + (myNews.size() + 1));
+            t.addProperty("type", "folder");
+            myNews.add(t);
+        }
+        JsonObject settings = new JsonObject();
+        settings.add("my_news", myNews);
+        settings.add("my_summary", new JsonArray());
+        u.addProperty("settings", settings.toString());
         u.addProperty("salt", salt);
         u.addProperty("password", hash(salt, password));
         usersByEmail.put(email, u);
@@ -405,6 +423,8 @@ public class NewsStore {
         p.remove("password");
         p.addProperty("token", p.get("user_session").getAsString());
         p.addProperty("jwt_token", "jwt." + p.get("user_session").getAsString());
+        // the followed list also under the profile field's own name, for a reader of the profile as a whole (Gson)
+        if (p.has("settings")) p.add("setting_my_news", p.get("settings"));
         return p;
     }
 

@@ -2,13 +2,17 @@ package fo.vnexpress.home.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
+import fo.vnexpress.home.page.account.AccountSettingActivity;
 import fo.vnexpress.topic.ActivityTopicDetail;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -31,10 +36,12 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.LoginHolder;
 import fpt.vnexpress.core.norbeza.model.UserHolder;
 import fpt.vnexpress.core.page.ActivityRegister;
+import fr.fentefen.vnexpress.AppStartTest;
 
 /**
- * J16: a reader who signed up in the app follows a topic from its screen, then finds a folder and a second topic in the
- * your-news settings and saves the three; the server keeps them.
+ * J16: a reader who signed up in the app starts with the site's default folders, follows a topic from its screen, then
+ * opens the your-news settings from the launcher (the Search tab's account block, its favourites row), finds a folder
+ * and a second topic there and saves them; the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +49,7 @@ import fpt.vnexpress.core.page.ActivityRegister;
 public class NorbezaSettingActivityTest {
 
     @Test
-    public void newReaderFollowsThreeAndTheServerKeepsThem() throws Exception {
+    public void newReaderFollowsFromTheLauncherAndTheServerKeepsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class, new Intent(app, ActivityRegister.class)).setup().get();
@@ -59,21 +66,34 @@ public class NorbezaSettingActivityTest {
         topic.findViewById(R.id.btn_follow).performClick();
         assertTrue("the follow is saved with the server's answer", Screens.waitFor(() -> followed(app).contains("3001")));
 
-        // as the your-news screen's settings button opens it: the followed topic is listed, and search finds the rest
-        NorbezaSettingActivity settings = Robolectric.buildActivity(NorbezaSettingActivity.class).setup().visible().get();
+        Activity main = AppStartTest.startFromLauncher(app);
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.findViewById(1238).performClick();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.viewPager).findViewById(1238) != null));
+        main.findViewById(R.id.viewPager).findViewById(1238).findViewById(R.id.layoutUserInfo).performClick();
+        Intent toAccount = shadowOf(main).getNextStartedActivityForResult().intent;
+        AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class, toAccount).setup().get();
+        assertTrue(Screens.waitFor(() -> account.findViewById(R.id.favoritesRow) != null));
+        account.findViewById(R.id.favoritesRow).performClick();
+        Intent toSettings = shadowOf(account).getNextStartedActivityForResult().intent;
+
+        // the default folders and the followed topic are listed, and search finds the rest
+        NorbezaSettingActivity settings = Robolectric.buildActivity(NorbezaSettingActivity.class, toSettings).setup().visible().get();
         View root = settings.getWindow().getDecorView();
-        assertTrue("your-news settings list the topic", Screens.waitFor(() -> Screens.texts(root).contains("City transport")));
-        follow(settings, "Sport", "Sports");
+        assertTrue("your-news settings list the topic", Screens.waitFor(() -> Screens.texts(root).containsAll(List.of("City transport", "Sports"))));
+        int before = followed(app).size();
+        follow(settings, "Persp", "Perspectives");
         follow(settings, "rates", "Interest rates");
         settings.findViewById(ViewIds.saveButton).performClick();
-        assertTrue("the three follows are saved", Screens.waitFor(() -> followed(app).size() == 3));
+        assertTrue("the two follows are saved", Screens.waitFor(() -> followed(app).size() == before + 2));
 
         // a fresh sign-in reads them back from the server
         UserHolder[] answer = new UserHolder[1];
         ApiAdapter.login(app, LoginHolder.email("reader@news.example", "secret123"), (data, message) -> answer[0] = data);
         assertTrue("signed in", Screens.waitFor(() -> answer[0] != null && answer[0].user != null));
         MyVnExpress.updateUser(answer[0].user, app);
-        assertEquals(List.of("1002565", "3001", "3002"), followed(app).stream().sorted().collect(Collectors.toList()));
+        assertTrue(followed(app).containsAll(List.of("1002565", "1003450", "3001", "3002")));
+        assertEquals(before + 2, followed(app).size());
     }
 
     /** Types the query into the settings' search and taps the result with that name. */
