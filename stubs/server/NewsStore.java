@@ -342,6 +342,26 @@ public class NewsStore {
         // the author box shows five and a "more" button when the author has written more
         q.put("limit", "10");
         o.add("author_article", views(page(findArticles(q), q), base));
+        // the topic box under the article: its first topic, with that topic's articles
+        for (int t : topicIds(a)) {
+            if (!topics.containsKey(t)) continue;
+            o.add("topic", topicView(topics.get(t), base, 5));
+            break;
+        }
+        return o;
+    }
+
+    /** A topic as the app's Topic model reads it, with its latest articles (limit of them). */
+    synchronized JsonObject topicView(JsonObject t, String base, int limit) {
+        JsonObject o = t.deepCopy();
+        int id = t.get("topic_id").getAsInt();
+        o.addProperty("thumbnail_url", base + "img/t" + id + ".jpg");
+        // on the site's host, as the topic screen shares and tracks only such addresses
+        o.addProperty("share_url", SITE + "topic/" + slug(t.get("title").getAsString()) + "-" + id);
+        Map<String, String> f = new HashMap<>();
+        f.put("topic_id", "" + id);
+        f.put("limit", "" + limit);
+        o.add("articles", views(page(findArticles(f), f), base));
         return o;
     }
 

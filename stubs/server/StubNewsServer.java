@@ -446,15 +446,7 @@ public class StubNewsServer {
                     inCat.put("topic_id", t.get("topic_id").getAsString());
                     inCat.put("category_id", q.getOrDefault("category_id", "0"));
                     if (s.findArticles(inCat).isEmpty()) continue;
-                    JsonObject o = t.deepCopy();
-                    int id = t.get("topic_id").getAsInt();
-                    o.addProperty("thumbnail_url", base + "img/t" + id + ".jpg");
-                    o.addProperty("share_url", base + "topic/" + id);
-                    Map<String, String> f = new HashMap<>();
-                    f.put("topic_id", "" + id);
-                    f.put("limit", "" + NewsStore.num(q, "article_limit", 3));
-                    o.add("articles", s.views(NewsStore.page(s.findArticles(f), f), base));
-                    list.add(o);
+                    list.add(s.topicView(t, base, NewsStore.num(q, "article_limit", 3)));
                 }
                 if (only != 0 && list.isEmpty()) return fail(404, "Topic not found");
                 if (q.get("key") != null) {
