@@ -8,10 +8,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
 
+import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.norbeza.model.UserHolder;
-import fpt.vnexpress.core.util.AppUtils;
 
 /** Test support: a user registered on the stub server and stored as the signed-in user, as a login leaves it. */
 public final class Accounts {
@@ -20,7 +20,8 @@ public final class Accounts {
 
     public static User signIn(String email) throws Exception {
         try (InputStream in = new URL(StubServer.url("/api/user/register?email=" + email + "&password=secret12")).openStream()) {
-            User user = AppUtils.GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserHolder.class).user;
+            // read as the app reads an account answer (its followed topics too)
+            User user = ((UserHolder) ApiAdapter.getUserCatcher().getData(new String(in.readAllBytes(), StandardCharsets.UTF_8)).data).user;
             MyVnExpress.updateUser(user, RuntimeEnvironment.getApplication());
             return user;
         }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -18,35 +21,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.config.DynamicConfig;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.ClassUtils;
+import fr.fentefen.vnexpress.AppStartTest;
 
 /** J18 section screens: the health (ECO) and science screens list their folders' articles from the server; the release page shows the config's notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SectionScreensTest {
 
-    /** The health banner opens ECO on its patient-care tab: the health folder's articles; the F0 guide tab opens its web page. */
+    /**
+     * The home feed's event banner (the remote config's setting) is a health widget; its link to the patient-care page
+     * opens ECO on that tab: the health folder's articles under the health groups' chips; the F0 guide tab opens its web page.
+     */
     @Test
-    public void ecoListsTheHealthFolder() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void healthBannerOpensEcoListingTheHealthFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         List<String> health = Screens.titles("/api/articles?category_id=1003750&limit=30&offset=0");
         assertTrue(health.size() > 0);
-        Intent intent = new Intent(app, ClassUtils.getActivityEco(app));
-        intent.putExtra("7_extra_position", 2);
-        Activity eco = Robolectric.buildActivity(ECOActivity.class, intent).setup().visible().get();
-        View pager = eco.findViewById(ViewIds.pager_eco);
-        assertTrue("the health folder's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(health)));
+        String page = "https://vnexpress.net/suc-khoe/cham-soc-nguoi-benh";
+        // the event banners, where the remote config stores them: one widget after the home feed's first row
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_event_banner_v6",
+                "{\"settings\": {\"padding\": 8}, \"banners\": [{\"id\": 1, \"type\": \"widget\", \"widget\": \"" + StubServer.url("/health")
+                        + "\", \"url\": \"" + page + "\"}], \"display\": {\"1000000\": [{\"pos\": 1, \"width\": 600, \"height\": 200, \"bns\": [1]}]}}").commit();
+        VnExpress.removeDataStorage("android_event_banner_v6");
+        try {
+            Activity main = AppStartTest.startFromLauncher(app);
+            RecyclerView feed = AppStartTest.listShowing(main.getWindow().getDecorView(), Screens.titles("/api/home?offset=0&limit=10&renew=1").get(0));
+            assertTrue("the home feed shows the banner", Screens.waitFor(() -> Screens.find(feed, v -> v instanceof WebView) != null));
+            WebView widget = (WebView) Screens.find(feed, v -> v instanceof WebView);
+            assertTrue(shadowOf(widget).getLastLoadedUrl().startsWith(StubServer.url("/health")));
+            // the reader taps the widget's link to the patient-care page
+            shadowOf(widget).getWebViewClient().shouldOverrideUrlLoading(widget, page);
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(ECOActivity.class.getName(), open.getComponent().getClassName());
 
-        eco.findViewById(ViewIds.tab_first).performClick();
-        Intent web = shadowOf(eco).getNextStartedActivity();
-        assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
+            Activity eco = Robolectric.buildActivity(ECOActivity.class, open).setup().visible().get();
+            View pager = eco.findViewById(ViewIds.pager_eco);
+            assertTrue("the health folder's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(health)));
+            assertTrue(Screens.texts(pager).toString(), Screens.texts(pager).containsAll(List.of("Tất cả bệnh", "Heart", "Diabetes", "Lungs")));
+
+            eco.findViewById(ViewIds.tab_first).performClick();
+            Intent web = shadowOf(eco).getNextStartedActivity();
+            assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
+        } finally {
+            VnExpress.removeDataStorage("android_event_banner_v6");
+        }
     }
 
     /** The science box opens the science screen on its first folder, with that folder's articles from the server. */

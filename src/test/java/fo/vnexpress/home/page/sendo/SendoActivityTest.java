@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -24,9 +25,12 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.ClassUtils;
+import fo.vnexpress.home.fragment.vaccine.page.VaccineActivityWebviewTest;
+import fr.fentefen.vnexpress.AppStartTest;
 
-/** J18 shop section: the shop page opens; its login request opens the login screen, and a finished login hands the reader to the page. */
+/** J18 shop section: the menu's shopping row opens the shop page; its login request opens the login screen, and a finished login hands the reader to the page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SendoActivityTest {
 
@@ -34,9 +38,11 @@ public class SendoActivityTest {
     public void pageLoginRequestSignsTheReaderIntoThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        // as the menu's smart-buy entry opens it (no reader signed in: the link as configured)
-        Intent intent = new Intent(app, ClassUtils.getActivitySendo(app));
-        intent.putExtra("13_extra_url", "https://shop.news.example/?source=app");
+        // the menu's smart-buy row (no reader signed in: the link as configured)
+        Activity main = AppStartTest.startFromLauncher(app);
+        VaccineActivityWebviewTest.tapMenuRow(main, "News", "Shopping");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClassUtils.getActivitySendo(app).getName(), intent.getComponent().getClassName());
         SendoActivity shop = Robolectric.buildActivity(SendoActivity.class, intent).setup().get();
         ShadowWebView page = shadowOf((WebView) shop.findViewById(ViewIds.webView));
         assertEquals("https://shop.news.example/?source=app", page.getLastLoadedUrl());

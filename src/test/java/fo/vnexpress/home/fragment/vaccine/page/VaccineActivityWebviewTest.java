@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +20,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
+import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.ClassUtils;
+import fr.fentefen.vnexpress.AppStartTest;
 
-/** J18 web sections: the vaccine page opens its address; an article link in it opens the native article screen, other pages stay in it. */
+/** J18 web sections: the menu's vaccine row opens the vaccine page; an article link in it opens the native article screen, other pages stay in it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VaccineActivityWebviewTest {
 
+    /** Opens the menu (the Search tab), expands a folder's row and taps one of its sub-rows, as a reader does. */
+    public static void tapMenuRow(Activity main, String folder, String row) throws Exception {
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.findViewById(1238).performClick();
+        View pager = main.findViewById(R.id.viewPager);
+        assertTrue(Screens.waitFor(() -> pager.findViewById(1238) != null && Screens.texts(pager.findViewById(1238)).contains(folder)));
+        View menu = pager.findViewById(1238);
+        Screens.find(menu, v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains(folder)).findViewById(R.id.layoutMore).performClick();
+        assertTrue(folder + " lists " + row, Screens.waitFor(() -> Screens.texts(menu).contains(row)));
+        Screens.find(menu, v -> v.getId() == R.id.layoutItem && Screens.texts(v).contains(row)).performClick();
+    }
+
     @Test
-    public void articleLinkOpensTheArticleScreen() throws Exception {
+    public void menuRowOpensThePageWhoseArticleLinksOpenTheArticleScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VaccineActivityWebview.show(host, "https://news.example/suc-khoe/vaccine?view=app");
-        Intent open = shadowOf(host).getNextStartedActivity();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        tapMenuRow(main, "News", "Vaccines");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VaccineActivityWebview.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(VaccineActivityWebview.class, open).setup().get();
         WebView web = page.findViewById(ViewIds.webView);
         assertEquals("https://news.example/suc-khoe/vaccine?view=app", shadowOf(web).getLastLoadedUrl());
