@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 
@@ -112,6 +113,43 @@ public class ActivityMainPodcastsTest {
         ViewPager2 kinds = likedPage.findViewById(R.id.viewPager);
         assertTrue("discover's liked podcasts list " + following[0].title,
                 Screens.waitFor(() -> Screens.texts(Screens.shownPage(kinds)).contains(following[0].title)));
+    }
+
+    /**
+     * The Podcasts tab's Discover sub-tab lists the server's square shorts and its Podcasts folder's episodes, with the
+     * News Explainer box fourth; scrolled row by row to its last item, it binds every row (the box's lookups once
+     * threw) and still shows the list.
+     */
+    @Test
+    public void discoverSubTabScrollsToItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
+        main.findViewById(R.id.bottomNavigation).findViewById(1248).performClick();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabDiscover) != null));
+        later();
+        main.findViewById(R.id.tabDiscover).performClick();
+        View tabs = (View) main.findViewById(R.id.tabDiscover).getParent().getParent();
+        assertTrue("the list fills", Screens.waitFor(() -> tabs.findViewById(R.id.articleList) != null
+                && ((RecyclerView) tabs.findViewById(R.id.articleList)).getAdapter() != null));
+        RecyclerView list = tabs.findViewById(R.id.articleList);
+
+        java.util.List<String> read = new java.util.ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            read.addAll(Screens.texts(list));
+        }
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        assertNotNull("the last row is shown", last);
+        assertFalse("the last row reads", Screens.texts(last.itemView).isEmpty());
+        assertFalse(main.isFinishing());
+        com.google.gson.JsonObject firstShort = Screens.data("/api/articles?category_id=1006256&limit=30&offset=0").asList().stream()
+                .map(a -> a.getAsJsonObject()).filter(a -> a.has("video_auto_play")
+                        && a.getAsJsonObject("video_auto_play").get("ratio_type").getAsInt() == 2).findFirst().get();
+        java.util.List<String> episodes = Screens.titles("/api/articles?category_id=1006257&limit=30&offset=0");
+        assertTrue("the list opens with " + firstShort.get("title"), read.contains(firstShort.get("title").getAsString()));
+        assertTrue("the list shows the Podcasts folder's " + episodes.get(0), read.contains(episodes.get(0)));
     }
 
     /** A user's next tap comes a while after the last: taps in quick succession count as one. */
