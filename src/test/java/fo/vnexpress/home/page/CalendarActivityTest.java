@@ -70,7 +70,7 @@ public class CalendarActivityTest {
         return ZonedDateTime.of(year, month, day, 9, 0, 0, 0, VIETNAM.toZoneId()).toInstant().toEpochMilli();
     }
 
-    /** J17: the utilities screen opens the calendar, whose month grid shows under each solar day its lunar day: Tết on 10/2/2024 (1/1), the full moon on 24/2. */
+    /** J17: the utilities screen opens the calendar, whose month grid shows under each solar day its lunar day: Tết on 10/2/2024 (1/1), the full moon on 24/2; its settings button opens the settings. */
     @Test
     public void monthGridShowsLunarDates() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -101,6 +101,12 @@ public class CalendarActivityTest {
         assertEquals("22/12", lunarOf.get("1"));
         assertEquals("1/1", lunarOf.get("10"));
         assertEquals("15", lunarOf.get("24"));
+
+        // the toolbar's settings button shows its icon, and a tap opens the calendar's settings
+        android.widget.ImageView settings = activity.findViewById(ViewIds.settings_button);
+        assertTrue("the settings button shows", settings.getDrawable() != null && settings.getWidth() > 0);
+        settings.performClick();
+        assertEquals(CalendarSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The lunar date's wording: "Mùng" for days 1-10, "Ngày" after, named first and last months, leap months, the year's name. */
