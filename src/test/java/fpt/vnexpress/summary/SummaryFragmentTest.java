@@ -35,7 +35,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 import pager.CategoryPagerAdapter;
 
-/** J18 summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points; "full article" opens it. */
+/** J18 summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points on the screen; "full article" opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -60,14 +60,24 @@ public class SummaryFragmentTest {
         assertTrue("the quick-read page is the current folder", Screens.waitFor(() -> pageOf(folders) != null
                 && shownCard(pageOf(folders), cards) != null));
         FastNewsFragment fastNews = pageOf(folders);
-        JsonObject card = shownCard(fastNews, cards);
-        View summary = page(fastNews, card.get("title").getAsString());
+        View summary = Screens.shownPage(fastNews.getView().findViewById(ViewIds.summaryPager));
+        JsonObject card = null;
+        for (JsonObject c : cards) {
+            if (Screens.texts(summary).contains(c.get("title").getAsString())) card = c;
+        }
 
-        // its points, one a line after a bullet
+        // its title, then its points, one a line after a bullet, each on the screen below the one before
         List<String> shown = Screens.texts(summary.findViewById(ViewIds.summary_list));
         for (String point : card.getAsJsonObject("summary").get("summary").getAsString().split("\n-")) {
             assertTrue(shown + " has " + point, shown.contains(point.replaceFirst("^-", "")));
         }
+        View title = summary.findViewById(ViewIds.title_view);
+        View points = summary.findViewById(ViewIds.summary_list);
+        int[] at = new int[2];
+        points.getLocationOnScreen(at);
+        int screen = main.getWindow().getDecorView().getHeight();
+        assertTrue("the title shows", title.getHeight() > 0 && title.getBottom() <= points.getTop());
+        assertTrue("the points show on the screen", points.getHeight() > 0 && at[1] + points.getHeight() <= screen);
 
         summary.findViewById(ViewIds.full_article_layout).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
