@@ -18,11 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.facebook.FacebookSdk;
 
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.time.Duration;
 
 import org.jsoup.Jsoup;
@@ -35,12 +37,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.SavedUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
 /** J3: an article opened from a list shows the server's title and its HTML body as native elements. */
@@ -126,6 +131,26 @@ public class ArticleDetailTest {
         last.findViewById(R.id.commentToolbar).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(last).getNextStartedActivity();
         assertEquals(next.get("share_url").getAsString(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** J3/J8: the action bar under the body names its save and share buttons; a signed-in reader's tap on save keeps the article for the user on the server. */
+    @Test
+    public void actionBarSaveKeepsTheArticleForTheReader() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        User user = Accounts.signIn("action-bar@mail.example");
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        int id = story.get("article_id").getAsInt();
+        ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+        assertTrue(shown(detail), Screens.waitFor(() -> detail.findViewById(id) != null && detail.findViewById(id).findViewById(R.id.save_area) != null));
+        View save = detail.findViewById(id).findViewById(R.id.save_area);
+        View bar = (View) save.getParent();
+        assertTrue(Screens.texts(bar).toString(), Screens.texts(bar).containsAll(List.of("Lưu", "Chia sẻ")) && save.getHeight() > 0);
+
+        save.performClick();
+        assertTrue("saved for the user", Screens.waitFor(() -> SavedUtils.isSaved(app, id)));
+        assertTrue(Screens.data("/api/saved/ids?user_id=" + user.id + "&token=" + user.token + "&offset=0").contains(new JsonPrimitive(id)));
     }
 
     /**
