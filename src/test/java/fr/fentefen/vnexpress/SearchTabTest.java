@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.folder.CategoryFragment;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
@@ -83,6 +85,30 @@ public class SearchTabTest {
         assertTrue(Screens.waitFor(() -> none.isShown()));
         assertTrue(none.getText().toString(), none.getText().toString().startsWith("Không có kết quả"));
         assertEquals(View.GONE, results.getVisibility());
+    }
+
+    /** J2: the menu's "Mở rộng" on News lists its sub-folders; a tap on the Traffic row opens News on the home tab at Traffic, with Traffic's headlines. */
+    @Test
+    public void menuSubFolderRowOpensThatFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
+        assertTrue(Screens.waitFor(() -> Screens.find(menu, v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains("News")) != null));
+        View news = (View) Screens.find(menu, v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains("News")).getParent();
+        news.findViewById(R.id.layoutMore).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(news).contains("Traffic")));
+
+        // the row holding the title takes the tap
+        View traffic = Screens.find(news, v -> v.hasOnClickListeners() && Screens.texts(v).equals(List.of("Traffic")));
+        traffic.performClick();
+        ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
+        List<String> headlines = Screens.titles("/api/articles?category_id=1001006&limit=30&offset=0");
+        assertTrue(Screens.waitFor(() -> folders.findViewById(1001005) != null
+                && ((CategoryFragment) folders.findViewById(1001005).getTag()).category.categoryId == 1001006
+                && Screens.texts(folders.findViewById(1001005)).contains(headlines.get(0))));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     /** Taps a filter chip, then the sheet's row (and its apply button when it has one). */
