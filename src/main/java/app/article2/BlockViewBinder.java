@@ -271,11 +271,11 @@ public abstract class BlockViewBinder {
 
                         // convert all markup tags
                         SpannableStringBuilder spanText;
-                        // A prepared SpannableStringBuilder in pendingAction is reused as-is. In
+                        // A prepared SpannableStringBuilder in label is reused as-is. In
                         // that case no HTML is converted, no links are restyled and no location
                         // stamp is added.
-                        if (element.pendingAction != null) {
-                            spanText = (SpannableStringBuilder) element.pendingAction;
+                        if (element.label != null) {
+                            spanText = (SpannableStringBuilder) element.label;
                         } else {
                             spanText = new SpannableStringBuilder();
 

@@ -1,6 +1,7 @@
 package fr.fentefen.vnexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import fpt.vnexpress.core.International.adapter.ArticleItemViewEVnE;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.util.ReadUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,14 +78,19 @@ public class EVnEActivityMainTest {
         assertNotNull("the headline opens", detail);
         assertEquals(ActivityArticleDetailEVnE.class.getName(), detail.getComponent().getClassName());
 
-        // the article shows its title and its body
-        String body = Screens.answer("/api/article?article_id=" + article.get("article_id").getAsInt())
+        // the article shows its title and its body to its last paragraph, which marks the article read once reached
+        int id = article.get("article_id").getAsInt();
+        String[] paragraphs = Screens.answer("/api/article?article_id=" + id)
                 .getAsJsonObject("data").get("content").getAsString()
-                .replaceAll("<[^>]+>", "\n").trim().split("\n")[0];
+                .replaceAll("<[^>]+>", "\n").trim().split("\n+");
+        String body = paragraphs[0], last = paragraphs[paragraphs.length - 1];
+        assertFalse(ReadUtils.isRead(app, id));
         ActivityArticleDetailEVnE reader = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, detail).setup().visible().get();
         View page = reader.getWindow().getDecorView();
-        assertTrue("the article shows " + first + " and " + body + ": " + Screens.texts(page),
-                Screens.waitFor(() -> Screens.texts(page).contains(first) && Screens.texts(page).stream().anyMatch(t -> t.contains(body))));
+        assertTrue("the article shows " + first + ", " + body + " and " + last + ": " + Screens.texts(page),
+                Screens.waitFor(() -> Screens.texts(page).contains(first) && Screens.texts(page).stream().anyMatch(t -> t.contains(body))
+                        && Screens.texts(page).stream().anyMatch(t -> t.contains(last))));
+        assertTrue("reaching the last paragraph marks the article read", ReadUtils.isRead(app, id));
 
         // a swipe shows the next headline, filed under a sub-section: its header names the section over it (the
         // edition's tree that the splash screen asked the server for)
