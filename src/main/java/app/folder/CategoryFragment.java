@@ -674,8 +674,9 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
 
     protected void showArticles(int position, boolean refresh) {
         // Throttles showArticles: within 500 ms of the last full run, only a data refresh is done
-        // and no items are inserted.
-        if (!canRefresh) {
+        // and no items are inserted. A refresh (a sub category opened, a pull to refresh) always
+        // shows its answer.
+        if (!canRefresh && !refresh) {
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }

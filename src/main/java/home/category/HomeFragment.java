@@ -222,6 +222,10 @@ public class HomeFragment extends BaseFragment {
                 ((CategoryFragment) page.getTag()).openCategory(subCategory, true, source);
                 VnExpress.trackingOpenFolderGTM(getContext(), "Category", parent, subCategory, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
             }
+            // the strip marks the sub category, whether its row was tapped or a link opened it
+            for (int i = 0; subCategories != null && i < subCategories.size(); i++) {
+                if (subCategories.get(i).categoryId == subCategory.categoryId) scrollPosition = i;
+            }
             if (categoryList.getAdapter() != null) {
                 categoryList.getAdapter().notifyDataSetChanged();
             }

@@ -2,6 +2,7 @@ package fr.fentefen.vnexpress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import pager.CategoryPagerAdapter;
 
@@ -60,6 +65,26 @@ public class ActivityMainLinkTest {
             shown = pager == null ? null : pager.getAdapter().getPageTitle(pager.getCurrentItem());
         }
         assertEquals("Business", String.valueOf(shown));
+    }
+
+    /** A sub-folder link opens its folder's page with the sub-folder marked in the strip and the sub-folder's list. */
+    @Test
+    public void subFolderLinkOpensItsFolderWithTheSubFolderSelected() throws Exception {
+        ActivityMain activity = open("/news/traffic");
+        View root = activity.getWindow().getDecorView();
+        List<String> traffic = Screens.titles("/api/articles?category_id=1001006");
+        List<String> news = Screens.titles("/api/articles?category_id=1001005");
+        news.removeAll(traffic);
+        int selected = activity.getColor(R.color.text_sub_folder_selected);
+        boolean shown = Screens.waitFor(() -> {
+            ViewPager pager = categoryPager(root);
+            View page = pager == null ? null : pager.findViewById(1001005);
+            View chip = Screens.find(root, v -> v.getId() == R.id.itemTitle && "Traffic".contentEquals(((TextView) v).getText()));
+            return page != null && "News".contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))
+                    && chip != null && ((TextView) chip).getCurrentTextColor() == selected
+                    && Screens.texts(page).containsAll(traffic) && Collections.disjoint(Screens.texts(page), news);
+        });
+        assertTrue("News with Traffic marked and its list " + traffic + ": " + Screens.texts(root), shown);
     }
 
     @Test
