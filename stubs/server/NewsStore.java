@@ -133,8 +133,11 @@ public class NewsStore {
 
     // ---- articles ------------------------------------------------------------------------------
 
-    /** True when the category is cat or one of its sub-folders. */
+    /** True when the category is cat or one of its sub-folders; the international site (1003888) holds its sections. */
     boolean inCategory(int cat, int wanted) {
+        if (wanted == 1003888) {
+            for (JsonElement e : international) if (inCategory(cat, e.getAsInt())) return true;
+        }
         for (int c = cat; c != 0; c = parentOf.getOrDefault(c, 0)) {
             if (c == wanted) return true;
         }

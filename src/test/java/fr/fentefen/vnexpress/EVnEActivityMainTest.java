@@ -30,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.category.CategoryPagerAdapter;
 import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
 import fpt.vnexpress.core.International.adapter.ArticleItemViewEVnE;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.ReadUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,17 @@ public class EVnEActivityMainTest {
         ((ViewPager) reader.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue("the next article's header shows " + header + ": " + Screens.texts(page),
                 Screens.waitFor(() -> Collections.indexOfSubList(Screens.texts(page), header) >= 0));
+
+        // back on the main screen, a swipe to its Latest and then its Most read folder lists the edition's articles
+        ViewPager folders = (ViewPager) Screens.find(root, v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof CategoryPagerAdapter);
+        String[] routes = {"/evne/category?category_id=1003888&offset=0&limit=50", "/api/articles?sort=view&category_id=1003888&limit=100"};
+        for (int i = 1; i <= 2; i++) {
+            String title = Screens.titles(routes[i - 1]).get(0);
+            View folderPage = folders.findViewById(((Category) CategoryPagerAdapter.getCategories().get(i)).categoryId);
+            folders.setCurrentItem(i);
+            assertTrue(folders.getAdapter().getPageTitle(i) + " lists " + title + ": " + Screens.texts(folderPage),
+                    Screens.waitFor(() -> Screens.texts(folderPage).contains(title)));
+        }
     }
 
     /** The text view under a view that shows the text. */
