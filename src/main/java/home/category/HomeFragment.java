@@ -203,8 +203,15 @@ public class HomeFragment extends BaseFragment {
         } else {
             subCategories.clear();
         }
+        // Perspectives is offered as the menu and the folder list build it: "Bình luận nhiều" first, "Tác giả" last
+        if (category.categoryId == 1003450) {
+            subCategories.add(Category.newCate(4000000, "Bình luận nhiều"));
+        }
         for (Category child : category.children) {
             subCategories.add(child);
+        }
+        if (category.categoryId == 1003450) {
+            subCategories.add(Category.newCate(7000000, "Tác giả"));
         }
         titleText.setText(category.cateName);
         categoryList.setAdapter(new CategoryStripAdapter(this, category));
@@ -215,6 +222,11 @@ public class HomeFragment extends BaseFragment {
     void selectSubCategory(Category subCategory) {
         try {
             Category parent = categories.get(categoryPager.getCurrentItem());
+            // "Tác giả" of Perspectives is the author list screen, as the folder list opens it (CategoryListFragment)
+            if (parent.categoryId == 1003450 && subCategory.categoryId == 7000000) {
+                getActivity().startActivityForResult(new Intent(getContext(), ClassUtils.getActivityAuthor(getContext())), 3);
+                return;
+            }
             View page = categoryPager.findViewById(parent.categoryId);
             if (page != null && page.getTag() instanceof CategoryFragment) {
                 String source = "Folder-" + TrackUtils.convertVnSourceTracking(parent.categoryId, parent.cateName) + "_"

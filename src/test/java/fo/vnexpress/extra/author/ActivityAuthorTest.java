@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +27,37 @@ import org.robolectric.annotation.GraphicsMode;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fr.fentefen.vnexpress.AppStartTest;
 
-/** J14: the author list comes from the server; a tapped author opens the perspective screen with that author's articles. */
+/** J14: the author list, reached from the menu, comes from the server; a tapped author opens the perspective screen with that author's articles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityAuthorTest {
 
+    /** J14: Search tab menu, Perspectives, Mở rộng, Tác giả: the author list shows the server's authors; a tapped author opens the perspective screen with that author's articles. */
     @Test
-    public void tappedAuthorOpensPerspectiveListingTheServersArticlesOfThatAuthor() throws Exception {
-        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
-        Activity list = Robolectric.buildActivity(ActivityAuthor.class).setup().visible().get();
+    public void menuAuthorsRowListsTheServersAuthorsAndATappedOneOpensTheirArticles() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
+        Predicate<View> perspectivesRow = v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains("Perspectives");
+        assertTrue(Screens.waitFor(() -> Screens.find(menu, perspectivesRow) != null));
+        View perspectives = (View) Screens.find(menu, perspectivesRow).getParent();
+        perspectives.findViewById(R.id.layoutMore).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(perspectives).contains("Tác giả")));
+        Screens.find(perspectives, v -> v.hasOnClickListeners() && Screens.texts(v).equals(List.of("Tác giả"))).performClick();
+
+        assertTrue(Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent authorList = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityAuthor.class.getName(), authorList.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ActivityAuthor.class, authorList).setup().visible().get();
         RecyclerView authors = list.findViewById(R.id.recyclerView);
-        Screens.waitFor(() -> authors.getAdapter() != null && authors.getAdapter().getItemCount() == 3 && authors.getChildCount() > 0);
-        assertEquals("the server's authors are listed", 3, authors.getChildCount());
+        int served = Screens.data("/api/authors").size();
+        Screens.waitFor(() -> authors.getAdapter() != null && authors.getAdapter().getItemCount() == served && authors.getChildCount() > 0);
+        assertEquals("the server's authors are listed", served, authors.getChildCount());
         List<String> names = Screens.texts(authors);
         // sorted by the last word of the name: Le, Nguyen, Tran
         assertEquals("Hoa Le", names.get(0));
