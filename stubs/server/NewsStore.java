@@ -98,6 +98,13 @@ public class NewsStore {
             JsonObject n = e.getAsJsonObject();
             n.addProperty("push_time", now - 60L * n.remove("age_min").getAsLong());
         }
+        for (JsonElement e : misc.getAsJsonArray("messages")) {
+            // a message runs from minutes before the server started for some days (epoch seconds, as text)
+            JsonObject m = e.getAsJsonObject();
+            long from = now - 60L * m.remove("age_min").getAsLong();
+            m.addProperty("from_date", "" + from);
+            m.addProperty("to_date", "" + (from + 86400L * m.remove("days").getAsLong()));
+        }
     }
 
     private static void put(Map<Integer, JsonObject> map, JsonObject o, String key) {
@@ -152,6 +159,7 @@ public class NewsStore {
         JsonObject o = a.deepCopy();
         int id = a.get("article_id").getAsInt();
         if (!full) o.remove("content");
+        else o.addProperty("content", a.get("content").getAsString().replace("\"img/", "\"" + base + "img/")); // the body's pictures on this server
         int cate = a.get("original_cate").getAsInt();
         JsonObject c = categoryById.get(cate);
         if (c != null) {

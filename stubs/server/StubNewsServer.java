@@ -283,16 +283,7 @@ public class StubNewsServer {
             // articles
             case "/api/home": {
                 q.put("home", "1");
-                JsonObject out = articleList(q, base);
-                // the home feed shows its infographics inside the infographics box (cell tag 404)
-                for (JsonElement e : out.getAsJsonArray("data")) {
-                    if (e.getAsJsonObject().get("original_cate").getAsInt() != 2222222) continue;
-                    JsonObject tag = new JsonObject();
-                    tag.addProperty("id", 404);
-                    tag.addProperty("name", "Infographics");
-                    e.getAsJsonObject().add("cell_tag", tag);
-                }
-                return out;
+                return articleList(q, base);
             }
             case "/api/articles":
                 return articleList(q, base);
@@ -305,7 +296,16 @@ public class StubNewsServer {
                     for (JsonObject a : s.findArticles(f)) if (!all.contains(a)) all.add(a);
                     if (c == 0) break;
                 }
-                return ok(s.views(NewsStore.page(all, q), base), all.size());
+                JsonArray same = s.views(NewsStore.page(all, q), base);
+                // its infographics stand in the infographics box, under the box's heading (cell tag 404)
+                for (JsonElement e : same) {
+                    if (e.getAsJsonObject().get("original_cate").getAsInt() != 2222222) continue;
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", 404);
+                    tag.addProperty("name", "Infographics");
+                    e.getAsJsonObject().add("cell_tag", tag);
+                }
+                return ok(same, all.size());
             }
             case "/api/summaries": {
                 // quick-read cards: each article with its summary, one point per paragraph of its body

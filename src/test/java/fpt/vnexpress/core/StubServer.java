@@ -32,10 +32,13 @@ public final class StubServer {
         editor.putString("android_data_api_v978", AppUtils.getRawData(context, R.raw.data_api).replace("127.0.0.1:18080", address));
         editor.putString("android_data_evne", AppUtils.getRawData(context, R.raw.evne_data_api).replace("127.0.0.1:18080", address));
         editor.putString("android_data_api_extra", AppUtils.getRawData(context, R.raw.android_data_api_extra).replace("127.0.0.1:18080", address));
+        // the home's boxes name their full address (the "Minister's notes" box)
+        editor.putString("android_box_app_v978", AppUtils.getRawData(context, R.raw.android_box_app).replace("127.0.0.1:18080", address));
         editor.commit();
         VnExpress.removeDataStorage("android_data_api_v978");
         VnExpress.removeDataStorage("android_data_evne");
         VnExpress.removeDataStorage("android_data_api_extra");
+        VnExpress.removeDataStorage("android_box_app_v978");
         // The tap guards keep an earlier test's last tap, taken on a clock that Robolectric sets back per test.
         org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastTap", 0L);
         org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastDelay", 0L);

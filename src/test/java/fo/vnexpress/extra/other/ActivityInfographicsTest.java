@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,33 +21,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import fo.vnexpress.detail.page.ArticleDetailTest;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.ClassUtils;
+import fr.fentefen.vnexpress.AppStartTest;
 
-/** J5: the infographics box opens the list of the server's infographics; a tapped one opens in the article screen. */
+/**
+ * J5 from the launcher: under an infographic read from the home feed, the same box shows the other infographics under
+ * the infographics box's heading; the heading opens the list of the server's infographics, and a tapped one opens in
+ * the article screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityInfographicsTest {
 
     @Test
-    public void listsTheServersInfographicsAndOpensOne() throws Exception {
+    public void theInfographicsBoxOpensTheServersInfographics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        // as SpecialItemView's infographics box starts it
-        Intent intent = new Intent(app, ClassUtils.getActivityInfographics(app));
-        ActivityInfographics screen = (ActivityInfographics) Robolectric.buildActivity(ActivityInfographics.class, intent).setup().visible().get();
         List<String> expected = Screens.titles("/api/articles?category_id=2222222&limit=60&offset=0");
-        assertTrue(expected.size() > 0);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(expected.size() > 1);
+        Activity main = AppStartTest.startFromLauncher(app);
+        Activity page = ArticleDetailTest.tapHeadline(main, expected.get(0));
+        View screen = page.getWindow().getDecorView();
+        RecyclerView article = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && v.isShown());
+        // the box's heading (SpecialItemView's) above the other infographic, down the page
+        View[] heading = {null};
+        for (int i = 0; i < 30 && Screens.waitFor(() -> (heading[0] = Screens.find(article, v -> v.getId() == R.id.box_dating && v.isShown()
+                && "Infographics".equals(((TextView) v).getText().toString()))) != null || article.canScrollVertically(1)) && heading[0] == null; i++) {
+            article.scrollBy(0, article.getHeight() / 2);
+        }
+        assertNotNull("the same box shows the infographics box", heading[0]);
+        assertTrue(Screens.texts((View) heading[0].getParent()).contains(expected.get(1)));
+
+        heading[0].performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ClassUtils.getActivityInfographics(app).getName(), intent.getComponent().getClassName());
+        ActivityInfographics screenList = (ActivityInfographics) Robolectric.buildActivity(ActivityInfographics.class, intent).setup().visible().get();
+        RecyclerView list = screenList.findViewById(R.id.recyclerView);
         assertTrue("the list shows " + expected, Screens.waitFor(() -> Screens.texts(list).containsAll(expected)));
         assertEquals(expected.size(), list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent open = shadowOf(screen).getNextStartedActivity();
+        Screens.waitFor(() -> shadowOf(screenList).peekNextStartedActivity() != null);
+        Intent open = shadowOf(screenList).getNextStartedActivity();
         assertNotNull("a tapped infographic opens", open);
         assertEquals(ClassUtils.getActivityArticleDetail(app).getName(), open.getComponent().getClassName());
     }
