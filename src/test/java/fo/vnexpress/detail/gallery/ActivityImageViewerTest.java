@@ -65,13 +65,16 @@ public class ActivityImageViewerTest {
         ActivityArticleDetail page = Robolectric.buildActivity(ActivityArticleDetail.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         View screen = page.getWindow().getDecorView();
 
+        // the page's list (the pager lays out the neighbouring articles' pages beside it)
+        String text = Jsoup.parse(story.content).select("p").first().text();
+        assertTrue(Screens.waitFor(() -> Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(text)) != null));
+        RecyclerView body = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(text));
+
         // J4: the body's video block plays the article's video from the server
-        assertTrue(Screens.waitFor(() -> Screens.find(screen, v -> v instanceof VideoPlayer && v.isShown()) != null));
-        VideoPlayer player = (VideoPlayer) Screens.find(screen, v -> v instanceof VideoPlayer && v.isShown());
+        VideoPlayer player = (VideoPlayer) Screens.find(body, v -> v instanceof VideoPlayer);
         player.findViewById(R.id.play).performClick();
         assertTrue("play hands the server's video to the player", Screens.waitFor(() -> video.equals(player.getMediaUrl())));
 
-        RecyclerView body = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && v.isShown());
         for (int i = 0; i < 10 && Screens.find(body, v -> v instanceof PictureView) == null; i++) {
             body.scrollBy(0, body.getHeight() / 2);
             Screens.waitFor(() -> !body.isLayoutRequested());

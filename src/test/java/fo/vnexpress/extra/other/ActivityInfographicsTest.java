@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +47,20 @@ public class ActivityInfographicsTest {
         StubServer.pointAppAt(app);
         List<String> expected = Screens.titles("/api/articles?category_id=2222222&limit=60&offset=0");
         assertTrue(expected.size() > 1);
+        String id = Screens.data("/api/articles?category_id=2222222&limit=1&offset=0").get(0).getAsJsonObject().get("article_id").getAsString();
+        String body = Jsoup.parse(Screens.answer("/api/article?article_id=" + id).getAsJsonObject("data").get("content").getAsString()).text();
         Activity main = AppStartTest.startFromLauncher(app);
         Activity page = ArticleDetailTest.tapHeadline(main, expected.get(0));
         View screen = page.getWindow().getDecorView();
-        RecyclerView article = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && v.isShown());
+        // the page's list (the pager lays out the neighbouring articles' pages beside it)
+        assertTrue(Screens.waitFor(() -> Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(body)) != null));
+        RecyclerView article = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(body));
         // the box's heading (SpecialItemView's) above the other infographic, down the page
         View[] heading = {null};
-        for (int i = 0; i < 30 && Screens.waitFor(() -> (heading[0] = Screens.find(article, v -> v.getId() == R.id.box_dating && v.isShown()
+        for (int i = 0; i < 40 && Screens.waitFor(() -> (heading[0] = Screens.find(article, v -> v.getId() == R.id.box_dating && v.isShown()
                 && "Infographics".equals(((TextView) v).getText().toString()))) != null || article.canScrollVertically(1)) && heading[0] == null; i++) {
             article.scrollBy(0, article.getHeight() / 2);
+            Screens.waitFor(() -> !article.isLayoutRequested());
         }
         assertNotNull("the same box shows the infographics box", heading[0]);
         assertTrue(Screens.texts((View) heading[0].getParent()).contains(expected.get(1)));
