@@ -45,7 +45,7 @@ public final class StubServer {
         // A new process would also start with no pending permission request and an empty event bus.
         org.robolectric.util.ReflectionHelpers.setStaticField(fpt.vnexpress.core.pms.PmsManager.class, "mCallback", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        // and with article pages that scroll (an earlier test's touch on a page's element can leave them locked)
+        // and with article pages that scroll (an earlier test's page can leave the shared lock on)
         app.article.detail.ArticleDetailHost.setPendingRefresh(true);
         // Robolectric's framework credential service is a stub that never answers a sign-in. The phone here has none, so
         // the credentials library answers a sign-in with its own error, as on a device without that service.

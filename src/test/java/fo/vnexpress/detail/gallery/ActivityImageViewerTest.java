@@ -75,10 +75,11 @@ public class ActivityImageViewerTest {
         player.findViewById(R.id.play).performClick();
         assertTrue("play hands the server's video to the player", Screens.waitFor(() -> video.equals(player.getMediaUrl())));
 
-        for (int i = 0; i < 10 && Screens.find(body, v -> v instanceof PictureView) == null; i++) {
-            body.scrollBy(0, body.getHeight() / 2);
-            Screens.waitFor(() -> !body.isLayoutRequested());
-        }
+        int[] position = {0};
+        Screens.waitFor(() -> {
+            body.scrollToPosition(position[0] = Math.min(position[0] + 1, body.getAdapter().getItemCount() - 1));
+            return Screens.find(body, v -> v instanceof PictureView) != null;
+        });
         Screens.find(body, v -> v instanceof PictureView).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivityImageViewer.class.getName(), intent.getComponent().getClassName());

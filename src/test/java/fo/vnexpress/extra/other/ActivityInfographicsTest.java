@@ -55,13 +55,14 @@ public class ActivityInfographicsTest {
         // the page's list (the pager lays out the neighbouring articles' pages beside it)
         assertTrue(Screens.waitFor(() -> Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(body)) != null));
         RecyclerView article = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(body));
-        // the box's heading (SpecialItemView's) above the other infographic, down the page
+        // the box's heading (SpecialItemView's) above the other infographic, down the page, row by row as it loads
         View[] heading = {null};
-        for (int i = 0; i < 40 && Screens.waitFor(() -> (heading[0] = Screens.find(article, v -> v.getId() == R.id.box_dating && v.isShown()
-                && "Infographics".equals(((TextView) v).getText().toString()))) != null || article.canScrollVertically(1)) && heading[0] == null; i++) {
-            article.scrollBy(0, article.getHeight() / 2);
-            Screens.waitFor(() -> !article.isLayoutRequested());
-        }
+        int[] row = {0};
+        Screens.waitFor(() -> {
+            article.scrollToPosition(row[0] = Math.min(row[0] + 1, article.getAdapter().getItemCount() - 1));
+            return (heading[0] = Screens.find(article, v -> v.getId() == R.id.box_dating && v.isShown()
+                    && "Infographics".equals(((TextView) v).getText().toString()))) != null;
+        });
         assertNotNull("the same box shows the infographics box", heading[0]);
         assertTrue(Screens.texts((View) heading[0].getParent()).contains(expected.get(1)));
 
