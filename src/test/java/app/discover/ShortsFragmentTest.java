@@ -44,7 +44,12 @@ public class ShortsFragmentTest {
     public void tappedShortOpensTheShortsTabAheadOfTheServersOthers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
-        List<String> shorts = Screens.titles("/api/articles?category_id=1006256&limit=50&offset=0");
+        // the folder's square videos, which the shorts tab shows (its wide vodcasts stay out)
+        List<String> shorts = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement a : Screens.data("/api/articles?category_id=1006256&limit=50&offset=0")) {
+            Article article = fpt.vnexpress.core.util.AppUtils.GSON.fromJson(a, Article.class);
+            if (article.getVideoAutoPlay() != null && article.getVideoAutoPlay().is1x1()) shorts.add(article.title);
+        }
         assertEquals(2, shorts.size());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
         Screens.waitFor(() -> false == main.isFinishing() && main.findViewById(R.id.bottomNavigation) != null);

@@ -117,8 +117,8 @@ public class ActivityMainPodcastsTest {
 
     /**
      * The Podcasts tab's Discover sub-tab lists the server's square shorts and its Podcasts folder's episodes, with the
-     * News Explainer box fourth; scrolled row by row to its last item, it binds every row (the box's lookups once
-     * threw) and still shows the list.
+     * News Explainer box fourth, then the trending shorts and the vodcast and podcast boxes; scrolled row by row to its
+     * last item, it binds every row (the box's lookups once threw) and still shows the list.
      */
     @Test
     public void discoverSubTabScrollsToItsEnd() throws Exception {
@@ -133,6 +133,9 @@ public class ActivityMainPodcastsTest {
         assertTrue("the list fills", Screens.waitFor(() -> tabs.findViewById(R.id.articleList) != null
                 && ((RecyclerView) tabs.findViewById(R.id.articleList)).getAdapter() != null));
         RecyclerView list = tabs.findViewById(R.id.articleList);
+        // the rows after the first ones (trending, then the vodcast and podcast boxes, 542 and 541) come from later requests
+        assertTrue("the boxes follow", Screens.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getItemCount())
+                .anyMatch(p -> list.getAdapter().getItemViewType(p) == 541)));
 
         java.util.List<String> read = new java.util.ArrayList<>();
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
@@ -150,6 +153,7 @@ public class ActivityMainPodcastsTest {
         java.util.List<String> episodes = Screens.titles("/api/articles?category_id=1006257&limit=30&offset=0");
         assertTrue("the list opens with " + firstShort.get("title"), read.contains(firstShort.get("title").getAsString()));
         assertTrue("the list shows the Podcasts folder's " + episodes.get(0), read.contains(episodes.get(0)));
+        assertTrue("the boxes show " + read, read.containsAll(java.util.List.of("News Explainer", "Xu hướng", "Vodcast", "Podcast")));
     }
 
     /** A user's next tap comes a while after the last: taps in quick succession count as one. */
