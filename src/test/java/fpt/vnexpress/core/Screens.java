@@ -87,6 +87,17 @@ public final class Screens {
         return null;
     }
 
+    /** The Search tab's menu: "Mở rộng" on a folder's row, then a tap on its sub-row (the row holding that title). */
+    public static void tapMenuRow(android.app.Activity main, String folder, String row) throws Exception {
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        View pager = main.findViewById(R.id.viewPager);
+        org.junit.Assert.assertTrue(waitFor(() -> pager.findViewById(1238) != null && texts(pager.findViewById(1238)).contains(folder)));
+        View menu = pager.findViewById(1238);
+        find(menu, v -> v.getId() == R.id.layoutMenuItem && texts(v).contains(folder)).findViewById(R.id.layoutMore).performClick();
+        org.junit.Assert.assertTrue(folder + " lists " + row, waitFor(() -> texts(menu).contains(row)));
+        find(menu, v -> v.getId() == R.id.layoutItem && texts(v).contains(row)).performClick();
+    }
+
     /** A server route's answer. */
     public static JsonObject answer(String path) throws Exception {
         try (InputStream in = new URL(StubServer.url(path)).openStream()) {

@@ -93,16 +93,8 @@ public class SearchTabTest {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
-        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
-        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
-        assertTrue(Screens.waitFor(() -> Screens.find(menu, v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains("News")) != null));
-        View news = (View) Screens.find(menu, v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains("News")).getParent();
-        news.findViewById(R.id.layoutMore).performClick();
-        assertTrue(Screens.waitFor(() -> Screens.texts(news).contains("Traffic")));
-
         // the row holding the title takes the tap
-        View traffic = Screens.find(news, v -> v.hasOnClickListeners() && Screens.texts(v).equals(List.of("Traffic")));
-        traffic.performClick();
+        Screens.tapMenuRow(main, "News", "Traffic");
         ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
         List<String> headlines = Screens.titles("/api/articles?category_id=1001006&limit=30&offset=0");
         assertTrue(Screens.waitFor(() -> folders.findViewById(1001005) != null

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,7 @@ public class ActivityAuthorTest {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
-        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
-        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
-        Predicate<View> perspectivesRow = v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains("Perspectives");
-        assertTrue(Screens.waitFor(() -> Screens.find(menu, perspectivesRow) != null));
-        View perspectives = (View) Screens.find(menu, perspectivesRow).getParent();
-        perspectives.findViewById(R.id.layoutMore).performClick();
-        assertTrue(Screens.waitFor(() -> Screens.texts(perspectives).contains("Tác giả")));
-        Screens.find(perspectives, v -> v.hasOnClickListeners() && Screens.texts(v).equals(List.of("Tác giả"))).performClick();
+        Screens.tapMenuRow(main, "Perspectives", "Tác giả");
 
         assertTrue(Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent authorList = shadowOf(main).getNextStartedActivity();

@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.ui.base.ViewIds;
 import fpt.vnexpress.core.Accounts;
+import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.ClassUtils;
-import fo.vnexpress.home.fragment.vaccine.page.VaccineActivityWebviewTest;
 import fr.fentefen.vnexpress.AppStartTest;
 
 /** J18 shop section: the menu's shopping row opens the shop page; its login request opens the login screen, and a finished login hands the reader to the page. */
@@ -40,7 +40,7 @@ public class SendoActivityTest {
         StubServer.pointAppAt(app);
         // the menu's smart-buy row (no reader signed in: the link as configured)
         Activity main = AppStartTest.startFromLauncher(app);
-        VaccineActivityWebviewTest.tapMenuRow(main, "News", "Shopping");
+        Screens.tapMenuRow(main, "News", "Shopping");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassUtils.getActivitySendo(app).getName(), intent.getComponent().getClassName());
         SendoActivity shop = Robolectric.buildActivity(SendoActivity.class, intent).setup().get();

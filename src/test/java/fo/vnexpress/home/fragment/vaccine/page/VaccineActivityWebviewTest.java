@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
-import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.ClassUtils;
@@ -35,24 +31,12 @@ import fr.fentefen.vnexpress.AppStartTest;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VaccineActivityWebviewTest {
 
-    /** Opens the menu (the Search tab), expands a folder's row and taps one of its sub-rows, as a reader does. */
-    public static void tapMenuRow(Activity main, String folder, String row) throws Exception {
-        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
-        tabs.findViewById(1238).performClick();
-        View pager = main.findViewById(R.id.viewPager);
-        assertTrue(Screens.waitFor(() -> pager.findViewById(1238) != null && Screens.texts(pager.findViewById(1238)).contains(folder)));
-        View menu = pager.findViewById(1238);
-        Screens.find(menu, v -> v.getId() == R.id.layoutMenuItem && Screens.texts(v).contains(folder)).findViewById(R.id.layoutMore).performClick();
-        assertTrue(folder + " lists " + row, Screens.waitFor(() -> Screens.texts(menu).contains(row)));
-        Screens.find(menu, v -> v.getId() == R.id.layoutItem && Screens.texts(v).contains(row)).performClick();
-    }
-
     @Test
     public void menuRowOpensThePageWhoseArticleLinksOpenTheArticleScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
-        tapMenuRow(main, "News", "Vaccines");
+        Screens.tapMenuRow(main, "News", "Vaccines");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(VaccineActivityWebview.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(VaccineActivityWebview.class, open).setup().get();
