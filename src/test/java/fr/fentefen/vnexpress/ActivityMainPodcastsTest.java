@@ -30,8 +30,10 @@ import fo.vnexpress.home.page.PodcastHeardActivity;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.adapter.PodcastAdapterNew;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.podcast.view.ItemShowHomePodcastVneGO;
 import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -63,6 +65,16 @@ public class ActivityMainPodcastsTest {
         Article first = AppUtils.GSON.fromJson(Screens.data("/api/articles?category_id=1006462&limit=10&offset=0").get(0), Article.class);
         assertTrue("the tab lists the shows and " + first.title, Screens.waitFor(() ->
                 Screens.texts(root).containsAll(java.util.List.of("Điểm tin", "Money Talk", first.title))));
+        // below the top and the most viewed, each show's box lists the show's episodes not shown above them
+        java.util.List<String> brief = Screens.titles("/api/articles?category_id=1006462&limit=10&offset=0");
+        RecyclerView tab = (RecyclerView) Screens.find(root, v -> v instanceof RecyclerView && v.isShown()
+                && ((RecyclerView) v).getAdapter() instanceof PodcastAdapterNew);
+        assertTrue("the Điểm tin box lists " + brief.get(brief.size() - 1), Screens.waitFor(() -> {
+            tab.scrollToPosition(tab.getAdapter().getItemCount() - 1);
+            View box = Screens.find(tab, v -> v instanceof ItemShowHomePodcastVneGO && Screens.texts(v).contains("Điểm tin"));
+            return box != null && Screens.texts(box).contains(brief.get(brief.size() - 1));
+        }));
+        tab.scrollToPosition(0);
 
         tapText(root, first.title);
         assertTrue(first.title + " plays in the service", Screens.waitFor(() -> playing(service, first)));
