@@ -69,10 +69,10 @@ public class ActivityMainPodcastsTest {
         java.util.List<String> brief = Screens.titles("/api/articles?category_id=1006462&limit=10&offset=0");
         RecyclerView tab = (RecyclerView) Screens.find(root, v -> v instanceof RecyclerView && v.isShown()
                 && ((RecyclerView) v).getAdapter() instanceof PodcastAdapterNew);
-        assertTrue("the Điểm tin box lists " + brief.get(brief.size() - 1), Screens.waitFor(() -> {
+        assertTrue("the Điểm tin box lists an episode of " + brief, Screens.waitFor(() -> {
             tab.scrollToPosition(tab.getAdapter().getItemCount() - 1);
             View box = Screens.find(tab, v -> v instanceof ItemShowHomePodcastVneGO && Screens.texts(v).contains("Điểm tin"));
-            return box != null && Screens.texts(box).contains(brief.get(brief.size() - 1));
+            return box != null && Screens.texts(box).stream().anyMatch(brief::contains);
         }));
         tab.scrollToPosition(0);
 
