@@ -9,9 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 
@@ -57,14 +57,9 @@ public class SummaryFragmentTest {
 
         // the home tab moves to its quick-read page, which shows a summary card
         ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
-        assertTrue("the quick-read page is the current folder", Screens.waitFor(() -> pageOf(folders) != null
-                && shownCard(pageOf(folders), cards) != null));
-        FastNewsFragment fastNews = pageOf(folders);
-        View summary = Screens.shownPage(fastNews.getView().findViewById(ViewIds.summaryPager));
-        JsonObject card = null;
-        for (JsonObject c : cards) {
-            if (Screens.texts(summary).contains(c.get("title").getAsString())) card = c;
-        }
+        assertTrue("the quick-read page is the current folder and shows a summary card", Screens.waitFor(() -> shownCard(folders, cards) != null));
+        JsonObject card = shownCard(folders, cards);
+        View summary = Screens.shownPage(pageOf(folders).getView().findViewById(ViewIds.summaryPager));
 
         // its title, then its points, one a line after a bullet, each on the screen below the one before
         List<String> shown = Screens.texts(summary.findViewById(ViewIds.summary_list));
@@ -101,16 +96,14 @@ public class SummaryFragmentTest {
         return page != null && page.getTag() instanceof FastNewsFragment ? (FastNewsFragment) page.getTag() : null;
     }
 
-    private static JsonObject shownCard(FastNewsFragment fastNews, List<JsonObject> cards) {
+    /** The card of the summary page that the quick-read page shows, or null while it shows none. */
+    private static JsonObject shownCard(ViewPager folders, List<JsonObject> cards) {
+        FastNewsFragment fastNews = pageOf(folders);
+        ViewPager2 pager = fastNews == null || fastNews.getView() == null ? null : fastNews.getView().findViewById(ViewIds.summaryPager);
+        RecyclerView.ViewHolder shown = pager == null || pager.getChildCount() == 0 ? null
+                : ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
         for (JsonObject card : cards) {
-            if (page(fastNews, card.get("title").getAsString()) != null) return card;
-        }
-        return null;
-    }
-
-    private static View page(FastNewsFragment fastNews, String title) {
-        for (Fragment f : fastNews.getChildFragmentManager().getFragments()) {
-            if (f instanceof SummaryFragment && f.getView() != null && Screens.texts(f.getView()).contains(title)) return f.getView();
+            if (shown != null && Screens.texts(shown.itemView).contains(card.get("title").getAsString())) return card;
         }
         return null;
     }

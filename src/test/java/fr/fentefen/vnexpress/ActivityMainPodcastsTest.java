@@ -67,14 +67,14 @@ public class ActivityMainPodcastsTest {
                 Screens.texts(root).containsAll(java.util.List.of("Điểm tin", "Money Talk", first.title))));
         // below the top and the most viewed, each show's box lists the show's episodes not shown above them
         java.util.List<String> brief = Screens.titles("/api/articles?category_id=1006462&limit=10&offset=0");
-        RecyclerView tab = (RecyclerView) Screens.find(root, v -> v instanceof RecyclerView && v.isShown()
-                && ((RecyclerView) v).getAdapter() instanceof PodcastAdapterNew);
+        // the show pages beside the tab's list hold such lists too: each is scrolled to its end, and the box looked for in all
         assertTrue("the Điểm tin box lists an episode of " + brief, Screens.waitFor(() -> {
-            tab.scrollToPosition(tab.getAdapter().getItemCount() - 1);
-            View box = Screens.find(tab, v -> v instanceof ItemShowHomePodcastVneGO && Screens.texts(v).contains("Điểm tin"));
+            scrollLists(root, true);
+            View box = Screens.find(root, v -> v instanceof ItemShowHomePodcastVneGO && Screens.texts(v).contains("Điểm tin"));
             return box != null && Screens.texts(box).stream().anyMatch(brief::contains);
         }));
-        tab.scrollToPosition(0);
+        scrollLists(root, false);
+        later();
 
         tapText(root, first.title);
         assertTrue(first.title + " plays in the service", Screens.waitFor(() -> playing(service, first)));
@@ -166,6 +166,15 @@ public class ActivityMainPodcastsTest {
         assertTrue("the list opens with " + firstShort.get("title"), read.contains(firstShort.get("title").getAsString()));
         assertTrue("the list shows the Podcasts folder's " + episodes.get(0), read.contains(episodes.get(0)));
         assertTrue("the boxes show " + read, read.containsAll(java.util.List.of("News Explainer", "Xu hướng", "Vodcast", "Podcast")));
+    }
+
+    private static void scrollLists(View root, boolean toEnd) {
+        Screens.find(root, v -> {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PodcastAdapterNew) {
+                ((RecyclerView) v).scrollToPosition(toEnd ? ((RecyclerView) v).getAdapter().getItemCount() - 1 : 0);
+            }
+            return false;
+        });
     }
 
     /** A user's next tap comes a while after the last: taps in quick succession count as one. */

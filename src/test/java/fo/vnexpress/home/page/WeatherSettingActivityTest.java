@@ -75,8 +75,15 @@ public class WeatherSettingActivityTest {
         TextView location = screen.findViewById(ViewIds.locationText);
         assertEquals("no choice yet: Hà Nội", "Hà Nội", location.getText().toString());
 
-        screen.findViewById(ViewIds.locationLayout).performClick();
-        Screens.waitFor(() -> sheetList(screen) != null && sheetList(screen).getChildCount() > 3);
+        // the sheet takes the server's places when it opens: opened before they came, it is empty, and the user opens it again
+        assertTrue("the sheet lists the places", Screens.waitFor(() -> {
+            if (sheetList(screen) != null && sheetList(screen).getChildCount() > 3) return true;
+            for (Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+            }
+            screen.findViewById(ViewIds.locationLayout).performClick();
+            return false;
+        }));
         RecyclerView places = sheetList(screen);
         List<String> names = Screens.texts(places);
         // the three big cities pinned on top, then the server's other places
