@@ -46,7 +46,10 @@ public class SummaryFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         List<JsonObject> cards = new ArrayList<>();
-        Screens.data("/api/summaries?limit=50&page=1").forEach(e -> cards.add(e.getAsJsonObject()));
+        // the page loads both pages of cards, and may open on a card of the second
+        for (int page = 1; page <= 2; page++) {
+            Screens.data("/api/summaries?limit=50&page=" + page).forEach(e -> cards.add(e.getAsJsonObject()));
+        }
         Activity main = AppStartTest.startFromLauncher(app);
 
         // the user opens the menu (the search tab) and taps its "Đọc nhanh" row
