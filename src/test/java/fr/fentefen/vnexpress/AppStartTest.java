@@ -113,9 +113,6 @@ public class AppStartTest {
         }
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_data_api_v978",
                 AppUtils.getRawData(app, R.raw.data_api).replace("127.0.0.1:18080", "127.0.0.1:" + closedPort)).commit();
-        // an earlier test's background work may have read the working address again since pointAppAt cleared it
-        fpt.vnexpress.core.VnExpress.removeDataStorage("android_data_api_v978");
-        org.robolectric.util.ReflectionHelpers.setStaticField(fpt.vnexpress.core.http.ApiAdapter.class, "api", null);
 
         View root = startFromLauncher(app).getWindow().getDecorView();
         String noData = app.getString(R.string.message_no_data);
