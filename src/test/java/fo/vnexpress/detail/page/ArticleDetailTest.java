@@ -79,7 +79,9 @@ public class ArticleDetailTest {
     /** Taps a home headline as a reader does (scrolling the feed to it) and opens the screen it starts. */
     public static ActivityArticleDetail tapHeadline(Activity main, String headline) throws Exception {
         View home = main.getWindow().getDecorView();
-        RecyclerView feed = AppStartTest.listShowing(home, Screens.titles("/api/home?offset=0&limit=10&renew=1").get(0));
+        String first = Screens.titles("/api/home?offset=0&limit=10&renew=1").get(0);
+        assertTrue("the home feed shows " + first, Screens.waitFor(() -> AppStartTest.listShowing(home, first) != null));
+        RecyclerView feed = AppStartTest.listShowing(home, first);
         for (int i = 0; i < 60 && tapTarget(feed, headline) == null; i++) {
             feed.scrollBy(0, feed.getHeight() * 2 / 3);
             Screens.waitFor(() -> !feed.isLayoutRequested());
