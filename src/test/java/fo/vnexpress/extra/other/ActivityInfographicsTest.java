@@ -73,6 +73,12 @@ public class ActivityInfographicsTest {
         RecyclerView list = screenList.findViewById(R.id.recyclerView);
         assertTrue("the list shows " + expected, Screens.waitFor(() -> Screens.texts(list).containsAll(expected)));
         assertEquals(expected.size(), list.getAdapter().getItemCount());
+        // the bar with the back button and the title is at the top, the list under it
+        View bar = screenList.findViewById(R.id.toolbar);
+        int[] barAt = new int[2], listAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        list.getLocationOnScreen(listAt);
+        assertTrue("the bar is above the list", barAt[1] + bar.getHeight() <= listAt[1]);
 
         list.getChildAt(0).performClick();
         Screens.waitFor(() -> shadowOf(screenList).peekNextStartedActivity() != null);
