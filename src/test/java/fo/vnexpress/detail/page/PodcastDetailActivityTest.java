@@ -1,10 +1,14 @@
 package fo.vnexpress.detail.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.component.ComponentEvisualPodcastsItemSmall;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -52,6 +57,12 @@ public class PodcastDetailActivityTest {
         }));
         Article next = playlist.get(1);
         assertTrue("the screen lists the next episode", Screens.waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).contains(next.title)));
+        // its card's title reads on what is behind it (was white on the white page by day)
+        View card = Screens.find(screen.getWindow().getDecorView(), v -> v instanceof ComponentEvisualPodcastsItemSmall && Screens.texts(v).contains(next.title));
+        TextView title = card.findViewById(R.id.title);
+        View behind = title;
+        while (!(behind.getBackground() instanceof ColorDrawable)) behind = (View) behind.getParent();
+        assertNotEquals(((ColorDrawable) behind.getBackground()).getColor(), title.getCurrentTextColor());
 
         screen.findViewById(R.id.controlSpeed).performClick();
         assertTrue("Next plays " + next.title, Screens.waitFor(() -> service.getAudioPlayer().getArticle().articleId == next.articleId
