@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.folder.FastNewsFragment;
+import app.onboarding.SummaryHintDialog;
 import app.ui.base.ViewIds;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -35,7 +39,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 import pager.CategoryPagerAdapter;
 
-/** J18 summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points on the screen; "full article" opens it. */
+/** J18 summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points on the screen; "full article" opens it; swiped through ten cards, it offers the listen hint on the third. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -81,6 +85,47 @@ public class SummaryFragmentTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassUtils.getActivityArticleDetail(app).getName(), open.getComponent().getClassName());
         assertEquals(card.get("article_id").getAsInt(), open.getIntExtra("4_extra_article_id", 0));
+    }
+
+    @Test
+    public void quickReadSwipedThroughTenCardsShowsTheListenHintOnTheThird() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        // the user opens the menu and taps its "Đọc nhanh" row
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
+        assertTrue("the menu lists Đọc nhanh", Screens.waitFor(() -> row(menu, "Đọc nhanh") != null));
+        row(menu, "Đọc nhanh").performClick();
+        // quick read opens on its first card
+        ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
+        assertTrue("quick read shows ten cards", Screens.waitFor(() -> pageOf(folders) != null && pageOf(folders).getView() != null
+                && ((ViewPager2) pageOf(folders).getView().findViewById(ViewIds.summaryPager)).getAdapter() != null
+                && ((ViewPager2) pageOf(folders).getView().findViewById(ViewIds.summaryPager)).getAdapter().getItemCount() >= 10));
+        ViewPager2 cards = pageOf(folders).getView().findViewById(ViewIds.summaryPager);
+        assertEquals("quick read opens on its first card", 0, cards.getCurrentItem());
+
+        // the reader, who never played a summary, swipes card after card to the tenth
+        for (int card = 1; card < 10; card++) {
+            int next = card;
+            cards.beginFakeDrag();
+            cards.fakeDragBy(-cards.getWidth() * 0.6f);
+            cards.endFakeDrag();
+            assertTrue("card " + (next + 1) + " shows", Screens.waitFor(() -> cards.getCurrentItem() == next
+                    && cards.getScrollState() == ViewPager2.SCROLL_STATE_IDLE));
+            if (next == 2) {
+                // on the third card the listen hint shows, laid out, its buttons named; "Để sau" closes it
+                assertTrue("the hint shows", Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SummaryHintDialog
+                        && ShadowDialog.getLatestDialog().isShowing()));
+                Dialog hint = ShadowDialog.getLatestDialog();
+                TextView close = hint.findViewById(ViewIds.hintClose);
+                View listen = hint.findViewById(ViewIds.hintListen);
+                assertTrue("the hint's buttons show", close.getHeight() > 0 && close.getText().length() > 0
+                        && listen.getHeight() > 0 && !Screens.texts(listen).isEmpty());
+                close.performClick();
+                assertTrue(Screens.waitFor(() -> !hint.isShowing()));
+            }
+        }
     }
 
     /** The tappable part (layoutMenuItem) of the menu's folder row titled so. */
