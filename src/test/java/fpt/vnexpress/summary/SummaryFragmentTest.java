@@ -1,6 +1,7 @@
 package fpt.vnexpress.summary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,9 @@ public class SummaryFragmentTest {
                 close.performClick();
                 assertTrue(Screens.waitFor(() -> !hint.isShowing()));
             }
+            // each of its points shows whole, however many lines it takes
+            assertNull("card " + (next + 1) + " shows each point whole", Screens.find(Screens.shownPage(cards).findViewById(ViewIds.summary_list),
+                    v -> v instanceof TextView && ((TextView) v).getLayout().getHeight() > v.getHeight()));
         }
     }
 
