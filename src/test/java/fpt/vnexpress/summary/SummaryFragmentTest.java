@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,6 +38,7 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.ClassUtils;
+import fr.fentefen.vnexpress.ActivityMain;
 import fr.fentefen.vnexpress.AppStartTest;
 import pager.CategoryPagerAdapter;
 
@@ -92,6 +94,8 @@ public class SummaryFragmentTest {
     public void quickReadSwipedThroughTenCardsShowsTheListenHintOnTheThird() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
+        // nothing plays for this reader (the player's podcast is shared by all screens; quick read opens on it)
+        Robolectric.buildActivity(ActivityMain.class).get().setCurrentPodcast(null);
         Activity main = AppStartTest.startFromLauncher(app);
         // the user opens the menu and taps its "Đọc nhanh" row
         main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
