@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -151,6 +156,31 @@ public class ArticleDetailTest {
         save.performClick();
         assertTrue("saved for the user", Screens.waitFor(() -> SavedUtils.isSaved(app, id)));
         assertTrue(Screens.data("/api/saved/ids?user_id=" + user.id + "&token=" + user.token + "&offset=0").contains(new JsonPrimitive(id)));
+    }
+
+    /** J3/J8: a guest's tap on save asks to sign in; the prompt's two buttons draw their words in a colour other than what is behind them. */
+    @Test
+    public void guestSaveAsksToSignInWithReadableButtons() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        int id = story.get("article_id").getAsInt();
+        ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+        assertTrue(shown(detail), Screens.waitFor(() -> detail.findViewById(id) != null && detail.findViewById(id).findViewById(R.id.save_area) != null));
+        detail.findViewById(id).findViewById(R.id.save_area).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        View window = prompt.getWindow().getDecorView();
+        assertTrue(Screens.texts(window).toString(), Screens.waitFor(() -> Screens.texts(window).containsAll(List.of("Bạn cần đăng nhập để lưu tin.", "Đóng", "Đăng nhập")) && window.getWidth() > 0));
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        for (Button button : List.of(prompt.getButton(AlertDialog.BUTTON_NEGATIVE), prompt.getButton(AlertDialog.BUTTON_POSITIVE))) {
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            int text = button.getCurrentTextColor(), behind = drawn.getPixel(at[0] + 2, at[1] + 2);
+            int apart = Math.abs(Color.red(text) - Color.red(behind)) + Math.abs(Color.green(text) - Color.green(behind)) + Math.abs(Color.blue(text) - Color.blue(behind));
+            assertTrue(button.getText() + ": #" + Integer.toHexString(text) + " on #" + Integer.toHexString(behind), apart > 150);
+        }
     }
 
     /**
