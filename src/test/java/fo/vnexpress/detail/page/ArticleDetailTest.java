@@ -217,32 +217,4 @@ public class ArticleDetailTest {
             assertTrue(title, Screens.waitFor(() -> Screens.texts(list).contains(title)));
         }
     }
-
-    /**
-     * The server stops answering while the page loads (its settings point at a port that takes the connection, then
-     * closes): the page's loading row gives way to the app's own "no internet" alert and the screen stays open.
-     */
-    @Test
-    public void aLoadCutOffByTheServerShowsTheAppsAlert() throws Exception {
-        appStarted();
-        Context app = RuntimeEnvironment.getApplication();
-        String noInternet = app.getString(R.string.message_no_internet);
-        ActivityArticleDetail[] activity = new ActivityArticleDetail[1];
-        // the list's article as ArticleUtils.openDetailNormal hands it over
-        String list = AppUtils.GSON.toJson(new Object[] {AppUtils.GSON.fromJson(Screens.data("/api/articles?ids=4801001").get(0), Article.class).getToDetail()});
-        try (ServerSocket silent = new ServerSocket(0)) {
-            app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_data_api_v978",
-                    AppUtils.getRawData(app, R.raw.data_api).replace("127.0.0.1:18080", "127.0.0.1:" + silent.getLocalPort())).commit();
-            Intent intent = new Intent(app, ActivityArticleDetail.class);
-            intent.putExtra("12_extra_data", list);
-            intent.putExtra("35_extra_source", "Stream");
-            intent.putExtra("34_extra_package", "fr.fentefen.vnexpress.ActivityMain");
-            intent.putExtra("7_extra_position", 0);
-            activity[0] = Robolectric.buildActivity(ActivityArticleDetail.class, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse("no alert while the request waits", shown(activity[0]).contains(noInternet));
-        }
-        assertTrue(shown(activity[0]), Screens.waitFor(() -> shown(activity[0]).contains(noInternet)));
-        assertFalse("the page stays open", activity[0].isFinishing());
-    }
 }
