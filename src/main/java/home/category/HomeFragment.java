@@ -101,6 +101,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void dispatchFragmentActivated() {
+        applyThemeColors();
     }
 
     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,12 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.ConfigUtils;
+import fr.fentefen.vnexpress.AppStartTest;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +60,43 @@ public class AppSettingActivityTest {
         SortCateActivityTest.find(activity.findViewById(R.id.toolbar), ImageButton.class).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** J11 from the launcher: the menu's settings, "Tối", back; the running main screen's category strip turns dark. */
+    @Test
+    public void nightChoiceDarkensTheRunningMainScreensStrip() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        Activity main = AppStartTest.startFromLauncher(context);
+        View home = main.findViewById(R.id.viewPager);
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.tabCateView) != null && home.findViewById(R.id.tabCateView).isShown()));
+        assertEquals(context.getColor(R.color.back_normal), stripColour(main));
+
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.layoutAppSettings) != null));
+        home.findViewById(R.id.layoutAppSettings).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<?> mainLife = ReflectionHelpers.getField(shadowOf(main), "controller");
+        mainLife.pause().stop();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, open.intent).setup().get();
+        settings.findViewById(R.id.textNight).performClick();
+        settings.onBackPressed();
+        mainLife.restart();
+        shadowOf(main).receiveResult(open.intent, shadowOf(settings).getResultCode(), null);
+        mainLife.resume();
+
+        main.findViewById(R.id.bottomNavigation).findViewById(1234).performClick();
+        assertTrue("the strip turns dark", Screens.waitFor(() -> stripColour(main) == context.getColor(R.color.back_night_mode)));
+    }
+
+    /** The colour drawn at the middle of the category strip, a little below its top (above the tab names). */
+    private static int stripColour(Activity main) {
+        View root = main.getWindow().getDecorView();
+        View strip = main.findViewById(R.id.tabCateView);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot.getPixel(at[0] + strip.getWidth() / 2, at[1] + 6);
     }
 }
