@@ -93,6 +93,7 @@ public class EVnEActivityMainTest {
                 Screens.waitFor(() -> Screens.texts(page).contains(first) && Screens.texts(page).stream().anyMatch(t -> t.contains(body))
                         && Screens.texts(page).stream().anyMatch(t -> t.contains(last))));
         assertTrue("reaching the last paragraph marks the article read", ReadUtils.isRead(app, id));
+        assertEquals("the title shows once: " + Screens.texts(page), 1, Collections.frequency(Screens.texts(page), first));
 
         // a swipe shows the next headline, filed under a sub-section: its header names the section over it (the
         // edition's tree that the splash screen asked the server for)
