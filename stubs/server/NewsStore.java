@@ -347,6 +347,8 @@ public class NewsStore {
         q.put("category_id", a.get("original_cate").getAsString());
         q.put("exclude", "" + id);
         q.put("limit", "5");
+        // its summary, as quick read serves it (/api/summaries): one point per paragraph of its body
+        o.add("summary", summary(a));
         o.add("same_articles", views(page(findArticles(q), q), base));
         q.remove("category_id");
         q.put("author_id", a.get("id_writer").getAsString());
@@ -374,6 +376,19 @@ public class NewsStore {
         f.put("limit", "" + limit);
         o.add("articles", views(page(findArticles(f), f), base));
         return o;
+    }
+
+    /** An article's summary as the app's Summary model reads it: one "-" point per paragraph of its body. */
+    static JsonObject summary(JsonObject a) {
+        StringBuilder points = new StringBuilder();
+        for (String para : a.get("content").getAsString().split("</p>")) {
+            String text = para.replaceAll("<[^>]*>", "").trim();
+            if (!text.isEmpty()) points.append(points.length() > 0 ? "\n-" : "-").append(text);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("summary", points.toString());
+        summary.addProperty("parent_category", a.get("original_cate").getAsInt());
+        return summary;
     }
 
     JsonArray views(List<JsonObject> list, String base) {

@@ -313,15 +313,7 @@ public class StubNewsServer {
                 JsonArray out = new JsonArray();
                 for (JsonObject a : NewsStore.page(all, q)) {
                     JsonObject o = s.view(a, base, false);
-                    StringBuilder points = new StringBuilder();
-                    for (String para : a.get("content").getAsString().split("</p>")) {
-                        String text = para.replaceAll("<[^>]*>", "").trim();
-                        if (!text.isEmpty()) points.append(points.length() > 0 ? "\n-" : "-").append(text);
-                    }
-                    JsonObject summary = new JsonObject();
-                    summary.addProperty("summary", points.toString());
-                    summary.addProperty("parent_category", a.get("original_cate").getAsInt());
-                    o.add("summary", summary);
+                    o.add("summary", NewsStore.summary(a));
                     out.add(o);
                 }
                 return ok(out, all.size());

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -216,5 +218,35 @@ public class ArticleDetailTest {
             String title = others.get(i).getAsJsonObject().get("title").getAsString();
             assertTrue(title, Screens.waitFor(() -> Screens.texts(list).contains(title)));
         }
+    }
+    /** J3: the bottom bar's "Tóm tắt" under a tapped home headline shows the article's summary, laid out, with a named close. */
+    @Test
+    public void summaryButtonShowsTheArticlesSummary() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        String summary = CommentTest.call("GET", "/api/article?article_id=" + story.get("article_id"))
+                .getAsJsonObject("data").getAsJsonObject("summary").get("summary").getAsString();
+        String point = summary.split("\n-")[0].replaceFirst("-", "");
+        ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+        // the bar takes the page's article when a page is selected: once the body (the server's article, which carries
+        // the summary) shows, the reader swipes to the next article and back
+        assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains(point)));
+        ViewPager pager = detail.findViewById(R.id.articlePager);
+        pager.setCurrentItem(1);
+        Screens.waitFor(() -> !pager.isLayoutRequested());
+        pager.setCurrentItem(0);
+        View button = detail.findViewById(R.id.commentToolbar).findViewById(R.id.summary);
+        assertTrue("the bar shows Tóm tắt", Screens.waitFor(button::isShown));
+        button.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog.getWindow().getDecorView();
+        assertTrue(Screens.texts(shown).toString(), Screens.waitFor(() -> textView(shown, point) != null && textView(shown, point).getHeight() > 0));
+        View close = dialog.findViewById(R.id.closeIcon);
+        assertTrue("close is named and shows", "Đóng".contentEquals(close.getContentDescription()) && close.getHeight() > 0);
+        TextView title = dialog.findViewById(R.id.titleView);
+        int panel = ((GradientDrawable) dialog.findViewById(R.id.panelLayout).getBackground()).getColor().getDefaultColor();
+        assertTrue("the title shows on the panel", "Tóm tắt".contentEquals(title.getText()) && title.getCurrentTextColor() != panel);
     }
 }
