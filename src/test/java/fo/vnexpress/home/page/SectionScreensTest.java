@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.base.ViewIds;
+import fo.vnexpress.detail.page.ActivityArticleDetail;
+import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.VnExpress;
@@ -32,7 +35,7 @@ import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J18 section screens: the health (ECO) and science screens list their folders' articles from the server; the release page shows the config's notes. */
+/** J18 section screens: the health (ECO) and science screens list their folders' articles from the server (the science screen from the menu, its row's articles open); the release page shows the config's notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SectionScreensTest {
@@ -67,8 +70,13 @@ public class SectionScreensTest {
 
             Activity eco = Robolectric.buildActivity(ECOActivity.class, open).setup().visible().get();
             View pager = eco.findViewById(ViewIds.pager_eco);
-            assertTrue("the health folder's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(health)));
+            // the list opens on the health folder's newest articles (its illness groups' articles follow below the screen)
+            assertTrue("the health folder's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(health.subList(0, 2))));
             assertTrue(Screens.texts(pager).toString(), Screens.texts(pager).containsAll(List.of("Tất cả bệnh", "Heart", "Diabetes", "Lungs")));
+            // the Heart chip lists that group's own articles
+            List<String> heart = Screens.titles("/api/articles?category_id=1005031&limit=30&offset=0");
+            Screens.find(pager, v -> v.getId() == R.id.container_item && Screens.texts(v).contains("Heart")).performClick();
+            assertTrue("the Heart group's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(heart)));
 
             eco.findViewById(ViewIds.tab_first).performClick();
             Intent web = shadowOf(eco).getNextStartedActivity();
@@ -78,17 +86,39 @@ public class SectionScreensTest {
         }
     }
 
-    /** The science box opens the science screen on its first folder, with that folder's articles from the server. */
+    /** The menu's Science row lists the server's sub-folders; "Ministry at work" opens the science screen on that folder, with its articles from the server. */
     @Test
-    public void scienceScreenListsItsFirstFolder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StubServer.pointAppAt(app);
+    public void menuScienceRowOpensTheScienceScreen() throws Exception {
+        Activity science = scienceFromMenu();
         List<String> folder = Screens.titles("/api/articles?category_id=1006196&limit=50&offset=0");
         assertTrue(folder.size() > 0);
-        Activity science = Robolectric.buildActivity(ScienceTechnologyActivity.class,
-                new Intent(app, ClassUtils.getScienceTechnologyActivity(app))).setup().visible().get();
         View pager = science.findViewById(ViewIds.viewPager);
         assertTrue("the first folder's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(folder)));
+    }
+
+    /** The science screen's two-article row: a tap on its second cell opens that article's page. */
+    @Test
+    public void scienceRowArticleOpens() throws Exception {
+        Activity science = scienceFromMenu();
+        View cell = science.findViewById(R.id.view_article_2);
+        TextView title = science.findViewById(R.id.title_article_2);
+        assertTrue("the row shows its second article", Screens.waitFor(() -> cell.isShown() && cell.getHeight() > 0 && title.length() > 0));
+        cell.performClick();
+        Intent open = shadowOf(science).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityArticleDetail.class.getName(), open.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ActivityArticleDetail.class, open).setup().visible().get();
+        TextView shown = page.findViewById(R.id.titleView);
+        assertTrue(Screens.waitFor(() -> title.getText().toString().equals(shown.getText().toString())));
+    }
+
+    private static Activity scienceFromMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        Screens.tapMenuRow(main, "Science", "Ministry at work");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScienceTechnologyActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ScienceTechnologyActivity.class, open).setup().visible().get();
     }
 
     /** The settings' privacy row opens the information screen on its privacy page. */
