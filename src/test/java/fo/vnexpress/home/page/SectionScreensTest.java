@@ -96,13 +96,13 @@ public class SectionScreensTest {
         assertTrue("the first folder's articles", Screens.waitFor(() -> Screens.texts(pager).containsAll(folder)));
     }
 
-    /** The science screen's two-article row: a tap on its second cell opens that article's page. */
+    /** The science screen's two-article row: a tap on its first cell opens that article's page. */
     @Test
     public void scienceRowArticleOpens() throws Exception {
         Activity science = scienceFromMenu();
-        View cell = science.findViewById(R.id.view_article_2);
-        TextView title = science.findViewById(R.id.title_article_2);
-        assertTrue("the row shows its second article", Screens.waitFor(() -> cell.isShown() && cell.getHeight() > 0 && title.length() > 0));
+        View cell = science.findViewById(R.id.view_article_1);
+        TextView title = science.findViewById(R.id.title_article_1);
+        assertTrue("the row shows its first article", Screens.waitFor(() -> cell.isShown() && cell.getHeight() > 0 && title.length() > 0));
         cell.performClick();
         Intent open = shadowOf(science).getNextStartedActivityForResult().intent;
         assertEquals(ActivityArticleDetail.class.getName(), open.getComponent().getClassName());

@@ -111,7 +111,7 @@ public class ItemHorizontalScienceTechnology extends FrameLayout implements
                 @Override
                 public void onClick(View view) {
                     if (article1!=null) {
-                        onClickItemView(Category.newCate(1006219, "Khoa học công nghệ"), article1, articles, 1);
+                        onClickItemView(Category.newCate(1006219, "Khoa học công nghệ"), article1, articles, 0);
                     }
                 }
             });
@@ -121,7 +121,7 @@ public class ItemHorizontalScienceTechnology extends FrameLayout implements
                 @Override
                 public void onClick(View view) {
                     if (article2!=null) {
-                        onClickItemView(Category.newCate(1006219, "Khoa học công nghệ"), article2, articles, 2);
+                        onClickItemView(Category.newCate(1006219, "Khoa học công nghệ"), article2, articles, 1);
                     }
                 }
             });
