@@ -47,6 +47,7 @@ public class TopicVneGOActivityTest {
         ViewGroup podcasts = screen.findViewById(R.id.mainList);
 
         assertTrue("the shorts tab lists the topic's short", Screens.waitFor(() -> Screens.texts(shorts).contains("Short: the final whistle in sixty seconds")));
+        assertEquals("the like icon shows white on the dark card", android.graphics.Color.WHITE, ((android.widget.ImageView) shorts.findViewById(R.id.icon)).getImageTintList().getDefaultColor());
         assertEquals("Season of football", ((android.widget.TextView) screen.findViewById(R.id.headerLabel)).getText().toString());
         assertFalse(Screens.texts(screen.getWindow().getDecorView()).contains("Money Talk: what a season ticket costs"));
 
