@@ -46,7 +46,8 @@ public class EVnEActivityMainTest {
 
     /**
      * J19: choosing the international edition at the first start opens its main screen with the international home feed,
-     * whose first headline opens in the international detail screen with its title and body; the next one, filed under a
+     * its buttons named in English, whose first headline opens in the international detail screen with its title and body
+     * over its own bottom bar alone, in English; the next one, filed under a
      * sub-section, names its section.
      */
     @Test
@@ -69,6 +70,10 @@ public class EVnEActivityMainTest {
         View root = main.getWindow().getDecorView();
         assertTrue("the international home shows " + first + ": " + Screens.texts(root),
                 Screens.waitFor(() -> Screens.texts(root).contains(first)));
+
+        List<String> vietnamese = List.of("Trang chủ", "Lưu", "Bình luận", "Chia sẻ", "Quay lại", "Thêm");
+        assertTrue("the strip and the rows name their buttons in English: " + Screens.texts(root),
+                Screens.texts(root).containsAll(List.of("Home", "Save")) && Collections.disjoint(Screens.texts(root), vietnamese));
 
         View item = shown(root, first);
         while (!(item instanceof ArticleItemViewEVnE)) {
@@ -94,6 +99,11 @@ public class EVnEActivityMainTest {
                         && Screens.texts(page).stream().anyMatch(t -> t.contains(last))));
         assertTrue("reaching the last paragraph marks the article read", ReadUtils.isRead(app, id));
         assertEquals("the title shows once: " + Screens.texts(page), 1, Collections.frequency(Screens.texts(page), first));
+        // one bottom bar, the screen's own, and the article's buttons and the bar in English
+        View bar = reader.findViewById(R.id.comment_toolbar);
+        assertTrue("one bottom bar shows", bar.isShown() && !reader.findViewById(R.id.commentToolbar).isShown());
+        assertTrue("the bar reads Back, Comment, Share, More: " + Screens.texts(bar), Screens.texts(bar).containsAll(List.of("Back", "Comment", "Share", "More")));
+        assertTrue("no Vietnamese button: " + Screens.texts(page), Screens.texts(page).contains("Save") && Collections.disjoint(Screens.texts(page), vietnamese));
 
         // a swipe shows the next headline, filed under a sub-section: its header names the section over it (the
         // edition's tree that the splash screen asked the server for)
