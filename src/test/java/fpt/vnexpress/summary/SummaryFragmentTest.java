@@ -59,14 +59,8 @@ public class SummaryFragmentTest {
         }
         Activity main = AppStartTest.startFromLauncher(app);
 
-        // the user opens the menu (the search tab) and taps its "Đọc nhanh" row
-        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
-        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
-        assertTrue("the menu lists Đọc nhanh", Screens.waitFor(() -> row(menu, "Đọc nhanh") != null));
-        row(menu, "Đọc nhanh").performClick();
-
         // the home tab moves to its quick-read page, which shows a summary card
-        ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
+        ViewPager folders = quickReadFromMenu(main);
         assertTrue("the quick-read page is the current folder and shows a summary card", Screens.waitFor(() -> shownCard(folders, cards) != null));
         JsonObject card = shownCard(folders, cards);
         View summary = Screens.shownPage(pageOf(folders).getView().findViewById(ViewIds.summaryPager));
@@ -97,13 +91,8 @@ public class SummaryFragmentTest {
         // nothing plays for this reader (the player's podcast is shared by all screens; quick read opens on it)
         Robolectric.buildActivity(ActivityMain.class).get().setCurrentPodcast(null);
         Activity main = AppStartTest.startFromLauncher(app);
-        // the user opens the menu and taps its "Đọc nhanh" row
-        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
-        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
-        assertTrue("the menu lists Đọc nhanh", Screens.waitFor(() -> row(menu, "Đọc nhanh") != null));
-        row(menu, "Đọc nhanh").performClick();
         // quick read opens on its first card
-        ViewPager folders = main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
+        ViewPager folders = quickReadFromMenu(main);
         assertTrue("quick read shows ten cards", Screens.waitFor(() -> pageOf(folders) != null && pageOf(folders).getView() != null
                 && ((ViewPager2) pageOf(folders).getView().findViewById(ViewIds.summaryPager)).getAdapter() != null
                 && ((ViewPager2) pageOf(folders).getView().findViewById(ViewIds.summaryPager)).getAdapter().getItemCount() >= 10));
@@ -134,6 +123,15 @@ public class SummaryFragmentTest {
             assertNull("card " + (next + 1) + " shows each point whole", Screens.find(Screens.shownPage(cards).findViewById(ViewIds.summary_list),
                     v -> v instanceof TextView && ((TextView) v).getLayout().getHeight() > v.getHeight()));
         }
+    }
+
+    /** The user opens the menu (the search tab) and taps its "Đọc nhanh" row; the home tab's folder pager moves to quick read. */
+    private static ViewPager quickReadFromMenu(Activity main) throws InterruptedException {
+        main.findViewById(R.id.bottomNavigation).findViewById(1238).performClick();
+        View menu = main.findViewById(R.id.viewPager).findViewById(1238);
+        assertTrue("the menu lists Đọc nhanh", Screens.waitFor(() -> row(menu, "Đọc nhanh") != null));
+        row(menu, "Đọc nhanh").performClick();
+        return main.findViewById(R.id.viewPager).findViewById(1234).findViewById(R.id.viewPager);
     }
 
     /** The tappable part (layoutMenuItem) of the menu's folder row titled so. */

@@ -219,6 +219,7 @@ public class ArticleDetailTest {
             assertTrue(title, Screens.waitFor(() -> Screens.texts(list).contains(title)));
         }
     }
+
     /** J3: the bottom bar's "Tóm tắt" under a tapped home headline shows the article's summary, laid out, with a named close. */
     @Test
     public void summaryButtonShowsTheArticlesSummary() throws Exception {
