@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.slider.Slider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.category.CategoryPagerAdapter;
 import fo.vnexpress.detail.international.ActivityArticleDetailEVnE;
@@ -36,7 +41,10 @@ import fpt.vnexpress.core.International.adapter.ArticleItemViewEVnE;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.component.ComponentAppBarHomePage;
+import fpt.vnexpress.core.font.FontSizeUtils;
 import fpt.vnexpress.core.model.Category;
+import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +61,10 @@ public class EVnEActivityMainTest {
     @Test
     public void internationalEditionOpensItsMainScreenWithTheHomeFeed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        StubServer.pointAppAt(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        splash.findViewById(R.id.evneOption).performClick();
-        splash.findViewById(R.id.switchEditionButton).performClick();
-        Intent next = Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
-                ? shadowOf(splash).getNextStartedActivity() : null;
-        assertNotNull("the splash screen hands over", next);
-        assertEquals(EVnEActivityMain.class.getName(), next.getComponent().getClassName());
-
+        EVnEActivityMain main = startInternational(app);
         JsonArray home = Screens.answer("/evne/home").getAsJsonObject("data").getAsJsonArray("article");
         JsonObject article = home.get(0).getAsJsonObject();
         String first = article.get("title").getAsString();
-        EVnEActivityMain main = Robolectric.buildActivity(EVnEActivityMain.class, next).setup().visible().get();
         View root = main.getWindow().getDecorView();
         assertTrue("the international home shows " + first + ": " + Screens.texts(root),
                 Screens.waitFor(() -> Screens.texts(root).contains(first)));
@@ -132,6 +130,61 @@ public class EVnEActivityMainTest {
             assertTrue(folders.getAdapter().getPageTitle(i) + " lists " + title + ": " + Screens.texts(folderPage),
                     Screens.waitFor(() -> Screens.texts(folderPage).contains(title)));
         }
+    }
+
+    /** The first start, as a new user chooses the international edition: the main screen the splash screen hands over to. */
+    static EVnEActivityMain startInternational(Context app) throws Exception {
+        StubServer.pointAppAt(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        splash.findViewById(R.id.evneOption).performClick();
+        splash.findViewById(R.id.switchEditionButton).performClick();
+        Intent next = Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)
+                ? shadowOf(splash).getNextStartedActivity() : null;
+        assertNotNull("the splash screen hands over", next);
+        assertEquals(EVnEActivityMain.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EVnEActivityMain.class, next).setup().visible().get();
+    }
+
+    /**
+     * J11 on the international home: its font button opens the text-size dialog with its own slider, at the stored size,
+     * and its thumbnail and dark-mode rows, not the article dialog's slider and rows; the slider and the rows change the
+     * settings, which the dialog shows again when it opens next.
+     */
+    @Test
+    public void homeFontButtonOpensItsOwnTextSizeDialog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        EVnEActivityMain main = startInternational(app);
+        FontSizeUtils.updateValue(app, 3);
+        View root = main.getWindow().getDecorView();
+        assertTrue("the home's top bar shows", Screens.waitFor(() -> Screens.find(root, v -> v instanceof ComponentAppBarHomePage && v.isShown()) != null));
+        ComponentAppBarHomePage bar = (ComponentAppBarHomePage) Screens.find(root, v -> v instanceof ComponentAppBarHomePage && v.isShown());
+        bar.getButtonTouchLeft().performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Slider slider = dialog.findViewById(R.id.sliders);
+        assertTrue("its slider shows", Screens.waitFor(() -> slider.isShown() && slider.getWidth() > 0));
+        assertFalse("the article dialog's slider and rows do not", dialog.findViewById(R.id.slider_size).isShown() || dialog.findViewById(R.id.layout_bottom).isShown());
+        assertEquals("the slider opens at the stored size", 3f, slider.getValue(), 0f);
+
+        // a drag to the slider's right end sets the largest size
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth() - 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth() - 1, y, 0));
+        assertEquals("the drag changes the size", 6, FontSizeUtils.getBaseIndex(app));
+
+        TextView thumbnailsOff = dialog.findViewById(R.id.turn_on_compact_mode), darkOn = dialog.findViewById(R.id.turn_on_darkmode);
+        assertTrue("the rows show: " + Screens.texts(dialog.getWindow().getDecorView()), thumbnailsOff.isShown() && darkOn.isShown()
+                && "Off".contentEquals(thumbnailsOff.getText()) && "On".contentEquals(darkOn.getText()));
+        thumbnailsOff.performClick();
+        darkOn.performClick();
+        assertTrue("compact and dark mode are on", ConfigUtils.isCompactMode(app) && ConfigUtils.isNightMode(app));
+        dialog.dismiss();
+        bar.getButtonTouchLeft().performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("the dialog opens again with what was chosen", again != dialog && again.findViewById(R.id.turn_on_compact_mode).isSelected()
+                && again.findViewById(R.id.turn_on_darkmode).isSelected() && ((Slider) again.findViewById(R.id.sliders)).getValue() == 6f);
     }
 
     /** The text view under a view that shows the text. */

@@ -134,6 +134,11 @@ public class DialogFontSize extends Dialog {
         lineBetween = findViewById(R.id.line_between);
         viewBetween = findViewById(R.id.view_between);
         viewMode = findViewById(R.id.view_mode);
+        // The layout is shared with the article's FontSizeDialog: this dialog shows its own slider and rows, not that one's
+        findViewById(R.id.sliders).setVisibility(View.VISIBLE);
+        viewMode.setVisibility(View.VISIBLE);
+        findViewById(R.id.slider_size).setVisibility(View.GONE);
+        findViewById(R.id.layout_bottom).setVisibility(View.GONE);
         fontSizeSmall = findViewById(R.id.fontSizeSmall);
         fontSizeLarge = findViewById(R.id.fontSizeLarge);
         btnReset = findViewById(R.id.btn_reset);
