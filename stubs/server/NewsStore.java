@@ -182,6 +182,8 @@ public class NewsStore {
         o.addProperty("share_url", SITE + slug(a.get("title").getAsString()) + "-" + id + ".html");
         // the feeds' perspective cells show the short lead; the data set holds one lead per article
         o.add("short_lead", a.get("lead"));
+        // its summary, in lists as in its detail, as quick read serves it (/api/summaries): one point per paragraph
+        o.add("summary", summary(a));
         o.addProperty("total_comment", totalComments(id));
         o.addProperty("count_like", articleLikes.getOrDefault(id, Set.of()).size());
         o.addProperty("count_share", shares.getOrDefault(id, 0));
@@ -347,8 +349,6 @@ public class NewsStore {
         q.put("category_id", a.get("original_cate").getAsString());
         q.put("exclude", "" + id);
         q.put("limit", "5");
-        // its summary, as quick read serves it (/api/summaries): one point per paragraph of its body
-        o.add("summary", summary(a));
         o.add("same_articles", views(page(findArticles(q), q), base));
         q.remove("category_id");
         q.put("author_id", a.get("id_writer").getAsString());

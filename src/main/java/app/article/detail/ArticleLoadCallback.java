@@ -169,6 +169,10 @@ class ArticleLoadCallback implements fpt.vnexpress.core.task.Callback {
                     host.onArticleLoaded(action, currentSource, new RefreshLiveArticleTask(this));
                 }
 
+                // The active page's bottom bar takes the loaded article: the list hands over rows without a summary
+                if (host.isActiveFragment() && host.getDetailActivity().getCommentToolbar() != null) {
+                    host.getDetailActivity().getCommentToolbar().bindArticle(host.article);
+                }
                 // The observer is told only when this fragment is the active one.
                 if (host.getDetailActivity() != null && host.getDetailActivity().getArticleObserver() != null && host.isActiveFragment()) {
                     host.getDetailActivity().getArticleObserver().onArticleReady(host.article);

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import fo.vnexpress.detail.view.CommentToolbarComponent;
 import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
@@ -231,13 +232,7 @@ public class ArticleDetailTest {
                 .getAsJsonObject("data").getAsJsonObject("summary").get("summary").getAsString();
         String point = summary.split("\n-")[0].replaceFirst("-", "");
         ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
-        // the bar takes the page's article when a page is selected: once the body (the server's article, which carries
-        // the summary) shows, the reader swipes to the next article and back
-        assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains(point)));
-        ViewPager pager = detail.findViewById(R.id.articlePager);
-        pager.setCurrentItem(1);
-        Screens.waitFor(() -> !pager.isLayoutRequested());
-        pager.setCurrentItem(0);
+        // the bar takes the article the home list handed over, at once, with no swipe
         View button = detail.findViewById(R.id.commentToolbar).findViewById(R.id.summary);
         assertTrue("the bar shows Tóm tắt", Screens.waitFor(button::isShown));
         button.performClick();
@@ -249,5 +244,23 @@ public class ArticleDetailTest {
         TextView title = dialog.findViewById(R.id.titleView);
         int panel = ((GradientDrawable) dialog.findViewById(R.id.panelLayout).getBackground()).getColor().getDefaultColor();
         assertTrue("the title shows on the panel", "Tóm tắt".contentEquals(title.getText()) && title.getCurrentTextColor() != panel);
+    }
+
+    /** J3, J11: the article's Thêm > Hiển thị opens its text-size dialog: one slider, the fonts and dark mode, not the home dialog's rows. */
+    @Test
+    public void moreDisplayOpensTheArticlesTextSizeDialog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        ActivityArticleDetail detail = tapHeadline(main, Screens.titles("/api/home?offset=0&limit=10&renew=1").get(0));
+        CommentToolbarComponent bar = detail.findViewById(R.id.commentToolbar);
+        assertTrue("the bar shows Thêm", Screens.waitFor(() -> bar.getViewMore().isShown()));
+        bar.getViewMore().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuDisplay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog.getWindow().getDecorView();
+        assertTrue(Screens.texts(shown).toString(), Screens.waitFor(() -> dialog.findViewById(R.id.slider_size).isShown()
+                && Screens.texts(shown).containsAll(List.of("Roboto", "Merriweather", "Bật", "Tắt"))));
+        assertFalse("one slider, none of the home dialog's rows", dialog.findViewById(R.id.sliders).isShown() || dialog.findViewById(R.id.view_mode).isShown());
     }
 }
