@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -109,6 +110,39 @@ public class SectionScreensTest {
         Activity page = Robolectric.buildActivity(ActivityArticleDetail.class, open).setup().visible().get();
         TextView shown = page.findViewById(R.id.titleView);
         assertTrue(Screens.waitFor(() -> title.getText().toString().equals(shown.getText().toString())));
+    }
+
+    /**
+     * Folders the articles name and the menu does not hold (the photo folder, the science tabs' folders, the explainer
+     * folder) have the server's names: the strip's Video page names each card's folder on one line, and a photo
+     * article's head (opened by its id, as a link opens it) names its folder as the server does.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoCardsAndPhotoHeadNameTheirFolders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        ViewPager strip = (ViewPager) Screens.find(main.getWindow().getDecorView(), v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
+                && ((ViewPager) v).getAdapter().getCount() > 8 && "Video".contentEquals(((ViewPager) v).getAdapter().getPageTitle(8)));
+        strip.setCurrentItem(8, false);
+        assertTrue("the Video page shows", Screens.waitFor(() -> shownPage(strip) != null && shownPage(strip).findViewById(R.id.categoryText) != null));
+        TextView folder = shownPage(strip).findViewById(R.id.categoryText);
+        assertTrue("its card names its folder: " + Screens.texts(shownPage(strip)),
+                Screens.waitFor(() -> folder.isShown() && folder.length() > 0 && folder.getLineCount() == 1));
+
+        String name = Screens.answer("/api/article?article_id=4801059").getAsJsonObject("data").getAsJsonObject("cate_parent").get("catename").getAsString();
+        Intent open = new Intent(app, ActivityArticleDetail.class).putExtra("4_extra_article_id", 4801059);
+        Activity page = Robolectric.buildActivity(ActivityArticleDetail.class, open).setup().visible().get();
+        assertTrue("the head names " + name, Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).indexOf(name) == 0));
+    }
+
+    /** The strip's page on the screen (its neighbours are laid out beside it). */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
     }
 
     private static Activity scienceFromMenu() throws Exception {
