@@ -232,7 +232,7 @@ public class ArticleDetailTest {
                 .getAsJsonObject("data").getAsJsonObject("summary").get("summary").getAsString();
         String point = summary.split("\n-")[0].replaceFirst("-", "");
         ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
-        // the bar takes the article the home list handed over, at once, with no swipe
+        // the bar takes the page's article once it has loaded (the server's, which carries the summary), with no swipe
         View button = detail.findViewById(R.id.commentToolbar).findViewById(R.id.summary);
         assertTrue("the bar shows Tóm tắt", Screens.waitFor(button::isShown));
         button.performClick();
