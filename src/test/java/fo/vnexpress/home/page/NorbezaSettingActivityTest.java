@@ -81,6 +81,9 @@ public class NorbezaSettingActivityTest {
         NorbezaSettingActivity settings = Robolectric.buildActivity(NorbezaSettingActivity.class, toSettings).setup().visible().get();
         View root = settings.getWindow().getDecorView();
         assertTrue("your-news settings list the topic", Screens.waitFor(() -> Screens.texts(root).containsAll(List.of("City transport", "Sports"))));
+        // the search looks through the server's catalogue, which arrives with the folder list
+        RecyclerView folders = settings.findViewById(ViewIds.followList);
+        assertTrue("the catalogue has arrived", Screens.waitFor(() -> folders.getAdapter() != null));
         int before = followed(app).size();
         follow(settings, "Persp", "Perspectives");
         follow(settings, "rates", "Interest rates");
