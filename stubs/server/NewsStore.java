@@ -379,7 +379,7 @@ public class NewsStore {
     }
 
     /** An article's summary as the app's Summary model reads it: one "-" point per paragraph of its body. */
-    static JsonObject summary(JsonObject a) {
+    private static JsonObject summary(JsonObject a) {
         StringBuilder points = new StringBuilder();
         for (String para : a.get("content").getAsString().split("</p>")) {
             String text = para.replaceAll("<[^>]*>", "").trim();

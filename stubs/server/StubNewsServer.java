@@ -308,15 +308,9 @@ public class StubNewsServer {
                 return ok(same, all.size());
             }
             case "/api/summaries": {
-                // quick-read cards: each article with its summary, one point per paragraph of its body
+                // quick-read cards: each article as the lists give it, with its summary (NewsStore.view)
                 List<JsonObject> all = s.findArticles(q);
-                JsonArray out = new JsonArray();
-                for (JsonObject a : NewsStore.page(all, q)) {
-                    JsonObject o = s.view(a, base, false);
-                    o.add("summary", NewsStore.summary(a));
-                    out.add(o);
-                }
-                return ok(out, all.size());
+                return ok(s.views(NewsStore.page(all, q), base), all.size());
             }
             case "/api/search": {
                 if (first(q, "q") == null) return fail(1, "Missing keyword");
