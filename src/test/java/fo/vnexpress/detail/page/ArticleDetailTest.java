@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,11 +27,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.facebook.FacebookSdk;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.time.Duration;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
@@ -49,7 +46,6 @@ import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
-import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
