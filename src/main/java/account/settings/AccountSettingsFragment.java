@@ -1,5 +1,6 @@
 package account.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -103,6 +104,7 @@ public class AccountSettingsFragment extends Fragment {
                 if (settingsActivity != null) {
                     // The server logout is asynchronous; the local logout below does not wait for
                     // it, so the screen closes whatever the server answers.
+                    final Context appContext = settingsActivity.getApplicationContext();
                     ApiAdapter.logout(getSettingActivity(), new Callback() {
                         @Override
                         public void onResponse(Object result, String error) {
@@ -115,7 +117,7 @@ public class AccountSettingsFragment extends Fragment {
                             if (error != null) {
                                 LogUtils.error(error);
                             }
-                            ApiAdapter.getMySegmentDfp(AccountSettingsFragment.this.getContext());
+                            ApiAdapter.getMySegmentDfp(appContext);
                         }
                     });
                     // Local state is cleared before posting the logout event and finishing, so
