@@ -39,9 +39,12 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         TextView inputErrorView = dialogView.findViewById(ViewIds.deleteErrorText);
         EditText input = passwordInput;
         if (input != null) {
-            // Trimmed and lowercased so " Delete " matches the word. This also lowercases real
-            // passwords, so a password containing capitals is sent altered.
-            String password = input.getText().toString().trim().toLowerCase();
+            // Trimmed so " Delete " matches the word, and lowercased only for the word, so
+            // passwords with capitals are sent as typed.
+            String password = input.getText().toString().trim();
+            if (user == null || !user.has_password) {
+                password = password.toLowerCase();
+            }
             if (!password.trim().equals("")) {
                 // The progress indicator is closed only in DeleteAccountCallback, so every reply
                 // path must reach it.
