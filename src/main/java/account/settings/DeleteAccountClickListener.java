@@ -66,9 +66,9 @@ class DeleteAccountClickListener implements View.OnClickListener {
             boolean[] passwordVisible = {false};
             if (showPassIcon != null) {
                 showPassIcon.setVisibility(View.VISIBLE);
-                // 128 is the password variation flag, so the text is masked until the eye icon is
-                // toggled.
-                passwordInput.setInputType(128);
+                // 129 is the text class with the password variation flag, so the text is masked
+                // until the eye icon is toggled.
+                passwordInput.setInputType(129);
                 showPassIcon.setOnClickListener(new PasswordVisibilityToggle(this, passwordVisible, showPassIcon, passwordInput));
             }
         } else {
