@@ -159,7 +159,8 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
         statusItem.type = status.equals("NO_DATA") ? NotificationItemType.NO_DATA.id : NotificationItemType.NO_INTERNET.id;
         statusItem.publishTime = (int) timeInMillis;
         notifications.add(0, statusItem);
-        recyclerView.setAdapter(new NotificationAdapter(getContext(), notifications, articles, recyclerView, this, this));
+        adapter = new NotificationAdapter(getContext(), notifications, articles, recyclerView, this, this);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -365,11 +366,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                                                 // time order.
                                                 Collections.sort(notifications, new Comparator<ArticleNotification>() {
                                                     public int compare(ArticleNotification s1, ArticleNotification s2) {
-                                                        if (s1.publishTime <= s2.publishTime) {
-                                                            return 1;
-                                                        } else {
-                                                            return -1;
-                                                        }
+                                                        return Integer.compare(s2.publishTime, s1.publishTime);
                                                     }
                                                 });
 
@@ -397,7 +394,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
             fpt.vnexpress.core.norbeza.model.User user = MyVnExpress.getUser(getContext());
             if (user != null) {
                 // Requests up to 200 like and comment notifications from offset 0 for the
-                // signed-in user; without a user only the spinner is hidden.
+                // signed-in user; without a user the refresh ends and the spinner is hidden.
                 ApiAdapter.getListArticleLikeComment(getContext(), 0, 200,
                         user, new Callback() {
                             @Override
@@ -417,7 +414,15 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                                     }
 
                                     if (list != null) {
+                                        ArrayList<ArticleNotification> previousItems = notifications;
                                         notifications = new ArrayList<>();
+                                        if (previousItems != null) {
+                                            for (ArticleNotification previousItem : previousItems) {
+                                                if (previousItem.type == NotificationItemType.FOLLOW_SHOW.id) {
+                                                    notifications.add(previousItem);
+                                                }
+                                            }
+                                        }
                                         String publishVersion = "";
                                         for (int i = 0; i < list.length; i++) {
                                             ArticleNotification notification = list[i];
@@ -427,7 +432,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                                                 // "||"; for "Bài mới||Tên" the name becomes "Tên".
                                                 if (!notification.title.equals("") && notification.title.contains("||")) {
                                                     String[] itemTitle = notification.title.split("\\|\\|");
-                                                    if (itemTitle != null) {
+                                                    if (itemTitle != null && itemTitle.length > 1) {
                                                         notification.name_author_follow = itemTitle[1];
                                                     }
                                                 }
@@ -476,11 +481,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                                     if (notifications != null && (notifications == null || notifications.size() != 0)) {
                                         Collections.sort(notifications, new Comparator<ArticleNotification>() {
                                             public int compare(ArticleNotification s1, ArticleNotification s2) {
-                                                if (s1.publishTime <= s2.publishTime) {
-                                                    return 1;
-                                                } else {
-                                                    return -1;
-                                                }
+                                                return Integer.compare(s2.publishTime, s1.publishTime);
                                             }
                                         });
                                         fetchArticleDetails(notifications); // Separate method for article data
@@ -507,6 +508,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                             }
                         });
             } else {
+                refreshLayout.finishRefresh();
                 hideLoading();
 
             }
