@@ -80,8 +80,8 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
 
         // Get category info
         category = Category.getParentCategoryEVnEById(getContext(), article.originalCate);
-        // Everything below that reads category.categoryId assumes this lookup succeeded; the
-        // subcategory branch compares against it without a null check.
+        // Everything below that reads category.categoryId first checks that this lookup
+        // succeeded.
         if (category != null) {
             categoryLabel.setText(category.cateName);
 
@@ -111,7 +111,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 for (int i = article.list_Cates_parent.length - 1; i >= 0; i--) {
                     subCategory = Category.getCategoryFromCategoryID(getContext(),
                             article.list_Cates_parent[i]);
-                    if (subCategory != null &&
+                    if (subCategory != null && category != null &&
                             Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId) {
                         break;
                     }
@@ -126,7 +126,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                 for (int i = article.list_Cates_parent_ps.length - 1; i >= 0; i--) {
                     subCategory = Category.getCategoryFromCategoryID(getContext(),
                             article.list_Cates_parent_ps[i]);
-                    if (subCategory != null &&
+                    if (subCategory != null && category != null &&
                             Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId) {
                         break;
                     }
@@ -134,7 +134,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
             }
 
             // Don't show if same as parent
-            if (subCategory != null && subCategory.categoryId == category.categoryId) {
+            if (subCategory != null && category != null && subCategory.categoryId == category.categoryId) {
                 subCategory = null;
             }
 
