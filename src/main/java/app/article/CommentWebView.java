@@ -109,7 +109,7 @@ public class CommentWebView extends WebView implements Refreshable {
         getSettings().setDomStorageEnabled(true);
         setFocusableInTouchMode(false);
 
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 
         // Alpha 1 out of 255 makes the view almost fully transparent but not fully transparent.
@@ -226,6 +226,9 @@ public class CommentWebView extends WebView implements Refreshable {
                 // Reveal the view and let it shrink to the page's real height now that content
                 // exists.
                 setVisibility(View.VISIBLE);
+                if (url == null || !url.startsWith("data:")) {
+                    setMinimumHeight(0);
+                }
                 if (getLayoutParams() != null) {
                     getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     requestLayout();
@@ -246,6 +249,9 @@ public class CommentWebView extends WebView implements Refreshable {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 try {
 
                     // When comments exist, keep an 80-unit box for the fallback page; otherwise
@@ -260,7 +266,7 @@ public class CommentWebView extends WebView implements Refreshable {
                     }
 
                     // Replace the failed page with the bundled "no load" HTML; a link in it
-                    // containing "noload" triggers reload().
+                    // containing "noload" loads the comment page again.
                     CommentWebView.this.loadData(noLoadHtml, "text/html; charset=utf-8", "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -284,7 +290,7 @@ public class CommentWebView extends WebView implements Refreshable {
                         }
 
                         if(url.contains("noload")){
-                            reload();
+                            loadUrl(getRequestUrl());
                             return true;
                         }
 
