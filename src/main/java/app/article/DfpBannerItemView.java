@@ -47,7 +47,7 @@ public class DfpBannerItemView extends FrameLayout implements Refreshable {
     private DfpView dfpView;
     private TextView hintView;
     private TextView tagView;
-    private LinearLayout inreadContainer;
+    private LinearLayout inreadContainer = new LinearLayout(getContext());
     private boolean isMainApp;
 
     private int screenOffset;
