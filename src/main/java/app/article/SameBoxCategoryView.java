@@ -111,14 +111,13 @@ public class SameBoxCategoryView extends LinearLayout implements Refreshable {
                 category.categoryId == 1004492) {
 
             // When both parent lists exist, parent_ps overrides list_Cates_parent because it is
-            // read last. An empty array throws at index 0; the exception is caught by bindViews
-            // and the rest of the binding is skipped.
+            // read last. An empty array is skipped.
             int parentId = 0;
-            if (article.list_Cates_parent != null) {
+            if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                 parentId = article.list_Cates_parent[0];
             }
 
-            if (article.list_Cates_parent_ps != null) {
+            if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                 parentId = article.list_Cates_parent_ps[0];
             }
 
