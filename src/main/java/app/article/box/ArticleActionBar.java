@@ -280,7 +280,7 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
 
   /**
    * Updates the nightMode field, which toggleSaved reads later to pick bookmark icons. The
-   * bookmark icon is reset to the unsaved look here, whatever the saved state is.
+   * bookmark icon follows the article's current saved state.
    */
   public void applyTheme() {
     try {
@@ -292,7 +292,11 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
       setViewBackgroundColor(getContext(), backgroundPanel, nightMode ? "#000000" : "#E5E5E5");
       narrowIcon.setImageResource(nightMode ? R.drawable.ic_narrow_e5e5e5_nm : R.drawable.ic_narrow_e5e5e5);
       commerceIcon.setImageResource(nightMode ? R.drawable.ic_commerce_nm : R.drawable.ic_commerce);
-      bookmarkIcon.setImageResource(nightMode ? R.drawable.ic_bookmark_nm : R.drawable.ic_bookmark);
+      if (article != null && SavedUtils.isSaved(getContext(), article.articleId)) {
+        bookmarkIcon.setImageResource(nightMode ? R.drawable.ic_bookmark_full_nm : R.drawable.ic_bookmark_primary_full);
+      } else {
+        bookmarkIcon.setImageResource(nightMode ? R.drawable.ic_bookmark_nm : R.drawable.ic_bookmark);
+      }
       shareIcon.setImageResource(nightMode ? R.drawable.ic_share_nm : R.drawable.ic_share);
 
       commentToggleArea.setBackgroundResource(nightMode ? R.drawable.background_circle_transparent_nm : R.drawable.background_circle_transparent);
