@@ -165,9 +165,8 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                         subCategory = Category.getCategoryFolderSubLevel2(getContext(), article.list_Cates_parent[i]);
                         if (subCategory != null) {
                             int top = Category.getTopLevelId(getContext(), subCategory.categoryId);
-                            // topCategory is dereferenced without a null check, so this path
-                            // assumes the host supplied a category.
-                            if (top == topCategory.categoryId) break;
+                            // Without a top category nothing matches, so the scan runs to the end.
+                            if (topCategory != null && top == topCategory.categoryId) break;
                         }
                         i--;
                     }
@@ -179,7 +178,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                         subCategory = Category.getCategoryFolderSubLevel2(getContext(), article.list_Cates_parent_ps[i]);
                         if (subCategory != null) {
                             int top = Category.getTopLevelId(getContext(), subCategory.categoryId);
-                            if (top == topCategory.categoryId) break;
+                            if (topCategory != null && top == topCategory.categoryId) break;
                         }
                         i--;
                     }
