@@ -256,6 +256,9 @@ public class BoxView extends FrameLayout implements Refreshable {
                 if (inreadContainer == null) {
                     inreadContainer = new LinearLayout(getContext());
                 }
+                if (inreadContainer.getParent() != null) {
+                    ((ViewGroup) inreadContainer.getParent()).removeView(inreadContainer);
+                }
                 adContainer.addView(inreadContainer, lpForInreadContainer);
                 inreadContainer.addView(view, lpForView);
             } else {
@@ -307,7 +310,7 @@ public class BoxView extends FrameLayout implements Refreshable {
                                 }
                                 topOffset -= dy;
                                 hasScrolled = true;
-                                LayoutParams params = (LayoutParams) inreadContainer.getLayoutParams();
+                                LayoutParams params = inreadContainer == null ? null : (LayoutParams) inreadContainer.getLayoutParams();
                                 if (params != null) {
                                     // A negative top margin of topOffset shifts the box against
                                     // the list's movement.
@@ -315,7 +318,7 @@ public class BoxView extends FrameLayout implements Refreshable {
                                     inreadContainer.requestLayout();
                                 }
                             } else { //Multiple scroll
-                                LayoutParams params = (LayoutParams) inreadContainer.getLayoutParams();
+                                LayoutParams params = inreadContainer == null ? null : (LayoutParams) inreadContainer.getLayoutParams();
                                 if (params != null) {
                                     params.topMargin = -topOffset;
                                     inreadContainer.requestLayout();
@@ -330,7 +333,7 @@ public class BoxView extends FrameLayout implements Refreshable {
                         } else if (lastVisible < anchorPosition) {
                             topOffset = (int) AppUtils.getScreenHeight();
                         }
-                        LayoutParams params = (LayoutParams) inreadContainer.getLayoutParams();
+                        LayoutParams params = inreadContainer == null ? null : (LayoutParams) inreadContainer.getLayoutParams();
                         if (params != null) {
                             params.topMargin = -topOffset;
                             inreadContainer.requestLayout();
