@@ -88,9 +88,9 @@ public class CommentWebView extends WebView implements Refreshable {
 
         setFocusableInTouchMode(false);
 
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside an https
-        // page.
-        getSettings().setMixedContentMode(0);
+        // Compatibility mode lets passive http resources such as images load inside an https
+        // page, while active http content such as scripts is blocked.
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager cookieManager = CookieManager.getInstance();
         // Third-party cookies let the embedded comment service keep the user's session.
         cookieManager.setAcceptThirdPartyCookies(this, true);
@@ -218,6 +218,9 @@ public class CommentWebView extends WebView implements Refreshable {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     // On a load error, a thread with comments keeps a small minimum height, then
                     // the bundled no-load page is shown in place of the real one.
