@@ -82,9 +82,8 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
                         subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i]);
                         if (subCategory != null) {
                             int top = Category.getTopLevelId(getContext(), subCategory.categoryId);
-                            // Assumes topCategory is non-null; a null host category throws here
-                            // for non-top-level articles.
-                            if (top == topCategory.categoryId) break;
+                            // A null host category accepts the first resolvable parent.
+                            if (topCategory == null || top == topCategory.categoryId) break;
                         }
                         i--;
                     }
@@ -97,15 +96,15 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
                         subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i]);
                         if (subCategory != null) {
                             int top = Category.getTopLevelId(getContext(), subCategory.categoryId);
-                            if (top == topCategory.categoryId) break;
+                            if (topCategory == null || top == topCategory.categoryId) break;
                         }
                         i--;
                     }
                 }
             }
 
-            // Unlike the full header, this check does not guard against a null topCategory.
-            if (subCategory != null && subCategory.categoryId == topCategory.categoryId) {
+            // Like the full header, this check guards against a null topCategory.
+            if (subCategory != null && topCategory != null && subCategory.categoryId == topCategory.categoryId) {
                 subCategory = null; // không chér
             }
 
