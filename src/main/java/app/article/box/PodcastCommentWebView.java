@@ -199,6 +199,9 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
             public void onReceivedError(WebView view, WebResourceRequest
                     request, WebResourceError error) {
 
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     // article is assigned only in load, so an error before the first load throws
                     // here and is caught.
@@ -367,8 +370,8 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
     }
 
     public void setArticle(Article article) {
-        this.article = article;
         load(article);
+        this.article = article;
     }
 
     public void setReloadVariable(boolean reloaded) {
