@@ -301,7 +301,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                     subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i_1]);
                     // A candidate is accepted only when its top-level id equals the resolved box
                     // category.
-                    if (subCategory != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId)
+                    if (subCategory != null && category != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId)
                         break;
                 }
             }
@@ -310,7 +310,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                 // starts from the last one looking for nearest sub-category
                 for (int i_1 = article.list_Cates_parent_ps.length - 1; i_1 >= 0; --i_1) {
                     subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i_1]);
-                    if (subCategory != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId)
+                    if (subCategory != null && category != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId)
                         break;
                 }
             }
@@ -404,9 +404,9 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         // assigned last. An id of 0 means no fallback.
         if (category == null || category.categoryId == 1000000 || category.categoryId == 1004492) {
             int cateId = 0;
-            if (article.list_Cates_parent != null)
+            if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0)
                 cateId = article.list_Cates_parent[0];
-            if (article.list_Cates_parent_ps != null)
+            if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0)
                 cateId = article.list_Cates_parent_ps[0];
             if (cateId != 0)
                 category = Category.getCategory(getContext(), cateId);
