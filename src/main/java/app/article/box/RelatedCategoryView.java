@@ -107,15 +107,14 @@ public class RelatedCategoryView extends LinearLayout implements Refreshable {
         }
 
         // This last fallback takes the first entry of the parent lists. The _ps list wins when
-        // both are present because it is read second. An empty array here throws, and the
-        // exception is caught in setupViews.
+        // both are present because it is read second. An empty array is skipped.
         if (cat == null || cat.categoryId == 1000000 || cat.categoryId == 1004492) {
             int parentId2 = 0;
 
-            if (article.list_Cates_parent != null) {
+            if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                 parentId2 = article.list_Cates_parent[0];
             }
-            if (article.list_Cates_parent_ps != null) {
+            if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                 parentId2 = article.list_Cates_parent_ps[0];
             }
             if (parentId2 != 0) {
