@@ -56,14 +56,16 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
             // loop.
             topic.checkWithParent(host.getArticle().articleId);
             if (topic.articles.length > 0) {
-                // once set, the flag stays set for the remaining articles
+                // the flag is reset for each article
                 boolean isBreak = false;
-                // Articles are kept only until the first non-matching id, or until the current
-                // article is also found in sameArticles. So only a leading run of entries equal to
-                // mArticle survives. For example, with ids [A, A, B] and mArticle A with no
-                // sameArticles, the result is [A, A].
+                // Articles are kept unless they are the current article or one of its
+                // sameArticles. For example, with ids [A, A, B] and mArticle A with no
+                // sameArticles, the result is [B].
                 for (int j = 0; j < topic.articles.length; ) {
+                    isBreak = false;
                     if (topic.articles[j].articleId == mArticle.articleId) {
+                        isBreak = true;
+                    } else {
                         if (mArticle.sameArticles != null) {
                             for (int i = 0; i < mArticle.sameArticles.length; ) {
                                 if (topic.articles[j].articleId == mArticle.sameArticles[i].articleId) {
@@ -73,8 +75,6 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
                                 i++;
                             }
                         }
-                    } else {
-                        isBreak = true;
                     }
                     if (!isBreak) {
                         filteredArticles.add(topic.articles[j]);
