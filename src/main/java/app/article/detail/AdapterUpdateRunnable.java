@@ -62,7 +62,8 @@ class AdapterUpdateRunnable implements Runnable {
                     dataCallback.host.adapter.setCallBackPodcast(dataCallback.host);
                     dataCallback.host.recyclerView.setAdapter(dataCallback.host.adapter);
                 } else {
-                    dataCallback.host.adapter.notifyItemChanged(start, dataCallback.host.items.size());
+                    dataCallback.host.adapter.notifyItemChanged(start);
+                    dataCallback.host.adapter.notifyItemRangeInserted(start + 1, dataCallback.host.items.size() - start - 1);
                     // Scroll-to-comment jumps to the first COMMENT row, and only when more than
                     // three rows exist.
                     if (dataCallback.host.hasScrollToComment() && dataCallback.host.items.size() > 3) {
