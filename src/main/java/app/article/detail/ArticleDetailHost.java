@@ -110,6 +110,7 @@ import fpt.vnexpress.core.video.VideoUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1280,7 +1281,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 // non-numeric fixposition throws in parseInt, and the outer catch
                                 // then also skips the comment setup below.
                                 if (Integer.parseInt(message.fixposition) == 2 && messageCategory != null && message.trigger.equals("1")
-                                        && (message.folder_setting == null || message.folder_setting.equals("" + messageCategory.categoryId))) {
+                                        && (message.folder_setting == null || Arrays.asList(message.folder_setting).contains("" + messageCategory.categoryId))) {
                                     getDetailActivity().handleShowInAppMessage(getDetailActivity(), message);
                                     // At most one message is shown per load.
                                     break;
@@ -2043,6 +2044,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         if (article.samePerspectiveArticles!=null && article.samePerspectiveArticles.length>0) {
                             ArticleElement sub=new ArticleElement(); sub.elementId="same_box_id"; items.add(sub);
                             for (int i3=0; i3<article.samePerspectiveArticles.length; i3++) {
+                                if (article.samePerspectiveArticles[i3]==null) continue;
                                 if (i3!=article.samePerspectiveArticles.length-1) article.samePerspectiveArticles[i3].divider=true;
                                 ArticleElement e=new ArticleElement(); e.elementId="same_box_id"; e.article=article.samePerspectiveArticles[i3];
                                 items.add(e);
