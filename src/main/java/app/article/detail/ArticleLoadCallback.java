@@ -129,7 +129,10 @@ class ArticleLoadCallback implements fpt.vnexpress.core.task.Callback {
                 // which pops entries (see PreviousArticleAction).
                 if (host.extraItems == null) {
                     host.extraItems = new ArrayList<>();
-                    host.getDetailActivity().registerPageCallback(host.getArticlePosition(), host.presenter = new PreviousArticleAction(this));
+                    host.presenter = new PreviousArticleAction(this);
+                    if (host.getDetailActivity() != null) {
+                        host.getDetailActivity().registerPageCallback(host.getArticlePosition(), host.presenter);
+                    }
                 }
                 if (host.extraItems.size() > 0) {
                     Article lastArticle = host.extraItems.get(host.extraItems.size() - 1);
