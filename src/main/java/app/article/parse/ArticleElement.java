@@ -173,7 +173,7 @@ public class ArticleElement {
             }
         }
         if (this.tag.equals(HtmlTag.SPAN) || this.tag.equals(HtmlTag.EM) || this.tag.equals(HtmlTag.B) || this.tag.equals(HtmlTag.I) || this.tag.equals(HtmlTag.U) || this.tag.equals(HtmlTag.STRONG)) {
-            for (Attribute attribute : node.attributes()) {
+            for (Attribute attribute : node.attributes().asList()) {
                 node.removeAttr(attribute.getKey());
             }
         } else {
@@ -312,7 +312,8 @@ public class ArticleElement {
                     String strTmp = node.attr("style");
                     String arr[] = strTmp.split("\\;");
                     for (String s : arr) {
-                        if (s.trim().length() > 0) {
+                        s = s.trim();
+                        if (s.length() > 0) {
                             if (s.startsWith("background-color")) {
                                 backgroundColor = styleValue(s).trim();
                             }
