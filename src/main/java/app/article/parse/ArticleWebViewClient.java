@@ -80,7 +80,7 @@ class ArticleWebViewClient extends WebViewClient {
             }
             this.webView.setTag("error");
             this.webView.setMinimumHeight(ContentViewBinder.getScreenMaxSide() - AppUtils.px2dp(57.0));
-            this.webView.loadData(this.errorHtml, "text/html; charset=utf-8", "UTF-8");
+            this.webView.loadData(android.util.Base64.encodeToString(this.errorHtml.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         } catch (Exception exxxx) {
             exxxx.printStackTrace();
         }
@@ -157,12 +157,12 @@ class ArticleWebViewClient extends WebViewClient {
                 }
 
                 if (url.contains("tuong-thuat")) {
-                    new Runnable() {
+                    webView.post(new Runnable() {
                         @Override
                         public void run() {
                             webView.loadUrl("javascript:(" + AppUtils.getRawData(detail, ScriptResources.live_script) + ")()");
                         }
-                    };
+                    });
                 }
                 // This layout refresh runs at 200 ms, before the 300 ms resize above.
                 this.webView.postDelayed(new RefreshLayoutRunnable(this), 200L);
@@ -346,7 +346,7 @@ class ArticleWebViewClient extends WebViewClient {
                         if (this.element.sourceUrl.startsWith("http")) {
                             this.webView.loadUrl(this.element.sourceUrl);
                         } else {
-                            this.webView.loadData(this.element.sourceUrl, "text/html; charset=utf-8", "UTF-8");
+                            this.webView.loadData(android.util.Base64.encodeToString(this.element.sourceUrl.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                         }
                         return true;
                     }
@@ -386,7 +386,7 @@ class ArticleWebViewClient extends WebViewClient {
                         } else if (this.detail.getCurrentDetailHandler() != null && this.detail.getCurrentDetailHandler().handleLink(this.article.articleId, url)) {
                             ContentViewBinder.handledByApp = true;
                             this.webView.stopLoading();
-                            return false;
+                            return true;
                         } else {
                             // Links nobody handled open in this web view with the view-app
                             // parameters.
@@ -399,7 +399,7 @@ class ArticleWebViewClient extends WebViewClient {
                                 url = url + "&wv=android";
                             }
                             webView.loadUrl(url);
-                            return false;
+                            return true;
                         }
                     } else {
                         // Tapping the article's own URL reloads it and scrolls back to the top.
