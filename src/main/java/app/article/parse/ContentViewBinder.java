@@ -650,7 +650,7 @@ public abstract class ContentViewBinder {
                                     if (element.html.trim().contains("class=\"Normal subtitle\"") || element.html.trim().contains("class=\"Subtitle\"") || element.html.trim().contains("class=\"subtitle\""))
                                         text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
-                                if (element.elementId == "6969" && element.article.getLocationStampName() != null && !element.article.getLocationStampName().trim().equals("")) {
+                                if ("6969".equals(element.elementId) && element.article.getLocationStampName() != null && !element.article.getLocationStampName().trim().equals("")) {
                                     String text1 = element.article.getLocationStampName() + "- ";
                                     SpannableStringBuilder preString = new SpannableStringBuilder(text1.toUpperCase());
                                     preString.setSpan(new AbsoluteSizeSpan((int) FontSizeUtils.getBaseSize2(textView.getContext(), 17.0F), true), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -793,7 +793,11 @@ public abstract class ContentViewBinder {
                             if (url != null) {
                                 if (!URLUtil.isNetworkUrl(url)) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    detail.startActivity(intent);
+                                    try {
+                                        detail.startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     if (element.sourceUrl != null && !element.sourceUrl.startsWith("http")) {
                                         detail.getCurrentDetailHandler().handleLink(article.articleId, url);
@@ -841,7 +845,7 @@ public abstract class ContentViewBinder {
                             return true;
                         }
                     });
-                    webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(android.util.Base64.encodeToString(html.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                     webView.requestLayout();
                     webView.setTag(null);
                     return;
@@ -856,7 +860,7 @@ public abstract class ContentViewBinder {
                 if (!gif)
                     webView.setFocusableInTouchMode(true);
                 webView.setWebViewClient(new WebViewClient());
-                webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                webView.loadData(android.util.Base64.encodeToString(html.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 if (!gif) {
                     webView.getLayoutParams().height = AppUtils.px2dp(48.0);
                 } else {
@@ -944,7 +948,7 @@ public abstract class ContentViewBinder {
                 } else {
                     // A source that does not start with http is treated as inline HTML.
                     WebviewUtils.setDesktopMode(webView, false);
-                    webView.loadData(element.sourceUrl, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(android.util.Base64.encodeToString(element.sourceUrl.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 }
             }
         }
@@ -989,13 +993,13 @@ public abstract class ContentViewBinder {
     }
 
     /**
-     * "?view=app&wv=android" is always added with "?", even when a query exists. For example,
+     * "view=app&wv=android" is added with "?", or with "&" when a query exists. For example,
      * ".../a.html" in night mode becomes ".../a.html?view=app&wv=android&night_mode=1". The
      * view=app check must come first because it also adds wv.
      */
     static void loadArticleUrl(WebView webView, String url, ActivityArticleDetail detail) {
         if (!url.contains("view=app"))
-            url = url + "?view=app&wv=android";
+            url = url + (url.contains("?") ? "&" : "?") + "view=app&wv=android";
 
         if (!url.contains("wv=android"))
             url = url + "&wv=android";
