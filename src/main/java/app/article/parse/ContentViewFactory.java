@@ -249,7 +249,7 @@ public abstract class ContentViewFactory {
             // cell has weight 1 and a fixed px2dp(32) height.
             if (element.elementId.equals("182123")) {
               LinearLayout layoutParent = new LinearLayout(activity);
-              layoutParent.setOrientation(LinearLayout.HORIZONTAL);
+              layoutParent.setOrientation(LinearLayout.VERTICAL);
               layoutParent.setBackgroundResource(isNight ? DrawableRes.boxBackgroundNight : DrawableRes.boxBackground);
               int padding = AppUtils.px2dp(9);
               layoutParent.setPadding(padding, padding, padding, padding);
