@@ -102,8 +102,13 @@ public abstract class HtmlFormatter {
                                 if (src != null && src.trim().length() > 0) {
                                     // The id is the text between the last '-' and the last '.', so
                                     // ".../abc-12345.jpg" gives 12345. A non-numeric segment
-                                    // throws, and the exception reaches the catch in onRunning.
-                                    photo.photoId = Integer.parseInt(src.substring(src.lastIndexOf("-") + 1, src.lastIndexOf(".")));
+                                    // falls back to the absolute hash of src.
+                                    try {
+                                        photo.photoId = Integer.parseInt(src.substring(src.lastIndexOf("-") + 1, src.lastIndexOf(".")));
+                                    } catch (Exception e) {
+                                        photo.photoId = Math.abs(src.hashCode());
+                                        LogUtils.error("photoId parse error", src);
+                                    }
                                 }
                                 photo.thumbnailUrl = src;
                             }
@@ -179,7 +184,7 @@ public abstract class HtmlFormatter {
                             for (org.jsoup.nodes.Element ele : eles) {
                                 if (ele.tagName().equals("p")) {
                                     org.jsoup.nodes.Element frameEl = ele.selectFirst("iframe");
-                                    if (frameEl != null && TextUtils.isEmpty(ele.outerHtml().replaceAll("\\&nbsp;", " ").trim())) {
+                                    if (frameEl != null && TextUtils.isEmpty(ele.html().replace(frameEl.outerHtml(), "").replaceAll("\\&nbsp;", " ").trim())) {
                                         ele.replaceWith(frameEl);
                                     }
                                 } else {
