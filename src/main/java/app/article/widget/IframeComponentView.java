@@ -151,7 +151,7 @@ public class IframeComponentView extends FrameLayout {
                 reachedBottom = false;
 
                 int s = getMeasuredHeight();
-                int r = getContentHeight();
+                int r = (int) (getContentHeight() * getScale());
 
                 if (t == 0) {
                     reachedTop = true;
@@ -444,7 +444,7 @@ public class IframeComponentView extends FrameLayout {
                 // tag is cleared at the end. Special-view articles keep their fixed size.
                 // Otherwise the page's and this container's minimum heights drop to 0 so the row
                 // shrinks to the page.
-                if (webView.getTag() == null && !(article.displayConfig == DisplayConfig.SPECIAL_VIEW_APP.id)) {
+                if (webView.getTag() == null && !(article != null && article.displayConfig == DisplayConfig.SPECIAL_VIEW_APP.id)) {
                     view.setMinimumHeight((int) AppUtils.getScreenHeight());
                     view.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 
@@ -500,7 +500,7 @@ public class IframeComponentView extends FrameLayout {
 
                 } else if (url.startsWith("http")) {
                     if (article != null) {
-                        if (context != null && ((ActivityArticleDetailEVnE) context) != null
+                        if (context instanceof ActivityArticleDetailEVnE
                                 && ((ActivityArticleDetailEVnE) context).getCurrentActions() != null
                                 && urlSrc.contains("/component/") && !idComponent.trim().equals("") && urlSrc.contains(idComponent)) {
                             // The source tag is the component id with the characters - + . ^ : , _
@@ -512,7 +512,9 @@ public class IframeComponentView extends FrameLayout {
                             }
                             ((ActivityArticleDetailEVnE) context).getCurrentActions().setSource(adsType);
                         }
-                        ((ActivityArticleDetailEVnE) context).getCurrentActions().handleLink(article.articleId, url);
+                        if (context instanceof ActivityArticleDetailEVnE && ((ActivityArticleDetailEVnE) context).getCurrentActions() != null) {
+                            ((ActivityArticleDetailEVnE) context).getCurrentActions().handleLink(article.articleId, url);
+                        }
                     }
                 }
 
@@ -621,7 +623,6 @@ public class IframeComponentView extends FrameLayout {
                 customViewCallback.onCustomViewHidden();
 
                 webView.requestFocus(View.FOCUS_DOWN);
-                webView.goBack();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -636,7 +637,14 @@ public class IframeComponentView extends FrameLayout {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
                             .theme(Theme.LIGHT)
                             .contentColor(Color.BLACK)
-                            .content(message);
+                            .content(message)
+                            .positiveText(android.R.string.ok)
+                            .dismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    result.confirm();
+                                }
+                            });
 
                     if (ConfigUtils.isNightMode(getContext())) {
                         builder.theme(Theme.DARK)
@@ -690,9 +698,13 @@ public class IframeComponentView extends FrameLayout {
                 if (view.getParent() != null) {
                     // The parent is recorded so onHideCustomView can reattach the view to it.
                     customViewContainer = (ViewGroup) view.getParent();
+                    customViewContainer.removeView(view);
                 }
 
                 customViewCallback = callback;
+                customView = view;
+                ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView()).addView(view,
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
