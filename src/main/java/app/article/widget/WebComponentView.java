@@ -130,7 +130,7 @@ public class WebComponentView extends FrameLayout {
                 atTop = false;
                 atBottom = false;
                 int viewHeight = getMeasuredHeight();
-                int scrollRange = getContentHeight();
+                int scrollRange = (int) (getContentHeight() * getResources().getDisplayMetrics().density);
                 if(t == 0) {
                     atTop = true;
                 }
@@ -396,8 +396,6 @@ public class WebComponentView extends FrameLayout {
                     if (fullscreenDialog != null && fullscreenDialog.isShowing()) {
                         fullscreenDialog.dismiss();
                     }
-
-                    webView.goBack();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -487,7 +485,13 @@ public class WebComponentView extends FrameLayout {
                             && ((Activity) getContext()).isDestroyed()) {
                         return super.onJsAlert(view, url, message, result);
                     }
-                    builder.show();
+                    MaterialDialog alertDialog = builder.show();
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            result.confirm();
+                        }
+                    });
 
                     return true;
                 }
