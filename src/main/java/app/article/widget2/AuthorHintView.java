@@ -105,11 +105,11 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
                     @Override
                     public void run() {
                         // The job is split only when the name takes one line and the job has at
-                        // least 24 characters. For example, "Senior correspondent at the desk"
+                        // least 24 characters with a space among the first 24. For example, "Senior correspondent at the desk"
                         // gives jobView "Senior correspondent at" and jobExtraView "the desk".
                         int lines = nameView.getLineCount();
                         // long job titles are split at the last space within the first 24 characters
-                        if (author.job.length() >= 24 && lines <= 1) {
+                        if (author.job.length() >= 24 && lines <= 1 && author.job.substring(0, 24).lastIndexOf(" ") >= 0) {
                             String jobStart = author.job.substring(0, 24);
                             String jobStartHandled = jobStart.substring(0, jobStart.lastIndexOf(" "));
                             String jobRest = author.job.replace(jobStartHandled, "");
