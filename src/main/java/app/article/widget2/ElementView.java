@@ -150,7 +150,7 @@ public class ElementView extends FrameLayout {
                 atTop = false;
                 atBottom = false;
                 int webViewContentHeight = this.getMeasuredHeight();
-                int webViewHeight = this.getContentHeight();
+                int webViewHeight = (int) (this.getContentHeight() * getResources().getDisplayMetrics().density);
                 if (t == 0) {
                     atTop = true;
                 } else if (webViewContentHeight + t >= webViewHeight) {
@@ -331,8 +331,8 @@ public class ElementView extends FrameLayout {
 
     /**
      * Asks the page whether the touch point lies inside one of the listed slider containers. View
-     * pixels are divided by devicePixelRatio and scroll is added. Example: x 300, ratio 3, scrollX
-     * 0 gives webX 100. Locale.US keeps a dot as the decimal separator in %f, which the JavaScript
+     * pixels are divided by devicePixelRatio to give viewport coordinates. Example: x 300, ratio 3
+     * gives webX 100. Locale.US keeps a dot as the decimal separator in %f, which the JavaScript
      * needs.
      */
     private void evaluateTouchTarget(MotionEvent event) {
@@ -342,8 +342,8 @@ public class ElementView extends FrameLayout {
                         "var scale = window.devicePixelRatio || 1;" +
                         "var scrollX = window.pageXOffset || document.documentElement.scrollLeft;" +
                         "var scrollY = window.pageYOffset || document.documentElement.scrollTop;" +
-                        "var webX = (%f / scale) + scrollX;" +
-                        "var webY = (%f / scale) + scrollY;" +
+                        "var webX = (%f / scale);" +
+                        "var webY = (%f / scale);" +
                         "var element = document.elementFromPoint(webX, webY);" +
                         "var info = 'Touch at: ' + webX + ',' + webY + ' - ';" +
                         "if (!element) {" +
@@ -608,7 +608,6 @@ public class ElementView extends FrameLayout {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                webView.goBack();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -633,6 +632,7 @@ public class ElementView extends FrameLayout {
                         return super.onJsAlert(view, url, message, result);
                     }
                     dialogBuilder.show();
+                    result.confirm();
                     return true;
                 }
             } catch (Exception e) {
