@@ -154,7 +154,7 @@ public class WebComponentView extends FrameLayout {
                 atTop = false;
                 atBottom = false;
                 int viewHeight = this.getMeasuredHeight();
-                int scrollHeight = this.getContentHeight();
+                int scrollHeight = (int) (this.getContentHeight() * getResources().getDisplayMetrics().density);
                 if (t == 0) {
                     atTop = true;
                 }
@@ -419,7 +419,7 @@ public class WebComponentView extends FrameLayout {
                 // A non-null tag skips the resize for one finished load only, because the tag is
                 // cleared at the end. Otherwise the reserved minimum heights drop to zero and the
                 // height wraps the content, unless the article is a special app view.
-                if(webView.getTag() == null && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id) {
+                if(webView.getTag() == null && (article == null || article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id)) {
                     view.setMinimumHeight((int) AppUtils.getScreenHeight());
                     view.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                     view.setMinimumHeight(0);
@@ -475,7 +475,7 @@ public class WebComponentView extends FrameLayout {
                     if(url.trim().equals("https://news.example/")) return true;
                     if (url.startsWith("http")) {
                         if(article != null){
-                            if(context!=null&&(ActivityArticleDetail)context!=null) {
+                            if(context instanceof ActivityArticleDetail) {
                                 if(((ActivityArticleDetail) context).getCurrentDetailHandler()!=null) {
                                     // A source is tracked only when urlSrc is a component URL
                                     // containing the non-blank idComponent. The id has the
@@ -491,9 +491,9 @@ public class WebComponentView extends FrameLayout {
                                             }
                                         }
                                     }
+                                    ((ActivityArticleDetail) context).getCurrentDetailHandler().handleLink(article.articleId,url);
                                 }
                             }
-                            ((ActivityArticleDetail) context).getCurrentDetailHandler().handleLink(article.articleId,url);
                         }
                     }
                 }
@@ -600,7 +600,6 @@ public class WebComponentView extends FrameLayout {
                 customView = null;
                 customViewCallback.onCustomViewHidden();
                 webView.requestFocus(View.FOCUS_DOWN);
-                webView.goBack();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -613,6 +612,12 @@ public class WebComponentView extends FrameLayout {
                 // also falls back to default handling, so no dialog is shown on it.
                 if (message != null && message.trim().length() > 0) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).theme(Theme.LIGHT).contentColor(Color.BLACK).content(message);
+                    builder.dismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            result.confirm();
+                        }
+                    });
                     if(ConfigUtils.isNightMode(getContext())) builder.theme(Theme.DARK).contentColor(Color.WHITE).positiveColor(Color.WHITE).titleColor(Color.WHITE);
                     if(getContext() instanceof Activity){
                         if(!((Activity) getContext()).isDestroyed()) builder.show();
@@ -647,7 +652,10 @@ public class WebComponentView extends FrameLayout {
                 // The original parent is kept so onHideCustomView can put the view back into it.
                 if (view.getParent() != null) {
                     customViewContainer = (ViewGroup) view.getParent();
+                    customViewContainer.removeView(view);
                 }
+                customView = view;
+                ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView()).addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 customViewCallback = callback;
             } catch (Exception ex) {
                 ex.printStackTrace();
