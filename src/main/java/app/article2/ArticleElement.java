@@ -304,6 +304,7 @@ public class ArticleElement {
                     // names. Percent signs are dropped from width, so "width: 50%" stores "50".
                     String[] styles = style.split("\\;");
                     for (String s : styles) {
+                        s = s.trim();
                         if (s.trim().length() > 0) {
                             if (s.startsWith("background-color")) {
                                 this.background = valueAfterColon(s).trim();
@@ -332,7 +333,7 @@ public class ArticleElement {
 
             // Attributes are removed from the jsoup node itself, so this mutates the parsed
             // document that the parent's outerHtml and text are later taken from.
-            for (Attribute attr : element.attributes()) {
+            for (Attribute attr : element.attributes().asList()) {
                 element.removeAttr(attr.getKey());
             }
         }
