@@ -97,7 +97,7 @@ public abstract class ArticleHtmlConverter {
                             if (item.tagName().equals("p")) {
                                 Element videoElement = item.selectFirst("iframe");
                                 if (videoElement != null) {
-                                    String videoHtml = item.outerHtml();
+                                    String videoHtml = item.html().replace(videoElement.outerHtml(), "");
                                     if (TextUtils.isEmpty(videoHtml.replaceAll("\\&nbsp;", " ").trim())) {
                                         item.replaceWith(videoElement);
                                     }
@@ -160,11 +160,14 @@ public abstract class ArticleHtmlConverter {
                                                 // The photo id is the text between the last '-' and
                                                 // the last '.', so ".../abc-123.jpg" gives 123. If
                                                 // either character is missing, or the text is not a
-                                                // number, this throws and the whole parse falls
-                                                // through to the catch with an empty result.
-                                                String photoId = src.substring(src.lastIndexOf("-") + 1, src.lastIndexOf("."));
-                                                LogUtils.error("photoId", photoId);
-                                                photo.photoId = Integer.parseInt(photoId);
+                                                // number, the photo id is left unset.
+                                                try {
+                                                    String photoId = src.substring(src.lastIndexOf("-") + 1, src.lastIndexOf("."));
+                                                    LogUtils.error("photoId", photoId);
+                                                    photo.photoId = Integer.parseInt(photoId);
+                                                } catch (RuntimeException e) {
+                                                    LogUtils.error("photoId", e.toString());
+                                                }
                                             }
                                             photo.thumbnailUrl = src;
                                         }
@@ -212,9 +215,13 @@ public abstract class ArticleHtmlConverter {
                                             String src = imageEle.get(i).attr("src");
 
                                             if (src != null && src.trim().length() > 0) {
-                                                String photoId = src.substring(src.lastIndexOf("-") + 1, src.lastIndexOf("."));
-                                                LogUtils.error("photoId", photoId);
-                                                photo.photoId = Integer.parseInt(photoId);
+                                                try {
+                                                    String photoId = src.substring(src.lastIndexOf("-") + 1, src.lastIndexOf("."));
+                                                    LogUtils.error("photoId", photoId);
+                                                    photo.photoId = Integer.parseInt(photoId);
+                                                } catch (RuntimeException e) {
+                                                    LogUtils.error("photoId", e.toString());
+                                                }
                                             }
                                             photo.thumbnailUrl = src;
                                         }
