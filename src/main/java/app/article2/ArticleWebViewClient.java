@@ -74,7 +74,7 @@ class ArticleWebViewClient extends WebViewClient {
             // error page.
             this.webView.setTag("error");
             this.webView.setMinimumHeight(BlockViewBinder.screenMaxDimension() - AppUtils.px2dp(57.0D));
-            this.webView.loadData(this.rawData, "text/html; charset=utf-8", "UTF-8");
+            this.webView.loadData(android.util.Base64.encodeToString(this.rawData.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -151,13 +151,13 @@ class ArticleWebViewClient extends WebViewClient {
             }
 
             if (url.contains("tuong-thuat")) {
-                // the runnable is built but never scheduled
-                new Runnable() {
+                // the runnable is posted to the WebView's message queue
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl("javascript:(" + AppUtils.getRawData(activity, ScriptResources.liveReportScript) + ")()");
                     }
-                };
+                });
             }
 
             // A second relayout 200 ms after the page finishes.
@@ -367,7 +367,7 @@ class ArticleWebViewClient extends WebViewClient {
                         if (this.element.source.startsWith("http")) {
                             this.webView.loadUrl(this.element.source);
                         } else {
-                            this.webView.loadData(this.element.source, "text/html; charset=utf-8", "UTF-8");
+                            this.webView.loadData(android.util.Base64.encodeToString(this.element.source.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                         }
 
                         return true;
@@ -409,7 +409,7 @@ class ArticleWebViewClient extends WebViewClient {
                             if (this.activity.getCurrentActions() != null && this.activity.getCurrentActions().handleLink(this.article.articleId, url)) {
                                 BlockViewBinder.photoNavigationHandled = true;
                                 this.webView.stopLoading();
-                                return false;
+                                return true;
                             }
 
                             if (!url.contains("view=app")) {
@@ -421,7 +421,7 @@ class ArticleWebViewClient extends WebViewClient {
 
                             String finalUrl = !targetUrl.contains("wv=android") ? targetUrl + "&wv=android" : targetUrl;
                             this.webView.loadUrl(finalUrl);
-                            return false;
+                            return true;
                         }
 
                         return true;
