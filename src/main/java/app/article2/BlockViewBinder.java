@@ -1,5 +1,6 @@
 package app.article2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -314,7 +315,7 @@ public abstract class BlockViewBinder {
                                 }
 
                                 // add location stamp
-                                if (element.componentId == "6969" && element.article.getLocationStampName() != null && !element.article.getLocationStampName().trim().equals("")) {
+                                if ("6969".equals(element.componentId) && element.article.getLocationStampName() != null && !element.article.getLocationStampName().trim().equals("")) {
                                     // The stamp is uppercased and placed before the text. "Abc"
                                     // becomes "ABC- ", set at base size 17 with a grey or night
                                     // color.
@@ -864,7 +865,11 @@ public abstract class BlockViewBinder {
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     intent.setComponent(null);
                                     intent.setSelector(null);
-                                    activity.startActivity(intent);
+                                    try {
+                                        activity.startActivity(intent);
+                                    } catch (ActivityNotFoundException ex) {
+                                        ex.printStackTrace();
+                                    }
 
                                 } else {
                                     if (element.source != null && !element.source.startsWith("http")) {
@@ -916,7 +921,7 @@ public abstract class BlockViewBinder {
                         }
                     });
 
-                    webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(android.util.Base64.encodeToString(html.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                     webView.requestLayout();
 
                     webView.setTag(null);
@@ -932,7 +937,7 @@ public abstract class BlockViewBinder {
                     }
 
                     webView.setWebViewClient(new WebViewClient());
-                    webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(android.util.Base64.encodeToString(html.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 
                     if (!isGifImage) {
                         // Audio gets a fixed strip height of px2dp(48). GIFs instead keep their
@@ -1046,7 +1051,7 @@ public abstract class BlockViewBinder {
 
             } else {
                 WebviewUtils.setDesktopMode(webView, false);
-                webView.loadData(element.source, "text/html; charset=utf-8", "UTF-8");
+                webView.loadData(android.util.Base64.encodeToString(element.source.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
             }
         }
     }
@@ -1082,7 +1087,7 @@ public abstract class BlockViewBinder {
     static void loadUrlWithParams(WebView webView, String url, ActivityArticleDetailEVnE activity) {
         // add app view params and night mode for webview
         if (!url.contains("view=app")) {
-            url += "?view=app&wv=android";
+            url += ((url.contains("?")) ? "&" : "?") + "view=app&wv=android";
         }
 
         if (!url.contains("wv=android")) {
