@@ -265,7 +265,7 @@ public class LinkHandler {
                     return true;
                 case PHOTO: {
                     article.showGallery(activity,
-                            target.replace("http://", "").replace("/", "")
+                            target.replace("https://", "").replace("http://", "").replace("/", "")
                                     .replace(LinkType.PHOTO.data, ""));
                     return true;
                 }
