@@ -92,7 +92,7 @@ public class SocialBarView extends FrameLayout {
                 } else {
                     // Collapses the panel before the listener runs, so the listener sees the bar
                     // closed.
-                    toggleButton.performClick();
+                    hide();
                     listener.onOptionSelected(0);
                 }
             }
@@ -105,7 +105,7 @@ public class SocialBarView extends FrameLayout {
                 if (listener == null) {
                     openSocialActivity(1);
                 } else {
-                    toggleButton.performClick();
+                    hide();
                     listener.onOptionSelected(1);
                 }
             }
@@ -118,7 +118,7 @@ public class SocialBarView extends FrameLayout {
                 if (listener == null) {
                     openSocialActivity(2);
                 } else {
-                    toggleButton.performClick();
+                    hide();
                     listener.onOptionSelected(2);
                 }
             }
@@ -197,7 +197,7 @@ public class SocialBarView extends FrameLayout {
      * index, 0 to 2.
      */
     private void openSocialActivity(int pos) {
-        toggleButton.performClick();
+        hide();
         Intent intent = new Intent(getContext(), ActivitySocial.class);
         intent.putExtra("7_extra_position", pos);
         getContext().startActivity(intent);
@@ -207,7 +207,7 @@ public class SocialBarView extends FrameLayout {
     }
 
     public void hide() {
-        if (isExpanded()) toggleButton.performClick();
+        if (toggleButton.isSelected()) toggleButton.performClick();
     }
 
     public boolean isExpanded() {
