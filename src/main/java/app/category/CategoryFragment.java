@@ -289,7 +289,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                     afterUpdate.run();
                 }
             }
-            updateAdapter(index, loading);
+            updateAdapter(index, isClean);
         } catch (Exception e) {
             e.printStackTrace();
         }
