@@ -231,7 +231,7 @@ public class EVneGoTab extends Fragment {
         } else if (!hasAdapter) {
             out = insertSpecialCells(list, 0);
         } else {
-            out = new ArrayList(list);
+            out = list;
             int count = countRegularArticles(list);
             out.addAll(insertSpecialCells(extraArticles, count));
             if (out.size() <= 0) {
@@ -349,7 +349,7 @@ public class EVneGoTab extends Fragment {
                                         // was cleared and refilled above. The range starts at 1
                                         // because index 0 is the opened article. No special cells
                                         // are inserted on this path.
-                                        adapter.notifyItemRangeInserted(1, articles.size());
+                                        adapter.notifyItemRangeInserted(1, articles.size() - 1);
                                     } else {
                                         articles = buildArticleList(articles, false);
 
@@ -494,7 +494,7 @@ public class EVneGoTab extends Fragment {
                                     articles = buildArticleList(articles, true);
 
                                     if (adapter != null) {
-                                        adapter.notifyItemRangeInserted(sz, articles.size() - 1);
+                                        adapter.notifyItemRangeInserted(sz, articles.size() - sz);
                                     } else {
                                         adapter = new ShortsAdapterEVnE(getContext(), articles, viewPager);
                                         viewPager.setAdapter(adapter);
