@@ -92,6 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment
   extends BaseFragment implements CallBackDialogFontsize {
   private ViewPager.OnPageChangeListener pageChangeListener;
+  private ViewPager.OnPageChangeListener sidePageChangeListener;
   private ViewPager contentPager;
   private HomePagerAdapter pagerAdapter;
   final int minTouchSize = AppUtils.px2dp(40.0D);
@@ -1097,9 +1098,12 @@ public class HomeFragment
           contentPager.setCurrentItem(paramAnonymousInt);
         }
       };
-      // Each call adds one more listener and never removes the earlier ones, so a page change
-      // fires every listener added so far.
-      contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+      // The listener from an earlier call is removed before the new one is added, so a page
+      // change fires only the latest listener.
+      if (sidePageChangeListener != null) {
+        contentPager.removeOnPageChangeListener(sidePageChangeListener);
+      }
+      contentPager.addOnPageChangeListener(sidePageChangeListener = new ViewPager.OnPageChangeListener()
       {
         public void onPageScrollStateChanged(int paramAnonymousInt) {}
         
@@ -1311,10 +1315,10 @@ public class HomeFragment
   {
     try
     {
-      // Both indexes look up the top-level list categories; contentPager's position is used as an
-      // index into that list even though it points into the side panel's own list.
+      // The pager's position looks up the top-level list categories; contentPager's position
+      // looks up the side panel's own list.
       Category localCategory1 = (Category)categories.get(pager.getCurrentItem());
-      Category localCategory2 = (Category)categories.get(contentPager.getCurrentItem());
+      Category localCategory2 = (Category)pagerAdapter.categories.get(contentPager.getCurrentItem());
       if ((localCategory1 != null) && (localCategory2 != null))
       {
         String str1 = Category.getUrl(getContext(), localCategory1.categoryId);
