@@ -61,7 +61,12 @@ public class CategoryLinkSpan extends ClickableSpan {
             // Only ids of exactly seven characters after trimming are looked up.
             if (cateId != null && cateId.trim().length() == 7) {
                 //Go to category
-                int categoryId = Integer.parseInt(cateId);
+                int categoryId;
+                try {
+                    categoryId = Integer.parseInt(cateId.trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 int topLevelId = Category.getTopLevelId(activity, categoryId);
                 // A top-level id of 0 means no top-level category was found, and nothing happens.
                 if (topLevelId != 0) {
