@@ -506,8 +506,8 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         changed = true;
                     }
                     // With a top image, index 6 is read, so this needs at least seven items; with
-                    // exactly six the swap throws and the surrounding caller's handler takes over.
-                    if (article.hasTopImage() && items.size() > 5) {
+                    // six or fewer the swap is skipped.
+                    if (article.hasTopImage() && items.size() > 6) {
                         Collections.swap(items, 5, 6);
                         changed = true;
                     }
@@ -590,7 +590,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         Collections.swap(items, 3, 4);
                         changed = true;
                     }
-                    if (article.hasTopImage() && items.size() > 5) {
+                    if (article.hasTopImage() && items.size() > 6) {
                         Collections.swap(items, 5, 6);
                         changed = true;
                     }
@@ -1951,7 +1951,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 try {
                     if (articles == null) return;
                     // At most five related articles are kept; when fewer than five differ from the
-                    // current article, the trailing slots stay null.
+                    // current article, the array is trimmed to those found.
                     article.sameArticles = new Article[5];
 
                     int count = 0;
@@ -1966,6 +1966,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                             count++;
                         }
                     }
+                    article.sameArticles = Arrays.copyOf(article.sameArticles, article.sameArticles[4] != null ? 5 : count);
 
                     if (article.sameArticles != null && article.sameArticles.length > 0) {
                         ArticleElement item = new ArticleElement();
@@ -1975,8 +1976,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                         for (int i = 0; i < article.sameArticles.length; i++) {
 
-                            // With fewer than five results, the null slots make these accesses
-                            // throw, and the catch then skips the most-read load.
+                            // Every related article except the last gets a divider.
                             if (i != (article.sameArticles.length - 1)) {
                                 article.sameArticles[i].divider = true;
                             }
