@@ -141,7 +141,9 @@ class ArticleLoadCallback implements Callback {
                 if (fragment.extraItems == null) {
                     fragment.extraItems = new ArrayList<>();
                     fragment.adManager = new NextArticleCallback(this);
-                    fragment.getDetailActivity().putPageCallback(fragment.getPosition(), fragment.adManager);
+                    if (fragment.getDetailActivity() != null) {
+                        fragment.getDetailActivity().putPageCallback(fragment.getPosition(), fragment.adManager);
+                    }
                 }
 
                 if (fragment.extraItems.size() > 0) {
