@@ -224,7 +224,7 @@ public class DeepLinkHandler {
                     return false;
                 case PHOTO: {
 
-                    String galleryId = link.replace("http://", "")
+                    String galleryId = link.replace("https://", "").replace("http://", "")
                             .replace("/", "")
                             .replace("photo-", "");
 
