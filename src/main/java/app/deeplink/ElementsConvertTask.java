@@ -68,7 +68,8 @@ class ElementsConvertTask implements Runnable {
                     callback.fragment.adapter.setCallBackPodcast(callback.fragment);
                     callback.fragment.recyclerView.setAdapter(callback.fragment.adapter);
                 } else {
-                    callback.fragment.adapter.notifyItemChanged(oldSize, callback.fragment.items.size());
+                    callback.fragment.adapter.notifyItemChanged(oldSize);
+                    callback.fragment.adapter.notifyItemRangeInserted(oldSize + 1, callback.fragment.items.size() - oldSize - 1);
                     // Jumps to the comment box only when one is requested and the list has more
                     // than three rows.
                     if (callback.fragment.shouldScrollToComment() && callback.fragment.items.size() > 3) {
