@@ -200,6 +200,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             }
 
             DfpView dfpView;
+            boolean adRequested = false;
             // Reuses a preloaded ad view for this slot when one exists; otherwise a fresh view is
             // made and only slot 0 requests an ad itself.
             if (dfpViews != null && dfpViews.size() > 0 && dfpViews.size() > dfpIndex) {
@@ -221,6 +222,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
                         }
                         //Load ads
                         loadInReadBanner(parent.getContext(), dfpView, categoryId, article);
+                        adRequested = true;
                     }
                 }
             }
@@ -235,7 +237,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             // A preloaded view without a banner is shown empty and nothing is loaded into it.
             if (banner != null) {
                 boxView.addAdToContainer(fragment.getArticle(), dfpView);
-                fragment.loadAdAsync(dfpView, banner, fragment.getArticle());
+                if (!adRequested) fragment.loadAdAsync(dfpView, banner, fragment.getArticle());
             }
             // Advances per inline ad built, so each later inline slot takes the next preloaded
             // view; holders are never rebuilt for a position, so each slot is consumed once.
