@@ -48,9 +48,9 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
         try {
             if (object instanceof Fragment) {
                 Fragment fragment = (Fragment) object;
-                // Removes the fragment in its own transaction; any failure is printed and
-                // swallowed so paging carries on.
-                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                // Removes the fragment through the base adapter so its cached entry and saved state
+                // are updated; any failure is printed and swallowed so paging carries on.
+                super.destroyItem(container, position, fragment);
             }
         } catch (Exception e) {
             e.printStackTrace();
