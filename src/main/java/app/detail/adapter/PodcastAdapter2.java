@@ -192,7 +192,7 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                             .transform(new CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
                             .into(holder.smallThumbnailBinding.thumbnail);
                 }
-                String screen = article.podcast.screen;
+                String screen = article.podcast != null ? article.podcast.screen : null;
                 // The time and show-name strip is shown only on screens other than show_screen. A
                 // null screen hides it as well.
                 if (screen != null && !screen.equals("show_screen")) {
@@ -205,6 +205,7 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                         // divider, so no bare divider is shown.
                         if (timeRemainText != null && !timeRemainText.equals("")) {
                             holder.smallThumbnailBinding.timePublished.setText(timeRemainText);
+                            holder.smallThumbnailBinding.timePublished.setVisibility(View.VISIBLE);
                             holder.smallThumbnailBinding.lineVertical1.setVisibility(View.VISIBLE);
                         } else {
                             holder.smallThumbnailBinding.timePublished.setVisibility(View.GONE);
