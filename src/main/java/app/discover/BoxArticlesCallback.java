@@ -25,8 +25,8 @@ class BoxArticlesCallback implements Callback<Article[]> {
             }
             ArrayList list = new ArrayList();
             for (int i = 0; i < b.length; i++) {
-                // When shownArticles is empty the whole page is skipped.
-                if (fragment.shownArticles.size() > 0) {
+                // When shownArticles is empty no item on the page counts as already shown.
+                {
                     boolean exist = false;
                     for (Article article : fragment.shownArticles) {
                         if (b[i].articleId == article.articleId) {
