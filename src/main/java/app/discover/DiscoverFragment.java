@@ -527,10 +527,10 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
                                     }
                                     if (items.size() < 9 && dd[i].vodcast != null) {
                                         boolean exist = false;
-                                        // While items is empty, nothing is ever added, because the
-                                        // add sits inside the non-empty branch; this stage only
-                                        // fills in after the first one has produced something.
-                                        if (items != null && items.size() > 0) {
+                                        // While items is empty the duplicate scan finds nothing,
+                                        // so this stage can fill in even when the first one
+                                        // produced nothing.
+                                        if (items != null) {
                                             for (Article article : items) {
                                                 // Duplicates are matched by articleId only.
                                                 if (article.articleId == dd[i].articleId) {
@@ -614,11 +614,10 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
                                                     } catch (JSONException ex) {
                                                         ex.printStackTrace();
                                                     }
-                                                    // The most-viewed stage starts only after a reaction
-                                                    // response longer than ten characters. A failed or
-                                                    // short response stops the chain here.
-                                                    loadMostViewed();
                                                 }
+                                                // The most-viewed stage starts once the reaction
+                                                // response arrives, whatever its content.
+                                                loadMostViewed();
                                             }
                                         });
                                     }
@@ -798,8 +797,8 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
             public void onResponse(Article[] c, String message) {
                 ArrayList list1 = new ArrayList();
                 ArrayList list2 = new ArrayList();
-                // Iterates c without a null check.
-                for (Article a : c) {
+                // A null response is treated as an empty one.
+                for (Article a : c != null ? c : new Article[0]) {
                     // When shownArticles is empty, nothing is added to either list.
                     if (shownArticles.size() > 0) {
                         boolean exist = false;
