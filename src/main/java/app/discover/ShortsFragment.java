@@ -79,7 +79,7 @@ public class ShortsFragment extends Fragment {
     private ShortsAdapter shortsAdapter;
     private Category rootCategory;
     private Category selectedCategory;
-    private ArrayList subCategories;
+    private ArrayList subCategories = new ArrayList();
 
     private ArrayList articles;// đã gồm video đang mở
     private ArrayList extraArticles;
@@ -87,6 +87,7 @@ public class ShortsFragment extends Fragment {
     private int cellTagCount;
     private int pageIndex = 0;
     private boolean isLoading;
+    private int loadGeneration;
     private int currentPosition = 0;
     private final int maxPageDepth = 4;
     private ShortsAdapter.VideoViewHolder currentHolder;
@@ -99,7 +100,7 @@ public class ShortsFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadCategory(selectedCategory.categoryId);
+                loadCategory(selectedCategory != null ? selectedCategory.categoryId : 1006256);
                 saveArticlePlayed(0);
                 trackImpression(0);
                 refreshAdsIfVisible();
@@ -428,6 +429,7 @@ public class ShortsFragment extends Fragment {
     private void loadArticles(int categoryId, int pageSize, int pageIndex) {
         try {
             cellTagCount = 0;
+            loadGeneration++;
             // When a video was opened from elsewhere, it is shown alone and played right away,
             // before the network results arrive.
             if (openedArticle != null) {
@@ -480,7 +482,7 @@ public class ShortsFragment extends Fragment {
                                 }
                                 if (articles.size() > 0) {
                                     if (shortsAdapter != null)
-                                        shortsAdapter.notifyItemRangeInserted(1, articles.size());
+                                        shortsAdapter.notifyItemRangeInserted(1, articles.size() - 1);
                                     else {
                                         articles = mergeArticles(articles, false);
                                         shortsAdapter = new ShortsAdapter(getContext(), articles, viewPager);
@@ -500,6 +502,9 @@ public class ShortsFragment extends Fragment {
                                 // Once the first page is in, extras are fetched from index 50
                                 // onward at level 2.
                                 loadMoreArticles(categoryId, 2, 50, 50);
+                            } else {
+                                refreshLayout.setRefreshing(false);
+                                isLoading = false;
                             }
                         }
                     }
@@ -512,6 +517,7 @@ public class ShortsFragment extends Fragment {
      * Load more
      */
     private void loadMoreArticles(int parentId, int level, int pageSize, int pageIndex) {
+        final int generation = loadGeneration;
         ApiAdapter.getArticlesBuildTopRule1(
                 getContext(),
                 parentId,
@@ -522,6 +528,7 @@ public class ShortsFragment extends Fragment {
 
                     @Override
                     public void onResponse(Article[] rs, String error) {
+                        if (generation != loadGeneration) return;
                         // An empty or failed page ends the whole chain here. The loading state is
                         // cleared, but the extras gathered by earlier levels are not merged.
                         if (rs == null || rs.length <= 0) {
@@ -576,7 +583,10 @@ public class ShortsFragment extends Fragment {
                                     if (o1.publishTime > o2.publishTime) {
                                         return -1;
                                     }
-                                    return 1;
+                                    if (o1.publishTime < o2.publishTime) {
+                                        return 1;
+                                    }
+                                    return 0;
                                 }
 
                                 @Override
@@ -590,9 +600,11 @@ public class ShortsFragment extends Fragment {
                         // Merge extraArticles
                         if (extraArticles.size() > 0) {
                             int limitedSize = articles.size();
-                            articles = mergeArticles(articles, true);
+                            ArrayList merged = mergeArticles(articles, true);
+                            articles.clear();
+                            articles.addAll(merged);
                             if (shortsAdapter != null) {
-                                shortsAdapter.notifyItemRangeInserted(limitedSize, articles.size() - 1);
+                                shortsAdapter.notifyItemRangeInserted(limitedSize, articles.size() - limitedSize);
                             } else {
                                 shortsAdapter = new ShortsAdapter(getContext(), articles, viewPager);
                                 viewPager.setAdapter(shortsAdapter);
