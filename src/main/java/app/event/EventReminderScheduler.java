@@ -25,7 +25,8 @@ public abstract class EventReminderScheduler {
             Intent intent = new Intent(context.getApplicationContext(), EventRemindReceiver.class);
             // Request code item.id * 99 must match scheduleReminder. PendingIntent matching
             // ignores extras, so this bare intent finds the scheduled alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, item.id * 99, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, item.id * 99, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
@@ -41,12 +42,13 @@ public abstract class EventReminderScheduler {
 
             int flag = PendingIntent.FLAG_UPDATE_CURRENT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                flag = PendingIntent.FLAG_IMMUTABLE;
+                flag |= PendingIntent.FLAG_IMMUTABLE;
             }
 
             //cancel
             Intent intent = new Intent(context.getApplicationContext(), EventRemindReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, item.id * 99, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, item.id * 99, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
             // Clears any earlier alarm for this item so rescheduling leaves only one.
             alarmManager.cancel(pendingIntent);
