@@ -2,6 +2,9 @@ package app.events;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.taboola.android.TBLPublisherInfo;
 import com.taboola.android.global_components.eventsmanager.TBLSessionInfo;
 import com.taboola.android.global_components.eventsmanager.events.TBLEvent;
@@ -66,6 +69,7 @@ public class EventReporter {
         sessionRequester.requestSession(publisherInfo, sessionInfo, new SessionCallback() {
             @Override
             public void onSessionReady(TBLSessionInfo newSessionInfo) {
+                List<TBLEvent> nonNullEvents = new ArrayList<>();
                 for (TBLMobileEvent event : events) {
                     // Null events are skipped.
                     if (event == null) continue;
@@ -76,9 +80,10 @@ public class EventReporter {
                     event.setResponseId(newSessionInfo.getResponseId());
                     event.setPublisherName(publisherInfo.getPublisherName());
                     event.setApiKey(publisherInfo.getApiKey());
+                    nonNullEvents.add(event);
                 }
 
-                enqueueEvents(events);
+                enqueueEvents(nonNullEvents.toArray(new TBLEvent[0]));
             }
         });
     }
