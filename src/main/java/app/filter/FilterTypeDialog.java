@@ -81,8 +81,8 @@ public class FilterTypeDialog extends BottomSheetDialogFragment {
         TextView tvTitle = view.findViewById(R.id.tv_title);
         SystemDesignUtils.textStyle(requireContext(), tvTitle, "heading/sm");
         tvTitle.setTextColor(SystemDesignUtils.color(requireContext(), "text/regular"));
-        SystemDesignUtils.text(requireContext(), "microcopy/search/filter/story-type-full",
-                "Lọc theo dạng bài");
+        tvTitle.setText(SystemDesignUtils.text(requireContext(), "microcopy/search/filter/story-type-full",
+                "Lọc theo dạng bài"));
 
         view.findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
 
