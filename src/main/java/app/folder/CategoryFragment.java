@@ -368,7 +368,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                                 // Orders articles by totalComment, highest first.
                                 Collections.sort(list, new Comparator<Article>() {
                                     public int compare(final Article b1, final Article b2) {
-                                        return b1.totalComment <= b2.totalComment ? 1 : -1;
+                                        return b1.totalComment == b2.totalComment ? 0 : (b1.totalComment < b2.totalComment ? 1 : -1);
                                     }
                                 });
                             }
@@ -835,7 +835,9 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
         if (adapter == null || holder == null) return;
         // Preload callbacks may come off the main thread, so the adapter is updated on the UI
         // thread.
-        getActivity().runOnUiThread(() -> setBoxArticles(holder, articles));
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> setBoxArticles(holder, articles));
     }
 
 
