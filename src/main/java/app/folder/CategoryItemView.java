@@ -223,6 +223,7 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
                         }
                     }
                 }
+                pageOffset2 = 0;
                 showLoadingState();
                 loadArticles();
                 onVideoHintDismissed();
@@ -357,18 +358,20 @@ public class CategoryItemView extends CategoryFragment implements ThumbnailVideo
 
         }
         if (videoAdapter != null) {
+            boolean wasPlaying = false;
             if (getActivity() instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 if (baseActivity.getVideoPlayer() != null) {
-                    // Pausing and restarting go through the video engine. start is called whenever
-                    // a player exists, even if it was not playing before the refresh.
+                    // Pausing and restarting go through the video engine. start is called only
+                    // if the player was playing before the refresh.
                     if (baseActivity.getVideoPlayer().isPlaying()) {
+                        wasPlaying = true;
                         baseActivity.getVideoPlayer().getVideoEngine().pause();
                     }
                 }
             }
             videoAdapter.notifyDataSetChanged();
-            if (getActivity() instanceof BaseActivity) {
+            if (wasPlaying && getActivity() instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 if (baseActivity.getVideoPlayer() != null) {
                     baseActivity.getVideoPlayer().getVideoEngine().start();
