@@ -326,8 +326,8 @@ public class CategoryListFragment extends ArticleListFragment {
     }
 
     /**
-     * The arguments are never cleared, so the sub-category is opened again on every resume. The
-     * theme is also reapplied on every resume.
+     * The sub-category argument is cleared once opened, so it opens only on the first resume. The
+     * theme is reapplied on every resume.
      */
     @Override
     public void onResume() {
@@ -340,6 +340,7 @@ public class CategoryListFragment extends ArticleListFragment {
             // result instead.
             if (category != null && subCategory != null && category.categoryId != 1004685) {
                 openCategory(category, subCategory, 0);
+                getArguments().remove("36_extra_sub_category");
             }
         }
 
