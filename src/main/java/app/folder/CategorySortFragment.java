@@ -289,6 +289,7 @@ public class CategorySortFragment extends BaseFragment {
                 return;
             try {
                 holder.titleView.setText(category.cateName);
+                holder.itemView.setOnClickListener(null);
                 // Ids 1000000 and 1004685 show the pinned icon and get no click listener of their
                 // own here, so they cannot be toggled.
                 if (category.categoryId == 1000000) {
