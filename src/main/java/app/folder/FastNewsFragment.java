@@ -417,6 +417,7 @@ public class FastNewsFragment extends Fragment implements HintCallback {
         if (eventBus.isTarget("FragmentFastNews.class")) {
             // Kiểm tra xem dữ liệu có đúng là boolean không
             if (eventBus.data instanceof Boolean
+                    && ((BaseActivity) getActivity()).getCurrentPodcast() != null
                     && ((BaseActivity) getActivity()).getCurrentPodcast().isSummaryArticle()) {
                 boolean isPlaying = (boolean) eventBus.data;
                 // Lấy fragment mới bằng holder
@@ -844,7 +845,7 @@ public class FastNewsFragment extends Fragment implements HintCallback {
      * Drops read articles and groups the rest into hot, preferred and unsuitable groups by the
      * user's saved topics. Each group is shuffled. For a user with topic id "1000000", hot comes
      * first; for other users, preferred comes first; unsuitable always comes last. On an exception
-     * it returns null.
+     * it returns the list built so far, which may be empty.
      */
     private ArrayList sortArticlesByPreference(final ArrayList originalArticles, ArrayList followedArticles) {
         ArrayList<Article> sortedList = new ArrayList<>();
@@ -981,7 +982,7 @@ public class FastNewsFragment extends Fragment implements HintCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return sortedList;
     }
 
     public void scheduleSync() {
@@ -1255,7 +1256,7 @@ public class FastNewsFragment extends Fragment implements HintCallback {
             // the remaining time is passed on.
             int playState = (int) eventBus.data;
             Article article = ((BaseActivity) getActivity()).getCurrentPodcast();
-            if (article.isSummaryArticle()) {
+            if (article != null && article.isSummaryArticle()) {
                 int process = (int) eventBus.data1;
                 SummaryFragment currentFragment = currentHolder();
                 if (currentFragment != null) {
@@ -1389,6 +1390,7 @@ public class FastNewsFragment extends Fragment implements HintCallback {
     public void onStop() {
         super.onStop();
         if (readTimer != null) readTimer.cancel();
+        readSeconds = 0;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
