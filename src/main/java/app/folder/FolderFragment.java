@@ -48,8 +48,8 @@ import app.ui.base.ViewIds;
 public class FolderFragment extends CategoryFragment {
 
     /**
-     * Offset of the next page to request; it grows by one page per fetch and is never reset in
-     * this class, so paging stops once it passes 280.
+     * Offset of the next page to request; it grows by one page per fetch and is reset on pull to
+     * refresh. Paging stops once it passes 280.
      */
     private int loadedCount = 0;
 
@@ -144,6 +144,7 @@ public class FolderFragment extends CategoryFragment {
                 // like a first open.
                 ConfigUtils.setCountCpdAdvertisement(getContext(), false);
                 VnExpress.trackingOpenFolderGTM(getHostActivity(), "Category", getCategory(), subCategory, "", "", "");
+                loadedCount = 0;
                 reloadFolder(getCategory(),getSubCategory(), true);
             }
         });
