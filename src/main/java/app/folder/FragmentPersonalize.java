@@ -238,10 +238,9 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
     }
 
     /**
-     * This field is static, so the audio view being tracked is shared by every instance of this
-     * fragment and outlives any single view hierarchy.
+     * The audio view being tracked by this fragment instance.
      */
-    private static AudioViewInItems currentAudioView;
+    private AudioViewInItems currentAudioView;
 
     /**
      * The elapsed time is measured from requestStartTime, which loadArticles sets.
@@ -659,6 +658,9 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
         // shows playback directly, while other rows update only if their audio view's article is
         // the one now playing.
         for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
+            if (layoutManager.findViewByPosition(i) == null) {
+                continue;
+            }
             View v = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
             if (v instanceof BoxPodcastHome) {
                 ((BoxPodcastHome) v).loadPodcastPlay(article, currentPositionInSecond);
@@ -716,6 +718,9 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
     public void reloadVisibleAudio() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
+            if (layoutManager.findViewByPosition(i) == null) {
+                continue;
+            }
             View v = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
             AudioViewInItems audioView = (AudioViewInItems) v.findViewById(R.id.audio_view);
             if (audioView != null) {
