@@ -228,9 +228,9 @@ public class PerspectiveFolderFragment extends CategoryFragment {
                         // and the position is more than 20 past the offset. Example: with 50 items
                         // and position 40, 40 > 20, so offset 50 is requested.
                         int countPerPage = 50;
-                        // This reads items rather than cachedItems. After an append items may hold
-                        // only the latest page, so this distance is measured against that page.
-                        int indexDiffEnd = items.size() - currentPos;
+                        // This reads cachedItems rather than items. After an append items may hold
+                        // only the latest page, so this distance is measured against every page.
+                        int indexDiffEnd = cachedItems.size() - currentPos;
                         int loadingIndex = countPerPage/5;
                         if ((indexDiffEnd == loadingIndex || indexDiffEnd == 1) && (currentPos - loadedCount > 20)) {
                             loadedCount += countPerPage;
