@@ -106,7 +106,7 @@ public class PerspectiveFragment extends ArticleListFragment {
         this.pendingRefresh = true;
         loadStartTime = System.currentTimeMillis();
         // With no category selected, the default category id 1003450 is used, the same fallback as
-        // in onLayoutCreated and loadNextPage.
+        // in onLayoutCreated.
         loadCategoryArticles(this.category != null ? this.category.categoryId : 1003450, true, 30, 0, 0);
         // The side boxes load 200 ms after the main list. By then the adapter created from the
         // list response may exist, because their callbacks drop the result while adapter is null.
@@ -288,13 +288,13 @@ public class PerspectiveFragment extends ArticleListFragment {
                                 }
                             }
                             // In the default category, three box cells are inserted at indexes 10
-                            // to 12. The insert at index 10 throws if fewer than 10 articles
-                            // passed the filter, and the catch block below then aborts the rest of
-                            // the update.
+                            // to 12. If fewer than 10 articles passed the filter, they are
+                            // appended after the last article instead.
                             if (categoryId == 1003450) {
-                                items.add(10, Article.newSpecialArticle(new CellTag(438)));
-                                items.add(11, Article.newSpecialArticle(new CellTag(450)));
-                                items.add(12, Article.newSpecialArticle(new CellTag(451)));
+                                int boxIndex = Math.min(10, items.size());
+                                items.add(boxIndex, Article.newSpecialArticle(new CellTag(438)));
+                                items.add(boxIndex + 1, Article.newSpecialArticle(new CellTag(450)));
+                                items.add(boxIndex + 2, Article.newSpecialArticle(new CellTag(451)));
 
                             }
                             // A fresh first page resets paging, so scrolling starts again from
@@ -343,6 +343,7 @@ public class PerspectiveFragment extends ArticleListFragment {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            refreshing = false;
                             recyclerView.setAdapter(adapter = new PerspectiveAdapter(getActivity(), items, authors));
                         }
                     }
@@ -369,7 +370,7 @@ public class PerspectiveFragment extends ArticleListFragment {
     private void loadNextPage(int loadedOffset, int lastVisibleItem) {
         // The last visible position is passed as the type, so it must be nonzero to take the
         // append branch. Because paging requires that position to be over 20, it always is.
-        loadCategoryArticles(this.category != null ? this.category.categoryId : 1003450, false, 30, loadedOffset, lastVisibleItem);
+        loadCategoryArticles(this.category != null ? this.category.categoryId : (getCategory() != null ? getCategory().categoryId : 1003450), false, 30, loadedOffset, lastVisibleItem);
         VnExpress.trackingOpenFolderGTM(getHostActivity(), "Category", getCategory(), null);
     }
 
