@@ -63,6 +63,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
     @Override
     public void reloadData(Category category) {
         reloadRequested = true;
+        loadOffset = 0;
         loadCategory(category, true);
     }
 
@@ -117,6 +118,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
                     adapter4.setListCategories(categories);
                     adapter4.setPosionSelected(selectedPosition);
                     adapter4.setCallbackListener(this);
+                    adapter4.ChangedDataLoad(items);
                     adapter4.notifyDataSetChanged();
                 }
             }
@@ -168,6 +170,7 @@ public class EcoListFragment extends CategoryFragment implements ItemCallbackLis
                 if (activity != null && activity.getVideoPlayer() != null && activity.getVideoPlayer().isPlaying()) {
                     activity.getVideoPlayer().pause();
                 }
+                loadOffset = 0;
                 loadArticles();
             }
         });
