@@ -228,6 +228,9 @@ public class QaWebFragment extends Fragment {
             public void run() {
 
                 if (adBox != null) {
+                    if (adBox.getParent() != null) {
+                        ((ViewGroup) adBox.getParent()).removeView(adBox);
+                    }
                     // Height is (page height + dp2px(300) + 20), doubled and passed through px2dp.
                     // Width is the full screen width.
                     webView.addView(adBox, (int) AppUtils.getScreenWidth(), AppUtils.px2dp((height + AppUtils.dp2px(300.0) + 20) * 2));
