@@ -62,8 +62,9 @@ public class HomePageManager {
 
             @Override
             public void onError(String error) {
-                // No listeners may be registered this early, and ready stays false, so a listener
-                // added after this failure never hears of it.
+                // No listeners may be registered this early, so ready is set and a listener added
+                // after this failure hears of it through addListener.
+                ready = true;
                 notifyError(error);
                 configManager.unregisterListener(this);
             }
