@@ -261,10 +261,11 @@ public abstract class MailSender {
       @Override
       public Boolean onRunning() {
         try {
-          // Sends only if onPrepared got as far as creating the transport.
-          if (transport != null) {
-            transport.sendMessage(message);
+          // Fails without sending if onPrepared didn't get as far as creating the transport.
+          if (transport == null) {
+            return false;
           }
+          transport.sendMessage(message);
           return true;
         } catch (Exception cle) {
           cle.printStackTrace();
