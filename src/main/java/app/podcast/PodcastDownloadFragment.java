@@ -202,6 +202,8 @@ public class PodcastDownloadFragment extends Fragment implements CallBackPodcast
                 }
                 updateList();
             } else {
+                if (articles != null)
+                    articles.clear();
                 updateList();
             }
 
