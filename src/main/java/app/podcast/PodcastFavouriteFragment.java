@@ -97,10 +97,10 @@ public class PodcastFavouriteFragment extends Fragment implements CallBackPodcas
                 onResetPodcast(article);
                 PodcastUtils.setPodcastState(getContext(), true);
 
-                // This branch reads article.vodcast.screen directly, so it needs article.vodcast
-                // to be non-null.
-                VnExpress.trackingPlayEventPodcast(getContext(), article, "Category", "", "", "" + PodcastUtils.getItemEmbed(article.vodcast.screen), "podcastPlay");
-                VnExpress.trackingPlayEventPodcast(getContext(), article, "Category", "", "", "" + PodcastUtils.getItemEmbed(article.vodcast.screen), "podcastStart");
+                // This branch reads article.vodcast.screen only when article.vodcast is
+                // non-null.
+                VnExpress.trackingPlayEventPodcast(getContext(), article, "Category", "", "", "" + (article.vodcast != null ? PodcastUtils.getItemEmbed(article.vodcast.screen) : ""), "podcastPlay");
+                VnExpress.trackingPlayEventPodcast(getContext(), article, "Category", "", "", "" + (article.vodcast != null ? PodcastUtils.getItemEmbed(article.vodcast.screen) : ""), "podcastStart");
                 // Records that playback was started by a tap in a list rather than by auto-play.
                 PodcastUtils.isAutoPlay = false;
                 PodcastUtils.isPlayFromList = true;
