@@ -126,16 +126,16 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
     // Loads up to three streamed podcasts, then the "most viewed" box, then shows the list.
     private void loadTopArticles(final Category mCategory) {
         // Three nested requests run in sequence: streamed top items first, then the "most viewed"
-        // candidates, then full details for those candidates. The list is shown only after the
-        // last request answers, so an empty or failed middle request leaves the list unchanged.
+        // candidates, then full details for those candidates. The list is shown after the last
+        // request answers, or after an empty or failed middle request with the top items alone.
         ApiAdapter.getArticlesBuildTopRule1(getContext(), 1006257, 10, 0, true, new Callback() {
             @Override
             public void onResponse(Object data, String errorMsg) {
                 Article[] topHit = (Article[]) data;
+                items = new ArrayList<>();
                 if (((topHit != null) && (topHit.length > 0))) {
-                    // The list is replaced only when the first request returns at least one
-                    // article. Otherwise the previous contents of items stay and the later steps
-                    // append to them.
+                    // The list is replaced on every response. When the first request returns no
+                    // article, the later steps start from an empty list.
                     items = new ArrayList<>();
 
                     for (int i = 0; i < topHit.length; i++) {
@@ -164,10 +164,13 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
                     @Override
                     public void onResponse(Object data2, String errorMsg3) {
                         Article[] articles = (Article[]) data2;
-                        // An empty or failed "most viewed" response returns here without calling
-                        // showArticles. The list and the refresh header then stay in their
-                        // previous state.
+                        // An empty or failed "most viewed" response shows the top items alone and
+                        // finishes the refresh header.
                         if (articles == null || articles.length <= 0) {
+                            if(loadedArticles2 != null) loadedArticles2.clear();
+                            else loadedArticles2 = new ArrayList<Article>();
+                            loadedArticles2.addAll(items);
+                            showArticles(0, true);
                             return;
                         }
                         if (items == null) {
