@@ -435,7 +435,7 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
                                 }
                             }
 
-                            if (offset == 0) {
+                            if (offset == 0 && carticles.length > 0) {
                                 PodcastUtils.saveShowIdsHideDots(getContext(), so, carticles[0].articleId);
                             }
 
@@ -446,14 +446,15 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
                                 carticles[i].podcast.screen = "show_screen";
                                 // Each episode records the list size just before it is added.
                                 carticles[i].position = articles.size();
-                                carticles[i].podcast.name_show = show.title;
+                                if (show != null)
+                                    carticles[i].podcast.name_show = show.title;
                                 carticles[i].cellTag = new CellTag<>(452);
                                 articles.add(carticles[i]);
                                 // The header at index 0 is filled from the cached show only on the
                                 // first page, and only once per response.
                                 if (i == 0) {
                                     //Header show
-                                    if (offset == 0) {
+                                    if (offset == 0 && show != null) {
                                         Podcast podcast = new Podcast();
                                         podcast.episode = show.episode;
                                         podcast.show_id = Integer.parseInt(so);
@@ -768,7 +769,9 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
                 boolean isFollow = (boolean) eventBusFollowShow.data;
                 if (isFollow && recyclerView != null) {
                     // Adapter position 0 is the show header, which handles the follow action.
-                    ItemViewBigThumbnailPodcastShowTop itemView = (ItemViewBigThumbnailPodcastShowTop) recyclerView.findViewHolderForAdapterPosition(0).itemView;
+                    RecyclerView.ViewHolder headerHolder = recyclerView.findViewHolderForAdapterPosition(0);
+                    ItemViewBigThumbnailPodcastShowTop itemView = headerHolder != null
+                            ? (ItemViewBigThumbnailPodcastShowTop) headerHolder.itemView : null;
                     if (itemView != null) {
                         itemView.followByVnEAccount();
                     }
