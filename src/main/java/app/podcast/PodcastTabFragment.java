@@ -186,6 +186,8 @@ public class PodcastTabFragment extends Fragment implements CallBackPodcast {
             }
 
             public void onPageSelected(final int position) {
+                selectedIndex = position;
+                tabList.getAdapter().notifyDataSetChanged();
                 // Only acts when the view with id 1002 carries a PodcastDownloadListFragment as
                 // its tag. That list is then reloaded for the newly selected position 300 ms
                 // later.
