@@ -66,7 +66,7 @@ public final class BlockHolder implements CompositeCallbacks
         android.support.v4.media.session.c_2.a(block);
         // runtimeFlag must be a Number, or the cast throws ClassCastException. block is not
         // stored.
-        return Recompose(arg0, null, ((Number) runtimeFlag)
+        return Recompose(arg0, (Composer) block, ((Number) runtimeFlag)
                 .intValue());
     }
 
@@ -74,7 +74,7 @@ public final class BlockHolder implements CompositeCallbacks
     public Object invoke(Object arg0, Object runtimeFlag) {
         android.support.v4.media.session.c_2.a(arg0);
         // runtimeFlag must be a Number, or the cast throws ClassCastException.
-        return ComposeDefault(null, ((Number) runtimeFlag).intValue());
+        return ComposeDefault((Composer) arg0, ((Number) runtimeFlag).intValue());
     }
 
     // The wider arities of the lambda interfaces: each casts its composer and starts the group like the
