@@ -518,10 +518,12 @@ public abstract class ArticleListFragment extends BaseFragment {
                     }
                 }
                 if (!insertOrCheck) {
-                    // The divider line below reads index position + offset - 1, so a card placed
-                    // at index 0 would fail here.
+                    // The divider line below reads index position + offset - 1, so it is skipped
+                    // for a card placed at index 0.
                     articles.add((((Article) podcastArticles.get(i)).position + offsetArticles), (Article) podcastArticles.get(i));
-                    ((Article) articles.get(((Article) podcastArticles.get(i)).position + offsetArticles - 1)).divider = false;
+                    if (((Article) podcastArticles.get(i)).position + offsetArticles > 0) {
+                        ((Article) articles.get(((Article) podcastArticles.get(i)).position + offsetArticles - 1)).divider = false;
+                    }
                 }
             }
         }
