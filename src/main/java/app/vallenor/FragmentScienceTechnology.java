@@ -117,6 +117,9 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
         // are bound again.
         for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
             View view = layoutManager.findViewByPosition(i);
+            if (view == null) {
+                continue;
+            }
             View itemView = layoutManager.findContainingItemView(view);
             if (itemView instanceof BoxPodcastHome) {
                 ((BoxPodcastHome) itemView).loadPodcastPlay(currentArticlePlay, currentDuration);
@@ -191,6 +194,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                     // attached to the same instance.
                     if (adapter == null || z) {
                         adapter = new MultiTypeAdapter(getActivity(), category, articles);
+                        adapter.setListAds(bannerAdViews);
                         adapter.setArticlesBoxTopScienceTechnology(arrayList2);
                         adapter.setFromSource("science_technology");
                         adapter.setRecyclerView(recyclerView);
