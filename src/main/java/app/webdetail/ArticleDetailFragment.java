@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import fpt.vnexpress.core.util.FormatUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.WebviewUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -110,7 +112,8 @@ public class ArticleDetailFragment extends BaseFragment {
         } else {
             // Inline HTML gets desktop mode turned off before it is loaded as UTF-8.
             WebviewUtils.setDesktopMode(this.webView, false);
-            this.webView.loadData(this.article.shareUrl, "text/html; charset=utf-8", "UTF-8");
+            String encoded = Base64.encodeToString(this.article.shareUrl.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING);
+            this.webView.loadData(encoded, "text/html; charset=utf-8", "base64");
         }
     }
 
