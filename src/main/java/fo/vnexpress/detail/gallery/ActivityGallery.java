@@ -222,7 +222,7 @@ public class ActivityGallery extends BaseActivity {
                     final int endIndex = 60;
                     String cutTitle = title.substring(0, endIndex);
                     int index = cutTitle.lastIndexOf(" ");
-                    cutTitle = cutTitle.substring(0, index);
+                    if (index >= 0) cutTitle = cutTitle.substring(0, index);
                     cutTitle += "…";
                     titleText.setText(cutTitle);
                 } else {
@@ -384,7 +384,7 @@ public class ActivityGallery extends BaseActivity {
     }
 
     private void onShareClick(View v) {
-        if (adapter != null) {
+        if (adapter != null && viewPager.getCurrentItem() < adapter.getCount()) {
             int position = viewPager.getCurrentItem();
             String url = adapter.getShareUrl(position);
             AppUtils.share(this, url);
