@@ -82,12 +82,15 @@ public class ActivityImageViewer extends BaseActivity {
                 // Returning here also skips validateFonts() at the end of the method.
                 return;
             }
-            // A title over 35 characters is cut to 35 and then back to its last space, so no word
-            // is split. For example, a 50-character title becomes its first few whole words plus
+            // A title over 35 characters is cut to 35 and then back to its last space, if any, so no
+            // word is split. For example, a 50-character title becomes its first few whole words plus
             // "...".
             if (title != null && !title.trim().equals("") && title.length() > 35) {
                 String shortTitle = title.substring(0, 35);
-                shortTitle = shortTitle.substring(0, shortTitle.lastIndexOf(" "));
+                int lastSpace = shortTitle.lastIndexOf(" ");
+                if (lastSpace >= 0) {
+                    shortTitle = shortTitle.substring(0, lastSpace);
+                }
                 titleView.setText(shortTitle + "...");
             } else {
                 titleView.setText(title);
