@@ -88,6 +88,7 @@ class SaveImageTask implements Action {
             resultDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this.permissionListener.clickListener.activity.get(), "Lỗi không thể lưu hình");
         }
 
     }
