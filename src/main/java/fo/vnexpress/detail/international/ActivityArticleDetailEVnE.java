@@ -1104,10 +1104,6 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
             MerriweatherFontUtils.validateFontsSans(this.backHintTitle);
         }
 
-        if (this.backHint != null && this.backHint.getVisibility() == View.GONE) {
-            this.backHint.setVisibility(View.VISIBLE);
-        }
-
         ConfigUtils.setNumberShowHintMenuBackDetailEVnE(this, ConfigUtils.getNumberShowHintMenuBackDetailEVnE(this) + 1);
         ConfigUtils.setTimeShowHintMenuBackDetailEVnE(this, System.currentTimeMillis());
 
@@ -1687,6 +1683,9 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                         if (commentToolbar.findViewById(R.id.text_folder) != null) {
                                             ((TextView) commentToolbar.findViewById(R.id.text_folder)).setText(folder.cateName);
                                         }
+                                        if (commentToolbar.findViewById(R.id.item_folder) != null) {
+                                            commentToolbar.findViewById(R.id.item_folder).setVisibility(View.VISIBLE);
+                                        }
                                         Article article = fragment.getArticle();
                                         // A sub folder is only offered when the article's original
                                         // category is not top level. It comes from the original
@@ -1720,6 +1719,9 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                             }
                                             if (subCategory != null && commentToolbar.findViewById(R.id.text_sub_folder) != null) {
                                                 ((TextView) commentToolbar.findViewById(R.id.text_sub_folder)).setText(folder.cateName + " > " + subCategory.cateName);
+                                                if (commentToolbar.findViewById(R.id.item_sub_folder) != null) {
+                                                    commentToolbar.findViewById(R.id.item_sub_folder).setVisibility(View.VISIBLE);
+                                                }
                                             } else if (commentToolbar.findViewById(R.id.item_sub_folder) != null) {
                                                 commentToolbar.findViewById(R.id.item_sub_folder).setVisibility(View.GONE);
                                             }
