@@ -985,7 +985,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {
                         String url = followed.shareUrl;
-                        if (url != null && !url.equals("") && getParent() != null) {
+                        if (url != null && !url.equals("")) {
                             ActivityWebView.show(this, followed.shareUrl);
                         }
                     }
@@ -1864,6 +1864,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                                     loadStickyAds(getCategory(), currentArticle);
 
                                 pager.setAdapter(new ArticlePagerAdapter(ActivityArticleDetail.this, articles));
+                                onPageSelected(0);
                                 pager.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1946,7 +1947,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                                         // category so category-based logic still resolves on the
                                         // ad page.
                                         if (adsArticle != null) adsArticle.originalCate = initArticle.originalCate;
-                                        items.add(adsArticle);
+                                        if (adsArticle != null) items.add(adsArticle);
                                     }
 
                                     if (i >= position) index++;
