@@ -606,10 +606,13 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
                 return intercepted;
             }
 
-            // This overload is also called for failed subresources, so any failing resource
+            // This overload is also called for failed subresources, so only a main-frame failure
             // replaces the page with the bundled offline HTML.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     toolbar.setReplyToId(null);
                     toolbar.setReplyTo(replyTo);
