@@ -1359,7 +1359,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                         if (item.articleId != data.articleId) {
                             if (item.vodcast != null) {
                                 item.cellTag = new CellTag<>(461);
-                                item.podcast.screen = "podcast_playlist_screen";
+                                if (item.podcast != null) item.podcast.screen = "podcast_playlist_screen";
                             }
                             item.position = playlist.size();
                             playlist.add(item);
@@ -1444,6 +1444,10 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                 @Override
                 public void onResponse(ArrayList<Article> result, String message) {
                     if (result != null && result.size() > 0) {
+                        if (playlist == null) {
+                            playlist = new ArrayList<>();
+                        }
+                        playlist.clear();
                         File[] fileList = PodcastUtils.getListFiles();
                         for (int i = 0; i < result.size(); i++) {
                             if (result.get(i).articleId != article.articleId) {
@@ -1567,6 +1571,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                 if (copyArticle != null) {
                     BoxTimeTagPodcast boxTimeTagPodcast = new BoxTimeTagPodcast(this);
                     boxTimeTagPodcast.load(copyArticle);
+                    binding.tagContainer.removeAllViews();
                     binding.tagContainer.addView(boxTimeTagPodcast, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {
                     binding.tagContainer.removeAllViews();
@@ -3217,7 +3222,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                                     binding.controlSpeed.setEnabled(false);
                                 } else {
                                     binding.controlSpeed.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_NEXT);
-                                    binding.controlSpeed.setEnabled(false);
+                                    binding.controlSpeed.setEnabled(true);
                                 }
                             }
                         }
@@ -3429,7 +3434,9 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     if (getListArticleDownloading() != null && getListArticleDownloading().size() > 0) {
                         getListArticleDownloading().get(0).downloadingProcess = process;
                     }
-                    podcastAdapter.notifyItemChanged(downloadPosition);
+                    if (contentAdapter != null) {
+                        contentAdapter.notifyItemChanged(downloadPosition);
+                    }
                 }
             }
         }
@@ -3451,7 +3458,9 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     updateDownloadIndex();
                 } else if (downloadState == 2) {
                     updateDownloadIndex();
-                    podcastAdapter.notifyItemChanged(downloadPosition);
+                    if (contentAdapter != null) {
+                        contentAdapter.notifyItemChanged(downloadPosition);
+                    }
                 }
             }
         }
