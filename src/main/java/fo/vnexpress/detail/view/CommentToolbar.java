@@ -666,6 +666,11 @@ public class CommentToolbar extends LinearLayout {
                                         } else {
                                             VnExpress.trackingCommentEventGTM(getContext(), article, TypeLogin.getTypeLogin(context), "Submit comment", null);
                                         }
+                                    } else {
+                                        commentBox.setEnabled(true);
+                                        if (onlyComment) {
+                                            commentBox.setFocusableInTouchMode(true);
+                                        }
                                     }
                                     // This server message is shown as a toast whether or not the
                                     // post succeeded.
@@ -703,6 +708,11 @@ public class CommentToolbar extends LinearLayout {
                                         // after any result.
                                         if (requestCode == 2 && resultCode == -1) {
                                             submitComment.run();
+                                        } else {
+                                            commentBox.setEnabled(true);
+                                            if (onlyComment) {
+                                                commentBox.setFocusableInTouchMode(true);
+                                            }
                                         }
                                         activity.setCallback(null);
                                     }
