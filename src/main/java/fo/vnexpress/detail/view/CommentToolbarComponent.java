@@ -608,7 +608,7 @@ public class CommentToolbarComponent extends LinearLayout {
             ConfigUtils.isNightMode(getContext());
             int marginMd = SystemDesignUtils.getMarginPaddingStyle(getContext(), "DimensionMode1Tokens", "spacing.margin.md.$value");
             int padding2Xs = SystemDesignUtils.getMarginPaddingStyle(getContext(), "DimensionMode1Tokens", "spacing.2xs.$value");
-            int heightBar = SystemDesignUtils.getMarginPaddingStyle(getContext(), "DimensionMode1Tokens", "component/article-bar/height.$value");
+            int heightBar = SystemDesignUtils.getMarginPaddingStyle(getContext(), "DimensionMode1Tokens", "component.article-bar.height.$value");
             int heightButton = SystemDesignUtils.getMarginPaddingStyle(getContext(), "DimensionMode1Tokens", "component.button.height.lg.$value");
             SystemDesignUtils.setTextContentView(getContext(), this.hintTitle, "microcopy.alert.hint.summary.title.$value");
             SystemDesignUtils.setTextContentView(getContext(), this.hintBody, "microcopy.alert.hint.summary.body.$value");
@@ -625,7 +625,7 @@ public class CommentToolbarComponent extends LinearLayout {
             this.summaryLayout.setVisibility(View.VISIBLE);
             LayoutParams heightLayout = (LayoutParams) this.summaryLayout.getLayoutParams();
             if (heightLayout != null) {
-                heightLayout.height = padding2Xs * heightBar;
+                heightLayout.height = padding2Xs + heightBar;
             }
         } catch (Exception e) {
             e.printStackTrace();
