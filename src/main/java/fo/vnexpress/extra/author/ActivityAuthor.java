@@ -277,8 +277,8 @@ public class ActivityAuthor extends BaseActivity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Every key event except an ENTER press returns true, which consumes it. ENTER
-                // down returns false, so the box still receives it.
+                // Every key event returns false, so the box still receives it. An ENTER press
+                // also runs the search first.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         String search = searchBox.getText().toString();
@@ -290,7 +290,7 @@ public class ActivityAuthor extends BaseActivity {
                         return false;
                     }
                 }
-                return true;
+                return false;
             }
         });
         searchBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
