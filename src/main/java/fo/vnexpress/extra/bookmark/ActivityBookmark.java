@@ -645,7 +645,9 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
         });
 
         setLanguageApp();
-        Progress.open(this);
+        if (MyVnExpress.getUser(get()) != null) {
+            Progress.open(this);
+        }
         // Every view the load callbacks touch must already be looked up by this point.
         loadArticles(0, null);
         validateFonts();
