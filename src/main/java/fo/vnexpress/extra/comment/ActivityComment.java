@@ -66,6 +66,7 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
     private SmartRefreshLayout refreshLayout;
     private ClassicsHeader refreshHeader;
     private RecyclerView recyclerView;
+    private int loadedCount; // entries received from the server, counted before null titles are dropped
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,9 +124,11 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
         recyclerView.addOnScrollListener(new ArticleLoadMore(1000, 3, new LoadMoreListener() {
             @Override
             public void onLoadMore(int offset) {
-                // For example, offsets 15 and 30 request a page, while 31 requests nothing.
-                if (offset == 0 || (offset % 15 == 0)) { // only load when the offset is a multiple of the page size
-                    loadComments(offset);
+                // Later pages continue from the count received from the server. For example,
+                // counts 15 and 30 request a page, while 31 requests nothing.
+                int next = offset == 0 ? 0 : loadedCount;
+                if (next == 0 || (next % 15 == 0)) { // only load when the offset is a multiple of the page size
+                    loadComments(next);
                 }
             }
 
@@ -234,11 +237,13 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
 
                     if (offset == 0) {
                         commentArticles.clear();
+                        loadedCount = 0;
                     }
 
                     // Entries with a null title are dropped. A null response stores 0 as the
                     // sortText tag in place of lastKey.
                     if (response != null) {
+                        loadedCount = offset + response.length;
                         for (CommentArticle cb : response)
                             if (cb.title != null)
                                 commentArticles.add(cb);
@@ -278,11 +283,13 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
 
                 if (offset == 0) {
                     comments.clear();
+                    loadedCount = 0;
                 }
 
                 // Entries with a null title are dropped. A null response stores 0 as the sortText
                 // tag in place of lastKey.
                 if (response != null) {
+                    loadedCount = offset + response.length;
                     for (Comment cb : response)
                         if (cb.title != null)
                             comments.add(cb);
