@@ -253,6 +253,8 @@ public class ActivityNotificationInternational extends BaseActivity {
                             permissionGranted = NotificationManagerCompat.from(ActivityNotificationInternational.this).areNotificationsEnabled();
                             ConfigUtils.setClickAllowPermissionNotification(this, true);
                             NotifyManager.setAllEnabledEVnE(ActivityNotificationInternational.this, permissionGranted);
+                            allEnabled = permissionGranted;
+                            updateToggleIcon(allEnabled, toggleImage);
                             NotifyManager.registerNotification(ActivityNotificationInternational.this, permissionGranted);
                         } else {
                             // On denial, the push flag is cleared and registration runs with
