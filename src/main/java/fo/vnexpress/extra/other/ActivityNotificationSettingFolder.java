@@ -174,7 +174,8 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
             }
         }
         allCells = NotifyManager.getCells(this, filteredCategories);
-        // allCells may be null or empty. In that case visibleCells is never created.
+        // allCells may be null or empty. In that case visibleCells is never created and the list
+        // counts no rows.
         ArrayList arrayList = allCells;
         if (arrayList != null && arrayList.size() > 0) {
             visibleCells = new ArrayList();
@@ -220,7 +221,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
         final LayoutInflater layoutInflater = LayoutInflater.from(this);
         adapter = new RecyclerView.Adapter() {
             public int getItemCount() {
-                return visibleCells.size();
+                return visibleCells == null ? 0 : visibleCells.size();
             }
 
             public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -449,14 +450,21 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
                             }
                         }
                         // This builds a fresh list of cells from the filtered categories and marks
-                        // each one checked. That list is separate from allCells, which is what
-                        // gets saved below.
+                        // each one checked. That list is saved below, and allCells is marked the
+                        // same way so the screen and later saves agree.
                         ArrayList categoryList = NotifyManager.getCells(this, filteredCategories);
                         for (int j = 0; j < categoryList.size(); j++) {
                             ((NotifyCell) categoryList.get(j)).checked = true;
                         }
+                        if (allCells != null) {
+                            for (int j = 0; j < allCells.size(); j++) {
+                                ((NotifyCell) allCells.get(j)).checked = true;
+                            }
+                        }
+                        firstGroupChecked = true;
+                        secondGroupChecked = true;
                         ConfigUtils.setClickAllowPermissionNotification(this, true);
-                        NotifyManager.saveNotificationHolders(this, allCells);
+                        NotifyManager.saveNotificationHolders(this, categoryList);
                     } else {
                         WidgetUtils.setAllowPushNotification(this, false);
                         WidgetUtils.setAllowPushNotificationLaterRead(this, false);
