@@ -241,6 +241,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             // is saved, so a null or empty list with "all" disabled shows it off and hides the
             // category row.
             if (allEnabled || (notifyCats != null && notifyCats.size() > 0)) {
+                allEnabled = true;
                 setToggleImage(true, allToggle);
                 setCategoriesVisible(true);
             } else {
@@ -257,8 +258,8 @@ public class ActivityNotificationVietnamese extends BaseActivity {
         for (Category category : listCategoryNotification) {
             givenCats.add(category);
         }
-        // The cells are built once here from the notification category list; the master toggle and
-        // onBackPressed both work on this same list.
+        // The cells are built here from the notification category list and rebuilt on each resume;
+        // the master toggle and onBackPressed both work on this list.
         cells = NotifyManager.getCells(this, givenCats);
         categoriesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -389,6 +390,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             // notification access in system settings while away; refreshToggles must run after it,
             // since it reads this flag.
             permissionGranted = NotificationManagerCompat.from(this).areNotificationsEnabled();
+            cells = NotifyManager.getCells(this, Category.getListCategoryNotification(this));
             refreshToggles();
             refreshTheme();
         } catch (Exception e) {
