@@ -73,11 +73,12 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     private int pageOffset = 0;
     private boolean isVnExpressApp;
     private ArrayList<String> filterLabels;
+    private String currentFilterKey = "";
 
     /**
      * Maps a filter index to the key sent to ReadUtils.getReadList. Indexes 1..5 line up with
      * filterLabels and getReadCount; 0 (All) and any unknown index give the same key that first
-     * load, refresh and paging pass.
+     * load and refresh pass.
      */
     private String getFilterKey(int filterType) {
         switch (filterType) {
@@ -207,6 +208,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
                 // Pull to refresh always restarts from offset 0 with no filter, which replaces the
                 // list and attaches a new adapter.
                 pageOffset = 0;
+                currentFilterKey = "";
                 loadReadArticles(pageOffset, "");
             }
         });
@@ -260,7 +262,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
 
 
     private void loadNextPage(int offset) {
-        loadReadArticles(offset, "");
+        loadReadArticles(offset, currentFilterKey);
     }
 
     /**
@@ -278,7 +280,9 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     @Override
     public void clickItems(int position) {
         // Reload based on selected filter and update count text
-        loadReadArticles(0, getFilterKey(position));
+        pageOffset = 0;
+        currentFilterKey = getFilterKey(position);
+        loadReadArticles(pageOffset, currentFilterKey);
         // position is used as the filter index 0..5 here, both for the key and for the label.
         // Because the dialog omits empty ranges, a row number would not match it.
         countText.setText(filterLabels.get(position) + " (" + getReadCount(position) + ")");
@@ -408,7 +412,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
                     });
                     recyclerView.addItemDecoration(itemDecoration);
                     if (offset != 0) {
-                        adapter.notifyDataSetChanged();
+                        recyclerView.swapAdapter(adapter, false);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }
@@ -474,7 +478,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
                     });
                     recyclerView.addItemDecoration(itemDecoration);
                     if (offset != 0) {
-                        adapter.notifyDataSetChanged();
+                        recyclerView.swapAdapter(adapter, false);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }
