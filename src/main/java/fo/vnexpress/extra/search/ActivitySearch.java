@@ -83,9 +83,9 @@ public class ActivitySearch extends BaseActivity {
     private boolean instantSearch = false;
 
     /**
-     * A true skipDebounce swallows exactly one scheduled run and resets itself. The Enter key sets
-     * it after searching directly, so the debounced run already queued by typing does not search
-     * the same text a second time.
+     * A true skipDebounce swallows exactly one scheduled run and resets itself. The Enter key
+     * removes the debounced run already queued by typing before searching directly, so it does
+     * not search the same text a second time.
      */
     private final Runnable searchRunnable = new Runnable() {
         @Override
@@ -348,7 +348,7 @@ public class ActivitySearch extends BaseActivity {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)
                         && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (searchInput.getText().toString().length() > 0) {
-                        skipDebounce = true;
+                        handler.removeCallbacks(searchRunnable);
                         performSearch(0);
                     } else {
                         AppUtils.showToast(get(), "Bạn phải nhập thông tin muốn tìm!");
