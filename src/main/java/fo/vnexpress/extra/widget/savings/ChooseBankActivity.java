@@ -120,7 +120,7 @@ public class ChooseBankActivity extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // ENTER on key-down runs the search and returns false so the event is not
-                // consumed. Every other key event returns true, so it is reported as handled.
+                // consumed. Every other key event also returns false, so it reaches the field.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (searchBox.getText().toString().length() > 0) {
@@ -131,7 +131,7 @@ public class ChooseBankActivity extends AppCompatActivity {
                         return false;
                     }
                 }
-                return true;
+                return false;
             }
         });
     }
