@@ -404,8 +404,7 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter on key-down runs the search and returns false, so the key still goes on to
-                // the box. Every other key event returns true and is consumed, including the up
-                // half of Enter.
+                // the box. Every other key event also returns false and reaches the box.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (searchBox.getText().toString().length() > 0) {
                         performSearch();
@@ -414,7 +413,7 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
                     }
                     return false;
                 }
-                return true;
+                return false;
             }
         });
 
