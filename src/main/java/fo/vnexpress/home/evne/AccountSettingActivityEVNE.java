@@ -272,8 +272,8 @@ public class AccountSettingActivityEVNE extends BaseActivity {
                         if (passwordInput != null) {
                             // The input is trimmed and lower-cased before sending, so "Delete", "
                             // DELETE " and "delete" all reach the server as "delete"; a password
-                            // is lower-cased the same way.
-                            String password = passwordInput.getText().toString().trim().toLowerCase();
+                            // is only trimmed and keeps its case.
+                            String password = fullUser != null && fullUser.has_password ? passwordInput.getText().toString().trim() : passwordInput.getText().toString().trim().toLowerCase();
 
                             // Whitespace-only input counts as empty here and never reaches the
                             // server.
