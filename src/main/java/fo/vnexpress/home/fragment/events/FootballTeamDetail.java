@@ -516,6 +516,7 @@ public class FootballTeamDetail extends FrameLayout implements WidgetListener {
                     active.trim().equals("select_team/close");
                     bannerContainer.getLayoutParams().height = AppUtils.px2dp(84);
                 }
+                bannerContainer.requestLayout();
             }
         }
     }
