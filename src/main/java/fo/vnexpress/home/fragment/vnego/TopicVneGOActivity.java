@@ -117,8 +117,8 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
             }
 
             public void handleArticles(Article[] articles, String msg) {
-                // On a null or empty result nothing here runs, so the loading state set before the
-                // request stays on screen.
+                // On a null or empty result the empty state replaces the loading state set before
+                // the request.
                 if (articles != null && articles.length > 0) {
                     List<Article> shortList = new ArrayList<>();
                     List<Article> podcastList = new ArrayList<>();
@@ -255,6 +255,8 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                             }
                         });
                     }
+                } else {
+                    showEmptyState();
                 }
             }
         });
