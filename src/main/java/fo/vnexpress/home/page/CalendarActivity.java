@@ -155,7 +155,6 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
     private void bindHeaderInfo(){
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+7"), Locale.getDefault());
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 7);
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         dayText.setText("" + currentDay);
@@ -266,7 +265,7 @@ public class CalendarActivity extends BaseActivity implements CalendarClickListe
 
                         // count year if is event forever
                         if (((CalendarEvent)itemsForThisDay.get(i)).nam != null
-                                &&  ((CalendarEvent)itemsForThisDay.get(i)).nam.equals("") && i == 0){
+                                &&  ((CalendarEvent)itemsForThisDay.get(i)).nam.equals("") && i == 0 && j == 0){
                             String strFirst = htmlData.substring(0, htmlData.indexOf("</p>"));
                             String strCountYear = TimeUtils.countYearEventForever(dayOfMonth, (month+1), year);
                             String strLastFirstTag = "</p>";
