@@ -207,6 +207,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Stri
             }
             if (category != null && subCategory != null) {
                 super.onBackPressed();
+                return;
             }
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStackImmediate();
