@@ -39,9 +39,12 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextView error = dialogView.findViewById(R.id.error_text);
         if (passwordField != null) {
-            // Input is trimmed and lower-cased before sending, so "DELETE" matches "delete"; this
-            // also applies to passwords.
-            String editText = passwordField.getText().toString().trim().toLowerCase();
+            // Input is trimmed before sending; the confirmation word is also lower-cased, so
+            // "DELETE" matches "delete", while passwords keep their case.
+            String editText = passwordField.getText().toString().trim();
+            if (user == null || !user.has_password) {
+                editText = editText.toLowerCase();
+            }
             // Empty input shows an error and sends nothing.
             if (editText.trim().equals("")) {
                 if (error != null) {
