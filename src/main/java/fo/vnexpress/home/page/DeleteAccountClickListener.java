@@ -84,7 +84,7 @@ class DeleteAccountClickListener implements View.OnClickListener {
             final boolean[] passwordVisible = {false};
             if(eyeImageView != null) {
                 eyeImageView.setVisibility(View.VISIBLE);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eyeImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
