@@ -97,6 +97,7 @@ public class MinisterShareActivity extends BaseActivity {
                             // changes made to it.
                             if (articles == null) articles = new ArrayList();
                             else articles.clear();
+                            articleOffset = 0;
                             articles.add(Article.newSpecialArticle(new CellTag<>(517)));
                             for (int i = 0; i < articlesParam.length; i++) {
                                 // Positions count the top cell, so the first fetched article gets
