@@ -204,11 +204,12 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                                     user.setting_my_news = userHolder.user.setting_my_news;
                                     MyVnExpress.updateUser(user, NorbezaSettingActivity.this);
                                 }
-                                // The null check covers only clear(); addAll on the next line
-                                // still needs originalSavedTopics to be non-null. It is null when
-                                // the user had no saved topics at load time.
+                                // originalSavedTopics is null when the user had no saved topics
+                                // at load time, so it is created here before addAll.
                                 if (NorbezaSettingActivity.this.originalSavedTopics != null) {
                                     NorbezaSettingActivity.this.originalSavedTopics.clear();
+                                } else {
+                                    NorbezaSettingActivity.this.originalSavedTopics = new ArrayList();
                                 }
                                 NorbezaSettingActivity.this.originalSavedTopics.addAll(NorbezaSettingActivity.this.selectedTopics);
                                 NorbezaSettingActivity.this.disableSaveButton();
@@ -352,10 +353,10 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         this.searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 66 is KEYCODE_ENTER. Returning true for every other key and action marks them as
-                // consumed.
+                // 66 is KEYCODE_ENTER. Every other key and action is left unconsumed so the field
+                // handles it.
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != 66) {
-                    return true;
+                    return false;
                 }
                 // Enter with text runs the search again; with empty text a toast asks for input.
                 // Either way the event is left to propagate.
@@ -755,10 +756,12 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                             break;
                     }
                     if (!str.trim().equals("") && !str2.trim().equals("")) {
-                        // An item can only be added when selectedTopics already has at least one
-                        // entry. If the user had no saved topics at load time, the list is null
-                        // and nothing is added.
-                        if (this.selectedTopics != null && this.selectedTopics.size() > 0) {
+                        // If the user had no saved topics at load time, the list is null and is
+                        // created here so the item can be added.
+                        if (this.selectedTopics == null) {
+                            this.selectedTopics = new ArrayList();
+                        }
+                        if (this.selectedTopics != null) {
                             int i2 = -1;
                             int i3 = 0;
                             while (true) {
@@ -908,8 +911,11 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 return;
             }
             try {
-                // Subfolders show their top-level parent's name as a label. categoryView is never
-                // hidden in this method, so a recycled row can keep a label from an earlier bind.
+                // Subfolders show their top-level parent's name as a label. categoryView is hidden
+                // first, so a recycled row does not keep a label from an earlier bind.
+                if (actionButton.categoryView != null) {
+                    actionButton.categoryView.setVisibility(View.GONE);
+                }
                 if (topic2.type.equals(SaveTopicType.FOLDER_TYPE.toString()) && !Category.isTopLevel(NorbezaSettingActivity.this, Integer.parseInt(topic2.id))) {
                     int topLevelId = Category.getTopLevelId(NorbezaSettingActivity.this, Integer.parseInt(topic2.id));
                     if (!(topLevelId == 0 || topic2.id.equals("" + topLevelId))) {
