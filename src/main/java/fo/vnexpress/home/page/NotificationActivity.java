@@ -130,7 +130,8 @@ public class NotificationActivity extends BaseActivity implements
         notifications.add(0, emptyItem);
 
         // Cập nhật adapter
-        recyclerView.setAdapter(new NotificationAdapter(this, notifications, articles, recyclerView, this,this));
+        adapter = new NotificationAdapter(this, notifications, articles, recyclerView, this,this);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -386,7 +387,7 @@ public class NotificationActivity extends BaseActivity implements
                             // Check network
                             if (AppUtils.isNetworkAvailable(NotificationActivity.this)) {
                                 if (data != null) {
-                                    notifications = new ArrayList<>();
+                                    notifications = notifications == null ? new ArrayList<>() : new ArrayList<>(notifications);
                                     String listIdNoti = "";
 
                                     for (int i = 0; i < data.length; i++) {
@@ -398,7 +399,7 @@ public class NotificationActivity extends BaseActivity implements
                                             // The second segment becomes the author name, e.g.
                                             // "x||y" gives "y".
                                             String[] tmp = noti.title.split("\\|\\|");
-                                            if (tmp != null) {
+                                            if (tmp.length > 1) {
                                                 noti.name_author_follow = tmp[1];
                                             }
                                         }
