@@ -243,10 +243,10 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 playPauseButton.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_CONTROL_PLAY);
             }
 
-            // Index 1 is the playing row placed by insertSpecialItems, so this relies on the
-            // headers already being inserted; a non-empty list then has at least three rows.
+            // Previous is disabled when the article is first in allArticles, whose order next and
+            // previous follow.
             if (displayList != null && displayList.size() > 0) {
-                if (((Article) displayList.get(1)).articleId == selectedArticle.articleId) {
+                if (allArticles != null && allArticles.size() > 0 && allArticles.get(0).articleId == selectedArticle.articleId) {
                     previousButton.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_PREVIOUS_DISABLE);
                 } else {
                     previousButton.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_PREVIOUS);
@@ -895,6 +895,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 try {
                     if (fromUser) {
                         if (getAudioPlayer() != null ) {
+                            playingArticle = getCurrentPodcast();
 
                              if (startTime != 0 && endTime != 0) {
 
