@@ -234,7 +234,12 @@ public class ScienceTechnologyActivity extends BaseActivity {
                     }
 
                     tabView.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                        private boolean restoringTab;
+
                         private void handleSelection(TabLayout.Tab tab) {
+                            if (restoringTab) {
+                                return;
+                            }
                             // Shift back into categoryList, e.g. 0 gives 1 and 3 gives 4 (the PII
                             // entry).
                             int selectedTabIndex = tab.getPosition() + 1;
@@ -247,6 +252,16 @@ public class ScienceTechnologyActivity extends BaseActivity {
                                 // one, it falls through as a normal page.
                                 if (selectedCategory.link != null) {
                                     ActivityWebView.show(ScienceTechnologyActivity.this, selectedCategory.link);
+                                    // Put the tab selection back on the page the pager still shows.
+                                    int currentItem = viewPager.getCurrentItem();
+                                    if (currentItem >= 1) {
+                                        TabLayout.Tab currentTab = tabView.getTabAt(currentItem - 1);
+                                        if (currentTab != null && currentTab != tab) {
+                                            restoringTab = true;
+                                            currentTab.select();
+                                            restoringTab = false;
+                                        }
+                                    }
                                     return; // Exit without changing viewPager
                                 }
                             }
