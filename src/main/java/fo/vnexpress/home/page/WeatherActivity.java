@@ -668,7 +668,7 @@ public class WeatherActivity
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(AppUtils.px2dp(48.0), AppUtils.px2dp(top), AppUtils.px2dp(24.0), 0);
+            params.setMargins(AppUtils.px2dp(48.0), top, AppUtils.px2dp(24.0), 0);
             panelBottom.setLayoutParams(params);
             // Stretched to at least the screen height so the overlay covers the whole screen when
             // shown.
