@@ -1963,8 +1963,8 @@ public class AccountEditActivity extends BaseActivity {
                                 user.change_email, new Callback<UserHolder>() {
                             @Override
                             public void onResponse(UserHolder data, String response) {
-                                // data is read without a null check here.
-                                if (data.error != 0) {
+                                // A missing holder is treated as a failure.
+                                if (data == null || data.error != 0) {
                                     // Show failure.
                                     if (holder.resendText != null) {
                                         holder.resendText.setTextColor(context.getColor(
