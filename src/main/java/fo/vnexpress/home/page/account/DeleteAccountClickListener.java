@@ -43,8 +43,11 @@ class DeleteAccountClickListener implements View.OnClickListener {
             return;
         }
         // The input is trimmed and lower-cased before sending, so "  DELETE " is sent as "delete".
-        // The same lower-casing applies when the field holds a password.
-        String input = this.confirmInput.getText().toString().trim().toLowerCase();
+        // When the field holds a password it is only trimmed, keeping its case.
+        String input = this.confirmInput.getText().toString().trim();
+        if (this.user == null || !this.user.has_password) {
+            input = input.toLowerCase();
+        }
         // Blank input never reaches the server; only an error text is shown.
         if (input.trim().equals("")) {
             if (errorView != null) {
