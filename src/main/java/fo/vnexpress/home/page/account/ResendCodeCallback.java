@@ -15,6 +15,9 @@ class ResendCodeCallback implements Callback {
 
     public void onResponse(Object body, String date) {
         UserHolder userHolder = (UserHolder) body;
+        if (userHolder == null) {
+            return;
+        }
         // The result of the resend request is read but not acted on.
         int error = userHolder.error;
     }
