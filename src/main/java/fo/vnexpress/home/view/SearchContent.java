@@ -1,6 +1,8 @@
 package fo.vnexpress.home.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -103,12 +105,23 @@ public class SearchContent
                 list.addAll(getListAuthorFollowed());
             } else {
                 // When there are no local authors yet, the followed list is filled after the
-                // online sync finishes. The same list object is appended to later.
+                // online sync finishes. The same list object is appended to later, with its header,
+                // and the adapter is then rebuilt on the main thread.
                 Author.syncOnline(getContext(), new Runnable() {
                     @Override
                     public void run() {
                         authors = Author.getAllAuthors(getContext());
-                        list.addAll(getListAuthorFollowed());
+                        final ArrayList<SearchItem> followed = getListAuthorFollowed();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (followed != null && followed.size() > 0) {
+                                    list.add(new SearchItem(ItemType.SECTION_AUTHOR, null, null, ItemType.TYPE_HEADER));
+                                    list.addAll(followed);
+                                    refreshAdapter();
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -299,7 +312,7 @@ public class SearchContent
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 
     private ArrayList<SearchItem> filterCategories(String s_char) {
