@@ -218,6 +218,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             int todayDay = today.get(Calendar.DAY_OF_MONTH);
 
             holder.dayBackground.setBackgroundResource(isNight ? DrawableResourceIds.dayBackgroundNight : DrawableResourceIds.dayBackground);
+            holder.fullMoonIcon.setVisibility(View.GONE);
+            holder.eventIcon.setVisibility(View.GONE);
 
             // The today marker is updated only when this grid shows the current month and year.
             if (today.get(Calendar.MONTH) == month && today.get(Calendar.YEAR) == year) {
