@@ -536,6 +536,11 @@ public class ActivityPostMail extends BaseActivity {
                         if (file.exists()) {
                             MediaFile mediaFile = new MediaFile(Uri.parse(atm));
                             mediaFile.kind = (atm.endsWith("mp4") || atm.endsWith("3gp")) ? TempFileKind.VIDEO : TempFileKind.PHOTO;
+
+                            if (mediaFile.kind == TempFileKind.VIDEO) {
+                                hasVideo = true;
+                            }
+
                             attachments.add(mediaFile);
                         }
                     }
