@@ -312,6 +312,8 @@ public class ActivityTopicDetail extends BaseActivity {
                     // is cleared after any result, so it fires at most once per login attempt.
                     if (requestCode == 2 && resultCode == RESULT_OK)
                         fetch.run();
+                    else
+                        hideFollowProgress();
                     setCallback(null);
                 }
             });
