@@ -969,6 +969,9 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = firstPosition; i <= lastPosition; i++) {
+            if (layoutManager.findViewByPosition(i) == null) {
+                continue;
+            }
             View container = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
             if (container instanceof BoxPodcastHome) {
                 BoxPodcastHome boxPodcastHome = (BoxPodcastHome) container;
@@ -1554,6 +1557,8 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                         }
                         items.add(article);
                     }
+                    loadedOffset = 0;
+                    cachedArticles.clear();
                     cachedArticles.addAll(items);
                     if (recyclerView != null) {
                         LocationAuto locationAuto = WidgetUtils.getWeatherLocation(getContext());
@@ -1748,7 +1753,11 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
         }
         // Box results can arrive off the main thread; the adapter is changed only on the UI
         // thread.
-        getActivity().runOnUiThread(() -> applyRemoteBoxData(holder, boxData));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> applyRemoteBoxData(holder, boxData));
     }
 
     @Override
