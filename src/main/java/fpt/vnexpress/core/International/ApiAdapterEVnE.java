@@ -81,6 +81,7 @@ public class ApiAdapterEVnE {
      * error, so callers must treat null as "no result".
      */
     public static Catcher getCatcher(final String subKey, final Class clazz) {
+        final int requestCategoryID = categoryID;
         return new Catcher() {
             @Override
             public ResponseHolder getData(String data) {
@@ -105,10 +106,9 @@ public class ApiAdapterEVnE {
                                 }
                             } else {
                                 // These three category ids deliver "data" as an array, not an
-                                // object keyed by subKey. This reads the static categoryID, so the
-                                // value set by the most recent request call applies, not
-                                // necessarily this one's.
-                                if (categoryID == 2222222 || categoryID == 1111111 || categoryID == 1003888) {
+                                // object keyed by subKey. This uses the static categoryID as it
+                                // was when this catcher was built.
+                                if (requestCategoryID == 2222222 || requestCategoryID == 1111111 || requestCategoryID == 1003888) {
                                     data = object.getJSONArray("data").toString();
                                 } else {
 
