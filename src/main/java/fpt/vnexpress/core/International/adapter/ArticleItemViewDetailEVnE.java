@@ -1433,7 +1433,7 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
 
                     // The big image and its night mask are built only when the article has a
                     // thumbnail and off_thumb is not 1.
-                    if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
+                    if (!checkOffThumb()) {
                         imageView = new ThumbnailView(context);
 
                         maskImageView = new View(context);
