@@ -270,10 +270,10 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                         newItemType = ArticleItemType.BIG_THUMBNAIL;
                     else {
                         String shareUrl = article.shareUrl;
-                        // This throws if shareUrl is null; the outer catch then abandons the whole
-                        // layout. An item is treated as a real video only when its share link is
-                        // on the video host or it carries a cell tag.
-                        boolean isNotVideo = !shareUrl.contains("video.vnexpress.net") && article.cellTag == null;
+                        // A missing shareUrl counts as not being on the video host. An item is
+                        // treated as a real video only when its share link is on the video host
+                        // or it carries a cell tag.
+                        boolean isNotVideo = (shareUrl == null || !shareUrl.contains("video.vnexpress.net")) && article.cellTag == null;
                         if (isNotVideo) {
                             //check item type is can be use video
                             article.checkObject = null;
@@ -490,7 +490,7 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                     // and not "box_build_topic_home") OR source is "Folder-Ảnh".
                     if (article.position <= 0 && !fromSource.equals("NorbeZa") && !fromSource.equals("box_build_topic_home") || fromSource.equals("Folder-Ảnh")) {
                         // top item: full width image above the title
-                        if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
+                        if (!checkOffThumb()) {
                             imageView = new ThumbnailView(context);
                             maskImageView = new View(context);
                             contentHeadLine.addView(imageView);
@@ -508,7 +508,7 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                         headLine.addView(titleView, paramsHighlight);
                         // Summary items create the image views here but attach them only after the
                         // lead text, further down.
-                        if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
+                        if (!checkOffThumb()) {
                             imageView = new ThumbnailView(context);
                             maskImageView = new View(context);
                         }
@@ -557,7 +557,7 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                     if (article.position > 0 || fromSource.equals("NorbeZa") ||
                             fromSource.equals("box_build_topic_home")
                     ) {
-                        if (article.off_thumb != 1 && !article.thumbnailUrl.equals("") && !fromSource.equals("Folder-Ảnh")) {
+                        if (!checkOffThumb() && !fromSource.equals("Folder-Ảnh")) {
                             LinearLayout.LayoutParams paramsThumbnail = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                             paramsThumbnail.rightMargin = paramsThumbnail.leftMargin = AppUtils.px2dp(20);
                             paramsThumbnail.topMargin = AppUtils.px2dp(12);
@@ -809,7 +809,7 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                     // give the VIDEO type in the detection: at most one video, a video-host link
                     // or a cell tag, playType not 1, and duration not 3.
                     if (!isThumbnailItem && article.getVideoSize() <= 1
-                            && (article.shareUrl.contains("video.vnexpress.net") || article.cellTag != null)
+                            && (article.shareUrl != null && article.shareUrl.contains("video.vnexpress.net") || article.cellTag != null)
                             && (videoAutoPlay == null || videoAutoPlay.playType != 1)
                             && article.videoDuration != 3) {
                         isShowVideo = true;
@@ -1205,14 +1205,15 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                         baseActivity.getVideoPlayer().pause();
                     }
                 }
-                // This dereferences videoContainer without a null check, so reaching here requires
-                // that a video player was built earlier. The early return at the top of
-                // handleVideo only guarantees that when siteId is not 1003834 and the article is
-                // not a sub-video.
-                videoContainer.setVisibility(GONE);
+                // videoContainer exists only when a video player was built earlier. The early
+                // return at the top of handleVideo only guarantees that when siteId is not
+                // 1003834 and the article is not a sub-video.
+                if (videoContainer != null)
+                    videoContainer.setVisibility(GONE);
             }
         } else {
-            videoContainer.setVisibility(VISIBLE);
+            if (videoContainer != null)
+                videoContainer.setVisibility(VISIBLE);
         }
 
     }
@@ -1528,7 +1529,7 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                                 imageView.setBackgroundColor(Color.TRANSPARENT);
                                 Glide.with(getContext()).load(R.drawable.transparent_background).into(imageView);
                             } else {
-                                if (url != null && url.endsWith(".gif")) {
+                                if (url != null && !url.equals("")) {
                                     Glide.with(getContext())
                                             .load(url)// Sử dụng URL trực tiếp từ url
                                             .apply(new RequestOptions()
