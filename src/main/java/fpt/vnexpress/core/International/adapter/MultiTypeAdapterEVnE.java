@@ -262,9 +262,10 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
 
             switch (cellIndex) {
                 // Only the most recently built banner is kept in bannerView, so reloadBanerView
-                // and the listener callbacks below act on that last instance.
+                // acts on that last instance; the listener callbacks below act on their own banner.
                 case 3456789:
                     bannerView = new BannerView(this.context);
+                    final BannerView banner = bannerView;
                     bannerView.setMinimumWidth((int) AppUtils.getScreenWidth());
                     // Height follows a 384:366 aspect of the screen width minus a fixed margin,
                     // e.g. a 384-wide screen gives 366 minus px2dp(20).
@@ -289,10 +290,10 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
                         @Override
                         public void onSuccess() {
                             try {
-                                AnimationManager.startFadeInAnimation(bannerView);
-                                bannerView.hideLoading();
-                                bannerView.setVisibility(View.VISIBLE);
-                                bannerView.requestLayout();
+                                AnimationManager.startFadeInAnimation(banner);
+                                banner.hideLoading();
+                                banner.setVisibility(View.VISIBLE);
+                                banner.requestLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -301,10 +302,10 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
                         @Override
                         public void onError() {
                             try {
-                                bannerView.hideLoading();
-                                bannerView.setVisibility(View.VISIBLE);
-                                bannerView.loadDefault();
-                                bannerView.requestLayout();
+                                banner.hideLoading();
+                                banner.setVisibility(View.VISIBLE);
+                                banner.loadDefault();
+                                banner.requestLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -312,8 +313,8 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
 
                         @Override
                         public void onPassBack(RegionSite zoneId) {
-                            bannerView.hideLoading();
-                            bannerView.activeAdView();
+                            banner.hideLoading();
+                            banner.activeAdView();
                         }
                     });
                     bannerView.loadAd();
@@ -366,7 +367,7 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
                 case 412:
                     // For the NorbeZa source the message view is sized to half of the screen height
                     // less a fixed margin, centring it in the list.
-                    if (!fromSource.equals("") && fromSource.equals("NorbeZa")) {
+                    if (fromSource != null && !fromSource.equals("") && fromSource.equals("NorbeZa")) {
                         view = new MessageView(this.context, "Failed to load content. \nNo internet " +
                                 "connection.");
                         ((MessageView) view).setHeightView((int) (AppUtils.getScreenHeight() - AppUtils.px2dp(100.0)) / 2);
@@ -376,7 +377,7 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
                     break;
                 case 414:
                     view = new MessageView(this.context, "Failed to load content.\nPlease check your internet connection or try again.");
-                    // Unlike case 412, this checks fromSource for null first, since setFromSource
+                    // Like case 412, this checks fromSource for null first, since setFromSource
                     // can store null.
                     if (fromSource != null && !fromSource.equals("") && fromSource.equals("NorbeZa")) {
                         ((MessageView) view).setHeightView((int) (AppUtils.getScreenHeight() - AppUtils.px2dp(100.0)) / 2);
