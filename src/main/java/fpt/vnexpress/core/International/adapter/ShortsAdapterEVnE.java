@@ -133,7 +133,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
     private Map<Integer, ExoPlayer> playerMap = new HashMap<>();
     private Set<Integer> preloadedPositions = new HashSet<>();
     /**
-     * Two threads for building preload players in the background.
+     * Two threads that schedule preload players, which are built on the main thread.
      */
     private ExecutorService preloadExecutor = Executors.newFixedThreadPool(2);
     private final Context mContext;
@@ -214,6 +214,30 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
             if (player != null) {
                 player.release();
             }
+        }
+    }
+
+    /**
+     * Moves players and preload marks above a removed position down by one, so they stay keyed
+     * by the position of their item.
+     */
+    private void shiftPlayersAfter(int removedPosition) {
+        Map<Integer, ExoPlayer> shifted = new HashMap<>();
+        for (Map.Entry<Integer, ExoPlayer> entry : playerMap.entrySet()) {
+            int key = entry.getKey();
+            shifted.put(key > removedPosition ? key - 1 : key, entry.getValue());
+        }
+        playerMap.clear();
+        playerMap.putAll(shifted);
+        preloadedPositions.remove(removedPosition);
+        Set<Integer> shiftedPreloaded = new HashSet<>();
+        for (Integer key : preloadedPositions) {
+            shiftedPreloaded.add(key > removedPosition ? key - 1 : key);
+        }
+        preloadedPositions.clear();
+        preloadedPositions.addAll(shiftedPreloaded);
+        if (currentPlayingPosition > removedPosition) {
+            currentPlayingPosition--;
         }
     }
 
@@ -409,6 +433,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
         private String signtrue, signimp;
         private int zoneId;
         private OnSearchFragmentListener searchFragmentListener;
+        private Player.Listener playerListener;
 
         public VideoViewHolderEVnE(@NonNull View itemView) {
             super(itemView);
@@ -698,11 +723,12 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                         videoList.remove(position);
                         // The item is removed before its player is cleared. The following
                         // notifyItemRangeChanged rebinds the items that shifted down. Players
-                        // stored under later keys are not re-keyed.
+                        // stored under later keys are re-keyed to match.
                         notifyItemRemoved(position);
                         
                         // Clean up player nếu có
                         clearPlayerAtPosition(position);
+                        shiftPlayersAfter(position);
                         
                         // Refresh ViewPager2 để đảm bảo adjacent items được cập nhật
                         notifyItemRangeChanged(position, videoList.size() - position);
@@ -819,6 +845,8 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     isUserSeeking = false;
                     view_thumb_drag.setVisibility(View.GONE);
+                    stopProgressUpdate();
+                    handler.post(updateProgressRunnable);
                 }
             });
 
@@ -1834,7 +1862,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
         private void setupPlayerListener() {
             if (player == null) return;
 
-            player.addListener(new Player.Listener() {
+            playerListener = new Player.Listener() {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     updatePlayPauseIcon(isPlaying);
@@ -1910,7 +1938,8 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            player.addListener(playerListener);
         }
 
         public void setDataReactionLike(Article item) {
@@ -2163,6 +2192,9 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
             // ✅ Clear old player from view
             if(player != null) {
                 playerView.setPlayer(null);
+                if (playerListener != null) {
+                    player.removeListener(playerListener);
+                }
             }
             
             // ✅ Check preload map first
@@ -2180,6 +2212,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                 if (player.getPlaybackState() == Player.STATE_IDLE) {
                     player.prepare();
                 }
+                setupPlayerListener();
                 return;
             }
             
@@ -2224,9 +2257,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                 return;
             }
             
-            // The listener is attached only to newly built players. The reuse branch above returns
-            // before this line, so a preloaded player does not get a second listener from this
-            // path.
+            // The reuse branch above attaches its own listener before returning.
             setupPlayerListener();
         }
     }
@@ -2283,11 +2314,13 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
             return;
         }
         
-        // ✅ Create player in background thread
-        preloadExecutor.execute(() -> {
+        // ✅ Create player on the main thread, scheduled from the preload executor
+        preloadExecutor.execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
+            // The player is bound to the main looper, so it is built and used on the main thread.
+            ExoPlayer preloadPlayer = null;
             try {
                 // ✅ OPTIMIZATION: Smaller buffer for preload
-                ExoPlayer preloadPlayer = new ExoPlayer.Builder(mContext)
+                preloadPlayer = new ExoPlayer.Builder(mContext)
                         .setRenderersFactory(new DefaultRenderersFactory(mContext)
                                 .setExtensionRendererMode(0)
                                 .setEnableDecoderFallback(true))
@@ -2304,14 +2337,15 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                 preloadPlayer.setPlayWhenReady(false);
                 
                 // Update map on main thread
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    playerMap.put(position, preloadPlayer);
-                    preloadedPositions.add(position);
-                });
+                playerMap.put(position, preloadPlayer);
+                preloadedPositions.add(position);
             } catch (Exception e) {
+                if (preloadPlayer != null) {
+                    preloadPlayer.release();
+                }
                 e.printStackTrace();
             }
-        });
+        }));
     }
 
     /**
@@ -2356,6 +2390,9 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
         if (holder.player != null) {
             holder.player.pause();
             holder.player.setPlayWhenReady(false);
+            if (holder.playerListener != null) {
+                holder.player.removeListener(holder.playerListener);
+            }
         }
 
         // Clearing these makes stale click listeners and runnables see a null article and player
