@@ -237,6 +237,23 @@ public class BoxHomeVneGOEVNE extends FrameLayout implements ItemListener, CallB
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapterShorts != null && rcvShorts.getLayoutManager() instanceof LinearLayoutManager) {
+            int position = ((LinearLayoutManager) rcvShorts.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                adapterShorts.playVideoAtPosition(position);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCurrentVideo();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onResetPodcast(Article articles) {
 
     }
@@ -260,10 +277,9 @@ public class BoxHomeVneGOEVNE extends FrameLayout implements ItemListener, CallB
 
             return;
         }
-        // The left part already requires a non-null current podcast, so the right side's null test
-        // never decides anything. In effect this branch opens the detail screen only when the
-        // tapped article's id matches the one currently playing.
-        if (baseActivity.getCurrentPodcast() != null && (baseActivity.getCurrentPodcast() == null || articles.articleId == baseActivity.getCurrentPodcast().articleId)) {
+        // This branch opens the detail screen when no podcast is current, or when the tapped
+        // article's id matches the one currently playing.
+        if (baseActivity.getCurrentPodcast() == null || articles.articleId == baseActivity.getCurrentPodcast().articleId) {
             String dataString = AppUtils.GSON.toJson(articles);
             Intent intent = new Intent(getContext(), ClassUtils.getActivityPodcastDetail(getContext()));
             intent.putExtra("45_screen", "podcast");
