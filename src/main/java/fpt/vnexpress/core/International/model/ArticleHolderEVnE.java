@@ -30,7 +30,7 @@ public class ArticleHolderEVnE {
     public void validate(Context context) {
         try {
             // Needs at least four counts; a null or short config throws before data is created, so
-            // the fallback below adds nothing and data stays null.
+            // the fallback below fills data instead.
             int offset = config[0];
             int viewMoreStart = config[1];
             int viewMoreEnd = config[2];
@@ -63,9 +63,9 @@ public class ArticleHolderEVnE {
         } catch (Exception e) {
             e.printStackTrace();
             // Fall back to appending every article in its original order
-            if(data != null) {
-                // Only reached if data already exists, so articles kept before the failure are
-                // followed by all articles again with their source indexes.
+            if(articles != null) {
+                // Starts a fresh list so articles kept before the failure are not repeated.
+                data = new ArrayList<>();
                 for (int index = 0; index < articles.length; index++) {
                     Article article = articles[index];
                     article.position = index;
