@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.os.TransactionTooLargeException;
 import android.util.DisplayMetrics;
@@ -98,9 +99,9 @@ public class VnExpress extends MultiDexApplication {
 
 	/**
 	 * SimpleDateFormat is not thread-safe. This shared instance must only be used from one thread
-	 * at a time. The "hh" pattern gives a 12-hour hour field with no AM/PM marker.
+	 * at a time. The "HH" pattern gives a 24-hour hour field.
 	 */
-	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddhhmmss");
+	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 
 	private static Context context;
 
@@ -509,11 +510,18 @@ public class VnExpress extends MultiDexApplication {
 		// lambda from calling itself and keeps the chain to any crash reporter already installed.
 		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-		// Replaces the process-wide default handler. The throwable classes below are swallowed and
-		// the thread just dies without a crash dialog. Anything else goes on to the handler that
-		// was installed before, if there was one, so crash reporting keeps working. A new filter
+		// Replaces the process-wide default handler. On threads other than the main thread, the
+		// throwable classes below are swallowed and the thread just dies without a crash dialog.
+		// Anything else, and anything on the main thread, goes on to the handler that was
+		// installed before, if there was one, so crash reporting keeps working. A new filter
 		// belongs above the final delegation.
 		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+			if (thread == Looper.getMainLooper().getThread()) {
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(thread, throwable);
+				}
+				return;
+			}
 			if (isDeadSystemException(throwable)) {
 				return;
 			}
