@@ -44,6 +44,7 @@ public class EcoListArticleAdapter extends RecyclerView.Adapter<ArticleViewHolde
     private ItemCallbackListener callbackListener;
     private List<Object> listAds;
     private int countAds;
+    private static final int ROW_KINDS = 7;
     public EcoListArticleAdapter(Context context, Category category, ArrayList<Article> articles, List<Object> list) {
         this.articles = articles;
         this.category = category;
@@ -105,9 +106,20 @@ public class EcoListArticleAdapter extends RecyclerView.Adapter<ArticleViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the position, so onCreateViewHolder gets a position and builds a view
-        // just for that article.
-        return position;
+        // The view type holds the position and the row kind, so onCreateViewHolder gets a position
+        // and builds a view just for that article, and a holder is only reused for the same kind.
+        return position * ROW_KINDS + rowKind(articles.get(position));
+    }
+
+    private int rowKind(Article article) {
+        if (article == null || article.cellTag == null) return 0;
+        if (article.cellTag.id == 412) return 1;
+        if (article.cellTag.id == 414) return 2;
+        if (article.cellTag.id == 424) return 3;
+        if (article.cellTag.id == 440) return 4;
+        if (article.cellTag.id == 446) return 5;
+        if (article.cellTag.id == 447) return 6;
+        return 0;
     }
 
     @Override
@@ -170,8 +182,9 @@ public class EcoListArticleAdapter extends RecyclerView.Adapter<ArticleViewHolde
     @Override
     public ArticleViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         try {
-            // The argument is the position passed as view type; a stale one gets an empty
+            // The argument is the view type, which carries the position; a stale one gets an empty
             // placeholder view.
+            position = position / ROW_KINDS;
             if (position  < 0 || position >= articles.size()) {
                 return new ArticleViewHolder(recyclerView, new View(context));
             }
