@@ -330,22 +330,23 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                         layoutParams.leftMargin = AppUtils.px2dp(40);
                     }
                 }
+                final BannerView currentBanner = bannerView;
                 bannerView.setAdListener(new AdBehavior() {
                     @Override
                     public void onPassBack(RegionSite site) {
                         // On pass-back the loading state is hidden and the fallback ad view is
                         // shown instead.
-                        bannerView.hideLoading();
-                        bannerView.activeAdView();
+                        currentBanner.hideLoading();
+                        currentBanner.activeAdView();
                     }
 
                     @Override
                     public void onSuccess() {
                         try {
-                            AnimationManager.startFadeInAnimation(bannerView);
-                            bannerView.hideLoading();
-                            bannerView.setVisibility(View.VISIBLE);
-                            bannerView.requestLayout();
+                            AnimationManager.startFadeInAnimation(currentBanner);
+                            currentBanner.hideLoading();
+                            currentBanner.setVisibility(View.VISIBLE);
+                            currentBanner.requestLayout();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -356,10 +357,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                         // On error the banner is still shown, filled by loadDefault, so the row
                         // never stays empty.
                         try {
-                            bannerView.hideLoading();
-                            bannerView.setVisibility(View.VISIBLE);
-                            bannerView.loadDefault();
-                            bannerView.requestLayout();
+                            currentBanner.hideLoading();
+                            currentBanner.setVisibility(View.VISIBLE);
+                            currentBanner.loadDefault();
+                            currentBanner.requestLayout();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -750,10 +751,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
 
     public void setArticlesBoxScienceTechnologyHome(ArrayList<Article> articles) {
         this.articlesBoxScienceTechnologyHome = articles;
-        // This stores the list for the science-technology box but reloads
-        // boxActivityDemosticScience, not boxScienceTechnologyHome.
-        if (this.boxActivityDemosticScience != null) {
-            this.boxActivityDemosticScience.reloadData(articles);
+        // This stores the list for the science-technology box and loads it into
+        // boxScienceTechnologyHome when that box exists.
+        if (this.boxScienceTechnologyHome != null) {
+            this.boxScienceTechnologyHome.loadData(articles);
         }
     }
 
@@ -936,7 +937,13 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                 view = new View(context);
             }
 
-            return new ArticleViewHolder((RecyclerView) parent, view);
+            ArticleViewHolder holder = new ArticleViewHolder((RecyclerView) parent, view);
+            // Untitled rows use their position as view type, so their holders are kept out of the
+            // pool and one cell's view is not reused for a different cell.
+            if (article != null && article.title == null) {
+                holder.setIsRecyclable(false);
+            }
+            return holder;
         } catch (Exception e) {
             e.printStackTrace();
         }
