@@ -48,11 +48,13 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
 
     /**
      * Clears and refills the existing list in place, so a caller sharing that list sees it change.
-     * A null current list throws on addAll, and the null check above does not prevent that.
+     * A null current list is replaced by a new list before the refill.
      */
     public void reloadDataChange(ArrayList<Article> newArticles){
         if(this.articles !=null){
             this.articles.clear();
+        } else {
+            this.articles = new ArrayList<>();
         }
         this.articles.addAll(newArticles);
         notifyDataSetChanged();
@@ -104,7 +106,7 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
                 // Type 505 is the comments box, which loads its data in the holder constructor, so
                 // nothing is bound here.
                 if (cellTag.id != 505) {
-                    if (article.title != null) {
+                    if (article.title != null && holder.title != null) {
                         holder.title.setText(Html.fromHtml(article.title));
                     }
 
@@ -113,10 +115,9 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
 
                         holder.number.setText(String.valueOf(position + 1));
 
-                        // thumbnailUrl is dereferenced without a null check in this branch, so a
-                        // null URL throws; an empty URL loads the default thumbnail.
+                        // A null or empty thumbnailUrl loads the default thumbnail.
                         Glide.with(context)
-                                .load(!article.thumbnailUrl.equals("") ? ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, context) : R.drawable.img_article_dedault_thumb)
+                                .load(article.thumbnailUrl != null && !article.thumbnailUrl.equals("") ? ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, context) : R.drawable.img_article_dedault_thumb)
                                 .apply(new RequestOptions()
                                         .dontTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
@@ -130,7 +131,7 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
                     }else if (article.cellTag.id == ArticleItemType.SMALL_THUMBNAIL_SQUARE_MYNEWS.id) {
 
                         Glide.with(context)
-                                .load(!article.thumbnailUrl.equals("") ? ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, context) : R.drawable.img_article_dedault_thumb)
+                                .load(article.thumbnailUrl != null && !article.thumbnailUrl.equals("") ? ImageResize.RECTANGLE_SMALL.getThumbnailUrl(article.thumbnailUrl, context) : R.drawable.img_article_dedault_thumb)
                                 .apply(new RequestOptions()
                                         .dontTransform()
                                         .error(R.drawable.img_article_dedault_thumb)
@@ -236,9 +237,10 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
         } else if (viewType == ArticleItemType.BIG_THUMBNAIL.id) {
             v = LayoutInflater.from(context).inflate(R.layout.article_item_big_thumbnail, parent, false);
         }else if(viewType == 505){
-            // Any view type other than the four handled here leaves v null, and the holder
-            // constructor would then fail.
+            // Any view type other than the four handled here gets an empty placeholder view.
             v = new BoxYourComments(context);
+        } else {
+            v = new View(context);
         }
         return new MyViewHolder(v);
     }
