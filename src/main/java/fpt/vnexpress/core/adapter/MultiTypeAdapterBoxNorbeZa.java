@@ -295,7 +295,10 @@ public class MultiTypeAdapterBoxNorbeZa extends RecyclerView.Adapter<MultiTypeAd
 
 
         }
-        // For any viewType not listed above, view stays null when it is passed to the holder.
+        // For any viewType not listed above, an empty view is passed to the holder.
+        if (view == null) {
+            view = new View(mContext);
+        }
         return new MyViewHolder(view);
     }
 
