@@ -214,6 +214,7 @@ public class MultiTypeAdapterNew extends ToroAdapter<ArticleViewHolderNew> {
         ArrayList<Article> temp = new ArrayList<>();
         boolean existBox = false;
         boolean existTag = false;
+        int oldSize = articles == null ? 0 : articles.size();
 
         for (int index = 0; index < articlesLoad.size(); index++) {
             if (articlesLoad.get(index).cellTag != null) {
@@ -229,8 +230,10 @@ public class MultiTypeAdapterNew extends ToroAdapter<ArticleViewHolderNew> {
         // bank.
         reloadBankItem(bank);
         // Refresh from index 1 only when the bank box is present without the 442 tag
-        if (existBox && existTag || existTag || !existBox) {
-            notifyItemRangeChanged(2, articles.size() - 1);
+        if (oldSize != articles.size()) {
+            notifyDataSetChanged();
+        } else if (existBox && existTag || existTag || !existBox) {
+            notifyItemRangeChanged(2, articles.size() - 2);
         } else {
             notifyItemRangeChanged(1, articles.size() - 1);
         }
