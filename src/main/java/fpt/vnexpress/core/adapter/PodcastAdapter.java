@@ -593,6 +593,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                 if (article.totalComment <= 0) {
                     ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.setVisibility(View.GONE);
                 } else {
+                    ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.setVisibility(View.VISIBLE);
                     ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.setPadding(AppUtils.px2dp(12), 0, 0, 0);
                     ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.loadForItemPodcast(article);
                     clickCommentOnItem(((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.getCommentView(), mContext, article);
@@ -880,6 +881,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                         && articles.get(position - 1).cellTag.id == 433) {
                     ((ItemViewPlayListBinding) holder.playListBinding).deletePodcast.setVisibility(View.GONE);
                     ((ItemViewPlayListBinding) holder.playListBinding).sortList.setVisibility(View.GONE);
+                } else {
+                    ((ItemViewPlayListBinding) holder.playListBinding).deletePodcast.setVisibility(View.VISIBLE);
+                    ((ItemViewPlayListBinding) holder.playListBinding).sortList.setVisibility(View.VISIBLE);
                 }
                 ((ItemViewPlayListBinding) holder.playListBinding).deletePodcast.setOnClickListener(new View.OnClickListener() {
                     @Override
