@@ -110,10 +110,10 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
      */
     private static List<Object> listAds;
     /**
-     * Static, and overwritten by each constructor that takes a category. The show-id constructors
-     * set it to null, which makes ad loading fall back to showId.
+     * Set by each constructor that takes a category. The show-id constructors set it to null,
+     * which makes ad loading fall back to showId.
      */
-    private static Category category;
+    private Category category;
     private List<Article> articles;
     private List<Article> articlesShow;
     private String tagCodeExtra;
@@ -1053,7 +1053,7 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
             TextUtils.setTextSize(bindingSmallthumbnail.timePublished, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
             TextUtils.setTextSize(bindingSmallthumbnail.nameShow, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
             // Hiển thị thời gian xuất bản
-            if (article.podcast.screen != null) {
+            if (article.podcast != null && article.podcast.screen != null) {
                 if (article.publishTime != 0) {
                     if (article.podcast.screen != "show_screen") {
                         // Off the show screen, the full relative time is shown with a separator.
@@ -1292,11 +1292,13 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
             holder.shortsBinding.title.setText(Html.fromHtml(article.title));
             holder.shortsBinding.pageView.setText(TextUtils.formatLikeCount2(article.count_like));
 
-            // The comment view is never hidden again here, so a reused holder can keep it from an
-            // earlier article with 5 or more comments.
+            // The comment count is shown only from 5 comments upward. Below that the comment view
+            // is hidden.
             if (article.totalComment >= 5) {
                 holder.shortsBinding.commentNumber.setText("" + article.totalComment);
                 holder.shortsBinding.viewComment.setVisibility(View.VISIBLE);
+            } else {
+                holder.shortsBinding.viewComment.setVisibility(View.GONE);
             }
             if (article.category != null) {
                 holder.shortsBinding.nameShow.setText(Html.fromHtml(article.category.cateName));
@@ -1637,6 +1639,8 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
             if (article.totalComment >= 5) {
                 holder.shortsVideo2sBinding.commentNumber.setText("" + article.totalComment);
                 holder.shortsVideo2sBinding.viewComment.setVisibility(View.VISIBLE);
+            } else {
+                holder.shortsVideo2sBinding.viewComment.setVisibility(View.GONE);
             }
             if (article.category != null) {
                 holder.shortsVideo2sBinding.nameShow.setText(Html.fromHtml(article.category.cateName));
@@ -1688,6 +1692,12 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                                 .setBufferDurationsMs(2000, 5000, 1500, 2000)
                                 .build();
+
+                        ExoPlayer previousPlayer = (ExoPlayer) holder.shortsVideo2sBinding.playerView.getTag();
+                        if (previousPlayer != null) {
+                            previousPlayer.stop();
+                            previousPlayer.release();
+                        }
 
                         // A new player is built on every bind of a 550 cell. It is stored in the
                         // player view's tag, and onViewRecycled() reads it back from there to stop
