@@ -200,6 +200,9 @@ public class CommentWebView extends WebView implements Refreshable {
                 super.onPageFinished(view, url);
 
                 setVisibility(VISIBLE);
+                if (url == null || !url.startsWith("data:")) {
+                    setMinimumHeight(0);
+                }
                 if (getLayoutParams() != null) {
                     getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                     requestLayout();
@@ -251,7 +254,7 @@ public class CommentWebView extends WebView implements Refreshable {
                         } else if (url.contains("nocomment")) {
                             return true;
                         } else if (url.contains("noload")) {
-                            reload();
+                            loadUrl(getRequestUrl());
                             return true;
                         } else if (handleUrl(url)) {
                             stopLoading();
