@@ -70,7 +70,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
 
         setFocusableInTouchMode(false);
 
-        getSettings().setMixedContentMode(0);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(this, true);
 
@@ -250,7 +250,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                         } else if (url.contains("nocomment")) {
                             return true;
                         } else if (url.contains("noload")) {
-                            reload();
+                            loadUrl(getRequestUrl());
                             return true;
                         } else if (handleUrl(url)) {
                             stopLoading();
