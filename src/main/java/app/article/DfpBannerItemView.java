@@ -252,6 +252,9 @@ public class DfpBannerItemView extends FrameLayout implements Refreshable {
                 if (inreadContainer == null) {
                     inreadContainer = new LinearLayout(getContext());
                 }
+                if (inreadContainer.getParent() != null) {
+                    ((ViewGroup) inreadContainer.getParent()).removeView(inreadContainer);
+                }
                 // adFrame is a FrameLayout, which converts these LinearLayout params on add. That
                 // is why the listener can cast them to FrameLayout.LayoutParams.
                 this.adFrame.addView(inreadContainer, inreadLayoutParams);
