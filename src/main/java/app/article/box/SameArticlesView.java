@@ -105,7 +105,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                 if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                     for (int i = article.list_Cates_parent.length - 1; i >= 0; i--) {
                         subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i]);
-                        if (subCategory != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == topCategory.categoryId) {
+                        if (subCategory != null && topCategory != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == topCategory.categoryId) {
                             break;
                         }
                     }
@@ -115,7 +115,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                 if (subCategory == null && article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                     for (int i = article.list_Cates_parent_ps.length - 1; i >= 0; i--) {
                         subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i]);
-                        if (subCategory != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == topCategory.categoryId) {
+                        if (subCategory != null && topCategory != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == topCategory.categoryId) {
                             break;
                         }
                     }
@@ -123,7 +123,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
             }
             // A subcategory equal to the top category is dropped, so the load-more label and
             // request use topCategory.
-            if (subCategory != null && subCategory.categoryId == topCategory.categoryId) {
+            if (subCategory != null && topCategory != null && subCategory.categoryId == topCategory.categoryId) {
                 subCategory = null;
             }
         }
