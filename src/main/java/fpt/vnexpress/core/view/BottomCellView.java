@@ -210,9 +210,8 @@ public class BottomCellView extends FrameLayout {
                 }
 
                 // Step 3. Only the first entry of list_Cates_parent is tried, then its top-level
-                // category. An empty array throws here; the catch below swallows it, and the rest
-                // of the row is left unbound.
-                if (cCate == null && article.list_Cates_parent != null) {
+                // category. An empty array is skipped.
+                if (cCate == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                     int parentID = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
                     if (parentID != 0) {
                         cCate = Category.getCategory(getContext(), parentID);
@@ -339,7 +338,7 @@ public class BottomCellView extends FrameLayout {
                     cCate = Category.getCategory(getContext(), article.siteId);
                 }
 
-                if (cCate == null && article.list_Cates_parent != null) {
+                if (cCate == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                     int parentID = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
                     if (parentID != 0) {
                         cCate = Category.getCategory(getContext(), parentID);
@@ -484,9 +483,8 @@ public class BottomCellView extends FrameLayout {
                     cCate = Category.newCate(1006196, "Bộ Khoa học và Công nghệ");
                 }
 
-                if (cCate == null && article.list_Cates_parent != null) {
-                    // Only index 0 is read. An empty array throws, and the exception is caught
-                    // below.
+                if (cCate == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
+                    // Only index 0 is read. An empty array is skipped.
                     int parentID = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
                     if (parentID != 0) {
                         cCate = Category.getCategory(getContext(), parentID);
@@ -668,7 +666,7 @@ public class BottomCellView extends FrameLayout {
                         cCate = Category.getCategory(getContext(), article.siteId);
                     }
 
-                    if (cCate == null && article.list_Cates_parent != null) {
+                    if (cCate == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                         int parentID = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
                         if (parentID != 0) {
                             cCate = Category.getCategory(getContext(), parentID);
@@ -796,7 +794,7 @@ public class BottomCellView extends FrameLayout {
                         cCate = Category.getCategory(getContext(), article.siteId);
                     }
 
-                    if (cCate == null && article.list_Cates_parent != null) {
+                    if (cCate == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                         int parentID = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
                         if (parentID != 0) {
                             cCate = Category.getCategory(getContext(), parentID);
@@ -902,7 +900,7 @@ public class BottomCellView extends FrameLayout {
                         cCate = Category.getCategory(getContext(), article.siteId);
                     }
 
-                    if (cCate == null && article.list_Cates_parent != null) {
+                    if (cCate == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                         int parentID = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
                         if (parentID != 0) {
                             cCate = Category.getCategory(getContext(), parentID);
