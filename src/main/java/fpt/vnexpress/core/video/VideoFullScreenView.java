@@ -112,8 +112,8 @@ public class VideoFullScreenView extends FrameLayout {
         if ((cate == null || cate.categoryId == 1000000 || cate.categoryId == 1004492)) {
             // The first element of list_Cates_parent_ps overrides list_Cates_parent; each is read
             // only when non-null.
-            int topId = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
-            topId = article.list_Cates_parent_ps != null ? article.list_Cates_parent_ps[0] : topId;
+            int topId = article.list_Cates_parent != null && article.list_Cates_parent.length > 0 ? article.list_Cates_parent[0] : 0;
+            topId = article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0 ? article.list_Cates_parent_ps[0] : topId;
             // A topId of 0 means no parent is known, so cate stays as resolved above.
             if (topId != 0) {
                 cate = Category.getCategory(getContext(), topId);
