@@ -111,8 +111,8 @@ public class SocialVideoFullScreenView extends FrameLayout {
             return category;
         }
         // Fall back to the first parent category, preferring the ps list
-        int parentId = article.list_Cates_parent != null ? article.list_Cates_parent[0] : 0;
-        if (article.list_Cates_parent_ps != null) {
+        int parentId = article.list_Cates_parent != null && article.list_Cates_parent.length > 0 ? article.list_Cates_parent[0] : 0;
+        if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
             parentId = article.list_Cates_parent_ps[0];
         }
         if (parentId != 0) {
