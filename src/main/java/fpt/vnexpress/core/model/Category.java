@@ -428,11 +428,11 @@ public class Category implements Parcelable {
             category = getCategory(context, article.siteId);
         }
         if (category == null || category.categoryId == C_DEFAULT_ID || category.categoryId == C_PERSONALIZE) {
-            if (article.list_Cates_parent != null) {
+            if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                 categoryId = article.list_Cates_parent[0];
             }
             // When both lists are present, the _ps list takes priority because it is read last.
-            if (article.list_Cates_parent_ps != null) {
+            if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                 categoryId = article.list_Cates_parent_ps[0];
             }
             if (categoryId != 0) {
