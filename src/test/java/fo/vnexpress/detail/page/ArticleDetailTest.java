@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +29,7 @@ import com.google.gson.JsonPrimitive;
 import com.facebook.FacebookSdk;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -159,6 +161,29 @@ public class ArticleDetailTest {
         assertTrue(Screens.data("/api/saved/ids?user_id=" + user.id + "&token=" + user.token + "&offset=0").contains(new JsonPrimitive(id)));
     }
 
+    /** J3/J8: an article the reader saved opens again with the action bar's save icon filled. */
+    @Test
+    public void savedArticleReopensWithFilledSaveIcon() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Accounts.signIn("saved-icon@mail.example");
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        int id = story.get("article_id").getAsInt();
+        ActivityArticleDetail first = tapHeadline(main, story.get("title").getAsString());
+        assertTrue(shown(first), Screens.waitFor(() -> first.findViewById(id) != null && first.findViewById(id).findViewById(R.id.save_area) != null));
+        first.findViewById(id).findViewById(R.id.save_area).performClick();
+        assertTrue("saved for the user", Screens.waitFor(() -> SavedUtils.isSaved(app, id)));
+        first.finish();
+
+        // the same article opened again, as the feed's tap opened it
+        ActivityArticleDetail again = Robolectric.buildActivity(ActivityArticleDetail.class, first.getIntent()).setup().visible().get();
+        assertTrue(shown(again), Screens.waitFor(() -> again.findViewById(id) != null && again.findViewById(id).findViewById(R.id.bookmark_icon) != null));
+        ImageView icon = again.findViewById(id).findViewById(R.id.bookmark_icon);
+        assertTrue("the save icon shows the saved state", Screens.waitFor(() -> icon.getDrawable() != null
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_bookmark_primary_full));
+    }
+
     /** J3/J8: a guest's tap on save asks to sign in; the prompt's two buttons draw their words in a colour other than what is behind them. */
     @Test
     public void guestSaveAsksToSignInWithReadableButtons() throws Exception {
@@ -215,6 +240,49 @@ public class ArticleDetailTest {
             String title = others.get(i).getAsJsonObject().get("title").getAsString();
             assertTrue(title, Screens.waitFor(() -> Screens.texts(list).contains(title)));
         }
+    }
+
+    /** J3: the topic box under a tapped home headline lists the topic's other articles, leaving out those the same-folder box shows. */
+    @Test
+    public void topicBoxLeavesOutTheSameFolderArticles() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        String title = null, repeated = null, other = null;
+        int id = 0;
+        for (JsonElement e : Screens.data("/api/home?offset=0&limit=10&renew=1")) {
+            JsonObject data = CommentTest.call("GET", "/api/article?article_id=" + e.getAsJsonObject().get("article_id")).getAsJsonObject("data");
+            if (title != null || !data.has("topic")) continue;
+            List<JsonElement> same = new ArrayList<>();
+            for (JsonElement a : data.getAsJsonArray("same_articles")) same.add(a.getAsJsonObject().get("article_id"));
+            String inSame = null, notInSame = null;
+            for (JsonElement t : data.getAsJsonObject("topic").getAsJsonArray("articles")) {
+                JsonObject a = t.getAsJsonObject();
+                if (a.get("article_id").equals(data.get("article_id"))) continue;
+                if (same.contains(a.get("article_id"))) inSame = a.get("title").getAsString();
+                else notInSame = a.get("title").getAsString();
+            }
+            if (inSame != null && notInSame != null) {
+                title = data.get("title").getAsString();
+                id = data.get("article_id").getAsInt();
+                repeated = inSame;
+                other = notInSame;
+            }
+        }
+        int shownId = id;
+        String keep = other;
+        ActivityArticleDetail detail = tapHeadline(main, title);
+        assertTrue(shown(detail), Screens.waitFor(() -> detail.findViewById(shownId) != null && detail.findViewById(shownId).findViewById(R.id.recycler_view) != null));
+        RecyclerView list = (RecyclerView) detail.findViewById(shownId).findViewById(R.id.recycler_view);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        for (int i = 0; i < 60 && list.findViewById(R.id.TOPIC_TITLE) == null; i++) {
+            list.scrollBy(0, list.getHeight() * 2 / 3);
+            Screens.waitFor(() -> !list.isLayoutRequested());
+        }
+        assertTrue(shown(detail), Screens.waitFor(() -> list.findViewById(R.id.TOPIC_TITLE) != null
+                && Screens.texts((View) list.findViewById(R.id.TOPIC_TITLE).getParent()).contains(keep)));
+        List<String> box = Screens.texts((View) list.findViewById(R.id.TOPIC_TITLE).getParent());
+        assertFalse(box.toString(), box.contains(repeated));
     }
 
     /** J3: the bottom bar's "Tóm tắt" under a tapped home headline shows the article's summary, laid out, with a named close. */
