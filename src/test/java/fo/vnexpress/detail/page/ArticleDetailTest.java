@@ -168,7 +168,11 @@ public class ArticleDetailTest {
         StubServer.pointAppAt(app);
         Accounts.signIn("saved-icon@mail.example");
         Activity main = AppStartTest.startFromLauncher(app);
-        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        // a headline the app does not count as saved yet
+        JsonObject story = null;
+        for (JsonElement e : Screens.data("/api/home?offset=0&limit=10&renew=1")) {
+            if (story == null && !SavedUtils.isSaved(app, e.getAsJsonObject().get("article_id").getAsInt())) story = e.getAsJsonObject();
+        }
         int id = story.get("article_id").getAsInt();
         ActivityArticleDetail first = tapHeadline(main, story.get("title").getAsString());
         assertTrue(shown(first), Screens.waitFor(() -> first.findViewById(id) != null && first.findViewById(id).findViewById(R.id.save_area) != null));
