@@ -347,7 +347,7 @@ public abstract class ContentViewFactory {
                     // empty until those run.
                     if (element.tag == HtmlTag.TABLE && element.componentId != null && element.componentId.equals("182123")) {
                         final LinearLayout rowLayout2 = new LinearLayout(activity);
-                        rowLayout2.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayout2.setOrientation(LinearLayout.VERTICAL);
                         rowLayout2.setBackgroundResource(isNightMode ? R.drawable.background_night : R.drawable.background);
                         rowLayout2.setPadding(AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0));
                         for (ArticleElement el: element.children) {
