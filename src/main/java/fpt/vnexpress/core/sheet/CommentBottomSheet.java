@@ -472,6 +472,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                     }
 
                     builder.show();
+                    result.confirm();
                     return true;
                 }
                 return super.onJsAlert(view, url, message, result);
