@@ -413,6 +413,7 @@ public class FragmentBottomDialogComment extends BottomSheetDialogFragment {
                         return super.onJsAlert(view, url, message, result);
                     }
                     alertDialogBuilder.show();
+                    result.confirm();
                     return true;
 
                 }
