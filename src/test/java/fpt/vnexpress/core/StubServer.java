@@ -81,6 +81,18 @@ public final class StubServer {
         }
     }
 
+    /** The server's articles by id: the store's own map (lock the store to use it). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<Integer, com.google.gson.JsonObject> articles() {
+        try {
+            java.lang.reflect.Field articles = server.NewsStore.class.getDeclaredField("articles");
+            articles.setAccessible(true);
+            return (java.util.Map<Integer, com.google.gson.JsonObject>) articles.get(StubNewsServer.store());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** What the server holds of this device's push registration (folders, push, lunar...), or null before one. */
     public static java.util.Map<String, String> registeredDevice(Context context) {
         synchronized (StubNewsServer.store()) {

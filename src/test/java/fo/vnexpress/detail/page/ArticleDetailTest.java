@@ -53,6 +53,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fr.fentefen.vnexpress.AppStartTest;
+import server.StubNewsServer;
 
 /** J3: an article opened from a list shows the server's title and its HTML body as native elements. */
 @RunWith(RobolectricTestRunner.class)
@@ -312,6 +313,30 @@ public class ArticleDetailTest {
         TextView title = dialog.findViewById(R.id.titleView);
         int panel = ((GradientDrawable) dialog.findViewById(R.id.panelLayout).getBackground()).getColor().getDefaultColor();
         assertTrue("the title shows on the panel", "Tóm tắt".contentEquals(title.getText()) && title.getCurrentTextColor() != panel);
+    }
+
+    /** J3: an article whose caption block holds the placeholder image (no photo number in its address) still shows its body. */
+    @Test
+    public void captionWithThePlaceholderImageKeepsTheBody() throws Exception {
+        appStarted();
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject story = StubServer.articles().get(4801002).deepCopy();
+        story.addProperty("article_id", 4801099);
+        story.addProperty("title", "Riders wait for the first train");
+        story.addProperty("content", "<p class=\"Normal\">Riders queued before dawn.</p>"
+                + "<div class=\"tplCaption\"><img src=\"img/cleardot.gif\"><p class=\"Image\">The platform at six.</p></div>");
+        synchronized (StubNewsServer.store()) {
+            StubServer.articles().put(4801099, story);
+        }
+        try {
+            ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class,
+                    new Intent(app, ActivityArticleDetail.class).putExtra("4_extra_article_id", 4801099)).setup().visible().get();
+            assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains("Riders queued before dawn.")));
+        } finally {
+            synchronized (StubNewsServer.store()) {
+                StubServer.articles().remove(4801099);
+            }
+        }
     }
 
     /** J3, J11: the article's Thêm > Hiển thị opens its text-size dialog: one slider, the fonts and dark mode, not the home dialog's rows. */
