@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,6 +25,7 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
+import server.StubNewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +52,30 @@ public class ActivityArticleDetailEVnETest {
         assertTrue("the article's title is not shown", Screens.waitFor(() ->
                 Screens.texts(activity.getWindow().getDecorView()).contains(first.title)));
         assertFalse(activity.isFinishing());
+    }
+
+    /** J19: an article whose caption block holds the placeholder image (no photo number in its address) still shows its body. */
+    @Test
+    public void captionWithThePlaceholderImageKeepsTheBody() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        JsonObject story = StubServer.articles().get(4801002).deepCopy();
+        story.addProperty("article_id", 4801098);
+        story.addProperty("title", "Riders wait for the first train");
+        story.addProperty("content", "<p class=\"Normal\">Riders queued before dawn.</p>"
+                + "<div class=\"tplCaption\"><img src=\"img/cleardot.gif\"><p class=\"Image\">The platform at six.</p></div>");
+        synchronized (StubNewsServer.store()) {
+            StubServer.articles().put(4801098, story);
+        }
+        try {
+            ActivityArticleDetailEVnE activity = Robolectric.buildActivity(ActivityArticleDetailEVnE.class,
+                    new Intent(context, ActivityArticleDetailEVnE.class).putExtra("4_extra_article_id", 4801098)).setup().get();
+            assertTrue("the body is not shown", Screens.waitFor(() ->
+                    Screens.texts(activity.getWindow().getDecorView()).contains("Riders queued before dawn.")));
+        } finally {
+            synchronized (StubNewsServer.store()) {
+                StubServer.articles().remove(4801098);
+            }
+        }
     }
 }
