@@ -129,7 +129,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                         getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         CommentBoxWebview.this.requestLayout();
                     }
-                    loadData(html, "text/html; charset=utf-8", "UTF-8");
+                    loadData(android.util.Base64.encodeToString(html.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
