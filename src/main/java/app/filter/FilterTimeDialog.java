@@ -75,8 +75,8 @@ public class FilterTimeDialog extends BottomSheetDialogFragment {
         TextView tvTitle = view.findViewById(R.id.tv_title);
         SystemDesignUtils.textStyle(requireContext(), tvTitle, "heading/sm");
         tvTitle.setTextColor(SystemDesignUtils.color(requireContext(), "text/regular"));
-        SystemDesignUtils.text(requireContext(), "microcopy/search/filter/time-full",
-            "Lọc theo thời gian");
+        tvTitle.setText(SystemDesignUtils.text(requireContext(), "microcopy/search/filter/time-full",
+            "Lọc theo thời gian"));
         
         view.findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
 
