@@ -67,8 +67,8 @@ public class FilterCategoryDialog extends BottomSheetDialogFragment {
         TextView tvTitle = view.findViewById(R.id.tv_title);
         SystemDesignUtils.textStyle(requireContext(), tvTitle, "heading/sm");
         tvTitle.setTextColor(SystemDesignUtils.color(requireContext(), "text/regular"));
-        SystemDesignUtils.text(requireContext(), "microcopy/search/filter/section-full",
-                "Lọc theo chuyên mục");
+        tvTitle.setText(SystemDesignUtils.text(requireContext(), "microcopy/search/filter/section-full",
+                "Lọc theo chuyên mục"));
 
         view.findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
 
