@@ -396,8 +396,11 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
         LinearLayoutManager mRecyclerViewLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int firstVisibleItem = mRecyclerViewLayoutManager.findFirstVisibleItemPosition();
         // When nothing is visible, both positions are NO_POSITION (-1), so the loop runs once and
-        // the null view throws outside any try.
+        // the missing view is skipped.
         for (int i = firstVisibleItem; i <= mRecyclerViewLayoutManager.findLastVisibleItemPosition(); i++) {
+            if (mRecyclerViewLayoutManager.findViewByPosition(i) == null) {
+                continue;
+            }
             View view = mRecyclerViewLayoutManager.findContainingItemView(mRecyclerViewLayoutManager.findViewByPosition(i));
             AudioViewInItems audioView = view.findViewById(R.id.audio_view);
             if (audioView != null && audioView.getArticle() != null) {
@@ -416,6 +419,9 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
         LinearLayoutManager mRecyclerViewLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int firstVisibleItem = mRecyclerViewLayoutManager.findFirstVisibleItemPosition();
         for (int i = firstVisibleItem; i <= mRecyclerViewLayoutManager.findLastVisibleItemPosition(); i++) {
+            if (mRecyclerViewLayoutManager.findViewByPosition(i) == null) {
+                continue;
+            }
             View view = mRecyclerViewLayoutManager.findContainingItemView(mRecyclerViewLayoutManager.findViewByPosition(i));
             AudioViewInItems audioView = view.findViewById(R.id.audio_view);
             if (audioView != null) {
