@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -15,7 +16,10 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.home.pages.QaWebFragment;
 import app.ui.base.ViewIds;
 import fo.vnexpress.detail.page.ActivityArticleDetail;
 import fpt.vnexpress.core.R;
@@ -32,6 +37,7 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.config.DynamicConfig;
+import fpt.vnexpress.core.eclick.dfp.AdBoxDfpView;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
@@ -135,6 +141,33 @@ public class SectionScreensTest {
         Intent open = new Intent(app, ActivityArticleDetail.class).putExtra("4_extra_article_id", 4801059);
         Activity page = Robolectric.buildActivity(ActivityArticleDetail.class, open).setup().visible().get();
         assertTrue("the head names " + name, Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).indexOf(name) == 0));
+    }
+
+    /** ECO's Q&A tab: its page finishes loading twice and reports its height each time; the ad box sits under it once. */
+    @Test
+    public void qaPageReportingItsHeightTwiceKeepsOneAdBox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity eco = Robolectric.buildActivity(ECOActivity.class, new Intent(app, ECOActivity.class)).setup().visible().get();
+        ((TabLayout) eco.findViewById(ViewIds.tabs_eco)).getTabAt(3).view.performClick();
+        View pager = eco.findViewById(ViewIds.pager_eco);
+        Predicate<View> qaPage = v -> v instanceof WebView && String.valueOf(shadowOf((WebView) v).getLastLoadedUrl()).contains("hoi-dap");
+        assertTrue("the Q&A page loads", Screens.waitFor(() -> Screens.find(pager, qaPage) != null));
+        WebView web = (WebView) Screens.find(pager, qaPage);
+        String url = shadowOf(web).getLastLoadedUrl();
+        QaWebFragment bridge = (QaWebFragment) shadowOf(web).getJavascriptInterface("MyApp");
+        for (int i = 0; i < 2; i++) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            // the script the page is given reports the page's height to the app
+            assertEquals("javascript:MyApp.resize(document.body.scrollHeight)", shadowOf(web).getLastLoadedUrl());
+            bridge.resize(800f);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int adBoxes = 0;
+        for (int i = 0; i < web.getChildCount(); i++) {
+            if (web.getChildAt(i) instanceof AdBoxDfpView) adBoxes++;
+        }
+        assertEquals(1, adBoxes);
     }
 
     /** The strip's page on the screen (its neighbours are laid out beside it). */
