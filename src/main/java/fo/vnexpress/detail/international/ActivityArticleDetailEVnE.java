@@ -859,9 +859,8 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                 }
             } else if (result.isNotAndroid()) {
                 String shareUrl = result.shareUrl;
-                // Articles not meant for the app open in the web view, and only when they have a
-                // share URL and this activity has a parent.
-                if (shareUrl != null && !shareUrl.equals("") && getParent() != null) {
+                // Articles not meant for the app open in the web view when they have a share URL.
+                if (shareUrl != null && !shareUrl.equals("")) {
                     ActivityWebView.show(this, result.shareUrl);
                 }
             } else {
@@ -1917,6 +1916,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                             }
 
                             pager.setAdapter(new ArticlePagerAdapter(ActivityArticleDetailEVnE.this, articles));
+                            onPageSelected(0);
                             pager.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2000,7 +2000,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                                 adArticle.originalCate = currentArticle.originalCate;
                                             }
 
-                                            list.add(adArticle);
+                                            if (adArticle != null) list.add(adArticle);
                                         }
 
                                         ++counter;
