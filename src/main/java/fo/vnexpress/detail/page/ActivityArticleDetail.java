@@ -1622,6 +1622,9 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                                         if (commentToolbar.findViewById(R.id.itemFolderText) != null) {
                                             ((TextView) commentToolbar.findViewById(R.id.itemFolderText)).setText(category.cateName);
                                         }
+                                        if (commentToolbar.findViewById(R.id.itemFolder) != null) {
+                                            commentToolbar.findViewById(R.id.itemFolder).setVisibility(View.VISIBLE);
+                                        }
 
                                         Article article          = host.getArticle();
                                         Category articleCategory = null;
@@ -1657,6 +1660,9 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
 
                                             if (articleCategory != null && commentToolbar.findViewById(R.id.itemSubFolderText) != null) {
                                                 ((TextView) commentToolbar.findViewById(R.id.itemSubFolderText)).setText(category.cateName + " > " + articleCategory.cateName);
+                                                if (commentToolbar.findViewById(R.id.itemSubFolder) != null) {
+                                                    commentToolbar.findViewById(R.id.itemSubFolder).setVisibility(View.VISIBLE);
+                                                }
                                             } else {
                                                 if (commentToolbar.findViewById(R.id.itemSubFolder) != null) {
                                                     commentToolbar.findViewById(R.id.itemSubFolder).setVisibility(View.GONE);
