@@ -120,6 +120,11 @@ public class CommentBoxWebview extends WebView implements ItemListener {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // Failed subresources are also reported here; only a main-frame failure shows the
+                // fallback page.
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     // When the article has comments, the fallback page gets at least 80 dp.
                     if (article.totalComment > 0) {
