@@ -1,6 +1,7 @@
 package fo.vnexpress.detail.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.FacebookSdk;
 
@@ -81,5 +84,33 @@ public class ActivityGalleryTest {
         photos[1].thumbnailUrl = "";
         ActivityGallery gallery = open("Lanterns", photos, 2);
         assertTrue(caption(gallery), caption(gallery).contains("A lantern maker at work"));
+    }
+
+    /** A long title with no space in its first 60 characters is cut at 60; the photos still show. */
+    @Test
+    public void aLongTitleWithoutSpacesIsCutAndThePhotosShow() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        String title = "Hoi-An-lanterns-light-up-the-old-town-for-the-mid-autumn-festival-2030";
+        ActivityGallery gallery = open(title, article(4801012).photos, 0);
+        assertTrue(caption(gallery), caption(gallery).contains("Lanterns on the water"));
+        assertEquals(title.substring(0, 60) + "…", ((TextView) gallery.findViewById(ViewIds.titleText)).getText().toString());
+    }
+
+    /** With no photo that has an address, share does nothing. */
+    @Test
+    public void shareWithNoPhotoToShowDoesNothing() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        assertTrue(Screens.waitFor(FacebookSdk::isInitialized));
+        Photo[] photos = article(4801012).photos;
+        for (Photo photo : photos) {
+            photo.thumbnailUrl = "";
+        }
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityGallery.launchGallery(article, "Lanterns", photos, 0);
+        ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        ViewPager pager = gallery.findViewById(ViewIds.viewPager);
+        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null));
+        gallery.findViewById(ViewIds.shareButton).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
