@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,23 @@ public class PodcastFavouriteActivityTest {
         Activity downloads = open(PodcastDownloadActivity.class, 0, "Podcasts đã tải");
         assertTrue("downloads list " + kept.title, Screens.waitFor(() -> shown(downloads).contains(kept.title)));
         assertFalse(shown(downloads).contains(lost.title));
+    }
+
+    /** An episode liked and then unliked leaves the liked screen at its next pull-to-refresh. */
+    @Test
+    public void unlikedEpisodeLeavesTheLikedListOnRefresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Article liked = episode(0);
+        PodcastUtils.saveArticlePodcastFavourite(app, liked);
+        Activity favourites = open(PodcastFavouriteActivity.class, 0, "Podcasts đã thích");
+        assertTrue(Screens.waitFor(() -> shown(favourites).contains(liked.title)));
+
+        // the like button pressed again takes the episode out of the liked list
+        PodcastUtils.saveArticlePodcastFavourite(app, liked);
+        View page = Screens.shownPage(favourites.findViewById(R.id.viewPager));
+        ((RefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue("the refreshed list drops " + liked.title, Screens.waitFor(() -> !Screens.texts(page).contains(liked.title)));
     }
 
     private static Article episode(int index) throws Exception {
