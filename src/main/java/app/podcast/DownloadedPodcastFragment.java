@@ -174,7 +174,6 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
         try {
             ArrayList<Article> list = PodcastUtils.getListPodcastReaded(getContext());
             if (list != null && list.size() > 0) {
-                // The current list is only cleared when the stored list has entries.
                 if (articles != null) articles.clear();
                 if (position == 0){
                     for (int i = 0; i < list.size(); i++) {
@@ -202,6 +201,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
                 }
                 updateAdapter();
             } else {
+                if (articles != null) articles.clear();
                 updateAdapter();
             }
 
