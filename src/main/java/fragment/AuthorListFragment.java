@@ -218,7 +218,7 @@ public class AuthorListFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter key-down searches, or shows a toast when the field is empty. Returning
-                // false lets the editor also see the event.
+                // false lets the editor also see the event, as it does for every other key.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (searchInput.getText().toString().length() > 0) {
                         performSearch();
@@ -227,7 +227,7 @@ public class AuthorListFragment extends Fragment {
                     }
                     return false;
                 }
-                return true;
+                return false;
             }
         });
         searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
