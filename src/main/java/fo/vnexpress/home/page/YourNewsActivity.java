@@ -145,9 +145,9 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
                     return false;
                 } else {
 
-                    // Consume every key except ACTION_DOWN on delete, so only backspace presses
-                    // reach the field's default handling; other keys stop here.
-                    return keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DEL;
+                    // Every other key event is left unconsumed, so letters, backspace and back
+                    // reach the field's and the screen's default handling.
+                    return false;
                 }
             }
         });
