@@ -74,8 +74,8 @@ public class SearchDialog extends BottomSheetDialogFragment {
     private Handler searchHandler;
     private boolean pendingSearch=false;
     /**
-     * Debounced filter. If Enter has already filtered, one pending run only clears the flag, so
-     * the same query is not filtered twice.
+     * Debounced filter. A true pendingSearch makes one run only clear the flag. Enter removes the
+     * pending run before filtering directly, so the same query is not filtered twice.
      */
     private final Runnable searchRunnable = new Runnable() {
         @Override
@@ -250,9 +250,9 @@ public class SearchDialog extends BottomSheetDialogFragment {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             if(searchInput.getText().toString().trim().length()>0){
-                                // Marks the search as already done, so the debounced run that
-                                // follows skips filtering.
-                                pendingSearch=true;
+                                // Removes the debounced run queued by typing, so it does not
+                                // filter the same text again.
+                                searchHandler.removeCallbacks(searchRunnable);
                                 filterItems();
                             }else {
                                 AppUtils.showToast(getContext(), "Bạn phải nhập thông tin muốn tìm!");
