@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -54,6 +55,25 @@ public class ActivitySearchTest {
         assertTrue(Screens.texts(list).toString(), Screens.waitFor(() -> Screens.texts(list).contains("Video: the metro's first ride")));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(List.of("metro", "bus", "rates"), SearchHistory.get(context));
+    }
+
+    /** Enter pressed after the typed query was already searched leaves the next typed query to search by itself. */
+    @Test
+    public void typedQueryAfterEnterStillSearches() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        ActivitySearch activity = (ActivitySearch) Robolectric.buildActivity(
+                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
+        EditText input = activity.findViewById(R.id.searchInput);
+        RecyclerView list = activity.findViewById(R.id.articleList);
+        input.setText("metro");
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("New metro line opens to riders")));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("New metro line opens to riders")));
+
+        input.setText("derby");
+        assertTrue(Screens.texts(list).toString(), Screens.waitFor(() -> Screens.texts(list).contains("Home side wins the derby 2-1")));
     }
 
     /** The history keeps 100 entries at most, lower-cased, with the "===" separator taken out of each. */
