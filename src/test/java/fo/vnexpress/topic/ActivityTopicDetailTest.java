@@ -30,6 +30,7 @@ import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fr.fentefen.vnexpress.AppStartTest;
 
@@ -54,6 +55,25 @@ public class ActivityTopicDetailTest {
         for (String other : Screens.titles("/api/articles?topic_id=3002&limit=50")) {
             assertTrue("no article of another topic: " + other, !Screens.texts(list).contains(other));
         }
+    }
+
+    /** A signed-out reader who taps follow and then backs out of the login screen can tap follow again. */
+    @Test
+    public void followTappedThenLoginCancelledLeavesFollowUsable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Intent open = new Intent(app, ActivityTopicDetail.class).putExtra("15_extra_id", 3001)
+                .putExtra("57_vn_source_detail", "Banner");
+        ActivityTopicDetail screen = Robolectric.buildActivity(ActivityTopicDetail.class, open).setup().visible().get();
+        View follow = screen.findViewById(R.id.btn_follow);
+        assertTrue(Screens.waitFor(() -> follow.getVisibility() == View.VISIBLE && follow.isClickable()));
+
+        follow.performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue("the follow button takes taps again", Screens.waitFor(follow::isClickable));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_follow).getVisibility());
     }
 
     /** J15 from the launcher: a feed article's topic box opens its topic; the signed-in reader follows it and the server keeps it. */
