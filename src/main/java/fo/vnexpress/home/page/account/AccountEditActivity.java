@@ -2091,7 +2091,7 @@ public class AccountEditActivity extends BaseActivity {
                     showPass.setVisibility(View.VISIBLE);
                     // With a password, the field starts masked and the eye icon toggles it. The
                     // early return skips the "delete" setup.
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPass.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
