@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -28,12 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 import app.ui.base.ViewIds;
 import fo.vnexpress.home.page.account.AccountSettingActivity;
 import fo.vnexpress.topic.ActivityTopicDetail;
+import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.LoginHolder;
+import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.norbeza.model.UserHolder;
 import fpt.vnexpress.core.page.ActivityRegister;
 import fr.fentefen.vnexpress.AppStartTest;
@@ -97,6 +103,35 @@ public class NorbezaSettingActivityTest {
         MyVnExpress.updateUser(answer[0].user, app);
         assertTrue(followed(app).containsAll(List.of("1002565", "1003450", "3001", "3002")));
         assertEquals(before + 2, followed(app).size());
+    }
+
+    /** A reader whose your-news list is empty picks three topics in the settings and saves them. */
+    @Test
+    public void readerWithAnEmptyListPicksTopicsAndSavesThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        User user = Accounts.signIn("emptied@news.example");
+        // the list was emptied earlier: the server holds no your-news topics for the reader
+        String items = URLEncoder.encode("[{\"id\":1012,\"value\":\"{\\\"my_news\\\":[]}\"}]", "UTF-8");
+        try (InputStream in = new URL(StubServer.url("/api/user/update?token=" + user.token + "&items=" + items)).openStream()) {
+            MyVnExpress.updateUser(((UserHolder) ApiAdapter.getUserCatcher().getData(new String(in.readAllBytes(), StandardCharsets.UTF_8)).data).user, app);
+        }
+        assertEquals(List.of(), followed(app));
+
+        AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class,
+                new Intent(app, AccountSettingActivity.class).putExtra("35_extra_source", "from_account")).setup().get();
+        assertTrue(Screens.waitFor(() -> account.findViewById(R.id.favoritesRow) != null));
+        account.findViewById(R.id.favoritesRow).performClick();
+        Intent toSettings = shadowOf(account).getNextStartedActivityForResult().intent;
+        NorbezaSettingActivity settings = Robolectric.buildActivity(NorbezaSettingActivity.class, toSettings).setup().visible().get();
+        RecyclerView folders = settings.findViewById(ViewIds.followList);
+        assertTrue("the catalogue has arrived", Screens.waitFor(() -> folders.getAdapter() != null));
+        follow(settings, "Persp", "Perspectives");
+        follow(settings, "rates", "Interest rates");
+        follow(settings, "transport", "City transport");
+        settings.findViewById(ViewIds.saveButton).performClick();
+        assertTrue("the picks are saved and the settings close", Screens.waitFor(() -> followed(app).size() == 3 && settings.isFinishing()));
+        assertTrue(followed(app).containsAll(List.of("1003450", "3001", "3002")));
     }
 
     /** Types the query into the settings' search and taps the result with that name. */
