@@ -2074,7 +2074,7 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                         }
                     } else if (article.getVideoSize() > 1) {
                         itemType = ArticleItemType.BIG_THUMBNAIL;
-                    } else if (!article.shareUrl.contains("video.vnexpress.net") && article.cellTag == null) {
+                    } else if ((article.shareUrl == null || !article.shareUrl.contains("video.vnexpress.net")) && article.cellTag == null) {
                         if (context instanceof PageSocialListener) {
                             if (article.position == 0 && !article.noTop) {
                                 itemType = ArticleItemType.BIG_THUMBNAIL;
@@ -2262,7 +2262,7 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     // above: a single video, a video URL or a tag, no playType 1, and no duration
                     // 3.
                     if (isVideoType && article.getVideoSize() <= 1
-                            && (article.shareUrl.contains("video.vnexpress.net") || article.cellTag != null)
+                            && (article.shareUrl != null && article.shareUrl.contains("video.vnexpress.net") || article.cellTag != null)
                             && (videoAutoPlay == null || videoAutoPlay.playType != 1)
                             && article.videoDuration != 3) {
                         addVideoPlayer(fromSource);
@@ -3277,12 +3277,12 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     if (fromSource.equals("NorbeZa") || fromSource.equals("box_build_topic_home") || article.position > 0) {
                         layoutParams4.topMargin = AppUtils.px2dp(16);
                         container.addView(titleView, layoutParams4);
-                        if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
+                        if (!checkOffThumb()) {
                             imageView = new ThumbnailView(context);
                             maskImageView = new View(context);
                         }
                     } else {
-                        if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
+                        if (!checkOffThumb()) {
                             imageView = new ThumbnailView(context);
                             maskImageView = new View(context);
                             viewImageView.addView(imageView);
@@ -3339,7 +3339,7 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     // This condition must match the one at the title step. Otherwise the image
                     // would be created but never added, or added where no image was created.
                     if (article.position > 0 || fromSource.equals("NorbeZa") || fromSource.equals("box_build_topic_home")) {
-                        if (article.off_thumb != 1 && !article.thumbnailUrl.equals("") && imageView != null) {
+                        if (!checkOffThumb() && imageView != null) {
                             LinearLayout.LayoutParams layoutParmasHorizontal_big_thumb_lead = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParmasHorizontal_big_thumb_lead.leftMargin = layoutParmasHorizontal_big_thumb_lead.rightMargin = AppUtils.px2dp(20);
                             layoutParmasHorizontal_big_thumb_lead.topMargin = AppUtils.px2dp(12);
