@@ -1602,7 +1602,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     }
 
 
-                    if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
+                    if (!checkOffThumb()) {
                         imageView = new ThumbnailView(context);
                         maskImageView = new View(context);
 
