@@ -852,7 +852,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                     } else {
                         // A single-video article outside the video site with no cell tag drops its
                         // video and is laid out as a plain article.
-                        if (!article.shareUrl.contains("video.vnexpress.net") && this.article.cellTag == null) {
+                        if ((article.shareUrl == null || !article.shareUrl.contains("video.vnexpress.net")) && this.article.cellTag == null) {
                             article.checkObject = null;
                             article.video = null;
                             if (context instanceof PageSocialListener) {
@@ -1121,8 +1121,8 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                     TextUtils.setTextSize(titleView, itemType.titleSize);
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
                     // The thumbnail area is hidden when off_thumb is set, in compact mode, or when
-                    // the URL is empty. A null thumbnailUrl throws here and ends setup.
-                    if (article.off_thumb == 1 || compactMode || article.thumbnailUrl.equals("")) {
+                    // the URL is null or empty.
+                    if (checkOffThumb() || compactMode) {
                         itemView.findViewById(R.id.container_thumbnail).setVisibility(View.GONE);
                     }
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
@@ -1147,7 +1147,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                             titleContainer.addView(viewRipple);
                         }
                     }
-                    if (article.off_thumb != 1 && !compactMode && !article.thumbnailUrl.equals("")) {
+                    if (!checkOffThumb() && !compactMode) {
                         // The image is 5:3 at the screen width minus 16 dp on each side, capped by
                         // the screen height.
                         ImageRatio.SIZE_5x3.load(imageView, (int) Math.min(AppUtils.getScreenWidth() - AppUtils.px2dp(16) * 2, AppUtils.getScreenHeight()));
