@@ -395,6 +395,23 @@ public class BoxHomeVneGO extends FrameLayout implements ItemListener, CallBackP
         currentShort = null;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapterShorts != null && rcvShorts.getLayoutManager() instanceof LinearLayoutManager) {
+            int position = ((LinearLayoutManager) rcvShorts.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                adapterShorts.playVideoAtPosition(position);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCurrentVideo();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Evens out the visible vodcast cards to the tallest one; the height only grows, so a shorter
      * batch after a scroll never shrinks cards already shown.
