@@ -128,7 +128,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
     private int currentPlayingPosition = -1;
     /**
      * Keys are adapter positions, so removing an item shifts the meaning of later keys;
-     * removeAdItemAtPosition releases the entry for the removed slot.
+     * removeAdItemAtPosition releases the entry for the removed slot and re-keys the later ones.
      */
     private Map<Integer, ExoPlayer> playerMap = new HashMap<>();
     private OnAdLoadListener adLoadListener;
@@ -1900,6 +1900,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
 
                         // 🎯 Clear player cache cho position này
                         clearPlayerAtPosition(position);
+                        shiftPlayersAfter(position);
                     }
                 }
             });
@@ -2370,6 +2371,30 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
         ExoPlayer player = playerMap.remove(position);
         if (player != null) {
             player.release();
+        }
+    }
+
+    /**
+     * Moves players and preload marks above a removed position down by one, so they stay keyed
+     * by the position of their item.
+     */
+    private void shiftPlayersAfter(int removedPosition) {
+        Map<Integer, ExoPlayer> shifted = new HashMap<>();
+        for (Map.Entry<Integer, ExoPlayer> entry : playerMap.entrySet()) {
+            int key = entry.getKey();
+            shifted.put(key > removedPosition ? key - 1 : key, entry.getValue());
+        }
+        playerMap.clear();
+        playerMap.putAll(shifted);
+        preloadedPositions.remove(removedPosition);
+        Set<Integer> shiftedPreloaded = new HashSet<>();
+        for (Integer key : preloadedPositions) {
+            shiftedPreloaded.add(key > removedPosition ? key - 1 : key);
+        }
+        preloadedPositions.clear();
+        preloadedPositions.addAll(shiftedPreloaded);
+        if (currentPlayingPosition > removedPosition) {
+            currentPlayingPosition--;
         }
     }
 
