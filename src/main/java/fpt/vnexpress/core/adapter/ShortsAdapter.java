@@ -1328,6 +1328,8 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     isUserSeeking = false;
                     view_thumb_drag.setVisibility(View.GONE);
+                    stopProgressUpdate();
+                    handler.post(updateProgressRunnable);
                 }
             });
 
