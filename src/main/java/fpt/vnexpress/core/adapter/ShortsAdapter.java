@@ -638,6 +638,9 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
             // one is set up.
             if (player != null) {
                 playerView.setPlayer(null);
+                if (playerListener != null) {
+                    player.removeListener(playerListener);
+                }
             }
             // ✅ Check existing player
             ExoPlayer existingPlayer = playerMap.get(position);
@@ -655,8 +658,8 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                     player.prepare();
                 }
 
-                // Reused players are not given another listener here; the listener added when this
-                // holder first built the player stays attached.
+                // A reused player gets this holder's listener, as a newly built one does below.
+                setupPlayerListener();
                 return;
             }
 
@@ -706,8 +709,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                 return;
             }
 
-            // The listener is added only to a newly built player; every early return above skips
-            // it.
+            // The reuse branch above attaches its own listener before returning.
             setupPlayerListener();
         }
 
@@ -750,6 +752,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
         private String uuid_ads;
 
         private OnSearchFragmentListener searchFragmentListener;
+        private Player.Listener playerListener;
 
         public void setSearchFragmentListener(OnSearchFragmentListener listener) {
             this.searchFragmentListener = listener;
@@ -772,7 +775,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
         private void setupPlayerListener() {
             if (player == null) return;
 
-            player.addListener(new Player.Listener() {
+            playerListener = new Player.Listener() {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     updatePlayPauseIcon(isPlaying);
@@ -847,7 +850,8 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            player.addListener(playerListener);
         }
 
         // ✅ Check MediaCodec failure
@@ -2346,6 +2350,9 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
         if (holder.player != null) {
             holder.player.pause();
             holder.player.setPlayWhenReady(false);
+            if (holder.playerListener != null) {
+                holder.player.removeListener(holder.playerListener);
+            }
         }
         // Clearing the reference means a late click or callback on this holder finds no player and
         // does nothing.
