@@ -147,8 +147,8 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
 
     private OnAutoScrollListener autoScrollListener;
     /**
-     * Two worker threads cap how many players are being built at once; the same pool also runs
-     * tracking calls from trackingVideo.
+     * Two worker threads that schedule preload players, which are built on the main thread; the
+     * same pool also runs tracking calls from trackingVideo.
      */
     private ExecutorService preloadExecutor = Executors.newFixedThreadPool(2); // 🧵 Limit threads
 
@@ -268,9 +268,12 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
             // both the map and the preload set and is tried again on the next call.
             if (videoInfo != null && videoInfo.getAutoPlayUrl(mContext) != null) {
 
-                preloadExecutor.execute(() -> {
+                preloadExecutor.execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
+                    // The player is bound to the main looper, so it is built and used on the main
+                    // thread; the worker thread only schedules it.
+                    ExoPlayer newPlayer = null;
                     try {
-                        ExoPlayer newPlayer = new ExoPlayer.Builder(mContext)
+                        newPlayer = new ExoPlayer.Builder(mContext)
                                 .setLooper(Looper.getMainLooper()) // 🔥 Đảm bảo main thread
                                 .setRenderersFactory(new DefaultRenderersFactory(mContext)
                                         .setExtensionRendererMode(0)
@@ -287,22 +290,19 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                         newPlayer.setVolume(0f); // 🔇 Keep muted
                         newPlayer.setPlayWhenReady(false); // ⏸️ Don't auto-play
 
-                        // 🎯 UI thread callback để add vào map
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            // The map and the position set are touched only on the main thread, so
-                            // the worker thread hands the finished player back through the main
-                            // looper instead of writing the map itself. A position enters
-                            // preloadedPositions only after its player is in the map.
-                            playerMap.put(position, newPlayer);
-                            preloadedPositions.add(position);
-                        });
+                        // A position enters preloadedPositions only after its player is in the map.
+                        playerMap.put(position, newPlayer);
+                        preloadedPositions.add(position);
 
                     } catch (OutOfMemoryError e) {
                         // Player creation failed, nothing is cached for this position
                     } catch (Exception e) {
+                        if (newPlayer != null) {
+                            newPlayer.release();
+                        }
                         e.printStackTrace();
                     }
-                });
+                }));
             }
         }
     }
