@@ -2,9 +2,15 @@ package app.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,5 +76,32 @@ public class ShortsFragmentTest {
         assertEquals(0, pager.getCurrentItem());
         pager.setCurrentItem(1, false);
         assertTrue("the server's other short follows", Screens.waitFor(() -> shorts.get(0).equals(titleAt(pager, 1))));
+    }
+
+    /** J4: a drag on the playing short's seek bar leaves its clock running once the finger lifts. */
+    @Test
+    public void shortsClockRunsOnAfterASeekBarDrag() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.bottomNavigation) != null));
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(1236);
+        assertTrue("the shorts pager shows", Screens.waitFor(() -> main.findViewById(ViewIds.shortsPager) != null));
+        RecyclerView list = (RecyclerView) ((ViewPager2) main.findViewById(ViewIds.shortsPager)).getChildAt(0);
+        assertTrue("the first short shows", Screens.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        View page = list.findViewHolderForAdapterPosition(0).itemView;
+        TextView clock = page.findViewById(R.id.time_current);
+        assertTrue("its clock runs while it plays", Screens.waitFor(() -> clock.getText().length() > 0 && !"0:00".contentEquals(clock.getText())));
+
+        SeekBar bar = page.findViewById(R.id.videoProgressBar);
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+        // the finger rests on the bar for two seconds before it lifts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        String dropped = clock.getText().toString();
+        assertTrue("the clock runs on after the drag: " + clock.getText(), Screens.waitFor(() -> !dropped.contentEquals(clock.getText())));
     }
 }
