@@ -188,6 +188,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
 
       DfpView dfpHolder;
       DfpBanner bannerInfo;
+      boolean adRequested = false;
       // A prepared DfpView is reused only while dfpIndex is inside dfpViews; past the end a fresh
       // view is made, and only slot 0 then loads its own in-read ad.
       if ((dfpViews != null && dfpViews.size() > 0) && dfpViews.size() > dfpIndex) {
@@ -204,6 +205,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
               categoryId = Category.getTopLevelId(parent.getContext(), article.originalCate);
             }
             loadInReadOneAd(parent.getContext(), dfpHolder, categoryId, article);
+            adRequested = true;
           }
         }
       }
@@ -219,7 +221,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
 
       if (bannerInfo != null) {
         bannerItemView.applyDfp(this.fragment.getArticle(), dfpHolder);
-        this.fragment.loadAdAsync(dfpHolder, bannerInfo, this.fragment.getArticle());
+        if (!adRequested) this.fragment.loadAdAsync(dfpHolder, bannerInfo, this.fragment.getArticle());
       }
       // Each in-read row moves the index on by one, so the next in-read element takes the next
       // entry of dfpViews.
