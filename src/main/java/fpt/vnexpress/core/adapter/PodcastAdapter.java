@@ -712,6 +712,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                             // showing a blank.
                             if (time != null && !time.equals("")) {
                                 ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setText(time);
+                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.VISIBLE);
                                 ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).lineVertical1.setVisibility(View.VISIBLE);
                             } else {
                                 ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.GONE);
@@ -722,6 +723,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                             String time = new TimeRemain(article.publishTime, false).toStringTimeShow();
                             if (time != null && !time.equals("")) {
                                 ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setText(time);
+                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.VISIBLE);
                             } else {
                                 ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.GONE);
                             }
