@@ -1061,6 +1061,7 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                         String timeRemainStr = new TimeRemain(article.publishTime, false).toStringFullTime();
                         if (timeRemainStr != null && !timeRemainStr.equals("")) {
                             bindingSmallthumbnail.timePublished.setText(timeRemainStr);
+                            bindingSmallthumbnail.timePublished.setVisibility(View.VISIBLE);
                             bindingSmallthumbnail.lineVertical1.setVisibility(View.VISIBLE);
                         } else {
                             bindingSmallthumbnail.timePublished.setVisibility(View.GONE);
@@ -1070,6 +1071,7 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                         String timeRemainStr = new TimeRemain(article.publishTime, false).toStringTimeShow();
                         if (timeRemainStr != null && !timeRemainStr.equals("")) {
                             bindingSmallthumbnail.timePublished.setText(timeRemainStr);
+                            bindingSmallthumbnail.timePublished.setVisibility(View.VISIBLE);
                         } else {
                             bindingSmallthumbnail.timePublished.setVisibility(View.GONE);
                         }
