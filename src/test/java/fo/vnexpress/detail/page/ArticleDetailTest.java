@@ -142,6 +142,28 @@ public class ArticleDetailTest {
         assertEquals(next.get("share_url").getAsString(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** J3: after swiping two articles on, a swipe back to the tapped headline shows its article again. */
+    @Test
+    public void swipingBackTwoArticlesShowsTheFirstAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        String body = Jsoup.parse(CommentTest.call("GET", "/api/article?article_id=" + story.get("article_id"))
+                .getAsJsonObject("data").get("content").getAsString()).select("p").first().text();
+        ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+        assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains(body)));
+        ViewPager pager = detail.findViewById(R.id.articlePager);
+        int first = pager.getCurrentItem();
+        for (int step = 1; step <= 2; step++) {
+            pager.setCurrentItem(first + step);
+            int at = first + step;
+            assertTrue("page " + at, Screens.waitFor(() -> pager.getCurrentItem() == at && !pager.isLayoutRequested()));
+        }
+        pager.setCurrentItem(first);
+        assertTrue(shown(detail), Screens.waitFor(() -> textView(pager, body) != null && textView(pager, body).isShown()));
+    }
+
     /** J3/J8: the action bar under the body names its save and share buttons; a signed-in reader's tap on save keeps the article for the user on the server. */
     @Test
     public void actionBarSaveKeepsTheArticleForTheReader() throws Exception {
