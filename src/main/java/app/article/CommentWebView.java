@@ -267,7 +267,7 @@ public class CommentWebView extends WebView implements Refreshable {
 
                     // Replace the failed page with the bundled "no load" HTML; a link in it
                     // containing "noload" loads the comment page again.
-                    CommentWebView.this.loadData(noLoadHtml, "text/html; charset=utf-8", "UTF-8");
+                    CommentWebView.this.loadData(android.util.Base64.encodeToString(noLoadHtml.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
