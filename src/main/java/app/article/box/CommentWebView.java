@@ -234,7 +234,7 @@ public class CommentWebView extends WebView implements Refreshable {
                         getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                         requestLayout();
                     }
-                    loadData(rawData, "text/html; charset=utf-8", "UTF-8");
+                    loadData(android.util.Base64.encodeToString(rawData.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
