@@ -212,7 +212,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                         getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                         requestLayout();
                     }
-                    loadData(rawData, "text/html; charset=utf-8", "UTF-8");
+                    loadData(android.util.Base64.encodeToString(rawData.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                         getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                         requestLayout();
                     }
-                    loadData(rawData, "text/html; charset=utf-8", "UTF-8");
+                    loadData(android.util.Base64.encodeToString(rawData.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
