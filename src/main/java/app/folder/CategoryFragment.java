@@ -307,7 +307,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                         try {
                             view.setMinimumHeight((int) AppUtils.getScreenHeight() - AppUtils.px2dp(102));
                             String data = AppUtils.getRawData(getActivity(), R.raw.view_loading_error);
-                            view.loadData(data, "text/html; charset=utf-8", "UTF-8");
+                            view.loadData(android.util.Base64.encodeToString(data.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
