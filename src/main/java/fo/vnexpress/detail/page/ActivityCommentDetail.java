@@ -593,7 +593,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
                             webView.loadUrl(ActivityCommentDetail.this.url);
                             intercepted = true;
                         } else if (url.contains("noload")) {
-                            webView.reload();
+                            webView.loadUrl(ActivityCommentDetail.this.url);
                             intercepted = true;
                         } else if (handleCommentUrl(url)) {
                             webView.stopLoading();
@@ -617,7 +617,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
                     toolbar.setReplyToId(null);
                     toolbar.setReplyTo(replyTo);
                     toolbar.setParentId(null);
-                    webView.loadData(noLoadHtml, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(android.util.Base64.encodeToString(noLoadHtml.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -631,7 +631,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
                     toolbar.setReplyToId(null);
                     toolbar.setReplyTo(replyTo);
                     toolbar.setParentId(null);
-                    webView.loadData(noLoadHtml, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData(android.util.Base64.encodeToString(noLoadHtml.getBytes(), android.util.Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
