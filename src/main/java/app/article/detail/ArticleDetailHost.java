@@ -210,10 +210,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             // Falls back to a parent category when the category is missing or is one of these two
             // ids.
             if (eventCategory==null || eventCategory.categoryId==1000000 || eventCategory.categoryId==1004492) {
-                int parentId = article.list_Cates_parent!=null ? article.list_Cates_parent[0] : 0;
+                int parentId = article.list_Cates_parent!=null && article.list_Cates_parent.length>0 ? article.list_Cates_parent[0] : 0;
                 // When both parent lists exist, list_Cates_parent_ps wins. Only the first entry of
                 // each is read.
-                if (article.list_Cates_parent_ps!=null) parentId = article.list_Cates_parent_ps[0];
+                if (article.list_Cates_parent_ps!=null && article.list_Cates_parent_ps.length>0) parentId = article.list_Cates_parent_ps[0];
                 if (parentId!=0) {
                     eventCategory = Category.getCategory(getActivity(), parentId);
                     if (eventCategory==null) {
@@ -1739,11 +1739,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             if (category==null || category.categoryId==1000000 || category.categoryId==1004492) {
                 int id=0;
                 int[] parents=article.list_Cates_parent;
-                if (parents!=null) id=parents[0];
+                if (parents!=null && parents.length>0) id=parents[0];
                 int[] parents2=article.list_Cates_parent_ps;
-                // list_Cates_parent_ps overrides list_Cates_parent. An empty array throws and
-                // yields null.
-                if (parents2!=null) id=parents2[0];
+                // list_Cates_parent_ps overrides list_Cates_parent. An empty array is skipped.
+                if (parents2!=null && parents2.length>0) id=parents2[0];
                 if (id!=0) {
                     category=Category.getCategory(getActivity(), id);
                     if (category==null && (topLevelId = Category.getTopLevelId(getContext(), id))!=0) category=Category.getCategory(getContext(), topLevelId);
