@@ -698,11 +698,11 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
                 // As in getCurrentCategory, the ps parent list overrides the regular one when both
                 // are present.
-                if (article.list_Cates_parent != null) {
+                if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                     orginCate = article.list_Cates_parent[0];
                 }
 
-                if (article.list_Cates_parent_ps != null) {
+                if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                     orginCate = article.list_Cates_parent_ps[0];
                 }
 
@@ -2166,13 +2166,13 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             if (cate == null || cate.categoryId == 1003888) {
                 int orginCate = 0;
 
-                if (article.list_Cates_parent != null) {
+                if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                     orginCate = article.list_Cates_parent[0];
                 }
 
                 // When both parent lists exist, the ps list's first entry wins because it is read
                 // last.
-                if (article.list_Cates_parent_ps != null) {
+                if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                     orginCate = article.list_Cates_parent_ps[0];
                 }
 
