@@ -356,7 +356,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
 
                 if (showPasswordToggle != null) {
                     showPasswordToggle.setVisibility(View.VISIBLE);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPasswordToggle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
