@@ -176,7 +176,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
             case 412: {
                 MessageView lostConnection = new MessageView(this.context, "R\u1ea5t ti\u1ebfc, \u0110ang kh\u00f4ng c\u00f3 k\u1ebft n\u1ed1i m\u1ea1ng.");
                 result = lostConnection;
-                if (!fromSource.equals("")) {
+                if (fromSource != null && !fromSource.equals("")) {
                     if (fromSource.equals("NorbeZa")) {
                         // In NorbeZa the message is given a height of half the screen height minus
                         // 100 dp.
