@@ -159,14 +159,14 @@ public class MultiTypeAdapterNew extends ToroAdapter<ArticleViewHolderNew> {
                         // Only for the "Tin của tôi" source, the message is given half the screen
                         // height minus px2dp(100). For example, a height of 2000 and a px2dp(100)
                         // of 50 give (2000 - 50) / 2 = 975.
-                        if (!fromSource.equals("") && fromSource.equals("Tin của tôi"))
+                        if (fromSource != null && !fromSource.equals("") && fromSource.equals("Tin của tôi"))
                             messagePerspective.setHeightView((int) (AppUtils.getScreenHeight() - AppUtils.px2dp(100)) / 2);
                         articleView = messagePerspective;
                         break;
                     case 414:
 
                         MessageView messageLoadMore = new MessageView(context, "Rất tiếc, nội dung không tải được.\nVui lòng kiểm tra kết nối mạng hoặc thử lại.");
-                        if (!fromSource.equals("") && fromSource.equals("Tin của tôi"))
+                        if (fromSource != null && !fromSource.equals("") && fromSource.equals("Tin của tôi"))
                             messageLoadMore.setHeightView((int) (AppUtils.getScreenHeight() - AppUtils.px2dp(100)) / 2);
                         articleView = messageLoadMore;
                         break;
