@@ -81,7 +81,7 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
     private MaterialHeader materialHeader;
     private LinearLayout contentContainer;
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private static AudioViewInItems currentAudioView;
+    private AudioViewInItems currentAudioView;
 
     public static PodcastFragment newInstance(Category category, Category category1, int position) {
         PodcastFragment fragment = new PodcastFragment();
