@@ -68,11 +68,10 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
     private int days2 = 0;
     private ArrayList<Article> articles;
     /**
-     * This is static, so it is shared by every instance of this fragment. It holds the audio view
-     * of the first article in the activity's downloading list, and the download events below
-     * update it.
+     * Held by this fragment instance. It holds the audio view of the first article in the
+     * activity's downloading list, and the download events below update it.
      */
-    private static AudioViewInItems currentAudioView = null;
+    private AudioViewInItems currentAudioView = null;
     private FrameLayout rootView;
     private ImageView backButton;
     private ArticleLoadingView loadingView3;
@@ -828,8 +827,8 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
                 ArrayList path = (ArrayList) updateMiniPlayerProcessingEvent.data;
                 // The view that was downloading is reloaded with the paths first, and only then is
                 // currentAudioView resolved again.
-                if (PodcastShowFragment.currentAudioView != null)
-                    loadAudioView(path, PodcastShowFragment.currentAudioView, PodcastShowFragment.currentAudioView.getArticle());
+                if (currentAudioView != null)
+                    loadAudioView(path, currentAudioView, currentAudioView.getArticle());
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -860,8 +859,8 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
         if (updateMiniPlayerProcessingEvent.isTarget("FragmentShow.class")) {
             if (updateMiniPlayerProcessingEvent.data instanceof ArrayList) {
                 ArrayList path = (ArrayList) updateMiniPlayerProcessingEvent.data;
-                if (PodcastShowFragment.currentAudioView != null)
-                    loadAudioView(path, PodcastShowFragment.currentAudioView, PodcastShowFragment.currentAudioView.getArticle());
+                if (currentAudioView != null)
+                    loadAudioView(path, currentAudioView, currentAudioView.getArticle());
                 if (recyclerView == null) return;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
