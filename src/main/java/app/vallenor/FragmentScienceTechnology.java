@@ -343,10 +343,9 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
     }
 
     /**
-     * Static, so the audio view that is downloading is shared by every instance of this fragment
-     * and outlives view recycling until it is reset.
+     * The audio view that is downloading, held by this fragment instance until it is reset.
      */
-    private static AudioViewInItems currentAudioView;
+    private AudioViewInItems currentAudioView;
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDownloadPodcast(EventBusArticleForDownload eventBusArticleForDownload) {
