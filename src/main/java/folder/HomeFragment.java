@@ -88,7 +88,7 @@ import app.ui.base.ArticleListFragment;
 
 public class HomeFragment extends ArticleListFragment implements CallBackPodcast, ListenerFromBoxOnList {
 
-    private static AudioViewInItems currentAudioView;
+    private AudioViewInItems currentAudioView;
     private MultiTypeAdapter adapter;
     private int loadedOffset = 0;
     private ArrayList cachedArticles = new ArrayList<>();
