@@ -546,8 +546,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
     }
 
     public void refreshPodcastItems() {
-        // Assumes a LinearLayoutManager and that every visible position has a view; a null view
-        // here would throw.
+        // Assumes a LinearLayoutManager; a visible position without a view is skipped.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -555,6 +554,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
 
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             View targetView = layoutManager.findViewByPosition(i);
+            if (targetView == null) continue;
             View childView = layoutManager.findContainingItemView(targetView);
             AudioViewInItems audioPlayerView = childView.findViewById(R.id.audio_view);
             if (childView instanceof BoxPodcastHome) {
