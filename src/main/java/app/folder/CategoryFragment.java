@@ -1131,6 +1131,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
         // Only views currently on screen are refreshed. A podcast box reloads its own adapter, and
         // a row with an audio view reloads its state.
         for (int i = start; i <= end; i++) {
+            if (layoutManager.findViewByPosition(i) == null) continue;
             View view = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
             AudioViewInItems audio = (AudioViewInItems) view.findViewById(R.id.audio_view);
             if (view instanceof BoxPodcastHome) {
