@@ -406,7 +406,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
         // Only rows between the first and last visible positions are touched, since only those
         // have views.
         for (int i = linearLayoutManager.findFirstVisibleItemPosition(); i <= linearLayoutManager.findLastVisibleItemPosition(); i++) {
-
+            if (linearLayoutManager.findViewByPosition(i) == null) continue;
             View currentVideoItem = linearLayoutManager.findContainingItemView(linearLayoutManager.findViewByPosition(i));
             AudioViewInItems audioPlayView = (AudioViewInItems) currentVideoItem.findViewById(R.id.audio_view);
 
