@@ -924,6 +924,7 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
 
         for (int i = first; i <= last; i++) {
             View item = layoutManager.findViewByPosition(i);
+            if (item == null) continue;
             AudioViewInItems audioView = layoutManager.findContainingItemView(item).findViewById(R.id.audio_view);
             if (audioView != null) {
                 audioView.load(((BaseActivity) getHostActivity()).getListArticleDownloading(), audioView.getArticle(), ((BaseActivity) getHostActivity()).getAudioPlayer(), PodcastFragment.this);
