@@ -701,6 +701,7 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
+            if (layoutManager.findViewByPosition(i) == null) continue;
             AudioViewInItems holder = (AudioViewInItems) layoutManager.findContainingItemView(layoutManager.findViewByPosition(i)).findViewById(R.id.audio_view);
             if (holder != null && holder.getArticle() != null && holder.getArticle().articleId == article.articleId) {
                 holder.load(((BaseActivity) getActivity()).getListArticleDownloading(), holder.getArticle(),
