@@ -839,8 +839,8 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             for (int i = firstPosition; i <= lastPosition; i++) {
-                // Any visible position whose view is missing makes findContainingItemView get
-                // null; this is not guarded here.
+                // A visible position whose view is missing is skipped.
+                if (layoutManager.findViewByPosition(i) == null) continue;
                 View container = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
                 if (container instanceof BoxPodcastHome) {
                     ((BoxPodcastHome) container).loadPodcastPlay(currentArticle, progressInSecond);
