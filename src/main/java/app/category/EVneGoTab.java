@@ -319,8 +319,8 @@ public class EVneGoTab extends Fragment {
                         }
 
                         private void onArticles(Article[] results, String source) {
-                            // An empty or null response changes nothing, and the refresh indicator
-                            // keeps its state.
+                            // An empty or null response changes nothing but stops the refresh
+                            // indicator.
                             if (results != null && results.length > 0) {
                                 if (articles != null) {
                                     articles.clear();
@@ -371,6 +371,9 @@ public class EVneGoTab extends Fragment {
                                 // Extra paging starts at attempt 2, offset 50, right after the
                                 // first page of 50.
                                 loadExtraArticles(categoryId, 2, 50, 50);
+                            } else {
+                                refreshLayout.setRefreshing(false);
+                                refreshing = false;
                             }
                         }
 
