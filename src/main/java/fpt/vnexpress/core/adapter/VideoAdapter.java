@@ -71,6 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
             articles.add(data.get(i));
         }
         notifyDataSetChanged();
+        dropBoundViews();
     }
 
     public void addData(ArrayList<Article> data) {
@@ -169,6 +170,17 @@ public class VideoAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
         articles.clear();
         articles.addAll(list);
         notifyDataSetChanged();
+        dropBoundViews();
+    }
+
+    // Rows were built for the old list, so they are dropped instead of pooled under their position.
+    private void dropBoundViews() {
+        if (recyclerView == null) return;
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (viewHolder != null) viewHolder.setIsRecyclable(false);
+        }
+        recyclerView.getRecycledViewPool().clear();
     }
 
     @Override
