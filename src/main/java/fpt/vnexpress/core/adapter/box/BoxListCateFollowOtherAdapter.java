@@ -199,6 +199,7 @@ public class BoxListCateFollowOtherAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // Kept for getPathImages, which needs the asset manager during binding.
         assetManager = viewGroup.getContext().getAssets();
+        context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // The position doubles as the view type: rows 0 to 4 are categories unless last, 5 is View
         // all, and higher rows get a blank View.
