@@ -74,6 +74,12 @@ public class BoxPodcastAdapter extends RecyclerView.Adapter {
         return articles == null ? 0 : articles.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        // The position is the item's id, matching getItemViewType, so each id is unique.
+        return position;
+    }
+
     /**
      * Bridges the base callback to the typed overload below; every holder must be an
      * ArticleViewHolder or the cast throws.
