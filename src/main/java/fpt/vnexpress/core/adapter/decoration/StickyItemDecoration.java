@@ -94,10 +94,12 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         c.translate(0, top);
         stickyView.draw(c);
         c.restore();
+        isStickyShown = true;
 
 
         if (stickyStateChangeListener != null) {
-            // This is reported as true on every sticky frame; false is never sent here.
+            // This is reported as true on every sticky frame; false is sent from onDrawOver once the
+            // copy stops being drawn.
             stickyStateChangeListener.onStickyStateChanged(true);
         }
     }
@@ -150,7 +152,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void handleStickyViewClick(RecyclerView recyclerView, float x, float y) {
-        if (stickyView == null) {
+        if (stickyView == null || !isStickyShown) {
             return;
         }
 
@@ -190,11 +192,18 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
         if (shouldItemStick(firstVisibleItemPosition, lastVisibleItemPosition, itemAfterSticky, recyclerView)) {
             drawStickyItem(c, recyclerView, itemAfterSticky);
+        } else if (isStickyShown) {
+            isStickyShown = false;
+            if (stickyStateChangeListener != null) {
+                stickyStateChangeListener.onStickyStateChanged(false);
+            }
         }
     }
 
 
     private StickyStateChangeListener stickyStateChangeListener;
+
+    private boolean isStickyShown;
 
     public interface StickyStateChangeListener {
         void onStickyStateChanged(boolean isSticky);
