@@ -783,6 +783,8 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
             this.txt_author_name.setText(nameAuthor);
             if (article.isComment == 0) {
                 btn_comment.setVisibility(View.GONE);
+            } else {
+                btn_comment.setVisibility(View.VISIBLE);
             }
             if (article.totalComment > 0) {
                 btn_comment.setTextButton("" + article.totalComment);
@@ -1670,8 +1672,10 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
             // value.
             seekbar.setMax(1000);
             // A new handler and runnable replace the previous ones on every bind. A runnable still
-            // posted on the old handler keeps running, because removeCallbacks is later called
-            // with the new pair only.
+            // posted on the old handler is removed first, so only one update loop remains.
+            if (handler != null) {
+                handler.removeCallbacks(updateSeekBar);
+            }
             handler = new Handler(Looper.getMainLooper());
             updateSeekBar = new Runnable() {
                 @Override
@@ -1710,6 +1714,9 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
                 videoPlayer.getVideoController().setCallBackVideoSocial(this);
             }
             seekbar.setMax(1000);
+            if (handler != null) {
+                handler.removeCallbacks(updateSeekBar);
+            }
             handler = new Handler(Looper.getMainLooper());
             updateSeekBar = new Runnable() {
                 @Override
@@ -1790,10 +1797,12 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
             sub_title.setText(Html.fromHtml(captionText, Html.FROM_HTML_MODE_LEGACY));
             view_sub_title_item.setVisibility(View.VISIBLE);
         } else {
-            // With captions off or no text, the area is hidden. The text is still set, so a null
-            // here reaches Html.fromHtml.
+            // With captions off or no text, the area is hidden. The text is still set when both
+            // the caption and its view exist.
             view_sub_title_item.setVisibility(View.GONE);
-            sub_title.setText(Html.fromHtml(subTilte, Html.FROM_HTML_MODE_LEGACY));
+            if (sub_title != null) {
+                sub_title.setText((subTilte != null) ? Html.fromHtml(subTilte, Html.FROM_HTML_MODE_LEGACY) : "");
+            }
         }
     }
 
