@@ -197,8 +197,8 @@ public class ArticleViewHolderNew extends ToroAdapter.ViewHolder implements Toro
 
     @Override
     public void releasePlayer() {
-        // articleView is not null-checked here, unlike in getPlayerView().
-        if (articleView.getVideoPlayer() != null)
+        // articleView is null-checked here, as in getPlayerView().
+        if (articleView != null && articleView.getVideoPlayer() != null)
             articleView.getVideoPlayer().releasePlayer();
     }
 
@@ -352,7 +352,7 @@ public class ArticleViewHolderNew extends ToroAdapter.ViewHolder implements Toro
                     TrackUtils.trackVideoError(videoPlayer.getContext(), article == null ? 0 : article.originalCate,
                             video.videoId,
                             video.getCurrentQuality().toString(), error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
-                    // getCurrentPosition() here always returns 0, so the saved position is reset.
+                    // The current playback position is saved as the resume point.
                     VideoUtils.savePosition(itemView.getContext(), video.videoId, getCurrentPosition());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,9 +407,9 @@ public class ArticleViewHolderNew extends ToroAdapter.ViewHolder implements Toro
     @Override
     public long getCurrentPosition() {
         VideoPlayer videoPlayer = (VideoPlayer) getPlayerView();
-        // The position is read but then dropped, so this method always returns 0.
+        // The player's position is returned, or 0 when there is no player.
         if (videoPlayer != null)
-            videoPlayer.getCurrentPosition();
+            return videoPlayer.getCurrentPosition();
         return 0;
     }
 
