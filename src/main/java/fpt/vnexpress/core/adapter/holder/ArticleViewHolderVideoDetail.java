@@ -239,7 +239,8 @@ public class ArticleViewHolderVideoDetail extends ToroViewHolder.Base implements
         if (videoPlayer != null) {
             videoPlayer.hideProgress();
             long position = videoPlayer.getCurrentPosition();
-            VideoUtils.savePosition(itemView.getContext(), videoPlayer.getVideo().videoId, position);
+            if (videoPlayer.getVideo() != null)
+                VideoUtils.savePosition(itemView.getContext(), videoPlayer.getVideo().videoId, position);
         }
     }
 
@@ -384,8 +385,9 @@ public class ArticleViewHolderVideoDetail extends ToroViewHolder.Base implements
                 LogUtils.error("READ_ARTICLE", "FROM VIDEO PAUSE");
                 ReadUtils.read(itemView.getContext(), article);
             }
-            // The position is saved on every pause, so auto-play later resumes from here.
-            VideoUtils.savePosition(itemView.getContext(), videoPlayer.getVideo().videoId, videoPlayer.getCurrentPosition());
+            // The position is saved on every pause with a video attached, so auto-play later resumes from here.
+            if (videoPlayer.getVideo() != null)
+                VideoUtils.savePosition(itemView.getContext(), videoPlayer.getVideo().videoId, videoPlayer.getCurrentPosition());
         }
     }
 
