@@ -136,6 +136,7 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
     private TextView txt_caption;
     public ImageView img_comment;
     private TextView txt_comment;
+    private CharSequence txt_comment_default;
 
     public FrameLayout view_thumb_drag;
     public TextView time_current;
@@ -204,6 +205,7 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
         txt_caption = itemView.findViewById(R.id.txt_caption);
         img_comment = itemView.findViewById(R.id.img_comment);
         txt_comment = itemView.findViewById(R.id.txt_comment);
+        txt_comment_default = txt_comment.getText();
 
         view_thumb_drag = itemView.findViewById(R.id.view_thumb_drag);
         time_current = itemView.findViewById(R.id.time_current);
@@ -419,15 +421,17 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
                 if(this.article.listObject != null && this.article.listObject.getAuthorsName() != null)
                     author_name = this.article.listObject.getAuthorsName();
                 txt_author_name.setText(author_name);
-                // This only ever hides the button. A recycled holder that earlier hid it for an
-                // article without comments keeps it hidden for the next article.
+                // Hides the button for articles without comments and shows it otherwise.
                 if (this.article.isComment == 0 ) {
                     btn_comment.setVisibility(View.GONE);
+                } else {
+                    btn_comment.setVisibility(View.VISIBLE);
                 }
-                // With zero comments the count text is left unchanged, so a recycled holder can
-                // still show the previous article's count.
+                // With zero comments the count text goes back to the layout's initial text.
                 if(this.article.totalComment > 0) {
                     txt_comment.setText("" + this.article.totalComment);
+                } else {
+                    txt_comment.setText(txt_comment_default);
                 }
 
                 // Requests the sticky small ad on every article bind. The ad views are filled in
