@@ -305,7 +305,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 }
 
                                 if (Integer.parseInt(messageModelSkip.fixposition) == 4) {
-                                    if (messageModelSkip.trigger.equals("1")) {
+                                    if ("1".equals(messageModelSkip.trigger)) {
                                         handleShowInAppMessage(this, messageModelSkip);
                                         break;
                                     }
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             }
 
                             if (Integer.parseInt(listMessagesSave.get(i).fixposition) == 4) {
-                                if (listMessagesSave.get(i).trigger.equals("1")) {
+                                if ("1".equals(listMessagesSave.get(i).trigger)) {
                                     handleShowInAppMessage(this, listMessagesSave.get(i));
                                     break;
                                 }
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 }
 
                                 if (Integer.parseInt(messageModelSkip.fixposition) == 3) {
-                                    if (messageModelSkip.trigger.equals("1")) {
+                                    if ("1".equals(messageModelSkip.trigger)) {
                                         handleShowInAppMessage(this, messageModelSkip);
                                         break;
                                     }
@@ -419,7 +419,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             }
 
                             if (Integer.parseInt(listMessagesSave.get(i).fixposition) == 3) {
-                                if (listMessagesSave.get(i).trigger.equals("1")) {
+                                if ("1".equals(listMessagesSave.get(i).trigger)) {
                                     handleShowInAppMessage(this, listMessagesSave.get(i));
                                     break;
                                 }
@@ -674,9 +674,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     long currentTime = System.currentTimeMillis() / 1000L;
                     if (from_date < currentTime && currentTime < to_date) {
                         if (System.currentTimeMillis() - messageModelSkip.time_skip >= (TimeUtils.TIME_24H * messageModelSkip.skip_number)) {
-                            // A null or non-numeric page throws here, ending the whole method.
-                            if (countOpenPage >= Integer.parseInt(messageModelSkip.page)) {
-                                if (messageModelSkip.trigger.equals("1")) {
+                            // A null or empty page counts as 0; a non-numeric page throws here, ending the whole method.
+                            if (countOpenPage >= parsePageValue(messageModelSkip.page)) {
+                                if ("1".equals(messageModelSkip.trigger)) {
                                     handleShowInAppMessage(this, messageModelSkip);
                                 }
                             }
@@ -692,8 +692,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             for (int i = 0; i < listMessagesSave.size(); i++) {
                 if (listMessagesSave.get(i) != null) {
                     if (AppMessageUtils.isConditionTime(listMessagesSave.get(i))) {
-                        if (countOpenPage >= Integer.parseInt(listMessagesSave.get(i).page)) {
-                            if (listMessagesSave.get(i).trigger.equals("1")) {
+                        if (countOpenPage >= parsePageValue(listMessagesSave.get(i).page)) {
+                            if ("1".equals(listMessagesSave.get(i).trigger)) {
                                 handleShowInAppMessage(this, listMessagesSave.get(i));
                             }
                         }
@@ -704,6 +704,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    private static int parsePageValue(String page) {
+        if (page == null || page.trim().equals("")) return 0;
+        return Integer.parseInt(page);
     }
 
     public void setArticleMessageModel(Article article) {
@@ -1338,31 +1343,35 @@ public abstract class BaseActivity extends AppCompatActivity {
             };
         }
         if (darkModeReceiver == null) {
-            darkModeReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    try {
-                        // Light and dark are both reported with true; any other mode is ignored.
-                        final int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                        switch (mode) {
-                            case Configuration.UI_MODE_NIGHT_NO:
-                                //theme sáng
-                                ConfigUtils.setChangeNightModeByDevice(BaseActivity.this, true);
-                                onChangeDarkmodeByDevice();
-                                break;
-
-                            case Configuration.UI_MODE_NIGHT_YES:
-                                //theme tối
-                                ConfigUtils.setChangeNightModeByDevice(BaseActivity.this, true);
-                                onChangeDarkmodeByDevice();
-                                break;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            };
+            darkModeReceiver = createDarkModeReceiver();
         }
+    }
+
+    private BroadcastReceiver createDarkModeReceiver() {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                try {
+                    // Light and dark are both reported with true; any other mode is ignored.
+                    final int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                    switch (mode) {
+                        case Configuration.UI_MODE_NIGHT_NO:
+                            //theme sáng
+                            ConfigUtils.setChangeNightModeByDevice(BaseActivity.this, true);
+                            onChangeDarkmodeByDevice();
+                            break;
+
+                        case Configuration.UI_MODE_NIGHT_YES:
+                            //theme tối
+                            ConfigUtils.setChangeNightModeByDevice(BaseActivity.this, true);
+                            onChangeDarkmodeByDevice();
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     /**
@@ -1522,6 +1531,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try{
             if (!isRegiterDarkmode) {
                 isRegiterDarkmode = true;
+                if (darkModeReceiver == null) darkModeReceiver = createDarkModeReceiver();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     registerReceiver(darkModeReceiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED), Context.RECEIVER_NOT_EXPORTED);
                 } else {
@@ -1942,6 +1952,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void stopServicePodcast() {
         //Stop or Clear Service
         if (mService != null) mService.stopSelf();
+        mService = null;
         if (isServiceConnected) {
             unbindService(serviceConnection);
             isServiceConnected = false;
