@@ -331,9 +331,11 @@ public class DataBindingPosdcastItemVneGO {
     }
 
     public static void setShowItemVodCast(final TextView mShowName, final Article item) {
-        // Hides when hideShowName is set but never makes the view visible again.
+        // Hides when hideShowName is set; other vodcast items make the view visible again.
         if (item.vodcast != null && item.vodcast.hideShowName) {
             mShowName.setVisibility(View.GONE);
+        } else if (item.vodcast != null) {
+            mShowName.setVisibility(View.VISIBLE);
         }
 
         if(item.vodcast != null){
