@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -39,11 +41,14 @@ public class ClearImageTransparent extends AppCompatImageView {
             // this bitmap.
             Bitmap bitmapText = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             this.setBackground(null);
-            this.draw(new Canvas(bitmapText));
+            // ImageView fits its drawable to the new size only after onSizeChanged returns; the
+            // unchanged frame set here makes it do so before the image is drawn.
+            setFrame(getLeft(), getTop(), getRight(), getBottom());
+            super.onDraw(new Canvas(bitmapText));
             Paint paint = new Paint();
-            paint.setAlpha(0);
-            // With alpha 0 this draw leaves the background bitmap unchanged, so the image itself
-            // is not cut out.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            // With DST_OUT this draw removes the image shape from the background bitmap, so the
+            // image itself is cut out.
             canvas.drawBitmap(bitmapText, 0, 0, paint);
             // The composited bitmap replaces the original background; the next size change
             // captures this bitmap as the background.
