@@ -205,7 +205,7 @@ public class ComponentEvisualFilterSort extends LinearLayout {
 
                 // Zero width with weight 1 splits the row equally among the tabs. The spacing goes
                 // only on tabs after the first, so there is no leading gap.
-                LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+                LayoutParams params = new LayoutParams(0, tabView.getLayoutParams() != null ? tabView.getLayoutParams().height : LayoutParams.WRAP_CONTENT, 1f);
 
                 if (i > 0) {
                     params.leftMargin = tabSpacing;
@@ -250,6 +250,15 @@ public class ComponentEvisualFilterSort extends LinearLayout {
 
     public int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null && pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        }
     }
 
     @Override
