@@ -141,8 +141,8 @@ public class ComponentInputTextFieldView extends FrameLayout {
             SystemDesignUtils.setTextContentView(context, lblRight,"microcopy.button.show.$value");
         }
         else {
-            // The email variation is set without TYPE_CLASS_TEXT, unlike the password branch.
-            edView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            // The email variation is set with TYPE_CLASS_TEXT, like the password branch.
+            edView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             iconLeft.setImageResource(R.drawable.deco_icon_email);
             SystemDesignUtils.setColorIcon(context, iconLeft, "ColorDarkTokens", "ColorLightTokens","icon.fill.regular.$value");
             SystemDesignUtils.setHintEdittext(context, (ExViewBox)edView,"microcopy.auth.field.email.prompt.$value");
