@@ -149,6 +149,7 @@ public class DynamicConfig {
                 saveJsonConfig(editor, remoteConfig, CONFIG_PERSONALIZE, true);
                 saveJsonConfig(editor, remoteConfig, CONFIG_REGULATION, false);
                 saveJsonConfig(editor, remoteConfig, CONFIG_EXTRA_CONFIG, true);
+                saveJsonConfig(editor, remoteConfig, CONFIG_EXTRA, false);
                 saveJsonConfig(editor, remoteConfig, CONFIG_DATA_API_EXTRA, true);
                 saveJsonConfig(editor, remoteConfig, CONFIG_SEGMENT_ID_VIDEO_SOCIAL, false);
                 saveJsonConfig(editor, remoteConfig, CONFIG_CONFIG_EVENT_EXTRA, true);
