@@ -43,7 +43,7 @@ public class ZoneConfig {
 
             JSONArray listNames = list.names();
             // Each key is a category id as a string; each value is an array of integer banner ids.
-            for (int i = 0; i < listNames.length(); ++i) {
+            for (int i = 0; listNames != null && i < listNames.length(); ++i) {
                 String key = listNames.getString(i);
                 JSONArray array = list.getJSONArray(key);
                 int[] ads = new int[array.length()];
