@@ -29,7 +29,11 @@ public class ActivityDebugWebView extends BaseActivity {
     @Override
     public void finish() {
         // ids is assigned only after the defaults check in onCreate. If getDefaults returned null,
-        // ids is still null here and this line throws.
+        // ids is still null here and nothing is saved.
+        if (ids == null) {
+            super.finish();
+            return;
+        }
         int size = ids.size();
         String[] array = new String[size];
         for (int i = 0; i < size; i++) {
