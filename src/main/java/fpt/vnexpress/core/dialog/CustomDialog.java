@@ -24,6 +24,10 @@ public class CustomDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.dialog_custom, container, false);
+        if (savedInstanceState != null) {
+            message_text = savedInstanceState.getString("message_text");
+            api_copy = savedInstanceState.getString("api_copy");
+        }
         // Minimum height 150 and minimum width of screen width less 48, both passed through px2dp;
         // e.g. on a 1080 wide screen the width is 1080 minus px2dp(48).
         rootView.setMinimumHeight(AppUtils.px2dp(150));
@@ -39,9 +43,8 @@ public class CustomDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 AnimationManager.startFadeOutAnimation(copyApi);
-                // Uses the context given to setData, so setData must be called before the user can
-                // tap copy.
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                // Uses the context of the tapped view.
+                ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies api_copy as plain text under the label "text"; the dialog stays open
                 // after copying.
                 ClipData clip = ClipData.newPlainText("text", api_copy);
@@ -58,17 +61,26 @@ public class CustomDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Dismisses first so the retry action can open a new dialog without this one still
-                // showing; action must be non-null.
+                // showing; action is null if the fragment was recreated.
                 CustomDialog.this.dismiss();
-                action.run();
+                if (action != null) {
+                    action.run();
+                }
             }
         });
 
         return rootView;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message_text", message_text);
+        outState.putString("api_copy", api_copy);
+    }
+
     /**
-     * Must be called before the dialog is shown; the values are held in fields only, so they are
+     * Must be called before the dialog is shown; the action is held in a field only, so it is
      * lost if the fragment is recreated.
      */
     public void setData(Context context, String message_text, String api_copy, Runnable action) {
