@@ -2,6 +2,7 @@ package fpt.vnexpress.core.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -66,6 +67,7 @@ public class DialogFollowFastNews extends Dialog {
     private LinearLayout progressBar;
     private TextView text_access_now;
     private View line;
+    private boolean isActionReported;
 
     /**
      * This field is static and replaced on every show(), so only the most recently shown dialog's
@@ -108,9 +110,9 @@ public class DialogFollowFastNews extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Any dismiss reports a skip, including the dismiss in the save path. On save,
-                // skipAction therefore fires before accessAction.
-                if (hintCallbackAction != null) hintCallbackAction.skipAction(typeFollow);
+                // A dismiss that a button has not already reported, such as a back press,
+                // reports a skip.
+                if (!isActionReported && hintCallbackAction != null) hintCallbackAction.skipAction(typeFollow);
             }
         });
         if (dialog_choose_all != null) {
@@ -177,8 +179,9 @@ public class DialogFollowFastNews extends Dialog {
                                                     MyVnExpress.updateUser(user, getContext());
                                                 }
                                             } else {
-                                                if (getContext() instanceof BaseActivity) {
-                                                    AppMessageUtils.showAlertMessage((BaseActivity) getContext(), "Lưu thiết lập không thành công.", "saved", "snackbar_type_negative", true);
+                                                Context baseContext = getContext() instanceof ContextWrapper ? ((ContextWrapper) getContext()).getBaseContext() : getContext();
+                                                if (baseContext instanceof BaseActivity) {
+                                                    AppMessageUtils.showAlertMessage((BaseActivity) baseContext, "Lưu thiết lập không thành công.", "saved", "snackbar_type_negative", true);
 
                                                 }
                                             }
@@ -192,6 +195,7 @@ public class DialogFollowFastNews extends Dialog {
                                 // The dialog closes only when a callback is registered. Without
                                 // one it stays open after saving.
                                 if (hintCallbackAction != null) {
+                                    isActionReported = true;
                                     dismiss();
                                     hintCallbackAction.accessAction(typeFollow);
                                 }
@@ -214,6 +218,7 @@ public class DialogFollowFastNews extends Dialog {
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isActionReported = true;
                     dismiss();
                     if (hintCallbackAction != null)
                         hintCallbackAction.skipAction(typeFollow);
@@ -226,6 +231,7 @@ public class DialogFollowFastNews extends Dialog {
             content_settings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isActionReported = true;
                     dismiss();
                     if (hintCallbackAction != null)
                         hintCallbackAction.skipAction(typeFollow);
