@@ -108,8 +108,8 @@ public class DialogLoginNorbeZa extends Dialog {
     }
 
     private void setEventComponent(int type_login, int tab) {
-        // Runs on every dismiss, including the ones triggered by the buttons below, so skipAction
-        // can follow accessAction or be called twice for close and settings.
+        // Runs on a dismiss that no button has reported, such as a back press; each button clears
+        // it first and reports its own action.
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -124,8 +124,8 @@ public class DialogLoginNorbeZa extends Dialog {
                 @Override
                 public void onClick(View v) {
                     VnExpress.trackingEventName("DocNhanh_Register", "-1000", "DangNhap");
-                    // Dismissing first means skipAction (from the dismiss listener) runs before
-                    // accessAction.
+                    // The dismiss listener is cleared first so only accessAction is called.
+                    setOnDismissListener(null);
                     dismiss();
                     if (hintCallbackAction != null)
                         hintCallbackAction.accessAction(type_login);
@@ -141,6 +141,7 @@ public class DialogLoginNorbeZa extends Dialog {
                     // Unlike login, register does nothing at all when no callback is set; the
                     // dialog stays open.
                     if (hintCallbackAction != null) {
+                        setOnDismissListener(null);
                         dismiss();
                         hintCallbackAction.accessAction(type_login);
                     }
@@ -152,6 +153,7 @@ public class DialogLoginNorbeZa extends Dialog {
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    setOnDismissListener(null);
                     dismiss();
                     if (hintCallbackAction != null) {
                         hintCallbackAction.skipAction(type_login);
@@ -164,6 +166,7 @@ public class DialogLoginNorbeZa extends Dialog {
             content_settings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    setOnDismissListener(null);
                     dismiss();
                     if (hintCallbackAction != null) {
                         hintCallbackAction.skipAction(type_login);
