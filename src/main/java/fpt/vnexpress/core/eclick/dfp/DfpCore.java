@@ -184,6 +184,16 @@ public class DfpCore {
         return inReadZoneArticle != null ? inReadZoneArticle.getBanner(size) : null;
     }
 
+    private boolean hasZone(int id) {
+        if (zones == null)
+            return false;
+        for (DfpZone z : zones) {
+            if (z.id == id)
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Must run once after the JSON is parsed and before any getter, since only this step fills the
      * zone fields and their banners. The zone pass has to come before the banner pass, because the
@@ -268,14 +278,15 @@ public class DfpCore {
             if (autoLOC != null && autoLOC.country_code != null && !autoLOC.country_code.equals("VN"))
                 isInVietnam = false;
 
-            // A banner whose zoneIds names a zone that did not appear in "zones" reaches a null
-            // field and throws a NullPointerException here. This holds even when that zone is
-            // inactive, because inactive zones are still stored.
+            // A zone id in a banner's zoneIds that did not appear in "zones" is skipped. An
+            // inactive zone still receives banners, because inactive zones are still stored.
             for (DfpBanner banner : banners) {
                 if (banner.zoneIds != null && banner.zoneIds.length > 0) {
                     // A banner listing several zone ids is built separately for each zone, with
                     // that zone's own base.
                     for (int zone : banner.zoneIds) {
+                        if (!hasZone(zone))
+                            continue;
                         switch (zone) {
                             case ID_NEXT_PAGE:
                                 // In the EVnE app, base_ov is always used, whatever the location.
