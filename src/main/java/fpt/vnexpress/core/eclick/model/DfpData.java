@@ -21,13 +21,18 @@ public class DfpData {
     public String base_text;
     @SerializedName("name")
     public String name;
+    /**
+     * base_text as it was at the first fill: the players store the filled URL back into base_text.
+     */
+    private transient String base_template;
 
     /**
-     * Fills the two placeholders in base_text and stores the result back into base_text. For
+     * Fills the two placeholders in a copy of the first base_text and returns it. For
      * example, width 640 and height 360 give "640x360".
      */
     public String getAdTagUrl(boolean fromPortal) {
-        return base_text = base_text.replace("[preroll_tag_folder]", fromPortal ? tag_portal : tag_detail)
+        if (base_template == null) base_template = base_text;
+        return base_template.replace("[preroll_tag_folder]", fromPortal ? tag_portal : tag_detail)
                 .replace("[preroll_size_folder]", "" + width + "x" + height);
     }
 }
