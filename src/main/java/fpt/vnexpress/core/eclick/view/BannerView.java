@@ -461,7 +461,12 @@ public class BannerView extends RelativeLayout {
     public void resize(final float height) {
         // Content of 100 or less is treated as no ad and the placeholder image is shown.
         if (height <= 100) {
-            loadDefault();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    loadDefault();
+                }
+            });
         } else {
             if (getContext() instanceof BaseActivity) {
                 ((BaseActivity) getContext()).runOnUiThread(new Runnable() {
