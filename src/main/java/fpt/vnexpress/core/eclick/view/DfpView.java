@@ -188,7 +188,7 @@ public class DfpView extends FrameLayout {
                         // Reads the dfpAd field when the Runnable runs, not the dfpBanner
                         // argument, so a setDfpBannerAds() call in between changes which banner is
                         // used. A blank text or a null article posts nothing and sets no unit id.
-                        if (dfpAd != null && dfpAd.text != null && !dfpAd.text.trim().equals("") && article != null) {
+                        if (adView != null && dfpAd != null && dfpAd.text != null && !dfpAd.text.trim().equals("") && article != null) {
 
                             // Inread or Inpage banners get the size list only when checkAdsInpage
                             // also agreed; otherwise an Inread text falls through to the Article
@@ -414,9 +414,8 @@ public class DfpView extends FrameLayout {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     public void run() {
-                        // This Runnable checks dfpAd but not adView, unlike the other list
-                        // loaders.
-                        if (dfpAd != null) {
+                        // This Runnable checks both dfpAd and adView.
+                        if (dfpAd != null && adView != null) {
                             adView.setAdSizes(adSize);
                             adView.setAdUnitId(dfpAd.getTag());
                             //User
@@ -600,7 +599,7 @@ public class DfpView extends FrameLayout {
                             if (dfpAd.text.trim().equals("")) {
                                 return;
                             }
-                            if (!reload) {
+                            if (!reload || adView.getAdUnitId() == null) {
                                 String banner = dfpAd.text;
                                 //gán .detail hoặc folder
                                 if (article != null) {
