@@ -106,11 +106,11 @@ public class ApiAdapter {
                 try {
                     ResponseHolder holder = new ResponseHolder();
                     JSONObject object = new JSONObject(data);
-                    boolean success = object.has("error") && object.getInt("error") == 0 || object.has("data");
+                    boolean success = object.has("error") ? object.getInt("error") == 0 : object.has("data");
                     holder.error = object.optInt("error", 0);
                     if (type.equals(Boolean.class)) {
                         holder.data = success;
-                    } else if (success && object.has("data")) {
+                    } else if (object.has("data")) {
                         if (subKey == null) {
                             data = object.getString("data");
                         } else {
