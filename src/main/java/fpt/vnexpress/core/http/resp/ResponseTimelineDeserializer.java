@@ -27,8 +27,8 @@ public class ResponseTimelineDeserializer implements JsonDeserializer<Podcast> {
         } catch (JsonSyntaxException e) {
             // Fields not present keep the defaults of a new Podcast.
             Podcast podcast = new Podcast();
-            if (json != null && json.getAsJsonObject().get("duration") != null) {
-                // A JSON null here makes getAsInt throw, which escapes this method; only path and
+            if (json != null && readsAsInt(json.getAsJsonObject().get("duration"))) {
+                // A JSON null or non-numeric value here keeps the default; only path and
                 // thumb_url map null to an empty string.
                 podcast.duration = json.getAsJsonObject().get("duration").getAsInt();
             }
@@ -42,25 +42,39 @@ public class ResponseTimelineDeserializer implements JsonDeserializer<Podcast> {
                     podcast.thumb_url = "";
                 else podcast.thumb_url = json.getAsJsonObject().get("thumb_url").getAsString();
             }
-            if (json != null && json.getAsJsonObject().get("episode") != null) {
+            if (json != null && readsAsInt(json.getAsJsonObject().get("episode"))) {
                 podcast.episode = json.getAsJsonObject().get("episode").getAsInt();
             }
-            if (json != null && json.getAsJsonObject().get("type") != null) {
+            if (json != null && readsAsInt(json.getAsJsonObject().get("type"))) {
                 podcast.type = json.getAsJsonObject().get("type").getAsInt();
             }
-            if (json != null && json.getAsJsonObject().get("show_id") != null) {
+            if (json != null && readsAsInt(json.getAsJsonObject().get("show_id"))) {
                 podcast.show_id = json.getAsJsonObject().get("show_id").getAsInt();
             }
-            if (json != null && json.getAsJsonObject().get("privacy") != null) {
+            if (json != null && readsAsInt(json.getAsJsonObject().get("privacy"))) {
                 podcast.privacy = json.getAsJsonObject().get("privacy").getAsInt();
             }
-            if (json != null && json.getAsJsonObject().get("orders") != null) {
+            if (json != null && readsAsInt(json.getAsJsonObject().get("orders"))) {
                 podcast.orders = json.getAsJsonObject().get("orders").getAsInt();
             }
             if (json != null && json.getAsJsonObject().get("filesize") != null) {
-                podcast.filesize = json.getAsJsonObject().get("filesize").getAsFloat();
+                try {
+                    podcast.filesize = json.getAsJsonObject().get("filesize").getAsFloat();
+                } catch (RuntimeException ignored) {
+                    // A JSON null or non-numeric value keeps the default, as for the fields above.
+                }
             }
             return podcast;
+        }
+    }
+
+    private static boolean readsAsInt(JsonElement element) {
+        if (element == null) return false;
+        try {
+            element.getAsInt();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 }
