@@ -98,9 +98,8 @@ public enum ImageResize {
                 int conditionRetinaPhoto;
                 String rParams;
                 // A config type_retina of 0 means the dpr is chosen from bandwidth and display (2
-                // or 1); any other value is used as is. A null config reaches the else branch and
-                // throws, giving null.
-                if (config != null && config.type_retina == 0) {
+                // or 1); any other value is used as is. A null config is treated like 0.
+                if (config == null || config.type_retina == 0) {
                     if (checkLoadRetinaPhoto(context)) {
                         conditionRetinaPhoto = 2;
                     } else {
