@@ -116,6 +116,9 @@ public enum ArticleItemType {
         if (id == SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY.id) {
             return SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY;
         }
+        if (id == SMALL_TITLE_NOT_THUMBNAIL.id) {
+            return SMALL_TITLE_NOT_THUMBNAIL;
+        }
         // The order of these branches does not matter while ids stay unique, because each id can
         // match only one constant.
         if (id == BIG_THUMBNAIL_SPECIAL_TOP.id) {
