@@ -250,7 +250,7 @@ public class ArticleItemMultiView extends FrameLayout implements ItemListener<Ar
                         public void onResponse(Article<Article> response, String error) throws Exception {
                             if (response != null) {
                                 ArticleItemMultiView.this.article = response;
-                                imageView.post(new Runnable() {
+                                if (imageView != null) imageView.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         imageView.checkArticle(ArticleItemMultiView.this.article);
@@ -772,10 +772,9 @@ public class ArticleItemMultiView extends FrameLayout implements ItemListener<Ar
 
                     leadView = new ExViewText(context);
                     // The big layout gets an image only when the thumbnail is not turned off,
-                    // compact mode is off and the URL is not empty; a null URL throws here and is
-                    // caught below.
+                    // compact mode is off and the URL is neither null nor empty.
                     if (article.off_thumb != 1 && !compactview &&
-                            !article.thumbnailUrl.equals("")) {
+                            article.thumbnailUrl != null && !article.thumbnailUrl.equals("")) {
                         this.imageView = new ThumbnailView(context);
                     }
                     SystemDesignUtils.setStyleTextView(context, leadView, "TextStylesTokens", SystemDesignUtils.convertTokenToAndroid("article/paragraph/android/regular/md"));
