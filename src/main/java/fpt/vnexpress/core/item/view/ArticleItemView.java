@@ -1409,7 +1409,7 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
         if (audioViewInItems != null)
             audioViewInItems.load(((BaseActivity) context).getListArticleDownloading(), article, ((BaseActivity) context).getAudioPlayer(), callBackPodcast);
         if (textCategoryPodcast != null)
-            textCategoryPodcast.setText(article.podcast != null && !article.podcast.name_show.equals("") ?
+            textCategoryPodcast.setText(article.podcast != null && article.podcast.name_show != null && !article.podcast.name_show.equals("") ?
                     article.podcast.name_show : "Podcast");
         if (article != null && article.podcast != null && itemType == ArticleItemType.SMALL_THUMBNAIL_PODCAST) {
             // For show id 16 the article thumbnail is used instead of the podcast's own thumbnail.
