@@ -163,9 +163,9 @@ public class AuthorDetailView extends FrameLayout {
 
         // Set display view job_type
         jobView.setTextColor(Color.parseColor(isNightMode ? "#99FFFFFF" : "#757575"));
-        if (author != null) {
+        if (author != null && author.job != null) {
             // Closing span tags are removed before HTML parsing and the result is flattened to
-            // plain text. A null job throws here.
+            // plain text. A null job leaves the view empty.
             jobView.setText(Html.fromHtml(author.job.replace("</span>", "")).toString());
         }
         TextUtils.setTextSize(jobView, R.dimen.text_size_7pt);
