@@ -206,6 +206,7 @@ public class BannerWebview extends LinearLayout implements ItemListener {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (request != null && !request.isForMainFrame()) return;
                     if (getLayoutParams() != null) {
                         // A height of 1 rather than 0 keeps the item present in the list while
                         // showing nothing.
