@@ -158,7 +158,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
                     for (int i = 0; i < categoryFolder.children.length; i++) {
                         if (categoryFolder.children[i].categoryId == 1006398) {
                             Category categoryDongSuKien = categoryFolder.children[i];
-                            if (categoryDongSuKien != null && categoryDongSuKien.children.length > 0) {
+                            if (categoryDongSuKien != null && categoryDongSuKien.children != null && categoryDongSuKien.children.length > 0) {
                                 for (Category category2 : categoryDongSuKien.children) {
                                     listSubFolder.add(category2);
                                 }
