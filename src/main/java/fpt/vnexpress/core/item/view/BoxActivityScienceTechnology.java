@@ -513,8 +513,8 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
     }
 
     /**
-     * The adapter is created once and keeps a reference to the first non-empty list. Later calls
-     * only notify it, so they display new data only if that same list object was changed.
+     * The adapter is created once with the first non-empty list. Later calls hand it the new list
+     * and notify it.
      */
     private void setDataAdapter(ArrayList<Article> listArticlesOld,ArrayList<Article> listArticles) {
         if(adapterBoxActivityKHCN==null){
@@ -523,6 +523,7 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
                 rcv_khcn.setAdapter(adapterBoxActivityKHCN);
             }
         }else{
+            adapterBoxActivityKHCN.articlesAllBox = listArticles;
             adapterBoxActivityKHCN.notifyDataSetChanged();
         }
 
@@ -569,9 +570,8 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
             if (data != null && data.size() > 0) {
                 articles = data;
                 if(articlesBox!=null) {
-                    // The previous articlesBox is cleared before being replaced. The adapter may
-                    // still hold that list, since setDataAdapter notifies rather than swapping
-                    // lists.
+                    // The previous articlesBox is cleared before being replaced. setDataAdapter
+                    // hands the adapter the new articles list.
                     articlesBox.clear();
                 }
                 articlesBox = new ArrayList<>();
