@@ -123,8 +123,9 @@ public class BoxAuthorOnPerspectiveListView extends LinearLayout {
                 }
             }
         }
-        // Once an adapter exists, later calls only notify it; no new adapter is attached.
+        // Once an adapter exists, later calls hand it the new list and notify it; no new adapter is attached.
         if (this.authors != null && adapter != null) {
+            adapter.authors = this.authors;
             adapter.notifyDataSetChanged();
             return;
         }
