@@ -78,6 +78,7 @@ public class BoxContactPodcast extends FrameLayout implements PodcastItemListene
                                 return true;
                             } else if (url.contains("tel:+")) {
                                 AppUtils.makePhoneCall(baseActivity, url);
+                                return true;
                             } else if (url.contains("mailto:")) {
                                 try {
                                     String email = url.substring(url.lastIndexOf(":") + 1);
@@ -91,10 +92,11 @@ public class BoxContactPodcast extends FrameLayout implements PodcastItemListene
                                 } catch (ActivityNotFoundException e) {
                                     AppUtils.showToast(getContext(), "Không có ứng dụng gửi mail nào được cài trên thiết bị của bạn.");
                                 }
+                                return true;
                             }
                         }
-                        // Phone and mail links also reach here after their action, because only
-                        // the portal branch returns early.
+                        // Portal, phone and mail links return early; only other links reach the
+                        // default handling here.
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 });
