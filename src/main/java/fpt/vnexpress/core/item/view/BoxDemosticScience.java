@@ -412,6 +412,7 @@ public class BoxDemosticScience extends FrameLayout implements
 
     private void setDataAdapter(ArrayList<Article> list, ArrayList<Article> listAll) {
         if (this.adapterBox != null) {
+            this.adapterBox.articlesAllBox = listAll;
             this.adapterBox.notifyDataSetChanged();
         } else if (list != null && list.size() > 0) {
             this.adapterBox = new AdapterBox(list, listAll);
@@ -463,22 +464,24 @@ public class BoxDemosticScience extends FrameLayout implements
         try {
             if (list != null && list.size() > 0) {
                 this.articles = list;
-                // The old list is cleared before it is replaced, so any adapter still holding it
-                // sees no rows until it is rebuilt or notified.
+                // The old list is cleared and refilled in place, so an adapter already holding it
+                // sees the new rows once notified.
                 if(this.articlesBox != null ){
                     this.articlesBox.clear();
+                } else {
+                    // setDataAdapter only creates the adapter once; on later loads it just calls
+                    // notifyDataSetChanged on this same list.
+                    this.articlesBox = new ArrayList<>();
                 }
-                // setDataAdapter only creates the adapter once; on later loads it just calls
-                // notifyDataSetChanged, so the existing adapter keeps the lists it was given
-                // first, not this new copy.
-                this.articlesBox = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     articlesBox.add(list.get(i));
                 }
-                // The first article drives the large header item; its thumbnailUrl must not be
-                // null here, or the exception is caught and the rest of the setup is skipped.
+                // The first article drives the large header item; without a thumbnailUrl the
+                // default image is shown.
                 article = list.get(0);
-                if (article.thumbnailUrl.endsWith("gif")) {
+                if (article.thumbnailUrl == null) {
+                    thumbnail.setImageResource(R.drawable.img_article_dedault_thumb);
+                } else if (article.thumbnailUrl.endsWith("gif")) {
                     Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(article.thumbnailUrl, getContext())).
                             apply(new RequestOptions().error(R.drawable.img_article_dedault_thumb).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                             .into(thumbnail);
@@ -513,13 +516,13 @@ public class BoxDemosticScience extends FrameLayout implements
                 Runnable action1 = new Runnable() {
                     @Override
                     public void run() {
-                        onClickItemView((Category) category, article, listArticle, 0);
+                        view_content.performClick();
                     }
                 };
                 Runnable action2 = new Runnable() {
                     @Override
                     public void run() {
-                        onClickItemView((Category) category, article, listArticle, 0,
+                        onClickItemView((Category) category, article, articles, 0,
                                 true);
                     }
                 };
@@ -574,13 +577,13 @@ public class BoxDemosticScience extends FrameLayout implements
                     Runnable action1 = new Runnable() {
                         @Override
                         public void run() {
-                            onClickItemView((Category) category, article, listArticle, 0);
+                            view_content.performClick();
                         }
                     };
                     Runnable action2 = new Runnable() {
                         @Override
                         public void run() {
-                            onClickItemView((Category) category, article, listArticle, 0,
+                            onClickItemView((Category) category, article, articles, 0,
                                     true);
                         }
                     };
