@@ -142,10 +142,15 @@ public class BoxEcoTab extends LinearLayout {
             snapHelper.attachToRecyclerView(mRecyclerView);
             // Smooth-scrolls so the selected tab is centred when the box opens.
             if (positionSelected != -1) {
-                RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(mRecyclerView.getContext());
+                final RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(mRecyclerView.getContext());
                 smoothScroller.setTargetPosition(positionSelected);
-                if ( mRecyclerView != null && mRecyclerView.getLayoutManager() != null)
-                    mRecyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
+                mRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ( mRecyclerView != null && mRecyclerView.getLayoutManager() != null)
+                            mRecyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
+                    }
+                });
             }
         }catch (Exception e){
             e.printStackTrace();
