@@ -345,10 +345,10 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
     }
 
     private void setDataAdapter(ArrayList<Article> data) {
-        // Once an adapter exists, it keeps the list it was built with. Passing a new list to
-        // loadData only triggers notifyDataSetChanged on that old list; it does not switch to the
-        // new data.
+        // Once an adapter exists, a new list passed to loadData replaces the adapter's list and
+        // the rows are redrawn from it.
         if (data != null && adapterBox != null) {
+            adapterBox.adapter_articles = data;
             adapterBox.notifyDataSetChanged();
         } else if (data != null && data.size() > 0) {
             adapterBox = new AdapterBox(data);
@@ -596,8 +596,7 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
     }
 
     /**
-     * Same path as loadData. Because the adapter keeps its first list, a different list here does
-     * not replace what is shown.
+     * Same path as loadData. A different non-empty list here replaces what is shown.
      */
     public void reloadData(ArrayList<Article> articles) {
         loadData(articles);
