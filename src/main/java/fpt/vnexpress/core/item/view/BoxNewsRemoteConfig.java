@@ -183,8 +183,8 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
                         if (boxRemote.header.has("text_color")) {
                             text_color_title = boxRemote.header.get("text_color").getAsString();
                         }
-                        int width = boxRemote.header.get("image_width").getAsInt();
-                        int height = boxRemote.header.get("image_height").getAsInt();
+                        int width = boxRemote.header.has("image_width") ? boxRemote.header.get("image_width").getAsInt() : 0;
+                        int height = boxRemote.header.has("image_height") ? boxRemote.header.get("image_height").getAsInt() : 0;
                         // A logo size of 0 in either dimension keeps the layout's own size.
                         if (width != 0 && height != 0) {
                             logo_box.getLayoutParams().width = AppUtils.px2dp(width);
@@ -213,8 +213,8 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
             @Override
             public void onClick(View v) {
                 if (holder != null && holder.box != null && holder.box.button != null) {
-                    int target_type = holder.box.button.get("target_type").getAsInt();
-                    String target_link = holder.box.button.get("target_link").getAsString();
+                    int target_type = holder.box.button.has("target_type") ? holder.box.button.get("target_type").getAsInt() : -1;
+                    String target_link = holder.box.button.has("target_link") ? holder.box.button.get("target_link").getAsString() : "";
                     navigationClickView(target_type, target_link);
                 }
             }
@@ -224,8 +224,8 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
             @Override
             public void onClick(View v) {
                 if (holder != null && holder.box != null && holder.box.header != null) {
-                    int target_type = holder.box.header.get("target_type").getAsInt();
-                    String target_link = holder.box.header.get("target_link").getAsString();
+                    int target_type = holder.box.header.has("target_type") ? holder.box.header.get("target_type").getAsInt() : -1;
+                    String target_link = holder.box.header.has("target_link") ? holder.box.header.get("target_link").getAsString() : "";
                     navigationClickView(target_type, target_link);
                 }
             }
@@ -629,7 +629,7 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
             if (boxRemote.data.has("data_id")) {
                 data_id = boxRemote.data.get("data_id").getAsInt();
             }
-            if (boxRemote.data.has("data_id")) {
+            if (boxRemote.data.has("type")) {
                 type = boxRemote.data.get("type").getAsInt();
             }
         }
