@@ -518,7 +518,7 @@ public class BoxReadView extends LinearLayout {
                     tvCateCellLight.setVisibility(View.GONE);
 
                     //Icon
-                    String authorThumbnail = ImageResize.SQUARE.getThumbnailUrl(article.getAuthor().thumbnailUrl, getContext());
+                    String authorThumbnail = ImageResize.SQUARE.getThumbnailUrl(article.getAuthor() != null ? article.getAuthor().thumbnailUrl : "", getContext());
                     // This overwrites the URL computed on the line above. The image comes from the
                     // resolved author and is loaded only when that URL is non-empty, so rows
                     // without an author thumbnail keep whatever the view already showed.
