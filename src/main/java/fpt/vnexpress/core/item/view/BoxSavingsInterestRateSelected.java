@@ -253,8 +253,8 @@ public class BoxSavingsInterestRateSelected extends FrameLayout {
                 text_note.setText(bank.note);
             }
 
-            // When no online entry exists for this order, the online cells keep whatever text they
-            // held before, including values from a previously shown bank.
+            // When no online entry exists for this order, the online rate cells show "-" and the
+            // online special cells are cleared.
             if (bankOnline != null) {
 
                 rate_1_online.setText(bankOnline.rate_1 == 0 ? "-" : bankOnline.rate_1 + "");
@@ -272,6 +272,17 @@ public class BoxSavingsInterestRateSelected extends FrameLayout {
                     view_note_bank.setVisibility(VISIBLE);
                     text_note.setText(bankOnline.note);
                 }
+            } else {
+                rate_1_online.setText("-");
+                rate_3_online.setText("-");
+                rate_6_online.setText("-");
+                rate_9_online.setText("-");
+                rate_12_online.setText("-");
+                special_1_online.setText("");
+                special_3_online.setText("");
+                special_6_online.setText("");
+                special_9_online.setText("");
+                special_12_online.setText("");
             }
 
             // Visibility is only switched when the bank passed all checks; a null bank or one with
