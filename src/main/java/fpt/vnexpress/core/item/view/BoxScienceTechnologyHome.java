@@ -501,11 +501,11 @@ public class BoxScienceTechnologyHome extends FrameLayout implements ItemListene
         try {
             if (list != null && list.size() > 0) {
 
-                // articlesBox is a fresh copy each call, but an existing adapter still points at
-                // the old copy, which the clear() just emptied.
+                // articlesBox is created once and refilled on later calls, so an existing adapter
+                // keeps pointing at the same list.
                 articles = list;
                 if (articlesBox != null) articlesBox.clear();
-                articlesBox = new ArrayList<>();
+                else articlesBox = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     articlesBox.add(list.get(index));
                 }
