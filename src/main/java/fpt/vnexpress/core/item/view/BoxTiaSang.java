@@ -390,8 +390,7 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
                 ApiAdapter.getArticleFolderBoxRemoteConfig(context, 0, this.api_box, new Callback<Article[]>() {
                     @Override
                     public void onResponse(Article[] articles, String error) throws Exception {
-                        // A null or empty response never calls loadData, so the box stays on its
-                        // loading view instead of being hidden.
+                        // A null or empty response passes null to loadData, which hides the box.
                         ArrayList<Article> articlesResult = new ArrayList<>();
                         if (articles != null && articles.length > 0) {
                             articlesResult.addAll(Arrays.asList(articles));
@@ -425,6 +424,8 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
                                 }
                             }
                             loadData(articleHeader);
+                        } else {
+                            loadData(null);
                         }
                     }
                 });
