@@ -228,6 +228,8 @@ public class BoxVaccineCovidHome extends FrameLayout implements ItemListener {
                         }
                     }
                 });
+            } else if (mRecyclerView.getAdapter() == null) {
+                mRecyclerView.setAdapter(new BoxCovidAdapter(getContext(), listArticle, category, mRecyclerView));
             }
             FrameLayout.LayoutParams layoutParams = (LayoutParams) ln_box_covid_home.getLayoutParams();
             // With the flag the margin is 12 through px2dp, without it 0. If no config is found,
