@@ -63,8 +63,8 @@ public class EventBannerView extends LinearLayout implements ItemListener {
     private WebView widget;
 
     /**
-     * One FrameLayout instance serves every pager page. Each instantiateItem adds its content to
-     * it and returns this same object.
+     * Not used by the pager pages. Each instantiateItem builds its own FrameLayout, adds its
+     * content to it and returns that object.
      */
     private final FrameLayout frameLayout = new FrameLayout(getContext());
     /**
@@ -224,6 +224,7 @@ public class EventBannerView extends LinearLayout implements ItemListener {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            FrameLayout frameLayout = new FrameLayout(getContext());
             EventBanner event = holder.banners.get(position);
             if (event != null) {
                 try {
@@ -504,7 +505,7 @@ public class EventBannerView extends LinearLayout implements ItemListener {
                     e.printStackTrace();
                 }
             }
-            // Adds the shared frame at index 0 and returns it. isViewFromObject then matches the
+            // Adds this page's frame at index 0 and returns it. isViewFromObject then matches the
             // page by identity.
             container.addView(frameLayout, 0);
             return frameLayout;
