@@ -210,10 +210,13 @@ public class ItemPodcastHomeView extends FrameLayout implements ItemListener<Art
             iconTitle.getLayoutParams().width = AppUtils.px2dp(baseSize);
         }
 
-        // Only hides the logo; nothing here shows it again when compact mode is off, so a recycled
-        // view keeps it hidden.
+        // Hides the logo in compact mode and shows it otherwise; the lead is shown here and may be
+        // hidden again below for some shows.
+        leadView.setVisibility(VISIBLE);
         if (ConfigUtils.isCompactMode(getContext())) {
             logo_show.setVisibility(GONE);
+        } else {
+            logo_show.setVisibility(VISIBLE);
         }
 
         // Thumbnail is loaded only for podcast articles; otherwise logo_show keeps whatever it
@@ -238,6 +241,9 @@ public class ItemPodcastHomeView extends FrameLayout implements ItemListener<Art
                     return;
                 }
 
+                if (!(getContext() instanceof BaseActivity)) {
+                    return;
+                }
                 BaseActivity baseActivity = ((BaseActivity) getContext());
                 Article currentPodcast = baseActivity.getCurrentPodcast();
                 // No current podcast: play this one in place and record both a play and a start
