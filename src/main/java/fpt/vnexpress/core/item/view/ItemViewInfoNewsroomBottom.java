@@ -96,12 +96,13 @@ public class ItemViewInfoNewsroomBottom extends FrameLayout implements ItemListe
                     view.stopLoading();
                     // Phone links are checked before "http", so a tel URL containing "http" still
                     // places a call.
-                    if (url.contains("tel:+")) {
+                    if (url.contains("tel:")) {
                         if (getContext() instanceof BaseActivity) {
                             BaseActivity baseActivity = ((BaseActivity) getContext());
                             if (baseActivity != null)
                                 AppUtils.makePhoneCall(baseActivity, url);
                         }
+                        return true;
                     } else if (url.contains("http")) {
                         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         getContext().startActivity(myIntent);
