@@ -316,6 +316,21 @@ public class LiveBoxView extends FrameLayout implements ItemListener<Article> {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (articles != null) {
+            handler.removeCallbacks(autoSwipeAction);
+            handler.postDelayed(autoSwipeAction, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoSwipeAction);
+        super.onDetachedFromWindow();
+    }
+
     private class Adapter extends PagerAdapter {
 
         @Override
