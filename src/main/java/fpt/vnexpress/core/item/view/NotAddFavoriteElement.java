@@ -110,9 +110,9 @@ public class NotAddFavoriteElement extends LinearLayout {
         User user = MyVnExpress.getUser(getContext());
         if (configs != null && configs.size() > 0) {
             if (user != null) {
-                // Index 1 holds the signed-in text and index 0 the signed-out text, so a non-empty
-                // config with only one entry throws here for a signed-in user.
-                if (configs.get(1).active) {
+                // Index 1 holds the signed-in text and index 0 the signed-out text; a config with
+                // only one entry falls back to the default signed-in text.
+                if (configs.size() > 1 && configs.get(1).active) {
                     title.setText((configs.get(1).title));
                     subtitle.setText((configs.get(1).sub));
                     text_button.setText((configs.get(1).button));
