@@ -128,6 +128,9 @@ public class NotificationItemView extends FrameLayout {
                 draw = R.drawable.ic_notification_user;
                 break;
         }
+        if (imageView == null) {
+            return;
+        }
         if (itemTypeNotifi == NotificationItemType.UPDATE_ITEM || itemTypeNotifi == NotificationItemType.LOGIN_ITEM
                 || itemTypeNotifi == NotificationItemType.REPLY_ITEM
                 || itemTypeNotifi == NotificationItemType.LIKE_ITEM) {
