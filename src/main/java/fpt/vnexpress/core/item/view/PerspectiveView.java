@@ -363,12 +363,11 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
                 // is saved again.
                 int startIndex = laterRead.size() >= 100 ? laterRead.size() - 100 : 0;
 
-                // The scan stops at the first entry with the same articleId. Entries are copied
-                // into lstTemp only up to that point.
+                // Every entry is copied into lstTemp, and pos records where the entry with the
+                // same articleId sits in lstTemp.
                 for (int i = startIndex; i < laterRead.size(); i++) {
                     if (laterRead.get(i).articleId == article.articleId) {
-                        pos = i;
-                        break;
+                        pos = lstTemp.size();
                     }
                     lstTemp.add(laterRead.get(i));
                 }
@@ -596,6 +595,9 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
     @Override
     public void load(final RecyclerView recyclerView, final Article article) {
         try{
+            if (rootView.getParent() == null) {
+                addView(rootView);
+            }
             final boolean isNightMode = ConfigUtils.isNightMode(getContext());
             setBackgroundResource(isNightMode ? R.drawable.bg_cell_light_nm : R.drawable.bg_cell_light);
 
