@@ -116,9 +116,9 @@ public class PerspectiveViewItem extends FrameLayout implements ItemListener<Art
     }
 
     /**
-     * Saves on the server. Only on a true response are the spinner hidden, the id added locally,
-     * completion run and tracking sent; a null or false response shows a toast and leaves the
-     * spinner as it is.
+     * Saves on the server. Only on a true response are the id added locally, completion run and
+     * tracking sent; a null or false response hides the spinner, shows the bookmark control
+     * again and shows a toast.
      */
     final void saveNews(Article article, Runnable completion) {
         ApiAdapter.saveArticle(getContext(), article.articleId, new Callback<Boolean>() {
@@ -141,8 +141,11 @@ public class PerspectiveViewItem extends FrameLayout implements ItemListener<Art
                             article,
                             Category.newCate(1003450, "Góc nhìn")
                     );
-                }else
+                }else {
+                    progressBar.setVisibility(View.GONE);
+                    bookmarkView.setVisibility(View.VISIBLE);
                     AppUtils.showToast(getContext(), "Lưu tin không thành công!");
+                }
             }
         });
     }
@@ -165,8 +168,11 @@ public class PerspectiveViewItem extends FrameLayout implements ItemListener<Art
 
                         SavedUtils.removeId(getContext(), article.articleId);
                         if (completion != null) completion.run();
-                    }else
+                    }else {
+                        progressBar.setVisibility(View.GONE);
+                        bookmarkView.setVisibility(View.VISIBLE);
                         AppUtils.showToast(getContext(), "Xóa tin đã lưu không thành công!");
+                    }
                 }
             });
         }catch (Exception e){
