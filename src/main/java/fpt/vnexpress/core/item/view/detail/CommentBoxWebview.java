@@ -86,7 +86,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
         getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         getSettings().setDomStorageEnabled(true);
         setFocusableInTouchMode(false);
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(this, true);
         // A nearly transparent colour rather than a fully transparent one, so the view keeps its
@@ -285,7 +285,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                 // show_report lets the list pass focus to this view, so the report form can get
                 // input.
                 if (cosolog.equals("show_report")) {
-                    setFocusableInTouchMode(false);
+                    setFocusableInTouchMode(true);
                     if (recyclerView != null && recyclerView.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     }
