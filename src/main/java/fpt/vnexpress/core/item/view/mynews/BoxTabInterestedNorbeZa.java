@@ -83,7 +83,10 @@ public class BoxTabInterestedNorbeZa extends NorbeZaArticleBox implements ItemLi
 
     private void reload() {
         loaded.clear();
+        Category previous = category;
         category = folders.size() > 0 ? folders.get(selected) : null;
+        // A request still out for another folder no longer holds back this one's.
+        if (category != previous) loading = false;
         if (category == null) {
             showArticles(null, 0);
             return;
@@ -99,8 +102,8 @@ public class BoxTabInterestedNorbeZa extends NorbeZaArticleBox implements ItemLi
         ApiAdapter.getCategoryArticles(context, current.categoryId, PAGE, loaded.size(), false, new Callback<Article[]>() {
             @Override
             public void onResponse(Article[] response, String message) throws Exception {
-                loading = false;
                 if (current != category) return;
+                loading = false;
                 if (response != null) {
                     for (Article article : response) loaded.add(article);
                 }
