@@ -146,10 +146,11 @@ public class BoxYourComments extends FrameLayout implements ItemListener {
                             }
                             if (articlesNotification.size() > 0) {
                                 // The adapter holds a reference to articlesNotification.
-                                // reloadData clears that list and then copies from it, so passing
-                                // the same list leaves it empty.
+                                // reloadData clears that list and then copies from it, so a copy
+                                // is passed.
                                 if (adapter != null) {
-                                    adapter.reloadData(articlesNotification);
+                                    adapter.articles = articles;
+                                    adapter.reloadData(new ArrayList<>(articlesNotification));
                                 } else {
                                     adapter = new BoxCommentAdapter(context, articlesNotification, articles);
                                     recyclerView.setAdapter(adapter);
@@ -272,8 +273,8 @@ public class BoxYourComments extends FrameLayout implements ItemListener {
     }
 
     /**
-     * The item count comes from articles, but each row binds the notification at the same
-     * position. The two lists have to line up by index.
+     * The item count comes from articlesNotification, and each row binds the notification at the
+     * same position.
      */
     public static class BoxCommentAdapter extends RecyclerView.Adapter {
         private LayoutInflater mInflater;
@@ -311,10 +312,10 @@ public class BoxYourComments extends FrameLayout implements ItemListener {
 
         @Override
         public int getItemCount() {
-            if (articles == null) {
+            if (articlesNotification == null) {
                 return 0;
             }
-            return articles.size();
+            return articlesNotification.size();
         }
 
         @Override
