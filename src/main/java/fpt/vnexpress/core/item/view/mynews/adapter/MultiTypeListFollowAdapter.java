@@ -307,7 +307,7 @@ public class MultiTypeListFollowAdapter extends RecyclerView.Adapter<MultiTypeLi
                         }
                     });
                     // The nested list is built only for folders with children. The expand button
-                    // stays in whatever state the holder had before when there are none.
+                    // is hidden and the nested list cleared when there are none.
                     if (followItem.subcate.children != null && followItem.subcate.children.length > 0) {
                         holder.btn_down.setVisibility(View.VISIBLE);
                         holder.rcv_subfolder.setLayoutManager(new LinearLayoutManager(mContext));
@@ -399,6 +399,10 @@ public class MultiTypeListFollowAdapter extends RecyclerView.Adapter<MultiTypeLi
                                 }
                             }
                         });
+                    } else {
+                        holder.btn_down.setVisibility(View.GONE);
+                        holder.btn_down.setOnClickListener(null);
+                        holder.rcv_subfolder.setAdapter(null);
                     }
                 }
             }
