@@ -324,11 +324,14 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
 
 
     /**
-     * The adapter is created only once, from the list given on the first call. Later calls only
-     * notify it, so the rows shown are whatever that first list holds.
+     * The adapter is created only once, from the list given on the first call. Later calls hand it
+     * the new list and notify it, so the rows shown follow the latest list.
      */
     private void setDataAdapter(ArrayList<Article> articlesAllBox, ArrayList<Article> top3Article) {
         if (adapterBoxActivityKHCN != null) {
+            if (top3Article != null && top3Article.size() > 0) {
+                adapterBoxActivityKHCN.articlesAllBox = top3Article;
+            }
             adapterBoxActivityKHCN.notifyDataSetChanged();
         } else {
             if (top3Article != null && top3Article.size() > 0) {
@@ -516,11 +519,8 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
                     }
 
                     // The last row hides its divider. This compares against the list given to
-                    // loadData, which is the same list the adapter was created with on the first
-                    // load.
-                    if(position == articles.size() - 1) {
-                        holder.line.setVisibility(View.GONE);
-                    }
+                    // loadData, which is the same list the adapter currently holds.
+                    holder.line.setVisibility(position == articles.size() - 1 ? View.GONE : View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
