@@ -412,12 +412,15 @@ public class BoxSuggesttionAnswers extends FrameLayout implements ItemListener {
                                 if (isMore == false) {
                                     Article article = articleArray[i];
                                     // The detail request finishes later and fills content into the
-                                    // same Article object. Rows bound before it answers show an
-                                    // empty lead until the adapter rebinds them.
+                                    // same Article object. The adapter is then told to rebind, so
+                                    // rows bound before it answers pick up the lead.
                                     ApiAdapter.getArticleDetail(getContext(), articleArray[i].articleId, 1, false, new Callback<Article<Article>>() {
                                         @Override
                                         public void onResponse(Article<Article> arrayListArticle, String version) throws Exception {
                                             article.content = arrayListArticle.content;
+                                            if (adapterBoxActivityKHCN != null) {
+                                                adapterBoxActivityKHCN.notifyDataSetChanged();
+                                            }
                                         }
                                     });
                                     if (ReadUtils.isRead(context, article.articleId)) {
