@@ -120,9 +120,10 @@ public class BoxVietnam2030 extends FrameLayout implements ItemListener {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                // A failed load shrinks the whole box to 1 px and clears its minimum height, so an
+                // A failed main page load shrinks the whole box to 1 px and clears its minimum height, so an
                 // empty chart does not leave a blank gap in the list. If the box has no layout
                 // params yet, only the minimum height is cleared.
+                if (req == null || !req.isForMainFrame()) return;
                 if (getLayoutParams() != null) {
                     getLayoutParams().height = 1;
                 }
@@ -181,6 +182,7 @@ public class BoxVietnam2030 extends FrameLayout implements ItemListener {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                if (req == null || !req.isForMainFrame()) return;
                 if (getLayoutParams() != null) {
                     getLayoutParams().height = 1;
                 }
