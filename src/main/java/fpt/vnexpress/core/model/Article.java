@@ -1002,7 +1002,7 @@ public class Article<E> {
                     if (videos != null && videos.length > 0) {
                         String autoPlay = "auto-play=\"true\"";
                         for (Video var : videos) {
-                            if (var.videoId != getVideoAutoPlay().videoId) {
+                            if (getVideoAutoPlay() == null || var.videoId != getVideoAutoPlay().videoId) {
                                 if (this.articleType == ArticleType.VIDEO.getId()) {
                                     var.caption = title;
                                 }
@@ -1372,7 +1372,7 @@ public class Article<E> {
                                 Video var = videos1.get(j);
                                 // Matches a video by its id appearing in the photo caption; a
                                 // matched video is removed so it is not used twice.
-                                if (photo.caption.contains("" + var.videoId)) {
+                                if (photo.caption != null && photo.caption.contains("" + var.videoId)) {
                                     var1 = var;
                                     videos1.remove(var1);
                                     break;
@@ -1570,9 +1570,8 @@ public class Article<E> {
                 // Here the icon sits on the last padding space, immediately before the count,
                 // unlike the other builders, which use the second-last.
                 spannable.setSpan(image, sequence.length() - ("" + totalComment).length() - 1, sequence.length() - ("" + totalComment).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The end offset is one past the sequence length. It relies on
-                // SpannableStringBuilder accepting this range.
-                spannable.setSpan(new CustomTypefaceSpan("#B3FFFFFF", merriweatherNormalFont), sequence.length() - ("" + totalComment).length() + 1, sequence.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                // The end offset is the sequence length.
+                spannable.setSpan(new CustomTypefaceSpan("#B3FFFFFF", merriweatherNormalFont), sequence.length() - ("" + totalComment).length() + 1, sequence.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             return spannable;
         } catch (Exception e) {
@@ -2101,7 +2100,7 @@ public class Article<E> {
                 topicIds += ",";
             }
         }
-        return "";
+        return topicIds;
     }
 
     public String getTime() {
