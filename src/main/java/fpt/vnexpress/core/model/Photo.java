@@ -61,7 +61,7 @@ public class Photo implements Parcelable {
                     }
                     photo.type = TYPE_BEFORE_AFTER;
                     photo.photoTypeStr = "before-after";
-                } else {
+                } else if (size > 2) {
                     try {
                         String url = array.get(0).getAsString();
                         int i = url.indexOf("/", 8);
