@@ -71,9 +71,8 @@ public class SortCache {
             Collections.sort(categories, new Comparator<Category>() {
                 @Override
                 public int compare(Category category, Category t1) {
-                    // Never returns 0, so two equal displayOrder values compare as 1 in both
-                    // directions; TimSort may reject such a comparator.
-                    return category.displayOrder >= t1.displayOrder ? 1 : -1;
+                    // Equal displayOrder values compare as 0, keeping their existing order.
+                    return Integer.compare(category.displayOrder, t1.displayOrder);
                 }
             });
             CategoryUtils.saveIndexes(context, categories);
@@ -86,11 +85,12 @@ public class SortCache {
     }
 
     /**
-     * Same steps as sync, writing enabled state and indexes through the same non-EVnE calls.
+     * Same steps as sync, reading the list and writing enabled state and indexes through the EVnE
+     * calls.
      */
     public static void syncEvNE(Context context, Runnable callback) {
         HashMap<String, Category> cates = MyVnExpress.getUser(context).getCategorySettings();
-        final ArrayList<Category> categories = CategoryUtils.getCategories(context, true);
+        final ArrayList<Category> categories = CategoryUtils.getCategoriesEVnE(context, true);
         try {
             for (Category category : categories) {
                 String key = "" + category.categoryId;
@@ -98,17 +98,17 @@ public class SortCache {
                     Category cate = cates.get(key);
                     category.displayOrder = cate.displayOrder;
                     category.showFolder = cate.showFolder;
-                    CategoryUtils.setCateEnable(context, category.categoryId, cate.showFolder == 1);
+                    CategoryUtils.setCateEnableEVnE(context, category.categoryId, cate.showFolder == 1);
                 }
             }
 
             Collections.sort(categories, new Comparator<Category>() {
                 @Override
                 public int compare(Category category, Category t1) {
-                    return category.displayOrder >= t1.displayOrder ? 1 : -1;
+                    return Integer.compare(category.displayOrder, t1.displayOrder);
                 }
             });
-            CategoryUtils.saveIndexes(context, categories);
+            CategoryUtils.saveIndexesEVnE(context, categories);
         } catch (Exception e) {
             e.printStackTrace();
         }
