@@ -121,7 +121,8 @@ public class VnEModel
 
                         }
                     }
-                    if (model_tmp.topics != null && model_tmp.topics.size() > 1)
+                    if (model_tmp != null && model_tmp.topics != null
+                                    && model_tmp.topics.size() > 1)
                     {
                         Collections.sort(model_tmp.topics, new Comparator<Topic>()
                         {
