@@ -51,12 +51,14 @@ public class TimeRemainNotification {
                     return formatText = FORMAT_DATE_12.format(new Date(time));
             }
         } else if (hours > 0) {
-            // Outside the one and two hour bands, the gap falls through to the minute text, e.g.
-            // 200 minutes gives "200' trước".
+            // Outside the one and two hour bands, the whole hour count is shown, e.g.
+            // 200 minutes gives "3h trước".
             if (minutes >= 60 && minutes < 120) {
                 return "1h trước";
             } else if (minutes >= 120 && minutes < 180) {
                 return "2h trước";
+            } else {
+                return this.hours + "h trước";
             }
         }
 
