@@ -32,6 +32,7 @@ public class CommentStorage {
      * must be first loaded on a thread that has one, usually the main thread.
      */
     private static final Handler HANDLER = new Handler();
+    private static volatile boolean pushing;
 
     /**
      * Sends at most one queued comment per call; each success schedules the next call, so the
@@ -41,9 +42,8 @@ public class CommentStorage {
         try {
             if (!AppUtils.isNetworkAvailable(context)) return;
 
-            // The push flag is kept in preferences and cleared in the finally block; if the
-            // process dies mid-request, the flag stays true and sending stops until something
-            // resets it.
+            // The push flag is kept in memory and cleared in the finally block, so a new
+            // process starts with it clear.
             if (isPushing(context)) return;
             if (!CommentUtils.acceptedComment(context, false)) return;
 
@@ -70,15 +70,23 @@ public class CommentStorage {
                             // and the next item is tried after only 100 ms.
                             boolean expireError = json.getString("errorMessage").equals("Ý kiến không hợp lệ");
                             if (json.getInt("error") == 0 || expireError) {
-                                // Removes this item from the list read before the thread started;
-                                // a comment saved while the request was in flight is lost when
-                                // this list overwrites the store.
-                                comments.remove(comment);
-                                SharedPreferences pref =
-                                        context.getSharedPreferences(KEY_STORE, Context.MODE_PRIVATE);
-                                pref.edit()
-                                        .putString(KEY_STORE, AppUtils.GSON.toJson(comments.toArray()))
-                                        .apply();
+                                // Re-reads the store under the lock and removes this item, so a
+                                // comment saved while the request was in flight is kept.
+                                synchronized (CommentStorage.class) {
+                                    ArrayList<CommentStorage> latest = getComments(context);
+                                    for (int i = 0; i < latest.size(); i++) {
+                                        CommentStorage c = latest.get(i);
+                                        if (c.time == comment.time && String.valueOf(c.requestUrl).equals(String.valueOf(comment.requestUrl))) {
+                                            latest.remove(i);
+                                            break;
+                                        }
+                                    }
+                                    SharedPreferences pref =
+                                            context.getSharedPreferences(KEY_STORE, Context.MODE_PRIVATE);
+                                    pref.edit()
+                                            .putString(KEY_STORE, AppUtils.GSON.toJson(latest.toArray()))
+                                            .apply();
+                                }
                                 HANDLER.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -131,8 +139,7 @@ public class CommentStorage {
 
     private static boolean isPushing(Context context) {
         try {
-            SharedPreferences pref = context.getSharedPreferences(KEY_STORE, Context.MODE_PRIVATE);
-            return pref.getBoolean(KEY_PUSH, false);
+            return pushing;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -141,10 +148,11 @@ public class CommentStorage {
 
     /**
      * Puts the new comment at the front, the newest end, and writes the whole list back. It is
-     * read, changed and written without a lock, so concurrent callers can lose entries.
+     * read, changed and written under the class lock.
      */
     public static void saveComment(Context context, String title, String endLinkRequest) {
         try {
+          synchronized (CommentStorage.class) {
             SharedPreferences pref =
                     context.getSharedPreferences(KEY_STORE, Context.MODE_PRIVATE);
             ArrayList<CommentStorage> comments = getComments(context);
@@ -157,12 +165,14 @@ public class CommentStorage {
             pref.edit()
                     .putString(KEY_STORE, AppUtils.GSON.toJson(comments.toArray()))
                     .apply();
+          }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private static void setIsPush(Context context, boolean isPush) {
+        pushing = isPush;
         try {
             SharedPreferences pref =
                     context.getSharedPreferences(KEY_STORE, Context.MODE_PRIVATE);
