@@ -22,7 +22,7 @@ public class FCMChecker {
     private static final String ACTION_UPDATE = "update";
 
     /**
-     * Returns true only when the bundle carries both a body and an action key and handling
+     * Returns true only when the bundle carries both a body and the update action and handling
      * finishes without an exception; any failure returns false.
      */
     public static boolean checkFireBaseNotify(Context context, Bundle bundle) {
@@ -30,7 +30,7 @@ public class FCMChecker {
             if (bundle == null || !bundle.containsKey(KEY_TITLE) || !bundle.containsKey(KEY_ACTION)) return false;
             String title = bundle.getString(KEY_TITLE);
             String content = bundle.getString(KEY_CONTENT);
-            bundle.getString(KEY_ACTION);
+            if (!ACTION_UPDATE.equals(bundle.getString(KEY_ACTION))) return false;
             // Inside the main activity the store page opens directly; from any other context a
             // notification is posted that opens it.
             if (context.getClass().getName().equals(context.getString(R.string.class_activity_main))) {
