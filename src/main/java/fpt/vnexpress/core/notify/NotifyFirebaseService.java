@@ -126,9 +126,9 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                     if (title != null && title.trim().length() > 0 && message != null && message.trim().length() > 0) {
                         if (leagueId != null && !leagueId.trim().equals("") && !leagueId.trim().equals("0")) {
                             // The football view is used only for a non-zero match_id, and only
-                            // when article_id is not 7 characters long. article_id is dereferenced
-                            // without a null check, so a null here throws into the outer catch.
-                            if (matchId != null && matchId.trim().length() > 0 && !matchId.trim().equals("0") && article_id.trim().length() != 7) {
+                            // when article_id is not 7 characters long. A null article_id also
+                            // takes the football view.
+                            if (matchId != null && matchId.trim().length() > 0 && !matchId.trim().equals("0") && (article_id == null || article_id.trim().length() != 7)) {
                                 NotifyManager.pushNotificationFootball(this, msg2, title, subTitle, teamId, matchId, msg_id, article_id);
                             } else {
                                 // On this path article_id must be numeric. A null or non-numeric
@@ -326,7 +326,7 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                 if (result != null && result instanceof String && isTrack) {
                                     NotifyManager.pushWeatherAndLunar(NotifyFirebaseService.this, title, subTitle, (String) result, url, weatherText2, _msg_id);
                                 } else if (_lunar != null && !_lunar.trim().equals("") && article_id != null && article_id.trim().length() == 7) {
-                                    NotifyManager.push(NotifyFirebaseService.this, _type, Integer.parseInt(article_id), msg2, _msg_id, article_thumb, title, siteId, siteId);
+                                    NotifyManager.push(NotifyFirebaseService.this, _type, Integer.parseInt(article_id), msg2, _msg_id, article_thumb, title, siteId, category_id);
                                 } else if (_weatherLocation != null && !_weatherLocation.trim().equals("")) {
                                     // String.replaceAll returns a new string that is discarded
                                     // here, so msg2 is shown unchanged. The "." in the pattern is
