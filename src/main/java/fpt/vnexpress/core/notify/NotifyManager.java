@@ -903,7 +903,7 @@ public class NotifyManager {
                         intentShare.putExtra(Intent.EXTRA_TITLE, notifyHolder.title);
                         // Opens a share chooser with the article URL. It is distinct from the save
                         // PendingIntent because the intents differ in action and component.
-                        PendingIntent pendingShare = PendingIntent.getActivity(context, 0, Intent.createChooser(intentShare, null), flag);
+                        PendingIntent pendingShare = PendingIntent.getActivity(context, articleId, Intent.createChooser(intentShare, null), flag);
                         contentView.setOnClickPendingIntent(R.id.share, pendingShare);
                         Category category = Category.newCate("");
                         String categoryJson = AppUtils.GSON.toJson(category);
@@ -915,6 +915,7 @@ public class NotifyManager {
                         intentSave.putExtra("35_extra_source", "Notification");
                         intentSave.putExtra("42_message_id", messageId);
                         intentSave.putExtra("49_save_article", true);
+                        intentSave.setAction(context.getPackageName() + ".save." + articleId);
                         PendingIntent pendingSave = PendingIntent.getActivity(context, 0, intentSave, flag);
                         contentView.setOnClickPendingIntent(R.id.save_story, pendingSave);
 
@@ -1218,6 +1219,7 @@ public class NotifyManager {
             }
             intent.putExtra("1_extra_special", false);
             intent.putExtra("42_message_id", messageId);
+            intent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
             intent.putExtra("31_extra_push_notification", true);
             intent.putExtra("35_extra_source", "Notification");
             int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
