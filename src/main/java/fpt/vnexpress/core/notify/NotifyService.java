@@ -75,6 +75,7 @@ public class NotifyService extends IntentService {
                         if(!NotifyManager.isHotNewsEnabled(this)) {
                             return;
                         }
+                        NotifyManager.push(this, _type, 0, content, msg_id, thumb, title, site_id, "");
                     } else {
                         // A non-numeric article_id throws here, before logging, and the wake lock
                         // is then not released.
