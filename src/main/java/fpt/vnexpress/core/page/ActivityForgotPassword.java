@@ -125,6 +125,7 @@ public class ActivityForgotPassword extends BaseActivity {
     private boolean isNightMode;
     private ActivityForgotPasswordBinding mBinding;
     private EditText[] otpFields;
+    private Runnable otpCheckRunnable;
     private EditText edCodeOne,edCodeTwo,edCodeThree,edCodeFour,edCodeFive,edCodeSix;
     private ComponentInputCodeFieldView componentInputCodeOne, componentInputCodeTwo,
             componentInputCodeThree, componentInputCodeFour, componentInputCodeFive, componentInputCodeSix;
@@ -461,6 +462,9 @@ public class ActivityForgotPassword extends BaseActivity {
                     // The code is assembled from all six fields in order, and the first empty
                     // field ends the method, so no verification request is ever made for a partial
                     // code.
+                    if (otpCheckRunnable != null) {
+                        mBinding.btnResend.removeCallbacks(otpCheckRunnable);
+                    }
                     StringBuilder otp = new StringBuilder();
                     for (EditText field : otpFields) {
                         String digit = field.getText().toString();
@@ -468,9 +472,9 @@ public class ActivityForgotPassword extends BaseActivity {
                         otp.append(digit);
                     }
                     // The check runs one second after the last edit, so a quick correction can
-                    // replace a digit before the request is sent. Each completed edit schedules
-                    // its own runnable, and pending runnables are not cancelled.
-                    mBinding.btnResend.postDelayed(new Runnable() {
+                    // replace a digit before the request is sent. Each edit cancels the pending
+                    // runnable, and a completed code schedules a new one.
+                    mBinding.btnResend.postDelayed(otpCheckRunnable = new Runnable() {
                         @Override
                         public void run() {
                             // The length is checked again here because the builder was captured
@@ -480,7 +484,7 @@ public class ActivityForgotPassword extends BaseActivity {
                                 showLoadingViewCode();
                                 // The email is read at run time, not when the digits were typed,
                                 // so it uses whatever the email field holds after the delay.
-                                checkCodeOtpFromServer(otp.toString(), edResetEmail.getText().toString());
+                                checkCodeOtpFromServer(otp.toString(), edResetEmail.getText().toString().trim().toLowerCase());
                             }
                         }
                     }, 1000);
