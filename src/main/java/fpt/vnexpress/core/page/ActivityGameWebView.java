@@ -193,7 +193,7 @@ public class ActivityGameWebView extends BaseActivity {
                     try{
                         if(url.startsWith("https://forms.gle/")){
                             ActivityWebView.show(ActivityGameWebView.this,url);
-                            return false;
+                            return true;
                         }
                         return true;
                     }catch (Exception e){
@@ -259,7 +259,10 @@ public class ActivityGameWebView extends BaseActivity {
             });
 
             if (!extraUrl.contains("wv=android")) {
-                extraUrl += "?wv=android";
+                if (extraUrl.contains("?"))
+                    extraUrl += "&wv=android";
+                else
+                    extraUrl += "?wv=android";
             }
             if (ConfigUtils.isNightMode(this) && !extraUrl.contains("night_mode=1")) {
                 if (extraUrl.contains("?"))
@@ -398,6 +401,8 @@ public class ActivityGameWebView extends BaseActivity {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (webView == null)
+                            return;
                         DfpView view = new DfpView(ActivityGameWebView.this);
                         AdUtilsHome.loadAdsSticky(ActivityGameWebView.this, category.categoryId, 0, view, null);
                         webView.postDelayed(new Runnable() {
@@ -421,7 +426,6 @@ public class ActivityGameWebView extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -470,8 +474,6 @@ public class ActivityGameWebView extends BaseActivity {
         setCurrentActivityName(ActivityType.WEBVIEW_ACTIVITY);
         registerNetworkCallback(true);
         refreshTheme();
-        if (this.webView != null)
-            this.webView.reload();
     }
 
     @Override
