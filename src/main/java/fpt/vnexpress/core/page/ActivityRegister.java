@@ -203,6 +203,9 @@ public class ActivityRegister extends BaseActivity {
                         }
                     }
                 }
+            } else {
+                isPasswordValid = false;
+                onPasswordNotice(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
