@@ -111,9 +111,8 @@ public class ActivityWebView extends BaseActivity {
                         if (info != null) {
                             context.startActivity(intent);
                         } else {
-                            String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
-                            context.startActivity(browserIntent);
+                            // No taker: the caller's intent branch loads the fallback in the view.
+                            return false;
                         }
 
                         return true;
@@ -403,8 +402,9 @@ public class ActivityWebView extends BaseActivity {
                     try {
                         if (doSpecialEvent(url)) return true;
 
-                        checkFormGoogle(url);
+                        boolean handled = checkFormGoogle(url);
                         tracking(url);
+                        if (handled) return true;
 
                         currentUrl = url;
 
