@@ -336,8 +336,11 @@ public class ActivityWebViewBackM3 extends BaseActivity {
                         if (doSpecialEvent(url)) {
                             return true;
                         }
-                        checkFormGoogle(url);
+                        boolean handled = checkFormGoogle(url);
                         tracking(url);
+                        if (handled) {
+                            return true;
+                        }
                         currentUrl = url;
                         if (url.contains("mailauthor")) {
                             return false;
@@ -380,7 +383,7 @@ public class ActivityWebViewBackM3 extends BaseActivity {
             });
 
             if (!extraUrl.contains("view=app"))
-                extraUrl += "?view=app&wv=android";
+                extraUrl += (extraUrl.contains("?") ? "&" : "?") + "view=app&wv=android";
 
             if (!extraUrl.contains("wv=android"))
                 extraUrl += "&wv=android";
@@ -440,7 +443,9 @@ public class ActivityWebViewBackM3 extends BaseActivity {
                 body.put("url", url);
                 body.put("site", ConfigUtils.isVnExpressApp(this) ? "VnExpress" : "International");
 
-                String javascript = "window.postMessage(" + body.toString() + ", '*');";
+                Uri pageUri = Uri.parse(extraUrl);
+                String targetOrigin = pageUri.getScheme() + "://" + pageUri.getEncodedAuthority();
+                String javascript = "window.postMessage(" + body.toString() + ", " + JSONObject.quote(targetOrigin) + ");";
                 webView.evaluateJavascript(javascript, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
