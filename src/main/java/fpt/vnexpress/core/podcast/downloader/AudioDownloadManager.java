@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -62,7 +62,7 @@ public class AudioDownloadManager {
     public AudioDownloadManager(Context context) {
         this.context = context;
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        this.downloadMap = new HashMap<>();
+        this.downloadMap = new ConcurrentHashMap<>();
         registerDownloadReceiver();
     }
     
@@ -125,10 +125,9 @@ public class AudioDownloadManager {
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     
                     // Completion broadcasts for downloads started elsewhere are skipped.
-                    if (downloadMap.containsKey(downloadId)) {
-                        DownloadInfo downloadInfo = downloadMap.get(downloadId);
+                    DownloadInfo downloadInfo = downloadMap.remove(downloadId);
+                    if (downloadInfo != null) {
                         handleDownloadComplete(downloadId, downloadInfo);
-                        downloadMap.remove(downloadId);
                     }
                 }
                 } catch (Exception e) {
@@ -228,9 +227,10 @@ public class AudioDownloadManager {
         
         // Xử lý completed downloads
         for (long downloadId : completedDownloads) {
-            DownloadInfo info = downloadMap.get(downloadId);
-            handleDownloadComplete(downloadId, info);
-            downloadMap.remove(downloadId);
+            DownloadInfo info = downloadMap.remove(downloadId);
+            if (info != null) {
+                handleDownloadComplete(downloadId, info);
+            }
         }
         
         // Nếu không còn downloads nào, dừng timer
