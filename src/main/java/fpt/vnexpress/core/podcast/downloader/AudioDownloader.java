@@ -127,7 +127,9 @@ public class AudioDownloader extends AsyncTask<String, Integer, String> {
                 // Progress is a percentage of Content-Length. For example, 512000 of 1024000 bytes
                 // gives 50. The product is taken in long before dividing, so small chunks still
                 // count.
-                listener.onUpdateProcessing((int) ((totalData * 100) / fileLength));
+                if (fileLength > 0) {
+                    listener.onUpdateProcessing((int) ((totalData * 100) / fileLength));
+                }
             }
             fileOutputStream.close();
         } catch (MalformedURLException e) {
