@@ -860,8 +860,7 @@ public class AudioPlayer {
                     public void onPlaybackStateChanged(int state) {
                         if (state == Player.STATE_ENDED) {
                             // Completion tracking and listened-state saving apply only to podcasts
-                            // and vodcasts. They require mArticle.vodcast to be set;
-                            // resetPodcast() builds it from podcast when it is missing.
+                            // and vodcasts. They read mArticle.vodcast when set and podcast otherwise.
                             if (!mArticle.isSummaryArticle()) {
                                 String itemEmbed = PodcastUtils.isAutoPlay ? PodcastUtils.item_embed_autoplay : PodcastUtils.getItemEmbed(mArticle.podcast != null && mArticle.podcast.screen != null ? mArticle.podcast.screen : "detail_podcast_screen");
                                 VnExpress.trackingPlayEventPodcast(mContext, mArticle, PodcastUtils.isPlayFromList ? "Category" : "Article", "", "", itemEmbed,
@@ -876,10 +875,15 @@ public class AudioPlayer {
                                 PodcastUtils.savePodcastPlayed(mContext, mArticle);
                                 Listened listened = new Listened();
                                 listened.article_id = mArticle.articleId;
-                                listened.show_id = mArticle.vodcast.show_id;
-                                // Sending the full vodcast duration as the position makes the
-                                // server's "remaining <= 60" flag equal 1.
-                                updateDurationToServer(mArticle, (int) mArticle.vodcast.duration);
+                                // Sending the full duration in milliseconds as the position makes
+                                // the server's "remaining <= 60" flag equal 1.
+                                if (mArticle.vodcast != null) {
+                                    listened.show_id = mArticle.vodcast.show_id;
+                                    updateDurationToServer(mArticle, (int) mArticle.vodcast.duration * 1000);
+                                } else {
+                                    listened.show_id = mArticle.podcast.show_id;
+                                    updateDurationToServer(mArticle, (int) mArticle.podcast.duration * 1000);
+                                }
                                 PodcastUtils.savePodcastListenedApi(mContext, listened);
                                 PodcastUtils.savePodcastListeningApi(mContext, mArticle.articleId, 0);
                             }
@@ -1038,15 +1042,18 @@ public class AudioPlayer {
             }
 
             mediaPlayer.addListener(new Player.Listener() {
+                private boolean isStartSeeked;
+
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     if (state == Player.STATE_READY) {
                         // STATE_READY can recur after seeks or buffering. With playNow, play()
-                        // returns early if already playing; without it, the player seeks back to
-                        // seekPos each time.
+                        // returns early if already playing; without it, the player seeks to
+                        // seekPos on the first one only.
                         if (playNow) {
                             play();
-                        } else {
+                        } else if (!isStartSeeked) {
+                            isStartSeeked = true;
                             mediaPlayer.seekTo(seekPos);
                         }
                     }
@@ -1246,6 +1253,7 @@ public class AudioPlayer {
                     vodcast.thumb_url = mArticle.podcast.thumb_url;
                     vodcast.duration = mArticle.podcast.duration;
                     vodcast.episode = mArticle.podcast.episode;
+                    vodcast.show_id = mArticle.podcast.show_id;
                     mArticle.vodcast = vodcast;
                     String podcastUrl = getUrlPodcast(mArticle);
                     if (podcastUrl != null && podcastUrl.trim().length() > 10) {
@@ -1360,9 +1368,8 @@ public class AudioPlayer {
                         public void run() {
                             if (inCrease && AudioPlayer.this.isMuteSummary) {
                                 if (runningPercent < (intpercent)) {
-                                    // If intpercent is below 10 the step is 0. The fade-in would
-                                    // never reach the target and would keep rescheduling.
-                                    runningPercent = runningPercent + (intpercent) / 10;
+                                    // The step is at least 1, so the fade-in reaches the target.
+                                    runningPercent = runningPercent + Math.max(1, (intpercent) / 10);
 
                                     if (runningPercent >= (intpercent)) {
                                         runningPercent = (intpercent);
@@ -1377,11 +1384,10 @@ public class AudioPlayer {
                                 }
                             } else if (!inCrease && runningPercent > 0) {
                                 // The volume is applied before decrementing, so the last nonzero
-                                // step is set but 0 itself is never applied. A step of 0 (percent
-                                // below 10) repeats forever.
+                                // step is set but 0 itself is never applied. The step is at least 1.
                                 mediaPlayer.setVolume((1.0f * runningPercent) / 100);
                                 handler.postDelayed(this, 10);
-                                runningPercent = runningPercent - ((int) percent) / 10;
+                                runningPercent = runningPercent - Math.max(1, ((int) percent) / 10);
                                 if (runningPercent <= 0) {
                                     runningPercent = 0;
                                     isMuteSummary = true;
