@@ -664,14 +664,14 @@ public class AudioViewInItems extends FrameLayout {
                     int downloading_process = listPodcast.get(0).downloadingProcess;
                     startDownload(downloading_process);
                 } else {
-                    // This loop runs over every entry, and any non-matching entry calls
-                    // downloadCompleted, which can reset the waiting state set by an earlier
-                    // match.
+                    // Entries before the match call downloadCompleted; the loop stops at the
+                    // match, so the waiting state it sets stays.
                     for (int i = 0; i < listPodcast.size(); i++) {
                         if (item.articleId == listPodcast.get(i).articleId) {
                             waitForDownload.setVisibility(VISIBLE);
                             download_audio.setVisibility(GONE);
                             download_complete.setVisibility(GONE);
+                            break;
                         } else {
                             downloadCompleted();
                         }
