@@ -105,16 +105,16 @@ public class BoxGridViewVerticalVneGO extends LinearLayout implements ShowItemLi
 
     private void loadAdapter() {
         try {
-            // An existing adapter is only notified. It keeps the list it was created with, so a
-            // later setArticle with a different list object does not reach it.
+            // An existing adapter is only notified. setArticle drops it when a different list
+            // object arrives, so a new adapter is built for that list here.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
                 if (mRecyclerView == null) {
                     mRecyclerView = (RecyclerView) findViewById(R.id.rcv_box);
                 }
-                // The adapter is built once, from the first non-empty list and the callback set at
-                // that moment; set the callback before the first setArticle.
+                // The adapter is built from the current non-empty list and the callback set at
+                // that moment; set the callback before setArticle.
                 adapter = new PodcastAdapterNew(context, articles, null, callBackPodcast);
                 mRecyclerView.setAdapter(adapter);
             }
@@ -134,6 +134,9 @@ public class BoxGridViewVerticalVneGO extends LinearLayout implements ShowItemLi
 
     @Override
     public void setArticle(List<Article> articles) {
+        if (articles != this.articles) {
+            adapter = null;
+        }
         this.articles = articles;
         // A null or empty list is stored but never loaded, so the loading overlay stays visible.
         if (articles != null && articles.size() > 0) {
