@@ -59,14 +59,16 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
     }
 
     /**
-     * Reuses the adapter only when both the list and the adapter exist. A null list builds a new
-     * adapter instead, and so does any call made before the first adapter. The callback must be
-     * set before that first call, because the adapter captures it when it is created.
+     * Reuses the adapter only when the same non-null list is passed again and the adapter exists.
+     * A null or different list builds a new adapter instead, and so does any call made before the
+     * first adapter. The callback must be set before that first call, because the adapter
+     * captures it when it is created.
      */
     @Override
     public void setArticle(List<Article> articles) {
+        boolean sameList = articles == this.articles;
         this.articles = articles;
-        if(articles != null && adapter != null){
+        if(articles != null && adapter != null && sameList){
             adapter.notifyDataSetChanged();
         }else {
             if (mRecyclerView == null) {
