@@ -83,8 +83,8 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                 view.setVisibility(GONE);
                 return;
             }
-            // In the list case each id of valid length overwrites the visibility, so the last such
-            // id decides it. With "5,7" and show 5, the dot ends GONE.
+            // In the list case the first matching id of valid length shows the dot. If none
+            // matches, the last such id leaves it GONE.
             if (listIdShowDotViews.contains(",")) {
                 String[] arrIds = listIdShowDotViews.split(",");
                 if (arrIds != null && arrIds.length > 0) {
@@ -93,6 +93,7 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                         if (id != null && id.trim().length() > 0 && id.trim().length() < 3) {
                             if (id.trim().equals(show_id + "")) {
                                 view.setVisibility(VISIBLE);
+                                break;
                             } else {
                                 view.setVisibility(GONE);
                             }
@@ -246,12 +247,13 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                         if (data != null) {
                             //listened: show đã nghe
                             PodcastUtils.savePodcastListenedApi(getContext(), data);
-                            if (data.listened != null && data.listened.length > 0) {
+                            ArrayList<Follow> followed = FollowUtils.getListShowPodcastIdFollow(context);
+                            if ((data.listened != null && data.listened.length > 0) || (followed != null && followed.size() > 0)) {
                                 if (data_show != null && data_show.size() > 0) {
                                     // Adds 1 to listened for each entry in data.listened that has
                                     // the same show_id. A show listed twice gains 2.
                                     for (int i = 0; i < data_show.size(); i++) {
-                                        for (int z = 0; z < data.listened.length; z++) {
+                                        for (int z = 0; data.listened != null && z < data.listened.length; z++) {
                                             //check if id is heard
                                             if (data.listened[z].show_id == data_show.get(i).show_id) {
                                                 int listenedNum = data_show.get(i).listened;
@@ -403,9 +405,8 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                                         }
                                     }
 
-                                    // Only reached when something was heard. It rewrites the same
-                                    // list instance the adapter may hold. If nothing was heard,
-                                    // followed shows are ignored and API order stays.
+                                    // Only reached when something was heard or followed. It
+                                    // rewrites the same list instance the adapter may hold.
                                     if (arrShowHeard.size() > 0) {
                                         //set articlesShow
                                         if (articlesShow != null) {
