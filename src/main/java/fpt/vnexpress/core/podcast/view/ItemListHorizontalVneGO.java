@@ -112,7 +112,8 @@ public class ItemListHorizontalVneGO extends LinearLayout implements ShowItemLis
 
     private void loadAdapter() {
         try {
-            // Once built, the adapter is only notified; it keeps the list it was created with.
+            // Once built, the adapter is only notified; setArticle drops it when a different
+            // list arrives, so a new one is built for that list.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
@@ -172,6 +173,9 @@ public class ItemListHorizontalVneGO extends LinearLayout implements ShowItemLis
 
     @Override
     public void setArticle(List<Article> articles) {
+        if (adapter != null && this.articles != articles) {
+            adapter = null;
+        }
         this.articles = articles;
         loadAdapter();
     }
