@@ -166,12 +166,14 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
                     } else {
                         Toast toast = Toast.makeText(getContext(), (followed ? "Bỏ theo dõi" : "Theo dõi") + " không thành công.", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        // getView can be null for toasts on newer Android versions, which would
-                        // throw here.
+                        // getView can be null for toasts on newer Android versions, so the
+                        // styling is skipped then.
                         View toastView = toast.getView();
-                        toastView.setBackgroundColor(Color.parseColor("#CC000000"));
-                        TextView text = toastView.findViewById(android.R.id.message);
-                        text.setTextColor(Color.parseColor("#FFFFFF"));
+                        if (toastView != null) {
+                            toastView.setBackgroundColor(Color.parseColor("#CC000000"));
+                            TextView text = toastView.findViewById(android.R.id.message);
+                            text.setTextColor(Color.parseColor("#FFFFFF"));
+                        }
                         toast.show();
                     }
                 }
