@@ -360,11 +360,12 @@ public class ItemViewBigThumbnailPodcastShowTop extends LinearLayout implements 
 
         mBinding.title.setText(item.podcast != null && item.podcast.name_show != null ? item.podcast.name_show : "");
         mBinding.lead.setText(item.podcast != null ? item.lead : "");
-        // item.podcast is dereferenced here without the null check used on the two lines above.
-        mBinding.episode.setText(Html.fromHtml(item.podcast.episode + " tập"));
+        // item.podcast is checked here as on the two lines above.
+        mBinding.episode.setText(item.podcast != null ? Html.fromHtml(item.podcast.episode + " tập") : "");
     }
 
     private void loadDataArticleNewest() {
+        if (article == null || article.podcast == null) return;
         // This requests one article (the newest) for the show. articleNewest and its label are set
         // only when the response is non-empty.
         ApiAdapter.getArticlesByShow(getContext(), article.podcast.show_id + "", 1, 0, true, new Callback<Article[]>() {
@@ -444,11 +445,11 @@ public class ItemViewBigThumbnailPodcastShowTop extends LinearLayout implements 
                 },800);
             }
         } else {
-            // This branch covers a different show or no current podcast. If something else is
-            // playing, the newest episode is handed to the callback. Otherwise the current player
-            // is started directly.
+            // This branch covers a different show or no current podcast. If something is playing,
+            // or another episode is paused, the newest episode is handed to the callback.
+            // Otherwise the current player is started directly.
             AudioPlayer player = activity.getAudioPlayer();
-            if (player != null && player.isPlaying()) {
+            if (player != null && (player.isPlaying() || (articleNewest != null && activity.getCurrentPodcast() != null && articleNewest.articleId != activity.getCurrentPodcast().articleId))) {
                 if (articleNewest != null) {
                     if (callBackPodcast != null) {
                         callBackPodcast.onResetPodcast(articleNewest);
@@ -571,6 +572,8 @@ public class ItemViewBigThumbnailPodcastShowTop extends LinearLayout implements 
     }
 
     public void followByVnEAccount() {
+        // An item without a podcast has no show to follow.
+        if (article == null || article.podcast == null) return;
         if (!AppUtils.isNetworkAvailable(getContext())) {
             AppMessageUtils.showAlertMessage((BaseActivity) getContext(),
                     getContext().getString(R.string.message_no_internet), "internet_warning",
