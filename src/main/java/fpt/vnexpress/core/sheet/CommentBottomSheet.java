@@ -88,6 +88,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
     private float lastKnownProgress = 0f;
     private int heightStatusBar;
     private OnBottomSheetStateListener stateListener;
+    private BottomSheetBehavior.BottomSheetCallback sheetCallback;
     private View btnVolumeSheet;
     private View btnSectionSheet;
     private View btnSearchSheet;
@@ -764,7 +765,10 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED); // Mở rộng mặc định thay vì collapsed
                 
 
-                    behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                    if (sheetCallback != null) {
+                        behavior.removeBottomSheetCallback(sheetCallback);
+                    }
+                    sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(@NonNull View bottomSheet, int newState) {
                             // Hiding the sheet dismisses the fragment before the listener is told
@@ -806,7 +810,8 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                                 stateListener.onSlideProgress(slideOffset);
                             }
                         }
-                    });
+                    };
+                    behavior.addBottomSheetCallback(sheetCallback);
 
                     // Thêm touch listener để detect drag/scroll
                     bottomSheet.setOnTouchListener(new View.OnTouchListener() {
