@@ -384,16 +384,18 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                         }
                     }
 
-                    // The Shorts/Podcasts tab bar is hidden when either list is empty. Once
-                    // hidden, nothing in this class shows it again.
+                    // The Shorts/Podcasts tab bar is hidden when either list is empty, and the
+                    // non-empty list is selected. It is shown again when both lists have items.
                     if(shorts.isEmpty()
                     || podcasts.isEmpty()){
                         layoutTabResult.setVisibility(View.GONE);
+                        selectTab(!shorts.isEmpty());
+                    } else {
+                        layoutTabResult.setVisibility(View.VISIBLE);
                     }
 
-                    // The empty state depends only on shorts. A result made up only of podcasts
-                    // still shows the empty message.
-                    if (shorts.isEmpty()) {
+                    // The empty message is shown only when neither list has items.
+                    if (shorts.isEmpty() && podcasts.isEmpty()) {
                         showEmpty(keywords);
                     } else {
                         showResults(keywords);
@@ -494,6 +496,8 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                     if(articlesAudio.isEmpty()
                     || articlesVideo.isEmpty()){
                         layoutTabResultPodcsat.setVisibility(View.GONE);
+                    } else {
+                        layoutTabResultPodcsat.setVisibility(View.VISIBLE);
                     }
 
                     if (articlesAll.isEmpty()) {
