@@ -187,11 +187,9 @@ public class CategoryUtils {
             Collections.sort(listReturn, new Comparator<Category>() {
                 @Override
                 public int compare(Category cat1, Category cat2) {
-                    // This comparator never returns 0 and is not symmetric for equal orders, so
-                    // items sharing an order, such as all unsaved ones at 1000, keep no defined
-                    // relative order, and some inputs can make the sort throw "Comparison method
-                    // violates its general contract", which the catch turns into a null return.
-                    return cat1.displayOrder >= cat2.displayOrder ? 1 : -1;
+                    // Items sharing an order, such as all unsaved ones at 1000, keep their
+                    // default relative order, as the sort is stable.
+                    return Integer.compare(cat1.displayOrder, cat2.displayOrder);
                 }
             });
 
@@ -253,7 +251,7 @@ public class CategoryUtils {
             Collections.sort(listReturn, new Comparator<Category>() {
                 @Override
                 public int compare(Category cat1, Category cat2) {
-                    return cat1.displayOrder >= cat2.displayOrder ? 1 : -1;
+                    return Integer.compare(cat1.displayOrder, cat2.displayOrder);
                 }
             });
 
@@ -261,11 +259,10 @@ public class CategoryUtils {
                 listReturn.add(0, Category.newCate("Trang chủ"));
             }
 
-            // The podcast entry is inserted at the fixed index 6 after sorting and the home
-            // insert; add throws IndexOutOfBoundsException when fewer than six items precede it,
-            // which the catch turns into a null return.
+            // The podcast entry is inserted at index 6 after sorting and the home insert, or
+            // appended when fewer than six items precede it.
             if (podcast != null)
-                listReturn.add(6, podcast);
+                listReturn.add(Math.min(6, listReturn.size()), podcast);
 
             return listReturn;
         } catch (Exception e) {
@@ -322,7 +319,7 @@ public class CategoryUtils {
             Collections.sort(listReturn, new Comparator<Category>() {
                 @Override
                 public int compare(Category cat1, Category cat2) {
-                    return cat1.displayOrder >= cat2.displayOrder ? 1 : -1;
+                    return Integer.compare(cat1.displayOrder, cat2.displayOrder);
                 }
             });
 
@@ -409,7 +406,7 @@ public class CategoryUtils {
             Collections.sort(listReturn, new Comparator<Category>() {
                 @Override
                 public int compare(Category cat1, Category cat2) {
-                    return cat1.displayOrder >= cat2.displayOrder ? 1 : -1;
+                    return Integer.compare(cat1.displayOrder, cat2.displayOrder);
                 }
             });
 
@@ -464,9 +461,9 @@ public class CategoryUtils {
     public static ArrayList<Category> getListCategoryUpdate(Context context) {
         ArrayList<Category> listCat = getCategories(context, true);
         ArrayList<Category> listReturn = new ArrayList<>();
-        for (int i = 0; i < listCat.size(); i++) {
+        for (int i = 0; listCat != null && i < listCat.size(); i++) {
             // Index 0 is skipped on the assumption it is the home entry that getCategories always
-            // puts first. A null result from getCategories throws here, as nothing catches it.
+            // puts first. A null result from getCategories gives an empty list.
             if (i != 0) {
                 listReturn.add(listCat.get(i));
             }
