@@ -150,9 +150,9 @@ public class CommentUtils {
                         } else {
                             message = "No internet connection.";
                         }
-                        // With no network the action returns true, so the listener reports success
-                        // while the message says there is no connection.
-                        return true;
+                        // With no network the action returns false, so the listener reports failure
+                        // with the no-connection message.
+                        return false;
                     }
 
                     try {
