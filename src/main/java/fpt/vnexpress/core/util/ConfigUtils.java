@@ -176,6 +176,19 @@ public class ConfigUtils {
         return startDate.get(Calendar.DAY_OF_YEAR);
     }
 
+    private static int getDayDifference(long from, long to) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(from);
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(to);
+        int days = end.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR);
+        while (start.get(Calendar.YEAR) < end.get(Calendar.YEAR)) {
+            days += start.getActualMaximum(Calendar.DAY_OF_YEAR);
+            start.add(Calendar.YEAR, 1);
+        }
+        return days;
+    }
+
     public static void saveFollowShow(Context context, boolean isFollowed) {
         try {
             getSharedPreferences(context).edit().putBoolean(KEY_FOLLOW_SHOW, isFollowed).apply();
@@ -758,9 +771,9 @@ public class ConfigUtils {
             SharedPreferences sharedPreferences = getSharedPreferences(context);
             long now = System.currentTimeMillis();
             long lastShow = sharedPreferences.getLong(KEY_CHECK_SHOW_ONBOARDING, 0);
-            // This difference is between day-of-year numbers, not elapsed days. For example, a
-            // start on day 100 and today being day 107 gives 7.
-            int differentDay = getDateOfYear(now) - getDateOfYear(lastShow);
+            // This difference counts calendar days, including across year boundaries. For example,
+            // a start on day 100 and today being day 107 of the same year gives 7.
+            int differentDay = getDayDifference(lastShow, now);
             // A stored 0 means no start has been recorded. The current time is saved and true is
             // returned without touching the other onboarding keys.
             if (lastShow == 0) {
