@@ -177,9 +177,14 @@ public class LinkUtils {
                         Category overseaCategory = Category.getCategoryFromCategoryID(context, 1002567);
                         // The international category's children must be loaded before sub-codes
                         // can be matched. Until then this retries once after 500 ms when reCall is
-                        // true, then stops.
+                        // true, then falls back to the web view.
                         if (overseaCategory == null || overseaCategory.children == null || overseaCategory.children.length <= 0) {
                             //quốc tế chưa được tải về nên chưa có được cateCode
+                            if (!reCall) {
+                                Progress.close();
+                                ActivityWebView.show((BaseActivity) context, url);
+                                return;
+                            }
                             viewGroup.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -246,11 +251,11 @@ public class LinkUtils {
                                         if (categoryLv1 != null && categoryLv1.children != null && categoryLv1.children.length > 0) {
                                             // get category lv2
                                             for (Category categoryLv2Temp : categoryLv1.children) {
-                                                // On football sub-paths the segments start below
-                                                // "bong-da", so segment 0 is level 2 and segment 1
+                                                // On football sub-paths segment 0 is "bong-da"
+                                                // itself, so segment 1 is level 2 and segment 2
                                                 // is level 3. Note that "/bong-da/x" splits into
                                                 // ["bong-da","x"] here.
-                                                if (cateCodes.length >= 2 && !cateCodes[0].trim().equals("") && categoryLv2Temp.cateCode.equals(cateCodes[0])) {
+                                                if (cateCodes.length >= 2 && !cateCodes[1].trim().equals("") && categoryLv2Temp.cateCode.equals(cateCodes[1])) {
                                                     categoryLv2 = categoryLv2Temp;
                                                     // This branch is empty and can never be taken,
                                                     // because of the length >= 2 check above.
@@ -259,7 +264,7 @@ public class LinkUtils {
                                                         if (categoryLv2.children == null || categoryLv2.children.length <= 0) continue;
                                                         // get category lv3
                                                         for (Category categoryLv3Temp : categoryLv2.children) {
-                                                            if (cateCodes.length >= 2 && !cateCodes[1].trim().equals("") && categoryLv3Temp.cateCode.equals(cateCodes[1])) {
+                                                            if (cateCodes.length >= 3 && !cateCodes[2].trim().equals("") && categoryLv3Temp.cateCode.equals(cateCodes[2])) {
                                                                 categoryLv3 = categoryLv3Temp;
                                                                 break;
                                                             }
