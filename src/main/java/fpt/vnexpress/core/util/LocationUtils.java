@@ -89,7 +89,7 @@ public class LocationUtils {
                             // listener still runs the runnable exactly once for the location that
                             // was taken.
                             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                            if(addresses.size() > 0)
+                            if(addresses != null && addresses.size() > 0)
                             {
                                 fpt.vnexpress.core.model.Location locationAddress = new fpt.vnexpress.core.model.Location();
                                 locationAddress.city = addresses.get(0).getAdminArea();
@@ -126,7 +126,7 @@ public class LocationUtils {
                         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                         try {
                             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                            if (addresses.size() > 0) {
+                            if (addresses != null && addresses.size() > 0) {
                                 fpt.vnexpress.core.model.Location locationAddress = new fpt.vnexpress.core.model.Location();
                                 locationAddress.city = addresses.get(0).getAdminArea();
                                 locationAddress.country = addresses.get(0).getCountryName();
