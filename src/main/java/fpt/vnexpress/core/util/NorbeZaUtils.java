@@ -315,8 +315,8 @@ public class NorbeZaUtils {
     }
 
     /**
-     * Looks up the id as a preference key, but topics are stored under ALL_TOPIC. A null item
-     * gives false.
+     * Looks up the id among the topics stored under ALL_TOPIC, and also as a preference key. A
+     * null item gives false.
      */
     public static boolean isExistFollowItemNorbeZa(Context context, FollowItemNorbeZa followItemNorbeZa) {
         try {
@@ -325,6 +325,14 @@ public class NorbeZaUtils {
                 String key = followItemNorbeZa.id + "";
                 if (myPref.contains(key)) {
                     return true;
+                }
+                FollowItemNorbeZa[] arr = AppUtils.GSON.fromJson(myPref.getString(ALL_TOPIC, ""), FollowItemNorbeZa[].class);
+                if (arr != null) {
+                    for (FollowItemNorbeZa item : arr) {
+                        if (item != null && key.equals(item.id + "")) {
+                            return true;
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
