@@ -955,8 +955,8 @@ public class PodcastUtils {
                                                     }
                                                 }
                                             }
-                                            addPlaylistUserAdd(mContext, article, mArticlesPlaylist, callback);
                                         }
+                                        addPlaylistUserAdd(mContext, article, mArticlesPlaylist, callback);
                                     }
                                 });
                             } else {
@@ -1016,8 +1016,8 @@ public class PodcastUtils {
                                                     }
                                                 }
                                             }
-                                            addPlaylistUserAdd(mContext, article, mArticlesPlaylist, callback);
                                         }
+                                        addPlaylistUserAdd(mContext, article, mArticlesPlaylist, callback);
                                     }
                                 });
                             } else {
@@ -2283,10 +2283,9 @@ public class PodcastUtils {
                     if (!isExist) {
                         listenedList.add(0, listened);
                     }
-                    // toArray reuses the old array when the list fits. When the list shrank, it
-                    // sets the slot after the last element to null, so a trailing null entry can
-                    // be saved.
-                    podcastListened.listened = listenedList.toArray(podcastListened.listened);
+                    // toArray builds a new array sized to the list, so no trailing null entry is
+                    // saved.
+                    podcastListened.listened = listenedList.toArray(new Listened[0]);
                     sharedPrefs.edit().putString(DATA_PODCAST_LISTENED, AppUtils.GSON.toJson(podcastListened)).apply();
                 }
 
