@@ -301,9 +301,8 @@ public class PopupUtils {
             popupWindow.dismiss();
         });
         itemBookmark.setOnClickListener(v -> {
-            // The cast runs before the null check, so a context that is not a BaseActivity throws
-            // ClassCastException here rather than being skipped.
-            if ((BaseActivity) v.getContext() != null) {
+            // A context that is not a BaseActivity is skipped rather than cast.
+            if (v.getContext() instanceof BaseActivity) {
                 handleClickSaveArticle(v.getContext(), (BaseActivity) v.getContext(), article, imgBookmark, txtBookmark);
             }
             popupWindow.dismiss();
