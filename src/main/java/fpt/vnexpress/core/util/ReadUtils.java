@@ -319,28 +319,36 @@ public class ReadUtils {
                 // saveArticle may skip writing within its one-second gate. In that case only the
                 // int marker stays, and local lists leave the article out.
                 saveArticle(context, article);
-                // Counts every key in the file. Once it reaches 100, entries past the first 99 in
-                // map iteration order are removed. That order is the order HashMap returns, not
-                // time, so the newest article may be the one dropped.
+                // Counts every key in the file. Once it reaches 100, saved entries are sorted
+                // newest first by saved time and those past the first 99 are removed.
                 if (sharedPreferences.getAll().size() >= MAX_READ_SIZE) {
-                    int countRemove = 0;
+                    ArrayList<SavedArticle> savedArticles = new ArrayList<>();
 
                     Map<String, ?> entries = sharedPreferences.getAll();
                     if (entries != null && entries.size() > 0) {
                         for (Map.Entry<String, ?> entry : entries.entrySet()) {
-                            if (countRemove >= MAX_READ_SIZE - 1) {
-                                String jsonData = entry.getValue().toString();
-                                if (jsonData.startsWith("{")) {
-                                    try {
-                                        SavedArticle savedArticle = AppUtils.GSON.fromJson(jsonData, SavedArticle.class);
-                                        sharedPreferences.edit().remove(savedArticle.articleId + "").apply();
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
+                            String jsonData = entry.getValue().toString();
+                            if (jsonData.startsWith("{")) {
+                                try {
+                                    SavedArticle savedArticle = AppUtils.GSON.fromJson(jsonData, SavedArticle.class);
+                                    if (savedArticle != null) {
+                                        savedArticles.add(savedArticle);
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
+                        }
 
-                            countRemove++;
+                        Collections.sort(savedArticles, new Comparator<SavedArticle>() {
+                            @Override
+                            public int compare(SavedArticle o1, SavedArticle o2) {
+                                return (o1.time < o2.time) ? 1 : ((o1.time > o2.time) ? -1 : 0);
+                            }
+                        });
+
+                        for (int countRemove = MAX_READ_SIZE - 1; countRemove < savedArticles.size(); countRemove++) {
+                            sharedPreferences.edit().remove(savedArticles.get(countRemove).articleId + "").apply();
                         }
                     }
                 }
