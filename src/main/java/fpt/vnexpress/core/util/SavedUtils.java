@@ -65,14 +65,14 @@ public class SavedUtils {
     }
 
     /**
-     * Also empties the saved-id cache, but it removes KEY_STORE from the totals preferences file.
-     * The per-type totals themselves are kept under DATA_TOTAL_SAVE.
+     * Drops the saved-id cache so it is reloaded from storage on next use, and removes the
+     * per-type totals stored under DATA_TOTAL_SAVE.
      */
     public static void clearArticleByType(Context c) {
         if (ids != null) {
-            ids.clear();
+            ids = null;
         }
-        getSharedPreferencesTotal(c).edit().remove(KEY_STORE).apply();
+        getSharedPreferencesTotal(c).edit().remove(DATA_TOTAL_SAVE).apply();
     }
 
     /**
