@@ -934,9 +934,9 @@ public class SystemDesignUtils {
 					if (android.text.TextUtils.isDigitsOnly(fontSizeNumber)) {
 						int fontSizeInt = Integer.parseInt(fontSizeNumber);
 						if (fontSizeInt > 0) {
-							// The raw token number goes to setTextSizePx with no sp-to-px
-							// conversion, unlike the other style setters.
-							textView.setTextSizePx(fontSizeInt);
+							// The token number is treated as sp and converted to px, like the
+							// other style setters.
+							textView.setTextSizePx((int) AppUtils.spToPx(context, fontSizeInt));
 						}
 					}
 				}
@@ -1365,7 +1365,8 @@ public class SystemDesignUtils {
 	
 	/**
 	 * Follows an alias chain in the same dictionary. A value counts as a reference only if it
-	 * contains a dot and does not end with one, so copy ending in a period is returned as text.
+	 * contains a dot, does not end with one and contains no space, so copy with sentences is
+	 * returned as text.
 	 * Returns "" on failure.
 	 */
 	public static String getTextStyle(Context context, String dictionaryType, String design) {
@@ -1373,7 +1374,7 @@ public class SystemDesignUtils {
 		try {
 			String styles = parseJsonStyleDictionaryFontStyle(context,dictionaryType, design);
 			if(styles != null) {
-				if (styles.contains(".") && !styles.endsWith(".")) {
+				if (styles.contains(".") && !styles.endsWith(".") && !styles.trim().contains(" ")) {
 					String textPath = styles.replaceAll("\\{", "");
 					textPath = textPath.replaceAll("\\}", "");
 					return getTextStyle(context, dictionaryType, textPath + ".$value");
