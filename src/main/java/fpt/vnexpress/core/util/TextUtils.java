@@ -323,7 +323,9 @@ public class TextUtils {
                 .setEllipsize(null)
                 .build();
 
-        if (staticLayout.getLineCount() <= maxLines) {
+        // Without an ellipsis, older platforms stop laying out at maxLines and newer ones lay out
+        // every line, so the text fits only when both the count and the last line's end say so.
+        if (staticLayout.getLineCount() <= maxLines && staticLayout.getLineEnd(staticLayout.getLineCount() - 1) >= text.length()) {
             return text;
         }
 
@@ -347,7 +349,7 @@ public class TextUtils {
 
             // Words are added while the joined text still fits; the first word that overflows
             // stops the loop.
-            if (testLayout.getLineCount() <= maxLines) {
+            if (testLayout.getLineCount() <= maxLines && testLayout.getLineEnd(testLayout.getLineCount() - 1) >= potentialLine.length()) {
                 result.append(word).append(" ");
                 currentLength += word.length() + 1;
             } else {
