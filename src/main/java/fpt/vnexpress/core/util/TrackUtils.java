@@ -49,7 +49,7 @@ public class TrackUtils {
                 "&vid=" + videoId +
                 "&m=" + deviceId +
                 "&t=0" +
-                "faid=0" +
+                "&faid=0" +
                 "&fcou=vn" +
                 "&fisp=0" +
                 "&floc=0" +
@@ -253,7 +253,7 @@ public class TrackUtils {
             final int[] listCategoryId = article.list_Cates_parent;
             if (listCategoryId != null && listCategoryId.length > 0) {
                 for (int i = 0; i < article.list_Cates_parent.length; i++) {
-                    category = category + article.list_Cates_parent.length;
+                    category = category + (i > 0 ? "," : "") + article.list_Cates_parent[i];
                 }
             }
 
