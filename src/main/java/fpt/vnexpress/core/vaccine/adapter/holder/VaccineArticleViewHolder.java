@@ -302,7 +302,7 @@ public class VaccineArticleViewHolder extends Toro.ViewHolder implements ToroPla
     public long getCurrentPosition() {
         VideoPlayer videoPlayer = (VideoPlayer) getPlayerView();
         if (videoPlayer != null) {
-            videoPlayer.getCurrentPosition();
+            return videoPlayer.getCurrentPosition();
         }
         return 0;
     }
@@ -318,7 +318,7 @@ public class VaccineArticleViewHolder extends Toro.ViewHolder implements ToroPla
 
     @Override
     public void onPlaybackStarted() {
-        // The value is discarded; getCurrentPosition always returns 0 here.
+        // The value is discarded.
         getCurrentPosition();
         VideoPlayer videoPlayer = (VideoPlayer) getPlayerView();
         if (videoPlayer != null) {
