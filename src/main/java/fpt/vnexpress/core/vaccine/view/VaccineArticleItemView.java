@@ -157,7 +157,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
         ViewUtils.cleanView(videoContainer);
 
-        VideoPlayer videoPlayer = new VideoPlayer(context);
+        videoPlayer = new VideoPlayer(context);
         videoPlayer.setId(R.id.video_player);
         videoContainer.addView(videoPlayer);
         videoPlayer.bringToFront();
