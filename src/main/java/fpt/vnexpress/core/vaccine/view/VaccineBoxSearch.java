@@ -2,6 +2,8 @@ package fpt.vnexpress.core.vaccine.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,15 +138,20 @@ public class VaccineBoxSearch extends FrameLayout {
                     if (data != null) {
                         vaccineTypes = AppUtils.GSON.fromJson(data, VaccineType[].class);
                         if (vaccineTypes != null && vaccineTypes.length > 0) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
                             if (adapter != null) {
                                 // The second argument is a count, so for 5 types rows 0 to 3 are
                                 // refreshed.
                                 adapter.notifyItemRangeChanged(0, vaccineTypes.length - 1);
                             } else {
-                                // Reached on the background thread, so the adapter is attached
+                                // Posted to the main thread, so the adapter is attached
                                 // from there.
                                 load();
                             }
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {
