@@ -554,9 +554,10 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
                 break;
             case AD_PROGRESS:
                 LogUtils.error("VIDEO_ADS", "impression");
-                // Each progress event stops the skip chain until STARTED or RESUMED posts it
-                // again.
-                this.checkSkipNumber(false);
+                // A progress event stops the skip chain only when the ad is not playing; STARTED
+                // or RESUMED posts it again.
+                if (!this.adPlaying)
+                    this.checkSkipNumber(false);
                 break;
             default:
                 break;
@@ -615,14 +616,14 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
 
     public void clearAds() {
         removeCloseButton();
+        this.adLoaded = false;
+        this.adPlaying = false;
+        this.skipNumber = 0;
+        // Nulling sdkFactory makes the next request rebuild the IMA loader.
+        this.sdkFactory = null;
         if (this.adsManager != null) {
-            this.adLoaded = false;
-            this.adPlaying = false;
-            this.skipNumber = 0;
             this.adsManager.destroy();
             this.adsManager = null;
-            // Nulling sdkFactory makes the next request rebuild the IMA loader.
-            this.sdkFactory = null;
         }
     }
 
@@ -663,6 +664,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
                 }
             }
             if (value == 0) {
+                if (adsManager == null) return;
                 adView.bringToFront();
                 adsManager.start();
 
