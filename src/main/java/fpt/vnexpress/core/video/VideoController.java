@@ -2015,7 +2015,7 @@ public class VideoController extends FrameLayout {
                     // position > 0 check makes that case unreachable anyway.
                     for (int i = articles.size() - 1; i > 0; i--) {
                         if (videoPlayer.getArticle() != null) {
-                            if (videoPlayer.getArticle().articleId == articles.get(i).articleId && i < articles.size() - 1) {
+                            if (videoPlayer.getArticle().articleId == articles.get(i).articleId && i > 0) {
                                 int index = i - 1;
                                 // Mirrors the skip in the forward direction: an untitled neighbour
                                 // is passed over.
