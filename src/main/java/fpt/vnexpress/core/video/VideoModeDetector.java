@@ -21,6 +21,8 @@ public class VideoModeDetector {
     private static final String MODE_480 = "480p";
     private static final String MODE_720 = "720p";
 
+    private static ConnectionClassManager.ConnectionClassStateChangeListener sListener;
+
     public static void checkRecommendMode(Video video, final SimpleCallback<Video.Quality> callback) {
         ArrayList<Video.Quality> modes = video.getVideoSize();
         // Keys are the quality names held by Video.Quality objects, so entries remain while the
@@ -29,9 +31,12 @@ public class VideoModeDetector {
         for (Video.Quality quality : modes) {
             map.put(quality.name, quality);
         }
-        // A new listener is added on every call and never removed, so the callback may fire on
-        // every later bandwidth change.
-        ConnectionClassManager.getInstance().register(new ConnectionClassManager.ConnectionClassStateChangeListener() {
+        // A new listener is added on every call and replaces the previous one, so only the latest
+        // callback fires on later bandwidth changes.
+        if (sListener != null) {
+            ConnectionClassManager.getInstance().remove(sListener);
+        }
+        sListener = new ConnectionClassManager.ConnectionClassStateChangeListener() {
             @Override
             public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
                 String modeRecommend = null;
@@ -53,7 +58,8 @@ public class VideoModeDetector {
                 Video.Quality quality = modeRecommend != null ? getQuality(modeRecommend, map) : null;
                 callback.onResponse(quality);
             }
-        });
+        };
+        ConnectionClassManager.getInstance().register(sListener);
         DeviceBandwidthSampler.getInstance().startSampling();
     }
 
