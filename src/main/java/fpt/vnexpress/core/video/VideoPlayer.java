@@ -554,15 +554,15 @@ public class VideoPlayer extends FrameLayout {
      */
     public void replaceEngine(int position) {
         try {
+            Video video = getVideo();
             this.videoEngine.releasePlayer();
             LayoutParams lps = (LayoutParams) this.videoEngine.getLayoutParams();
             removeView(this.videoEngine);
             this.videoEngine = new VideoEngine(getContext());
             this.videoEngine.setLayoutParams(lps);
-            // getVideo reads from the current engine field, which is already the new empty engine
-            // at this point. It therefore returns the video of that new engine, not the released
-            // one.
-            this.videoEngine.setVideo(getVideo());
+            // The video was read from the old engine before it was released, so the new engine
+            // carries the same video.
+            this.videoEngine.setVideo(video);
             this.videoEngine.setVideoPlayer(this);
             addView(this.videoEngine, 0);
             this.videoEngine.setPlayerCallback(this.playerCallback);
