@@ -95,9 +95,10 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             return 0;
         }
         Rect rect = new Rect();
-        // If the view is fully off screen the rect is left unchanged (empty), which gives 0
-        // visibility.
-        view.getGlobalVisibleRect(rect);
+        // If the view is fully off screen the call returns false, which gives 0 visibility.
+        if (!view.getGlobalVisibleRect(rect)) {
+            return 0;
+        }
         int visibleHeight = rect.height();
         int totalHeight = view.getHeight();
         return (float) visibleHeight / totalHeight;
