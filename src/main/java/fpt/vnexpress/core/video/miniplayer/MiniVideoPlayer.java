@@ -419,9 +419,10 @@ public class MiniVideoPlayer extends RelativeLayout implements MiniPlayerListene
         if (articles != null) {
 
             title_video_detail.setText(Html.fromHtml(articles.title));
+        } else {
+            return;
         }
-        // Runs even when articles is null, so a null article throws here even though the title
-        // step was skipped.
+        // Only reached with a non-null article.
         Video videoDetail = articles.getVideoAutoPlay();
         if (videoDetail != null) {
             String thumbnailUrl = videoDetail.thumbnailUrl;
