@@ -456,6 +456,7 @@ public class SocialVideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdEr
      */
     public void clearAds() {
         removeCloseButton();
+        videoPlayer.removeCallbacks(adWaitingRunnable);
         if (adsManager != null) {
             adLoaded = false;
             adPlaying = false;
@@ -620,7 +621,6 @@ public class SocialVideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdEr
                 break;
             case AD_PROGRESS:
                 LogUtils.error("VIDEO_ADS", "impression");
-                checkSkipNumber(false);
                 return;
             case SKIPPED:
                 if (videoPlayer.findViewById(R.id.close_button) == null) return;
