@@ -1156,8 +1156,14 @@ public class SocialVideoController extends FrameLayout {
                         for (int i = 0; i < time; i += 1000) {
                             // getFrameAtTime takes microseconds, so the millisecond offset is
                             // multiplied by 1000 as a long.
-                            Bitmap bitmap = retriever.getFrameAtTime(i * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                            thumbnails.put(i, bitmap);
+                            // Frames are scaled down to the preview width when it is known; if
+                            // memory runs out, extraction stops and the frames taken so far are kept.
+                            try {
+                                Bitmap bitmap = retriever.getFrameAtTime(i * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                thumbnails.put(i, scaleToThumb(bitmap));
+                            } catch (OutOfMemoryError e) {
+                                break;
+                            }
                         }
                         retriever.release();
                     }
@@ -1167,6 +1173,19 @@ public class SocialVideoController extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private Bitmap scaleToThumb(Bitmap bitmap) {
+        int width = videoThumb != null ? videoThumb.getWidth() : 0;
+        if (bitmap == null || width <= 0 || bitmap.getWidth() <= width) {
+            return bitmap;
+        }
+        int height = Math.max(1, bitmap.getHeight() * width / bitmap.getWidth());
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
     }
 
     public long getTimePlay() {
