@@ -463,13 +463,14 @@ public class SocialVideoPlayer extends FrameLayout {
      */
     public void replaceEngine(int i) {
         try {
+            Video video = getVideo();
             this.videoEngine.releasePlayer();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.videoEngine.getLayoutParams();
             removeView(this.videoEngine);
             SocialVideoEngine socialVideoEngine = new SocialVideoEngine(getContext());
             this.videoEngine = socialVideoEngine;
             socialVideoEngine.setLayoutParams(layoutParams);
-            this.videoEngine.setVideo(getVideo());
+            this.videoEngine.setVideo(video);
             this.videoEngine.setVideoPlayer(this);
             addView(this.videoEngine, 0);
             this.videoEngine.setPlayerCallback(this.playerCallback);
