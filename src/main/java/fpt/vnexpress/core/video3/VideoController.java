@@ -72,6 +72,7 @@ public class VideoController implements Player.Listener {
         if (btnMute != null) btnMute.setOnClickListener(v -> {
             // The icon is redrawn here because setMuted raises no player event that would refresh
             // it.
+            if (vp == null) return;
             vp.setMuted(!vp.isMuted());
             renderMute();
         });
