@@ -22,10 +22,9 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoPlayer implements Player.Listener {
     private final Context appCtx;
     /**
-     * Static: each new VideoPlayer replaces the shared instance, and release() nulls it for every
-     * wrapper.
+     * Each VideoPlayer owns its own instance; release() only affects this wrapper.
      */
-    private static ExoPlayer player;           // cache lại để các media sau dùng cùng
+    private ExoPlayer player;           // cache lại để các media sau dùng cùng
     @Nullable
     private String currentKey;                 // để biết media nào đang load
     @Nullable
