@@ -43,8 +43,7 @@ public abstract class BaseVideoViewHolder<T> extends RecyclerView.ViewHolder {
     public BaseVideoViewHolder(@NonNull View view, AbstractVideoController controller) {
         super(view);
 
-        // Each holder builds its own VideoPlayer, and with it replaces the shared static
-        // ExoPlayer.
+        // Each holder builds its own VideoPlayer, which holds its own ExoPlayer.
         videoPlayer = new VideoPlayer(view.getContext());
 
         playerView = view.findViewById(R.id.playerView);
@@ -99,7 +98,7 @@ public abstract class BaseVideoViewHolder<T> extends RecyclerView.ViewHolder {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .into(imgThumb);
-        } else {
+        } else if (mediaOf(data) != null) {
             // Lấy frame đầu của video làm thumb
             Glide.with(itemView)
                     .asBitmap()
