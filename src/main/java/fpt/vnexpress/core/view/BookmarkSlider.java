@@ -136,8 +136,8 @@ public class BookmarkSlider extends FrameLayout {
     }
 
     /**
-     * The bottom cell's spinner is swapped back to the bookmark icon only on success. On failure
-     * the spinner stays as it is.
+     * The bottom cell's spinner is swapped back to the bookmark icon on both success and
+     * failure.
      */
     public void deleteSavedArticle(final Article article, final Runnable onSaved, final BottomCellView bottomCellView) {
         try {
@@ -153,8 +153,13 @@ public class BookmarkSlider extends FrameLayout {
                         SavedUtils.removeId(getContext(), article.articleId);
                         if (onSaved != null)
                             onSaved.run();
-                    } else
+                    } else {
+                        if (bottomCellView != null) {
+                            bottomCellView.getProgressBar().setVisibility(GONE);
+                            bottomCellView.getBookmarkView().setVisibility(VISIBLE);
+                        }
                         AppUtils.showToast(getContext(), "Xóa tin đã lưu không thành công!");
+                    }
                 }
             });
         } catch (Exception e) {
@@ -249,8 +254,13 @@ public class BookmarkSlider extends FrameLayout {
                             onSaved.run();
                         EClick.trackingLA3Save(getContext(), article);
                         VnExpress.trackingBookmarkGTM(getContext(), article, category);
-                    } else
+                    } else {
+                        if (bottomCellView != null) {
+                            bottomCellView.getProgressBar().setVisibility(GONE);
+                            bottomCellView.getBookmarkView().setVisibility(VISIBLE);
+                        }
                         AppUtils.showToast(getContext(), "Lưu tin không thành công!");
+                    }
                 }
             });
         } catch (Exception e) {
