@@ -597,8 +597,8 @@ public class BottomCellView extends FrameLayout {
 
     /**
      * There is no null check, so a null article throws and is caught after the time and category
-     * are already hidden. The comment view is always made visible, but its text is updated only
-     * for counts above 0, so a recycled view can keep an earlier count.
+     * are already hidden. The comment view is always made visible, and its text shows the count
+     * only for counts above 0; otherwise it is cleared.
      */
     public void loadForItemPodcast(Article article) {
         try {
@@ -608,6 +608,8 @@ public class BottomCellView extends FrameLayout {
 
             if(article.totalComment > 0) {
                 commentView.setText(Html.fromHtml(article.totalComment + ""));
+            } else {
+                commentView.setText("");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
