@@ -117,7 +117,10 @@ public class Progress extends Dialog {
             // Any dialog already shown is dismissed first, so two never stack.
             close();
             instance = new Progress(context);
-            // textRes is not used here; only a non-null string makes the message view visible.
+            // textRes is used only when message is null; only a non-null string makes the message view visible.
+            if (message == null && textRes != -1) {
+                message = context.getString(textRes);
+            }
             if (message != null) {
                 instance.messageView.setText(message);
                 // The message is stretched to the full screen width.
