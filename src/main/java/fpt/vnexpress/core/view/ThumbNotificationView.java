@@ -65,15 +65,18 @@ public class ThumbNotificationView extends ImageView {
                 return;
             }
             if (iconType2 != null) {
-                // gradientPaint and paint are never assigned here, so they are null when this is
-                // drawn.
-                canvas.drawRect(0, 0, getWidth() , getHeight(), gradientPaint);
+                // gradientPaint and paint are never assigned, so no gradient is drawn and the
+                // bitmaps are drawn without a paint.
+                if (gradientPaint != null) {
+                    canvas.drawRect(0, 0, getWidth() , getHeight(), gradientPaint);
+                }
                 paintText.setColor(Color.WHITE);
                 paintText.setAntiAlias(true);
                 paintText.setTextSize(getResources().getDimension(R.dimen.text_size_7pt));
-                // When iconType is null, for example for a non-live item, this throws, and the
-                // catch below only logs it.
-                canvas.drawBitmap(iconType, AppUtils.px2dp(8.0), canvas.getHeight() - iconType.getHeight() - AppUtils.px2dp(8.0), paint);
+                // iconType is null for a non-live item, so the badge is skipped then.
+                if (iconType != null && !iconType.isRecycled()) {
+                    canvas.drawBitmap(iconType, AppUtils.px2dp(8.0), canvas.getHeight() - iconType.getHeight() - AppUtils.px2dp(8.0), paint);
+                }
                 if (iconType2 != null && !iconType2.isRecycled()) {
                     canvas.drawBitmap(iconType2, canvas.getWidth() - iconType2.getWidth() - AppUtils.px2dp(36.0), canvas.getHeight() - iconType2.getHeight() - AppUtils.px2dp(12.0), paint);
                 }
