@@ -65,6 +65,15 @@ public class ThumbnailView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (gradientPaint != null) {
+            shader = new LinearGradient(0, 0, 0, h, 0, ContextCompat.getColor(getContext(), R.color.blur_dark_77), Shader.TileMode.MIRROR);
+            gradientPaint.setShader(shader);
+        }
+    }
+
     public void setVideoActived(boolean actived) {
         this.isActived = actived;
     }
@@ -108,7 +117,9 @@ public class ThumbnailView extends AppCompatImageView {
             }
             // This pass draws the full video overlay: a gradient over the whole view, a play icon
             // at the bottom right, then one label.
-            canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
+            if (gradientPaint != null) {
+                canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
+            }
             paintText.setColor(Color.WHITE);
             paintText.setAntiAlias(true);
             // The text is smaller when setShowThumbVideo(true) was called. Note that checkArticle
@@ -153,14 +164,17 @@ public class ThumbnailView extends AppCompatImageView {
 
     /**
      * Picks the badge bitmaps and, for videos, the gradient. The first matching branch wins, so
-     * the order of the branches decides which badge shows. Bitmaps are rebuilt on each call, but
-     * fields left unset by a branch keep their earlier values, and isVideoShorts is never reset to
-     * false. fromSource, isShowTimeVideo and isActived must be set before this is called, because
+     * the order of the branches decides which badge shows. The badge bitmaps and isVideoShorts are
+     * reset on each call, but other fields left unset by a branch keep their earlier values.
+     * fromSource, isShowTimeVideo and isActived must be set before this is called, because
      * the branches read them.
      */
     public void checkArticle(Article article) {
         this.article = article;
         Video video = article.getVideoAutoPlay();
+        iconType = null;
+        iconType2 = null;
+        isVideoShorts = false;
         if (article.articleId == 3858581) {
             LogUtils.error("");
         }
@@ -185,7 +199,7 @@ public class ThumbnailView extends AppCompatImageView {
                     iconType = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon_video),
                             size, size, true);
                     // The gradient spans getHeight() as it is at this call. Before layout that
-                    // height is 0, so the shader has zero length.
+                    // height is 0, so onSizeChanged rebuilds the shader once the size is known.
                     shader = new LinearGradient(0, 0, 0, getHeight(), 0, ContextCompat.getColor(getContext(), R.color.blur_dark_77), Shader.TileMode.MIRROR);
                     gradientPaint = new Paint();
                     gradientPaint.setShader(shader);
