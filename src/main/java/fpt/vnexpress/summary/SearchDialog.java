@@ -340,6 +340,8 @@ public class SearchDialog extends BottomSheetDialogFragment {
             holder.label.setTextColor(context.getColor(nightMode? R.color.text_weather_4f4f4f_nm:R.color.text_weather_4f4f4f));
             if (selectedItem != null && !selectedItem.trim().equals("") && AppUtils.cleanText(selectedItem).equals(AppUtils.cleanText(item))) {
                 holder.label.setBackgroundResource(nightMode?R.drawable.bg_border_round_f7f7f7_8px_nm: R.drawable.bg_round_efefef_8px);
+            } else {
+                holder.label.setBackgroundResource(0);
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
