@@ -2171,7 +2171,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             }
 
             if (path.endsWith("/")) {
-                folderName = folderName.substring(0, path.length() - 1);
+                folderName = folderName.substring(0, folderName.length() - 1);
             }
 
             if (!folderName.contains("/") && !isWome) {
