@@ -1098,11 +1098,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             code = "";
                                         }
                                         if (path.endsWith("/")) {
-                                            // The cut length comes from the path, not from the
-                                            // code: for "/a/" the code is "a/" (length 2) and
-                                            // path.length() - 1 is 2, so the trailing slash stays.
+                                            // The cut length comes from the code: for "/a/" the
+                                            // code is "a/" (length 2) and becomes "a", so the
+                                            // trailing slash is removed.
                                             // The substring bound must never exceed code's length.
-                                            code = code.substring(0, path.length() - 1);
+                                            code = code.substring(0, code.length() - 1);
                                         }
                                         // Single-segment codes are matched here. Codes containing
                                         // "/" and the "/bong-da" path fall through to the
@@ -1523,7 +1523,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                         code = "";
                                     }
                                     if (path2.endsWith("/")) {
-                                        code = code.substring(0, path2.length() - 1);
+                                        code = code.substring(0, code.length() - 1);
                                     }
                                     if (code.contains("/") || home) {
                                         String[] split = code.split("/");
@@ -2591,10 +2591,11 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 && data.getExtras().getString("6_extra_category") != null) {
                                             // The presence check is on "6_extra_category", but
                                             // "categoty_category" is parsed. onCategoryResponse
-                                            // receives the parcelable read earlier.
+                                            // receives the parsed category.
                                             String json = data.getExtras().getString("categoty_category");
-                                            if (json != null && (Category) AppUtils.GSON.fromJson(json, Category.class) != null) {
-                                                onCategoryResponse(category, null);
+                                            Category parsed = json != null ? AppUtils.GSON.fromJson(json, Category.class) : null;
+                                            if (parsed != null) {
+                                                onCategoryResponse(parsed, null);
                                             }
                                         } else {
                                             if (getCurrentTabPosition() == 1) {
