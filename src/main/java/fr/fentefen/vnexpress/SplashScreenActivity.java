@@ -535,8 +535,10 @@ public class SplashScreenActivity extends BaseActivity {
                                     // 300-wide VnExpress logo becomes 300x75. The multiplication
                                     // happens before the integer division to avoid losing
                                     // precision to truncation.
-                                    params.height = heightEvne * widthVne / widthEvne;
-                                    params.width = widthVne;
+                                    if (widthEvne != 0) {
+                                        params.height = heightEvne * widthVne / widthEvne;
+                                        params.width = widthVne;
+                                    }
                                 }
                                 evneLogo.requestLayout();
                             }
