@@ -1345,7 +1345,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                     @Override
                     public boolean onQueryTextSubmit(String query) {
                         if (searchEditText.getText().toString().length() > 0) {
-                            skipNextSearch = true;
+                            searchHandler.removeCallbacks(searchRunnable);
                             loadMoreResults(0);
                         } else {
                             AppUtils.showToast(getHostActivity(), "Bạn phải nhập thông tin muốn tìm!");
