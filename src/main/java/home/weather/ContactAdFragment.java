@@ -128,7 +128,7 @@ public class ContactAdFragment extends Fragment {
                 nightColor = "#E5E5E5";
                 nightColor2 = "transparent";
             }
-            String panelContent = appConfig.contact_ads.replace("#color_custom", nightColor);
+            String panelContent = appConfig.contact_ads == null ? "" : appConfig.contact_ads.replace("#color_custom", nightColor);
             // The button placeholder is only replaced when the content is not blank.
             if (panelContent != null && panelContent.trim().length() > 0) {
                 panelContent = panelContent.replace("#color_button", nightColor2);
