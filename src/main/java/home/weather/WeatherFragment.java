@@ -798,11 +798,11 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
 
                 String value;
 
-                // Both branches cut one character before the marker, so a value of "30 °C" yields
-                // "30". If the marker or space is missing, the index is -1, substring gets -2 and
-                // throws. The catch around this method absorbs that and leaves the rest of the
-                // screen unfilled.
-                if (weather.temperature.contains("\\°")) {
+                // The degree branch cuts at the marker and trims, and the other cuts at the space,
+                // so "30 °C", "30° C" and "30 C" all yield "30". Without a marker or a space, the
+                // index is -1 and substring throws. The catch around this method absorbs that and
+                // leaves the rest of the screen unfilled.
+                if (weather.temperature.contains("°")) {
 
                     value =
                             weather.temperature
@@ -810,9 +810,9 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
                                     .substring(
                                             0,
                                             weather.temperature
-                                                    .lastIndexOf("\\°")
-                                                    - 1
-                                    );
+                                                    .lastIndexOf("°")
+                                    )
+                                    .trim();
 
                 } else {
 
@@ -823,7 +823,6 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
                                             0,
                                             weather.temperature
                                                     .indexOf(" ")
-                                                    - 1
                                     );
                 }
 
@@ -842,7 +841,7 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
                 String value;
 
                 if (
-                        weather.temperature_feels_like.contains("\\°")
+                        weather.temperature_feels_like.contains("°")
                 ) {
 
                     value =
@@ -851,9 +850,9 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
                                     .substring(
                                             0,
                                             weather.temperature_feels_like
-                                                    .lastIndexOf("\\°")
-                                                    - 1
-                                    );
+                                                    .lastIndexOf("°")
+                                    )
+                                    .trim();
 
                 } else {
 
@@ -864,7 +863,6 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
                                             0,
                                             weather.temperature_feels_like
                                                     .indexOf(" ")
-                                                    - 1
                                     );
                 }
 
