@@ -56,6 +56,7 @@ public class ArticleDetailPagerAdapter extends FragmentStatePagerAdapter {
         // List views are cleared before the activity's fragment manager calls. Any exception here
         // is printed and swallowed.
         try {
+            super.destroyItem(container, position, object);
             // clear data before delete
             if (object instanceof ArticleListFragment) {
                 ((ArticleListFragment) object).clearViews();
