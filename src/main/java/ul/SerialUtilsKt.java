@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class SerialUtilsKt {
     /**
      * A nullable wrapper is unwrapped to its original and checked again. Any other descriptor gives
-     * null.
+     * its captured class, or null when it has none.
      */
     public static final kotlin.reflect.KClass getKClassOrNull(SerialDescriptor serialDescriptor) {
         Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         if (serialDescriptor instanceof SerialDescriptorForNullable) {
             return getKClassOrNull(((SerialDescriptorForNullable) serialDescriptor).getOriginal$kotlinx_serialization_core());
         }
-        return null;
+        return kotlinx.serialization.descriptors.ContextAwareKt.getCapturedKClass(serialDescriptor);
     }
 
     /**
