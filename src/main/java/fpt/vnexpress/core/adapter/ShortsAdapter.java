@@ -516,8 +516,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                                 updateProcessBar(mArticle, (int) currentPosition, (int) duration);
                             }
                         }
-                        // Sent once per bound item; isTracking3Second is not reset by bind in the
-                        // code shown.
+                        // Sent once per bound item; bind resets isTracking3Second.
                         if (currentPosition / 1000 >= 3 && !isTracking3Second) {
                             if (mArticle != null) {
                                 isTracking3Second = true;
@@ -879,6 +878,8 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
 
                 mArticle = video;
                 isCaptionEnable = false;
+                isTracking3Second = false;
+                resetTrackingPercen();
                 // A new delay object per bind ties the like request to the article being bound
                 // now.
                 actionDelaySecond = new ActionDelaySecond(new ActionDelaySecond.OnLikeAction() {
@@ -962,17 +963,20 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                 // Share counts below 10 show the word label instead of the number.
                 txtShare.setText((video.count_share >= 10) ? video.count_share + "" : "Chia sẻ");
 
-                // The comment button is hidden when comments are off; it is not made visible again
-                // here, so a recycled holder keeps it hidden.
+                // The comment button is hidden when comments are off and shown otherwise.
                 if (video.isComment == 0) {
                     if (btnComment.getVisibility() != View.GONE) {
                         btnComment.setVisibility(View.GONE);
                     }
+                } else {
+                    btnComment.setVisibility(View.VISIBLE);
                 }
 
-                // With zero comments the label keeps the text it already has.
+                // With zero comments the label shows the default text.
                 if (video.totalComment > 0) {
                     txtComment.setText(video.totalComment + "");
+                } else {
+                    txtComment.setText("Bình luận");
                 }
 
             } catch (Exception e) {
@@ -1840,12 +1844,15 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
             // The timestamp is in seconds and the same value goes to the ad request and the
             // impression report.
             time_stamp = System.currentTimeMillis() / 1000;
+            Article requestedArticle = mArticle;
             ApiAdapter.getVideoAdsEclick(itemView.getContext(), "https://news.example/", "news.example", pageviewAds, time_stamp, "VIDEO_ADS_ZONE_ID", new Callback<ArrayList<VideoAdsModel.BannerAds>>() {
                 @Override
                 public void onResponse(ArrayList<VideoAdsModel.BannerAds> list, String notify) throws Exception {
                     // Only the first banner is used. An empty or null reply removes the ad slot
                     // from the list.
                     if (list != null && list.size() > 0) {
+                        // A holder bound to another item meanwhile ignores the reply.
+                        if (mArticle != requestedArticle) return;
                         Article article = new Article();
                         article.cellTag = new CellTag<>(list.get(0).id, list.get(0).brand_name);
                         article.title = list.get(0).title;
