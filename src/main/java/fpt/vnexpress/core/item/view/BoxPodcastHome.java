@@ -256,9 +256,13 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
         // Articles already shown in the home list are skipped, so the same article does not appear
         // twice on the page.
         ArrayList<Article> listTopUsed = ArticleUtils.getListArticleHome(getContext());
-        // A fresh list replaces the previous one on every call; an adapter built earlier still
-        // holds the old list reference, so reloadDataBox only refreshes what that list contains.
-        listArticle = new ArrayList<>();
+        // The kept list is refilled in place on every call, so an adapter built earlier shows the
+        // new articles when reloadDataBox refreshes it.
+        if (listArticle == null) {
+            listArticle = new ArrayList<>();
+        } else {
+            listArticle.clear();
+        }
         if (listTopUsed != null && listTopUsed.size() > 0) {
             for (int i = 0; i < listArtHome.size(); i++) {
                 Article article = listArtHome.get(i);
