@@ -433,7 +433,7 @@ public class AuthorListFragment extends Fragment {
             boolean isNightMode = ConfigUtils.isNightMode(getContext());
             final Author author = (Author) items.get(position_);
             // Names and job titles are rendered as HTML.
-            vh_.nameText.setText(Html.fromHtml(author.authorName, Html.FROM_HTML_MODE_LEGACY));
+            vh_.nameText.setText(Html.fromHtml(author.authorName == null ? "" : author.authorName, Html.FROM_HTML_MODE_LEGACY));
             BreakersSlabFontUtils.validateFonts(vh_.nameText);
             vh_.nameText.setTextColor(isNightMode ? getContext().getColor(R.color.text_night_dark) : Color.parseColor("#222222"));
             vh_.jobText.setText(Html.fromHtml(author.job, Html.FROM_HTML_MODE_LEGACY));
