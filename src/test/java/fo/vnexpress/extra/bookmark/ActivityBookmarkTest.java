@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import fo.vnexpress.extra.read.ActivityReadArticle;
 import fo.vnexpress.home.page.LaterReadActivity;
@@ -31,11 +33,15 @@ import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.item.view.ArticleItemView;
 import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SavedUtils;
+import fpt.vnexpress.core.view.BottomCellView;
+import fr.fentefen.vnexpress.ActivityMain;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +78,27 @@ public class ActivityBookmarkTest {
         bookmarks.loadArticles(0, null);
         assertTrue(Screens.waitFor(() -> !Screens.texts(list).contains("Central bank keeps rates unchanged")));
         assertEquals("Tất cả (0)", filter.getText().toString());
+    }
+
+    /** J8: an unsave the server refuses (the session ended on another device) gives the row its bookmark back, to try again. */
+    @Test
+    public void refusedUnsaveGivesTheRowItsBookmarkBack() throws Exception {
+        User user = Accounts.signIn("refused@mail.example");
+        com.google.gson.JsonObject first = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        String title = first.get("title").getAsString();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(context, ActivityMain.class)).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> Screens.find(root, v -> v instanceof ArticleItemView && Screens.texts(v).contains(title)) != null));
+        BottomCellView cell = (BottomCellView) Screens.find(Screens.find(root, v -> v instanceof ArticleItemView && Screens.texts(v).contains(title)),
+                v -> v instanceof BottomCellView);
+        SavedUtils.saveArticle(main, article(first.get("article_id").getAsInt(), title));
+        assertTrue(Screens.waitFor(() -> SavedUtils.isSaved(context, first.get("article_id").getAsInt())));
+
+        Screens.answer("/api/user/logout?session=" + user.session);
+        cell.getIvMark().performClick();
+        assertTrue(Screens.waitFor(() -> "Xóa tin đã lưu không thành công!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, cell.getProgressBar().getVisibility());
+        assertEquals(View.VISIBLE, cell.getBookmarkView().getVisibility());
     }
 
     /** Read later keeps one entry per article, newest last, and shows them; an opened article is listed in the reading history. */
