@@ -1584,6 +1584,8 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                 
                 mArticle = article;
                 isCaptionEnable = false;
+                isTracking3Second = false;
+                resetTrackingPercen();
                 // A new delayer per bind, so pending like calls use this article.
                 actionDelaySecond = new ActionDelaySecond(new ActionDelaySecond.OnLikeAction() {
                     @Override
