@@ -2090,10 +2090,14 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                 // Set comment count
                 if(article.isComment == 0) {
                     if(btnComment.getVisibility() != View.GONE)btnComment.setVisibility(View.GONE);
+                } else {
+                    btnComment.setVisibility(View.VISIBLE);
                 }
 
                 if(article.totalComment > 0){
                     txtComment.setText("" + article.totalComment);
+                } else {
+                    txtComment.setText("Comment");
                 }
 
             }catch (Exception e){
