@@ -660,10 +660,13 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
          */
         private void loadDataSmartAds(int position) {
             time_stamp = System.currentTimeMillis() / 1000;
+            Article requestedArticle = mArticle;
             ApiAdapter.getVideoAdsEclick(itemView.getContext(), "https://news.example/", "news.example", pageviewAds, time_stamp, "YOUR_VIDEO_ZONE_ID", new Callback<ArrayList<VideoAdsModel.BannerAds>>() {
                 @Override
                 public void onResponse(ArrayList<VideoAdsModel.BannerAds> data, String s) throws Exception {
                     if (data != null && data.size() > 0) {
+                        // A holder bound to another item meanwhile ignores the reply.
+                        if (mArticle != requestedArticle) return;
                         Article article = new Article();
                         article.cellTag = new CellTag<>(data.get(0).id, data.get(0).brand_name);
                         article.title = data.get(0).title;
