@@ -57,4 +57,26 @@ public class ArticleDetailVideoTest {
         String url = story.getAsJsonObject("video_auto_play").get("url").getAsString();
         assertTrue("play hands the server's video to the player", Screens.waitFor(() -> url.equals(player.getMediaUrl())));
     }
+
+    /** J4: a player whose audio track failed to start swaps in a new engine (as the article players' error handlers do) and goes on with the same video. */
+    @Test
+    public void replacedEngineGoesOnWithTheSameVideo() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801013").getAsJsonObject("data");
+        MiniVideoPlayer mini = new MiniVideoPlayer(main);
+        mini.load(AppUtils.GSON.fromJson(story, Article.class), null, false, false);
+        mini.findViewById(R.id.item_small).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityArticleDetailVideo page = Robolectric.buildActivity(ActivityArticleDetailVideo.class, open).setup().visible().get();
+        assertTrue(Screens.waitFor(() -> Screens.find(page.getWindow().getDecorView(), v -> v instanceof VideoPlayer) != null));
+        VideoPlayer player = (VideoPlayer) Screens.find(page.getWindow().getDecorView(), v -> v instanceof VideoPlayer);
+        player.findViewById(R.id.play).performClick();
+        String url = story.getAsJsonObject("video_auto_play").get("url").getAsString();
+        assertTrue(Screens.waitFor(() -> url.equals(player.getMediaUrl()) && player.isPlaying()));
+
+        player.replaceEngine((int) player.getCurrentPosition());
+        assertTrue("the new engine plays the server's video", Screens.waitFor(() -> url.equals(player.getMediaUrl()) && player.isPlaying()));
+    }
 }
