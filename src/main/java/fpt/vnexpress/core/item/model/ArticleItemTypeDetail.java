@@ -107,6 +107,9 @@ public enum ArticleItemTypeDetail {
         if (id == SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY.id) {
             return SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY;
         }
+        if (id == SMALL_TITLE_NOT_THUMBNAIL.id) {
+            return SMALL_TITLE_NOT_THUMBNAIL;
+        }
         if (id == BIG_THUMBNAIL_SPECIAL_TOP.id) {
             return BIG_THUMBNAIL_SPECIAL_TOP;
         }
