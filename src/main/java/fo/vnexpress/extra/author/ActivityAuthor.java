@@ -432,7 +432,7 @@ public class ActivityAuthor extends BaseActivity {
             // as text.
             holder.nameView.setText(Html.fromHtml(author.authorName, 0));
             MerriweatherFontUtils.validateFonts(holder.nameView);
-            holder.jobView.setText(Html.fromHtml(author.job, 0));
+            holder.jobView.setText(Html.fromHtml(author.job == null ? "" : author.job, 0));
             holder.avatarView.setBackground(getDrawable(R.drawable.bg_avatar_author));
 
             Glide.with(get())
