@@ -263,7 +263,7 @@ public class AuthorListView extends LinearLayout implements ItemListener {
                 BreakersSlabFontUtils.validateFonts(title);
                 title.setText(Html.fromHtml(author.authorName, Html.FROM_HTML_MODE_LEGACY));
                 title.setTextColor(nightMode ? getContext().getColor(R.color.text_night_dark) : Color.parseColor("#222222"));
-                job.setText(Html.fromHtml(author.job, Html.FROM_HTML_MODE_LEGACY));
+                job.setText(Html.fromHtml(author.job == null ? "" : author.job, Html.FROM_HTML_MODE_LEGACY));
                 job.setTextColor(nightMode ? getContext().getColor(R.color.text_sub_night_dark) : Color.parseColor("#757575"));
 
                 Glide.with(getContext())
