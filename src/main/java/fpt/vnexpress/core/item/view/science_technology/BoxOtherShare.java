@@ -554,9 +554,9 @@ public class BoxOtherShare extends FrameLayout implements ItemListener {
     }
 
     private void setDataAdapter(ArrayList<Article> articlesBox, ArrayList<Article> articlesAll) {
-        // The adapter is created once. Later calls only notify it, and the list it holds is the
-        // one passed on that first creation, not the new articlesAll.
+        // The adapter is created once. Later calls hand it the new articlesAll and notify it.
         if (adapterBoxActivityKHCN != null) {
+            adapterBoxActivityKHCN.articlesAllBox = articlesAll;
             adapterBoxActivityKHCN.notifyDataSetChanged();
         } else {
             if (articlesAll != null && articlesAll.size() > 0) {
