@@ -103,7 +103,7 @@ public class ReleaseActivity extends BaseActivity {
                     // app instead.
                     startActivity(intent);
                     return true;
-                }else if(url.contains("tel:+")){
+                }else if(url.contains("tel:")){
                     // Dials only when the WebView's context is a BaseActivity.
                     if(view.getContext() instanceof BaseActivity){
                         BaseActivity activity = (BaseActivity) view.getContext();
@@ -111,7 +111,7 @@ public class ReleaseActivity extends BaseActivity {
                             AppUtils.makePhoneCall(activity,url);
                         }
                     }
-
+                    return true;
                 }
                 // Any URL not returned from above falls through to the default handling.
                 return super.shouldOverrideUrlLoading(view,url);
