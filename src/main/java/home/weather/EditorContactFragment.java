@@ -100,7 +100,7 @@ public class EditorContactFragment extends Fragment {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                         return true;
-                    } else if (url.contains("tel:+")) {
+                    } else if (url.contains("tel:")) {
                         Context c = getContext();
                         if (c instanceof BaseActivity) {
                             BaseActivity a = ((BaseActivity) c);
@@ -108,6 +108,7 @@ public class EditorContactFragment extends Fragment {
                                 AppUtils.makePhoneCall(a, url);
                             }
                         }
+                        return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }
