@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 
 import java.io.FileOutputStream;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.VnExpress;
+import fpt.vnexpress.core.item.view.EventBannerView;
 import fpt.vnexpress.core.util.AppUtils;
 
 /**
@@ -117,6 +120,36 @@ public class AppStartTest {
         View root = startFromLauncher(app).getWindow().getDecorView();
         String noData = app.getString(R.string.message_no_data);
         assertTrue("the home feed's alert says there is no data", Screens.waitFor(() -> Screens.texts(root).contains(noData)));
+    }
+
+    /** An event banner of three pages that the settings place in the home feed shows there; moving on a page builds the third. */
+    @Test
+    public void homeFeedEventBannerMovesOnToItsNextPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        String events = "{\"settings\": {\"padding\": 0}, \"banners\": ["
+                + "{\"id\": 1, \"type\": \"image\", \"url\": \"https://news.example/event-1\"},"
+                + " {\"id\": 2, \"type\": \"image\", \"url\": \"https://news.example/event-2\"},"
+                + " {\"id\": 3, \"type\": \"image\", \"url\": \"https://news.example/event-3\"}],"
+                + " \"display\": {\"1000000\": [{\"pos\": 1, \"width\": 600, \"height\": 200, \"bns\": [1, 2, 3]}]}}";
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_event_banner_v6", events).commit();
+        // the parsed settings are kept for the process: read afresh here, and dropped for the tests after
+        VnExpress.removeDataStorage("android_event_banner_v6");
+        try {
+            List<String> headlines = Screens.titles("/api/home?offset=0&limit=10&renew=1");
+            View root = startFromLauncher(app).getWindow().getDecorView();
+            assertTrue(Screens.waitFor(() -> Screens.texts(root).contains(headlines.get(0))));
+            View banner = Screens.find(listShowing(root, headlines.get(0)), v -> v instanceof EventBannerView);
+            assertNotNull("the home feed holds the event banner", banner);
+            ViewPager pages = (ViewPager) Screens.find(banner, v -> v instanceof ViewPager);
+            assertTrue(Screens.waitFor(() -> pages.getChildCount() == 2));
+            // as its next page comes in
+            pages.setCurrentItem(1);
+            assertTrue("each page has its own frame", Screens.waitFor(() -> pages.getChildCount() == 3
+                    && pages.getChildAt(0) != pages.getChildAt(1) && pages.getChildAt(1) != pages.getChildAt(2)));
+        } finally {
+            VnExpress.removeDataStorage("android_event_banner_v6");
+        }
     }
 
     /** Starts the launcher activity as the manifest declares it, takes a first start's edition choice, follows the hand-over. */
