@@ -2,7 +2,9 @@ package fo.vnexpress.extra.bookmark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.item.view.ArticleItemView;
+import fpt.vnexpress.core.item.view.PerspectiveView;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
@@ -42,6 +45,7 @@ import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.view.BottomCellView;
 import fr.fentefen.vnexpress.ActivityMain;
+import fr.fentefen.vnexpress.AppStartTest;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +130,29 @@ public class ActivityBookmarkTest {
         RecyclerView historyList = history.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> Screens.texts(historyList).contains("Home side wins the derby 2-1")));
         assertFalse(Screens.texts(historyList).contains("Shares rise for a fifth session"));
+    }
+
+    /** A perspective on the home feed put in read later moves to the end; the entries after its old place stay. */
+    @Test
+    public void homePerspectiveToReadLaterKeepsTheOtherEntries() throws Exception {
+        ReadUtils.saveArticleLaterRead(context, AppUtils.GSON.toJson(List.of(serverArticle(4801001), serverArticle(4801011), serverArticle(4801005))));
+        View root = AppStartTest.startFromLauncher(context).getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> AppStartTest.listShowing(root, "New metro line opens to riders") != null));
+        RecyclerView feed = AppStartTest.listShowing(root, "New metro line opens to riders");
+        for (int i = 0; i < 10 && !Screens.texts(feed).contains("Why cities need more trees"); i++) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+        }
+        View perspective = Screens.find(feed, v -> v instanceof PerspectiveView && Screens.texts(v).contains("Why cities need more trees"));
+        assertNotNull("the home feed shows the perspective", perspective);
+        perspective.performLongClick();
+        // its choice of save or read later
+        assertTrue(Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.row_after) != null));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.row_after).performClick();
+
+        List<Integer> ids = new ArrayList<>();
+        ReadUtils.getListArticleLaterRead(context).forEach(a -> ids.add(a.articleId));
+        assertEquals(List.of(4801001, 4801005, 4801011), ids);
     }
 
     /** An article as the detail screen holds it, from the server's article route. */
