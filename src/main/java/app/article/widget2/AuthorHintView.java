@@ -291,9 +291,12 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
                 } else {
                     Toast toast = Toast.makeText(getContext(), ((!isFollowing ? "Theo dõi" : "Bỏ theo dõi") + " tác giả không thành công."), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.getView().setBackgroundColor(Color.parseColor("#CC000000"));
-                    TextView text = toast.getView().findViewById(android.R.id.message);
-                    text.setTextColor(Color.parseColor("#FFFFFF"));
+                    // getView is null for text toasts on newer Android versions
+                    if (toast.getView() != null) {
+                        toast.getView().setBackgroundColor(Color.parseColor("#CC000000"));
+                        TextView text = toast.getView().findViewById(android.R.id.message);
+                        text.setTextColor(Color.parseColor("#FFFFFF"));
+                    }
                     toast.show();
                 }
                 progressBar.setVisibility(GONE);
