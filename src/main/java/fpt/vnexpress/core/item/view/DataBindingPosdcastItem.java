@@ -200,10 +200,12 @@ public class DataBindingPosdcastItem {
 
     @BindingAdapter("setShowItemPodCast")
     public static void setShowItemPodCast(TextView txtView, Article article) {
-        // The view is hidden but never made visible again here, so a recycled view that was hidden
-        // stays hidden.
+        // Hides when hideShowName is set; other podcast items make the view visible again, so a
+        // recycled view that was hidden shows the name.
         if (article.podcast != null && article.podcast.hideShowName) {
             txtView.setVisibility(View.GONE);
+        } else if (article.podcast != null) {
+            txtView.setVisibility(View.VISIBLE);
         }
         if (article.podcast == null || article.podcast.name_show == null || article.podcast.name_show.equals(""))
             return;
