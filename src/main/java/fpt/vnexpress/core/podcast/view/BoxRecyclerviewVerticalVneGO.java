@@ -146,8 +146,8 @@ public class BoxRecyclerviewVerticalVneGO extends LinearLayout implements ShowIt
 
     private void loadAdapter(){
         try {
-            // Once an adapter exists it keeps the list it was created with, so a later setArticle
-            // with a different list object is not seen by notifyDataSetChanged.
+            // Once an adapter exists it is only notified; setArticle drops it when a different
+            // list object arrives, so a new one is built for that list.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
@@ -241,8 +241,11 @@ public class BoxRecyclerviewVerticalVneGO extends LinearLayout implements ShowIt
 
     @Override
     public void setArticle(List<Article> articles) {
+        if (articles != this.articles) {
+            adapter = null;
+        }
         this.articles = articles;
-        // The adapter is built only on the first non-empty list; later calls just swap the field.
+        // The adapter is built on the first non-empty list and again for each new list object.
         if (this.adapter == null && this.articles != null && this.articles.size() > 0) {
             loadAdapter();
         }
