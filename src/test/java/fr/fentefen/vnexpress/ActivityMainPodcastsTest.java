@@ -168,6 +168,32 @@ public class ActivityMainPodcastsTest {
         assertTrue("the boxes show " + read, read.containsAll(java.util.List.of("News Explainer", "Xu hướng", "Vodcast", "Podcast")));
     }
 
+    /** The Discover sub-tab's search: a keyword that only podcasts match (no square shorts) lists those podcasts. */
+    @Test
+    public void discoverSearchListsPodcastsWhenNoShortMatches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
+        main.findViewById(R.id.bottomNavigation).findViewById(1248).performClick();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabDiscover) != null));
+        later();
+        main.findViewById(R.id.tabDiscover).performClick();
+        View tabs = (View) main.findViewById(R.id.tabDiscover).getParent().getParent();
+        assertTrue(Screens.waitFor(() -> tabs.findViewById(R.id.appBarTop) != null));
+        later();
+        tabs.findViewById(R.id.appBarTop).findViewById(R.id.iv_search).findViewById(R.id.img_button).performClick();
+        androidx.fragment.app.Fragment[] sheet = new androidx.fragment.app.Fragment[1];
+        assertTrue("the search sheet opens", Screens.waitFor(() -> (sheet[0] = ((androidx.fragment.app.FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentByTag("SearchBottomSheet")) != null && sheet[0].getView() != null));
+        android.widget.EditText box = sheet[0].getView().findViewById(R.id.searchEditText);
+        box.setText("Money Talk");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+
+        java.util.List<String> found = Screens.titles("/api/search?q=Money%20Talk&offset=0&site_id=1000000&category_id=1006255");
+        assertTrue("the search lists " + found.get(0), Screens.waitFor(() -> Screens.texts(sheet[0].getView()).contains(found.get(0))));
+        assertFalse("no empty message", sheet[0].getView().findViewById(R.id.layoutEmpty).isShown());
+    }
+
     private static void scrollLists(View root, boolean toEnd) {
         Screens.find(root, v -> {
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PodcastAdapterNew) {
