@@ -3,6 +3,7 @@ package fo.vnexpress.home.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -66,5 +67,65 @@ public class PodcastActivityTest {
         for (String other : Screens.titles("/api/articles?show_id=701&limit=30")) {
             assertFalse("no episode of another show: " + other, Screens.texts(episodes).contains(other));
         }
+    }
+
+    /** A show's "newest episode" button, tapped while another show's episode is paused, plays this show's newest. */
+    @Test
+    public void newestOfAShowPlaysWhileAnotherShowIsPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        fpt.vnexpress.core.podcast.service.AudioPodcastService service = Screens.audioService();
+        Intent open = new Intent(app, PodcastActivity.class).putExtra("7_extra_position", 0)
+                .putExtra("40_extra_show_id", 701).putExtra("57_vn_source_detail", "Pinbar");
+        PodcastActivity screen = Robolectric.buildActivity(PodcastActivity.class, open).setup().visible().get();
+        ViewGroup episodes = screen.findViewById(1000);
+        int morning = Screens.data("/api/articles?show_id=701&limit=1").get(0).getAsJsonObject().get("article_id").getAsInt();
+        int money = Screens.data("/api/articles?show_id=702&limit=1").get(0).getAsJsonObject().get("article_id").getAsInt();
+
+        // Morning Brief's newest plays from its page's header, and is paused there
+        RecyclerView shows = screen.findViewById(1001).findViewById(R.id.recyclerView);
+        tapShow(shows, "Morning Brief");
+        assertTrue("Morning Brief's header offers its newest", Screens.waitFor(() -> newestButton(episodes, "Morning Brief") != null
+                && Screens.texts(newestButton(episodes, "Morning Brief")).contains("Nghe tập mới nhất")));
+        newestButton(episodes, "Morning Brief").performClick();
+        assertTrue("Morning Brief's newest plays", Screens.waitFor(() -> playing(service, morning)));
+        newestButton(episodes, "Morning Brief").performClick();
+        assertTrue("paused", Screens.waitFor(() -> !service.getAudioPlayer().isPlaying()));
+
+        // Money Talk's page: its newest plays, not the paused Morning Brief episode
+        tapShow(shows, "Money Talk");
+        assertTrue("Money Talk's header offers its newest", Screens.waitFor(() -> newestButton(episodes, "Money Talk") != null
+                && Screens.texts(newestButton(episodes, "Money Talk")).contains("Nghe tập mới nhất")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        newestButton(episodes, "Money Talk").performClick();
+        assertTrue("Money Talk's newest plays", Screens.waitFor(() -> playing(service, money)));
+    }
+
+    private static void tapShow(RecyclerView shows, String show) throws InterruptedException {
+        assertTrue(show + " is listed", Screens.waitFor(() -> {
+            View row = Screens.find(shows, v -> v.getId() == R.id.container_items && Screens.texts(v).contains(show));
+            if (row == null) {
+                shows.scrollBy(0, 500);
+            }
+            return row != null && row.performClick();
+        }));
+    }
+
+    /** The play button of the show header that names the show. */
+    private static View newestButton(View page, String show) {
+        View header = Screens.find(page, v -> v instanceof fpt.vnexpress.core.podcast.view.ItemViewBigThumbnailPodcastShowTop
+                && Screens.texts(v).contains(show));
+        return header == null ? null : header.findViewById(R.id.play_button);
+    }
+
+    private static boolean playing(fpt.vnexpress.core.podcast.service.AudioPodcastService service, int articleId) {
+        // the system hands the service the start commands the screen sent it
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (start.getComponent().getClassName().equals(fpt.vnexpress.core.podcast.service.AudioPodcastService.class.getName())) {
+                service.onStartCommand(start, 0, 1);
+            }
+        }
+        return service.getAudioPlayer() != null && service.getAudioPlayer().isPlaying()
+                && service.getAudioPlayer().getArticle().articleId == articleId;
     }
 }
