@@ -327,14 +327,13 @@ public class WeatherActivity
 
                 String temperatureString = "";
 
-                // The literal is a backslash followed by a degree sign, so this branch runs only
-                // when the text carries that escaped form. Otherwise the cut is taken relative to
-                // the first space.
-                if (weather.temperature.contains("\\\u00b0")) {
-                    int indexLastSpace = weather.temperature.lastIndexOf("\\\u00b0") - 1;
-                    temperatureString = weather.temperature.trim().substring(0, indexLastSpace);
+                // With a degree sign the text is cut at it and trimmed, otherwise at the first
+                // space, so "30 °C", "30° C" and "30 C" all give "30".
+                if (weather.temperature.contains("\u00b0")) {
+                    int indexLastSpace = weather.temperature.lastIndexOf("\u00b0");
+                    temperatureString = weather.temperature.trim().substring(0, indexLastSpace).trim();
                 } else {
-                    int indexFirstSpace = weather.temperature.indexOf(" ") - 1;
+                    int indexFirstSpace = weather.temperature.indexOf(" ");
                     temperatureString = weather.temperature.trim().substring(0, indexFirstSpace);
                 }
 
@@ -350,11 +349,11 @@ public class WeatherActivity
 
                 String temperatureFeelsLikeString = "";
 
-                if (weather.temperature_feels_like.contains("\\\u00b0")) {
-                    int indexLastSpace = weather.temperature_feels_like.lastIndexOf("\\\u00b0") - 1;
-                    temperatureFeelsLikeString = weather.temperature_feels_like.trim().substring(0, indexLastSpace);
+                if (weather.temperature_feels_like.contains("\u00b0")) {
+                    int indexLastSpace = weather.temperature_feels_like.lastIndexOf("\u00b0");
+                    temperatureFeelsLikeString = weather.temperature_feels_like.trim().substring(0, indexLastSpace).trim();
                 } else {
-                    int indexFirstSpace = weather.temperature_feels_like.indexOf(" ") - 1;
+                    int indexFirstSpace = weather.temperature_feels_like.indexOf(" ");
                     temperatureFeelsLikeString = weather.temperature_feels_like.trim().substring(0, indexFirstSpace);
                 }
 
