@@ -94,11 +94,9 @@ public class LinkUtils {
                         // "/bong-da" this is skipped and cateCode stays empty.
                         cateCode = path.substring(1, path.length());
                     }
-                    // The end index is taken from path, which is one character longer than
-                    // cateCode. For "/abc/" that is substring(0, 4) on "abc/", which gives "abc/",
-                    // so the trailing slash stays. A too-large index throws and falls back to the
-                    // web view.
-                    if (path.endsWith("/")) cateCode = cateCode.substring(0, path.length() - 1);
+                    // A trailing slash is cut from the code, so "/abc/" gives "abc". With an
+                    // empty code the index is -1, which throws and falls back to the web view.
+                    if (path.endsWith("/")) cateCode = cateCode.substring(0, cateCode.length() - 1);
                     // Only a single path segment is matched here. Multi-segment paths and football
                     // paths take the branch at the "split" below.
                     if (!cateCode.contains("/") && !isFootball) {
