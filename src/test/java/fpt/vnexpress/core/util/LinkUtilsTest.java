@@ -91,6 +91,16 @@ public class LinkUtilsTest {
         assertEquals(1001006, ((Category) event.subCategory).categoryId);
     }
 
+    /** A link under the football root opens the football folder at the sub-folder it names. */
+    @Test
+    public void footballSubFolderLinkOpensThatSubFolder() throws Exception {
+        open("/bong-da/football");
+        EventBusOpenCategory event = opened();
+        assertEquals(1002565, ((Category) event.category).categoryId);
+        assertEquals(1002580, ((Category) event.subCategory).categoryId);
+        assertNull("the web view was opened", shadowOf(host).getNextStartedActivity());
+    }
+
     @Test
     public void photoFolderAndTopicLinksOpenTheirScreens() throws Exception {
         open("/anh");
