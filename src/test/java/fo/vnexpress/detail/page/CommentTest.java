@@ -3,9 +3,13 @@ package fo.vnexpress.detail.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.FacebookSdk;
@@ -85,6 +89,28 @@ public class CommentTest {
         Screens.waitFor(() -> Screens.texts(mine.getWindow().getDecorView()).toString().contains("Thank you to every volunteer"));
         assertTrue(Screens.texts(mine.getWindow().getDecorView()).toString(),
                 Screens.texts(mine.getWindow().getDecorView()).toString().contains("Thank you to every volunteer"));
+    }
+
+    /** Sent with no connection, the comment stays in the open composer and nothing reaches the server. */
+    @Test
+    public void offlinePostKeepsTheComposerAndItsComment() throws Exception {
+        Application app = signedIn("hoa@example.org");
+        int before = commentCount(4801002);
+        Article article = AppUtils.GSON.fromJson(call("GET", "/api/article?article_id=4801002").get("data"), Article.class);
+        EventBus.getDefault().postSticky(new EventBusArticleData<>("ActivitySentComment.class", article));
+        Intent intent = new Intent(app, ActivitySentComment.class);
+        intent.putExtra("titleArticle", "Bus lanes extended on three avenues");
+        intent.putExtra("articleId", "4801002");
+        ActivitySentComment composer = Robolectric.buildActivity(ActivitySentComment.class, intent).setup().get();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        EditText input = composer.findViewById(R.id.comment_input);
+        input.setText("More lanes on every avenue");
+        composer.findViewById(R.id.note_layout).performClick();
+        assertTrue("the send button comes back", Screens.waitFor(() -> composer.findViewById(R.id.note_layout).getVisibility() == View.VISIBLE));
+
+        assertFalse("the composer closed as if the comment was posted", composer.isFinishing());
+        assertEquals("More lanes on every avenue", input.getText().toString());
+        assertEquals(before, commentCount(4801002));
     }
 
     /** A second post inside the 60 s cooldown never reaches the server; a post the server refuses reports failure. */
