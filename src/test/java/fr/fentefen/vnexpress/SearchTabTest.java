@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,33 @@ public class SearchTabTest {
         assertTrue(Screens.waitFor(() -> none.isShown()));
         assertTrue(none.getText().toString(), none.getText().toString().startsWith("Không có kết quả"));
         assertEquals(View.GONE, results.getVisibility());
+    }
+
+    /** J7: after a word is sent with the keyboard's search key, a new word typed lists that word's titles. */
+    @Test
+    public void newWordAfterASubmittedOneListsItsTitles() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.findViewById(1238).performClick();
+        assertTrue("the Search tab shows", Screens.waitFor(() -> tabs.getSelectedItemId() == 1238));
+        View tab = main.findViewById(R.id.viewPager).findViewById(1238);
+        tab.findViewById(R.id.actionSearch).performClick();
+        EditText input = tab.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue("the search opens", Screens.waitFor(() -> tab.findViewById(R.id.layoutContainer).isShown()));
+        View results = tab.findViewById(R.id.rvSearchResults);
+
+        input.setText("metro");
+        List<String> metro = Screens.titles("/api/search?q=metro&page=0&sort=newest");
+        assertTrue(Screens.waitFor(() -> shown(results).equals(metro)));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> shown(results).equals(metro)));
+
+        input.setText("derby");
+        List<String> derby = Screens.titles("/api/search?q=derby&page=0&sort=newest");
+        assertTrue(derby.toString(), derby.size() > 0 && !derby.equals(metro));
+        assertTrue("the list shows " + derby, Screens.waitFor(() -> shown(results).equals(derby)));
     }
 
     /** J2: the menu's "Mở rộng" on News lists its sub-folders; a tap on the Traffic row opens News on the home tab at Traffic, with Traffic's headlines. */
