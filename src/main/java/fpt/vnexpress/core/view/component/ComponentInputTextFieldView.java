@@ -135,9 +135,9 @@ public class ComponentInputTextFieldView extends FrameLayout {
             SystemDesignUtils.setHintEdittext(context, edView, "microcopy.auth.field.password.prompt-sign-in.$value");
             SystemDesignUtils.setTextContentView(context, lblRight, "microcopy.button.show.$value");
         } else {
-            // Only a variation flag with no input class, which differs from how the password
-            // branch builds its input type.
-            edView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            // The email variation goes with TYPE_CLASS_TEXT, as the password branch builds its
+            // input type.
+            edView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             iconLeft.setImageResource(R.drawable.deco_icon_email);
             SystemDesignUtils.setColorIcon(context, iconLeft, "ColorDarkTokens",
                     "ColorLightTokens",
