@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +27,10 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.model.MessageModel;
 import fpt.vnexpress.core.model.SearchHistory;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.MessageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -74,6 +77,22 @@ public class ActivitySearchTest {
 
         input.setText("derby");
         assertTrue(Screens.texts(list).toString(), Screens.waitFor(() -> Screens.texts(list).contains("Home side wins the derby 2-1")));
+    }
+
+    /** An in-app message stored with no page (the server sent it as null) counts from page 0: the search opens and searches. */
+    @Test
+    public void storedMessageWithoutPageLetsTheSearchOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        long now = System.currentTimeMillis() / 1000L;
+        MessageUtils.saveMessage(context, MessageModel.getFromJson(new JSONObject("{\"message_id\": \"8\", \"title\": \"Tin mới\", \"page\": null,"
+                + " \"trigger\": \"1\", \"fixposition\": \"1\", \"from_date\": \"" + (now - 3600) + "\", \"to_date\": \"" + (now + 3600) + "\"}")));
+        ActivitySearch activity = (ActivitySearch) Robolectric.buildActivity(
+                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
+        EditText input = activity.findViewById(R.id.searchInput);
+        RecyclerView list = activity.findViewById(R.id.articleList);
+        input.setText("metro");
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("New metro line opens to riders")));
     }
 
     /** The history keeps 100 entries at most, lower-cased, with the "===" separator taken out of each. */
