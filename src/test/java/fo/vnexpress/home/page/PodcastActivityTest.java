@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import server.StubNewsServer;
 
 /** J13: the podcast screen lists the server's shows; a tapped show lists that show's episodes from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,39 @@ public class PodcastActivityTest {
         }
         return service.getAudioPlayer() != null && service.getAudioPlayer().isPlaying()
                 && service.getAudioPlayer().getArticle().articleId == articleId;
+    }
+
+    /** An episode whose numeric field arrives as text (its type) is still read: the show page lists every episode of the show. */
+    @Test
+    public void episodeWithATextTypeStillListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        JsonObject podcast;
+        JsonElement type;
+        synchronized (StubNewsServer.store()) {
+            podcast = StubServer.articles().get(4801017).getAsJsonObject("podcast");
+            type = podcast.get("type");
+            podcast.addProperty("type", "audio");
+        }
+        try {
+            Intent open = new Intent(app, PodcastActivity.class).putExtra("7_extra_position", 0)
+                    .putExtra("40_extra_show_id", 701).putExtra("57_vn_source_detail", "Pinbar");
+            PodcastActivity screen = Robolectric.buildActivity(PodcastActivity.class, open).setup().visible().get();
+            RecyclerView shows = screen.findViewById(1001).findViewById(R.id.recyclerView);
+            tapShow(shows, "Money Talk");
+
+            ViewGroup episodes = screen.findViewById(1000);
+            RecyclerView list = episodes.findViewById(R.id.recyclerView);
+            List<String> expected = Screens.titles("/api/articles?show_id=702&limit=30");
+            assertTrue(expected.contains("Money Talk: saving for a home"));
+            assertTrue("the show page lists " + expected, Screens.waitFor(() -> {
+                list.scrollBy(0, 1000); // below the show's header
+                return Screens.texts(episodes).containsAll(expected);
+            }));
+        } finally {
+            synchronized (StubNewsServer.store()) {
+                podcast.add("type", type);
+            }
+        }
     }
 }
