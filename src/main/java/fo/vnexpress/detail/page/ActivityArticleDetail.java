@@ -2277,7 +2277,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                                         // any folder; otherwise the resolved folder id has to
                                         // appear in it. Expired messages are removed as they are
                                         // found.
-                                        if (Integer.parseInt(listMsg.get(i).fixposition) == 2 && folderOfAllArticle != null && listMsg.get(i).trigger.equals("1")) {
+                                        if (Integer.parseInt(listMsg.get(i).fixposition) == 2 && folderOfAllArticle != null && "1".equals(listMsg.get(i).trigger)) {
                                             if (listMsg.get(i).folder_setting == null) {
                                                 handleShowInAppMessage(getParent(), listMsg.get(i));
                                                 // Only the first matching message with no folder
