@@ -2323,7 +2323,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                                         // Only messages with fixposition 2 and trigger "1" are
                                         // candidates, and only when the article's original
                                         // category is known.
-                                        if (fixPosition == 2 && originalCategoryEntry != null && ((MessageModel) messageList.get(i)).trigger.equals("1")) {
+                                        if (fixPosition == 2 && originalCategoryEntry != null && "1".equals(((MessageModel) messageList.get(i)).trigger)) {
                                             if (((MessageModel) messageList.get(i)).folder_setting == null) {
                                                 // A message without folder_setting matches any
                                                 // folder, and showing it ends the whole scan.
