@@ -1280,7 +1280,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 // Needs fixposition 2, trigger "1" and a resolved category. A
                                 // non-numeric fixposition throws in parseInt, and the outer catch
                                 // then also skips the comment setup below.
-                                if (Integer.parseInt(message.fixposition) == 2 && messageCategory != null && message.trigger.equals("1")
+                                if (Integer.parseInt(message.fixposition) == 2 && messageCategory != null && "1".equals(message.trigger)
                                         && (message.folder_setting == null || Arrays.asList(message.folder_setting).contains("" + messageCategory.categoryId))) {
                                     getDetailActivity().handleShowInAppMessage(getDetailActivity(), message);
                                     // At most one message is shown per load.
@@ -1701,7 +1701,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             if (listMessagesSave.get(i)!=null) {
                 if (AppMessageUtils.isConditionTime((MessageModel)listMessagesSave.get(i))) {
                     // Needs fixposition 2, trigger "9" and a resolved category.
-                    if (Integer.parseInt(((MessageModel)listMessagesSave.get(i)).fixposition)!=2 || (category = resolveCategory())==null || !((MessageModel)listMessagesSave.get(i)).trigger.equals("9")) continue;
+                    if (Integer.parseInt(((MessageModel)listMessagesSave.get(i)).fixposition)!=2 || (category = resolveCategory())==null || !"9".equals(((MessageModel)listMessagesSave.get(i)).trigger)) continue;
                     // With no folder restriction, the first eligible message is shown and the scan
                     // stops. With a folder list, a matching id shows it and the scan goes on.
                     if (((MessageModel)listMessagesSave.get(i)).folder_setting==null) {
