@@ -1426,7 +1426,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                 // folder list is empty or contains the category is shown; expired
                                 // messages are removed as the loop goes.
                                 if (Integer.parseInt(messageModels.get(i).fixposition) == 2) {
-                                    if (cates != null && messageModels.get(i).trigger.equals("1") && (messageModels.get(i).folder_setting == null || Arrays.asList(messageModels.get(i).folder_setting).contains("" + cates.categoryId))) {
+                                    if (cates != null && "1".equals(messageModels.get(i).trigger) && (messageModels.get(i).folder_setting == null || Arrays.asList(messageModels.get(i).folder_setting).contains("" + cates.categoryId))) {
                                         getDetailActivity().handleShowInAppMessage(getDetailActivity(), messageModels.get(i));
                                         break;
                                     }
@@ -1903,7 +1903,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         // with a folder list they appear only if the category matches.
                         if (Integer.parseInt(messageModels.get(i).fixposition) == 2) {
                             Category category = getCurrentCategory();
-                            if (category != null && messageModels.get(i).trigger.equals("9")) {
+                            if (category != null && "9".equals(messageModels.get(i).trigger)) {
                                 if (messageModels.get(i).folder_setting == null) {
                                     getDetailActivity().handleShowInAppMessage(getDetailActivity(), messageModels.get(i));
                                     break;
