@@ -82,4 +82,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // Tag-to-layout lookup is not resolved here. Every tag gives 0.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // No binding-resource ids are named by this mapper.
+        return null;
+    }
 }
