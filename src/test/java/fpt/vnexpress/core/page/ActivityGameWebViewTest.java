@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,6 +33,7 @@ import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
+import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.util.AppUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
@@ -56,5 +65,44 @@ public class ActivityGameWebViewTest {
         ActivityGameWebView game = Robolectric.buildActivity(ActivityGameWebView.class, open).setup().get();
         String url = shadowOf((WebView) game.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(StubServer.url("/games/word") + "?wv=android&app_ver=" + AppUtils.getAppVersion(app), url);
+    }
+
+    /** J17, J24: a reader who leaves the game page within a second of opening it, while its sticky ad is still on its way, is back on the games tab. */
+    @Test
+    public void leavingTheGameBeforeItsStickyAdArrivesIsFine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the ad settings also name a sticky place on the games page (zone 16) for the games folder
+        JsonObject dfp = JsonParser.parseString(AppUtils.getRawData(app, R.raw.android_dfp_ids)).getAsJsonObject();
+        dfp.getAsJsonArray("zones").add(JsonParser.parseString("{\"id\": 16, \"active\": 1, \"txt\": \"Sticky\", \"size\": [[320, 50]]}"));
+        dfp.getAsJsonArray("banners").add(JsonParser.parseString("{\"id\": 1006022, \"spt\": [16], \"txt\": \"Games\", \"sub\": \"\"}"));
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_dfp_ids_v968", dfp.toString()).commit();
+        VnExpress.removeDataStorage("android_dfp_ids_v968");
+        try {
+            ActivityController<ActivityGameWebView> page = Robolectric.buildActivity(ActivityGameWebView.class, openGame(app, "leaver@mail.example")).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the reader taps back at once
+            page.get().findViewById(R.id.back).performClick();
+            assertTrue(page.get().isFinishing());
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(page.get().isDestroyed());
+        } finally {
+            VnExpress.removeDataStorage("android_dfp_ids_v968");
+        }
+    }
+
+    /** Opens the first game of the main screen's games tab, as a signed-in reader does, and gives the page's intent. */
+    private static Intent openGame(Application app, String reader) throws Exception {
+        StubServer.pointAppAt(app);
+        Accounts.signIn(reader);
+        Activity main = AppStartTest.startFromLauncher(app);
+        main.findViewById(R.id.bottomNavigation).findViewById(1253).performClick();
+        View games = main.findViewById(R.id.viewPager).findViewById(1253);
+        assertTrue(Screens.waitFor(() -> Screens.texts(games).contains("Word Puzzle")));
+        ((RecyclerView) games.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.playLayout).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityGameWebView.class.getName(), open.getComponent().getClassName());
+        return open;
     }
 }
