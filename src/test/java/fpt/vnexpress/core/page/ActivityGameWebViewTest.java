@@ -1,18 +1,23 @@
 package fpt.vnexpress.core.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
@@ -90,6 +96,29 @@ public class ActivityGameWebViewTest {
         } finally {
             VnExpress.removeDataStorage("android_dfp_ids_v968");
         }
+    }
+
+    /** J17: back while a game is being played asks first; "Chơi tiếp" keeps the game on screen. */
+    @Test
+    public void backDuringAGameAsksAndCanGoOnPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityGameWebView game = Robolectric.buildActivity(ActivityGameWebView.class, openGame(app, "stayer@mail.example")).setup().get();
+        WebView web = game.findViewById(R.id.webView);
+        // the game page reports that play has started
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("games/played", "", 1, ConsoleMessage.MessageLevel.LOG));
+
+        game.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the game stays while the reader decides", game.isFinishing());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue("the exit question shows", asked != null && asked.isShowing());
+        assertTrue(Screens.texts(asked.getWindow().getDecorView()).toString(),
+                Screens.texts(asked.getWindow().getDecorView()).contains("Thoát trò chơi?"));
+
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(asked.isShowing());
+        assertFalse("play goes on", game.isFinishing());
     }
 
     /** Opens the first game of the main screen's games tab, as a signed-in reader does, and gives the page's intent. */
