@@ -361,6 +361,37 @@ public class ArticleDetailTest {
         }
     }
 
+    /** J3, J4: a video story whose videos come as a list, with none marked to play first, still shows its text. */
+    @Test
+    public void videoStoryWithoutAFirstVideoShowsItsText() throws Exception {
+        appStarted();
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject story = StubServer.articles().get(4801013).deepCopy();
+        story.addProperty("article_id", 4801097);
+        story.addProperty("title", "Video: the depot before dawn");
+        story.addProperty("content", "<p class=\"Normal\">Crews ready the trains for the day.</p>");
+        story.remove("video_auto_play");
+        JsonObject clip = new JsonObject();
+        clip.addProperty("video_id", 82);
+        clip.addProperty("url", StubServer.url("/media/v81.mp4"));
+        clip.addProperty("caption", "The depot");
+        JsonArray clips = new JsonArray();
+        clips.add(clip);
+        story.add("list_video", clips);
+        synchronized (StubNewsServer.store()) {
+            StubServer.articles().put(4801097, story);
+        }
+        try {
+            ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class,
+                    new Intent(app, ActivityArticleDetail.class).putExtra("4_extra_article_id", 4801097)).setup().visible().get();
+            assertTrue(shown(detail), Screens.waitFor(() -> shown(detail).contains("Crews ready the trains for the day.")));
+        } finally {
+            synchronized (StubNewsServer.store()) {
+                StubServer.articles().remove(4801097);
+            }
+        }
+    }
+
     /** J3, J11: the article's Thêm > Hiển thị opens its text-size dialog: one slider, the fonts and dark mode, not the home dialog's rows. */
     @Test
     public void moreDisplayOpensTheArticlesTextSizeDialog() throws Exception {
