@@ -454,6 +454,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
     @Override
     public void onAdError(AdErrorEvent adErrorEvent) {
         removeCloseButton();
+        videoPlayer.removeCallbacks(adWaitingRunnable);
         LogUtils.error("VIDEO_ADS_ERROR", adErrorEvent.getError().getMessage() + "Code: " + adErrorEvent.getError().getErrorCode());
         ApiAdapter.pushLogPerformanceLoadData(this.context, "android", AppUtils.getAppVersion(context),
                 "error_ads", adErrorEvent.getError().getErrorCodeNumber(), DeviceUtils.getAndroidVersion(),
