@@ -457,15 +457,15 @@ public class SocialVideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdEr
     public void clearAds() {
         removeCloseButton();
         videoPlayer.removeCallbacks(adWaitingRunnable);
+        adLoaded = false;
+        adPlaying = false;
+        skipNumber = 0;
+        // Clearing the factory makes request call initializeAds again, giving the next ad a
+        // new loader and display container.
+        sdkFactory = null;
         if (adsManager != null) {
-            adLoaded = false;
-            adPlaying = false;
-            skipNumber = 0;
             adsManager.destroy();
             adsManager = null;
-            // Clearing the factory makes request call initializeAds again, giving the next ad a
-            // new loader and display container.
-            sdkFactory = null;
         }
     }
 
