@@ -91,13 +91,11 @@ public class ApiAdapterEVnE {
                 try {
                     ResponseHolder holder = new ResponseHolder();
                     JSONObject object = new JSONObject(data);
-                    // && binds tighter than ||, so any body with a "data" key counts as success
-                    // even when "error" is non-zero.
-                    boolean success = object.has("error") && object.getInt("error") == 0 || object.has("data");
+                    boolean success = object.has("error") ? object.getInt("error") == 0 : object.has("data");
                     if (clazz.equals(Boolean.class)) {
                         holder.data = success;
                     } else {
-                        if (success && object.has("data")) {
+                        if (object.has("data")) {
                             if (subKey == null) {
                                 // ResponseHome is parsed from the whole envelope; other types get
                                 // just the "data" value.
