@@ -2237,7 +2237,7 @@ public class AccountEditActivity extends BaseActivity {
                 holder.genderContainer.setVisibility(View.GONE);
                 holder.countryContainer.setVisibility(View.GONE);
                 if (holder.emailEdit != null) {
-                    holder.emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    holder.emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
                 holder.editTitle.setText("Đổi địa chỉ email");
                 holder.saveText.setText("Đổi email");
