@@ -359,7 +359,7 @@ public class EventBannerView extends LinearLayout implements ItemListener {
                                     return true;
                                 }
 
-                                // On a load error, both the legacy and the request-based callbacks
+                                // On a main page load error, both the legacy and the request-based callbacks
                                 // collapse the banner to one pixel high and drop its minimum
                                 // height.
                                 @Override
@@ -372,6 +372,7 @@ public class EventBannerView extends LinearLayout implements ItemListener {
 
                                 @Override
                                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                                    if (request == null || !request.isForMainFrame()) return;
                                     if (getLayoutParams() != null) {
                                         getLayoutParams().height = 1;
                                     }
