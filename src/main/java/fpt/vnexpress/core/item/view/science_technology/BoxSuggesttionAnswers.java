@@ -525,10 +525,13 @@ public class BoxSuggesttionAnswers extends FrameLayout implements ItemListener {
 
     /**
      * The adapter is created once, over articlesAll, and only if that list has items. Later calls
-     * only notify it.
+     * hand it the new articlesAll, if that has items, and notify it.
      */
     private void setDataAdapter(ArrayList<Article> articles, ArrayList<Article> articlesAll) {
         if (adapterBoxActivityKHCN != null) {
+            if (articlesAll != null && articlesAll.size() > 0) {
+                adapterBoxActivityKHCN.articlesAllBox = articlesAll;
+            }
             adapterBoxActivityKHCN.notifyDataSetChanged();
         } else {
             if (articlesAll != null && articlesAll.size() > 0) {
