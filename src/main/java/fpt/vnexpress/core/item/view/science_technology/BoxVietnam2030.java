@@ -403,7 +403,7 @@ public class BoxVietnam2030 extends FrameLayout implements ItemListener {
         try {
             String linkTemp = link;
             if (!link.contains("view=app")) {
-                linkTemp += "?view=app&wv=android";
+                linkTemp += (linkTemp.contains("?") ? "&" : "?") + "view=app&wv=android";
             }
             if (!linkTemp.contains("wv=android")) {
                 linkTemp += "&wv=android";
