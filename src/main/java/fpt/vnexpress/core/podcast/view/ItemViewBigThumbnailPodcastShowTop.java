@@ -615,9 +615,11 @@ public class ItemViewBigThumbnailPodcastShowTop extends LinearLayout implements 
                     } else {
                         Toast toast = Toast.makeText(getContext(), (!oldStatus ? "Theo dõi" : "Bỏ theo dõi") + " không thành công.", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.getView().setBackgroundColor(Color.parseColor("#CC000000"));
-                        TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
-                        toastText.setTextColor(Color.parseColor("#FFFFFF"));
+                        if (toast.getView() != null) {
+                            toast.getView().setBackgroundColor(Color.parseColor("#CC000000"));
+                            TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
+                            toastText.setTextColor(Color.parseColor("#FFFFFF"));
+                        }
                         toast.show();
                     }
                 }
