@@ -95,7 +95,7 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
         if (followArrayList != null && followArrayList.size() > 0) {
             for (int i = 0; i < followArrayList.size(); i++) {
                 // Show ids are compared by value against each Follow's categoryId.
-                if (article.podcast.show_id == followArrayList.get(i).categoryId) {
+                if (article.podcast != null && article.podcast.show_id == followArrayList.get(i).categoryId) {
                     checkFollow = true;
                 }
             }
@@ -135,6 +135,8 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
      * from that snapshot rather than from a fresh check.
      */
     public void followByVnEAccount() {
+        // An item without a podcast has no show to follow.
+        if (article == null || article.podcast == null) return;
         boolean followed = checkFollowed();
         if (followed) {
             // The spinner color matches the button background: white on the filled followed style,
@@ -208,7 +210,7 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
             TextUtils.setTextSize(binding.lead, ArticleItemType.BIG_THUMBNAIL_PODCAST.leadSize);
 
             // A null episode count is rendered as the text "null tập".
-            binding.episode.setText(Html.fromHtml(news.podcast.episode + " tập"));
+            binding.episode.setText(news.podcast != null ? Html.fromHtml(news.podcast.episode + " tập") : "");
 
             // The follow state is read half a second later and against whatever article is bound
             // then, so a quick rebind shows the newer article's state.
@@ -246,20 +248,22 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
             });
 
             //latest article
-            ApiAdapter.getArticlesByShow(getContext(), "" + news.podcast.show_id, 1, 0, true, new Callback<Article[]>() {
-                ShowPodcast showPodcast = null;
+            if (news.podcast != null) {
+                ApiAdapter.getArticlesByShow(getContext(), "" + news.podcast.show_id, 1, 0, true, new Callback<Article[]>() {
+                    ShowPodcast showPodcast = null;
 
-                @Override
-                public void onResponse(Article[] response, String apiPath) throws Exception {
-                    if (response != null && response.length > 0) {
-                        showPodcast = PodcastUtils.getShowByShowId(getContext(), news.podcast.show_id);
-                        articleNewest = response[0];
-                        articleNewest.podcast.screen = "show_screen";
-                        // An empty thumbnail is used when the show is not known locally.
-                        articleNewest.thumb_icon_show = showPodcast != null ? showPodcast.thumb : "";
+                    @Override
+                    public void onResponse(Article[] response, String apiPath) throws Exception {
+                        if (response != null && response.length > 0) {
+                            showPodcast = PodcastUtils.getShowByShowId(getContext(), news.podcast.show_id);
+                            articleNewest = response[0];
+                            articleNewest.podcast.screen = "show_screen";
+                            // An empty thumbnail is used when the show is not known locally.
+                            articleNewest.thumb_icon_show = showPodcast != null ? showPodcast.thumb : "";
+                        }
                     }
-                }
-            });
+                });
+            }
 
             binding.sharePodcast.setOnClickListener(new OnClickListener() {
                 @Override
