@@ -436,7 +436,7 @@ public class AuthorListFragment extends Fragment {
             vh_.nameText.setText(Html.fromHtml(author.authorName == null ? "" : author.authorName, Html.FROM_HTML_MODE_LEGACY));
             BreakersSlabFontUtils.validateFonts(vh_.nameText);
             vh_.nameText.setTextColor(isNightMode ? getContext().getColor(R.color.text_night_dark) : Color.parseColor("#222222"));
-            vh_.jobText.setText(Html.fromHtml(author.job, Html.FROM_HTML_MODE_LEGACY));
+            vh_.jobText.setText(Html.fromHtml(author.job == null ? "" : author.job, Html.FROM_HTML_MODE_LEGACY));
             vh_.jobText.setTextColor(isNightMode ? getContext().getColor(R.color.text_sub_night_dark) : Color.parseColor("#222222"));
 
 
