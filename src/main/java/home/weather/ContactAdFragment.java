@@ -107,7 +107,7 @@ public class ContactAdFragment extends Fragment {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                         return true;
-                    } else if (url.contains("tel:+")) {
+                    } else if (url.contains("tel:")) {
                         Context c = getContext();
                         if (c instanceof BaseActivity) {
                             BaseActivity a = ((BaseActivity) c);
@@ -115,6 +115,7 @@ public class ContactAdFragment extends Fragment {
                                 AppUtils.makePhoneCall(a, url);
                             }
                         }
+                        return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }
