@@ -76,7 +76,7 @@ public class BoxContactPodcast extends FrameLayout implements PodcastItemListene
                             if (url.contains("https://news-portal.example/")) {
                                 ActivityWebView.show(baseActivity, url);
                                 return true;
-                            } else if (url.contains("tel:+")) {
+                            } else if (url.contains("tel:")) {
                                 AppUtils.makePhoneCall(baseActivity, url);
                                 return true;
                             } else if (url.contains("mailto:")) {
