@@ -3415,10 +3415,9 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         // comes from "categoty_category".
                         if (data != null && data.getExtras() != null && data.getExtras().getString("6_extra_category") != null) {
                             String selectCat = data.getExtras().getString("categoty_category");
-                            if (selectCat != null && AppUtils.GSON.fromJson(selectCat, Category.class) != null) {
-                                // The Parcelable read from the intent extras is passed in, not the
-                                // parsed JSON.
-                                onCategoryResponse(categotyTab, null);
+                            Category parsed = selectCat != null ? AppUtils.GSON.fromJson(selectCat, Category.class) : null;
+                            if (parsed != null) {
+                                onCategoryResponse(parsed, null);
                             }
                         } else {
                             // Tab index 3 is the search tab here; its account views are refreshed
