@@ -2312,10 +2312,10 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                 Category subCategoryWithoutChildren = null;
                                 boolean isMatched = false;
                                 for(Category mCategory : deepLinkMainCategory.children) {
-                                    // Under the football root the first path part is the sub
-                                    // category and the second is its child. This differs from
-                                    // other roots, where the first part is the root itself.
-                                    if(params.length>=2 && !params[0].trim().equals("") && mCategory.cateCode.equals(params[0])) {
+                                    // Under the football root the first path part is "bong-da"
+                                    // itself, the second is the sub category and the third is
+                                    // its child.
+                                    if(params.length>=2 && !params[1].trim().equals("") && mCategory.cateCode.equals(params[1])) {
                                         if(params.length!=1) {
                                             // A matching sub category without children is
                                             // remembered as a fallback instead of ending the
@@ -2327,7 +2327,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                                 continue;
                                             }
                                             for(Category mXCategory : mCategory.children) {
-                                                if(params.length>=2 && !params[1].trim().equals("") && mXCategory.cateCode.equals(params[1])) {
+                                                if(params.length>=3 && !params[2].trim().equals("") && mXCategory.cateCode.equals(params[2])) {
                                                     deepLinkSubSubCategory = mXCategory;
                                                     break;
                                                 }
@@ -2574,15 +2574,15 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                         // A first-level football child without children is
                                         // remembered in c1 and the search continues, so a later
                                         // child with children and a matching code replaces it.
-                                        if (segments.length < 2 || segments[0].trim().equals("")
-                                                || !child1.cateCode.equals(segments[0])) {
+                                        if (segments.length < 2 || segments[1].trim().equals("")
+                                                || !child1.cateCode.equals(segments[1])) {
                                             continue;
                                         }
                                         if (child1.children != null && child1.children.length > 0) {
                                             c1 = child1;
                                             for (Category child2 : child1.children) {
-                                                if (segments.length >= 2 && !segments[1].trim().equals("")
-                                                        && child2.cateCode.equals(segments[1])) {
+                                                if (segments.length >= 3 && !segments[2].trim().equals("")
+                                                        && child2.cateCode.equals(segments[2])) {
                                                     c2 = child2;
                                                     break;
                                                 }
