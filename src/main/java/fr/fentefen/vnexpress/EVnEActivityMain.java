@@ -1313,16 +1313,16 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                 int length = footballChildren.length;
                                                                 int index = 0;
                                                                 Category lastMatch = null;
-                                                                // Football paths are matched one level deeper:
-                                                                // split[0] against the football children and
-                                                                // split[1] against their children. lastMatch keeps
+                                                                // Football paths start with "bong-da" itself:
+                                                                // split[1] is matched against the football children
+                                                                // and split[2] against their children. lastMatch keeps
                                                                 // the last child that matched but had no
                                                                 // grandchildren.
                                                                 football: while (true) {
                                                                     if (index < length) {
                                                                         subCategory = footballChildren[index];
-                                                                        if (split.length < 2 || split[0].trim().equals("")
-                                                                                || !subCategory.cateCode.equals(split[0])) {
+                                                                        if (split.length < 2 || split[1].trim().equals("")
+                                                                                || !subCategory.cateCode.equals(split[1])) {
                                                                             index++;
                                                                             continue;
                                                                         }
@@ -1339,8 +1339,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                             // index 0.
                                                                             for (; i < childLength; i++) {
                                                                                 childCategory = grandChildren[i];
-                                                                                if (split.length >= 2 && !split[1].trim().equals("")
-                                                                                        && childCategory.cateCode.equals(split[1])) {
+                                                                                if (split.length >= 3 && !split[2].trim().equals("")
+                                                                                        && childCategory.cateCode.equals(split[2])) {
                                                                                     // Leaving the loop through break football keeps the
                                                                                     // matched childCategory. Every other exit clears it.
                                                                                     break football;
@@ -1634,22 +1634,22 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                 football: while (true) {
                                                                     if (index < length) {
                                                                         subCategory = footballChildren[index];
-                                                                        if (split.length < 2 || split[0].trim().equals("")
-                                                                                || !subCategory.cateCode.equals(split[0])) {
+                                                                        if (split.length < 2 || split[1].trim().equals("")
+                                                                                || !subCategory.cateCode.equals(split[1])) {
                                                                             index++;
                                                                             continue;
                                                                         }
                                                                         if (split.length != 1) {
                                                                             Category[] grandChildren = subCategory.children;
                                                                             // Unlike handleDeepLink, a matching child that has
-                                                                            // grandchildren but no split[1] match stops the
+                                                                            // grandchildren but no split[2] match stops the
                                                                             // search and returns the child alone.
                                                                             if (grandChildren != null && grandChildren.length > 0) {
                                                                                 int childLength = grandChildren.length;
                                                                                 for (; i < childLength; i++) {
                                                                                     childCategory = grandChildren[i];
-                                                                                    if (split.length >= 2 && !split[1].trim().equals("")
-                                                                                            && childCategory.cateCode.equals(split[1])) {
+                                                                                    if (split.length >= 3 && !split[2].trim().equals("")
+                                                                                            && childCategory.cateCode.equals(split[2])) {
                                                                                         break football;
                                                                                     }
                                                                                 }
