@@ -173,6 +173,7 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                             if (!NotifyManager.isHotNewsEnabled(this)) {
                                 return;
                             }
+                            NotifyManager.push(this, notificationType, 0, msg2, msg_id, article_thumb, title, siteId, category_id);
                         } else {
                             // Parsed before logging, so a non-numeric article_id aborts the
                             // message before any request is sent.
