@@ -87,6 +87,22 @@ public class ActivityMainLinkTest {
         assertTrue("News with Traffic marked and its list " + traffic + ": " + Screens.texts(root), shown);
     }
 
+    /** A link under the football root opens the Sports folder with the sub-folder it names marked in the strip. */
+    @Test
+    public void footballSubFolderLinkOpensSportsWithThatSubFolderSelected() throws Exception {
+        ActivityMain activity = open("/bong-da/football");
+        View root = activity.getWindow().getDecorView();
+        int selected = activity.getColor(R.color.text_sub_folder_selected);
+        boolean shown = Screens.waitFor(() -> {
+            ViewPager pager = categoryPager(root);
+            View chip = Screens.find(root, v -> v.getId() == R.id.itemTitle && "Football".contentEquals(((TextView) v).getText()));
+            return pager != null && pager.findViewById(1002565) != null
+                    && "Sports".contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))
+                    && chip != null && ((TextView) chip).getCurrentTextColor() == selected;
+        });
+        assertTrue("Sports with Football marked: " + Screens.texts(root), shown);
+    }
+
     @Test
     public void articleLinkOpensTheArticle() throws Exception {
         ActivityMain activity = open("/new-metro-line-opens-4801001.html");
