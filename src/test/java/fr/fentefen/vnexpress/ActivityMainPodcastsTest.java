@@ -137,11 +137,7 @@ public class ActivityMainPodcastsTest {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
-        main.findViewById(R.id.bottomNavigation).findViewById(1248).performClick();
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabDiscover) != null));
-        later();
-        main.findViewById(R.id.tabDiscover).performClick();
-        View tabs = (View) main.findViewById(R.id.tabDiscover).getParent().getParent();
+        View tabs = openDiscover(main);
         assertTrue("the list fills", Screens.waitFor(() -> tabs.findViewById(R.id.articleList) != null
                 && ((RecyclerView) tabs.findViewById(R.id.articleList)).getAdapter() != null));
         RecyclerView list = tabs.findViewById(R.id.articleList);
@@ -174,11 +170,7 @@ public class ActivityMainPodcastsTest {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
-        main.findViewById(R.id.bottomNavigation).findViewById(1248).performClick();
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabDiscover) != null));
-        later();
-        main.findViewById(R.id.tabDiscover).performClick();
-        View tabs = (View) main.findViewById(R.id.tabDiscover).getParent().getParent();
+        View tabs = openDiscover(main);
         assertTrue(Screens.waitFor(() -> tabs.findViewById(R.id.appBarTop) != null));
         later();
         tabs.findViewById(R.id.appBarTop).findViewById(R.id.iv_search).findViewById(R.id.img_button).performClick();
@@ -204,6 +196,15 @@ public class ActivityMainPodcastsTest {
     }
 
     /** A user's next tap comes a while after the last: taps in quick succession count as one. */
+    /** The Podcasts tab's Discover sub-tab, from the bottom bar; returns the view holding its sub-tabs. */
+    private static View openDiscover(BaseActivity main) throws InterruptedException {
+        main.findViewById(R.id.bottomNavigation).findViewById(1248).performClick();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabDiscover) != null));
+        later();
+        main.findViewById(R.id.tabDiscover).performClick();
+        return (View) main.findViewById(R.id.tabDiscover).getParent().getParent();
+    }
+
     private static void later() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }

@@ -43,13 +43,8 @@ public class SearchTabTest {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
-        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
-        tabs.findViewById(1238).performClick();
-        assertTrue("the Search tab shows", Screens.waitFor(() -> tabs.getSelectedItemId() == 1238));
-        View tab = main.findViewById(R.id.viewPager).findViewById(1238);
-        tab.findViewById(R.id.actionSearch).performClick();
+        View tab = openSearch(main);
         EditText input = tab.findViewById(androidx.appcompat.R.id.search_src_text);
-        assertTrue("the search opens", Screens.waitFor(() -> tab.findViewById(R.id.layoutContainer).isShown()));
 
         input.setText("metro");
         View results = tab.findViewById(R.id.rvSearchResults);
@@ -94,13 +89,8 @@ public class SearchTabTest {
         Context app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
-        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
-        tabs.findViewById(1238).performClick();
-        assertTrue("the Search tab shows", Screens.waitFor(() -> tabs.getSelectedItemId() == 1238));
-        View tab = main.findViewById(R.id.viewPager).findViewById(1238);
-        tab.findViewById(R.id.actionSearch).performClick();
+        View tab = openSearch(main);
         EditText input = tab.findViewById(androidx.appcompat.R.id.search_src_text);
-        assertTrue("the search opens", Screens.waitFor(() -> tab.findViewById(R.id.layoutContainer).isShown()));
         View results = tab.findViewById(R.id.rvSearchResults);
 
         input.setText("metro");
@@ -172,5 +162,16 @@ public class SearchTabTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
         return titles;
+    }
+
+    /** The Search tab, from the bottom bar, with its search field open. */
+    private static View openSearch(Activity main) throws InterruptedException {
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.findViewById(1238).performClick();
+        assertTrue("the Search tab shows", Screens.waitFor(() -> tabs.getSelectedItemId() == 1238));
+        View tab = main.findViewById(R.id.viewPager).findViewById(1238);
+        tab.findViewById(R.id.actionSearch).performClick();
+        assertTrue("the search opens", Screens.waitFor(() -> tab.findViewById(R.id.layoutContainer).isShown()));
+        return tab;
     }
 }

@@ -43,13 +43,7 @@ public class ArticleDetailVideoTest {
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
         JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801013").getAsJsonObject("data");
-        MiniVideoPlayer mini = new MiniVideoPlayer(main);
-        mini.load(AppUtils.GSON.fromJson(story, Article.class), null, false, false);
-        mini.findViewById(R.id.item_small).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ActivityArticleDetailVideo.class.getName(), open.getComponent().getClassName());
-
-        ActivityArticleDetailVideo page = Robolectric.buildActivity(ActivityArticleDetailVideo.class, open).setup().visible().get();
+        ActivityArticleDetailVideo page = openFromMiniPlayer(main, story);
         String title = story.get("title").getAsString();
         assertTrue(ArticleDetailTest.shown(page), Screens.waitFor(() -> ArticleDetailTest.shown(page).contains(title)));
         VideoPlayer player = (VideoPlayer) Screens.find(page.getWindow().getDecorView(), v -> v instanceof VideoPlayer);
@@ -65,11 +59,7 @@ public class ArticleDetailVideoTest {
         StubServer.pointAppAt(app);
         Activity main = AppStartTest.startFromLauncher(app);
         JsonObject story = CommentTest.call("GET", "/api/article?article_id=4801013").getAsJsonObject("data");
-        MiniVideoPlayer mini = new MiniVideoPlayer(main);
-        mini.load(AppUtils.GSON.fromJson(story, Article.class), null, false, false);
-        mini.findViewById(R.id.item_small).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        ActivityArticleDetailVideo page = Robolectric.buildActivity(ActivityArticleDetailVideo.class, open).setup().visible().get();
+        ActivityArticleDetailVideo page = openFromMiniPlayer(main, story);
         assertTrue(Screens.waitFor(() -> Screens.find(page.getWindow().getDecorView(), v -> v instanceof VideoPlayer) != null));
         VideoPlayer player = (VideoPlayer) Screens.find(page.getWindow().getDecorView(), v -> v instanceof VideoPlayer);
         player.findViewById(R.id.play).performClick();
@@ -78,5 +68,15 @@ public class ArticleDetailVideoTest {
 
         player.replaceEngine((int) player.getCurrentPosition());
         assertTrue("the new engine plays the server's video", Screens.waitFor(() -> url.equals(player.getMediaUrl()) && player.isPlaying()));
+    }
+
+    /** The story's video page, as the mini player's tap opens it. */
+    private static ActivityArticleDetailVideo openFromMiniPlayer(Activity main, JsonObject story) {
+        MiniVideoPlayer mini = new MiniVideoPlayer(main);
+        mini.load(AppUtils.GSON.fromJson(story, Article.class), null, false, false);
+        mini.findViewById(R.id.item_small).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityArticleDetailVideo.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityArticleDetailVideo.class, open).setup().visible().get();
     }
 }
