@@ -27,7 +27,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.CategoryUtils;
 
-/** J22: links inside an article (the detail screen's DeepLinkHandler) open the screen they name. */
+/** Links inside an article (the detail screen's DeepLinkHandler) open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DeepLinkHandlerTest {

@@ -37,7 +37,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.ArticleUtils;
 import fr.fentefen.vnexpress.ActivityMain;
 
-/** J4: a tapped short video takes the main screen to its shorts tab, where it plays first, ahead of the server's other shorts. */
+/** A tapped short video takes the main screen to its shorts tab, where it plays first, ahead of the server's other shorts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ShortsFragmentTest {
@@ -78,7 +78,7 @@ public class ShortsFragmentTest {
         assertTrue("the server's other short follows", Screens.waitFor(() -> shorts.get(0).equals(titleAt(pager, 1))));
     }
 
-    /** J4: a drag on the playing short's seek bar leaves its clock running once the finger lifts. */
+    /** A drag on the playing short's seek bar leaves its clock running once the finger lifts. */
     @Test
     public void shortsClockRunsOnAfterASeekBarDrag() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

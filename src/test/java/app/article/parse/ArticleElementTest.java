@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.article3.HtmlTag;
 import fpt.vnexpress.core.model.Article;
 
-/** J3: the article body's HTML nodes become the native element types the detail adapter renders. */
+/** The article body's HTML nodes become the native element types the detail adapter renders. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleElementTest {
 
