@@ -26,7 +26,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Photo;
 
-/** J5: the single-photo viewer shows the server's photo with the shortened title and "1/1", shares the article and closes. */
+/** The single-photo viewer shows the server's photo with the shortened title and "1/1", shares the article and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityGallery2Test {

@@ -23,7 +23,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Photo;
 
-/** J5: the plain photo viewer shows the server's photo, a tap on it hides and shows the controls, back closes it. */
+/** The plain photo viewer shows the server's photo, a tap on it hides and shows the controls, back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityGalleryNormalTest {

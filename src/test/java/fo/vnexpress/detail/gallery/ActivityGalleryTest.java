@@ -32,7 +32,7 @@ import fpt.vnexpress.core.model.Photo;
 import fpt.vnexpress.core.util.AppUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J5: a photo tapped in an article opens the gallery on that photo, with the article's title and the photo's caption. */
+/** A photo tapped in an article opens the gallery on that photo, with the article's title and the photo's caption. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

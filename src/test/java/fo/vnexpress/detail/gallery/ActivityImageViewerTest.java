@@ -36,7 +36,7 @@ import fpt.vnexpress.core.video.VideoPlayer;
 import fr.fentefen.vnexpress.AppStartTest;
 
 /**
- * J5 from the launcher: a video article found by the Search tab plays its video in the body, and the picture linked
+ * From the launcher: a video article found by the Search tab plays its video in the body, and the picture linked
  * in its body opens the viewer on that image; a tap hides the caption, share sends the image, back closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class ActivityImageViewerTest {
         assertTrue(Screens.waitFor(() -> Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(text)) != null));
         RecyclerView body = (RecyclerView) Screens.find(screen, v -> v instanceof RecyclerView && Screens.texts(v).contains(text));
 
-        // J4: the body's video block plays the article's video from the server
+        // the body's video block plays the article's video from the server
         VideoPlayer player = (VideoPlayer) Screens.find(body, v -> v instanceof VideoPlayer);
         player.findViewById(R.id.play).performClick();
         assertTrue("play hands the server's video to the player", Screens.waitFor(() -> video.equals(player.getMediaUrl())));

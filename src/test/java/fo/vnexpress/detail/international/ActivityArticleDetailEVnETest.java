@@ -32,7 +32,7 @@ import server.StubNewsServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityArticleDetailEVnETest {
 
-    /** J19: the international home feed comes from its own API settings, and its first article opens in the international detail screen. */
+    /** The international home feed comes from its own API settings, and its first article opens in the international detail screen. */
     @Test
     public void internationalHomeArticleOpensInItsDetailScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -54,7 +54,7 @@ public class ActivityArticleDetailEVnETest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J19: an article whose caption block holds the placeholder image (no photo number in its address) still shows its body. */
+    /** An article whose caption block holds the placeholder image (no photo number in its address) still shows its body. */
     @Test
     public void captionWithThePlaceholderImageKeepsTheBody() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

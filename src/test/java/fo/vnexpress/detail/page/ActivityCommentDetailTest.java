@@ -41,7 +41,7 @@ import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.AppUtils;
 
-/** J6: the comment thread page opens for the article; a comment's "replies" link opens the composer as a reply, and the reply is stored under that comment. */
+/** The comment thread page opens for the article; a comment's "replies" link opens the composer as a reply, and the reply is stored under that comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityCommentDetailTest {

@@ -24,7 +24,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
 
 /**
- * J3's error path, in a class of its own: the article must not already sit in the app's detail cache, which
+ * The article page's error path, in a class of its own: the article must not already sit in the app's detail cache, which
  * ArticleDetailTest's other pages fill in the same process.
  */
 @RunWith(RobolectricTestRunner.class)

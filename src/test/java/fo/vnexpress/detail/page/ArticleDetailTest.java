@@ -55,7 +55,7 @@ import fpt.vnexpress.core.util.SavedUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 import server.StubNewsServer;
 
-/** J3: an article opened from a list shows the server's title and its HTML body as native elements. */
+/** An article opened from a list shows the server's title and its HTML body as native elements. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -99,7 +99,7 @@ public class ArticleDetailTest {
         return Robolectric.buildActivity(ActivityArticleDetail.class, open).setup().visible().get();
     }
 
-    /** J3 from the launcher: each of two tapped home headlines shows the server's title, lead, date and body; no web view opens beside it. */
+    /** From the launcher: each of two tapped home headlines shows the server's title, lead, date and body; no web view opens beside it. */
     @Test
     public void tappedHomeHeadlinesShowTheirArticles() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -142,7 +142,7 @@ public class ArticleDetailTest {
         assertEquals(next.get("share_url").getAsString(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J3: after swiping two articles on, a swipe back to the tapped headline shows its article again. */
+    /** After swiping two articles on, a swipe back to the tapped headline shows its article again. */
     @Test
     public void swipingBackTwoArticlesShowsTheFirstAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,7 @@ public class ArticleDetailTest {
         assertTrue(shown(detail), Screens.waitFor(() -> textView(pager, body) != null && textView(pager, body).isShown()));
     }
 
-    /** J3/J8: the action bar under the body names its save and share buttons; a signed-in reader's tap on save keeps the article for the user on the server. */
+    /** The action bar under the body names its save and share buttons; a signed-in reader's tap on save keeps the article for the user on the server. */
     @Test
     public void actionBarSaveKeepsTheArticleForTheReader() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -184,7 +184,7 @@ public class ArticleDetailTest {
         assertTrue(Screens.data("/api/saved/ids?user_id=" + user.id + "&token=" + user.token + "&offset=0").contains(new JsonPrimitive(id)));
     }
 
-    /** J3/J8: an article the reader saved opens again with the action bar's save icon filled. */
+    /** An article the reader saved opens again with the action bar's save icon filled. */
     @Test
     public void savedArticleReopensWithFilledSaveIcon() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -211,7 +211,7 @@ public class ArticleDetailTest {
                 && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_bookmark_primary_full));
     }
 
-    /** J3/J8: a guest's tap on save asks to sign in; the prompt's two buttons draw their words in a colour other than what is behind them. */
+    /** A guest's tap on save asks to sign in; the prompt's two buttons draw their words in a colour other than what is behind them. */
     @Test
     public void guestSaveAsksToSignInWithReadableButtons() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -237,7 +237,7 @@ public class ArticleDetailTest {
     }
 
     /**
-     * J14 from the launcher: the home feed's perspective shows its author's byline (the server's list_object author),
+     * From the launcher: the home feed's perspective shows its author's byline (the server's list_object author),
      * which opens the author's page, and the "Cùng tác giả" box lists that author's other articles.
      */
     @Test
@@ -269,7 +269,7 @@ public class ArticleDetailTest {
         }
     }
 
-    /** J3: the topic box under a tapped home headline lists the topic's other articles, leaving out those the same-folder box shows. */
+    /** The topic box under a tapped home headline lists the topic's other articles, leaving out those the same-folder box shows. */
     @Test
     public void topicBoxLeavesOutTheSameFolderArticles() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -312,7 +312,7 @@ public class ArticleDetailTest {
         assertFalse(box.toString(), box.contains(repeated));
     }
 
-    /** J3: the bottom bar's "Tóm tắt" under a tapped home headline shows the article's summary, laid out, with a named close. */
+    /** The bottom bar's "Tóm tắt" under a tapped home headline shows the article's summary, laid out, with a named close. */
     @Test
     public void summaryButtonShowsTheArticlesSummary() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -337,7 +337,7 @@ public class ArticleDetailTest {
         assertTrue("the title shows on the panel", "Tóm tắt".contentEquals(title.getText()) && title.getCurrentTextColor() != panel);
     }
 
-    /** J3: an article whose caption block holds the placeholder image (no photo number in its address) still shows its body. */
+    /** An article whose caption block holds the placeholder image (no photo number in its address) still shows its body. */
     @Test
     public void captionWithThePlaceholderImageKeepsTheBody() throws Exception {
         appStarted();
@@ -361,7 +361,7 @@ public class ArticleDetailTest {
         }
     }
 
-    /** J3, J4: a video story whose videos come as a list, with none marked to play first, still shows its text. */
+    /** A video story whose videos come as a list, with none marked to play first, still shows its text. */
     @Test
     public void videoStoryWithoutAFirstVideoShowsItsText() throws Exception {
         appStarted();
@@ -392,7 +392,7 @@ public class ArticleDetailTest {
         }
     }
 
-    /** J3, J11: the article's Thêm > Hiển thị opens its text-size dialog: one slider, the fonts and dark mode, not the home dialog's rows. */
+    /** The article's Thêm > Hiển thị opens its text-size dialog: one slider, the fonts and dark mode, not the home dialog's rows. */
     @Test
     public void moreDisplayOpensTheArticlesTextSizeDialog() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

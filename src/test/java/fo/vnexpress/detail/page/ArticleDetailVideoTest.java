@@ -28,7 +28,7 @@ import fpt.vnexpress.core.video.miniplayer.MiniVideoPlayer;
 import fr.fentefen.vnexpress.AppStartTest;
 
 /**
- * J4: the video mini player's "open" shows the video article's page with the server's title and its video in the
+ * The video mini player's "open" shows the video article's page with the server's title and its video in the
  * player. The mini player (MiniVideoPlayer.goMaxList) is the only part that starts this screen, and nothing in the
  * app places a mini player; so it is put on the main screen the launcher opens, as its class expects, and tapped.
  */
@@ -52,7 +52,7 @@ public class ArticleDetailVideoTest {
         assertTrue("play hands the server's video to the player", Screens.waitFor(() -> url.equals(player.getMediaUrl())));
     }
 
-    /** J4: a player whose audio track failed to start swaps in a new engine (as the article players' error handlers do) and goes on with the same video. */
+    /** A player whose audio track failed to start swaps in a new engine (as the article players' error handlers do) and goes on with the same video. */
     @Test
     public void replacedEngineGoesOnWithTheSameVideo() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

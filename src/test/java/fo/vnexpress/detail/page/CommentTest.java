@@ -42,7 +42,7 @@ import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CommentUtils;
 
-/** J6: a signed-in reader posts a comment from the compose screen; the server stores and counts it; it shows in "your comments". */
+/** A signed-in reader posts a comment from the compose screen; the server stores and counts it; it shows in "your comments". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CommentTest {
@@ -59,7 +59,7 @@ public class CommentTest {
         return call("GET", "/api/articles/count?ids=" + articleId + "&types=1").getAsJsonObject("data").get("" + articleId).getAsInt();
     }
 
-    /** The sign-in screens' part (J9): a registered account stored as the app's user. */
+    /** The sign-in screens' part: a registered account stored as the app's user. */
     static Application signedIn(String email) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(app);

@@ -30,7 +30,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.PodcastUtils;
 
-/** J13: an episode opened on the podcast screen plays through the audio service; Next moves both to the next episode. */
+/** An episode opened on the podcast screen plays through the audio service; Next moves both to the next episode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PodcastDetailActivityTest {
