@@ -34,7 +34,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J15: a topic opened by its id (as a topic link opens it) lists the server's articles of that topic. */
+/** A topic opened by its id (as a topic link opens it) lists the server's articles of that topic. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -76,7 +76,7 @@ public class ActivityTopicDetailTest {
         assertEquals(View.GONE, screen.findViewById(R.id.progress_follow).getVisibility());
     }
 
-    /** J15 from the launcher: a feed article's topic box opens its topic; the signed-in reader follows it and the server keeps it. */
+    /** From the launcher: a feed article's topic box opens its topic; the signed-in reader follows it and the server keeps it. */
     @Test
     public void feedArticlesTopicBoxOpensTheTopicTheReaderFollows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

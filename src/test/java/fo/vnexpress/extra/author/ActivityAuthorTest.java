@@ -28,13 +28,13 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J14: the author list, reached from the menu, comes from the server; a tapped author opens the perspective screen with that author's articles. */
+/** The author list, reached from the menu, comes from the server; a tapped author opens the perspective screen with that author's articles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityAuthorTest {
 
-    /** J14: Search tab menu, Perspectives, Mở rộng, Tác giả: the author list shows the server's authors; a tapped author opens the perspective screen with that author's articles. */
+    /** Search tab menu, Perspectives, Mở rộng, Tác giả: the author list shows the server's authors; a tapped author opens the perspective screen with that author's articles. */
     @Test
     public void menuAuthorsRowListsTheServersAuthorsAndATappedOneOpensTheirArticles() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -59,7 +59,7 @@ public class ActivityBookmarkTest {
         StubServer.pointAppAt(context);
     }
 
-    /** J8: an article saved through the app is kept by the server for the user, listed on the bookmark screen and counted in its filter. */
+    /** An article saved through the app is kept by the server for the user, listed on the bookmark screen and counted in its filter. */
     @Test
     public void savedArticleAppearsInBookmarkList() throws Exception {
         Accounts.signIn("bookmarks@mail.example");
@@ -84,7 +84,7 @@ public class ActivityBookmarkTest {
         assertEquals("Tất cả (0)", filter.getText().toString());
     }
 
-    /** J8: an unsave the server refuses (the session ended on another device) gives the row its bookmark back, to try again. */
+    /** An unsave the server refuses (the session ended on another device) gives the row its bookmark back, to try again. */
     @Test
     public void refusedUnsaveGivesTheRowItsBookmarkBack() throws Exception {
         User user = Accounts.signIn("refused@mail.example");

@@ -32,7 +32,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
 /**
- * J5 from the launcher: under an infographic read from the home feed, the same box shows the other infographics under
+ * From the launcher: under an infographic read from the home feed, the same box shows the other infographics under
  * the infographics box's heading; the heading opens the list of the server's infographics, and a tapped one opens in
  * the article screen.
  */

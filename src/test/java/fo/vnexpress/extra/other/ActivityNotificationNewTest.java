@@ -29,7 +29,7 @@ import server.StubNewsServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityNotificationNewTest {
 
-    /** J12 per language: the settings' notification entry opens the Vietnamese edition's settings, whose push switch re-registers the device. */
+    /** Notifications per language: the settings' notification entry opens the Vietnamese edition's settings, whose push switch re-registers the device. */
     @Test
     public void vietnamesePushSwitchReRegistersTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.util.DeviceUtils;
 import server.StubNewsServer;
 
-/** J12 settings per folder: turning one folder off re-registers the device with the server for the other folders only. */
+/** Notification settings per folder: turning one folder off re-registers the device with the server for the other folders only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityNotificationSettingFolderTest {

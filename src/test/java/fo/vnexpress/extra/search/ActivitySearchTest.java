@@ -36,7 +36,7 @@ import fpt.vnexpress.core.util.MessageUtils;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivitySearchTest {
 
-    /** J7: a typed query shows the server's matching titles and is remembered first in the history. */
+    /** A typed query shows the server's matching titles and is remembered first in the history. */
     @Test
     public void searchShowsMatchingTitlesAndRecordsQuery() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import fpt.vnexpress.core.StubServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivitySocialTest {
 
-    /** J18: the social section opened on "most commented" lists the server's most commented articles, in its order. */
+    /** The social section opened on "most commented" lists the server's most commented articles, in its order. */
     @Test
     public void mostCommentedListShowsTheServersOrder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

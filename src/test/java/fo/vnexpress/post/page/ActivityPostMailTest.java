@@ -57,7 +57,7 @@ public class ActivityPostMailTest {
     private static final byte[] PHOTO = "photo taken at the scene".getBytes(StandardCharsets.UTF_8);
     private static final String STORY = "Đám cháy lớn ở đầu phố sáng nay";
 
-    /** J20: a picked photo shows full size; the story with it reaches the loopback SMTP server over STARTTLS, the photo zipped. */
+    /** A picked photo shows full size; the story with it reaches the loopback SMTP server over STARTTLS, the photo zipped. */
     @Test
     public void storyWithPhotoArrivesOverStartTls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import fpt.vnexpress.core.util.FollowUtils;
 import server.NewsStore;
 import server.StubNewsServer;
 
-/** J17 savings rates: the bank picker lists and searches the banks, a picked bank is saved, followed on the server and handed back; the compare screen opens the rate table page. */
+/** Savings rates: the bank picker lists and searches the banks, a picked bank is saved, followed on the server and handed back; the compare screen opens the rate table page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ChooseBankActivityTest {

@@ -31,7 +31,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.widget.TeamFull;
 import fpt.vnexpress.core.util.ClassUtils;
 
-/** J17 football schedule: nothing followed shows the empty view; a team followed in MatchActivity (teams from the server's leagues) puts its id in the schedule page. */
+/** Football schedule: nothing followed shows the empty view; a team followed in MatchActivity (teams from the server's leagues) puts its id in the schedule page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ScheduleSoccerActivityTest {
