@@ -37,7 +37,7 @@ import fr.fentefen.vnexpress.AppStartTest;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppSettingActivityTest {
 
-    /** J11: the settings screen's night choice switches the theme setting and the screen, and tells its opener. */
+    /** The settings screen's night choice switches the theme setting and the screen, and tells its opener. */
     @Test
     public void nightChoiceSwitchesTheThemeSettingAndTheScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -62,7 +62,7 @@ public class AppSettingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** J11 from the launcher: the menu's settings, "Tối", back; the running main screen's category strip turns dark. */
+    /** From the launcher: the menu's settings, "Tối", back; the running main screen's category strip turns dark. */
     @Test
     public void nightChoiceDarkensTheRunningMainScreensStrip() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

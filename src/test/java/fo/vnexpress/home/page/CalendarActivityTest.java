@@ -70,7 +70,7 @@ public class CalendarActivityTest {
         return ZonedDateTime.of(year, month, day, 9, 0, 0, 0, VIETNAM.toZoneId()).toInstant().toEpochMilli();
     }
 
-    /** J17: the utilities screen opens the calendar, whose month grid shows under each solar day its lunar day: Tết on 10/2/2024 (1/1), the full moon on 24/2; its settings button opens the settings. */
+    /** The utilities screen opens the calendar, whose month grid shows under each solar day its lunar day: Tết on 10/2/2024 (1/1), the full moon on 24/2; its settings button opens the settings. */
     @Test
     public void monthGridShowsLunarDates() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
 import server.StubNewsServer;
 
-/** J17 calendar setting: the calendar's settings button opens it; turning the lunar-date push off is stored and the device re-registers with the server without it. */
+/** Calendar setting: the calendar's settings button opens it; turning the lunar-date push off is stored and the device re-registers with the server without it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -23,7 +23,7 @@ import fpt.vnexpress.core.R;
 public class DemoAdsFluidsTest {
 
     /**
-     * J23/J24: the screen's one ad place asks for a fluid ad; with no ad to show (the service answers no fill) it
+     * The screen's one ad place asks for a fluid ad; with no ad to show (the service answers no fill) it
      * stays an empty place as wide as the screen and draws nothing.
      */
     @Test

@@ -27,7 +27,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 
-/** J18 the minister's notes: the screen lists the server's articles of that folder; a tapped one opens in the article screen. */
+/** The minister's notes: the screen lists the server's articles of that folder; a tapped one opens in the article screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MinisterShareActivityTest {

@@ -45,7 +45,7 @@ import fpt.vnexpress.core.page.ActivityRegister;
 import fr.fentefen.vnexpress.AppStartTest;
 
 /**
- * J16: a reader who signed up in the app starts with the site's default folders, follows a topic from its screen, then
+ * A reader who signed up in the app starts with the site's default folders, follows a topic from its screen, then
  * opens the your-news settings from the launcher (the Search tab's account block, its favourites row), finds a folder
  * and a second topic there and saves them; the server keeps them.
  */

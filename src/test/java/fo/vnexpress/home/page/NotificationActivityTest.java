@@ -35,7 +35,7 @@ import fr.fentefen.vnexpress.ActivityMain;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class NotificationActivityTest {
 
-    /** J12: a reply to the reader's comment reaches the notification screen from the server, under the article's title. */
+    /** A reply to the reader's comment reaches the notification screen from the server, under the article's title. */
     @Test
     public void replyToReadersCommentIsListed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

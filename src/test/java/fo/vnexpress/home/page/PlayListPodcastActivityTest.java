@@ -27,7 +27,7 @@ import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
-/** J13: the playlist screen lists the episodes the reader added, newest first; a tapped one plays through the audio service. */
+/** The playlist screen lists the episodes the reader added, newest first; a tapped one plays through the audio service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PlayListPodcastActivityTest {

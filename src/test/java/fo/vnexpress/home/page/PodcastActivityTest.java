@@ -29,7 +29,7 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import server.StubNewsServer;
 
-/** J13: the podcast screen lists the server's shows; a tapped show lists that show's episodes from the server. */
+/** The podcast screen lists the server's shows; a tapped show lists that show's episodes from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PodcastActivityTest {

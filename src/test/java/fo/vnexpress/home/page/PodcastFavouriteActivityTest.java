@@ -31,7 +31,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
 /**
- * J13: the podcast lists kept on the device (liked, heard, downloaded) each show what the app stored
+ * The podcast lists kept on the device (liked, heard, downloaded) each show what the app stored
  * for them, on the screens the podcast menu and the discover menu open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J18 section screens: the health (ECO) and science screens list their folders' articles from the server (the science screen from the menu, its row's articles open); the release page shows the config's notes. */
+/** Section screens: the health (ECO) and science screens list their folders' articles from the server (the science screen from the menu, its row's articles open); the release page shows the config's notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SectionScreensTest {

@@ -51,7 +51,7 @@ public class SortCateActivityTest {
         list = find(activity.getWindow().getDecorView(), RecyclerView.class);
     }
 
-    /** J2: a category dragged to a new place and one unticked are saved; the home's category list reads both back. */
+    /** A category dragged to a new place and one unticked are saved; the home's category list reads both back. */
     @Test
     public void savedOrderAndHiddenCategoryAreWhatTheHomeReadsBack() throws Exception {
         open();

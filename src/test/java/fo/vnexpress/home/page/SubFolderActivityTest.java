@@ -25,7 +25,7 @@ import fpt.vnexpress.core.util.ClassUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SubFolderActivityTest {
 
-    /** J2: a sub-folder screen, opened as the main screen opens it, lists that folder's articles from the server. */
+    /** A sub-folder screen, opened as the main screen opens it, lists that folder's articles from the server. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void subFolderScreenListsTheServersArticlesOfThatFolder() throws Exception {

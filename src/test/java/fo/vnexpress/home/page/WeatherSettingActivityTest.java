@@ -37,13 +37,13 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.WidgetUtils;
 
-/** J17 weather setting: the location sheet lists the server's places; a picked place gets its weather from the server, is saved and goes back to the weather screen. */
+/** Weather setting: the location sheet lists the server's places; a picked place gets its weather from the server, is saved and goes back to the weather screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherSettingActivityTest {
 
-    /** J17 weather: the utilities card shows the place's temperature, and the felt one as it differs; a tap on it opens the weather screen with the server's weather and its days. */
+    /** Weather: the utilities card shows the place's temperature, and the felt one as it differs; a tap on it opens the weather screen with the server's weather and its days. */
     @Test
     public void utilitiesCardShowsTheTemperature() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

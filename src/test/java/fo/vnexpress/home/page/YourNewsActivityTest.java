@@ -26,7 +26,7 @@ import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 
 /**
- * J16: the your-news screen loads the podcast shows from the server; its podcast page names the followed show. Its
+ * The your-news screen loads the podcast shows from the server; its podcast page names the followed show. Its
  * "Chuyên mục" and "Của bạn" pages read and save the one followed list the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import fpt.vnexpress.core.model.eventbus.EventBusOpenCategory;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 
-/** J4: the video folder lists the server's video sub-folders; a row expands to its own folders; a tapped one is handed on and the screen closes. */
+/** The video folder lists the server's video sub-folders; a row expands to its own folders; a tapped one is handed on and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ChildFolderVideoActivityTest {

@@ -28,7 +28,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Topic;
 import fpt.vnexpress.core.util.AppUtils;
 
-/** J15: a vneGO topic lists the server's shorts and podcasts of that topic under two tabs; a podcast opens its episode. */
+/** A vneGO topic lists the server's shorts and podcasts of that topic under two tabs; a podcast opens its episode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

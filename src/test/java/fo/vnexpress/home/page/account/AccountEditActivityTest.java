@@ -50,7 +50,7 @@ import fpt.vnexpress.core.norbeza.model.User;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AccountEditActivityTest {
 
-    /** J10: a new name typed in the profile editor is saved on the server and becomes the signed-in user's name. */
+    /** A new name typed in the profile editor is saved on the server and becomes the signed-in user's name. */
     @Test
     public void savedNameReachesServerAndSession() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

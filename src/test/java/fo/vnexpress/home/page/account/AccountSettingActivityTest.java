@@ -48,7 +48,7 @@ public class AccountSettingActivityTest {
         StubServer.pointAppAt(context);
     }
 
-    /** J10: the account screen opens the profile editor, and logging out there ends the session on the server and on the device. */
+    /** The account screen opens the profile editor, and logging out there ends the session on the server and on the device. */
     @Test
     public void profileOpensAndLogoutEndsSession() throws Exception {
         User user = Accounts.signIn("profile@mail.example");

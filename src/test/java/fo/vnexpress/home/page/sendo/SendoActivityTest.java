@@ -28,7 +28,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J18 shop section: the menu's shopping row opens the shop page; its login request opens the login screen, and a finished login hands the reader to the page. */
+/** Shop section: the menu's shopping row opens the shop page; its login request opens the login screen, and a finished login hands the reader to the page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

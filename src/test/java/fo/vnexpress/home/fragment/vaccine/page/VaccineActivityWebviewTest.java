@@ -25,7 +25,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J18 web sections: the menu's vaccine row opens the vaccine page; an article link in it opens the native article screen, other pages stay in it. */
+/** Web sections: the menu's vaccine row opens the vaccine page; an article link in it opens the native article screen, other pages stay in it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
