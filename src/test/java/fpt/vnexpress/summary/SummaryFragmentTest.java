@@ -42,7 +42,7 @@ import fr.fentefen.vnexpress.ActivityMain;
 import fr.fentefen.vnexpress.AppStartTest;
 import pager.CategoryPagerAdapter;
 
-/** J18 summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points on the screen; "full article" opens it; swiped through ten cards, it offers the listen hint on the third. */
+/** Summary pages: the menu's "Đọc nhanh" row opens the quick-read page, which shows the server's summary articles one a page, title and bullet points on the screen; "full article" opens it; swiped through ten cards, it offers the listen hint on the third. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

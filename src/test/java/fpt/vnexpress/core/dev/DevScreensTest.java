@@ -42,7 +42,7 @@ import fpt.vnexpress.core.model.Category;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DevScreensTest {
 
-    /** J23: the settings' developer row opens the component screen, which shows the design tokens' texts. */
+    /** The settings' developer row opens the component screen, which shows the design tokens' texts. */
     @Test
     public void settingsDebugRowOpensTheComponentScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fpt.vnexpress.core.model.Article;
 
-/** J3: the reader's font size steps (DialogFontSize's minus/plus) grow the article text and the comment widget's zoom. */
+/** The reader's font size steps (DialogFontSize's minus/plus) grow the article text and the comment widget's zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeUtilsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 
-/** J12: a pushed message becomes a notification through the app's messaging service, and the legacy receiver path. */
+/** A pushed message becomes a notification through the app's messaging service, and the legacy receiver path. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyFirebaseServiceTest {
     private Application app;

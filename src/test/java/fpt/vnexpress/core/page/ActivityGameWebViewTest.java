@@ -43,7 +43,7 @@ import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.util.AppUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** J17 games: the main screen's games tab lists the server's games; "play" opens the game's page in ActivityGameWebView for the signed-in reader. */
+/** Games: the main screen's games tab lists the server's games; "play" opens the game's page in ActivityGameWebView for the signed-in reader. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -73,7 +73,7 @@ public class ActivityGameWebViewTest {
         assertEquals(StubServer.url("/games/word") + "?wv=android&app_ver=" + AppUtils.getAppVersion(app), url);
     }
 
-    /** J17, J24: a reader who leaves the game page within a second of opening it, while its sticky ad is still on its way, is back on the games tab. */
+    /** A reader who leaves the game page within a second of opening it, while its sticky ad is still on its way, is back on the games tab. */
     @Test
     public void leavingTheGameBeforeItsStickyAdArrivesIsFine() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class ActivityGameWebViewTest {
         }
     }
 
-    /** J17: back while a game is being played asks first; "Chơi tiếp" keeps the game on screen. */
+    /** Back while a game is being played asks first; "Chơi tiếp" keeps the game on screen. */
     @Test
     public void backDuringAGameAsksAndCanGoOnPlaying() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ public class ActivityLoginTest {
         StubServer.pointAppAt(context);
     }
 
-    /** J9: sign up from the login screen, sign out, then a wrong password is refused and the right one signs in. */
+    /** Sign up from the login screen, sign out, then a wrong password is refused and the right one signs in. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import fpt.vnexpress.core.R;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityWebViewBackM3Test {
 
-    /** J21: the feedback page opens in app view, gets the device's data when the form asks, and closes once the form is sent. */
+    /** The feedback page opens in app view, gets the device's data when the form asks, and closes once the form is sent. */
     @Test
     public void feedbackFormGetsItsDataAndClosesWhenSent() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -33,7 +33,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.model.eventbus.EventBusOpenCategory;
 import fpt.vnexpress.core.page.ActivityWebView;
 
-/** J22: how a site link is resolved to a screen (LinkUtils.handleAppLink, the in-app banner links). */
+/** How a site link is resolved to a screen (LinkUtils.handleAppLink, the in-app banner links). */
 @RunWith(RobolectricTestRunner.class)
 public class LinkUtilsTest {
 
