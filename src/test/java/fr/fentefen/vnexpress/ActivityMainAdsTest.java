@@ -31,7 +31,7 @@ import fpt.vnexpress.core.eclick.view.DfpView;
 import fpt.vnexpress.core.util.CommonUtils;
 
 /**
- * J24: with the bundled ad settings the home feed builds its ad places (the sticky banner and an ad row in the
+ * With the bundled ad settings the home feed builds its ad places (the sticky banner and an ad row in the
  * list); the ad stand-in is asked for the configured unit and answers that it has no ad, and the feed's
  * headlines stay on the screen around the places.
  */

@@ -30,7 +30,7 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import pager.CategoryPagerAdapter;
 
-/** J22: a link the app is opened with (the splash hands it on as "64_deep_link") opens its screen from the main screen. */
+/** A link the app is opened with (the splash hands it on as "64_deep_link") opens its screen from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityMainLinkTest {

@@ -40,7 +40,7 @@ import fpt.vnexpress.core.util.PodcastUtils;
 
 
 /**
- * J13 from the main screen: the Podcasts tab lists the server's shows and episodes; a tapped episode plays, pauses
+ * From the main screen: the Podcasts tab lists the server's shows and episodes; a tapped episode plays, pauses
  * and goes to the next one through the audio service; the tab's menu opens the liked and heard lists, and the Discover
  * sub-tab's menu the liked podcasts.
  */

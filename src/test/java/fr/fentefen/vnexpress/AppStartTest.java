@@ -40,7 +40,7 @@ import fpt.vnexpress.core.item.view.EventBannerView;
 import fpt.vnexpress.core.util.AppUtils;
 
 /**
- * J1, and the README's start: the launcher the manifest declares hands over to the main screen, whose home feed
+ * The README's start: the launcher the manifest declares hands over to the main screen, whose home feed
  * shows the stub server's headlines in its order. Prints what the screen shows and writes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)

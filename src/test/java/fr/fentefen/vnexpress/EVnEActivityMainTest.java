@@ -53,7 +53,7 @@ import fpt.vnexpress.core.util.ReadUtils;
 public class EVnEActivityMainTest {
 
     /**
-     * J19: choosing the international edition at the first start opens its main screen with the international home feed,
+     * Choosing the international edition at the first start opens its main screen with the international home feed,
      * its buttons named in English, whose first headline opens in the international detail screen with its title and body
      * over its own bottom bar alone, in English; the next one, filed under a
      * sub-section, names its section.
@@ -147,7 +147,7 @@ public class EVnEActivityMainTest {
     }
 
     /**
-     * J11 on the international home: its font button opens the text-size dialog with its own slider, at the stored size,
+     * On the international home: its font button opens the text-size dialog with its own slider, at the stored size,
      * and its thumbnail and dark-mode rows, not the article dialog's slider and rows; the slider and the rows change the
      * settings, which the dialog shows again when it opens next.
      */

@@ -35,7 +35,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 
-/** J2, J9: back from the Search tab's menu (a saved category order, a logout), the main screen shows its home feed. */
+/** Back from the Search tab's menu (a saved category order, a logout), the main screen shows its home feed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

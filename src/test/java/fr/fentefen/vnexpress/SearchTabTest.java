@@ -32,7 +32,7 @@ import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import home.category.SearchFragment;
 
-/** J7: the Search tab's icon opens the search; a word lists the server's titles, the filters narrow them, the history and the no-result message show. */
+/** The Search tab's icon opens the search; a word lists the server's titles, the filters narrow them, the history and the no-result message show. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -83,7 +83,7 @@ public class SearchTabTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
-    /** J7: after a word is sent with the keyboard's search key, a new word typed lists that word's titles. */
+    /** After a word is sent with the keyboard's search key, a new word typed lists that word's titles. */
     @Test
     public void newWordAfterASubmittedOneListsItsTitles() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class SearchTabTest {
         assertTrue("the list shows " + derby, Screens.waitFor(() -> shown(results).equals(derby)));
     }
 
-    /** J2: the menu's "Mở rộng" on News lists its sub-folders; a tap on the Traffic row opens News on the home tab at Traffic, with Traffic's headlines. */
+    /** The menu's "Mở rộng" on News lists its sub-folders; a tap on the Traffic row opens News on the home tab at Traffic, with Traffic's headlines. */
     @Test
     public void menuSubFolderRowOpensThatFolder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -56,7 +56,7 @@ public class EventReminderTest {
         app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_events", events).commit();
     }
 
-    /** J21: ticking two programmes schedules their alarms; each reminder opens its own programme, on the page of its event. */
+    /** Ticking two programmes schedules their alarms; each reminder opens its own programme, on the page of its event. */
     @Test
     public void eachTickedProgrammeRemindsAndOpensItsOwnPage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
