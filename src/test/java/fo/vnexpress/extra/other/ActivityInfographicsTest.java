@@ -69,7 +69,7 @@ public class ActivityInfographicsTest {
         heading[0].performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ClassUtils.getActivityInfographics(app).getName(), intent.getComponent().getClassName());
-        ActivityInfographics screenList = (ActivityInfographics) Robolectric.buildActivity(ActivityInfographics.class, intent).setup().visible().get();
+        ActivityInfographics screenList = Robolectric.buildActivity(ActivityInfographics.class, intent).setup().visible().get();
         RecyclerView list = screenList.findViewById(R.id.recyclerView);
         assertTrue("the list shows " + expected, Screens.waitFor(() -> Screens.texts(list).containsAll(expected)));
         assertEquals(expected.size(), list.getAdapter().getItemCount());

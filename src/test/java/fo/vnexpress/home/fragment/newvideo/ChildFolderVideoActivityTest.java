@@ -48,7 +48,7 @@ public class ChildFolderVideoActivityTest {
         StubServer.pointAppAt(app);
         // as VaccineBoxVideo's "view more" starts it
         Intent intent = new Intent(app, ClassUtils.getActivityVideoVaccine(app));
-        ChildFolderVideoActivity folder = (ChildFolderVideoActivity) Robolectric.buildActivity(ChildFolderVideoActivity.class, intent).setup().visible().get();
+        ChildFolderVideoActivity folder = Robolectric.buildActivity(ChildFolderVideoActivity.class, intent).setup().visible().get();
         RecyclerView rows = folder.findViewById(R.id.recycler_view);
         List<String> expected = List.of("News clips", "Sports clips");
         assertTrue("the rows show " + expected, Screens.waitFor(() -> Screens.texts(rows).containsAll(expected)));
