@@ -5,7 +5,7 @@ import kotlin.time.DurationUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class c_2 {
+public abstract class Durations {
 
     public static final long a(long normalValue, int unitFlag) {
         return d(normalValue, unitFlag);
@@ -22,19 +22,19 @@ public abstract class c_2 {
     // The value is shifted left and its low bit marks the unit: 0 for nanoseconds, 1 for milliseconds.
     private static final long d(long value, int unitFlag) {
         long rawValue = (value << 1) + unitFlag;
-        return a_2.g(rawValue);
+        return DurationConstructor.g(rawValue);
     }
 
     private static final long e(long value) {
         // Low bit 1 marks milliseconds.
         long rawValue = (value << 1) + 1L;
-        return a_2.g(rawValue);
+        return DurationConstructor.g(rawValue);
     }
 
     private static final long f(long value) {
         // Low bit 0 marks nanoseconds.
         long rawValue = (value << 1);
-        return a_2.g(rawValue);
+        return DurationConstructor.g(rawValue);
     }
 
     private static final long g(long millis) {
@@ -48,7 +48,7 @@ public abstract class c_2 {
         // Relies on DurationUnit ordering finer units before SECONDS. An int count of seconds is at most
         // about 2.15e18 ns, which still fits after the shift.
         if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
-            long valueInNanos = e_2.b($this$toDuration, unit, DurationUnit.NANOSECONDS);
+            long valueInNanos = DurationUnits.b($this$toDuration, unit, DurationUnit.NANOSECONDS);
             return f(valueInNanos);
         } else {
             return i($this$toDuration, unit);
@@ -59,14 +59,14 @@ public abstract class c_2 {
         Intrinsics.checkNotNullParameter(unit, "unit");
         // Largest count in unit whose nanoseconds stay within the bound. TimeUnit.convert
         // truncates, so for SECONDS this is 4611686018.
-        long maxNsInUnit = e_2.b(4611686018426999999L, DurationUnit.NANOSECONDS, unit);
+        long maxNsInUnit = DurationUnits.b(4611686018426999999L, DurationUnit.NANOSECONDS, unit);
         if (-maxNsInUnit <= $this$toDuration && $this$toDuration <= maxNsInUnit) {
-            long valueInNanos = e_2.b($this$toDuration, unit, DurationUnit.NANOSECONDS);
+            long valueInNanos = DurationUnits.b($this$toDuration, unit, DurationUnit.NANOSECONDS);
             return f(valueInNanos);
         } else {
             // The count is too large for nanoseconds, so it is stored as milliseconds, bounded by
             // ±4611686018427387903 so the shift still fits in a long.
-            long valueInMillis = RangesKt.coerceIn(e_2.a($this$toDuration, unit, DurationUnit.MILLISECONDS), (-4611686018427387903L), 4611686018427387903L);
+            long valueInMillis = RangesKt.coerceIn(DurationUnits.a($this$toDuration, unit, DurationUnit.MILLISECONDS), (-4611686018427387903L), 4611686018427387903L);
             return e(valueInMillis);
         }
     }

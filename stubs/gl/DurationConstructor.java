@@ -1,15 +1,15 @@
 // Stand-in for the constructor of kotlin.time.Duration (kotlin-stdlib is served, but the constructor of that value
 // class compiles to a method Java cannot name). A Duration is its raw long: the value shifted left by one, the low
-// bit 0 for nanoseconds and 1 for milliseconds. With gl.b_2's duration assertions on, a value out of its unit's range
+// bit 0 for nanoseconds and 1 for milliseconds. With gl.DurationJvm's duration assertions on, a value out of its unit's range
 // (or a millisecond value small enough to be nanoseconds) fails.
 package gl;
 
 import kotlin.time.DurationKt;
 
-public abstract class a_2 {
+public abstract class DurationConstructor {
 
     public static final long g(long rawValue) {
-        if (b_2.a()) {
+        if (DurationJvm.a()) {
             long value = rawValue >> 1;
             if ((((int) rawValue) & 1) == 0) {
                 if (value < -DurationKt.MAX_NANOS || value > DurationKt.MAX_NANOS) {

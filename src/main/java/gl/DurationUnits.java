@@ -3,7 +3,7 @@ package gl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.time.DurationUnit;
 
-abstract class e_2 {
+abstract class DurationUnits {
 
     /**
      * Uses TimeUnit.convert, which truncates toward zero when going to a coarser unit and

@@ -1,6 +1,6 @@
 package gl;
 
-public abstract class b_2 {
+public abstract class DurationJvm {
 
     private final static boolean a = false;
 
