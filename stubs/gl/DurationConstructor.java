@@ -8,8 +8,8 @@ import kotlin.time.DurationKt;
 
 public abstract class DurationConstructor {
 
-    public static final long g(long rawValue) {
-        if (DurationJvm.a()) {
+    public static final long create(long rawValue) {
+        if (DurationJvm.getDurationAssertionsEnabled()) {
             long value = rawValue >> 1;
             if ((((int) rawValue) & 1) == 0) {
                 if (value < -DurationKt.MAX_NANOS || value > DurationKt.MAX_NANOS) {

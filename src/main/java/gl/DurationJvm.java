@@ -18,6 +18,6 @@ public abstract class DurationJvm {
     /**
      * Always returns false.
      */
-    public static final boolean a() { return a; }
+    public static final boolean getDurationAssertionsEnabled() { return a; }
 
 }

@@ -9,7 +9,7 @@ abstract class DurationUnits {
      * Uses TimeUnit.convert, which truncates toward zero when going to a coarser unit and
      * saturates at Long.MIN_VALUE or Long.MAX_VALUE on overflow.
      */
-    public static final long a(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
+    public static final long convertDurationUnit(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         java.util.concurrent.TimeUnit targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
@@ -17,9 +17,9 @@ abstract class DurationUnits {
     }
 
     /**
-     * Performs the same conversion as a, with the same truncation and saturation.
+     * Performs the same conversion as convertDurationUnit, with the same truncation and saturation.
      */
-    public static final long b(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
+    public static final long convertDurationUnitOverflow(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         java.util.concurrent.TimeUnit  targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
