@@ -63,7 +63,7 @@ public final class BlockHolder implements CompositeCallbacks
 
     @Override
     public Object invoke(Object arg0, Object block, Object runtimeFlag) {
-        android.support.v4.media.session.c_2.a(block);
+        android.support.v4.media.session.RemovedClassCast.cast(block);
         // runtimeFlag must be a Number, or the cast throws ClassCastException. block is not
         // stored.
         return Recompose(arg0, (Composer) block, ((Number) runtimeFlag)
@@ -72,7 +72,7 @@ public final class BlockHolder implements CompositeCallbacks
 
     @Override
     public Object invoke(Object arg0, Object runtimeFlag) {
-        android.support.v4.media.session.c_2.a(arg0);
+        android.support.v4.media.session.RemovedClassCast.cast(arg0);
         // runtimeFlag must be a Number, or the cast throws ClassCastException.
         return ComposeDefault((Composer) arg0, ((Number) runtimeFlag).intValue());
     }
@@ -209,7 +209,7 @@ public final class BlockHolder implements CompositeCallbacks
             List list = pending;
             if (list != null) {
                 if (list.size() > 0) {
-                    android.support.v4.media.session.c_2.a(list.get(0));
+                    android.support.v4.media.session.RemovedClassCast.cast(list.get(0));
                     throw null;
                 }
                 list.clear();

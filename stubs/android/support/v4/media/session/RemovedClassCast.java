@@ -3,8 +3,8 @@
 // class can exist, so null passes and anything else fails the cast.
 package android.support.v4.media.session;
 
-public abstract class c_2 {
-    public static void a(Object obj) {
+public abstract class RemovedClassCast {
+    public static void cast(Object obj) {
         if (obj != null) {
             throw new ClassCastException(obj.getClass().getName());
         }
