@@ -12,8 +12,7 @@ abstract class DurationUnits {
     public static final long convertDurationUnit(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
-        java.util.concurrent.TimeUnit targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
-        return targetTimeUnit$kotlin_stdlib.convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
+        return targetUnit.getTimeUnit$kotlin_stdlib().convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
     }
 
     /**
@@ -22,8 +21,7 @@ abstract class DurationUnits {
     public static final long convertDurationUnitOverflow(long sourceDuration, DurationUnit sourceUnit, DurationUnit targetUnit) {
         Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
-        java.util.concurrent.TimeUnit  targetTimeUnit$kotlin_stdlib = targetUnit.getTimeUnit$kotlin_stdlib();
-        return targetTimeUnit$kotlin_stdlib.convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
+        return targetUnit.getTimeUnit$kotlin_stdlib().convert(sourceDuration, sourceUnit.getTimeUnit$kotlin_stdlib());
     }
 
 }

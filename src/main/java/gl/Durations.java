@@ -1,6 +1,7 @@
 package gl;
 
 import kotlin.ranges.RangesKt;
+import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,52 +22,49 @@ public abstract class Durations {
 
     // The value is shifted left and its low bit marks the unit: 0 for nanoseconds, 1 for milliseconds.
     private static final long durationOf(long value, int unitFlag) {
-        long rawValue = (value << 1) + unitFlag;
-        return DurationConstructor.create(rawValue);
+        return DurationConstructor.create((value << 1) + unitFlag);
     }
 
     private static final long durationOfMillis(long value) {
         // Low bit 1 marks milliseconds.
-        long rawValue = (value << 1) + 1L;
-        return DurationConstructor.create(rawValue);
+        return DurationConstructor.create((value << 1) + 1L);
     }
 
     private static final long durationOfNanos(long value) {
         // Low bit 0 marks nanoseconds.
-        long rawValue = (value << 1);
-        return DurationConstructor.create(rawValue);
+        return DurationConstructor.create((value << 1));
     }
 
     private static final long millisToNanos(long millis) {
         // Converts milliseconds to nanoseconds, so 3 becomes 3,000,000. There is no overflow
         // check.
-        return millis * 1000000;
+        return millis * DurationKt.NANOS_IN_MILLIS;
     }
 
-    public static final long intToDuration(int $this$toDuration, DurationUnit unit) {
+    public static final long intToDuration(int value, DurationUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         // Relies on DurationUnit ordering finer units before SECONDS. An int count of seconds is at most
         // about 2.15e18 ns, which still fits after the shift.
         if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
-            long valueInNanos = DurationUnits.convertDurationUnitOverflow($this$toDuration, unit, DurationUnit.NANOSECONDS);
+            long valueInNanos = DurationUnits.convertDurationUnitOverflow(value, unit, DurationUnit.NANOSECONDS);
             return durationOfNanos(valueInNanos);
         } else {
-            return longToDuration($this$toDuration, unit);
+            return longToDuration(value, unit);
         }
     }
 
-    public static final long longToDuration(long $this$toDuration, DurationUnit unit) {
+    public static final long longToDuration(long value, DurationUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         // Largest count in unit whose nanoseconds stay within the bound. TimeUnit.convert
         // truncates, so for SECONDS this is 4611686018.
-        long maxNsInUnit = DurationUnits.convertDurationUnitOverflow(4611686018426999999L, DurationUnit.NANOSECONDS, unit);
-        if (-maxNsInUnit <= $this$toDuration && $this$toDuration <= maxNsInUnit) {
-            long valueInNanos = DurationUnits.convertDurationUnitOverflow($this$toDuration, unit, DurationUnit.NANOSECONDS);
+        long maxNsInUnit = DurationUnits.convertDurationUnitOverflow(DurationKt.MAX_NANOS, DurationUnit.NANOSECONDS, unit);
+        if (-maxNsInUnit <= value && value <= maxNsInUnit) {
+            long valueInNanos = DurationUnits.convertDurationUnitOverflow(value, unit, DurationUnit.NANOSECONDS);
             return durationOfNanos(valueInNanos);
         } else {
             // The count is too large for nanoseconds, so it is stored as milliseconds, bounded by
             // ±4611686018427387903 so the shift still fits in a long.
-            long valueInMillis = RangesKt.coerceIn(DurationUnits.convertDurationUnit($this$toDuration, unit, DurationUnit.MILLISECONDS), (-4611686018427387903L), 4611686018427387903L);
+            long valueInMillis = RangesKt.coerceIn(DurationUnits.convertDurationUnit(value, unit, DurationUnit.MILLISECONDS), (-DurationKt.MAX_MILLIS), DurationKt.MAX_MILLIS);
             return durationOfMillis(valueInMillis);
         }
     }
