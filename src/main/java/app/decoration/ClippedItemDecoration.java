@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import itemoffset.ItemOffsetCalculator;
@@ -25,21 +25,21 @@ public class ClippedItemDecoration {
   }
 
   private ClippedItemDecoration(
-      LayoutDirectionHelper directionHelper, ItemOffsetCalculator helper) {
+      LayoutDirectionHelper directionHelper, ItemOffsetCalculator offsetCalculator) {
     this.directionHelper = directionHelper;
-    this.offsetCalculator = helper;
+    this.offsetCalculator = offsetCalculator;
   }
 
   /**
    * Fills clipBounds with the child's offsets first, then overwrites it with the padded area. In
-   * RTL the right offset is cut from the right edge, otherwise the bottom offset is cut from the
+   * a vertical list the right offset is cut from the right edge, otherwise the bottom offset is cut from the
    * bottom. Example: width 100, right padding 8, offset right 12 gives a right edge of 80.
    */
   private void computeClipBounds(Rect clipBounds, RecyclerView parent, View child) {
     // Compute the clip bounds, i.e. the area of the child item that should be made visible.
     offsetCalculator.getItemOffsets(clipBounds, child);
-    boolean rtl = directionHelper.getOrientation2(parent) == ViewCompat.LAYOUT_DIRECTION_RTL;
-    if (rtl) {
+    boolean vertical = directionHelper.getOrientation2(parent) == LinearLayoutManager.VERTICAL;
+    if (vertical) {
       clipBounds.set(
           parent.getPaddingLeft(),
           parent.getPaddingTop(),
