@@ -3,6 +3,8 @@
 // older platform the class is missing and the step fails, as loading it would.
 package app.codec;
 
+import android.os.Build;
+
 import com.google.android.exoplayer2.util.Util;
 
 final class PerformancePointSupport {
@@ -10,7 +12,7 @@ final class PerformancePointSupport {
   private PerformancePointSupport() {}
 
   static void check() {
-    if (Util.SDK_INT < 29) {
+    if (Util.SDK_INT < Build.VERSION_CODES.Q) {
       throw new NoClassDefFoundError("android/media/MediaCodecInfo$VideoCapabilities$PerformancePoint");
     }
   }

@@ -1,6 +1,7 @@
 package app.codec;
 
 import android.media.MediaCodecInfo;
+import android.os.Build;
 
 import androidx.media3.common.Format;
 
@@ -22,7 +23,7 @@ abstract class PerformancePointChecker {
   public static int getPerformancePointLevel(
       MediaCodecInfo.VideoCapabilities videoCapabilities, int width, int height, double frameRate) {
     // PerformancePoint exists only from API 29, so older levels always report 0.
-    if (Util.SDK_INT >= 29 && (typefaceFallback == null || !typefaceFallback)) {
+    if (Util.SDK_INT >= Build.VERSION_CODES.Q && (typefaceFallback == null || !typefaceFallback)) {
       return PerformancePointQuery.queryLevel(videoCapabilities, width, height, frameRate);
     } else {
       return 0;
@@ -116,7 +117,7 @@ abstract class PerformancePointChecker {
     // Returns whether the AVC decoders, normal and secure, fail to report points covering
     // 1280x720 at 60 fps, in which case reported points are ignored. Always false from API 35.
     private static boolean checkDecoderFallback() {
-      if (Util.SDK_INT >= 35) {
+      if (Util.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         return false;
       }
 
