@@ -1,6 +1,7 @@
 // Stand-in for Jetpack Compose's Composer (the composition engine, which is not rebuilt here and whose Android
-// runtime the registry does not serve): the two calls app.state.BlockHolder makes on it. Nothing in the app composes,
-// so nothing implements it.
+// runtime the registry does not serve; the served desktop runtime's Composer has neither startGroup(int) nor
+// recordRead()): the two calls app.state.BlockHolder makes on it. Nothing in the app composes, so nothing implements
+// it.
 package composition;
 
 public interface Composer {
