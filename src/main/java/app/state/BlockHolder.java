@@ -31,15 +31,15 @@ public final class BlockHolder implements CompositeCallbacks
     /**
      * Starts the group for the key on the composer, then throws a NullPointerException.
      * @param c1 the first argument
-     * @param applier the composer
+     * @param composer the composer
      * @param runtimeFlag the runtime flag
      */
-    public Object Recompose(Object c1, Composer applier, int runtimeFlag)
+    public Object Recompose(Object c1, Composer composer, int runtimeFlag)
     {
-        Intrinsics.checkNotNullParameter(applier, "c");
+        Intrinsics.checkNotNullParameter(composer, "c");
 
         // The group is keyed by key from the constructor.
-        applier.startGroup(this.key);
+        composer.startGroup(this.key);
 
         this.dispatchIfEnabled(null);
 
@@ -48,13 +48,13 @@ public final class BlockHolder implements CompositeCallbacks
 
     /**
      * Starts the group for the key on the composer, then throws a NullPointerException.
-     * @param applier the composer
+     * @param composer the composer
      * @param runtimeFlag the runtime flag
      */
-    public Object ComposeDefault(Composer applier, int runtimeFlag)
+    public Object ComposeDefault(Composer composer, int runtimeFlag)
     {
-        Intrinsics.checkNotNullParameter(applier, "c");
-        applier.startGroup(this.key);
+        Intrinsics.checkNotNullParameter(composer, "c");
+        composer.startGroup(this.key);
         this.dispatchIfEnabled(null);
 
         throw null;
@@ -62,19 +62,19 @@ public final class BlockHolder implements CompositeCallbacks
 
 
     @Override
-    public Object invoke(Object arg0, Object block, Object runtimeFlag) {
-        android.support.v4.media.session.RemovedClassCast.cast(block);
-        // runtimeFlag must be a Number, or the cast throws ClassCastException. block is not
+    public Object invoke(Object arg0, Object composer, Object runtimeFlag) {
+        android.support.v4.media.session.RemovedClassCast.cast(composer);
+        // runtimeFlag must be a Number, or the cast throws ClassCastException. composer is not
         // stored.
-        return Recompose(arg0, (Composer) block, ((Number) runtimeFlag)
+        return Recompose(arg0, (Composer) composer, ((Number) runtimeFlag)
                 .intValue());
     }
 
     @Override
-    public Object invoke(Object arg0, Object runtimeFlag) {
-        android.support.v4.media.session.RemovedClassCast.cast(arg0);
+    public Object invoke(Object composer, Object runtimeFlag) {
+        android.support.v4.media.session.RemovedClassCast.cast(composer);
         // runtimeFlag must be a Number, or the cast throws ClassCastException.
-        return ComposeDefault((Composer) arg0, ((Number) runtimeFlag).intValue());
+        return ComposeDefault((Composer) composer, ((Number) runtimeFlag).intValue());
     }
 
     // The wider arities of the lambda interfaces: each casts its composer and starts the group like the
@@ -183,10 +183,10 @@ public final class BlockHolder implements CompositeCallbacks
         return invoke(p1, c, changed);
     }
 
-    private final void dispatchIfEnabled(Composer applier) {
+    private final void dispatchIfEnabled(Composer composer) {
         // The composer is called only when historic is true.
         if (this.historic) {
-            applier.recordRead();
+            composer.recordRead();
         }
     }
 
