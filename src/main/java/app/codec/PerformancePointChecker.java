@@ -17,13 +17,13 @@ abstract class PerformancePointChecker {
   /**
    * Stays null until the first uncovered result. Once true, every later query returns 0.
    */
-  private static Boolean typefaceFallback;
+  private static Boolean ignorePerformancePoints;
 
   /** Gets the performance point level: 0 when unspecified, 1 when not covered, 2 when covered. */
   public static int getPerformancePointLevel(
       MediaCodecInfo.VideoCapabilities videoCapabilities, int width, int height, double frameRate) {
     // PerformancePoint exists only from API 29, so older levels always report 0.
-    if (Util.SDK_INT >= Build.VERSION_CODES.Q && (typefaceFallback == null || !typefaceFallback)) {
+    if (Util.SDK_INT >= Build.VERSION_CODES.Q && (ignorePerformancePoints == null || !ignorePerformancePoints)) {
       return PerformancePointQuery.queryLevel(videoCapabilities, width, height, frameRate);
     } else {
       return 0;
@@ -49,10 +49,10 @@ abstract class PerformancePointChecker {
 
       // When not covered, decide once whether the reported points are to be ignored
       if (coverLevel == 1
-          && PerformancePointChecker.typefaceFallback == null) {
-        typefaceFallback = PerformancePointQuery.checkDecoderFallback();
+          && PerformancePointChecker.ignorePerformancePoints == null) {
+        ignorePerformancePoints = PerformancePointQuery.checkDecoderFallback();
 
-        return typefaceFallback ? 0 : 1;
+        return ignorePerformancePoints ? 0 : 1;
       }
 
       return coverLevel;
