@@ -486,11 +486,11 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                 // The comment icon is hidden when the count is 0 or negative. Otherwise it shows
                 // the count and gets a click listener.
                 if (article.totalComment <= 0) {
-                    ((ItemViewBigThumbnailPodcastBinding) holder.bindingPodcast).audioView.getViewComment().setVisibility(View.GONE);
+                    holder.bindingPodcast.audioView.getViewComment().setVisibility(View.GONE);
                 } else {
-                    ((ItemViewBigThumbnailPodcastBinding) holder.bindingPodcast).audioView.getTvComment().setText(article.totalComment + "");
-                    ((ItemViewBigThumbnailPodcastBinding) holder.bindingPodcast).audioView.getViewComment().setVisibility(View.VISIBLE);
-                    clickCommentOnItem(((ItemViewBigThumbnailPodcastBinding) holder.bindingPodcast).audioView.getViewComment(), mContext, article);
+                    holder.bindingPodcast.audioView.getTvComment().setText(article.totalComment + "");
+                    holder.bindingPodcast.audioView.getViewComment().setVisibility(View.VISIBLE);
+                    clickCommentOnItem(holder.bindingPodcast.audioView.getViewComment(), mContext, article);
                 }
                 if (ReadUtils.isRead(mContext, article.articleId)) {
                     if (holder.bindingPodcast.title != null) {
@@ -585,50 +585,50 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                 break;
             case ITEM_PODCAST_DETAIL:
                 setPodcastPlayed(article);
-                ((ItemPodcastDetailItemsBinding) holder.detailBinding).setCallback(callback);
-                ((ItemPodcastDetailItemsBinding) holder.detailBinding).setArticle(article);
-                ((ItemPodcastDetailItemsBinding) holder.detailBinding).audioView.load(listArticleDownloading, article, audioPlayer, callback);
+                holder.detailBinding.setCallback(callback);
+                holder.detailBinding.setArticle(article);
+                holder.detailBinding.audioView.load(listArticleDownloading, article, audioPlayer, callback);
                 // With no comments the whole bottom cell is hidden. Otherwise it gets
                 // 12px-converted left padding and a comment click.
                 if (article.totalComment <= 0) {
-                    ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.setVisibility(View.GONE);
+                    holder.detailBinding.bottomCell.setVisibility(View.GONE);
                 } else {
-                    ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.setVisibility(View.VISIBLE);
-                    ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.setPadding(AppUtils.px2dp(12), 0, 0, 0);
-                    ((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.loadForItemPodcast(article);
-                    clickCommentOnItem(((ItemPodcastDetailItemsBinding) holder.detailBinding).bottomCell.getCommentView(), mContext, article);
+                    holder.detailBinding.bottomCell.setVisibility(View.VISIBLE);
+                    holder.detailBinding.bottomCell.setPadding(AppUtils.px2dp(12), 0, 0, 0);
+                    holder.detailBinding.bottomCell.loadForItemPodcast(article);
+                    clickCommentOnItem(holder.detailBinding.bottomCell.getCommentView(), mContext, article);
                 }
 
                 // text colours depend on read state
                 if (ReadUtils.isRead(mContext, article.articleId)) {
-                    if (((ItemPodcastDetailItemsBinding) holder.detailBinding).title != null) {
-                        ((ItemPodcastDetailItemsBinding) holder.detailBinding).title.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#666666"));
+                    if (holder.detailBinding.title != null) {
+                        holder.detailBinding.title.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#666666"));
                     }
-                    if (((ItemPodcastDetailItemsBinding) holder.detailBinding).lead != null) {
-                        ((ItemPodcastDetailItemsBinding) holder.detailBinding).lead.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#666666"));
+                    if (holder.detailBinding.lead != null) {
+                        holder.detailBinding.lead.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#666666"));
                     }
                 } else {
-                    if (((ItemPodcastDetailItemsBinding) holder.detailBinding).title != null) {
-                        ((ItemPodcastDetailItemsBinding) holder.detailBinding).title.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#222222"));
+                    if (holder.detailBinding.title != null) {
+                        holder.detailBinding.title.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#222222"));
                     }
-                    if (((ItemPodcastDetailItemsBinding) holder.detailBinding).lead != null) {
-                        ((ItemPodcastDetailItemsBinding) holder.detailBinding).lead.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#222222"));
+                    if (holder.detailBinding.lead != null) {
+                        holder.detailBinding.lead.setTextColor(Color.parseColor(isNightMode ? "#FFFFFF" : "#222222"));
                     }
                 }
 
 
                 break;
             case ITEM_TITLE_BOX:
-                ((ViewTitleBoxBinding) holder.titleBoxBinding).setHandleClick(callback);
-                ((ViewTitleBoxBinding) holder.titleBoxBinding).titleBox.setText(article.cellTag != null ? article.cellTag.name : "");
-                ((ViewTitleBoxBinding) holder.titleBoxBinding).lineTop.setVisibility(article.divider ? View.VISIBLE : View.GONE);
-                ((ViewTitleBoxBinding) holder.titleBoxBinding).lineTop.setBackgroundColor(mContext.getColor(isNightMode ? R.color.line_nm : R.color.line));
-                ((ViewTitleBoxBinding) holder.titleBoxBinding).titleBox.setTextColor(mContext.getColor(isNightMode ? R.color.primary_new_nm : R.color.primary_new));
-                TextUtils.setTextSize(((ViewTitleBoxBinding) holder.titleBoxBinding).titleBox, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 20)));
+                holder.titleBoxBinding.setHandleClick(callback);
+                holder.titleBoxBinding.titleBox.setText(article.cellTag != null ? article.cellTag.name : "");
+                holder.titleBoxBinding.lineTop.setVisibility(article.divider ? View.VISIBLE : View.GONE);
+                holder.titleBoxBinding.lineTop.setBackgroundColor(mContext.getColor(isNightMode ? R.color.line_nm : R.color.line));
+                holder.titleBoxBinding.titleBox.setTextColor(mContext.getColor(isNightMode ? R.color.primary_new_nm : R.color.primary_new));
+                TextUtils.setTextSize(holder.titleBoxBinding.titleBox, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 20)));
                 // Only the box titled BOX_CAC_CHUONG_TRINH gets this click handler. It fetches the
                 // heard-podcast data and copies it as JSON to the clipboard.
                 if (article.cellTag.name.equals(BOX_CAC_CHUONG_TRINH)) {
-                    ((ViewTitleBoxBinding) holder.titleBoxBinding).titleBox.setOnClickListener(new View.OnClickListener() {
+                    holder.titleBoxBinding.titleBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -656,29 +656,29 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
 
 
             case ITEM_VIEW_MORE:
-                ((ItemViewMorePodcastBinding) holder.bindingViewMore).setIndex(position);
-                ((ItemViewMorePodcastBinding) holder.bindingViewMore).tvWatchAll.setText(article.cellTag != null ? article.cellTag.name : "Xem\nchi tiết");
-                ((ItemViewMorePodcastBinding) holder.bindingViewMore).setHandleClick(callback);
+                holder.bindingViewMore.setIndex(position);
+                holder.bindingViewMore.tvWatchAll.setText(article.cellTag != null ? article.cellTag.name : "Xem\nchi tiết");
+                holder.bindingViewMore.setHandleClick(callback);
                 break;
             case ITEM_SMAlL_THUMBNAIL:
                 setPodcastPlayed(article);
-                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).setArticle(article);
-                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).setHandle(callback);
+                holder.bindingSmallthumbnail.setArticle(article);
+                holder.bindingSmallthumbnail.setHandle(callback);
                 if (article.title != null) {
-                    ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).title.setText(Html.fromHtml(article.title));
+                    holder.bindingSmallthumbnail.title.setText(Html.fromHtml(article.title));
                 }
-                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).title.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, holder.bindingSmallthumbnail.title.getResources().getDisplayMetrics()), 1f);
-                TextUtils.setTextSize(((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).title, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 18)));
-                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).title.setTypeface(holder.bindingSmallthumbnail.title.getTypeface(), Typeface.BOLD);
+                holder.bindingSmallthumbnail.title.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, holder.bindingSmallthumbnail.title.getResources().getDisplayMetrics()), 1f);
+                TextUtils.setTextSize(holder.bindingSmallthumbnail.title, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 18)));
+                holder.bindingSmallthumbnail.title.setTypeface(holder.bindingSmallthumbnail.title.getTypeface(), Typeface.BOLD);
                 MerriweatherFontUtils.validateFonts(holder.bindingSmallthumbnail.title);
                 TextUtils.handleLeadViewPodcast(article, holder.bindingSmallthumbnail.lead, mContext);
                 holder.bindingSmallthumbnail.lead.setTextColor(mContext.getColor(isNightMode ? R.color.text_lead_nm : R.color.text_lead));
                 // Rows on the downloaded-episodes screen load from the download entry. All other
                 // rows use the shared downloading list.
                 if (article.podcast != null && article.podcast.screen != null && article.podcast.screen.equals("podcast_downloaded_screen")) {
-                    ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).audioView.loadItemDownload(article, audioPlayer, callback);
+                    holder.bindingSmallthumbnail.audioView.loadItemDownload(article, audioPlayer, callback);
                 } else {
-                    ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).audioView.load(listArticleDownloading, article, audioPlayer, callback);
+                    holder.bindingSmallthumbnail.audioView.load(listArticleDownloading, article, audioPlayer, callback);
                 }
                 // Only hides the line. A false divider never switches it back to visible in this
                 // branch.
@@ -696,8 +696,8 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
                             .into(holder.bindingSmallthumbnail.thumbnail);
                 }
-                TextUtils.setTextSize(((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
-                TextUtils.setTextSize(((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).nameShow, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
+                TextUtils.setTextSize(holder.bindingSmallthumbnail.timePublished, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
+                TextUtils.setTextSize(holder.bindingSmallthumbnail.nameShow, FontSizeUtils.getBaseSize2(mContext, AppUtils.spToPx(mContext, 13)));
                 // Time and show name are filled only when podcast.screen is set. A publishTime of
                 // 0 skips the time block but still fills the name.
                 String screen = article.podcast != null ? article.podcast.screen : null;
@@ -711,34 +711,34 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                             // An empty or null formatted time hides the time view rather than
                             // showing a blank.
                             if (time != null && !time.equals("")) {
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setText(time);
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.VISIBLE);
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).lineVertical1.setVisibility(View.VISIBLE);
+                                holder.bindingSmallthumbnail.timePublished.setText(time);
+                                holder.bindingSmallthumbnail.timePublished.setVisibility(View.VISIBLE);
+                                holder.bindingSmallthumbnail.lineVertical1.setVisibility(View.VISIBLE);
                             } else {
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.GONE);
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).lineVertical1.setVisibility(View.GONE);
+                                holder.bindingSmallthumbnail.timePublished.setVisibility(View.GONE);
+                                holder.bindingSmallthumbnail.lineVertical1.setVisibility(View.GONE);
                             }
 
                         } else {
                             String time = new TimeRemain(article.publishTime, false).toStringTimeShow();
                             if (time != null && !time.equals("")) {
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setText(time);
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.VISIBLE);
+                                holder.bindingSmallthumbnail.timePublished.setText(time);
+                                holder.bindingSmallthumbnail.timePublished.setVisibility(View.VISIBLE);
                             } else {
-                                ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).timePublished.setVisibility(View.GONE);
+                                holder.bindingSmallthumbnail.timePublished.setVisibility(View.GONE);
                             }
 
-                            ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).nameShow.setVisibility(View.GONE);
-                            ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).lineVertical1.setVisibility(View.GONE);
+                            holder.bindingSmallthumbnail.nameShow.setVisibility(View.GONE);
+                            holder.bindingSmallthumbnail.lineVertical1.setVisibility(View.GONE);
 
                         }
                     }
                     if (article.podcast != null) {
                         if (article.podcast.name_show != null) {
-                            ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).nameShow.setText(article.podcast.name_show);
+                            holder.bindingSmallthumbnail.nameShow.setText(article.podcast.name_show);
                         }
                     }
-                    ((ItemViewSmallThumbnailPodcastBinding) holder.bindingSmallthumbnail).viewTimeAndName.setVisibility(View.VISIBLE);
+                    holder.bindingSmallthumbnail.viewTimeAndName.setVisibility(View.VISIBLE);
                 }
 
                 // title colour depends on read state
@@ -829,21 +829,21 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                 // This layout expects both to be set, and setPodcastPlayed only fills
                 // podcastPlayed when a stored record matches.
                 setPodcastPlayed(article);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setAnimation(null);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).setHandle(callback);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).setArticle(article);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).title.setText(article.title);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).title.setMaxLines(3);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).title.setEllipsize(android.text.TextUtils.TruncateAt.END);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).audioView.load(listArticleDownloading, article, audioPlayer, callback);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).audioView.postDelayed(new Runnable() {
+                holder.playContinueBinding.playProgress.setAnimation(null);
+                holder.playContinueBinding.setHandle(callback);
+                holder.playContinueBinding.setArticle(article);
+                holder.playContinueBinding.title.setText(article.title);
+                holder.playContinueBinding.title.setMaxLines(3);
+                holder.playContinueBinding.title.setEllipsize(android.text.TextUtils.TruncateAt.END);
+                holder.playContinueBinding.audioView.load(listArticleDownloading, article, audioPlayer, callback);
+                holder.playContinueBinding.audioView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext instanceof BaseActivity) {
                             BaseActivity baseActivity = (BaseActivity) mContext;
                             if (baseActivity.getAudioPlayer() != null && baseActivity.getAudioPlayer().isPlaying()
                                     && baseActivity.getCurrentPodcast() != null && baseActivity.getCurrentPodcast().articleId == article.articleId) {
-                                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding)
+                                holder.playContinueBinding
                                         .audioView
                                         .playPodcast(baseActivity.getAudioPlayer(), article, article.podcastPlayed != null ? article.podcastPlayed.currentDuration : 0);
                             }
@@ -861,33 +861,33 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                                 .skipMemoryCache(false)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(12)))
-                                .format(DecodeFormat.PREFER_RGB_565)).into(((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).thumbnail);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setMax(article.podcast.duration);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setProgress(article.podcastPlayed.currentDuration);
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).playProgress.setProgressDrawable(mContext.getDrawable(isNightMode ? R.drawable.sb_progress_podcast_nm : R.drawable.sb_progress_podcast));
-                ((ItemViewBoxPlayContinueBinding) holder.playContinueBinding).title.setTextColor(Color.parseColor(isNightMode ? "#DEFFFFFF" : "#222222"));
+                                .format(DecodeFormat.PREFER_RGB_565)).into(holder.playContinueBinding.thumbnail);
+                holder.playContinueBinding.playProgress.setMax(article.podcast.duration);
+                holder.playContinueBinding.playProgress.setProgress(article.podcastPlayed.currentDuration);
+                holder.playContinueBinding.playProgress.setProgressDrawable(mContext.getDrawable(isNightMode ? R.drawable.sb_progress_podcast_nm : R.drawable.sb_progress_podcast));
+                holder.playContinueBinding.title.setTextColor(Color.parseColor(isNightMode ? "#DEFFFFFF" : "#222222"));
                 break;
             case ITEM_PLAYLIST:
-                ((ItemViewPlayListBinding) holder.playListBinding).setArticle(article);
-                ((ItemViewPlayListBinding) holder.playListBinding).setHandle(callback);
-                ((ItemViewPlayListBinding) holder.playListBinding).title.setText(article.title);
+                holder.playListBinding.setArticle(article);
+                holder.playListBinding.setHandle(callback);
+                holder.playListBinding.title.setText(article.title);
                 Glide.with(mContext)
                         .load(article.thumbnailUrl)
                         .error(R.drawable.bg_article_default_no_image)
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
-                        .into(((ItemViewPlayListBinding) holder.playListBinding).thumbnail);
+                        .into(holder.playListBinding.thumbnail);
                 // A playlist row directly under a title box with cellTag 433 hides its delete and
                 // sort controls. position > 0 keeps position - 1 in range.
                 if (position > 0 && articles != null
                         && articles.get(position - 1).cellTag != null
                         && articles.get(position - 1).cellTag.id == 433) {
-                    ((ItemViewPlayListBinding) holder.playListBinding).deletePodcast.setVisibility(View.GONE);
-                    ((ItemViewPlayListBinding) holder.playListBinding).sortList.setVisibility(View.GONE);
+                    holder.playListBinding.deletePodcast.setVisibility(View.GONE);
+                    holder.playListBinding.sortList.setVisibility(View.GONE);
                 } else {
-                    ((ItemViewPlayListBinding) holder.playListBinding).deletePodcast.setVisibility(View.VISIBLE);
-                    ((ItemViewPlayListBinding) holder.playListBinding).sortList.setVisibility(View.VISIBLE);
+                    holder.playListBinding.deletePodcast.setVisibility(View.VISIBLE);
+                    holder.playListBinding.sortList.setVisibility(View.VISIBLE);
                 }
-                ((ItemViewPlayListBinding) holder.playListBinding).deletePodcast.setOnClickListener(new View.OnClickListener() {
+                holder.playListBinding.deletePodcast.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Delete opens the item's context menu. The actual removal is handled
