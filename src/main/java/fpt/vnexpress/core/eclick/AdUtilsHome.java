@@ -1378,13 +1378,13 @@ public class AdUtilsHome {
                                 if (ConfigUtils.isShowTagCodeGoogle(context)) {
                                     if (dfpView.getDfpBanner() != null) {
                                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                                ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtils.px2dp(40f));
+                                                ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(40f));
                                         lp.gravity = Gravity.CENTER;
-                                        lp.topMargin = (int) AppUtils.px2dp(12f);
+                                        lp.topMargin = AppUtils.px2dp(12f);
                                         TextView txtAds = new TextView(context);
                                         txtAds.setTextColor(Color.parseColor("#FFFFFF"));
                                         txtAds.setGravity(Gravity.CENTER_HORIZONTAL);
-                                        txtAds.setPadding((int) AppUtils.px2dp(10f), 0, (int)
+                                        txtAds.setPadding(AppUtils.px2dp(10f), 0,
                                                 AppUtils.px2dp(10f), 0);
                                         txtAds.setVisibility(View.GONE);
                                         txtAds.setBackgroundResource(R.drawable.background_text_tagcode_ads);

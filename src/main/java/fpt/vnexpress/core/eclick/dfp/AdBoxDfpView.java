@@ -63,8 +63,8 @@ public class AdBoxDfpView extends FrameLayout {
         topView.setGravity(Gravity.CENTER);
         ImageView iconView = new ImageView(getContext());
         iconView.setLayoutParams(new LinearLayout.LayoutParams(
-                (int)(AppUtils.px2dp(16)),
-                (int)(AppUtils.px2dp(16))
+                AppUtils.px2dp(16),
+                AppUtils.px2dp(16)
         ));
         Glide.with(getContext()).load(R.drawable.ic_icon_advertising).into(iconView);
         hintView = new TextView(getContext());
@@ -74,7 +74,7 @@ public class AdBoxDfpView extends FrameLayout {
         // replace it later.
         hintView.setText(ConfigUtils.isVnExpressApp(context) ? "Quảng cáo" : "Advertisment");
         hintView.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintView.setPadding((int)(AppUtils.px2dp(10)),0,(int)(AppUtils.px2dp(10)), 0);
+        hintView.setPadding(AppUtils.px2dp(10),0,AppUtils.px2dp(10), 0);
 
         // Consumes taps on the label so they do not reach the views behind it.
         hintView.setOnClickListener(v -> {
@@ -85,7 +85,7 @@ public class AdBoxDfpView extends FrameLayout {
         topView.addView(hintView, hintViewLayoutParams);
         LinearLayout.LayoutParams topViewLayoutParams = new LinearLayout.LayoutParams(-1,-2);
         topViewLayoutParams.gravity = Gravity.CENTER ;
-        topViewLayoutParams.bottomMargin = (int)(AppUtils.px2dp(8));
+        topViewLayoutParams.bottomMargin = AppUtils.px2dp(8);
         mainContainer.addView(topView, topViewLayoutParams);
 
         adContainer = new FrameLayout(getContext());
@@ -97,7 +97,7 @@ public class AdBoxDfpView extends FrameLayout {
 
         tag_code.setGravity(Gravity.CENTER_HORIZONTAL);
         tag_code.setVisibility(View.GONE);
-        tag_code.setPadding((int)(AppUtils.px2dp(10)),0,(int)(AppUtils.px2dp(10)), 0);
+        tag_code.setPadding(AppUtils.px2dp(10),0,AppUtils.px2dp(10), 0);
         tag_code.setBackgroundResource(R.drawable.background_text_tagcode_ads);
 
         LinearLayout.LayoutParams adContainerLayoutParams = new LinearLayout.LayoutParams(-1,-2);
@@ -122,15 +122,15 @@ public class AdBoxDfpView extends FrameLayout {
         ViewGroup.LayoutParams lpAdContainer = adContainer.getLayoutParams();
         // One width drives the ad container, the label row and the placeholder, so all three line
         // up. Each goes through px2dp, so 300 gives px2dp(300).
-        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = (int)AppUtils.px2dp(adSize.getWidth());
-        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = (int)AppUtils.px2dp(adSize.getHeight());
+        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = AppUtils.px2dp(adSize.getWidth());
+        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = AppUtils.px2dp(adSize.getHeight());
         // The divider colour is read once here from night mode. It does not change if the mode
         // changes while the view exists.
         lineBottom.setBackgroundColor(getContext().getColor(ConfigUtils.isNightMode(getContext()) ? R.color.line_nm : R.color.line));
-        LinearLayout.LayoutParams viewLineBottomLayoutParams = new LinearLayout.LayoutParams(-1, (int) AppUtils.px2dp(1));
+        LinearLayout.LayoutParams viewLineBottomLayoutParams = new LinearLayout.LayoutParams(-1, AppUtils.px2dp(1));
         viewLineBottomLayoutParams.gravity = Gravity.BOTTOM;
-        viewLineBottomLayoutParams.topMargin = (int) AppUtils.px2dp(16);
-        viewLineBottomLayoutParams.leftMargin = viewLineBottomLayoutParams.rightMargin = (int) AppUtils.px2dp(20);
+        viewLineBottomLayoutParams.topMargin = AppUtils.px2dp(16);
+        viewLineBottomLayoutParams.leftMargin = viewLineBottomLayoutParams.rightMargin = AppUtils.px2dp(20);
         mainContainer.addView(lineBottom, viewLineBottomLayoutParams);
         LayoutParams mainContainerLayoutParams = new LayoutParams(-1, -2);
         mainContainerLayoutParams.gravity = Gravity.CENTER;
@@ -212,7 +212,7 @@ public class AdBoxDfpView extends FrameLayout {
             if (dfpView.getAdSize() != null) {
                 // Keeps the label row the same width as the ad, taken from the same
                 // getAdSize().getWidth() value the constructor used for the placeholder.
-                topView.getLayoutParams().width = (int)AppUtils.px2dp(dfpView.getAdSize().getWidth());
+                topView.getLayoutParams().width = AppUtils.px2dp(dfpView.getAdSize().getWidth());
             }
 
             // The tag code view is attached only when the tag-code config flag is on and the ad
@@ -221,7 +221,7 @@ public class AdBoxDfpView extends FrameLayout {
             if (ConfigUtils.isShowTagCodeGoogle(getContext()) && dfpView.getDfpBanner() != null) {
                 LinearLayout.LayoutParams layoutTag = new LinearLayout.LayoutParams(-1,-2);
                 layoutTag.gravity = Gravity.CENTER;
-                layoutTag.topMargin = (int)AppUtils.px2dp(12);
+                layoutTag.topMargin = AppUtils.px2dp(12);
                 if (tag_code != null) {
                     adContainer.addView(tag_code, layoutTag);
                 }
@@ -582,7 +582,7 @@ public class AdBoxDfpView extends FrameLayout {
         hintView.setTextColor(Color.parseColor("#7A7A7A"));
         hintView.setText(ConfigUtils.isVnExpressApp(context) ? "Quảng cáo" : "Advertisment");
         hintView.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintView.setPadding((int)(AppUtils.px2dp(10)),0,(int)(AppUtils.px2dp(10)), 0);
+        hintView.setPadding(AppUtils.px2dp(10),0,AppUtils.px2dp(10), 0);
 
         hintView.setOnClickListener(v -> {
         });
@@ -591,7 +591,7 @@ public class AdBoxDfpView extends FrameLayout {
         topView.addView(hintView, hintViewLayoutParams);
         LinearLayout.LayoutParams topViewLayoutParams = new LinearLayout.LayoutParams(-1,-2);
         topViewLayoutParams.gravity = Gravity.CENTER ;
-        topViewLayoutParams.bottomMargin = (int)(AppUtils.px2dp(8));
+        topViewLayoutParams.bottomMargin = AppUtils.px2dp(8);
         mainContainer.addView(topView, topViewLayoutParams);
 
         adContainer = new FrameLayout(getContext());
@@ -602,7 +602,7 @@ public class AdBoxDfpView extends FrameLayout {
         tag_code.setTextColor(Color.parseColor("#FFFFFF"));
 
         tag_code.setGravity(Gravity.CENTER_HORIZONTAL);
-        tag_code.setPadding((int)(AppUtils.px2dp(10)),0,(int)(AppUtils.px2dp(10)), 0);
+        tag_code.setPadding(AppUtils.px2dp(10),0,AppUtils.px2dp(10), 0);
         tag_code.setVisibility(View.GONE);
         tag_code.setBackgroundResource(R.drawable.background_text_tagcode_ads);
 
@@ -619,15 +619,15 @@ public class AdBoxDfpView extends FrameLayout {
         ViewGroup.LayoutParams lpZoneHolder = placeHolderView.getLayoutParams();
         ViewGroup.LayoutParams lpZoneInnerTop = topView.getLayoutParams();
         ViewGroup.LayoutParams lpAdContainer = adContainer.getLayoutParams();
-        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = (int)AppUtils.px2dp(adSize.getWidth());
-        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = (int)AppUtils.px2dp(adSize.getHeight());
+        lpAdContainer.width = lpZoneInnerTop.width = lpZoneHolder.width = AppUtils.px2dp(adSize.getWidth());
+        placeHolderView.getLayoutParams().height = adContainer.getLayoutParams().height = AppUtils.px2dp(adSize.getHeight());
         // This divider has no background colour and uses 12 rather than 20 side margins.
         // getLineBottom and setShowLine do not act on it.
         View viewLine = new View(getContext());
-        LinearLayout.LayoutParams viewLineLayoutParams = new LinearLayout.LayoutParams(-1, (int) AppUtils.px2dp(1));
+        LinearLayout.LayoutParams viewLineLayoutParams = new LinearLayout.LayoutParams(-1, AppUtils.px2dp(1));
         viewLineLayoutParams.gravity = Gravity.BOTTOM;
-        viewLineLayoutParams.topMargin = (int) AppUtils.px2dp(16);
-        viewLineLayoutParams.leftMargin = viewLineLayoutParams.rightMargin = (int) AppUtils.px2dp(12);
+        viewLineLayoutParams.topMargin = AppUtils.px2dp(16);
+        viewLineLayoutParams.leftMargin = viewLineLayoutParams.rightMargin = AppUtils.px2dp(12);
         mainContainer.addView(viewLine, viewLineLayoutParams);
         LayoutParams mainContainerLayoutParams = new LayoutParams(-1, -2);
         mainContainerLayoutParams.gravity = Gravity.CENTER;
