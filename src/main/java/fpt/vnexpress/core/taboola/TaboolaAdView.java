@@ -62,7 +62,7 @@ public class TaboolaAdView extends FrameLayout {
         topView.setGravity(Gravity.CENTER);
 
         ImageView icon_ad = new ImageView(getContext());
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) AppUtils.px2dp(16), (int) AppUtils.px2dp(16));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.px2dp(16), AppUtils.px2dp(16));
         icon_ad.setLayoutParams(iconParams);
         Glide.with(getContext()).load(R.drawable.ic_icon_advertising).into(icon_ad);
 
@@ -75,7 +75,7 @@ public class TaboolaAdView extends FrameLayout {
         // The label text depends on the app variant, not on the device locale.
         String adStr = ConfigUtils.isVnExpressApp(context) ? "Quảng cáo" : "Advertisment";
         hintView.setText(adStr);
-        hintView.setPadding((int) AppUtils.px2dp(10), 0, (int) AppUtils.px2dp(10), 0);
+        hintView.setPadding(AppUtils.px2dp(10), 0, AppUtils.px2dp(10), 0);
         hintView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,12 +90,12 @@ public class TaboolaAdView extends FrameLayout {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        params.topMargin = (int) AppUtils.px2dp(16);
-        params.bottomMargin = (int) AppUtils.px2dp(8);
+        params.topMargin = AppUtils.px2dp(16);
+        params.bottomMargin = AppUtils.px2dp(8);
         parent.addView(topView, params); // Add title view
 
         ImageView ivPlaceHolar = new ImageView(getContext());
-        FrameLayout.LayoutParams ivParams = new FrameLayout.LayoutParams((int) AppUtils.px2dp(320), ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams ivParams = new FrameLayout.LayoutParams(AppUtils.px2dp(320), ViewGroup.LayoutParams.WRAP_CONTENT);
         ivParams.gravity = Gravity.CENTER;
         ivPlaceHolar.setLayoutParams(ivParams);
         parent.addView(adContainer, new LinearLayout.LayoutParams(
@@ -160,7 +160,7 @@ public class TaboolaAdView extends FrameLayout {
                                     // height is not followed by requestLayout here.
                                     if (height > 610) {
                                         try {
-                                            adContainer.getLayoutParams().height = (int) AppUtils.px2dp(600);
+                                            adContainer.getLayoutParams().height = AppUtils.px2dp(600);
                                         } catch (Exception ignored) {
                                         }
                                     }
@@ -179,9 +179,9 @@ public class TaboolaAdView extends FrameLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             // The unit sits 20 px2dp in from each side, with 8 px2dp above it and 16 px2dp below.
-            params.leftMargin = params.rightMargin = (int) AppUtils.px2dp(20);
-            params.bottomMargin = (int) AppUtils.px2dp(16);
-            params.topMargin = (int) AppUtils.px2dp(8);
+            params.leftMargin = params.rightMargin = AppUtils.px2dp(20);
+            params.bottomMargin = AppUtils.px2dp(16);
+            params.topMargin = AppUtils.px2dp(8);
             params.gravity = Gravity.CENTER_HORIZONTAL;
 
             FrameLayout taboolaContainer = adContainer;
