@@ -229,9 +229,9 @@ public class EcoListArticleAdapter extends RecyclerView.Adapter<ArticleViewHolde
                     // A banner that is already loaded is shown directly; otherwise the box loads
                     // its own ad for this category and article.
                     if (dfpBanner != null) {
-                        ((AdBoxDfpView) adBoxDfpView).applyAdView(dfpView);
+                        adBoxDfpView.applyAdView(dfpView);
                     } else {
-                        ((AdBoxDfpView) adBoxDfpView).loadAdDfpSubFolder(context, category, article, true, 1005023);
+                        adBoxDfpView.loadAdDfpSubFolder(context, category, article, true, 1005023);
                     }
                     articleViewHolder = new ArticleViewHolder((RecyclerView) viewGroup, adBoxDfpView);
                     // Incremented only after a successful ad row is built, so an exception above

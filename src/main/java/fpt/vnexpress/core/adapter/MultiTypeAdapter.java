@@ -295,7 +295,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                         RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.WRAP_CONTENT
                 );
-                params.topMargin = (int) AppUtils.px2dp(12);
+                params.topMargin = AppUtils.px2dp(12);
                 rootView.setLayoutParams(params);
 
                 // Outside Home the standard ad load is used. On Home, the home-specific load is

@@ -128,7 +128,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // content it already had.
         try {
             (holder).nIView.loadEvent(articlesNotification.get(position));
-            ((NotificationItemView) holder.nIView).validateColors(articlesNotification.get(position));
+            holder.nIView.validateColors(articlesNotification.get(position));
         } catch (Exception e) {
             LogUtils.error("TEST_ERROR1", articlesNotification + "");
             e.printStackTrace();

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -1373,9 +1372,9 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                         holder.shortsBinding.pageView.setTextColor(Color.parseColor(colorRegular));
                     }
                 } else if (article.cellTag.id == 535) { // shorts lưới 2 cột
-                    SystemDesignUtils.setStyleTextView(mContext, (TextView) holder.shortsBinding.title, "TextStylesTokens", "article.title.secondary.bold.xsm.$value");
-                    SystemDesignUtils.setStyleTextView(mContext, (TextView) holder.shortsBinding.nameShow, "TextStylesTokens", "microcopy.label.bold.xs.$value");
-                    SystemDesignUtils.setStyleTextView(mContext, (TextView) holder.shortsBinding.pageView, "TextStylesTokens", "microcopy.label.regular.sm.$value");
+                    SystemDesignUtils.setStyleTextView(mContext, holder.shortsBinding.title, "TextStylesTokens", "article.title.secondary.bold.xsm.$value");
+                    SystemDesignUtils.setStyleTextView(mContext, holder.shortsBinding.nameShow, "TextStylesTokens", "microcopy.label.bold.xs.$value");
+                    SystemDesignUtils.setStyleTextView(mContext, holder.shortsBinding.pageView, "TextStylesTokens", "microcopy.label.regular.sm.$value");
                     String colorRegular = SystemDesignUtils.getColorOnColorRegular();
 
                     if (colorRegular != null && colorRegular.trim().length() > 3) {
@@ -1553,7 +1552,7 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
             }
         } else if (holder.getItemViewType() == 546) { // khoảng trống cuối danh sách
             if (holder.itemView instanceof MessageView) {
-                ((MessageView) holder.itemView).setHeightView((int) (AppUtils.px2dp(68)));
+                ((MessageView) holder.itemView).setHeightView(AppUtils.px2dp(68));
                 ((MessageView) holder.itemView).setBackgroundColor(Color.TRANSPARENT);
             }
         } else if (holder.getItemViewType() == 547) {

@@ -1487,7 +1487,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                                 activity.setCallback(null);
                             }
                         });
-                        ActivityLogin.show((BaseActivity) activity);
+                        ActivityLogin.show(activity);
                     }
                 });
             }
@@ -1737,7 +1737,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                             activity.setCallback(null); // 🧹 Xóa callback
                         }
                     });
-                    ActivityLogin.show((BaseActivity) activity); // 👤 Mở màn hình đăng nhập
+                    ActivityLogin.show(activity); // 👤 Mở màn hình đăng nhập
                 }
             }, null);
         }

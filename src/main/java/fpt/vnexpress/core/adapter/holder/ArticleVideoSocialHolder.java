@@ -1155,8 +1155,8 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
                             // Thumbnails are keyed by whole seconds expressed in milliseconds, so
                             // the position is rounded to the nearest second first: 12600 ms
                             // becomes 13 s and is looked up under key 13000.
-                            long second = (long) Math.round(currentPosition / (double) 1000);
-                            long positionKeyThumb = (long) ((long) second * (long) 1000);
+                            long second = Math.round(currentPosition / (double) 1000);
+                            long positionKeyThumb = second * (long) 1000;
                             Bitmap bitmap = thumbnails.get((int) positionKeyThumb);
                             if (bitmap != null) {
                                 videoPlayer.getVideoController().getVideoThumb().setImageBitmap(bitmap);
