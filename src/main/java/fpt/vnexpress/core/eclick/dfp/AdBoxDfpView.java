@@ -79,11 +79,11 @@ public class AdBoxDfpView extends FrameLayout {
         // Consumes taps on the label so they do not reach the views behind it.
         hintView.setOnClickListener(v -> {
         });
-        LinearLayout.LayoutParams hintViewLayoutParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams hintViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintViewLayoutParams.gravity = Gravity.CENTER;
         topView.addView(iconView);
         topView.addView(hintView, hintViewLayoutParams);
-        LinearLayout.LayoutParams topViewLayoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams topViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topViewLayoutParams.gravity = Gravity.CENTER ;
         topViewLayoutParams.bottomMargin = AppUtils.px2dp(8);
         mainContainer.addView(topView, topViewLayoutParams);
@@ -100,7 +100,7 @@ public class AdBoxDfpView extends FrameLayout {
         tag_code.setPadding(AppUtils.px2dp(10),0,AppUtils.px2dp(10), 0);
         tag_code.setBackgroundResource(R.drawable.background_text_tagcode_ads);
 
-        LinearLayout.LayoutParams adContainerLayoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams adContainerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adContainerLayoutParams.gravity = Gravity.CENTER ;
         mainContainer.addView(adContainer, adContainerLayoutParams);
         // An ad that has already loaded is attached straight away. Otherwise it is attached later
@@ -127,12 +127,12 @@ public class AdBoxDfpView extends FrameLayout {
         // The divider colour is read once here from night mode. It does not change if the mode
         // changes while the view exists.
         lineBottom.setBackgroundColor(getContext().getColor(ConfigUtils.isNightMode(getContext()) ? R.color.line_nm : R.color.line));
-        LinearLayout.LayoutParams viewLineBottomLayoutParams = new LinearLayout.LayoutParams(-1, AppUtils.px2dp(1));
+        LinearLayout.LayoutParams viewLineBottomLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
         viewLineBottomLayoutParams.gravity = Gravity.BOTTOM;
         viewLineBottomLayoutParams.topMargin = AppUtils.px2dp(16);
         viewLineBottomLayoutParams.leftMargin = viewLineBottomLayoutParams.rightMargin = AppUtils.px2dp(20);
         mainContainer.addView(lineBottom, viewLineBottomLayoutParams);
-        LayoutParams mainContainerLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams mainContainerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mainContainerLayoutParams.gravity = Gravity.CENTER;
         addView(mainContainer, mainContainerLayoutParams);
         FontUtils.validateFonts(this);
@@ -219,7 +219,7 @@ public class AdBoxDfpView extends FrameLayout {
             // has a banner. A second call for the same box would try to add tag_code again while
             // it already has a parent.
             if (ConfigUtils.isShowTagCodeGoogle(getContext()) && dfpView.getDfpBanner() != null) {
-                LinearLayout.LayoutParams layoutTag = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams layoutTag = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutTag.gravity = Gravity.CENTER;
                 layoutTag.topMargin = AppUtils.px2dp(12);
                 if (tag_code != null) {
@@ -586,10 +586,10 @@ public class AdBoxDfpView extends FrameLayout {
 
         hintView.setOnClickListener(v -> {
         });
-        LinearLayout.LayoutParams hintViewLayoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams hintViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintViewLayoutParams.gravity = Gravity.CENTER;
         topView.addView(hintView, hintViewLayoutParams);
-        LinearLayout.LayoutParams topViewLayoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams topViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topViewLayoutParams.gravity = Gravity.CENTER ;
         topViewLayoutParams.bottomMargin = AppUtils.px2dp(8);
         mainContainer.addView(topView, topViewLayoutParams);
@@ -606,7 +606,7 @@ public class AdBoxDfpView extends FrameLayout {
         tag_code.setVisibility(View.GONE);
         tag_code.setBackgroundResource(R.drawable.background_text_tagcode_ads);
 
-        LinearLayout.LayoutParams adContainerLayoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams adContainerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adContainerLayoutParams.gravity = Gravity.CENTER ;
         mainContainer.addView(adContainer, adContainerLayoutParams);
         if (dfpView.isLoad()) {
@@ -624,12 +624,12 @@ public class AdBoxDfpView extends FrameLayout {
         // This divider has no background colour and uses 12 rather than 20 side margins.
         // getLineBottom and setShowLine do not act on it.
         View viewLine = new View(getContext());
-        LinearLayout.LayoutParams viewLineLayoutParams = new LinearLayout.LayoutParams(-1, AppUtils.px2dp(1));
+        LinearLayout.LayoutParams viewLineLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
         viewLineLayoutParams.gravity = Gravity.BOTTOM;
         viewLineLayoutParams.topMargin = AppUtils.px2dp(16);
         viewLineLayoutParams.leftMargin = viewLineLayoutParams.rightMargin = AppUtils.px2dp(12);
         mainContainer.addView(viewLine, viewLineLayoutParams);
-        LayoutParams mainContainerLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams mainContainerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mainContainerLayoutParams.gravity = Gravity.CENTER;
         addView(mainContainer, mainContainerLayoutParams);
         FontUtils.validateFonts(this);
