@@ -166,7 +166,7 @@ public class BannerView extends RelativeLayout {
             // The page reports its height back through MyApp.resize()
             webView.addJavascriptInterface(BannerView.this, "MyApp");
             // Safe Browsing in WebSettings exists only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 webView.getSettings().setSafeBrowsingEnabled(true);
             }
 
