@@ -45,40 +45,40 @@ public class BannerType {
 
     /**
      * Builds the JSON payload sent to EClick for one ad request. Returns an empty string if JSON
-     * building fails. The layout (str3) must not be null, or the Base64 step throws before any
+     * building fails. The layout must not be null, or the Base64 step throws before any
      * JSON is built.
      */
-    public String getEClickData(Context context, String str, String str2, int catId,String str3, String str4, boolean isLive) {
+    public String getEClickData(Context context, String url, String userAccountId, int catId,String layout, String imageRatio, boolean isLive) {
         try {
-            Base64.encodeToString(str3.getBytes(StandardCharsets.UTF_8), 0);
-            float f = context.getResources().getDisplayMetrics().density;
-            float f2 = (float) context.getResources().getDisplayMetrics().densityDpi;
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("app_id", "" + context.getPackageName());
-            jSONObject.put("device_id", "" + DeviceUtils.getDeviceId(context));
-            jSONObject.put("os_version", "" + AppUtils.getAppVersion(context));
-            jSONObject.put("device_model", "" + DeviceUtils.getDeviceModel());
-            jSONObject.put("os", "android");
-            jSONObject.put("res_dp", (double) f2);
-            jSONObject.put("dpi", (double) f);
-            jSONObject.put("url", str);
+            Base64.encodeToString(layout.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+            float density = context.getResources().getDisplayMetrics().density;
+            float densityDpi = (float) context.getResources().getDisplayMetrics().densityDpi;
+            JSONObject json = new JSONObject();
+            json.put("app_id", "" + context.getPackageName());
+            json.put("device_id", "" + DeviceUtils.getDeviceId(context));
+            json.put("os_version", "" + AppUtils.getAppVersion(context));
+            json.put("device_model", "" + DeviceUtils.getDeviceModel());
+            json.put("os", "android");
+            json.put("res_dp", (double) densityDpi);
+            json.put("dpi", (double) density);
+            json.put("url", url);
             // A null MyVnExpress id is sent as an empty string, so the key is always present.
-            if (str2 == null) {
-                str2 = "";
+            if (userAccountId == null) {
+                userAccountId = "";
             }
-            jSONObject.put("norbeza_id", str2);
+            json.put("norbeza_id", userAccountId);
             // Each call takes a new session id, so every payload counts as a new pageview.
-            jSONObject.put("pageview", "" + EClick.nextSessionId());
-            jSONObject.put("night_mode", ConfigUtils.isNightMode(context) ? 1 : 0);
-            jSONObject.put("ads_version", 5);
-            jSONObject.put("category_id", catId);
-            jSONObject.put("font_zoom", FontSizeUtils.getBaseSizeWeb(context));
-            // Non-live layouts are sent Base64-encoded (flag 0, so line breaks are included); live
+            json.put("pageview", "" + EClick.nextSessionId());
+            json.put("night_mode", ConfigUtils.isNightMode(context) ? 1 : 0);
+            json.put("ads_version", 5);
+            json.put("category_id", catId);
+            json.put("font_zoom", FontSizeUtils.getBaseSizeWeb(context));
+            // Non-live layouts are sent Base64-encoded (Base64.DEFAULT, so line breaks are included); live
             // layouts are sent as given.
-            jSONObject.put("eclick_layout", !isLive ? Base64.encodeToString(str3.getBytes(StandardCharsets.UTF_8), 0): str3);
-            jSONObject.put("eclick_v_img", str4);
-            jSONObject.put("isEcApp", true);
-            return jSONObject.toString();
+            json.put("eclick_layout", !isLive ? Base64.encodeToString(layout.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT): layout);
+            json.put("eclick_v_img", imageRatio);
+            json.put("isEcApp", true);
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
