@@ -78,7 +78,7 @@ public class DfpBanner {
         return articleNull;
     }
 
-    public DfpBanner getBanner(String str, DfpZone dfpZone) {
+    public DfpBanner getBanner(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         String folder = "";
         // For Home, only the Nextpage zone gets the "Home.detail" folder. Every other zone leaves
@@ -92,7 +92,7 @@ public class DfpBanner {
             // the second format slot and the section text fills the third.
             if (text.contains("Vodcast") || text.contains("Discover")) {
                 dfpBanner.id = id;
-                dfpBanner.text = String.format(str, dfpZone.text, "Eplus", text);
+                dfpBanner.text = String.format(base, dfpZone.text, "Eplus", text);
                 dfpBanner.sizes = dfpZone.sizes;
                 return dfpBanner;
             }
@@ -111,7 +111,7 @@ public class DfpBanner {
 
         }
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, folder);
+        dfpBanner.text = String.format(base, dfpZone.text, text, folder);
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
@@ -120,7 +120,7 @@ public class DfpBanner {
      * Same layout as getBanner, but sub is used exactly as stored, without lowercasing or
      * stripping, and it is not modified. Home always gets an empty folder here.
      */
-    public DfpBanner getBannerEVnE(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerEVnE(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         String folder = "";
         if (text.equals("Home")) {
@@ -133,7 +133,7 @@ public class DfpBanner {
 
         }
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, folder);
+        dfpBanner.text = String.format(base, dfpZone.text, text, folder);
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
@@ -141,23 +141,23 @@ public class DfpBanner {
     /**
      * The given string is used as the ad unit text without any formatting.
      */
-    public DfpBanner getBannerInpageTest(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerInpageTest(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = str;
+        dfpBanner.text = base;
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerMasthead(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerMasthead(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
         if (text.equals("Home")) {
-            dfpBanner.text = String.format(str, dfpZone.text, text, "");
+            dfpBanner.text = String.format(base, dfpZone.text, text, "");
         } else {
             // Rewrites this banner's sub in place, the same way as in getBanner.
             sub = sub.toLowerCase().replaceAll("[^a-zA-Z0-9]", "");
-            dfpBanner.text = String.format(str, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)));
+            dfpBanner.text = String.format(base, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)));
         }
         // When the formatted text ends in a slash, for example because the Home branch passed an
         // empty last argument, that one trailing slash is removed.
@@ -168,13 +168,13 @@ public class DfpBanner {
         return dfpBanner;
     }
 
-    public DfpBanner getBannerMastheadEVnE(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerMastheadEVnE(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
         if (text.equals("Home")) {
-            dfpBanner.text = String.format(str, dfpZone.text, text, "");
+            dfpBanner.text = String.format(base, dfpZone.text, text, "");
         } else {
-            dfpBanner.text = String.format(str, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)));
+            dfpBanner.text = String.format(base, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)));
         }
         if (dfpBanner.text.endsWith("/")) {
             dfpBanner.text = dfpBanner.text.substring(0, dfpBanner.text.length() - 1);
@@ -186,10 +186,10 @@ public class DfpBanner {
     /**
      * The format string receives only the zone text and the section text, with no folder argument.
      */
-    public DfpBanner getBannerNextPage(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerNextPage(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text);
+        dfpBanner.text = String.format(base, dfpZone.text, text);
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
@@ -197,23 +197,23 @@ public class DfpBanner {
     /**
      * Always uses the detail suffix and ignores sub.
      */
-    public DfpBanner getBannerStickyDetail(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyDetail(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, text + ".detail");
+        dfpBanner.text = String.format(base, dfpZone.text, text, text + ".detail");
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyDetailEVnE(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyDetailEVnE(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)) + ".detail");
+        dfpBanner.text = String.format(base, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)) + ".detail");
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyHome(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyHome(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         String folder = "";
         if (text.equals("Home")) {
@@ -225,13 +225,13 @@ public class DfpBanner {
             folder = text + ".folder";
         }
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, folder);
+        dfpBanner.text = String.format(base, dfpZone.text, text, folder);
 
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyHomeEVnE(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyHomeEVnE(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         String folder = "";
         if (text.equals("Home")) {
@@ -244,29 +244,29 @@ public class DfpBanner {
             }
         }
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, folder);
+        dfpBanner.text = String.format(base, dfpZone.text, text, folder);
 
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyOVDetail(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyOVDetail(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, text + ".detail");
+        dfpBanner.text = String.format(base, dfpZone.text, text, text + ".detail");
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyOVDetailEVnE(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyOVDetailEVnE(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)) + ".detail");
+        dfpBanner.text = String.format(base, dfpZone.text, text, text + (sub.trim().equals("") ? "" : ("." + sub)) + ".detail");
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyOVHome(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyOVHome(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         String folder = "";
         if (text.equals("Home")) {
@@ -278,13 +278,13 @@ public class DfpBanner {
             folder = text + ".folder";
         }
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, folder);
+        dfpBanner.text = String.format(base, dfpZone.text, text, folder);
 
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
 
-    public DfpBanner getBannerStickyOVHomeEVnE(String str, DfpZone dfpZone) {
+    public DfpBanner getBannerStickyOVHomeEVnE(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         String folder = "";
         if (text.equals("Home")) {
@@ -296,7 +296,7 @@ public class DfpBanner {
             }
         }
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, folder);
+        dfpBanner.text = String.format(base, dfpZone.text, text, folder);
 
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
@@ -324,10 +324,10 @@ public class DfpBanner {
     /**
      * Always uses the folder suffix and ignores sub.
      */
-    public DfpBanner getStickyAdsGames(String str, DfpZone dfpZone) {
+    public DfpBanner getStickyAdsGames(String base, DfpZone dfpZone) {
         DfpBanner dfpBanner = new DfpBanner();
         dfpBanner.id = id;
-        dfpBanner.text = String.format(str, dfpZone.text, text, text + ".folder");
+        dfpBanner.text = String.format(base, dfpZone.text, text, text + ".folder");
         dfpBanner.sizes = dfpZone.sizes;
         return dfpBanner;
     }
