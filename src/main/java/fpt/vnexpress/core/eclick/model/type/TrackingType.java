@@ -67,60 +67,60 @@ public enum TrackingType {
             if (apiExtraConfig != null && typeId == LA2.typeId) {
                 host = apiExtraConfig.domain_prefix_la2 == null || apiExtraConfig.domain_prefix_la2.equals("") ? host : apiExtraConfig.domain_prefix_la2;
             }
-            String stringBuilder = host + "/app?os=android";
+            String requestUrl = host + "/app?os=android";
 
             String av = AppUtils.getAppVersion(context);
-            String osv2 = DeviceUtils.getAndroidVersion();
-            String nw2 = AppUtils.getNetworkType(context);
+            String osVersion = DeviceUtils.getAndroidVersion();
+            String networkType = AppUtils.getNetworkType(context);
             String cn = AppUtils.getServiceProvider(context);
             String appId = DataManager.getAppId(context);
             String deviceId = DataManager.getDeviceId(context);
-            String sr2 = DataManager.getScreenResolution(context);
+            String screenResolution = DataManager.getScreenResolution(context);
             String norbeza = MyVnExpress.getUserAccountId(context);
             // Login/register layout. A signed-in user's account id fills myid, dv and fospid;
             // otherwise myid is left empty and the device id fills dv and fospid.
-            if (typeId == 1) {
+            if (typeId == LOGINORREGISTER.typeId) {
                 String dn = DeviceUtils.getDeviceBrand() + " " + DeviceUtils.getDeviceModel();
                 if (norbeza != null) {
                     sp = Uri.encode(cn);
-                    stringBuilder = stringBuilder + "&myid=" + norbeza;
-                    stringBuilder = stringBuilder + "&dv=" + norbeza;
-                    stringBuilder = stringBuilder + "&fospid=" + norbeza;
+                    requestUrl = requestUrl + "&myid=" + norbeza;
+                    requestUrl = requestUrl + "&dv=" + norbeza;
+                    requestUrl = requestUrl + "&fospid=" + norbeza;
                 } else {
                     sp = Uri.encode(cn);
-                    stringBuilder = stringBuilder + "&myid=";
-                    stringBuilder = stringBuilder + "&dv=" + deviceId;
-                    stringBuilder = stringBuilder + "&fospid=" + deviceId;
+                    requestUrl = requestUrl + "&myid=";
+                    requestUrl = requestUrl + "&dv=" + deviceId;
+                    requestUrl = requestUrl + "&fospid=" + deviceId;
                 }
-                stringBuilder = stringBuilder + "&aid=" + appId;
-                stringBuilder = stringBuilder + "&av=" + av;
-                stringBuilder = stringBuilder + "&dn=" + Uri.encode(dn);
-                stringBuilder = stringBuilder + "&osv=" + osv2;
-                stringBuilder = stringBuilder + "&net=" + nw2;
-                stringBuilder = stringBuilder + "&sp=" + sp;
-                stringBuilder = stringBuilder + "&sr=" + sr2;
-                stringBuilder = stringBuilder + "&url=" + (url != null ? Uri.encode(url) : "");
-                stringBuilder = stringBuilder + "&ss_id=" + ConfigUtils.getTimeChangeSession(context);
+                requestUrl = requestUrl + "&aid=" + appId;
+                requestUrl = requestUrl + "&av=" + av;
+                requestUrl = requestUrl + "&dn=" + Uri.encode(dn);
+                requestUrl = requestUrl + "&osv=" + osVersion;
+                requestUrl = requestUrl + "&net=" + networkType;
+                requestUrl = requestUrl + "&sp=" + sp;
+                requestUrl = requestUrl + "&sr=" + screenResolution;
+                requestUrl = requestUrl + "&url=" + (url != null ? Uri.encode(url) : "");
+                requestUrl = requestUrl + "&ss_id=" + ConfigUtils.getTimeChangeSession(context);
                 if (snr != null && snr.length() > 0) {
-                    stringBuilder = stringBuilder + "&ref=" + Uri.encode(snr);
+                    requestUrl = requestUrl + "&ref=" + Uri.encode(snr);
                 }
                 if (aid != -1) {
-                    stringBuilder = stringBuilder + "&article_id=" + aid;
+                    requestUrl = requestUrl + "&article_id=" + aid;
                 }
                 if (fid != -1) {
-                    stringBuilder = stringBuilder + "&category_id=" + fid;
+                    requestUrl = requestUrl + "&category_id=" + fid;
                 }
-                stringBuilder = stringBuilder + "&ads_id=" + ConfigUtils.getAdvertisingId(context);
+                requestUrl = requestUrl + "&ads_id=" + ConfigUtils.getAdvertisingId(context);
                 if (indexFormat != null) {
-                    stringBuilder = stringBuilder + "&index_format=" + indexFormat;
+                    requestUrl = requestUrl + "&index_format=" + indexFormat;
                 }
                 if (indexTopic != null) {
-                    stringBuilder = stringBuilder + "&index_topic=" + indexTopic;
+                    requestUrl = requestUrl + "&index_topic=" + indexTopic;
                 }
             } else {
-                String dm2 = DeviceUtils.getDeviceModel();
-                String db2 = DeviceUtils.getDeviceBrand();
-                String cn2 = AppUtils.getServiceProvider(context);
+                String deviceModel = DeviceUtils.getDeviceModel();
+                String deviceBrand = DeviceUtils.getDeviceBrand();
+                String carrierName = AppUtils.getServiceProvider(context);
                 // Folder and site pages report the folder id in place of the article/site ids
                 switch (pageType) {
                     case FOLDER:
@@ -134,67 +134,67 @@ public enum TrackingType {
                     default:
                         break;
                 }
-                stringBuilder = stringBuilder + "&cid=1";
-                stringBuilder += "&norbeza_id=" + (norbeza != null ? norbeza : "");
-                stringBuilder = stringBuilder + "&app_id=" + appId;
-                stringBuilder = stringBuilder + "&av=" + av;
-                stringBuilder = stringBuilder + "&dv=" + deviceId;
-                stringBuilder = stringBuilder + "&dm=" + Uri.encode(dm2);
-                stringBuilder = stringBuilder + "&db=" + Uri.encode(db2);
+                requestUrl = requestUrl + "&cid=1";
+                requestUrl += "&norbeza_id=" + (norbeza != null ? norbeza : "");
+                requestUrl = requestUrl + "&app_id=" + appId;
+                requestUrl = requestUrl + "&av=" + av;
+                requestUrl = requestUrl + "&dv=" + deviceId;
+                requestUrl = requestUrl + "&dm=" + Uri.encode(deviceModel);
+                requestUrl = requestUrl + "&db=" + Uri.encode(deviceBrand);
                 // The OS name is sent as an already-encoded "android " prefix in front of the
                 // version.
-                stringBuilder = stringBuilder + "&osv=android%20" + osv2;
-                stringBuilder = stringBuilder + "&nw=" + nw2;
-                stringBuilder = stringBuilder + "&type=" + pageType.getValue();
-                stringBuilder = stringBuilder + "&cn=" + Uri.encode(cn2);
-                stringBuilder = stringBuilder + "&sr=" + sr2;
-                stringBuilder = stringBuilder + "&url=" + (url != null ? Uri.encode(url) : "");
-                stringBuilder = stringBuilder + "&ss_id=" + ConfigUtils.getTimeChangeSession(context);
+                requestUrl = requestUrl + "&osv=android%20" + osVersion;
+                requestUrl = requestUrl + "&nw=" + networkType;
+                requestUrl = requestUrl + "&type=" + pageType.getValue();
+                requestUrl = requestUrl + "&cn=" + Uri.encode(carrierName);
+                requestUrl = requestUrl + "&sr=" + screenResolution;
+                requestUrl = requestUrl + "&url=" + (url != null ? Uri.encode(url) : "");
+                requestUrl = requestUrl + "&ss_id=" + ConfigUtils.getTimeChangeSession(context);
                 if (snr != null && snr.length() > 0) {
-                    stringBuilder = stringBuilder + "&snr=" + Uri.encode(snr);
+                    requestUrl = requestUrl + "&snr=" + Uri.encode(snr);
                 }
                 if (idSite != -1) {
-                    stringBuilder = stringBuilder + "&idsite=" + idSite;
+                    requestUrl = requestUrl + "&idsite=" + idSite;
                 }
                 if (aid != -1) {
-                    stringBuilder = stringBuilder + "&aid=" + aid;
+                    requestUrl = requestUrl + "&aid=" + aid;
                 }
                 if (fid != -1) {
-                    stringBuilder = stringBuilder + "&fid=" + fid;
+                    requestUrl = requestUrl + "&fid=" + fid;
                 }
-                stringBuilder = stringBuilder + "&ads_id=" + ConfigUtils.getAdvertisingId(context);
+                requestUrl = requestUrl + "&ads_id=" + ConfigUtils.getAdvertisingId(context);
                 if (indexFormat != null) {
-                    stringBuilder = stringBuilder + "&index_format=" + indexFormat;
+                    requestUrl = requestUrl + "&index_format=" + indexFormat;
                 }
                 if (indexTopic != null) {
-                    stringBuilder = stringBuilder + "&index_topic=" + indexTopic;
+                    requestUrl = requestUrl + "&index_topic=" + indexTopic;
                 }
                 if (authorId != 0) {
-                    stringBuilder = stringBuilder + "&author_id=" + authorId;
+                    requestUrl = requestUrl + "&author_id=" + authorId;
                 }
                 if (publication != 0) {
-                    stringBuilder = stringBuilder + "&publication=" + publication;
+                    requestUrl = requestUrl + "&publication=" + publication;
                 }
                 if (wordCount != 0) {
-                    stringBuilder = stringBuilder + "&wordcount=" + wordCount;
+                    requestUrl = requestUrl + "&wordcount=" + wordCount;
                 }
                 if (listFolder != null) {
-                    stringBuilder = stringBuilder + "&list_folder=" + listFolder;
+                    requestUrl = requestUrl + "&list_folder=" + listFolder;
                 }
                 if (pageViewId != null) {
-                    stringBuilder = stringBuilder + "&page_view_id=" + pageViewId;
+                    requestUrl = requestUrl + "&page_view_id=" + pageViewId;
                 }
                 // Podcast screens always send show_id, even when it is null, and fall back to the
                 // article type "podcast".
                 if (isPodcastScreen) {
-                    stringBuilder += "&show_id=" + showId;
-                    stringBuilder = articleType != null ? stringBuilder + "&article_type=" + articleType : stringBuilder + "&article_type=podcast";
+                    requestUrl += "&show_id=" + showId;
+                    requestUrl = articleType != null ? requestUrl + "&article_type=" + articleType : requestUrl + "&article_type=podcast";
                 } else if (articleType != null)
-                    stringBuilder += "&article_type=" + articleType;
+                    requestUrl += "&article_type=" + articleType;
                 // A null or blank signature leaves the parameter out.
-                stringBuilder += vnSign == null || vnSign.trim().equals("") ? "" : "&vn_sign=" + vnSign;
+                requestUrl += vnSign == null || vnSign.trim().equals("") ? "" : "&vn_sign=" + vnSign;
             }
-            return stringBuilder;
+            return requestUrl;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -217,15 +217,15 @@ public enum TrackingType {
             String deviceId = DataManager.getDeviceId(context);
             String norbeza = MyVnExpress.getUserAccountId(context);
 
-            String str = host;
-            str = str + "action=" + action;
-            str = str + "&vne_email=" + email;
-            str = str + "&my_vne=" + norbeza;
-            str = str + "&app_id=" + appId;
-            str = str + "&dv=" + deviceId;
-            str = str + "&ads_id=" + ConfigUtils.getAdvertisingId(context);
-            str = str + "&ss_id=" + ConfigUtils.getTimeChangeSession(context);
-            return str;
+            String requestUrl = host;
+            requestUrl = requestUrl + "action=" + action;
+            requestUrl = requestUrl + "&vne_email=" + email;
+            requestUrl = requestUrl + "&my_vne=" + norbeza;
+            requestUrl = requestUrl + "&app_id=" + appId;
+            requestUrl = requestUrl + "&dv=" + deviceId;
+            requestUrl = requestUrl + "&ads_id=" + ConfigUtils.getAdvertisingId(context);
+            requestUrl = requestUrl + "&ss_id=" + ConfigUtils.getTimeChangeSession(context);
+            return requestUrl;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
