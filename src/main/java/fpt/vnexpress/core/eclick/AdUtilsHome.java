@@ -351,8 +351,7 @@ public class AdUtilsHome {
 
                 }
 
-                int x2 = 7 + countPlus;
-                if (j == x2
+                if (j == 7 + countPlus
                         || j == 17 + countPlus
                         || j == 27 + countPlus
                         || j == 37 + countPlus
@@ -486,13 +485,13 @@ public class AdUtilsHome {
 
 
                 // the first large ad comes before the first native ad in Vietnam, after it elsewhere
-                int x2 = 2 + countPlus;
+                int firstLargeSlot = 2 + countPlus;
                 if (!isVietNam) {
-                    x2 = 7 + countPlus;
+                    firstLargeSlot = 7 + countPlus;
                 }
                 // Large slots are row 2 (Vietnam) or row 7 (elsewhere), then rows 17, 27, 37, 47
                 // and 52, each plus countPlus.
-                if (j == x2
+                if (j == firstLargeSlot
                         || j == 17 + countPlus
                         || j == 27 + countPlus
                         || j == 37 + countPlus
@@ -597,13 +596,13 @@ public class AdUtilsHome {
                     }
                 }
 
-                int x1 = 7 + countPlus;
+                int firstNativeSlot = 7 + countPlus;
                 if (!isVietNam) {
-                    x1 = 2 + countPlus;
+                    firstNativeSlot = 2 + countPlus;
                 }
                 // Native slots mirror the large ones: row 7 in Vietnam or row 2 elsewhere, then
                 // rows 12, 22, 32 and 42, so the two kinds stay five rows apart.
-                if (j == x1 || j == (12 + countPlus) || j == (22 + countPlus)
+                if (j == firstNativeSlot || j == (12 + countPlus) || j == (22 + countPlus)
                         || j == (32 + countPlus) || j == (42 + countPlus)) {
 
                     if (listAds != null && listAds.length != 0) {
@@ -720,8 +719,7 @@ public class AdUtilsHome {
                 // Large slots are at positions 3, 13, 23, 33, 43 and 53, plus countPlus. Each
                 // inserted row pushes later targets one position further. After one large ad, the
                 // first native target becomes 9 instead of 8.
-                int x2 = 3 + countPlus;
-                if (position == x2
+                if (position == 3 + countPlus
                         || position == 13 + countPlus
                         || position == 23 + countPlus
                         || position == 33 + countPlus
@@ -803,9 +801,8 @@ public class AdUtilsHome {
 
                 }
 
-                int x1 = 8 + countPlus;
                 //8 = 3+5, 18 = 13+5, 28 = 23+5, 38 = 33+5, 48 = 43+5,
-                if (position == x1
+                if (position == 8 + countPlus
                         || position == 18 + countPlus
                         || position == 28 + countPlus
                         || position == 38 + countPlus
@@ -899,8 +896,7 @@ public class AdUtilsHome {
                 }
 
 
-                int x2 = 3 + countPlus;
-                if (position == x2
+                if (position == 3 + countPlus
                         || position == 8 + countPlus
                         || position == 18 + countPlus
                         || position == 28 + countPlus
@@ -1255,8 +1251,7 @@ public class AdUtilsHome {
                 }
 
 
-                int x2 = 3 + countPlus;
-                if (position == x2
+                if (position == 3 + countPlus
                         || position == 8 + countPlus
 
                 ) {
