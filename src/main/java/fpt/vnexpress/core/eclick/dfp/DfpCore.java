@@ -187,8 +187,8 @@ public class DfpCore {
     private boolean hasZone(int id) {
         if (zones == null)
             return false;
-        for (DfpZone z : zones) {
-            if (z.id == id)
+        for (DfpZone zone : zones) {
+            if (zone.id == id)
                 return true;
         }
         return false;

@@ -287,8 +287,8 @@ public class BannerView extends RelativeLayout {
                             .setMessage(adsHTML)
                             .setNegativeButton(Html.fromHtml("Close"), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialogInterface, int which) {
+                                    dialogInterface.dismiss();
                                 }
                             })
                             .create();
@@ -509,8 +509,8 @@ public class BannerView extends RelativeLayout {
         }
     }
 
-    public void setAdListener(AdBehavior l) {
-        listener = l;
+    public void setAdListener(AdBehavior adListener) {
+        listener = adListener;
     }
 
     public void setBannerType(BannerType bannerType) {

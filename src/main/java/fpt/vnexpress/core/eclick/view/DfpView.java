@@ -90,8 +90,8 @@ public class DfpView extends FrameLayout {
                 } else if (cateChild.children != null && cateChild.children.length > 0) {
                     // The break below leaves only this inner loop, but cateId is already set and
                     // the outer loop cannot clear it, so the result is the same.
-                    for (int i1 = 0; i1 < categoryChildrenArray[i].children.length; i1++) {
-                        if (categoryChildrenArray[i].children[i1].categoryId == articleCateId) {
+                    for (int j = 0; j < categoryChildrenArray[i].children.length; j++) {
+                        if (categoryChildrenArray[i].children[j].categoryId == articleCateId) {
                             cateId = 1005023;
                             break;
                         }
