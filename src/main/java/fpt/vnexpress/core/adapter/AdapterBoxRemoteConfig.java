@@ -108,12 +108,12 @@ public class AdapterBoxRemoteConfig extends RecyclerView.Adapter<ArticleViewHold
     /**
      * Null entries are dropped; a null or empty array leaves articles null and the count 0.
      */
-    public AdapterBoxRemoteConfig(Context context, Article[] articles2, RecyclerView recyclerView) {
+    public AdapterBoxRemoteConfig(Context context, Article[] articleArray, RecyclerView recyclerView) {
         this.context = context;
         this.recyclerView = recyclerView;
-        if(articles2 != null && articles2.length > 0) {
+        if(articleArray != null && articleArray.length > 0) {
             articles = new ArrayList<>();
-            for (Article article : articles2) {
+            for (Article article : articleArray) {
                 if(article != null) {
                     articles.add(article);
                 }

@@ -1830,7 +1830,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
         }
     }
 
-    public void setVolume(float f) {
+    public void setVolume(float volume) {
     }
 
     @Override

@@ -223,14 +223,14 @@ public class ArticleViewHolderNew extends ToroAdapter.ViewHolder implements Toro
     }
 
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long position) {
         VideoPlayer videoPlayer = (VideoPlayer) getPlayerView();
         if (videoPlayer != null) {
-            videoPlayer.seekTo(l);
+            videoPlayer.seekTo(position);
             Article article = videoPlayer.getArticle();
             // A seek marks the article as read only when the player accepts the new position as a
             // read point.
-            if (videoPlayer.isAcceptedReadThread((int) l) && article != null) {
+            if (videoPlayer.isAcceptedReadThread((int) position) && article != null) {
                 LogUtils.error("READ_ARTICLE", "FROM VIDEO SEEK");
                 ReadUtils.read(itemView.getContext(), article);
             }
