@@ -133,13 +133,13 @@ public class TaboolaAdView extends FrameLayout {
                                 }
 
                                 @Override
-                                public boolean onItemClick(String String, String String1, String String2, boolean b, String String3) {
-                                    return super.onItemClick(String, String1, String2, b, String3);
+                                public boolean onItemClick(String placementName, String itemId, String clickUrl, boolean isOrganic, String customData) {
+                                    return super.onItemClick(placementName, itemId, clickUrl, isOrganic, customData);
                                 }
 
                                 @Override
-                                public void onAdReceiveFail(String String) {
-                                    super.onAdReceiveFail(String);
+                                public void onAdReceiveFail(String error) {
+                                    super.onAdReceiveFail(error);
                                 }
 
                                 @Override
@@ -148,8 +148,8 @@ public class TaboolaAdView extends FrameLayout {
                                 }
 
                                 @Override
-                                public void onEvent(int i, String String) {
-                                    super.onEvent(i, String);
+                                public void onEvent(int actionType, String data) {
+                                    super.onEvent(actionType, data);
                                 }
 
                                 @Override
