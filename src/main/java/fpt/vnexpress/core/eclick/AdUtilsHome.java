@@ -257,8 +257,7 @@ public class AdUtilsHome {
                 // Slots are list indexes offset by countPlus. With nothing skipped, large slots
                 // fall on rows 2, 12, 22, 32, 42 and 52, and native slots on 7, 17, 27, 37 and 47,
                 // so the two kinds alternate five rows apart.
-                int x = 2 + countPlus;
-                if (j == x || j == (12 + countPlus) || j == (22 + countPlus)
+                if (j == (2 + countPlus) || j == (12 + countPlus) || j == (22 + countPlus)
                         || j == (32 + countPlus) || j == (42 + countPlus) || j == (52 + countPlus)) {
 
                     // A large ad goes in only when none has been placed yet, or when the last one
@@ -1026,8 +1025,7 @@ public class AdUtilsHome {
                 }
 
 
-                int x = 3 + countPlus;
-                if (position == x || position == 9 + countPlus) {
+                if (position == 3 + countPlus || position == 9 + countPlus) {
 
                     if (!ConfigUtils.isOffAdsGoogle(context)) {
 

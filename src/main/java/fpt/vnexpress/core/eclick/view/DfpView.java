@@ -387,13 +387,13 @@ public class DfpView extends FrameLayout {
         }
     }
 
-    public void loadAdsPodcast(final DfpBanner ads, final AdSize adSize, final String s, final Article article) {
+    public void loadAdsPodcast(final DfpBanner ads, final AdSize adSize, final String suffix, final Article article) {
         try {
             if (dfpAd != null) {
                 return;
             }
-            // Both suffixes are removed wherever they appear and s is appended; for example
-            // "a.detail" with s "/p" becomes "a/p". The passed banner object itself is changed, so
+            // Both suffixes are removed wherever they appear and the given suffix is appended; for example
+            // "a.detail" with suffix "/p" becomes "a/p". The passed banner object itself is changed, so
             // its caller sees the new text.
             String banner = ads.text;
             if (banner.contains(".detail")) {
@@ -402,8 +402,8 @@ public class DfpView extends FrameLayout {
             if (banner.contains(".folder")) {
                 banner = banner.replace(".folder", "");
             }
-            String newText = banner + s;
-            // The text is only left as is when both the stripped text and s are empty.
+            String newText = banner + suffix;
+            // The text is only left as is when both the stripped text and suffix are empty.
             if (!newText.equals("")) {
                 ads.text = newText;
             }
