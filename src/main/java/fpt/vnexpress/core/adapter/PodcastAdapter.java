@@ -402,10 +402,10 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                     @Override
                     public void run() {
                         try {
-                            Intent i = new Intent(mContext, ClassUtils.getActivityCommentDetail(mContext));
-                            i.putExtra("12_extra_data", AppUtils.GSON.toJson(article));
-                            i.putExtra("13_extra_url", article.getCommentUrl(mContext));
-                            ((Activity) mContext).startActivityForResult(i, 3);
+                            Intent intent = new Intent(mContext, ClassUtils.getActivityCommentDetail(mContext));
+                            intent.putExtra("12_extra_data", AppUtils.GSON.toJson(article));
+                            intent.putExtra("13_extra_url", article.getCommentUrl(mContext));
+                            ((Activity) mContext).startActivityForResult(intent, 3);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -689,9 +689,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                 // The thumbnail is loaded only when the article has podcast data, using a
                 // square-resized URL of thumbnail_url2.
                 if (article.podcast != null) {
-                    String w = ImageResize.SQUARE.getThumbnailUrl(article.thumbnail_url2, mContext);
+                    String thumbnailUrl = ImageResize.SQUARE.getThumbnailUrl(article.thumbnail_url2, mContext);
                     Glide.with(mContext)
-                            .load(w)
+                            .load(thumbnailUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8)))
                             .into(holder.bindingSmallthumbnail.thumbnail);
@@ -758,23 +758,23 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
                 break;
             case ITEM_NO_DATA:
                 String content = "";
-                int h = (int) AppUtils.getScreenHeight();
+                int height = (int) AppUtils.getScreenHeight();
                 // An empty-list row sized by cellTag.name. "ListShowDetail" uses a third of the
                 // screen height, "ListDownload" the full height. Any other name keeps the full
-                // height with an empty message. Example: a 1920px screen gives h = 640 for
+                // height with an empty message. Example: a 1920px screen gives height = 640 for
                 // ListShowDetail, then setHeightView subtracts px2dp(128).
                 if (article.cellTag.name.equals("ListShowDetail")) {
-                    h = (int) (AppUtils.getScreenHeight() / 3);
+                    height = (int) (AppUtils.getScreenHeight() / 3);
                     content = "Chương trình đang được cập nhật nội dung";
                 } else {
                     if (article.cellTag.name.equals("ListDownload")) {
-                        h = (int) AppUtils.getScreenHeight();
+                        height = (int) AppUtils.getScreenHeight();
                         content = "Bạn chưa tải về tập nào";
                     }
                 }
                 if (holder.itemView instanceof MessageView) {
                     ((MessageView) holder.itemView).setMessageText(content);
-                    ((MessageView) holder.itemView).setHeightView(h - AppUtils.px2dp(128));
+                    ((MessageView) holder.itemView).setHeightView(height - AppUtils.px2dp(128));
                     ((MessageView) holder.itemView).setBackgroundColor(Color.parseColor(isNightMode ? "#222222" : "#FFFFFF"));
                 }
                 // This overwrites the MessageView background set just above. Because isNightMode

@@ -1564,7 +1564,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public void preparePlayer(boolean b) {
+    public void preparePlayer(boolean playWhenReady) {
     }
 
     @Override

@@ -181,7 +181,7 @@ public class ArticleViewHolderNew extends ToroAdapter.ViewHolder implements Toro
     }
 
     @Override
-    public void preparePlayer(boolean b) {
+    public void preparePlayer(boolean playWhenReady) {
 
     }
 
