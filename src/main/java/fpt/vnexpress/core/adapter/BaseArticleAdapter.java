@@ -144,8 +144,7 @@ public abstract class BaseArticleAdapter extends RecyclerView.Adapter<ArticleVie
             }
 
             ArticleItemView articleItemView = createArticleItemView(articles.get(position), position);
-            ArticleViewHolder holder = new ArticleViewHolder(recyclerView, articleItemView);
-            return holder;
+            return new ArticleViewHolder(recyclerView, articleItemView);
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -192,8 +192,7 @@ public class MultiTypeAdapterNew extends ToroAdapter<ArticleViewHolderNew> {
 
         // The parent is cast to RecyclerView, so this adapter must only be attached to a
         // RecyclerView.
-        ArticleViewHolderNew dataViewHolder = new ArticleViewHolderNew(((RecyclerView) parent), articleView);
-        return dataViewHolder;
+        return new ArticleViewHolderNew(((RecyclerView) parent), articleView);
     }
 
     @Override

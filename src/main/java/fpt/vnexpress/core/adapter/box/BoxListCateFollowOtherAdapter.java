@@ -206,22 +206,18 @@ public class BoxListCateFollowOtherAdapter extends RecyclerView.Adapter<Recycler
         if (position < 5) {
             if (position < listCates.size() - 1) {
                 View view = inflater.inflate(R.layout.cell_item_my_news_other, viewGroup, false);
-                ViewHolderMyNews viewHolder = new ViewHolderMyNews(view);
-                return viewHolder;
+                return new ViewHolderMyNews(view);
             } else {
                 View view = inflater.inflate(R.layout.item_view_all, viewGroup, false);
-                ViewHolderViewAll viewHolder = new ViewHolderViewAll(view);
-                return viewHolder;
+                return new ViewHolderViewAll(view);
             }
         } else {
             if (position == 5) {
                 View view = inflater.inflate(R.layout.item_view_all, viewGroup, false);
-                ViewHolderViewAll viewHolder = new ViewHolderViewAll(view);
-                return viewHolder;
+                return new ViewHolderViewAll(view);
             } else {
                 View view = new View(viewGroup.getContext());
-                ViewEmpty viewHolder = new ViewEmpty(view);
-                return viewHolder;
+                return new ViewEmpty(view);
 
             }
 
