@@ -470,13 +470,13 @@ public class AdBoxDfpView extends FrameLayout {
             // the listener and tag code are set up, but no ad is loaded.
             BaseActivity baseActivity = context instanceof BaseActivity ? (BaseActivity) context : null;
             if (baseActivity != null) {
-                DfpBanner finalDfpAd1 = dfpAd;
+                DfpBanner finalDfpAd = dfpAd;
                 // post() puts the request on this view's message queue, so it runs on the main
                 // thread after the current work.
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        dfpView.loadAdsPodcast(finalDfpAd1, finalDfpAd1.getRandomSize(), subExtra, mCurrentArticle);
+                        dfpView.loadAdsPodcast(finalDfpAd, finalDfpAd.getRandomSize(), subExtra, mCurrentArticle);
                     }
                 });
             }
@@ -522,11 +522,11 @@ public class AdBoxDfpView extends FrameLayout {
             // As in the podcast path, nothing is loaded unless the context is a BaseActivity.
             BaseActivity baseActivity = context instanceof BaseActivity ? (BaseActivity) context : null;
             if (baseActivity != null) {
-                DfpBanner finalDfpAd1 = dfpAd;
+                DfpBanner finalDfpAd = dfpAd;
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        dfpView.loadAdListSubFolderArticle(finalDfpAd1, finalDfpAd1.getRandomSize(), isSubFolder, subCategoryId);
+                        dfpView.loadAdListSubFolderArticle(finalDfpAd, finalDfpAd.getRandomSize(), isSubFolder, subCategoryId);
                     }
                 });
             }
