@@ -1311,10 +1311,10 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                 // Type 537 is the full-width 4:5 short. Its info sits at the bottom over a
                 // 200-high mask.
                 if (article.cellTag.id == 537) {
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams1.gravity = Gravity.BOTTOM;
-                    layoutParams1.bottomMargin = SystemDesignUtils.getSpacingSM();
-                    holder.shortsBinding.viewTie.setLayoutParams(layoutParams1);
+                    LinearLayout.LayoutParams viewTieParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    viewTieParams.gravity = Gravity.BOTTOM;
+                    viewTieParams.bottomMargin = SystemDesignUtils.getSpacingSM();
+                    holder.shortsBinding.viewTie.setLayoutParams(viewTieParams);
 
                     SystemDesignUtils.setStyleTextView(mContext, holder.shortsBinding.title, "TextStylesTokens", "article.title.secondary.bold.md.$value");
                     SystemDesignUtils.setStyleTextView(mContext, holder.shortsBinding.nameShow, "TextStylesTokens", "microcopy.label.bold.sm.$value");
@@ -1354,9 +1354,9 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                     }
 
                     loadImage(holder.shortsBinding.thumbnail, article, false, 536);
-                    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams1.gravity = Gravity.BOTTOM;
-                    holder.shortsBinding.viewInfo.setLayoutParams(layoutParams1);
+                    FrameLayout.LayoutParams viewInfoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    viewInfoParams.gravity = Gravity.BOTTOM;
+                    holder.shortsBinding.viewInfo.setLayoutParams(viewInfoParams);
                     // The minimum info height is the 392 cell height less the 224 image area.
                     holder.shortsBinding.viewInfo.setMinimumHeight(AppUtils.px2dp(392) - AppUtils.px2dp(224));
 
@@ -1397,10 +1397,10 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
                         layoutParams.height = mWidth * 3/2;
 
                     loadImage(holder.shortsBinding.thumbnail, article, false, 535);
-                    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams1.width = mWidth;
-                    layoutParams1.gravity = Gravity.BOTTOM;
-                    holder.shortsBinding.viewInfo.setLayoutParams(layoutParams1);
+                    FrameLayout.LayoutParams viewInfoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    viewInfoParams.width = mWidth;
+                    viewInfoParams.gravity = Gravity.BOTTOM;
+                    holder.shortsBinding.viewInfo.setLayoutParams(viewInfoParams);
                     holder.shortsBinding.viewInfo.setMinimumHeight(AppUtils.px2dp(286) - AppUtils.px2dp(140));
                     int padding = SystemDesignUtils.getSpacingXS();
 
@@ -1796,9 +1796,9 @@ public class PodcastAdapterNew extends RecyclerView.Adapter<PodcastAdapterNew.Po
         }
         // Structural rows such as headings, boxes, ads and empty-state messages are expected to
         // carry no title.
-        CellTag cellTag2 = article.cellTag;
-        if (cellTag2 != null) {
-            switch (cellTag2.id) {
+        CellTag cellTag = article.cellTag;
+        if (cellTag != null) {
+            switch (cellTag.id) {
                 case 414:
                     return 414;
                 case 424:
