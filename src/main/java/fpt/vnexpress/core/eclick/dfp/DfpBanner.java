@@ -58,24 +58,24 @@ public class DfpBanner {
      * stored as the article id.
      */
     public Article getArticle(int position) {
-        Article articleNull = new Article();
-        CellTag cellTagA = new CellTag(this.id);
-        cellTagA.data = this;
-        articleNull.cellTag = cellTagA;
-        articleNull.articleId = position;
-        return articleNull;
+        Article article = new Article();
+        CellTag cellTag = new CellTag(this.id);
+        cellTag.data = this;
+        article.cellTag = cellTag;
+        article.articleId = position;
+        return article;
     }
 
     /**
      * Like getArticle, but it always uses cell type 424, whatever this banner's id is.
      */
     public Article getArticleListFolder(int position) {
-        Article articleNull = new Article();
-        CellTag cellTagA = new CellTag(424);
-        cellTagA.data = this;
-        articleNull.cellTag = cellTagA;
-        articleNull.articleId = position;
-        return articleNull;
+        Article article = new Article();
+        CellTag cellTag = new CellTag(424);
+        cellTag.data = this;
+        article.cellTag = cellTag;
+        article.articleId = position;
+        return article;
     }
 
     public DfpBanner getBanner(String base, DfpZone dfpZone) {
