@@ -146,10 +146,10 @@ public class MultiTypeAdapterArticleNorbeZa extends RecyclerView.Adapter {
                         holder.bottom_cell.load(article, false, article.category);
                     } else if (article.cellTag.id == ArticleItemType.BIG_THUMBNAIL.id) {
                         if (article.title != null) {
-                            holder.title.setText(Html.fromHtml(article.title, 0));
+                            holder.title.setText(Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY));
                         }
                         if (article.lead != null) {
-                            holder.lead.setText(Html.fromHtml(article.lead, 0));
+                            holder.lead.setText(Html.fromHtml(article.lead, Html.FROM_HTML_MODE_LEGACY));
                         }
                         // The thumbnail is sized to a 5x3 ratio on the screen width minus 20 on
                         // each side, capped at the screen height.
