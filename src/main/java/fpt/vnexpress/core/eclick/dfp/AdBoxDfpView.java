@@ -147,7 +147,7 @@ public class AdBoxDfpView extends FrameLayout {
             if (ConfigUtils.isShowTagCodeGoogle(getContext()) && dfpAd != null && tag_code != null) {
                 String text_hint = getTextHint(dfpAd.text, categoryId);
                 // Flag 0 is the legacy HTML mode, so the <br> tags become line breaks.
-                tag_code.setText(Html.fromHtml(dfpAd.text+"<br><br>Xem thêm", 0));
+                tag_code.setText(Html.fromHtml(dfpAd.text+"<br><br>Xem thêm", Html.FROM_HTML_MODE_LEGACY));
                 tag_code.setVisibility(View.VISIBLE);
                 tag_code.setOnClickListener(new OnClickListener() {
                     @Override
