@@ -127,7 +127,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // A failure while binding one row is logged and swallowed, so that row keeps whatever
         // content it already had.
         try {
-            (holder).nIView.loadEvent(articlesNotification.get(position));
+            holder.nIView.loadEvent(articlesNotification.get(position));
             holder.nIView.validateColors(articlesNotification.get(position));
         } catch (Exception e) {
             LogUtils.error("TEST_ERROR1", articlesNotification + "");
