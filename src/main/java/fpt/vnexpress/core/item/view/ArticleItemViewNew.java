@@ -638,7 +638,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                             .with(getContext())
                             .load(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : article.thumbnailUrl)
                             .apply(
-                                    ((RequestOptions) new RequestOptions().dontTransform().error(R.drawable.img_article_dedault_thumb)
+                                    (new RequestOptions().dontTransform().error(R.drawable.img_article_dedault_thumb)
                                             .skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL))
                                             .format(DecodeFormat.PREFER_RGB_565)
                             ).transition(
@@ -650,7 +650,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                             .with(getContext())
                             .load(article.thumbnailUrl.equals("") ? R.drawable.img_article_dedault_thumb : getThumbnailUrl(article))
                             .apply(
-                                    ((RequestOptions) new RequestOptions().dontTransform().dontAnimate().error(R.drawable.img_article_dedault_thumb)
+                                    (new RequestOptions().dontTransform().dontAnimate().error(R.drawable.img_article_dedault_thumb)
                                             .skipMemoryCache(article.position > 2).diskCacheStrategy(DiskCacheStrategy.ALL))
                                             .format(DecodeFormat.PREFER_RGB_565)
                             ).transition(

@@ -105,8 +105,8 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each margin is 12 (converted with px2dp) when the matching config flag is set, and 0
             // otherwise.
-            layoutParams.topMargin = (int) AppUtils.px2dp((double) (checkMarginConfig("top") ? 12 : 0));
-            layoutParams.bottomMargin = (int) AppUtils.px2dp((double) (checkMarginConfig("bottom") ? 12 : 0));
+            layoutParams.topMargin = AppUtils.px2dp((double) (checkMarginConfig("top") ? 12 : 0));
+            layoutParams.bottomMargin = AppUtils.px2dp((double) (checkMarginConfig("bottom") ? 12 : 0));
             this.setLayoutParams(layoutParams);
             refreshTheme();
 

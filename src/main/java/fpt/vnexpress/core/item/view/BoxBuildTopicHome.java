@@ -551,7 +551,7 @@ public class BoxBuildTopicHome extends FrameLayout implements ItemListener {
             super.onViewDetachedFromWindow(holder);
 
             try {
-                VideoPlayer videoPlayer = ((ArticleViewHolder) holder).getVideoPlayer();
+                VideoPlayer videoPlayer = holder.getVideoPlayer();
                 // A video leaving the screen is paused and its thumbnail restored, so it does not
                 // keep playing off screen.
                 if (videoPlayer != null && videoPlayer.isPlaying()) {
@@ -568,7 +568,7 @@ public class BoxBuildTopicHome extends FrameLayout implements ItemListener {
             super.onViewRecycled(holder);
 
             try {
-                VideoPlayer videoPlayer = ((ArticleViewHolder) holder).getVideoPlayer();
+                VideoPlayer videoPlayer = holder.getVideoPlayer();
                 if (videoPlayer != null) {
                     videoPlayer.pause();
                 }

@@ -246,7 +246,7 @@ public class BoxDemosticScience extends FrameLayout implements
                             ((SimpleCallback) activity).onResponse(article);
                         }
 
-                        if (SavedUtils.isSaved(BoxDemosticScience.this.getContext(), ((Article) article).articleId)) {
+                        if (SavedUtils.isSaved(BoxDemosticScience.this.getContext(), article.articleId)) {
                             AppMessageUtils.showAlertMessage(activity,
                                     "Đã lưu tin. Xem <a href=\"#\"><u>Tin đã lưu</u></a>",
                                     "saved", "snackbar_type_positive", true);
@@ -501,7 +501,7 @@ public class BoxDemosticScience extends FrameLayout implements
                         // adapter position.
                         intent.putExtra("7_extra_position", 0);
                         if (category != null) {
-                            int parentId = Category.getTopLevelId(context, ((Category) category).categoryId);
+                            int parentId = Category.getTopLevelId(context, category.categoryId);
                             Category parentCategory = Category.getCategory(context, parentId);
                             intent.putExtra("6_extra_category", parentCategory);
                         }
@@ -522,7 +522,7 @@ public class BoxDemosticScience extends FrameLayout implements
                 Runnable action2 = new Runnable() {
                     @Override
                     public void run() {
-                        onClickItemView((Category) category, article, articles, 0,
+                        onClickItemView(category, article, articles, 0,
                                 true);
                     }
                 };
@@ -583,7 +583,7 @@ public class BoxDemosticScience extends FrameLayout implements
                     Runnable action2 = new Runnable() {
                         @Override
                         public void run() {
-                            onClickItemView((Category) category, article, articles, 0,
+                            onClickItemView(category, article, articles, 0,
                                     true);
                         }
                     };
@@ -621,7 +621,7 @@ public class BoxDemosticScience extends FrameLayout implements
             intent.putExtra("57_vn_source_detail", "Box-KhoaHocCongNghe");
             intent.putExtra("56_scroll_to_comment", goToComment);
             if (category != null) {
-                int parentId = Category.getTopLevelId(context, ((Category) category).categoryId);
+                int parentId = Category.getTopLevelId(context, category.categoryId);
                 Category parentCategory = Category.getCategory(context, parentId);
                 // The parent category is added only when it is found, unlike the header click in
                 // loadData, which adds it even when it is null.
@@ -677,13 +677,13 @@ public class BoxDemosticScience extends FrameLayout implements
                     Runnable action1 = new Runnable() {
                         @Override
                         public void run() {
-                            onClickItemView((Category) category, article, articlesAllBox, i);
+                            onClickItemView(category, article, articlesAllBox, i);
                         }
                     };
                     Runnable action2 = new Runnable() {
                         @Override
                         public void run() {
-                            onClickItemView((Category) category, article, articlesAllBox, i,
+                            onClickItemView(category, article, articlesAllBox, i,
                                     true);
                         }
                     };
@@ -763,7 +763,7 @@ public class BoxDemosticScience extends FrameLayout implements
                     holder.viewContainer.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onClickItemView((Category) category, article, articlesAllBox, i);
+                            onClickItemView(category, article, articlesAllBox, i);
                         }
                     });
                 }

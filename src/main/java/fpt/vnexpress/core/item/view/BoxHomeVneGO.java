@@ -208,10 +208,10 @@ public class BoxHomeVneGO extends FrameLayout implements ItemListener, CallBackP
                     if (listConfigBox.get(i).top) {
                         // Margins are written only when the flag is set, so with no config, or
                         // with flags off, they stay 0.
-                        params.topMargin = (int) AppUtils.px2dp(12);
+                        params.topMargin = AppUtils.px2dp(12);
                     }
                     if (listConfigBox.get(i).bottom) {
-                        params.bottomMargin = (int) AppUtils.px2dp(12);
+                        params.bottomMargin = AppUtils.px2dp(12);
                     }
                     lineBottom.setVisibility(listConfigBox.get(i).bottom_line ? View.VISIBLE : View.GONE);
                     lineTop.setVisibility(listConfigBox.get(i).top_line ? View.VISIBLE : View.GONE);

@@ -185,7 +185,7 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
         headerView.setPadding(0, w, 0, w / 3);
 
         LinearLayout.LayoutParams param_header = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        param_header.leftMargin = (int) AppUtils.px2dp(20);
+        param_header.leftMargin = AppUtils.px2dp(20);
         param_header.bottomMargin = w;
 
         // Width is the screen width less the 16-derived inset, so the first child spans nearly the
@@ -193,7 +193,7 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
         LinearLayout.LayoutParams param_header_title = new LinearLayout.LayoutParams(
                 (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(16)),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        param_header_title.leftMargin = param_header_title.bottomMargin = (int) AppUtils.px2dp(20);
+        param_header_title.leftMargin = param_header_title.bottomMargin = AppUtils.px2dp(20);
 
         ExViewText headerTitle = new ExViewText(getContext());
         headerTitle.setTypeface(headerTitle.getTypeface(), Typeface.BOLD);

@@ -93,8 +93,8 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
             this.imgHeader = (ImageView) findViewById(R.id.img_header);
             this.txtDetail = (TextView) findViewById(R.id.txt_detail);
             this.imgDetailCalendar = (ImageView) findViewById(R.id.img_detail_calendar);
-            this.lineBottom = (View) findViewById(R.id.line_bottom);
-            this.lineTop = (View) findViewById(R.id.line_top);
+            this.lineBottom = findViewById(R.id.line_bottom);
+            this.lineTop = findViewById(R.id.line_top);
             this.loading = (LinearLayout) findViewById(R.id.loading);
             this.viewDetail = (LinearLayout) findViewById(R.id.view_detail);
             this.rcv_khcn = (RecyclerView) findViewById(R.id.rcv_khcn);

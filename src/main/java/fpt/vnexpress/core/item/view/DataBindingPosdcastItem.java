@@ -80,7 +80,7 @@ public class DataBindingPosdcastItem {
                         width = screenWidth;
                         ImageRatio.SIZE_2x1.load(imageView, Math.min(width, AppUtils.getScreenHeight()));
                     } else {
-                        width = (int) (screenWidth - (AppUtils.px2dp(16) * 2));
+                        width = (screenWidth - (AppUtils.px2dp(16) * 2));
                         ImageRatio.SIZE_2x1.load(imageView, Math.min(width, AppUtils.getScreenHeight()));
                     }
                 } else {
@@ -88,7 +88,7 @@ public class DataBindingPosdcastItem {
                     ImageRatio.SIZE_5x3.load(imageView, Math.min(width, AppUtils.getScreenHeight()));
                 }
             } else {
-                width = (int) (screenWidth - (AppUtils.px2dp(20) * 2));
+                width = (screenWidth - (AppUtils.px2dp(20) * 2));
                 ImageRatio.SIZE_5x3.load(imageView, Math.min(width, AppUtils.getScreenHeight()));
             }
         }

@@ -147,7 +147,7 @@ public class ItemViewInfoNewsroomBottom extends FrameLayout implements ItemListe
             View lineVIew = new View(getContext());
             lineVIew.setBackgroundColor(Color.parseColor("#BDBDBD")) ;
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-            lineParams.setMargins((int) AppUtils.px2dp(20), 0, AppUtils.px2dp(20), 0) ;
+            lineParams.setMargins(AppUtils.px2dp(20), 0, AppUtils.px2dp(20), 0) ;
 
             // The line is created even in settings but is added only outside settings.
             if (!isSetting)

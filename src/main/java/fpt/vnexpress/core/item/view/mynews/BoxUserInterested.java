@@ -108,7 +108,7 @@ public class BoxUserInterested extends FrameLayout implements ItemListener, List
         mainView = (LinearLayout) findViewById(R.id.main_view);
         view_content = (LinearLayout) findViewById(R.id.view_content);
         view_more = (LinearLayout) findViewById(R.id.view_more);
-        lineBottom = (View) findViewById(R.id.line_bottom);
+        lineBottom = findViewById(R.id.line_bottom);
         title_box = (TextView) findViewById(R.id.title_box);
         btnSave = (LinearLayout) findViewById(R.id.save_setting);
         tv_save = (TextView) findViewById(R.id.tv_save);

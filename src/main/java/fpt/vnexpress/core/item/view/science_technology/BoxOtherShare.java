@@ -86,8 +86,8 @@ public class BoxOtherShare extends FrameLayout implements ItemListener {
         // margins.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Each margin is either 12 or 0 before conversion, depending on the config flag.
-        params.topMargin = (int) AppUtils.px2dp(checkMarginConfig("top") ? 12 : 0);
-        params.bottomMargin = (int) AppUtils.px2dp(checkMarginConfig("bottom") ? 12 : 0);
+        params.topMargin = AppUtils.px2dp(checkMarginConfig("top") ? 12 : 0);
+        params.bottomMargin = AppUtils.px2dp(checkMarginConfig("bottom") ? 12 : 0);
         setLayoutParams(params);
 
         titleView.setText(Html.fromHtml("Chia sẻ khác", Html.FROM_HTML_MODE_LEGACY));

@@ -70,8 +70,8 @@ public class BoxVietnam2030 extends FrameLayout implements ItemListener {
         arrowDownDigitalEconomy = true ;
         isNightMode = ConfigUtils.isNightMode(context);
         box_container = (FrameLayout) findViewById(R.id.container);
-        lineTop = (View) findViewById(R.id.line_top );
-        lineBottom = (View) findViewById(R.id.line_bottom);
+        lineTop = findViewById(R.id.line_top );
+        lineBottom = findViewById(R.id.line_bottom);
 
         title_box = (TextView) findViewById(R.id.title_box);
         view_vietnam_position = (LinearLayout) findViewById(R.id.view_vietnam_position);

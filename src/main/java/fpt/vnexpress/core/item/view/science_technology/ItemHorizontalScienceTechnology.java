@@ -64,8 +64,8 @@ public class ItemHorizontalScienceTechnology extends FrameLayout implements
         setMinimumWidth((int) AppUtils.getScreenWidth());
         isNightMode = ConfigUtils.isNightMode(context);
         box_container = (FrameLayout) findViewById(R.id.container);
-        lineTop = (View) findViewById(R.id.line_top);
-        lineBottom = (View) findViewById(R.id.line_bottom);
+        lineTop = findViewById(R.id.line_top);
+        lineBottom = findViewById(R.id.line_bottom);
         view_article_1 = (LinearLayout) findViewById(R.id.view_article_1);
         view_article_2 = (LinearLayout) findViewById(R.id.view_article_2);
         title_article_1 = (TextView) findViewById(R.id.title_article_1);

@@ -264,11 +264,11 @@ public class MultiTypeListFollowAdapter extends RecyclerView.Adapter<MultiTypeLi
                     if (layoutParams != null) {
                         // The same 1 and 18 margins are set in the nested adapter below, so child
                         // rows at both levels line up the same way.
-                        layoutParams.leftMargin = layoutParams.rightMargin = (int) AppUtils.px2dp(1);
+                        layoutParams.leftMargin = layoutParams.rightMargin = AppUtils.px2dp(1);
                     }
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.name.getLayoutParams();
                     if (layoutParams2 != null) {
-                        layoutParams2.leftMargin = (int) AppUtils.px2dp(18);
+                        layoutParams2.leftMargin = AppUtils.px2dp(18);
                     }
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -350,11 +350,11 @@ public class MultiTypeListFollowAdapter extends RecyclerView.Adapter<MultiTypeLi
                                     sub_holder.container_view.setBackgroundColor(Color.parseColor(isNightMode ? "#26FFFFFF" : "#FFFFFF"));
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sub_holder.container_view.getLayoutParams();
                                     if (layoutParams != null) {
-                                        layoutParams.leftMargin = layoutParams.rightMargin = (int) AppUtils.px2dp(1);
+                                        layoutParams.leftMargin = layoutParams.rightMargin = AppUtils.px2dp(1);
                                     }
                                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) sub_holder.name.getLayoutParams();
                                     if (layoutParams2 != null) {
-                                        layoutParams2.leftMargin = (int) AppUtils.px2dp(18);
+                                        layoutParams2.leftMargin = AppUtils.px2dp(18);
                                     }
                                     sub_holder.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
