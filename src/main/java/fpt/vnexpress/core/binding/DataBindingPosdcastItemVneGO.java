@@ -70,27 +70,27 @@ public class DataBindingPosdcastItemVneGO {
                     ImageRatio imageRatio = ImageRatio.SIZE_5x3;
                     int width = (int) (AppUtils.getScreenWidth() - (AppUtils.px2dp(20) * 2));
                     int height = (int) (AppUtils.getScreenHeight());
-                    height = (int) Math.min(width, height);
+                    height = Math.min(width, height);
                     imageRatio.load(imageView, height);
                 } else if (item.isArticleShow) {
                     if (item.position == 0) {
                         ImageRatio imageRatio = ImageRatio.SIZE_2x1;
                         int width = (int) (AppUtils.getScreenWidth());
                         int height = (int) (AppUtils.getScreenHeight());
-                        height = (int) Math.min(width, height);
+                        height = Math.min(width, height);
                         imageRatio.load(imageView, height);
                     } else {
                         ImageRatio imageRatio = ImageRatio.SIZE_2x1;
                         int width = (int) (AppUtils.getScreenWidth() - (AppUtils.px2dp(16) * 2));
                         int height = (int) (AppUtils.getScreenHeight());
-                        height = (int) Math.min(width, height);
+                        height = Math.min(width, height);
                         imageRatio.load(imageView, height);
                     }
                 } else {
                     ImageRatio imageRatio = ImageRatio.SIZE_5x3;
                     int width = (int) (AppUtils.getScreenWidth());
                     int height = (int) (AppUtils.getScreenHeight());
-                    height = (int) Math.min(width, height);
+                    height = Math.min(width, height);
                     imageRatio.load(imageView, height);
                 }
             }
@@ -289,7 +289,7 @@ public class DataBindingPosdcastItemVneGO {
             // Category 1003450 at position 0 gets a 15 bottom margin; the margin is never reset
             // for other items.
             if (item.originalCate == 1003450 && item.position == 0){
-                layoutParams.bottomMargin = (int) AppUtils.px2dp(15);
+                layoutParams.bottomMargin = AppUtils.px2dp(15);
             }
             // Always true here because the outer check already requires a non-null lead.
             if (item.lead != null) {

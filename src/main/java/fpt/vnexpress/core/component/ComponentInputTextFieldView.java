@@ -68,7 +68,7 @@ public class ComponentInputTextFieldView extends FrameLayout {
             refreshTheme();
 
             SystemDesignUtils.setStyleTextView(context, lblRight,"TextStylesTokens","microcopy.label.bold.xs.$value");
-            SystemDesignUtils.setStyleMultiEdittext(context, (ExViewBox) edView,null,"TextStylesTokens","microcopy.label.regular.md.$value");
+            SystemDesignUtils.setStyleMultiEdittext(context, edView,null,"TextStylesTokens","microcopy.label.regular.md.$value");
 
 
         }catch (Exception e){
@@ -137,7 +137,7 @@ public class ComponentInputTextFieldView extends FrameLayout {
 
             iconLeft.setImageResource(R.drawable.deco_icon_password);
             SystemDesignUtils.setColorIcon(context, iconLeft, "ColorDarkTokens",  "ColorLightTokens","icon.fill.regular.$value");
-            SystemDesignUtils.setHintEdittext(context, (ExViewBox) edView,"microcopy.auth.field.password.prompt-sign-in.$value");
+            SystemDesignUtils.setHintEdittext(context, edView,"microcopy.auth.field.password.prompt-sign-in.$value");
             SystemDesignUtils.setTextContentView(context, lblRight,"microcopy.button.show.$value");
         }
         else {
@@ -145,7 +145,7 @@ public class ComponentInputTextFieldView extends FrameLayout {
             edView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             iconLeft.setImageResource(R.drawable.deco_icon_email);
             SystemDesignUtils.setColorIcon(context, iconLeft, "ColorDarkTokens", "ColorLightTokens","icon.fill.regular.$value");
-            SystemDesignUtils.setHintEdittext(context, (ExViewBox)edView,"microcopy.auth.field.email.prompt.$value");
+            SystemDesignUtils.setHintEdittext(context, edView,"microcopy.auth.field.email.prompt.$value");
             SystemDesignUtils.setTextContentView(context, lblRight,"microcopy.button.edit.$value");
         }
 

@@ -211,7 +211,7 @@ public class SelectionItem extends LinearLayout {
         Context ctx = getContext();
 
         // Lấy radius từ "radii/lg"
-        int radius = (int) SystemDesignUtils.getMarginPaddingStyle(
+        int radius = SystemDesignUtils.getMarginPaddingStyle(
                 ctx,
                 "DimensionMode1Tokens",
                 SystemDesignUtils.convertTokenToAndroid("radii/lg"));
@@ -231,7 +231,7 @@ public class SelectionItem extends LinearLayout {
             bg.setColor(fillColor);
 
             // Stroke: border/accent/regular, độ dày từ "border-weight/lg"
-            int strokeDp = (int) SystemDesignUtils.getMarginPaddingStyle(
+            int strokeDp = SystemDesignUtils.getMarginPaddingStyle(
                     ctx,
                     "DimensionMode1Tokens",
                     SystemDesignUtils.convertTokenToAndroid("border-weight/lg"));

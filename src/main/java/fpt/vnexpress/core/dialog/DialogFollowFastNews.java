@@ -394,7 +394,7 @@ public class DialogFollowFastNews extends Dialog {
         content_settings = (LinearLayout) findViewById(R.id.content_settings);
         img_content_settings = (ImageView) findViewById(R.id.img_content_settings);
         txt_warning = (TextView) findViewById(R.id.txt_warning);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         progressBar = (LinearLayout) findViewById(R.id.progress);
         text_access_now = (TextView) findViewById(R.id.text_access_now);
         boolean isNightMode = ConfigUtils.isNightMode(context);

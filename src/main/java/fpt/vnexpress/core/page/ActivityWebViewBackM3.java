@@ -164,7 +164,7 @@ public class ActivityWebViewBackM3 extends BaseActivity {
             refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshView);
             name_toolbar = (TextView) findViewById(R.id.name_page);
             webView = (WebView) findViewById(R.id.webView);
-            line_top = (View) findViewById(R.id.line_top);
+            line_top = findViewById(R.id.line_top);
             progressView = (ProgressBar) findViewById(R.id.progress);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -796,7 +796,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                             int sheetTop = bottomSheet.getTop();
                             int screenHeight = bottomSheet.getRootView().getHeight();
                             int minVisibleHeight = behavior.getPeekHeight();
-                            int expandedHeight = (int) (1 * (screenHeight - bottomSheet.getHeight() / 3));
+                            int expandedHeight = (1 * (screenHeight - bottomSheet.getHeight() / 3));
                             float totalScrollRange = expandedHeight - minVisibleHeight;
                             // Maps the sheet's top edge onto 0..1 between the peek height and two
                             // thirds of the way up the screen, clamped at both ends, so the video

@@ -1359,7 +1359,7 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                 // The bottom offset is the mini-player height (68 + 4 passed through px2dp) plus
                 // the bottom view height. Below API 31 (Android 12), the navigation bar height is
                 // added as well.
-                int miniPlayerHeightNeedTo = ((int) AppUtils.px2dp(68)) + ((int) AppUtils.px2dp(4));
+                int miniPlayerHeightNeedTo = AppUtils.px2dp(68) + AppUtils.px2dp(4);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     miniPlayerHeightNeedTo += context.getHeightBottomView();
                     context.resetBottomMiniPlayer(miniPlayerHeightNeedTo);

@@ -1319,7 +1319,7 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                     titleView.setText(icon + (Html.fromHtml(article.title).toString()));
                 } else {
                     if (iconTitle != null) {
-                        int baseSize = (int) FontSizeUtils.getBaseIndex(context);
+                        int baseSize = FontSizeUtils.getBaseIndex(context);
                         FrameLayout.LayoutParams paramsIcon = (FrameLayout.LayoutParams) iconTitle.getLayoutParams();
                         boolean isLive = article.isLive();
                         if (isLive || article.getArticleType() != null && article.getArticleType() == ArticleType.LIVE) {
