@@ -1101,7 +1101,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 }
                 if (ConfigUtils.getTimeCallUpdateGooglePlay(this) == 0L) {
                     AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
-                    appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startUpdateFlow(appUpdateManager, (AppUpdateInfo) appUpdateInfo));
+                    appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startUpdateFlow(appUpdateManager, appUpdateInfo));
                 }
             }
         } catch (Exception ex) {

@@ -851,7 +851,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 if (ConfigUtils.getTimeCallUpdateGooglePlay(this) == 0L) {
                     final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
                     appUpdateManager.getAppUpdateInfo()
-                            .addOnSuccessListener(info -> handleUpdateState(appUpdateManager, (AppUpdateInfo) info));
+                            .addOnSuccessListener(info -> handleUpdateState(appUpdateManager, info));
                 }
             }
         } catch (Exception ex) {
