@@ -53,6 +53,7 @@ import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
@@ -1030,7 +1031,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         // Activity.RESULT_OK, and the callback is then cleared so it fires once.
                         setCallback(new ActivityCallback() {
                             public void onCallback(int requestCode, int resultCode) {
-                                if (requestCode == 2 && resultCode == -1) {
+                                if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                     openSaveArticle.run();
                                     setCallback(null);
                                 }
@@ -1118,7 +1119,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             // the request.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 235);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, CodeUtils.NOTIFICATION_REQUEST_CODE);
             }
         } catch (Exception e) {
         }
@@ -1644,7 +1645,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 setBackgroundColor(R.id.line_divider, Color.parseColor("#4F4F4F"));
                 // Setting 0 clears the system UI flags, including a light status bar, so status
                 // bar icons draw light on the dark background.
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
                 setTextColor(fpt.vnexpress.core.R.id.title_item_podcast, Color.WHITE);
                 bottomNavigation.setBackgroundColor(getColor(fpt.vnexpress.core.R.color.back_night_mode));
@@ -3205,7 +3206,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         try {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null && adapter.isEnabled()) {
-                String perm = Build.VERSION.SDK_INT >= 31 ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH;
+                String perm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH;
                 // The permission differs by API level: BLUETOOTH_CONNECT from 31, BLUETOOTH
                 // before; without it the answer is always false.
                 if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED) {
@@ -4120,7 +4121,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 235 is handled here for the notification permission; permissions and
         // grantResults are walked in step, so both arrays must stay the same length.
-        if (requestCode == 235) {
+        if (requestCode == CodeUtils.NOTIFICATION_REQUEST_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int result = grantResults[i];
@@ -4158,7 +4159,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                     }
                 }
             }
-        } else if (requestCode == 236) {
+        } else if (requestCode == CodeUtils.BLUETOOTH_REQUEST_CODE) {
             // BLUETOOTH_CONNECT applies from Android 12 (API 31); older versions check the legacy
             // BLUETOOTH permission. The check results are not used here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -127,6 +128,7 @@ import fpt.vnexpress.core.track.TypeLogin;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ClassUtils;
 import fpt.vnexpress.core.util.CommentUtils;
 import fpt.vnexpress.core.util.CommonUtils;
@@ -459,9 +461,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         try {
             // The runtime notification permission exists only above API 32. The result comes back
             // in onRequestPermissionsResult with request code 235.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 235);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, CodeUtils.NOTIFICATION_REQUEST_CODE);
             }
         } catch (Exception e) {
         }
@@ -2011,8 +2013,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 setBackgroundColor(R.id.statusBar, getColor(R.color.bg_statusbar_navibar_nm));
                 // Setting 16 and then 0 leaves the final flags at 0. Only the last call takes
                 // effect.
-                getWindow().getDecorView().setSystemUiVisibility(16);
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 View layoutBottomSystemBar = findViewById(R.id.layoutBottomSystemBar);
                 if (layoutBottomSystemBar != null) {
                     ViewGroup.LayoutParams layoutParams = layoutBottomSystemBar.getLayoutParams();
@@ -2441,7 +2443,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             int statusBarHeightDefaultDimen = DeviceUtils.getStatusBarHeight(get());
             if (!ConfigUtils.isNightMode(get()) && !this.useDarkBackground) {
                 layoutParams.topMargin = AppUtils.px2dp(0.0d);
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     view.setPadding(0, statusBarHeightDefaultDimen, 0, bottomHeight);
                 } else {
                     view.setPadding(0, statusBarHeightDefaultDimen, 0, 0);
@@ -2455,7 +2457,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     layoutParams.topMargin = 0;
                     view.setBackgroundColor(getColor(R.color.bg_darkmode));
                 }
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     view.setPadding(0, 0, 0, bottomHeight);
                 } else {
                     view.setPadding(0, 0, 0, 0);
@@ -2586,7 +2588,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             default:
                                                 break;
                                         }
-                                    } else if (resultCode == -1) {
+                                    } else if (resultCode == RESULT_OK) {
                                         if (data != null && data.getExtras() != null
                                                 && data.getExtras().getString("6_extra_category") != null) {
                                             // The presence check is on "6_extra_category", but
@@ -2619,16 +2621,16 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                     }
                                 }
                             }
-                        } else if (resultCode == -1) {
+                        } else if (resultCode == RESULT_OK) {
                             startActivityForResult(new Intent(this, ActivityComment.class), 3);
                         }
-                    } else if (resultCode == -1) {
+                    } else if (resultCode == RESULT_OK) {
                         startActivityForResult(new Intent(this, ActivityBookmark.class), 3);
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     onLoggedIn();
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 ActivityRegister.onRegisterResponse(this, requestCode, resultCode, data);
                 loadTab(getCurrentTabPosition());
             }
@@ -2777,14 +2779,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             if (!this.useDarkBackground) {
                 if (!ConfigUtils.isNightMode(this)) {
                     setBackgroundColor(R.id.statusBar, getColor(R.color.bg_statusbar_navibar));
-                    // 8208 combines the light status bar (8192) and light navigation bar (16)
-                    // flags, giving dark icons in day mode.
-                    getWindow().getDecorView().setSystemUiVisibility(8208);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {
                     setBackgroundColor(R.id.statusBar, getColor(R.color.bg_statusbar_navibar_nm));
-                    getWindow().getDecorView().setSystemUiVisibility(16);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
-                getWindow().setSoftInputMode(32);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2819,7 +2819,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         }
         this.nightMode = ConfigUtils.isNightMode(this);
         FrameLayout layoutMain = findViewById(R.id.mainScreen);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         recordAppOpen();
@@ -3154,7 +3154,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 235) {
+        if (requestCode == CodeUtils.NOTIFICATION_REQUEST_CODE) {
             // grantResults is indexed in parallel with permissions. Granting subscribes every
             // default category except 1000000, 1111111 and 2222222, and denying turns off every
             // push type.
@@ -3186,8 +3186,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     }
                 }
             }
-        } else if (requestCode == 236) {
-            if (Build.VERSION.SDK_INT >= 31) {
+        } else if (requestCode == CodeUtils.BLUETOOTH_REQUEST_CODE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT");
             } else {
                 ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH");
@@ -3388,7 +3388,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     public void openRequestPermissionBluetooth(EventBusBluetoothIPermission eventBus) {
         if (eventBus.isTarget("ActivityMain.class") && (eventBus.data instanceof Boolean)) {
             try {
-                if (Build.VERSION.SDK_INT < 31) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH") != 0) {
                         ConfigUtils.setShowPopupPermissionBluetooth(this, true);
                         PmsManager.request(this, new PmsListener(Target.BLUETOOTH31) {
@@ -3477,7 +3477,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 setBackgroundColor(R.id.viewPager, getColor(R.color.back_night_mode));
                 setBackgroundColor(R.id.layoutSplashScreen, getColor(R.color.back_night_mode));
                 setBackgroundColor(R.id.lineBottom, Color.parseColor("#4F4F4F"));
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 setTextColor(R.id.title_item_podcast, -1);
                 bottomNavView.setBackgroundColor(getColor(R.color.back_night_mode));
                 bottomNavView.setItemIconTintList(getColorStateList(ResourceIdSetOne.tabIconNight));

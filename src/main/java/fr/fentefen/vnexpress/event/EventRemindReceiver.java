@@ -57,7 +57,7 @@ public class EventRemindReceiver extends BroadcastReceiver {
                 int flag = PendingIntent.FLAG_UPDATE_CURRENT;
                 // From API 31 a mutability flag is mandatory; FLAG_UPDATE_CURRENT makes the newest
                 // extras replace the old ones.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     flag |= PendingIntent.FLAG_IMMUTABLE;
                 }
 
