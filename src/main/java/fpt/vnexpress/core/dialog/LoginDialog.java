@@ -32,7 +32,7 @@ public class LoginDialog {
 
         // On API 29 and up the themed MaterialAlertDialogBuilder is used; older versions inflate a custom layout
         // in a plain Dialog.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int themeResource = isNightMode ? R.style.AlertDialogThemeDark : R.style.AlertDialogThemeLight;
             MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context, themeResource);
             alertBuilder.setMessage(message)

@@ -41,7 +41,7 @@ public class UpdateDialog {
     private UpdateDialog(Context context, String title, String message, Runnable action) {
         boolean isNightMode = ConfigUtils.isNightMode(context);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int themeResource = isNightMode ? R.style.AlertDialogThemeDark : R.style.AlertDialogThemeLight;
             MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context, themeResource);
             // Not cancelable and the button does not dismiss, so the prompt stays until the app

@@ -140,7 +140,7 @@ public class ActivityForgotPassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         // On phones the screen is locked to portrait, except on API 26, where the orientation
         // request is skipped.
-        if (!DeviceUtils.isTablet() && Build.VERSION.SDK_INT != 26) {
+        if (!DeviceUtils.isTablet() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The binding is inflated with no parent and set as the content view, so findViewById and
@@ -1206,7 +1206,7 @@ public class ActivityForgotPassword extends BaseActivity {
             if (!ConfigUtils.isNightMode(this)) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

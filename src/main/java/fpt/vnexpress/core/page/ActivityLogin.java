@@ -185,7 +185,7 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
             if (!ConfigUtils.isNightMode(this)) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -37,7 +37,7 @@ public class ActivityRegulations extends BaseActivity {
             } else {
                 // Zero clears the light status bar flag so icons stay light on the night
                 // background.
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

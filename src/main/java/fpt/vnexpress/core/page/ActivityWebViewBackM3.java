@@ -155,7 +155,7 @@ public class ActivityWebViewBackM3 extends BaseActivity {
             setContentView(R.layout.activity_web_view_back_m3);
 
             // support screen orientation
-            if (Build.VERSION.SDK_INT != 26) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
@@ -195,7 +195,7 @@ public class ActivityWebViewBackM3 extends BaseActivity {
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setMediaPlaybackRequiresUserGesture(false);
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 webSettings.setSafeBrowsingEnabled(true);
             }
 
@@ -414,7 +414,7 @@ public class ActivityWebViewBackM3 extends BaseActivity {
         if (!ConfigUtils.isNightMode(this))
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         else
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     private void sendDataToWebview() {
