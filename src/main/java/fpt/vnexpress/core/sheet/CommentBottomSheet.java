@@ -426,7 +426,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                                         // Here -1 is Activity.RESULT_OK. After login the comments
                                         // are reloaded, and the "show more" button is clicked two
                                         // seconds later, giving the page time to load.
-                                        if (requestCode == 2 && resultCode == -1) {
+                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                             loadWebview(article.getCommentUrl(getContext()));
                                             webView.postDelayed(new Runnable() {
                                                 @Override

@@ -523,7 +523,7 @@ public class ArticleItemMultiView extends FrameLayout implements ItemListener<Ar
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == -1) {
+                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             // The callback is cleared after its first call, whether or not the

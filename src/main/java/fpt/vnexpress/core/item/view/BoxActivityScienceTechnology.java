@@ -225,7 +225,7 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == -1) {
+                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             // The callback is cleared after any result, successful or not, so a

@@ -92,7 +92,7 @@ public class BoxListCatesFollowOther extends FrameLayout {
     public void loadData() {
         // The header is added directly to this FrameLayout, on top of the inflated layout, with
         // LinearLayout params (-1, -2 = MATCH_PARENT, WRAP_CONTENT).
-        addView(getHeaderView(), new LinearLayout.LayoutParams(-1, -2));// Header Mục khác
+        addView(getHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));// Header Mục khác
 
         try {
 

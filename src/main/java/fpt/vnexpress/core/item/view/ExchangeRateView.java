@@ -43,12 +43,12 @@ public class ExchangeRateView extends LinearLayout implements ItemListener {
         topLine.setBackgroundColor(Color.parseColor("#CBCBCB"));
         // -1 is MATCH_PARENT, so each row spans the full width. The two separator lines and the
         // 40-high header and content rows are stacked vertically in that order.
-        addView(topLine, new LayoutParams(-1, AppUtils.px2dp(2)));
-        addView(getHeaderView(context), new LayoutParams(-1, AppUtils.px2dp(40)));
-        addView(getContentView(context), new LayoutParams(-1, AppUtils.px2dp(40)));
+        addView(topLine, new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(2)));
+        addView(getHeaderView(context), new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(40)));
+        addView(getContentView(context), new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(40)));
         View bottomLine = new View(context);
         bottomLine.setBackgroundColor(Color.parseColor("#CCCCCC"));
-        addView(bottomLine, new LayoutParams(-1, AppUtils.px2dp(2)));
+        addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(2)));
     }
 
     private View getContentView(Context context) {
@@ -67,7 +67,7 @@ public class ExchangeRateView extends LinearLayout implements ItemListener {
         viewPager = new ViewPager(context);
         // Width 0 with weight 1 lets the pager take all the width left between the two 17-wide
         // arrow icons.
-        LayoutParams params = new LayoutParams(0, -1, 1);
+        LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
         exchangeRateView.addView(viewPager, params);
         ImageView nextIcon = new ImageView(context);
         nextIcon.setImageResource(R.drawable.ic_exchange_rate_next);
@@ -120,14 +120,14 @@ public class ExchangeRateView extends LinearLayout implements ItemListener {
 
         // Weight 1 gives the title block all the space not taken by buySellView, which wraps its
         // content and is added empty.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         goldPriceHeaderView.addView(titleView, layoutParams);
 
         LinearLayout buySellView = new LinearLayout(context);
         buySellView.setOrientation(LinearLayout.HORIZONTAL);
         buySellView.setPadding(0, AppUtils.px2dp(2), 0, 0);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         goldPriceHeaderView.addView(buySellView, layoutParams2);
         return goldPriceHeaderView;
@@ -184,18 +184,18 @@ public class ExchangeRateView extends LinearLayout implements ItemListener {
                 nameView.setTextColor(Color.parseColor("#333333"));
                 nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
                 nameView.setGravity(Gravity.CENTER);
-                child.addView(nameView, new LayoutParams(0, -1, 1));
+                child.addView(nameView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 
                 child.addView(getLineView());
                 TextView buyView = new ExViewText(getContext());
                 buyView.setTextColor(Color.parseColor("#333333"));
-                child.addView(buyView, new LayoutParams(0, -1, 1));
+                child.addView(buyView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
                 buyView.setGravity(Gravity.CENTER);
 
                 child.addView(getLineView());
                 TextView sellView = new ExViewText(getContext());
                 sellView.setTextColor(Color.parseColor("#333333"));
-                child.addView(sellView, new LayoutParams(0, -1, 1));
+                child.addView(sellView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
                 sellView.setGravity(Gravity.CENTER);
 
                 if (ConfigUtils.isNightMode(getContext())) {

@@ -152,7 +152,7 @@ public class HotTopicView extends FrameLayout implements ItemListener {
         if (topics != null && topics.size() != 0) {
             // The header is added each time this runs with topics, so a second call adds a second
             // header.
-            addView(getHeaderView(), new LinearLayout.LayoutParams(-1, -2));
+            addView(getHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             topic = topics.get(0);
             title_topic.setText(Html.fromHtml("<b>" + topic.title + "</b>"));
             try {
