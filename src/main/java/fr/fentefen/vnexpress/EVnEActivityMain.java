@@ -775,21 +775,21 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         }
     }
 
-    final void trackFolderWithSource(Context context, PageType pageType, int i, int i2, String str, String str2) {
-        EClick.trackingLa2Folder(context, pageType, i, i2, str, TrackUtils.getVnSourceTracking(this), str2, "");
+    final void trackFolderWithSource(Context context, PageType pageType, int siteId, int categoryId, String url, String sourceDetail) {
+        EClick.trackingLa2Folder(context, pageType, siteId, categoryId, url, TrackUtils.getVnSourceTracking(this), sourceDetail, "");
     }
 
-    private void trackFolder(Context context, PageType pageType, int i, int i2, String str, String str2) {
-        EClick.trackingLa2Folder(context, pageType, i, i2, str, "", "", "");
+    private void trackFolder(Context context, PageType pageType, int siteId, int categoryId, String url, String sourceDetail) {
+        EClick.trackingLa2Folder(context, pageType, siteId, categoryId, url, "", "", "");
     }
 
     /**
      * The click is logged with the push token. The server reply is shown as a dialog only to users
      * whose id is in the tracking config's list_vne_id.
      */
-    private void sendNotificationClickLog(String str, int articleId) {
+    private void sendNotificationClickLog(String messageId, int articleId) {
         try {
-            ApiLogEvent.pushLogEventNotification(this, str, NotifyManager.getToken(this), "clicked", articleId,
+            ApiLogEvent.pushLogEventNotification(this, messageId, NotifyManager.getToken(this), "clicked", articleId,
                     new Callback() {
                 @Override
                 public void onResponse(Object o, String error) {
@@ -888,23 +888,23 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         @Override
                         public void run() {
                             ApiAdapter.getAndUpdateMessages(activity, "getlist", "", "", new Callback() {
-                                public void handleResponse(ArrayList<MessageModel> messageModel, String str) {
+                                public void handleResponse(ArrayList<MessageModel> messageModel, String message) {
                                     if (messageModel != null && messageModel.size() > 0) {
                                         // The saved list is replaced only when the server returns
                                         // at least one message. An empty or failed response keeps
                                         // the previous messages.
                                         MessageUtils.removeAllMessagesSave(activity);
                                         for (int i = 0; i < messageModel.size(); i++) {
-                                            MessageModel messageModel2 = messageModel.get(i);
+                                            MessageModel messageItem = messageModel.get(i);
                                             // from_date and to_date are epoch seconds. A message
                                             // is kept only strictly inside that range, for example
                                             // from=100, to=200, now=150. A non-numeric value
                                             // throws NumberFormatException inside the callback.
-                                            long parseLong = Long.parseLong(messageModel2.from_date);
-                                            long parseLong2 = Long.parseLong(messageModel2.to_date);
+                                            long fromDate = Long.parseLong(messageItem.from_date);
+                                            long toDate = Long.parseLong(messageItem.to_date);
                                             long currentTimeSeconds = System.currentTimeMillis() / 1000L;
-                                            if (parseLong < currentTimeSeconds && currentTimeSeconds < parseLong2) {
-                                                MessageUtils.saveMessage(activity, messageModel2);
+                                            if (fromDate < currentTimeSeconds && currentTimeSeconds < toDate) {
+                                                MessageUtils.saveMessage(activity, messageItem);
                                             }
                                         }
                                     }
@@ -914,8 +914,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                 }
 
                                 @Override
-                                public void onResponse(Object o, String str) {
-                                    handleResponse((ArrayList<MessageModel>) o, str);
+                                public void onResponse(Object o, String message) {
+                                    handleResponse((ArrayList<MessageModel>) o, message);
                                 }
                             });
                         }
@@ -959,8 +959,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             boolean isNightMode = ConfigUtils.isNightMode(this);
             // The hint arrow sits over the middle of the last tab: screen width / tab count / 2
             // plus 27 dp from the right edge. When there is no adapter, 2 tabs are assumed.
-            int n = pagerAdapter != null && pagerAdapter.getCount() > 0 ? pagerAdapter.getCount() : 2;
-            ((LinearLayout.LayoutParams) hintArrow.getLayoutParams()).rightMargin = (int) (AppUtils.getScreenWidth() / n / 2.0
+            int tabCount = pagerAdapter != null && pagerAdapter.getCount() > 0 ? pagerAdapter.getCount() : 2;
+            ((LinearLayout.LayoutParams) hintArrow.getLayoutParams()).rightMargin = (int) (AppUtils.getScreenWidth() / tabCount / 2.0
                     + AppUtils.px2dp(7.0) + AppUtils.px2dp(20.0));
             // The language hint shows once. Its shown flag is stored right after it is displayed.
             if (!HintManager.isShowLanguageAppEvNE(this)) {
@@ -1482,7 +1482,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     private void handleSmartAppBanner(String path, String host, String url, String scheme) {
-        String str = path;
+        String strippedPath = path;
         TrackUtils.savePreviousView(this, "smart_app_banner");
         if (path == null) {
             return;
@@ -1490,9 +1490,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         // The banner link embeds a full web url in its path. Removing the host prefix leaves a
         // site-relative path such as "/thoi-su/abc.html" for the same parsing as deep links.
         if (path.startsWith("/https://beta.news.example/")) {
-            str = path.replace("/https://beta.news.example", "");
+            strippedPath = path.replace("/https://beta.news.example", "");
         }
-        final String path2 = str.startsWith("/https://news.example/") ? str.replace("/https://news.example", "") : str;
+        final String path2 = strippedPath.startsWith("/https://news.example/") ? strippedPath.replace("/https://news.example", "") : strippedPath;
         boolean home = path2.trim().equals("/bong-da");
         Category category;
         Category subCategory;
@@ -1916,10 +1916,10 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
 
     private void handleNotificationIntent() {
         try {
-            String str2 = this.messageId;
-            if (str2 != null && !str2.equals("")) {
-                String str3 = this.articleSource;
-                if (str3 != null && str3.equals("Notification")) {
+            String notificationMessageId = this.messageId;
+            if (notificationMessageId != null && !notificationMessageId.equals("")) {
+                String notificationSource = this.articleSource;
+                if (notificationSource != null && notificationSource.equals("Notification")) {
                     fadeOutView(findViewById(R.id.layoutSplashScreen));
                 }
                 // The site id is read but not used.
@@ -1970,13 +1970,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         sendNotificationClickLog(this.messageId, articleId == -1 ? 0 : articleId);
                     } else {
                         this.articleOpened = true;
-                        boolean isSave2 = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("49_save_article", false) : false;
-                        Intent intent2 = new Intent(this, ClassUtils.getActivityArticleDetailEVnE(this));
-                        intent2.putExtra("35_extra_source", this.articleSource);
-                        intent2.putExtra("4_extra_article_id", articleId);
-                        intent2.putExtra("42_message_id", this.messageId);
-                        intent2.putExtra("49_save_article", isSave2);
-                        startActivityForResult(intent2, 11);
+                        boolean isSave = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("49_save_article", false) : false;
+                        Intent intent = new Intent(this, ClassUtils.getActivityArticleDetailEVnE(this));
+                        intent.putExtra("35_extra_source", this.articleSource);
+                        intent.putExtra("4_extra_article_id", articleId);
+                        intent.putExtra("42_message_id", this.messageId);
+                        intent.putExtra("49_save_article", isSave);
+                        startActivityForResult(intent, 11);
                     }
                 }
                 // Types 7 and 8 keep articleOpened false so onResume can still show the greeting
@@ -2125,19 +2125,19 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     User user = MyVnExpress.getUser(EVnEActivityMain.this);
                     if (user != null) {
                         ApiAdapter.getListArticleLikeComment(EVnEActivityMain.this, 0, 200, user, new Callback() {
-                            public void handleResponse(ArticleNotification[] articleNotificationArr, String str) {
+                            public void handleResponse(ArticleNotification[] articleNotificationArr, String message) {
                                 if (articleNotificationArr != null) {
                                     try {
                                         int size = CommonUtils.getListNotification(EVnEActivityMain.this).length;
                                         ArrayList<ArticleNotification> arrayList = new ArrayList<>();
                                         if (articleNotificationArr.length > 0) {
                                             for (int i = 0; i < articleNotificationArr.length; i++) {
-                                                String str2 = articleNotificationArr[i].url;
+                                                String articleUrl = articleNotificationArr[i].url;
                                                 // Liked or commented articles under "/qua-tang/" are
                                                 // not counted. A larger count than the stored
                                                 // notification list shows the dot on the home
                                                 // holder.
-                                                if (str2 != null && !str2.contains("/qua-tang/")) {
+                                                if (articleUrl != null && !articleUrl.contains("/qua-tang/")) {
                                                     arrayList.add(articleNotificationArr[i]);
                                                 }
                                             }
@@ -2155,8 +2155,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                             }
 
                             @Override
-                            public void onResponse(Object o, String str) {
-                                handleResponse((ArticleNotification[]) o, str);
+                            public void onResponse(Object o, String message) {
+                                handleResponse((ArticleNotification[]) o, message);
                             }
                         });
                     }
@@ -2269,7 +2269,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             updateTabs();
                                         } else {
                                             ApiAdapter.updateSession(get(), new Callback() {
-                                                public void handleResponse(UserHolder userSyncHolder, String str) {
+                                                public void handleResponse(UserHolder userSyncHolder, String message) {
                                                     if (userSyncHolder != null) {
                                                         User user = userSyncHolder.user;
                                                         if (user != null) {
@@ -2279,8 +2279,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 }
 
                                                 @Override
-                                                public void onResponse(Object o, String str) {
-                                                    handleResponse((UserHolder) o, str);
+                                                public void onResponse(Object o, String message) {
+                                                    handleResponse((UserHolder) o, message);
                                                 }
                                             });
                                             new Thread(new Runnable() {
@@ -2288,13 +2288,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 public void run() {
                                                     FollowUtils.updateListAuthorFollow(get());
                                                     ApiAdapter.getPodcastHeard(EVnEActivityMain.this, new Callback() {
-                                                        public void handleResponse(PodcastListened podcastListened, String str) {
+                                                        public void handleResponse(PodcastListened podcastListened, String message) {
                                                             PodcastUtils.savePodcastListenedApi(EVnEActivityMain.this, podcastListened);
                                                         }
 
                                                         @Override
-                                                        public void onResponse(Object o, String str) {
-                                                            handleResponse((PodcastListened) o, str);
+                                                        public void onResponse(Object o, String message) {
+                                                            handleResponse((PodcastListened) o, message);
                                                         }
                                                     });
                                                 }
@@ -2399,7 +2399,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         } else if (storyId > 0 && idString.length() >= 7) {
             final int storyId2 = storyId;
             ApiAdapter.getArticleDetail(this, storyId2, 1, false, new Callback() {
-                public void handleResponse(Article article, String str) {
+                public void handleResponse(Article article, String message) {
                     if (article != null) {
                         // Podcasts open in the podcast player with autoplay. Items marked not for
                         // Android open their share url in a web view, and everything else,
@@ -2412,8 +2412,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                             intent.putExtra("38_extra_is_play", true);
                             startActivity(intent);
                         } else if (article2.isNotAndroid()) {
-                            String str2 = article2.shareUrl;
-                            if (str2 != null && str2.trim().length() > 0) {
+                            String articleShareUrl = article2.shareUrl;
+                            if (articleShareUrl != null && articleShareUrl.trim().length() > 0) {
                                 ActivityWebView.show(EVnEActivityMain.this, article2.shareUrl);
                             }
                         } else {
@@ -2425,8 +2425,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 }
 
                 @Override
-                public void onResponse(Object o, String str) {
-                    handleResponse((Article) o, str);
+                public void onResponse(Object o, String message) {
+                    handleResponse((Article) o, message);
                 }
             });
         } else if (fullLink != null && fullLink.endsWith(".html")) {
@@ -2572,16 +2572,16 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             case 36:
                                                 if (data != null && data.getExtras() != null
                                                         && data.getExtras().getBoolean("54_Change_data")) {
-                                                    View findViewById2 = viewPager.findViewById(1250);
-                                                    if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof NorbeZaTab)) {
-                                                        ((NorbeZaTab) findViewById2.getTag()).reloadData();
+                                                    View norbezaPage = viewPager.findViewById(1250);
+                                                    if (norbezaPage != null && norbezaPage.getTag() != null && (norbezaPage.getTag() instanceof NorbeZaTab)) {
+                                                        ((NorbeZaTab) norbezaPage.getTag()).reloadData();
                                                     }
                                                 }
                                                 break;
                                             case 37: {
-                                                View findViewById3 = viewPager.findViewById(1005953);
-                                                if (findViewById3 != null && findViewById3.getTag() != null && (findViewById3.getTag() instanceof FastNewsFragment)) {
-                                                    ((FastNewsFragment) findViewById3.getTag()).refreshSummaries();
+                                                View fastNewsPage = viewPager.findViewById(1005953);
+                                                if (fastNewsPage != null && fastNewsPage.getTag() != null && (fastNewsPage.getTag() instanceof FastNewsFragment)) {
+                                                    ((FastNewsFragment) fastNewsPage.getTag()).refreshSummaries();
                                                 }
                                                 break;
                                             }
@@ -2607,17 +2607,17 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 }
                                             }
                                             if (MyVnExpress.getUser(get()) == null) {
-                                                View findViewById4 = viewPager.findViewById(1234);
-                                                if (findViewById4 != null && findViewById4.getTag() != null && (findViewById4.getTag() instanceof CategoryPageHolder)) {
-                                                    ((CategoryPageHolder) findViewById4.getTag()).setNotificationBadge(false);
+                                                View homePage = viewPager.findViewById(1234);
+                                                if (homePage != null && homePage.getTag() != null && (homePage.getTag() instanceof CategoryPageHolder)) {
+                                                    ((CategoryPageHolder) homePage.getTag()).setNotificationBadge(false);
                                                 }
                                             }
                                         }
                                     }
                                 } else {
-                                    View findViewById5 = viewPager.findViewById(1234);
-                                    if (findViewById5 != null && findViewById5.getTag() != null && (findViewById5.getTag() instanceof CategoryPageHolder)) {
-                                        ((CategoryPageHolder) findViewById5.getTag()).setNotificationBadge(false);
+                                    View homePage = viewPager.findViewById(1234);
+                                    if (homePage != null && homePage.getTag() != null && (homePage.getTag() instanceof CategoryPageHolder)) {
+                                        ((CategoryPageHolder) homePage.getTag()).setNotificationBadge(false);
                                     }
                                 }
                             }
@@ -2705,9 +2705,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                 && (CategoryPageHolder) findViewById.getTag() != null) {
                             ((CategoryPageHolder) findViewById.getTag()).openCategory(category2, category3, false);
                         }
-                        View findViewById2 = viewPager.findViewById(1000000);
-                        if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof ContentViewHolder)) {
-                            ((ContentViewHolder) findViewById2.getTag()).onReload(true);
+                        View contentPage = viewPager.findViewById(1000000);
+                        if (contentPage != null && contentPage.getTag() != null && (contentPage.getTag() instanceof ContentViewHolder)) {
+                            ((ContentViewHolder) contentPage.getTag()).onReload(true);
                         }
                         break;
                     }
@@ -2733,15 +2733,15 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         if (this.viewPager.getCurrentItem() != 0) {
                             this.viewPager.setCurrentItem(0);
                         }
-                        final View findViewById3 = viewPager.findViewById(1234);
-                        if (findViewById3 != null && findViewById3.getTag() != null && (findViewById3.getTag() instanceof CategoryPageHolder)) {
+                        final View homePage = viewPager.findViewById(1234);
+                        if (homePage != null && homePage.getTag() != null && (homePage.getTag() instanceof CategoryPageHolder)) {
                             final Category category4 = category2;
                             final Category category5 = category3;
                             viewPager.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if ((CategoryPageHolder) findViewById3.getTag() != null) {
-                                        ((CategoryPageHolder) findViewById3.getTag()).openCategory(category4, category5, true);
+                                    if ((CategoryPageHolder) homePage.getTag() != null) {
+                                        ((CategoryPageHolder) homePage.getTag()).openCategory(category4, category5, true);
                                     }
                                 }
                             }, 500L);
@@ -2931,13 +2931,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             if (findViewById != null && findViewById.getTag() != null && findViewById.getTag() instanceof FastNewsFragment) {
                 getPodcastsMiniPlayer().setVisibility(View.GONE);
             }
-            View findViewById2 = viewPager.findViewById(1247);
-            if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof PodcastTab)) {
-                ((PodcastTab) findViewById2.getTag()).pauseCurrentPage();
+            View podcastPage = viewPager.findViewById(1247);
+            if (podcastPage != null && podcastPage.getTag() != null && (podcastPage.getTag() instanceof PodcastTab)) {
+                ((PodcastTab) podcastPage.getTag()).pauseCurrentPage();
             }
-            View findViewById3 = viewPager.findViewById(1234);
-            if (findViewById3 != null && findViewById3.getTag() != null && (findViewById3.getTag() instanceof CategoryPageHolder)) {
-                ((CategoryPageHolder) findViewById3.getTag()).updateMiniPlayer();
+            View homePage = viewPager.findViewById(1234);
+            if (homePage != null && homePage.getTag() != null && (homePage.getTag() instanceof CategoryPageHolder)) {
+                ((CategoryPageHolder) homePage.getTag()).updateMiniPlayer();
             }
         }
         EventBus.getDefault().removeStickyEvent(eventBus);
@@ -2976,7 +2976,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                             Progress.close();
                         } else {
                             ApiAdapter.updateSession(get(), new Callback() {
-                                public void handleResponse(UserHolder userSyncHolder, String str) {
+                                public void handleResponse(UserHolder userSyncHolder, String message) {
                                     if (userSyncHolder != null) {
                                         User user = userSyncHolder.user;
                                         if (user != null) {
@@ -3013,8 +3013,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                 }
 
                                 @Override
-                                public void onResponse(Object o, String str) {
-                                    handleResponse((UserHolder) o, str);
+                                public void onResponse(Object o, String message) {
+                                    handleResponse((UserHolder) o, message);
                                 }
                             });
                         }
@@ -3036,7 +3036,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             // server.
             if (token != null && token.trim().length() > 100) {
                 ApiAdapter.login(get(), LoginHolder.google(token), new Callback() {
-                    public void handleResponse(UserHolder userHolder, String str) {
+                    public void handleResponse(UserHolder userHolder, String message) {
                         if (userHolder != null && userHolder.user != null && userHolder.isSuccessful()) {
                             onLoginResult(userHolder, "Google");
                             MyVnExpress.login(EVnEActivityMain.this);
@@ -3048,8 +3048,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     }
 
                     @Override
-                    public void onResponse(Object o, String str) {
-                        handleResponse((UserHolder) o, str);
+                    public void onResponse(Object o, String message) {
+                        handleResponse((UserHolder) o, message);
                     }
                 });
             } else {
@@ -3072,9 +3072,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         }
                     }
                 } else {
-                    View findViewById2 = viewPager.findViewById(1005953);
-                    if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof FastNewsFragment)) {
-                        ((FastNewsFragment) findViewById2.getTag()).focusCurrentPodcast();
+                    View fastNewsPage = viewPager.findViewById(1005953);
+                    if (fastNewsPage != null && fastNewsPage.getTag() != null && (fastNewsPage.getTag() instanceof FastNewsFragment)) {
+                        ((FastNewsFragment) fastNewsPage.getTag()).focusCurrentPodcast();
                     }
                 }
             }
@@ -3142,9 +3142,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof PodcastTab)) {
                     ((PodcastTab) findViewById.getTag()).pauseCurrentPage();
                 }
-                View findViewById2 = viewPager.findViewById(1234);
-                if (findViewById2 != null && findViewById2.getTag() != null && (findViewById2.getTag() instanceof CategoryPageHolder)) {
-                    ((CategoryPageHolder) findViewById2.getTag()).updateMiniPlayer();
+                View homePage = viewPager.findViewById(1234);
+                if (homePage != null && homePage.getTag() != null && (homePage.getTag() instanceof CategoryPageHolder)) {
+                    ((CategoryPageHolder) homePage.getTag()).updateMiniPlayer();
                 }
             }
         }
@@ -3424,9 +3424,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     }
 
     @Override
-    public void openSpecialFolder(String str) {
-        super.openSpecialFolder(str);
-        handleSpecialFolder(str);
+    public void openSpecialFolder(String folderId) {
+        super.openSpecialFolder(folderId);
+        handleSpecialFolder(folderId);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
