@@ -785,7 +785,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                                     FollowUtils.updateListAuthorFollow(get());
                                                     ApiAdapter.getPodcastHeard(ActivityMain.this, new Callback<PodcastListened>() {
                                                         @Override
-                                                        public void onResponse(PodcastListened podcastListened, String s) {
+                                                        public void onResponse(PodcastListened podcastListened, String message) {
                                                             PodcastUtils.savePodcastListenedApi(ActivityMain.this, podcastListened);
                                                         }
                                                     });
@@ -2074,8 +2074,8 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 public void run() {
                     ApiAdapter.getMenuCategoriesV2(ActivityMain.this, "1000000", -1, new Callback<String>() {
                         @Override
-                        public void onResponse(String s, final String e) {
-                            if(null!=s && s.trim().length()>0) {
+                        public void onResponse(String response, final String message) {
+                            if(null!=response && response.trim().length()>0) {
                             }
                         }
                     });
@@ -2373,9 +2373,9 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             if (CategoryUtils.isCateEnabled(this, deepLinkMainCategory.categoryId)) {
                 openCategoryFromLink(deepLinkMainCategory, deepLinkSubCategory, deepLinkSubSubCategory, path);
             } else {
-                final Category c1 = deepLinkMainCategory;
-                final Category c2 = deepLinkSubCategory;
-                final Category c3 = deepLinkSubSubCategory;
+                final Category mainCategory = deepLinkMainCategory;
+                final Category subCategory = deepLinkSubCategory;
+                final Category subSubCategory = deepLinkSubSubCategory;
                 WarningDialog.loadDialog(
                         this,
                         "Chuyên mục đang ẩn",
@@ -2393,7 +2393,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                 // The retry starts as soon as the sorting screen opens. It polls
                                 // once a second and opens the category as soon as the user enables
                                 // it.
-                                retryOpenCategory(c1, c2, c3, path);
+                                retryOpenCategory(mainCategory, subCategory, subSubCategory, path);
                             }
                         }
                 );
@@ -2420,8 +2420,8 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         // the bare football path.
         boolean isBongDa = pathForParsing.trim().equals("/bong-da");
         Category cate = null;
-        Category c1 = null;
-        Category c2 = null;
+        Category childCategory = null;
+        Category subChildCategory = null;
         // Article paths win over every other rule, so a ".html" path under "/topic/" still opens
         // as an article.
         if (pathForParsing.endsWith(".html")) {
@@ -2558,7 +2558,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                     if (child1.cateCode != null
                                             && segments.length >= 2 && !segments[0].trim().equals("")) {
                                         if (child1.cateCode.trim().equals(segments[0])) {
-                                            c1 = child1;
+                                            childCategory = child1;
                                         }
                                     }
                                 }
@@ -2580,23 +2580,23 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                             continue;
                                         }
                                         if (child1.children != null && child1.children.length > 0) {
-                                            c1 = child1;
+                                            childCategory = child1;
                                             for (Category child2 : child1.children) {
                                                 if (segments.length >= 3 && !segments[2].trim().equals("")
                                                         && child2.cateCode.equals(segments[2])) {
-                                                    c2 = child2;
+                                                    subChildCategory = child2;
                                                     break;
                                                 }
                                             }
                                             break;
                                         }
                                         // Chuyên mục con không có con thì ghi nhớ và tìm tiếp
-                                        c1 = child1;
+                                        childCategory = child1;
                                     }
                                 }
                             } else {
                                 // Path chỉ là "/bong-da" thì mở kèm chuyên mục 1002567
-                                c1 = categoryDetail;
+                                childCategory = categoryDetail;
                             }
                         } else {
                             /*
@@ -2661,7 +2661,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                             for (Category child1 : category.children) {
                                                 if (segments.length >= 2 && !segments[1].trim().equals("")
                                                         && child1.cateCode.equals(segments[1])) {
-                                                    c1 = child1;
+                                                    childCategory = child1;
                                                     // With three or more segments the second-level child
                                                     // must have children; if it has none, the search
                                                     // moves to the next sibling while keeping c1.
@@ -2672,7 +2672,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                                         for (Category child2 : child1.children) {
                                                             if (segments.length >= 3 && !segments[2].trim().equals("")
                                                                     && child2.cateCode.equals(segments[2])) {
-                                                                c2 = child2;
+                                                                subChildCategory = child2;
                                                                 break;
                                                             }
                                                         }
@@ -2691,7 +2691,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                     // Paths deeper than three levels, or two- and three-level paths whose last
                     // level found no match, fall back to the web view with the full target URL.
                     if (segments.length <= 3) {
-                        if ((segments.length == 3 && c2 == null) || (segments.length == 2 && c1 == null)) {
+                        if ((segments.length == 3 && subChildCategory == null) || (segments.length == 2 && childCategory == null)) {
                             ActivityWebView.show(this, targetUrl);
                             return;
                         }
@@ -2732,7 +2732,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                             if (child1.cateCode != null
                                     && !segmentPath.trim().equals("")) {
                                 if (child1.cateCode.trim().equals(segmentPath.trim())) {
-                                    c1 = child1;
+                                    childCategory = child1;
                                 }
                             }
                         }
@@ -2763,7 +2763,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                 // This compares child codes with "bong-da" itself, so c1 is set
                                 // only when a child carries the parent's code.
                                 if (child1.cateCode != null && child1.cateCode.trim().equals(segmentPath)) {
-                                    c1 = child1;
+                                    childCategory = child1;
                                     break;
                                 }
 
@@ -2808,11 +2808,11 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 /*
                     Nếu chuyên mục đang được bật thì mở chuyên mục
                  */
-                openCategoryFromLink(cate, c1, c2, pathForParsing);
+                openCategoryFromLink(cate, childCategory, subChildCategory, pathForParsing);
             } else {
                 final Category categoryToOpen = cate;
-                final Category childToOpen = c1;
-                final Category subChildToOpen = c2;
+                final Category childToOpen = childCategory;
+                final Category subChildToOpen = subChildCategory;
                 WarningDialog.loadDialog(this, "Chuyên mục đang ẩn",
                         "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", new Runnable() {
                             @Override
@@ -4043,9 +4043,9 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                 }
             }
 
-            View view1 = viewPager.findViewById(1005953);
-            if (view1 != null && view1.getTag() != null && view1.getTag() instanceof FastNewsFragment) {
-                ((FastNewsFragment) view1.getTag()).stopPodcastIfLast();
+            View fastNewsPage = viewPager.findViewById(1005953);
+            if (fastNewsPage != null && fastNewsPage.getTag() != null && fastNewsPage.getTag() instanceof FastNewsFragment) {
+                ((FastNewsFragment) fastNewsPage.getTag()).stopPodcastIfLast();
             }
         }
         EventBus.getDefault().removeStickyEvent(formNextPodcast);
@@ -4602,10 +4602,10 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
     protected void startThreadCheckConnectbluetoothHeadset() {
         super.startThreadCheckConnectbluetoothHeadset();
         long timeShowMessageBluetoothPodcast = ConfigUtils.getTimeShowMessageBluetoothPodcast(this);
-        int num = AppUtils.getTimeRemaining(timeShowMessageBluetoothPodcast);
+        int timeRemaining = AppUtils.getTimeRemaining(timeShowMessageBluetoothPodcast);
         // A stored time of 0 means the message was never shown. A remaining time below 1 means the
         // wait has passed. Either case starts the timer.
-        if(timeShowMessageBluetoothPodcast == 0 || num < 1){
+        if(timeShowMessageBluetoothPodcast == 0 || timeRemaining < 1){
             startBluetoothPodcastTimer();
         }
     }
