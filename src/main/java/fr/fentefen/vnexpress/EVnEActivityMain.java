@@ -798,10 +798,10 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         User user = MyVnExpress.getUser(EVnEActivityMain.this);
                         boolean isShow = false;
                         if (user != null && appConfigTracking != null && appConfigTracking.actived) {
-                            String[] strArr = appConfigTracking.list_vne_id;
-                            if (strArr != null && strArr.length > 0) {
-                                for (String equals : strArr) {
-                                    if (equals.equals(user.id)) {
+                            String[] trackedUserIds = appConfigTracking.list_vne_id;
+                            if (trackedUserIds != null && trackedUserIds.length > 0) {
+                                for (String trackedUserId : trackedUserIds) {
+                                    if (trackedUserId.equals(user.id)) {
                                         isShow = true;
                                     }
                                 }
@@ -2125,24 +2125,24 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     User user = MyVnExpress.getUser(EVnEActivityMain.this);
                     if (user != null) {
                         ApiAdapter.getListArticleLikeComment(EVnEActivityMain.this, 0, 200, user, new Callback() {
-                            public void handleResponse(ArticleNotification[] articleNotificationArr, String message) {
-                                if (articleNotificationArr != null) {
+                            public void handleResponse(ArticleNotification[] articleNotifications, String message) {
+                                if (articleNotifications != null) {
                                     try {
                                         int size = CommonUtils.getListNotification(EVnEActivityMain.this).length;
-                                        ArrayList<ArticleNotification> arrayList = new ArrayList<>();
-                                        if (articleNotificationArr.length > 0) {
-                                            for (int i = 0; i < articleNotificationArr.length; i++) {
-                                                String articleUrl = articleNotificationArr[i].url;
+                                        ArrayList<ArticleNotification> countedNotifications = new ArrayList<>();
+                                        if (articleNotifications.length > 0) {
+                                            for (int i = 0; i < articleNotifications.length; i++) {
+                                                String articleUrl = articleNotifications[i].url;
                                                 // Liked or commented articles under "/qua-tang/" are
                                                 // not counted. A larger count than the stored
                                                 // notification list shows the dot on the home
                                                 // holder.
                                                 if (articleUrl != null && !articleUrl.contains("/qua-tang/")) {
-                                                    arrayList.add(articleNotificationArr[i]);
+                                                    countedNotifications.add(articleNotifications[i]);
                                                 }
                                             }
                                         }
-                                        if (arrayList.size() > size) {
+                                        if (countedNotifications.size() > size) {
                                             View findViewById = viewPager.findViewById(1234);
                                             if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryPageHolder)) {
                                                 ((CategoryPageHolder) findViewById.getTag()).setNotificationBadge(true);
@@ -2853,24 +2853,24 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         if (deepLinkUrl != null && !deepLinkUrl.trim().equals("")) {
             try {
                 getIntent();
-                Uri parse = Uri.parse(this.deepLinkUrl);
-                String path = parse.getPath();
-                String host = parse.getHost();
-                String scheme = parse.getScheme();
+                Uri deepLinkUri = Uri.parse(this.deepLinkUrl);
+                String path = deepLinkUri.getPath();
+                String host = deepLinkUri.getHost();
+                String scheme = deepLinkUri.getScheme();
                 try {
                     if (host != null && host.trim().equals("openapp") && scheme != null && scheme.trim().equals("appvne") && path != null && (path.trim().startsWith("/https://beta.news.example/") || path.trim().startsWith("/https://news.example/"))) {
-                        String url = parse.toString();
+                        String url = deepLinkUri.toString();
                         handleSmartAppBanner(path, host,
                                 url != null && url.trim().contains(scheme + "://" + host + "/")
                                 ? url.replaceAll(scheme + "://" + host + "/", "") : url, scheme);
                     } else {
-                        handleDeepLink(path, host, parse.toString());
+                        handleDeepLink(path, host, deepLinkUri.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If parsing throws, any ".html" link still opens as a web page.
-                    if (parse.toString().trim().endsWith(".html")) {
-                        ActivityWebView.show(this, parse.toString());
+                    if (deepLinkUri.toString().trim().endsWith(".html")) {
+                        ActivityWebView.show(this, deepLinkUri.toString());
                     }
                 }
             } catch (Exception e2) {
