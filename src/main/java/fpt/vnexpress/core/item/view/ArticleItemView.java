@@ -3363,16 +3363,16 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                 }
 
                 case SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY: {
-                    View view2 = LayoutInflater.from(context).inflate(R.layout.cell_article_topstory_box_norbeza, null);
-                    titleView = view2.findViewById(R.id.title);
-                    number_position = view2.findViewById(R.id.number);
+                    View topStoryCell = LayoutInflater.from(context).inflate(R.layout.cell_article_topstory_box_norbeza, null);
+                    titleView = topStoryCell.findViewById(R.id.title);
+                    number_position = topStoryCell.findViewById(R.id.number);
 
-                    lineView = view2.findViewById(R.id.line);
-                    bgNumber = view2.findViewById(R.id.bg_number);
+                    lineView = topStoryCell.findViewById(R.id.line);
+                    bgNumber = topStoryCell.findViewById(R.id.bg_number);
 
-                    imageView = view2.findViewById(R.id.thumbnail);
+                    imageView = topStoryCell.findViewById(R.id.thumbnail);
 
-                    article_container.addView(view2);
+                    article_container.addView(topStoryCell);
                     break;
                 }
 

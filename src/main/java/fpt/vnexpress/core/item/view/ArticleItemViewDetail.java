@@ -1536,7 +1536,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
 
 
                     containerView = new FrameLayout(context);
-                    ViewGroup view1 = new FrameLayout(context);
+                    ViewGroup titleFrame = new FrameLayout(context);
                     titleView.setLineSpacing(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()
                     ), 1);
@@ -1550,7 +1550,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     );
                     layoutParamsTitle1.leftMargin = layoutParamsTitle1.rightMargin = px2dp(20);
                     layoutParamsTitle1.topMargin = px2dp(8);
-                    view1.addView(titleView, layoutParamsTitle1);
+                    titleFrame.addView(titleView, layoutParamsTitle1);
 
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(
@@ -1567,7 +1567,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                         } else {
                             ((FrameLayout.LayoutParams) iconView.getLayoutParams()).topMargin += px2dp(8);
                         }
-                        view1.addView(iconView);
+                        titleFrame.addView(iconView);
                     } else {
                         //Live_Tag
                         viewRipple = LayoutInflater.from(context).inflate(R.layout.icon_live_animation, null);
@@ -1576,7 +1576,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                         layoutParams1.leftMargin = px2dp(20);
                         layoutParams1.topMargin = px2dp(20);
                         iconTitle.setLayoutParams(layoutParams1);
-                        view1.addView(iconTitle);
+                        titleFrame.addView(iconTitle);
                         if (viewRipple != null){
                             ripple = viewRipple.findViewById(R.id.ripple_live);
                             // This local shadows the textLive field, so the field stays null and
@@ -1585,11 +1585,11 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                             if (textLive != null){
                                 MerriweatherFontUtils.validateFonts(textLive);
                             }
-                            view1.addView(viewRipple);
+                            titleFrame.addView(viewRipple);
                         }
                     }
 
-                    wrapperView.addView(view1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    wrapperView.addView(titleFrame, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                     if (leadView != null) {
                         LinearLayout.LayoutParams layoutParamsLead = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,

@@ -543,11 +543,11 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                 }
             }
             if (leadView != null) {
-                String s = "";
+                String locationPrefix = "";
                 if (article.location_stamp != null && article.getLocationStampName() != null && !article.getLocationStampName().equals("")) {
                     // A location stamp, when it has a non-empty name, is upper-cased and prefixed
                     // to the lead, for example "HÀ NỘI- ".
-                    s = article.getLocationStampName().toUpperCase() + "- ";
+                    locationPrefix = article.getLocationStampName().toUpperCase() + "- ";
                 }
                 //Lead hiển thị shortLead
                 if (article.originalCate == 1003450 && itemType != ArticleItemType.PER_TEXT) {
@@ -555,19 +555,19 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                     leadView.setText(Html.fromHtml(data1).toString());
                     leadView.setEllipsize(android.text.TextUtils.TruncateAt.END);
                 } else if (this.article.lead != null) {
-                    if (!s.equals("")) {
+                    if (!locationPrefix.equals("")) {
                         SpannableStringBuilder mBuilder = new SpannableStringBuilder();
                         //Lưu bỏ HTML vào trong Spannable
                         mBuilder.append(Html.fromHtml(this.article.lead));
                         //Tạo chuỗi location_stamp và định dạng Font
-                        SpannableStringBuilder mBuilderTag = new SpannableStringBuilder(s.toUpperCase());
+                        SpannableStringBuilder mBuilderTag = new SpannableStringBuilder(locationPrefix.toUpperCase());
                         // The stamp alone is sized 16 dp and tinted grey, lighter in night mode.
                         // Only the stamp spans are set, so the lead keeps its own styling.
-                        mBuilderTag.setSpan(new AbsoluteSizeSpan(16, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mBuilderTag.setSpan(new AbsoluteSizeSpan(16, true), 0, locationPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if (ConfigUtils.isNightMode(context)) {
-                            mBuilderTag.setSpan(new CustomTypefaceSpan("#99FFFFFF",MerriweatherFontUtils.getFontRegular()), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            mBuilderTag.setSpan(new CustomTypefaceSpan("#99FFFFFF",MerriweatherFontUtils.getFontRegular()), 0, locationPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }else{
-                            mBuilderTag.setSpan(new CustomTypefaceSpan("#757575",MerriweatherFontUtils.getFontRegular()), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            mBuilderTag.setSpan(new CustomTypefaceSpan("#757575",MerriweatherFontUtils.getFontRegular()), 0, locationPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         //Gắn location_stamp vào đầu lead

@@ -830,13 +830,13 @@ public class BoxHomeVneGO extends FrameLayout implements ItemListener, CallBackP
             if (checkId.trim().length() > 0) {
                 ApiAdapter.getListNumberReactionPageview(getContext(), checkId, new Callback<String>() {
                     @Override
-                    public void onResponse(String s, String error) throws Exception {
+                    public void onResponse(String response, String error) throws Exception {
                         // Responses of 10 characters or fewer are skipped. Only 7-character
                         // numeric keys are matched against article ids, and the like count is set
                         // only when its value is numeric.
-                        if (s != null && s.trim().length() > 10) {
+                        if (response != null && response.trim().length() > 10) {
                             try {
-                                JSONObject resObject = new JSONObject(s);
+                                JSONObject resObject = new JSONObject(response);
                                 Iterator<String> iterator = resObject.keys();
                                 while (iterator.hasNext()) {
                                     String keyId = iterator.next();

@@ -543,7 +543,7 @@ public class BoxScienceTechnologyHome extends FrameLayout implements ItemListene
                         @Override
                         public void onResponse(ArrayList<Article> response, String originalResponse) throws Exception {
                             if (response != null && response.size() > 0) {
-                                ArrayList<Article> arrayList = new ArrayList<>();
+                                ArrayList<Article> uniqueArticles = new ArrayList<>();
                                 for (int j = 0; j < response.size(); j++) {
                                     boolean mDuplicate = false;
                                     // An article is dropped if its id matches one already in
@@ -565,14 +565,14 @@ public class BoxScienceTechnologyHome extends FrameLayout implements ItemListene
                                     if (!mDuplicate) {
                                         // At most the first two unique articles are kept, and each
                                         // gets its index 0 or 1 as position.
-                                        if (arrayList.size() < 2) {
-                                            response.get(j).position = arrayList.size();
-                                            arrayList.add(response.get(j));
+                                        if (uniqueArticles.size() < 2) {
+                                            response.get(j).position = uniqueArticles.size();
+                                            uniqueArticles.add(response.get(j));
                                         }
                                     }
                                 }
                                 // If every article is a duplicate, the empty list hides the box.
-                                loadData(arrayList);
+                                loadData(uniqueArticles);
                             }
                         }
                     });

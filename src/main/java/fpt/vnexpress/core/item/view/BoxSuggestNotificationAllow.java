@@ -59,7 +59,7 @@ public class BoxSuggestNotificationAllow extends FrameLayout {
 		btn_open.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The screen can only be started for a result from a BaseActivity; in any other
 				// context the click does nothing.
 				if (context instanceof BaseActivity) {
@@ -77,7 +77,7 @@ public class BoxSuggestNotificationAllow extends FrameLayout {
 		tv_information.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Saves the "later" choice before hiding, so the dismissal is kept after the view
 				// is gone.
 				ConfigUtils.setClickTextLaterViewBoxSuggestNotification(

@@ -486,7 +486,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
                 row_after.setBackgroundResource(isNightMode ? R.drawable.bg_option_selected_nm : R.drawable.bg_option_selected);
                 row_after.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                         if (tv_later_view != null)
                             tv_later_view.setPressed(true);
                         if (img_later_view != null)

@@ -124,7 +124,7 @@ public class PerspectiveViewItem extends FrameLayout implements ItemListener<Art
         ApiAdapter.saveArticle(getContext(), article.articleId, new Callback<Boolean>() {
 
             @Override
-            public void onResponse(Boolean aBoolean, String s) throws Exception {
+            public void onResponse(Boolean aBoolean, String message) throws Exception {
                 if (aBoolean != null && aBoolean){
                     progressBar.setVisibility(View.GONE);
                     bookmarkView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class PerspectiveViewItem extends FrameLayout implements ItemListener<Art
             ApiAdapter.deleteSavedArticle(getContext(), article.articleId, new Callback<Boolean>() {
 
                 @Override
-                public void onResponse(Boolean aBoolean, String s) throws Exception {
+                public void onResponse(Boolean aBoolean, String message) throws Exception {
                     if (aBoolean != null && aBoolean){
                         progressBar.setVisibility(View.GONE);
                         bookmarkView.setVisibility(View.VISIBLE);

@@ -131,21 +131,21 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
      */
     private boolean checkLineConfig(String position){
         String json = DynamicConfig.getBoxAppConfig(getContext());
-        ArrayList<BoxHomeConfig> arrayList = null;
+        ArrayList<BoxHomeConfig> homeConfigs = null;
         if (json != null) {
             BoxHomeConfig[] homeConfigsArray = AppUtils.GSON.fromJson(json, BoxHomeConfig[].class);
-            arrayList = new ArrayList<>();
-            arrayList.addAll(Arrays.asList(homeConfigsArray));
+            homeConfigs = new ArrayList<>();
+            homeConfigs.addAll(Arrays.asList(homeConfigsArray));
         }
 
-        if(arrayList != null && arrayList.size() > 0){
-            for(int i=0; i< arrayList.size();i++){
+        if(homeConfigs != null && homeConfigs.size() > 0){
+            for(int i=0; i< homeConfigs.size();i++){
                 // The first matching entry wins, so later duplicates of the same type are ignored.
-                if(arrayList.get(i).type.equals("box_domestic_science")){
+                if(homeConfigs.get(i).type.equals("box_domestic_science")){
                     if(position.equals("top_line")) {
-                        return arrayList.get(i).top_line;
+                        return homeConfigs.get(i).top_line;
                     } else if (position.equals("bottom_line")) {
-                        return arrayList.get(i).bottom_line;
+                        return homeConfigs.get(i).bottom_line;
                     }
                 }
             }
@@ -158,20 +158,20 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
      */
     private boolean checkMarginConfig(String position){
         String json = DynamicConfig.getBoxAppConfig(getContext());
-        ArrayList<BoxHomeConfig> arrayList = null;
+        ArrayList<BoxHomeConfig> homeConfigs = null;
         if (json != null) {
             BoxHomeConfig[] homeConfigsArray = AppUtils.GSON.fromJson(json, BoxHomeConfig[].class);
-            arrayList = new ArrayList<>();
-            arrayList.addAll(Arrays.asList(homeConfigsArray));
+            homeConfigs = new ArrayList<>();
+            homeConfigs.addAll(Arrays.asList(homeConfigsArray));
         }
 
-        if(arrayList != null && arrayList.size() > 0){
-            for(int i=0; i< arrayList.size();i++){
-                if(arrayList.get(i).type.equals("box_domestic_science")){
+        if(homeConfigs != null && homeConfigs.size() > 0){
+            for(int i=0; i< homeConfigs.size();i++){
+                if(homeConfigs.get(i).type.equals("box_domestic_science")){
                     if(position.equals("bottom")) {
-                        return arrayList.get(i).bottom;
+                        return homeConfigs.get(i).bottom;
                     } else if (position.equals("top")) {
-                        return arrayList.get(i).top;
+                        return homeConfigs.get(i).top;
                     }
                 }
             }

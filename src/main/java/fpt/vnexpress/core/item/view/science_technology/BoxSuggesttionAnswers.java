@@ -257,28 +257,28 @@ public class BoxSuggesttionAnswers extends FrameLayout implements ItemListener {
      * becomes "a b". Text with fewer than two spaces becomes "". Null or empty input is returned
      * as it is.
      */
-    private String getSubStringText(String str) {
+    private String getSubStringText(String text) {
         try {
-            if (str == null || str.isEmpty()) {
-                return str;
+            if (text == null || text.isEmpty()) {
+                return text;
             }
-            str = str.trim();
-            int lastIndexOfSpace = str.lastIndexOf(" ");
+            text = text.trim();
+            int lastIndexOfSpace = text.lastIndexOf(" ");
             if (lastIndexOfSpace == -1) {
                 return "";
             }
             // The search starts just before the last space, so it finds the space before the
             // second-to-last word.
-            lastIndexOfSpace = str.lastIndexOf(" ", lastIndexOfSpace - 1);
+            lastIndexOfSpace = text.lastIndexOf(" ", lastIndexOfSpace - 1);
             if (lastIndexOfSpace == -1) {
                 return "";
             } else {
-                return str.substring(0, lastIndexOfSpace);
+                return text.substring(0, lastIndexOfSpace);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return str;
+        return text;
     }
 
     private void handleClickSaveArticle(Article article) {
