@@ -742,7 +742,7 @@ public class ActivityForgotPassword extends BaseActivity {
                 // Start debounce timer (3s delay) - reset mỗi lần user gõ
                 countDownTimer = new CountDownTimer(3000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // not action
                     }
 

@@ -347,8 +347,8 @@ public class ActivityGameWebView extends BaseActivity {
     public class WebAppInterface {
         Context mContext;
 
-        WebAppInterface(Context c) {
-            mContext = c;
+        WebAppInterface(Context context) {
+            mContext = context;
         }
 
         @JavascriptInterface

@@ -117,12 +117,12 @@ public class BottomCellVideoDetailView extends FrameLayout {
             View view = findViewById(R.id.view);
             TextView textView = (TextView) findViewById(R.id.totalView);
             if (articleItemType == ArticleItemType.VIDEO) {
-                String str = article.getPageView();
-                if (str != null) {
+                String pageViews = article.getPageView();
+                if (pageViews != null) {
                     if (view != null)
                         view.setVisibility(View.VISIBLE);
                     if (textView != null)
-                        textView.setText(str);
+                        textView.setText(pageViews);
                     return;
                 }
                 if (view != null)

@@ -576,8 +576,8 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
             if (itemType == ArticleItemTypeDetail.PER_THUMBNAIL || itemType == ArticleItemTypeDetail.PER_THUMBNAIL_2 || itemType == ArticleItemTypeDetail.PER_TEXT) {
                 // Personal item types show plain text: shortLead is preferred, then lead, then an
                 // empty string; HTML markup is stripped.
-                String s = article.shortLead != null ? article.shortLead : (article.lead != null ? article.lead : "");
-                leadView.setText(Html.fromHtml(s).toString());
+                String leadText = article.shortLead != null ? article.shortLead : (article.lead != null ? article.lead : "");
+                leadView.setText(Html.fromHtml(leadText).toString());
                 leadView.setEllipsize(android.text.TextUtils.TruncateAt.END);
             } else if (itemType == ArticleItemTypeDetail.SMALL_THUMBNAIL_VERTICAL) {
                 leadView.setText(article.getLeadSpan(getContext(), 0));

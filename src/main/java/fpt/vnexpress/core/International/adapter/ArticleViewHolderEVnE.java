@@ -125,11 +125,11 @@ public class ArticleViewHolderEVnE extends RecyclerView.ViewHolder {
                         }
                     }
                     player.hideProgress();
-                    // Prefers the cause's message because the source error is usually wrapped; s
+                    // Prefers the cause's message because the source error is usually wrapped; the message
                     // may be null, and then no fallback is tried.
-                    String s = (ex.getCause() == null ? ex : ex.getCause()).getMessage();
+                    String errorMessage = (ex.getCause() == null ? ex : ex.getCause()).getMessage();
                     // On a missing source, fall back to another quality and restart playback
-                    if (s != null && (s.contains("404") || s.contains("416") || s.contains("None of the available extractors"))) {
+                    if (errorMessage != null && (errorMessage.contains("404") || errorMessage.contains("416") || errorMessage.contains("None of the available extractors"))) {
                         // isPlayable is set back to true before the retry so the buffering check
                         // in onPlayerStateChanged applies to the restarted stream.
                         if (player.getVideo() != null) {

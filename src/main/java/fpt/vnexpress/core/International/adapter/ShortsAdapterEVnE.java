@@ -663,7 +663,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
             Article requestedArticle = mArticle;
             ApiAdapter.getVideoAdsEclick(itemView.getContext(), "https://news.example/", "news.example", pageviewAds, time_stamp, "YOUR_VIDEO_ZONE_ID", new Callback<ArrayList<VideoAdsModel.BannerAds>>() {
                 @Override
-                public void onResponse(ArrayList<VideoAdsModel.BannerAds> data, String s) throws Exception {
+                public void onResponse(ArrayList<VideoAdsModel.BannerAds> data, String message) throws Exception {
                     if (data != null && data.size() > 0) {
                         // A holder bound to another item meanwhile ignores the reply.
                         if (mArticle != requestedArticle) return;
@@ -1652,7 +1652,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                     "YOUR_STICKY_ZONE_ID",
                     new Callback<ArrayList<VideoAdsModel.BannerAds>>() {
                         @Override
-                        public void onResponse(ArrayList<VideoAdsModel.BannerAds> data, String s) throws Exception {
+                        public void onResponse(ArrayList<VideoAdsModel.BannerAds> data, String message) throws Exception {
                             if (data != null && data.size() > 0) {
                                 LogUtils.error("Eclick", data.get(0).title);
 

@@ -623,13 +623,13 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
             if (article.vodcast != null) {
                 ((BaseActivity) getActivity()).onShowPodcastMiniplayer();
                 String articleJson = AppUtils.GSON.toJson(article);
-                Intent intent0 = new Intent(getContext(), ClassUtils.getActivityPodcastDetail(getContext()));
-                intent0.putExtra("45_screen", "podcast");
-                intent0.putExtra("5_extra_articles", articleJson);
-                intent0.putExtra("38_extra_is_play", true);
+                Intent intent = new Intent(getContext(), ClassUtils.getActivityPodcastDetail(getContext()));
+                intent.putExtra("45_screen", "podcast");
+                intent.putExtra("5_extra_articles", articleJson);
+                intent.putExtra("38_extra_is_play", true);
                 if (article.podcast != null && article.podcast.vn_campaign != null)
-                    intent0.putExtra("57_vn_source_detail", article.podcast.vn_campaign);
-                ((Activity) getContext()).startActivity(intent0);
+                    intent.putExtra("57_vn_source_detail", article.podcast.vn_campaign);
+                ((Activity) getContext()).startActivity(intent);
                 ((Activity) getContext()).overridePendingTransition(R.anim.slide_bottom_up,
                         R.anim.slide_bottom_down);
                 VnExpress.trackingScreenDetailPodcast(getContext(), article, null,

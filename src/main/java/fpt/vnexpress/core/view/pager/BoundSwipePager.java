@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 public class BoundSwipePager extends ViewPager {
 
     public interface OnSwipeOutListener {
-        void onSwipeOutAtStart(boolean b);
+        void onSwipeOutAtStart(boolean swipedOut);
 
-        void onSwipeOutAtEnd(boolean b);
+        void onSwipeOutAtEnd(boolean swipedOut);
     }
 
     private OnSwipeOutListener swipeOutListener;
