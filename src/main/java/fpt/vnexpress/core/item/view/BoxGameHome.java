@@ -356,8 +356,7 @@ public class BoxGameHome extends FrameLayout implements ItemListener {
         @Override
         public GamesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_view_game_box_home, parent, false);
-            GamesHolder tvh = new GamesHolder(v);
-            return tvh;
+            return new GamesHolder(v);
         }
 
         /**

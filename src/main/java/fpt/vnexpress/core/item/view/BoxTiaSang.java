@@ -293,8 +293,7 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
             } else {
                 renderedView = inflater.inflate(R.layout.item_view_small_thumbnail_box_activity_kh_cn_2, parent, false);
             }
-            ItemViewHolder itemViewHolder = new ItemViewHolder(renderedView);
-            return itemViewHolder;
+            return new ItemViewHolder(renderedView);
         }
 
         @Override

@@ -321,8 +321,7 @@ public class BoxYourComments extends FrameLayout implements ItemListener {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.cell_norbeza_your_comment, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         /**
