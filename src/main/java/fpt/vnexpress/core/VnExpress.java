@@ -428,8 +428,7 @@ public class VnExpress extends MultiDexApplication {
 		// Reads the platform dimen by name and returns 0 when the resource id is not found.
 		int resourceId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 		if (resourceId > 0) {
-			int height = activity.getResources().getDimensionPixelSize(resourceId);
-			return height;
+			return activity.getResources().getDimensionPixelSize(resourceId);
 		}
 		return 0;
 	}
