@@ -1215,7 +1215,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                             // childCategory is cleared before opening.
                                             break withoutChild;
                                         }
-                                        String[] split = code.split("/");
+                                        String[] segments = code.split("/");
                                         // This lookup only gates the multi-level parse.
                                         // subCategory is overwritten in every branch below before
                                         // it is used.
@@ -1226,7 +1226,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 // The category tree is loaded at this point, so any
                                                 // progress dialog opened by a retry is closed.
                                                 Progress.close();
-                                                if (split != null && split.length > 0) {
+                                                if (segments != null && segments.length > 0) {
                                                     if (host != null && host.trim().equals("video.news.example")) {
                                                         category = Category.getCategory(this, 1003834);
                                                         if (category == null) {
@@ -1243,9 +1243,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                     // split.length >= 2 is required even though only
                                                                     // split[0] is compared. A one-segment video path
                                                                     // never selects a subcategory here.
-                                                                    if (child.cateCode != null && split.length >= 2
-                                                                            && !split[0].trim().equals("")
-                                                                            && child.cateCode.trim().equals(split[0])) {
+                                                                    if (child.cateCode != null && segments.length >= 2
+                                                                            && !segments[0].trim().equals("")
+                                                                            && child.cateCode.trim().equals(segments[0])) {
                                                                         subCategory = child;
                                                                     }
                                                                 }
@@ -1263,16 +1263,16 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                         // a later parent with the same code overrides an
                                                         // earlier one.
                                                         search: for (Category parent : CategoryUtils.getCategoriesAll(this, true)) {
-                                                            if (!split[0].trim().equals("")) {
+                                                            if (!segments[0].trim().equals("")) {
                                                                 String cateCode = parent.cateCode;
-                                                                if (cateCode != null && cateCode.equals(split[0])) {
+                                                                if (cateCode != null && cateCode.equals(segments[0])) {
                                                                     Category[] parentChildren = parent.children;
                                                                     if (parentChildren != null && parentChildren.length > 0) {
                                                                         for (Category child : parentChildren) {
-                                                                            if (split.length >= 2 && !split[1].trim().equals("")) {
+                                                                            if (segments.length >= 2 && !segments[1].trim().equals("")) {
                                                                                 String childCode = child.cateCode;
-                                                                                if (childCode != null && childCode.equals(split[1])) {
-                                                                                    if (split.length != 2) {
+                                                                                if (childCode != null && childCode.equals(segments[1])) {
+                                                                                    if (segments.length != 2) {
                                                                                         Category[] grandChildren = child.children;
                                                                                         if (grandChildren == null || grandChildren.length <= 0) {
                                                                                             // A child with no grandchildren is remembered, but
@@ -1284,8 +1284,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                                         for (Category grandChild : grandChildren) {
                                                                                             // grandChild.cateCode is dereferenced without a null
                                                                                             // check, unlike the other code comparisons.
-                                                                                            if (split.length >= 3 && !split[2].trim().equals("")
-                                                                                                    && grandChild.cateCode.equals(split[2])) {
+                                                                                            if (segments.length >= 3 && !segments[2].trim().equals("")
+                                                                                                    && grandChild.cateCode.equals(segments[2])) {
                                                                                                 childCategory = grandChild;
                                                                                                 break;
                                                                                             }
@@ -1323,12 +1323,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                 football: while (true) {
                                                                     if (index < length) {
                                                                         subCategory = footballChildren[index];
-                                                                        if (split.length < 2 || split[1].trim().equals("")
-                                                                                || !subCategory.cateCode.equals(split[1])) {
+                                                                        if (segments.length < 2 || segments[1].trim().equals("")
+                                                                                || !subCategory.cateCode.equals(segments[1])) {
                                                                             index++;
                                                                             continue;
                                                                         }
-                                                                        if (split.length != 1) {
+                                                                        if (segments.length != 1) {
                                                                             Category[] grandChildren = subCategory.children;
                                                                             if (grandChildren == null || grandChildren.length <= 0) {
                                                                                 lastMatch = subCategory;
@@ -1341,8 +1341,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                             // index 0.
                                                                             for (; i < childLength; i++) {
                                                                                 childCategory = grandChildren[i];
-                                                                                if (split.length >= 3 && !split[2].trim().equals("")
-                                                                                        && childCategory.cateCode.equals(split[2])) {
+                                                                                if (segments.length >= 3 && !segments[2].trim().equals("")
+                                                                                        && childCategory.cateCode.equals(segments[2])) {
                                                                                     // Leaving the loop through break football keeps the
                                                                                     // matched childCategory. Every other exit clears it.
                                                                                     break football;
@@ -1372,8 +1372,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 // segments a child level must have resolved, and
                                                 // with two a sub level must have. Anything deeper,
                                                 // or unresolved, opens the full url in a web view.
-                                                if (split.length <= 3 && (split.length != 3 || childCategory != null)) {
-                                                    if (split.length == 2 && subCategory == null) {
+                                                if (segments.length <= 3 && (segments.length != 3 || childCategory != null)) {
+                                                    if (segments.length == 2 && subCategory == null) {
                                                         ActivityWebView.show(this, url);
                                                         return;
                                                     }
@@ -1528,13 +1528,13 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                         code = code.substring(0, code.length() - 1);
                                     }
                                     if (code.contains("/") || home) {
-                                        String[] split = code.split("/");
+                                        String[] segments = code.split("/");
                                         subCategory = Category.getCategoryFromCategoryID(this, 1002567);
                                         if (subCategory != null) {
                                             Category[] children = subCategory.children;
                                             if (children != null && children.length > 0) {
                                                 Progress.close();
-                                                if (split != null && split.length > 0) {
+                                                if (segments != null && segments.length > 0) {
                                                     if (host != null && host.trim().equals("video.news.example")) {
                                                         category = Category.getCategory(this, 1003834);
                                                         Category[] videoChildren;
@@ -1542,9 +1542,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                 && videoChildren.length > 0) {
                                                             subCategory = null;
                                                             for (Category child : videoChildren) {
-                                                                if (child.cateCode != null && split.length >= 2
-                                                                        && !split[0].trim().equals("")
-                                                                        && child.cateCode.trim().equals(split[0])) {
+                                                                if (child.cateCode != null && segments.length >= 2
+                                                                        && !segments[0].trim().equals("")
+                                                                        && child.cateCode.trim().equals(segments[0])) {
                                                                     subCategory = child;
                                                                 }
                                                             }
@@ -1589,25 +1589,25 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                     }
                                                                 }
                                                             }
-                                                            if (!split[0].trim().equals("")) {
+                                                            if (!segments[0].trim().equals("")) {
                                                                 String cateCode = parent.cateCode;
-                                                                if (cateCode != null && cateCode.equals(split[0])) {
+                                                                if (cateCode != null && cateCode.equals(segments[0])) {
                                                                     Category[] parentChildren = parent.children;
                                                                     if (parentChildren != null && parentChildren.length > 0) {
                                                                         for (Category child : parentChildren) {
                                                                             // child.cateCode is compared without a null check
                                                                             // here, unlike the deep-link variant.
-                                                                            if (split.length >= 2 && !split[1].trim().equals("")
-                                                                                    && child.cateCode.equals(split[1])) {
-                                                                                if (split.length != 2) {
+                                                                            if (segments.length >= 2 && !segments[1].trim().equals("")
+                                                                                    && child.cateCode.equals(segments[1])) {
+                                                                                if (segments.length != 2) {
                                                                                     Category[] grandChildren = child.children;
                                                                                     if (grandChildren == null || grandChildren.length <= 0) {
                                                                                         subCategory = child;
                                                                                         continue;
                                                                                     }
                                                                                     for (Category grandChild : grandChildren) {
-                                                                                        if (split.length >= 3 && !split[2].trim().equals("")
-                                                                                                && grandChild.cateCode.equals(split[2])) {
+                                                                                        if (segments.length >= 3 && !segments[2].trim().equals("")
+                                                                                                && grandChild.cateCode.equals(segments[2])) {
                                                                                             childCategory = grandChild;
                                                                                             break;
                                                                                         }
@@ -1636,12 +1636,12 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                 football: while (true) {
                                                                     if (index < length) {
                                                                         subCategory = footballChildren[index];
-                                                                        if (split.length < 2 || split[1].trim().equals("")
-                                                                                || !subCategory.cateCode.equals(split[1])) {
+                                                                        if (segments.length < 2 || segments[1].trim().equals("")
+                                                                                || !subCategory.cateCode.equals(segments[1])) {
                                                                             index++;
                                                                             continue;
                                                                         }
-                                                                        if (split.length != 1) {
+                                                                        if (segments.length != 1) {
                                                                             Category[] grandChildren = subCategory.children;
                                                                             // Unlike handleDeepLink, a matching child that has
                                                                             // grandchildren but no split[2] match stops the
@@ -1650,8 +1650,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                                                 int childLength = grandChildren.length;
                                                                                 for (; i < childLength; i++) {
                                                                                     childCategory = grandChildren[i];
-                                                                                    if (split.length >= 3 && !split[2].trim().equals("")
-                                                                                            && childCategory.cateCode.equals(split[2])) {
+                                                                                    if (segments.length >= 3 && !segments[2].trim().equals("")
+                                                                                            && childCategory.cateCode.equals(segments[2])) {
                                                                                         break football;
                                                                                     }
                                                                                 }
@@ -1681,8 +1681,8 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                     childCategory = null;
                                                     subCategory = null;
                                                 }
-                                                if (split.length <= 3 && (split.length != 3 || childCategory != null)) {
-                                                    if (split.length == 2 && subCategory == null) {
+                                                if (segments.length <= 3 && (segments.length != 3 || childCategory != null)) {
+                                                    if (segments.length == 2 && subCategory == null) {
                                                         ActivityWebView.show(this, url);
                                                         return;
                                                     }
