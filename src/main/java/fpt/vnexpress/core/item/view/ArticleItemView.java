@@ -2117,10 +2117,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                 case BIG_THUMBNAIL_PERSONALIZE: {
                     lp.bottomMargin = AppUtils.px2dp(16);
                     FrameLayout article_container_horizontal = new FrameLayout(context);
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+                    LinearLayout.LayoutParams horizontalContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                     // Weight 1 lets this frame take the remaining height or width in its parent
                     // LinearLayout.
-                    article_container_horizontal.setLayoutParams(layoutParams2);
+                    article_container_horizontal.setLayoutParams(horizontalContainerParams);
 
                     LinearLayout article_container_horizontal1 = new LinearLayout(getContext());
                     article_container_horizontal1.setId(R.id.article);
@@ -2169,11 +2169,11 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
 
                     time.setTextColor(getContext().getColor(isNightMode ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
 
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams3.topMargin = AppUtils.px2dp(16);
-                    layoutParams3.leftMargin = AppUtils.px2dp(12);
+                    LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    timeParams.topMargin = AppUtils.px2dp(16);
+                    timeParams.leftMargin = AppUtils.px2dp(12);
 
-                    article_vertical.addView(time, layoutParams3);
+                    article_vertical.addView(time, timeParams);
 
                     FrameLayout fl = new FrameLayout(context);
                     titleView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1.0f);
@@ -2430,10 +2430,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
 
                     // The lead is the screen width minus 144, which leaves space for the 100-wide
                     // image and its margins in the same row.
-                    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(144), LayoutParams.WRAP_CONTENT);
-                    layoutParams5.leftMargin = AppUtils.px2dp(20);
-                    layoutParams5.topMargin = AppUtils.px2dp(12);
-                    article_container_horizontal_vertical.addView(leadView, layoutParams5);
+                    LinearLayout.LayoutParams leadParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(144), LayoutParams.WRAP_CONTENT);
+                    leadParams.leftMargin = AppUtils.px2dp(20);
+                    leadParams.topMargin = AppUtils.px2dp(12);
+                    article_container_horizontal_vertical.addView(leadView, leadParams);
 
                     imageView = new ThumbnailView(context);
                     LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(AppUtils.px2dp(100), AppUtils.px2dp(100));
@@ -2444,14 +2444,14 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     LinearLayout article_container_vertical_vertical = new LinearLayout(context);
                     article_container_vertical_vertical.setOrientation(LinearLayout.VERTICAL);
 
-                    LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(32), LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams6.leftMargin = layoutParams6.rightMargin = AppUtils.px2dp(20);
-                    layoutParams6.topMargin = AppUtils.px2dp(12);
-                    article_container_vertical_vertical.addView(titleView, layoutParams6);
+                    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(32), LinearLayout.LayoutParams.WRAP_CONTENT);
+                    titleParams.leftMargin = titleParams.rightMargin = AppUtils.px2dp(20);
+                    titleParams.topMargin = AppUtils.px2dp(12);
+                    article_container_vertical_vertical.addView(titleView, titleParams);
 
-                    LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(16), LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams7.bottomMargin = AppUtils.px2dp(16);
-                    article_container_vertical_vertical.addView(article_container_horizontal_vertical, layoutParams7);
+                    LinearLayout.LayoutParams innerContainerParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(16), LinearLayout.LayoutParams.WRAP_CONTENT);
+                    innerContainerParams.bottomMargin = AppUtils.px2dp(16);
+                    article_container_vertical_vertical.addView(article_container_horizontal_vertical, innerContainerParams);
 
                     article_container.addView(article_container_vertical_vertical);
                     break;
@@ -2495,10 +2495,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                         viewGroupThumb.addView(article_container_horizontal_small_thumb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         viewRipple = LayoutInflater.from(context).inflate(R.layout.icon_live_animation, null);
                         iconTitle = new ImageView(context);
-                        FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
-                        layoutParams8.leftMargin = AppUtils.px2dp(16);
-                        layoutParams8.topMargin = AppUtils.px2dp(14);
-                        iconTitle.setLayoutParams(layoutParams8);
+                        FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
+                        iconTitleParams.leftMargin = AppUtils.px2dp(16);
+                        iconTitleParams.topMargin = AppUtils.px2dp(14);
+                        iconTitle.setLayoutParams(iconTitleParams);
                         viewGroupThumb.addView(iconTitle);
                         if (viewRipple != null) {
                             ripple = viewRipple.findViewById(R.id.ripple_live);
@@ -2514,32 +2514,32 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     ViewGroup imageContainer = new FrameLayout(context);
 
                     imageView = new ThumbnailView(context);
-                    LinearLayout.LayoutParams layoutParams9;
+                    LinearLayout.LayoutParams thumbnailParams;
                     // Screens with density 1.5 or lower get a 100×60 thumbnail, and denser screens
                     // get 140×84. Both keep the same 5:3 shape.
                     if (density_small_thumb <= 1.5) {
-                        layoutParams9 = new LinearLayout.LayoutParams(AppUtils.px2dp(100), AppUtils.px2dp(60));
+                        thumbnailParams = new LinearLayout.LayoutParams(AppUtils.px2dp(100), AppUtils.px2dp(60));
                     } else {
-                        layoutParams9 = new LinearLayout.LayoutParams(AppUtils.px2dp(140), AppUtils.px2dp(84));
+                        thumbnailParams = new LinearLayout.LayoutParams(AppUtils.px2dp(140), AppUtils.px2dp(84));
                     }
-                    layoutParams9.topMargin = layoutParams9.bottomMargin = AppUtils.px2dp(12);
-                    layoutParams9.rightMargin = AppUtils.px2dp(16);
+                    thumbnailParams.topMargin = thumbnailParams.bottomMargin = AppUtils.px2dp(12);
+                    thumbnailParams.rightMargin = AppUtils.px2dp(16);
 
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
                     TextUtils.setTextSize(leadView, itemType.leadSize);
-                    LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams10.leftMargin = layoutParams10.rightMargin = AppUtils.px2dp(16);
-                    layoutParams10.topMargin = layoutParams10.bottomMargin = AppUtils.px2dp(8);
+                    LinearLayout.LayoutParams leadParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    leadParams.leftMargin = leadParams.rightMargin = AppUtils.px2dp(16);
+                    leadParams.topMargin = leadParams.bottomMargin = AppUtils.px2dp(8);
 
-                    article_container_small_thumb.addView(leadView, layoutParams10);
+                    article_container_small_thumb.addView(leadView, leadParams);
                     // With a thumbnail the lead is hidden, because the image takes its place in
                     // the title row. Without one the lead is shown instead.
                     if (article.off_thumb != 1) {
                         thumbnailPlayer = new ThumbnailPlayer(context);
                         thumbnailPlayer.getCardview().setRadius(AppUtils.px2dp(4));
-                        imageContainer.addView(thumbnailPlayer, layoutParams9);
-                        imageContainer.addView(imageView, layoutParams9);
+                        imageContainer.addView(thumbnailPlayer, thumbnailParams);
+                        imageContainer.addView(imageView, thumbnailParams);
                         article_container_horizontal_small_thumb.addView(imageContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         leadView.setVisibility(GONE);
                     } else {
@@ -2587,13 +2587,13 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
                     TextUtils.setTextSize(leadView, itemType.leadSize);
-                    LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams10.leftMargin = layoutParams10.rightMargin = AppUtils.px2dp(12);
-                    layoutParams10.topMargin = AppUtils.px2dp(12);
+                    LinearLayout.LayoutParams leadParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    leadParams.leftMargin = leadParams.rightMargin = AppUtils.px2dp(12);
+                    leadParams.topMargin = AppUtils.px2dp(12);
 
                     article_container_vertical_small_thumb_recommendation.addView(titleView, layoutParmasHorizontal_recommendation);
                     if (checkOffThumb())
-                        article_container_vertical_small_thumb_recommendation.addView(leadView, layoutParams10);
+                        article_container_vertical_small_thumb_recommendation.addView(leadView, leadParams);
                     article_container_vertical_small_thumb_recommendation.addView(bottomView);
 
                     if (gender != Gender.NONE) {
@@ -2606,10 +2606,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                         //check show icon live
                         viewGroupRecommendation.addView(article_container_vertical_small_thumb_recommendation, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                         iconTitle = new ImageView(context);
-                        FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
-                        layoutParams8.leftMargin = AppUtils.px2dp(12);
-                        layoutParams8.topMargin = AppUtils.px2dp(14);
-                        iconTitle.setLayoutParams(layoutParams8);
+                        FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
+                        iconTitleParams.leftMargin = AppUtils.px2dp(12);
+                        iconTitleParams.topMargin = AppUtils.px2dp(14);
+                        iconTitle.setLayoutParams(iconTitleParams);
                         viewGroupRecommendation.addView(iconTitle);
                         container_recommendation.addView(viewGroupRecommendation, new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(checkOffThumb() ? 0 : 164), LinearLayout.LayoutParams.WRAP_CONTENT));
                     }
@@ -2710,10 +2710,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                         viewGroupSquareNews.addView(titleView, layoutParams_square_news);
                         viewRipple = LayoutInflater.from(context).inflate(R.layout.icon_live_animation, null);
                         iconTitle = new ImageView(context);
-                        FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
-                        layoutParams8.leftMargin = AppUtils.px2dp(16);
-                        layoutParams8.topMargin = AppUtils.px2dp(14);
-                        iconTitle.setLayoutParams(layoutParams8);
+                        FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
+                        iconTitleParams.leftMargin = AppUtils.px2dp(16);
+                        iconTitleParams.topMargin = AppUtils.px2dp(14);
+                        iconTitle.setLayoutParams(iconTitleParams);
                         if (viewRipple != null) {
                             ripple = viewRipple.findViewById(R.id.ripple_live);
                             textLive = viewRipple.findViewById(R.id.text_live);
@@ -3004,10 +3004,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     layoutDateTimeSmallPodcast.addView(this.lineVerticalPodcast, lineVerticalPodcast);
                     layoutDateTimeSmallPodcast.addView(textCategoryPodcast);
 
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams3.leftMargin = layoutParams3.rightMargin = AppUtils.px2dp(20);
-                    layoutParams3.topMargin = AppUtils.px2dp(8);
-                    article_container.addView(layoutDateTimeSmallPodcast, layoutParams3);
+                    LinearLayout.LayoutParams dateTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    dateTimeParams.leftMargin = dateTimeParams.rightMargin = AppUtils.px2dp(20);
+                    dateTimeParams.topMargin = AppUtils.px2dp(8);
+                    article_container.addView(layoutDateTimeSmallPodcast, dateTimeParams);
 
                     LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     containerLayout.leftMargin = containerLayout.rightMargin = AppUtils.px2dp(20);
@@ -3073,10 +3073,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                         viewGroupContainBigPodcast.addView(sourceView);
                     } else {
                         iconTitle = new ImageView(context);
-                        FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
-                        layoutParams8.leftMargin = AppUtils.px2dp(20);
-                        layoutParams8.topMargin = AppUtils.px2dp(20);
-                        iconTitle.setLayoutParams(layoutParams8);
+                        FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
+                        iconTitleParams.leftMargin = AppUtils.px2dp(20);
+                        iconTitleParams.topMargin = AppUtils.px2dp(20);
+                        iconTitle.setLayoutParams(iconTitleParams);
                         viewGroupContainBigPodcast.addView(iconTitle);
                     }
 
@@ -3131,10 +3131,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     layoutDateTimeBigPodcast.addView(this.lineVerticalPodcast, lineVerticalPodcast);
                     layoutDateTimeBigPodcast.addView(textCategoryPodcast);
 
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams3.leftMargin = layoutParams3.rightMargin = AppUtils.px2dp(20);
-                    layoutParams3.topMargin = AppUtils.px2dp(8);
-                    article_container.addView(layoutDateTimeBigPodcast, layoutParams3);
+                    LinearLayout.LayoutParams dateTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    dateTimeParams.leftMargin = dateTimeParams.rightMargin = AppUtils.px2dp(20);
+                    dateTimeParams.topMargin = AppUtils.px2dp(8);
+                    article_container.addView(layoutDateTimeBigPodcast, dateTimeParams);
 
                     // The audio view is the screen width minus the two 20 margins on either side.
                     LinearLayout.LayoutParams containerLayout = new LinearLayout.LayoutParams((int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40)), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -3202,10 +3202,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     }
 
                     iconTitle = new ImageView(context);
-                    FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
-                    layoutParams8.leftMargin = AppUtils.px2dp(20);
-                    layoutParams8.topMargin = AppUtils.px2dp(20);
-                    iconTitle.setLayoutParams(layoutParams8);
+                    FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
+                    iconTitleParams.leftMargin = AppUtils.px2dp(20);
+                    iconTitleParams.topMargin = AppUtils.px2dp(20);
+                    iconTitle.setLayoutParams(iconTitleParams);
 
                     container1.addView(iconTitle);
 
@@ -3269,14 +3269,14 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
 
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 
-                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams4.leftMargin = layoutParams4.rightMargin = AppUtils.px2dp(20);
+                    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    titleParams.leftMargin = titleParams.rightMargin = AppUtils.px2dp(20);
 
                     // Items from NorbeZa or the topic-home box are laid out like later items, with
                     // the title first and the image below the lead, even at position 0.
                     if (fromSource.equals("NorbeZa") || fromSource.equals("box_build_topic_home") || article.position > 0) {
-                        layoutParams4.topMargin = AppUtils.px2dp(16);
-                        container.addView(titleView, layoutParams4);
+                        titleParams.topMargin = AppUtils.px2dp(16);
+                        container.addView(titleView, titleParams);
                         if (!checkOffThumb()) {
                             imageView = new ThumbnailView(context);
                             maskImageView = new View(context);
@@ -3290,8 +3290,8 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                             ImageRatio.SIZE_5x3.load(imageView, (int) Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()));
                             article_container.addView(viewImageView);
                         }
-                        layoutParams4.topMargin = AppUtils.px2dp(8);
-                        container.addView(titleView, layoutParams4);
+                        titleParams.topMargin = AppUtils.px2dp(8);
+                        container.addView(titleView, titleParams);
                     }
 
                     leadView = new ExViewText(context);
@@ -3419,15 +3419,15 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                 lineView = new View(context);
                 lineView.setBackgroundColor(context.getColor(isNightMode ? R.color.line_nm : R.color.line));
 
-                LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
                 // The personalize layout starts the divider at 40, under the text past the
                 // timeline. BIG_TITLE runs it edge to edge, and all other types use 20 on each
                 // side.
                 if (itemType == ArticleItemType.BIG_THUMBNAIL_PERSONALIZE) {
-                    layoutParams11.leftMargin = AppUtils.px2dp(40);
-                    layoutParams11.rightMargin = AppUtils.px2dp(20);
+                    dividerParams.leftMargin = AppUtils.px2dp(40);
+                    dividerParams.rightMargin = AppUtils.px2dp(20);
                 } else if (itemType != ArticleItemType.BIG_TITLE) {
-                    layoutParams11.leftMargin = layoutParams11.rightMargin = AppUtils.px2dp(20);
+                    dividerParams.leftMargin = dividerParams.rightMargin = AppUtils.px2dp(20);
                 }
                 // tagged cells get no divider unless they are video cells or one of the listed tags
                 boolean hideLine = article.cellTag != null
@@ -3436,7 +3436,7 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                 // The divider is skipped when articles is null. Comparing with the last element
                 // assumes the list is not empty, because get(-1) throws.
                 if (!hideLine && articles != null && article.authorId != articles.get(articles.size() - 1).articleId)
-                    article_container.addView(lineView, layoutParams11);
+                    article_container.addView(lineView, dividerParams);
             }
 
             // A tagged article is wrapped in the special cell view's item_container. That frame
