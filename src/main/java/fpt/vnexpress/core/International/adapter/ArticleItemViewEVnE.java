@@ -647,11 +647,11 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
 
 
                     iconTitle = new ImageView(context);
-                    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(AppUtils.px2dp(22),
+                    FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22),
                             AppUtils.px2dp(22));
-                    layoutParams1.leftMargin = AppUtils.px2dp(20);
-                    layoutParams1.topMargin = AppUtils.px2dp(20);
-                    iconTitle.setLayoutParams(layoutParams1);
+                    iconTitleParams.leftMargin = AppUtils.px2dp(20);
+                    iconTitleParams.topMargin = AppUtils.px2dp(20);
+                    iconTitle.setLayoutParams(iconTitleParams);
                     layoutHeadLine.addView(iconTitle);
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(
@@ -711,13 +711,13 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                     dotView = new View(getContext());
                     dotView.setId(R.id.dot_view);
                     dotView.setBackgroundResource(isNightMode ? R.drawable.background_circle_primary_nm : R.drawable.background_circle_primary);
-                    LayoutParams layoutParams1 = new LayoutParams(AppUtils.px2dp(10), AppUtils.px2dp(10));
-                    layoutParams1.topMargin = layoutParams1.bottomMargin = AppUtils.px2dp(4);
+                    LayoutParams dotParams = new LayoutParams(AppUtils.px2dp(10), AppUtils.px2dp(10));
+                    dotParams.topMargin = dotParams.bottomMargin = AppUtils.px2dp(4);
 
                     lineVertical2 = new View(getContext());
                     lineVertical2.setBackgroundColor(getContext().getColor(isNightMode ? R.color.line_nm : R.color.line));
                     layoutLine.addView(lineVertical1, new LinearLayout.LayoutParams(AppUtils.px2dp(1), AppUtils.px2dp(16)));
-                    layoutLine.addView(dotView, layoutParams1);
+                    layoutLine.addView(dotView, dotParams);
                     layoutLine.addView(lineVertical2, new LinearLayout.LayoutParams(AppUtils.px2dp(1), AppUtils.px2dp(0), 1));
 
                     layoutArticle.addView(layoutLine, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -747,12 +747,12 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                             frameLayoutContentSumary.setId(R.id.box_tintheosothich);
                     }
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
-                    LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                    LayoutParams titleParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-                    layoutParams2.rightMargin = AppUtils.px2dp(20);
-                    layoutParams2.leftMargin = AppUtils.px2dp(12);
-                    layoutParams2.topMargin = AppUtils.px2dp(16);
-                    frameLayoutContentSumary.addView(titleView, layoutParams2);
+                    titleParams.rightMargin = AppUtils.px2dp(20);
+                    titleParams.leftMargin = AppUtils.px2dp(12);
+                    titleParams.topMargin = AppUtils.px2dp(16);
+                    frameLayoutContentSumary.addView(titleView, titleParams);
                     if (article.off_thumb != 1 && !article.thumbnailUrl.equals("")) {
                         imageView = new ThumbnailView(context);
                         maskImageView = new View(context);
@@ -772,11 +772,11 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                         viewRipple =
                                 LayoutInflater.from(context).inflate(R.layout.icon_live_animation, null);
                         iconTitle = new ImageView(context);
-                        LayoutParams layoutParams3 = new FrameLayout.LayoutParams(AppUtils.px2dp(22),
+                        LayoutParams iconTitleParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22),
                                 AppUtils.px2dp(22));
-                        layoutParams3.leftMargin = AppUtils.px2dp(12);
-                        layoutParams3.topMargin = AppUtils.px2dp(20);
-                        iconTitle.setLayoutParams(layoutParams3);
+                        iconTitleParams.leftMargin = AppUtils.px2dp(12);
+                        iconTitleParams.topMargin = AppUtils.px2dp(20);
+                        iconTitle.setLayoutParams(iconTitleParams);
                         frameLayoutContentSumary.addView(iconTitle);
                         if (viewRipple != null) {
                             ripple = viewRipple.findViewById(R.id.ripple_live);
@@ -857,10 +857,10 @@ public class ArticleItemViewEVnE extends FrameLayout implements ItemListener<Art
                         textCategoryPodcast = new ExViewText(context);
                         TextUtils.setTextSize(textCategoryPodcast, R.dimen.text_size_7pt);
                         layoutNameCate.addView(textCategoryPodcast);
-                        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                        layoutParams4.leftMargin = AppUtils.px2dp(12);
-                        layoutParams4.topMargin = AppUtils.px2dp(8);
-                        layoutContainerSub.addView(layoutNameCate, layoutParams4);
+                        LinearLayout.LayoutParams nameCateParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                        nameCateParams.leftMargin = AppUtils.px2dp(12);
+                        nameCateParams.topMargin = AppUtils.px2dp(8);
+                        layoutContainerSub.addView(layoutNameCate, nameCateParams);
 
                         // The audio view is sized from the screen width minus 56dp, which is 20dp
                         // padding plus the timeline inset and the margins, rather than by weight.
