@@ -1572,10 +1572,10 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                         //Live_Tag
                         viewRipple = LayoutInflater.from(context).inflate(R.layout.icon_live_animation, null);
                         iconTitle = new ImageView(context);
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(px2dp(22), px2dp(22));
-                        layoutParams1.leftMargin = px2dp(20);
-                        layoutParams1.topMargin = px2dp(20);
-                        iconTitle.setLayoutParams(layoutParams1);
+                        FrameLayout.LayoutParams iconTitleParams = new FrameLayout.LayoutParams(px2dp(22), px2dp(22));
+                        iconTitleParams.leftMargin = px2dp(20);
+                        iconTitleParams.topMargin = px2dp(20);
+                        iconTitle.setLayoutParams(iconTitleParams);
                         titleFrame.addView(iconTitle);
                         if (viewRipple != null){
                             ripple = viewRipple.findViewById(R.id.ripple_live);
@@ -1661,12 +1661,12 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
 
                     imageView = new ThumbnailView(context);
 
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                             px2dp(116),
                             px2dp(69)
                     );
-                    layoutParams3.topMargin = layoutParams3.bottomMargin = px2dp(16);
-                    layoutParams3.leftMargin = px2dp(16);
+                    imageParams.topMargin = imageParams.bottomMargin = px2dp(16);
+                    imageParams.leftMargin = px2dp(16);
 
 
 
@@ -1674,18 +1674,18 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     // A detached imageView is still non-null, so loadImage may load into a view
                     // that is not on screen.
                     if (article.off_thumb != 1) {
-                        thumbView.addView(imageView, layoutParams3);
+                        thumbView.addView(imageView, imageParams);
                         wrapper.addView(thumbView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                     }
 
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                             LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT,
                             1
                     );
-                    layoutParams4.leftMargin= layoutParams4.rightMargin = px2dp(16);
-                    layoutParams4.topMargin = layoutParams4.bottomMargin = px2dp(16);
-                    wrapper.addView(titleView, layoutParams4);
+                    titleParams.leftMargin= titleParams.rightMargin = px2dp(16);
+                    titleParams.topMargin = titleParams.bottomMargin = px2dp(16);
+                    wrapper.addView(titleView, titleParams);
 
                     containerView.addView(wrapper, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                     smallWrapper.addView(containerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -1801,14 +1801,14 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
 
                     imageView = new ThumbnailView(context);
 
-                    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams squareImageParams = new LinearLayout.LayoutParams(
                             px2dp(96),
                             px2dp(96)
                     );
-                    layoutParams5.rightMargin = px2dp(16);
-                    layoutParams5.bottomMargin = px2dp(12);
-                    layoutParams5.topMargin = px2dp(20);
-                    wrapper2.addView(imageView, layoutParams5);
+                    squareImageParams.rightMargin = px2dp(16);
+                    squareImageParams.bottomMargin = px2dp(12);
+                    squareImageParams.topMargin = px2dp(20);
+                    wrapper2.addView(imageView, squareImageParams);
 
                     perWrapper2.addView(wrapper2, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 

@@ -114,18 +114,18 @@ public class BoxSuggesttionAnswers extends FrameLayout implements ItemListener {
         isBoxOnScienceTechnology = isFromList && (category != null) && category.categoryId == 1006196;
         if (isFromList) {
             lineTop.setVisibility(GONE);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) lineBottom.getLayoutParams();
-            if (layoutParams1 != null) {
-                layoutParams1.leftMargin = AppUtils.px2dp(0);
-                layoutParams1.rightMargin = AppUtils.px2dp(0);
+            FrameLayout.LayoutParams lineBottomParams = (FrameLayout.LayoutParams) lineBottom.getLayoutParams();
+            if (lineBottomParams != null) {
+                lineBottomParams.leftMargin = AppUtils.px2dp(0);
+                lineBottomParams.rightMargin = AppUtils.px2dp(0);
             }
         } else {
             if (isDetail) {
                 lineTop.setVisibility(VISIBLE);
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) lineBottom.getLayoutParams();
-                if (layoutParams1 != null) {
-                    layoutParams1.leftMargin = AppUtils.px2dp(20);
-                    layoutParams1.rightMargin = AppUtils.px2dp(20);
+                FrameLayout.LayoutParams lineBottomParams = (FrameLayout.LayoutParams) lineBottom.getLayoutParams();
+                if (lineBottomParams != null) {
+                    lineBottomParams.leftMargin = AppUtils.px2dp(20);
+                    lineBottomParams.rightMargin = AppUtils.px2dp(20);
                 }
             }
         }
