@@ -1204,7 +1204,7 @@ public class ActivityTopicDetail extends BaseActivity {
 
             TextView txtTopic = (TextView) row.findViewById(R.id.txt_topic);
             ImageView imageTopic = (ImageView) row.findViewById(R.id.img_check);
-            View viewLine = (View) row.findViewById(R.id.view_line);
+            View viewLine = row.findViewById(R.id.view_line);
 
             // The CC alpha byte is 204/255, about 80% opacity, so the dropdown rows are slightly
             // see-through.

@@ -40,7 +40,7 @@ class PageBitmapTarget extends SimpleTarget<Bitmap> {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // With a screen height of 1920 and count 810, this gives (1920 - 810) / 2 + 810 =
             // 1365, plus px2dp(12).
-            params.topMargin = (int) ((int) (AppUtils.getScreenHeight() - count) / 2) + AppUtils.px2dp(12.0) + count;
+            params.topMargin = (int) (AppUtils.getScreenHeight() - count) / 2 + AppUtils.px2dp(12.0) + count;
             this.loadTask.pagerAdapter.activity.controlsLayout.setLayoutParams(params);
             this.loadTask.pagerAdapter.activity.controlsLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {

@@ -1125,7 +1125,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
             String categoryJson = getIntent().getExtras().getString("6_extra_category");
 
             if (categoryJson != null) {
-                category = (Category) AppUtils.GSON.fromJson(categoryJson, Category.class);
+                category = AppUtils.GSON.fromJson(categoryJson, Category.class);
             }
         }
 
@@ -1826,7 +1826,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                         getCategory();
 
                         if (articleJson != null) {
-                            articles = (Article[]) AppUtils.GSON.fromJson(articleJson, Article[].class);
+                            articles = AppUtils.GSON.fromJson(articleJson, Article[].class);
 
                             // Clear cached cell tags
                             for (Article article: articles) {
@@ -2154,7 +2154,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
             currentPosition                      = position;
             // Comparing with the starting position tells a swipe ("Slide") from the tapped article
             // ("Tap") in open tracking.
-            int positionArticleFrom              = getIntent().getExtras().getInt("7_extra_position", (int) 0);
+            int positionArticleFrom              = getIntent().getExtras().getInt("7_extra_position", 0);
             ArticleDetailHost.setPendingRefresh(true);
             final Article article                = articles[position];
             WebView wvSimpleContent;

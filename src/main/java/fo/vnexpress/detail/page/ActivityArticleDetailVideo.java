@@ -429,7 +429,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements ArticleL
         viewPager = findViewById(R.id.container);
         // Views must be bound before loadIntentData, which calls commentToolbar.setArticle.
         commentToolbar = (CommentToolbar) findViewById(R.id.rootCommentToolbar);
-        coverView = (View) findViewById(R.id.v_cover);
+        coverView = findViewById(R.id.v_cover);
         backLayout = (LinearLayout) findViewById(R.id.layout_back);
         contentFrame = (FrameLayout) findViewById(R.id.content_frame);
         podcastMiniPlayer = (PodcastsMiniPlayer) findViewById(R.id.podcast_mini_player);

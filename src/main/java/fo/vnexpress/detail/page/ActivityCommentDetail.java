@@ -429,8 +429,8 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
         titleView = (TextView) findViewById(ViewIds.title);
         marqueeView = (TextView) findViewById(ViewIds.subtitle);
         headerLayout = (LinearLayout) findViewById(ViewIds.header);
-        marqueeContainer = (View) findViewById(ViewIds.marquee_container);
-        navBackground = (View) findViewById(ViewIds.nav_background);
+        marqueeContainer = findViewById(ViewIds.marquee_container);
+        navBackground = findViewById(ViewIds.nav_background);
 
         refreshLayout = findViewById(ViewIds.refresh_layout);
         webView = (WebView) findViewById(ViewIds.web_view);
@@ -439,8 +439,8 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
         contentView = (TextView) findViewById(ViewIds.reply_content);
         avatarView = (ImageView) findViewById(ViewIds.reply_avatar);
         nameView = (TextView) findViewById(ViewIds.reply_name);
-        replyPanel = (View) findViewById(ViewIds.reply_panel);
-        coverView = (View) findViewById(ViewIds.cover_view);
+        replyPanel = findViewById(ViewIds.reply_panel);
+        coverView = findViewById(ViewIds.cover_view);
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(refreshHeader = new ClassicsHeader(this).setLastUpdateText(""));

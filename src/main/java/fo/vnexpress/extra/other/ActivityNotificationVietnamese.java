@@ -71,10 +71,10 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             // permission allow it; the push options section is shown only in that case.
             if (WidgetUtils.isAllowPushNotification(ActivityNotificationVietnamese.this) && permissionGranted) {
                 pushToggle.setImageResource(R.drawable.ic_menu_toggle_on);
-                ((LinearLayout) pushOptionsLayout).setVisibility(View.VISIBLE);
+                pushOptionsLayout.setVisibility(View.VISIBLE);
             } else {
                 pushToggle.setImageResource(R.drawable.ic_menu_toggle_off);
-                ((LinearLayout) pushOptionsLayout).setVisibility(View.GONE);
+                pushOptionsLayout.setVisibility(View.GONE);
             }
 
             if (WidgetUtils.isAllowPushNotificationLunar(ActivityNotificationVietnamese.this) && permissionGranted) {
@@ -497,7 +497,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
 
                         int j = 0;
                         while (j < cells1.size()) {
-                            NotifyCell cell = (NotifyCell) cells1.get(j);
+                            NotifyCell cell = cells1.get(j);
                             cell.checked = true;
                             j++;
                         }

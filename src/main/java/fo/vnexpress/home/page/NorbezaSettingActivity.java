@@ -419,7 +419,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                                     // Collects the other folders whose top-level ancestor is this
                                     // folder. This pass is quadratic in the number of folders.
                                     if (category._id != vnEModel.subcates.get(i)._id && Category.getTopLevelId(NorbezaSettingActivity.this, vnEModel.subcates.get(i)._id) == category._id) {
-                                        arrayList.add((Category) vnEModel.subcates.get(i));
+                                        arrayList.add(vnEModel.subcates.get(i));
                                     }
                                 }
                                 if (arrayList.size() > 0) {
@@ -567,7 +567,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             String string = getIntent().getExtras().getString("6_extra_category");
             // highlightInitial is set only when the category extra parses to a non-null Category;
             // that category's row in the saved list is then drawn highlighted.
-            if (!(string == null || (this.initialCategory = (Category) AppUtils.GSON.fromJson(string, Category.class)) == null)) {
+            if (!(string == null || (this.initialCategory = AppUtils.GSON.fromJson(string, Category.class)) == null)) {
                 this.highlightInitial = true;
             }
         }

@@ -252,7 +252,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                     previousButton.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_PREVIOUS);
                 }
 
-                if (((Article) displayList.get(displayList.size() - 1)).articleId == selectedArticle.articleId) {
+                if (displayList.get(displayList.size() - 1).articleId == selectedArticle.articleId) {
                     nextButton.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_NEXT_DISABLE);
                 } else {
                     nextButton.setTypeButton(ComponentEvisualAudioPlayerElementControl.TYPE_NEXT);
@@ -1034,7 +1034,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                     ArrayList  filteredDisplayList = new ArrayList();
                     for (int i = 0; i < displayList.size(); i++) {
                         // Header rows are compared by articleId as well.
-                        if (((Article)displayList.get(i)).articleId !=  articleToDelete.articleId) {
+                        if (displayList.get(i).articleId !=  articleToDelete.articleId) {
                             filteredDisplayList.add(displayList.get(i));
                         }
                     }
@@ -1053,7 +1053,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 if (allArticles != null && allArticles.size() > 0) {
                     ArrayList  filteredAllArticles = new ArrayList();
                     for (int i = 0; i < allArticles.size(); i++) {
-                        if (((Article)allArticles.get(i)).articleId !=  articleToDelete.articleId) {
+                        if (allArticles.get(i).articleId !=  articleToDelete.articleId) {
                             filteredAllArticles.add(allArticles.get(i));
                         }
                     }
@@ -1104,7 +1104,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 if (displayList != null && displayList.size() > 0) {
                     ArrayList  filteredDisplayList = new ArrayList();
                     for (int i = 0; i < displayList.size(); i++) {
-                        if (((Article)displayList.get(i)).articleId !=  articleToDelete.articleId) {
+                        if (displayList.get(i).articleId !=  articleToDelete.articleId) {
                             filteredDisplayList.add(displayList.get(i));
                         }
                     }
@@ -1120,7 +1120,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 if (allArticles != null && allArticles.size() > 0) {
                     ArrayList  filteredAllArticles = new ArrayList();
                     for (int i = 0; i < allArticles.size(); i++) {
-                        if (((Article)allArticles.get(i)).articleId !=  articleToDelete.articleId) {
+                        if (allArticles.get(i).articleId !=  articleToDelete.articleId) {
                             filteredAllArticles.add(allArticles.get(i));
                         }
                     }
@@ -1711,7 +1711,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 super(itemActionView);
                 titleText = (TextView) itemActionView.findViewById(ViewIds.tv_title);
                 dragButton = (ComponentButtonTouch) itemActionView.findViewById(R.id.img_drag);
-                background = (View) itemActionView.findViewById(R.id.bg_items);
+                background = itemActionView.findViewById(R.id.bg_items);
                 deleteButton = (ComponentButtonTouch) itemActionView.findViewById(ViewIds.btn_delete);
                 thumbnail = (ImageView) itemActionView.findViewById(ViewIds.img_thumbnail);
                 divider = (ComponentDividerHorizontal) itemActionView.findViewById(ViewIds.item_divider);
@@ -1730,7 +1730,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 super(item);
                 autoMoveLayout = (LinearLayout) item.findViewById(R.id.view_auto_move);
                 toggleIcon = (ImageView) item.findViewById(R.id.img_toggle_auto_move);
-                lineBox = (View) item.findViewById(R.id.line_box);
+                lineBox = item.findViewById(R.id.line_box);
                 titleText = (TextView) item.findViewById(R.id.title_box);
             }
         }
@@ -1742,7 +1742,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
             public TitleViewHolder(View item) {
                 super(item);
                 titleText = (TextView) item.findViewById(R.id.title_box);
-                bottomLine = (View) item.findViewById(ViewIds.bottom_line);
+                bottomLine = item.findViewById(ViewIds.bottom_line);
             }
         }
 

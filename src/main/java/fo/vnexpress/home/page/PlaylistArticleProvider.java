@@ -18,7 +18,7 @@ class PlaylistArticleProvider extends PlayListPodcastActivity.ArticleProvider {
 
     @Override
     public Article getArticle(int position) {
-        return (Article) activity.displayList.get(position);
+        return activity.displayList.get(position);
     }
 
     @Override
@@ -29,7 +29,7 @@ class PlaylistArticleProvider extends PlayListPodcastActivity.ArticleProvider {
 
         // Remove then insert. Example: moving from 5 to 3 puts the item at 3, and the old rows 3
         // and 4 shift to 4 and 5.
-        final Article article = (Article) activity.displayList.remove(from);
+        final Article article = activity.displayList.remove(from);
         activity.displayList.add(to, article);
         activity.onItemMoved(from, to);
         draggedFrom = -1;

@@ -1397,12 +1397,12 @@ public class AccountEditActivity extends BaseActivity {
                     }
 
                     // Show change-email notice if applicable.
-                    showChangeEmailNotice((AccountInfoViewHolder) infoHolder, item, user);
-                    bindGenderRadios((AccountInfoViewHolder) infoHolder);
-                    bindPasswordWatchers((AccountInfoViewHolder) infoHolder);
-                    setupSpinners((AccountInfoViewHolder) infoHolder, item, user);
-                    updateEditState((AccountInfoViewHolder) infoHolder, item);
-                    bindResendEmail((AccountInfoViewHolder) infoHolder, item, user);
+                    showChangeEmailNotice(infoHolder, item, user);
+                    bindGenderRadios(infoHolder);
+                    bindPasswordWatchers(infoHolder);
+                    setupSpinners(infoHolder, item, user);
+                    updateEditState(infoHolder, item);
+                    bindResendEmail(infoHolder, item, user);
                 }
             }
             // ---------------------------------------------------------

@@ -67,7 +67,7 @@ public class SendoActivity extends BaseActivity {
             }
 
             this.webView = (WebView) this.findViewById(ViewIds.webView);
-            this.loadingView = (View) this.findViewById(ViewIds.loadingView);
+            this.loadingView = this.findViewById(ViewIds.loadingView);
             this.reloadButton = (ImageView) this.findViewById(ViewIds.reloadButton);
 
             this.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
