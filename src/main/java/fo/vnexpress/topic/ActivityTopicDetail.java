@@ -841,7 +841,7 @@ public class ActivityTopicDetail extends BaseActivity {
             if (!ConfigUtils.isNightMode(this)) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
             }
         } catch (Exception ex) {

@@ -33,6 +33,7 @@ import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.tabs.TabLayout;
 
+import fo.vnexpress.detail.swipe.SwipeBackLayout;
 import fo.vnexpress.detail.swipe.SwipeBackPhotoLayout;
 
 import fpt.vnexpress.core.VnExpress;
@@ -286,8 +287,8 @@ public class ActivityGallery extends BaseActivity {
                     tab.setLayoutParams(layoutParams);
                 }
 
-                tabLayout.setTabGravity(0);
-                tabLayout.setTabMode(1);
+                tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
                 tabLayout.setVisibility(View.VISIBLE);
             } else {
                 tabLayout.setVisibility(View.GONE);
@@ -301,7 +302,7 @@ public class ActivityGallery extends BaseActivity {
         this.swipeDelegate.onActivityCreate();
         this.swipeDelegate.attachPager(ViewIds.viewPager);
         this.swipeLayout = (SwipeBackPhotoLayout) this.swipeDelegate.getSwipeBackLayout();
-        this.swipeLayout.setEdgeTrackingEnabled(4);
+        this.swipeLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_TOP);
 
         // Root, pager and caption all route to toggleControls. Image and page wrappers do the
         // same, except while zoomed.
@@ -822,7 +823,7 @@ public class ActivityGallery extends BaseActivity {
             divider.setBackgroundColor(-1);
             divider.setVisibility(View.INVISIBLE);
             int divW = AppUtils.px2dp(2.0);
-            FrameLayout.LayoutParams divParams = new FrameLayout.LayoutParams(divW, -1);
+            FrameLayout.LayoutParams divParams = new FrameLayout.LayoutParams(divW, FrameLayout.LayoutParams.MATCH_PARENT);
             divParams.gravity = Gravity.CENTER_HORIZONTAL;
             imgContainer.addView(divider, divParams);
 
@@ -1195,12 +1196,11 @@ public class ActivityGallery extends BaseActivity {
         }
 
         private FrameLayout.LayoutParams matchParams() {
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            return new FrameLayout.LayoutParams(-1, -1);
+            return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
 
         private FrameLayout.LayoutParams wrapParams() {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_VERTICAL;
             return lp;
         }

@@ -56,7 +56,7 @@ public class CaptionScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (lastDownEvent != null) {
                 lastDownEvent.recycle();
             }
@@ -76,9 +76,8 @@ public class CaptionScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (View.MeasureSpec.getSize(heightMeasureSpec) > maxHeight) {
-            // Integer.MIN_VALUE is the MeasureSpec.AT_MOST mode value, so the height is capped at
-            // maxHeight but may be smaller.
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, Integer.MIN_VALUE));
+            // AT_MOST caps the height at maxHeight but lets it be smaller.
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -87,7 +86,7 @@ public class CaptionScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (canScroll()) {
                 requestDisallowInterceptTouchEvent(true);
             }
@@ -95,7 +94,7 @@ public class CaptionScrollView extends ScrollView {
         }
         // Decides the direction once per gesture, on the first move that goes past px2dp(10) from
         // the down point.
-        if (action == 2 && gestureMode == 0 && lastDownEvent != null) {
+        if (action == MotionEvent.ACTION_MOVE && gestureMode == 0 && lastDownEvent != null) {
             float dx = Math.abs(event.getRawX() - lastDownEvent.getRawX());
             float dy = Math.abs(event.getRawY() - lastDownEvent.getRawY());
             float threshold = AppUtils.px2dp(10.0);
@@ -119,12 +118,12 @@ public class CaptionScrollView extends ScrollView {
                 viewPager.dispatchTouchEvent(lastDownEvent);
             }
             viewPager.dispatchTouchEvent(event);
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 resetGesture();
             }
             return true;
         }
-        if (gestureMode == 2 && action == 2 && lastDownEvent != null) {
+        if (gestureMode == 2 && action == MotionEvent.ACTION_MOVE && lastDownEvent != null) {
             float dyFromDown = event.getRawY() - lastDownEvent.getRawY();
             // Dragging down counts as at the edge when already scrolled to the top. Dragging up
             // counts when the view cannot scroll further down.
@@ -135,17 +134,17 @@ public class CaptionScrollView extends ScrollView {
                 return false;
             }
         }
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // An up event without a decided direction counts as a tap. The click is fired after
             // the scroller has handled the up event.
-            boolean wasTap = action == 1 && gestureMode == 0;
+            boolean wasTap = action == MotionEvent.ACTION_UP && gestureMode == 0;
             resetGesture();
             requestDisallowInterceptTouchEvent(false);
-            boolean r = super.onTouchEvent(event);
+            boolean handled = super.onTouchEvent(event);
             if (wasTap && hasOnClickListeners()) {
                 performClick();
             }
-            return r;
+            return handled;
         }
         return super.onTouchEvent(event);
     }

@@ -38,8 +38,8 @@ class OpenSavedImageListener implements MaterialDialog.SingleButtonCallback {
             // getUriForFile throws if the file lies outside that provider's configured paths.
             Uri uri = FileProvider.getUriForFile(task.permissionListener.clickListener.activity, task.permissionListener.clickListener.activity.getPackageName() + ".provider", this.file);
             intent.setDataAndType(uri, mimeType);
-            intent.setFlags(268435456);
-            intent.setFlags(1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 task.permissionListener.clickListener.activity.startActivity(intent);

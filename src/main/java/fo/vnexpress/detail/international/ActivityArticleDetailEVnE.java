@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -1579,7 +1580,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     protected void onChangeStatusBar() {
         try {
             if (ConfigUtils.isNightMode(this)) {
-                this.getWindow().getDecorView().setSystemUiVisibility(0);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 // The light status bar and light navigation bar flags give dark system icons in
                 // day mode. Clearing all flags gives light icons in night mode.
@@ -1806,12 +1807,11 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                         WebView webView = fragment.getRecyclerView().findViewById(R.id.web_view);
                         if (webView != null) {
                             if (webView.isFocused()) {
-                                // 32 is SOFT_INPUT_ADJUST_PAN and 16 is SOFT_INPUT_ADJUST_RESIZE.
                                 // The window pans while the article WebView has focus and resizes
                                 // otherwise.
-                                getWindow().setSoftInputMode(32);
+                                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                             } else {
-                                getWindow().setSoftInputMode(16);
+                                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             }
                         }
                     }
@@ -2061,7 +2061,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         this.swipeBackDelegate.attachPager(R.id.view_pager);
         this.swipeBackLayout = this.swipeBackDelegate.getSwipeBackLayout();
         this.swipeBackLayout.setSensitivity(this, 1.0F);
-        this.swipeBackLayout.setEdgeTrackingEnabled(1);
+        this.swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         this.pager.setOnSwipeOutListener(new BoundSwipePager.OnSwipeOutListener() {
             @Override
             public void onSwipeOutAtStart(boolean swipeEnabled) {

@@ -1508,7 +1508,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
     protected void onChangeStatusBar() {
         try {
             if (ConfigUtils.isNightMode(this)) {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
@@ -1528,7 +1528,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
         setContentView(R.layout.activity_article_detail);
         // Portrait is locked on every SDK except 26; that release rejects a fixed orientation
         // request in some activity configurations.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -2016,7 +2016,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
         mHelper.attachPager(R.id.articlePager);
         mSwipeBackLayout = mHelper.getSwipeBackLayout();
         mSwipeBackLayout.setSensitivity(this, 1f);
-        mSwipeBackLayout.setEdgeTrackingEnabled(1);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 
         pager.setOnSwipeOutListener(new BoundSwipePager.OnSwipeOutListener() {
             @Override

@@ -418,7 +418,7 @@ public class ActivityArticleDetailVideo extends BaseActivity implements ArticleL
         setContentView(R.layout.activity_video_detail);
 
         // Portrait is forced on every API level except 26.
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -485,14 +485,14 @@ public class ActivityArticleDetailVideo extends BaseActivity implements ArticleL
         swipeBackLayout.setSensitivity(this, 1.0F);
 
         // set up the gesture direction
-        swipeBackLayout.setEdgeTrackingEnabled(1);
+        swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 
     @Override
     protected void onChangeStatusBar() {
         super.onChangeStatusBar();
         // After the base status bar handling, all system UI visibility flags are reset to 0.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     @Override

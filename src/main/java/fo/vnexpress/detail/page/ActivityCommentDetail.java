@@ -297,7 +297,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
     protected void refreshTheme() {
         setTheme(R.style.AppThemeStatusBarPrimary);
         if (ConfigUtils.isNightMode(this)) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             setBackgroundColor(ViewIds.content_layout, getColor(R.color.bg_statusbar_navibar_nm));
             setBackgroundColor(ViewIds.page_background, getColor(R.color.back_night_mode));
             setBackgroundColor(ViewIds.dark_background, VnExpress.DARK_COLOR);

@@ -195,8 +195,7 @@ public class CommentToolbarComponent extends LinearLayout {
             String endColor = SystemDesignUtils.parseJsonStyleDictionaryColor(getContext(), isNight ? "ColorDarkTokens" : "ColorLightTokens", "component.article-bar.gradient.mask.stop-100.$value");
             // One drawable instance is shared by barLayout and outerLayout.
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});
-            // Type 0 is GradientDrawable.LINEAR_GRADIENT.
-            gradientDrawable.setGradientType(0);
+            gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             if (this.barLayout != null) {
                 this.barLayout.setBackground(gradientDrawable);
                 int heightBar = SystemDesignUtils.getMarginPaddingStyle(getContext(), "DimensionMode1Tokens", "component.article-bar.height.$value");

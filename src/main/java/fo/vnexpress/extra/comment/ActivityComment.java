@@ -73,7 +73,7 @@ public class ActivityComment extends BaseActivity implements CallBackFromDialog 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
 
-        if (Build.VERSION.SDK_INT != 26) // lock portrait except on API 26
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) // lock portrait except on API 26
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         isVnExpressApp = ConfigUtils.isVnExpressApp(this);

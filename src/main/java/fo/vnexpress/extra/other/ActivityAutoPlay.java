@@ -249,7 +249,7 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
             setBackgroundColor(R.id.lineSecond, getColor(R.color.line_nm));
             setBackgroundColor(R.id.lineThird, getColor(R.color.line_nm));
             setBackgroundColor(R.id.lineFourth, getColor(R.color.line_nm));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

@@ -186,7 +186,7 @@ public class ActivityInfographics extends BaseActivity {
             setBackgroundColor(R.id.statusBar, getResources().getColor(R.color.bg_statusbar_navibar_nm));
             setBackgroundColor(R.id.toolbar, VnExpress.DARK_COLOR);
             setBackgroundColor(R.id.content, Color.parseColor("#212121"));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

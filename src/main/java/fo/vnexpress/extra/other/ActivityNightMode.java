@@ -248,7 +248,7 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
             setBackgroundColor(R.id.lineSecond, getColor(R.color.line_nm));
             setBackgroundColor(R.id.lineThird, getColor(R.color.line_nm));
             setBackgroundColor(R.id.lineFourth, getColor(R.color.line_nm));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             // The mini player is re-themed too, since it is not recreated when the theme changes.
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().refreshTheme();

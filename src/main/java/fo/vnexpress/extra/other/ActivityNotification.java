@@ -232,7 +232,7 @@ public class ActivityNotification extends BaseActivity {
             setTextColor(R.id.descriptionText, Color.WHITE);
             // Clears the light status bar flag set in onChangeStatusBar so icons show on the dark
             // bar.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

@@ -70,7 +70,7 @@ public class ActivityNotificationInternational extends BaseActivity {
      */
     private void requestNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
                 ActivityCompat.requestPermissions(ActivityNotificationInternational.this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 235);
             } else {
@@ -126,7 +126,7 @@ public class ActivityNotificationInternational extends BaseActivity {
             // Night mode clears the light-status-bar flag to get light icons; day mode sets it to
             // get dark icons on a light bar.
             if(ConfigUtils.isNightMode(this)) {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }else{
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }

@@ -70,7 +70,7 @@ public class ActivityNotificationNew extends BaseActivity{
 	 */
 	private void requestNotificationPermission() {
 		try {
-			if (Build.VERSION.SDK_INT > 32) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 				ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
 				ActivityCompat.requestPermissions(ActivityNotificationNew.this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 235);
 			} else {
@@ -129,7 +129,7 @@ public class ActivityNotificationNew extends BaseActivity{
 			// Night mode clears the light-status-bar flag to get light icons; day mode sets it to
 			// get dark icons.
 			if(ConfigUtils.isNightMode(this)) {
-				getWindow().getDecorView().setSystemUiVisibility(0);
+				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			}else{
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			}

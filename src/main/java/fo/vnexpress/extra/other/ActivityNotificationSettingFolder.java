@@ -131,7 +131,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_setting_folder);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         vnExpressApp = ConfigUtils.isVnExpressApp(this);
@@ -388,7 +388,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
             // Above API 32 notifications need the runtime POST_NOTIFICATIONS permission, so the
             // system prompt is shown. Older versions have no such permission, so a dialog is shown
             // instead. Any failure is swallowed and no prompt appears.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 235);
             } else {

@@ -100,7 +100,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             // From API 33 the runtime POST_NOTIFICATIONS permission exists, so the system prompt
             // is used; below that there is no runtime permission and a custom dialog is shown
             // instead.
-            if (android.os.Build.VERSION.SDK_INT > 32) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.S_V2) {
                 // The prompt-shown flag is set before the request is made.
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
                 ActivityCompat.requestPermissions(ActivityNotificationVietnamese.this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 235);
@@ -167,7 +167,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             if (!ConfigUtils.isNightMode(this)) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -420,7 +420,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             setBackgroundColor(R.id.divider_sub_third, getColor(R.color.line_sub_nm));
             setBackgroundColor(R.id.divider_gray, getColor(R.color.line_gray));
             setBackgroundColor(R.id.divider_sub_fourth, getColor(R.color.line_sub_nm));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             morningButton.setTextColor(getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));
             morningButton.setBackground(getDrawable(nightMode ? R.drawable.background_color_segmented_nm : R.drawable.background_color_segmented));
             nightButton.setTextColor(getColor(nightMode ? R.color.text_night_dark : R.color.text_normal));

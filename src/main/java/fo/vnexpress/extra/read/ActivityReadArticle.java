@@ -132,12 +132,12 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
     protected void onChangeStatusBar() {
         if (!ConfigUtils.isNightMode(this)) {
             setBackgroundColor(R.id.statusBar, getColor(R.color.back_normal));
-            // 0x2000 | 0x10 are the Android light status bar and light navigation bar flags, so
-            // dark icons show on the light background. Night mode clears both with 0.
-            getWindow().getDecorView().setSystemUiVisibility(0x00002010);
+            // The light status bar and light navigation bar flags make dark icons show on the
+            // light background. Night mode clears both.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } else {
             setBackgroundColor(R.id.statusBar, getColor(R.color.back_night_mode));
-            getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
@@ -154,7 +154,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
         setContentView(R.layout.activity_read_article);
         // Portrait is locked on every API level except 26, where the orientation is left as
         // declared.
-        if (Build.VERSION.SDK_INT != 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         isVnExpressApp = ConfigUtils.isVnExpressApp(this);
         toolbar = findViewById(R.id.toolbar);
         loadAfterInit();

@@ -652,7 +652,7 @@ public class ActivitySearch extends BaseActivity {
             setTextColor(R.id.titleText, Color.WHITE);
             setBackgroundColor(R.id.emptyLayout, getColor(R.color.back_night_mode));
             setTextColor(R.id.emptyText, Color.parseColor("#99FFFFFF"));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             searchBox.setBackground(getDrawable(R.drawable.bg_box_search_gray));
             searchInput.setTextColor(Color.parseColor("#333333"));

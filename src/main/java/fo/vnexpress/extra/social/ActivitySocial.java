@@ -138,10 +138,10 @@ public class ActivitySocial extends BaseActivity implements PageSocialListener {
 
     @Override
     protected void checkNavigationBar(int height) {
-        // -1 is MATCH_PARENT, so the bar fills the container. Picking an option replaces sortMode
+        // The bar fills the container. Picking an option replaces sortMode
         // and reloads at once.
         navigationBar = new SocialBarView(this, height, false, 0);
-        ((ViewGroup) findViewById(R.id.navigation_container)).addView(navigationBar, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.navigation_container)).addView(navigationBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         navigationBar.setListener(new SocialBarView.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int option) {

@@ -49,7 +49,7 @@ public class CalendarSettingActivity extends BaseActivity {
         if (!ConfigUtils.isNightMode(CalendarSettingActivity.this)) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -146,7 +147,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         try {
             ArrayList arrayList = this.selectedTopics;
             if (arrayList != null && arrayList.size() >= 3) {
-                this.loadingPanel.setVisibility(0);
+                this.loadingPanel.setVisibility(View.VISIBLE);
                 JSONArray jSONArray = new JSONArray();
                 ArrayList arrayList2 = this.selectedTopics;
                 if (arrayList2 != null && arrayList2.size() > 0) {
@@ -220,7 +221,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                             }
                             // Runs on both success and failure, so the loading panel never stays
                             // shown once a response arrives.
-                            NorbezaSettingActivity.this.loadingPanel.setVisibility(8);
+                            NorbezaSettingActivity.this.loadingPanel.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -231,7 +232,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     ApiAdapter.updateUserV2(this, infoEdites, "", callback);
                     return;
                 }
-                this.loadingPanel.setVisibility(8);
+                this.loadingPanel.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,9 +354,8 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         this.searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 66 is KEYCODE_ENTER. Every other key and action is left unconsumed so the field
-                // handles it.
-                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != 66) {
+                // Every other key and action is left unconsumed so the field handles it.
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 // Enter with text runs the search again; with empty text a toast asks for input.
@@ -523,13 +523,13 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 } else {
                     // A query with no matches hides the result list but still shows the search
                     // panel and hides the default one.
-                    this.searchListView.setVisibility(8);
+                    this.searchListView.setVisibility(View.GONE);
                 }
                 this.searchPanel.setVisibility(View.VISIBLE);
-                this.defaultPanel.setVisibility(8);
+                this.defaultPanel.setVisibility(View.GONE);
             } else {
                 this.defaultPanel.setVisibility(View.VISIBLE);
-                this.searchPanel.setVisibility(8);
+                this.searchPanel.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -540,17 +540,16 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
     protected void onChangeStatusBar() {
         try {
             // Clear the translucent status flag and let the window draw the status bar background
-            getWindow().clearFlags(67108864);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. It is needed for
-            // setStatusBarColor to take effect.
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor to take effect.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
             if (!ConfigUtils.isNightMode(this)) {
-                // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status icons in day
-                // mode; 0 restores light icons for night mode.
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark status icons in day mode;
+                // SYSTEM_UI_FLAG_VISIBLE restores light icons for night mode.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -602,7 +601,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             public void onClick(View view) {
                 NorbezaSettingActivity.this.tabFolderView.setSelected(true);
                 NorbezaSettingActivity.this.tabTopicView.setSelected(false);
-                NorbezaSettingActivity.this.tabTwoPanel.setVisibility(8);
+                NorbezaSettingActivity.this.tabTwoPanel.setVisibility(View.GONE);
                 NorbezaSettingActivity.this.tabOnePanel.setVisibility(View.VISIBLE);
                 // Any tab switch drops the initial highlight and rebinds the saved list without
                 // it.
@@ -620,7 +619,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 NorbezaSettingActivity.this.tabTopicView.setSelected(true);
                 NorbezaSettingActivity.this.refreshTheme();
                 NorbezaSettingActivity.this.tabTwoPanel.setVisibility(View.VISIBLE);
-                NorbezaSettingActivity.this.tabOnePanel.setVisibility(8);
+                NorbezaSettingActivity.this.tabOnePanel.setVisibility(View.GONE);
                 NorbezaSettingActivity.this.highlightInitial = false;
                 if (NorbezaSettingActivity.this.selectedAdapter != null) {
                     NorbezaSettingActivity.this.selectedAdapter.notifyDataSetChanged();
@@ -631,7 +630,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             @Override
             public void onClick(View view) {
                 NorbezaSettingActivity.this.searchInput.setText("");
-                NorbezaSettingActivity.this.clearSearchView.setVisibility(8);
+                NorbezaSettingActivity.this.clearSearchView.setVisibility(View.GONE);
                 DeviceUtils.hideKeyboard(NorbezaSettingActivity.this, NorbezaSettingActivity.this.clearSearchView);
                 NorbezaSettingActivity.this.searchInput.clearFocus();
                 NorbezaSettingActivity.this.highlightInitial = false;
@@ -652,7 +651,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             this.tabFolderView.setSelected(false);
             this.tabTopicView.setSelected(true);
             this.tabTwoPanel.setVisibility(View.VISIBLE);
-            this.tabOnePanel.setVisibility(8);
+            this.tabOnePanel.setVisibility(View.GONE);
             this.highlightInitial = false;
         } else {
             this.tabFolderView.setSelected(true);
@@ -926,7 +925,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         }
                     }
                 }
-                actionButton.badgeView.setVisibility(8);
+                actionButton.badgeView.setVisibility(View.GONE);
                 actionButton.titleView.setText(Html.fromHtml(topic2.title, 0));
                 actionButton.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

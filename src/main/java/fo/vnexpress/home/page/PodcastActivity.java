@@ -91,7 +91,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
             boolean nightMode = ConfigUtils.isNightMode(this);
             if (!nightMode) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            } else getWindow().getDecorView().setSystemUiVisibility(0);
+            } else getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -795,7 +795,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
         // Night mode clears the light status bar flag set in onChangeStatusBar. Day mode leaves
         // the current flags as they are.
         if (nightMode) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         binding.backButton.setImageResource(nightMode
                 ? R.drawable.ic_back_union_new_nm

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -429,13 +430,12 @@ public class ScienceTechnologyActivity extends BaseActivity {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else {
                 contentLayout.setBackgroundColor(getColor(R.color.back_night_mode));
-                // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR alone, so the light status bar flag is
+                // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR alone, so the light status bar flag is
                 // cleared in night mode.
-                getWindow().getDecorView().setSystemUiVisibility(16);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-            // 32 is SOFT_INPUT_ADJUST_PAN.
-            getWindow().setSoftInputMode(32);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -1,9 +1,11 @@
 package fo.vnexpress.home.page;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -102,13 +104,12 @@ public class SubFolderActivity extends BaseActivity implements StringCallback {
             if (!ConfigUtils.isNightMode(this)) {
                 // In day mode the flags are cleared, then set to light status and navigation bars.
                 // In night mode they are left as they were.
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                                 | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
-            // 32 is SOFT_INPUT_ADJUST_PAN.
-            getWindow().setSoftInputMode(32);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,10 +124,10 @@ public class SubFolderActivity extends BaseActivity implements StringCallback {
                 getLayoutInflater(),
                 LayoutIds.activitySubFolder, null, false);
         setContentView(binding.getRoot());
-        // Portrait (1) is requested on every API level except 26. On Android 8.0 a translucent
+        // Portrait is requested on every API level except 26. On Android 8.0 a translucent
         // activity that fixes its orientation throws IllegalStateException.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -546,11 +546,11 @@ public class WeatherActivity
                             Calendar calendar = Calendar.getInstance();
                             Date currentDate = new Date(System.currentTimeMillis());
                             calendar.setTime(currentDate);
-                            // Field 5 is Calendar.DAY_OF_MONTH. The calendar is lenient, so going
+                            // The calendar is lenient, so going
                             // past the month end rolls over: day 30 plus 3 in a 31-day month gives
                             // day 2 of the next month.
-                            int offsetDay = calendar.get(5);
-                            calendar.set(5, offsetDay + offset);
+                            int offsetDay = calendar.get(Calendar.DAY_OF_MONTH);
+                            calendar.set(Calendar.DAY_OF_MONTH, offsetDay + offset);
                             return sdf.format(calendar.getTimeInMillis());
                         } else {
                             return "Hôm nay";
@@ -812,7 +812,7 @@ public class WeatherActivity
         if (!ConfigUtils.isNightMode(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

@@ -374,7 +374,7 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
             } else {
                 setBackgroundColor(R.id.status_bar, getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar_nm));
                 getWindow().setStatusBarColor(getResources().getColor(fpt.vnexpress.core.R.color.bg_statusbar_navibar_nm, getTheme()));
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
 
             // ADJUST_PAN moves the window instead of resizing it when the keyboard opens, so the

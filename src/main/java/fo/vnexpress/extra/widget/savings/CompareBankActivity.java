@@ -54,7 +54,7 @@ public class CompareBankActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The Safe Browsing setting exists only from API 26, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
 

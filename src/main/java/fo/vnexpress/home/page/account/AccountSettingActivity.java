@@ -3,7 +3,9 @@ package fo.vnexpress.home.page.account;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -80,12 +82,12 @@ public class AccountSettingActivity extends BaseActivity {
         this.firstTabButton = findViewById(ViewIds.firstTabButton);
         // Both tab buttons get AppUtils.px2dp(12.0D) horizontal padding, while their top and
         // bottom padding keep the layout values.
-        this.firstTabButton.setGravity(17);
+        this.firstTabButton.setGravity(Gravity.CENTER);
         this.firstTabButton.setPadding(AppUtils.px2dp(12.0D), this.firstTabButton
                 .getPaddingTop(), AppUtils.px2dp(12.0D), this.firstTabButton
                 .getPaddingBottom());
         this.secondTabButton = findViewById(ViewIds.secondTabButton);
-        this.secondTabButton.setGravity(17);
+        this.secondTabButton.setGravity(Gravity.CENTER);
         this.secondTabButton.setPadding(AppUtils.px2dp(12.0D), this.secondTabButton
                 .getPaddingTop(), AppUtils.px2dp(12.0D), this.secondTabButton
                 .getPaddingBottom());
@@ -182,12 +184,12 @@ public class AccountSettingActivity extends BaseActivity {
         try {
             if (!ConfigUtils.isNightMode(this)) {
                 this.rootLayout.setBackgroundColor(getColor(R.color.back_normal));
-                getWindow().getDecorView().setSystemUiVisibility(8208);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else {
                 this.rootLayout.setBackgroundColor(getColor(R.color.back_night_mode));
-                getWindow().getDecorView().setSystemUiVisibility(16);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
-            getWindow().setSoftInputMode(32);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -236,7 +238,7 @@ public class AccountSettingActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHidePodCastMiniPlayer(EventBusHidePodcastMiniPlayer event) {
-        if (event.isTarget("AccountSettingActivity.class") && event.data instanceof Boolean && getPodcastsMiniPlayer().getVisibility() == 0)
+        if (event.isTarget("AccountSettingActivity.class") && event.data instanceof Boolean && getPodcastsMiniPlayer().getVisibility() == View.VISIBLE)
             getPodcastsMiniPlayer().setVisibility(View.GONE);
         EventBus.getDefault().removeStickyEvent(event);
     }

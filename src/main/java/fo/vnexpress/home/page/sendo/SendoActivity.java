@@ -62,7 +62,7 @@ public class SendoActivity extends BaseActivity {
 
             super.onCreate(savedInstanceState);
             this.setContentView(LayoutIds.activitySendo);
-            if (!DeviceUtils.isTablet() && Build.VERSION.SDK_INT != 26) {
+            if (!DeviceUtils.isTablet() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
