@@ -427,7 +427,7 @@ public class ActivityGallery extends BaseActivity {
             content = HtmlFormatter.replaceTagPlaceholders(content);
             content = content.replaceAll("[\\t\\r]", "");
             content = content.replaceAll("\\n+", "<br/><br/>");
-            captionText.setText(Html.fromHtml(content, 0));
+            captionText.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
             if (controlsVisible && !onlyOne && !landscape) {
                 captionView.setVisibility(View.VISIBLE);
                 AnimationManager.startFadeInAnimation(captionView);

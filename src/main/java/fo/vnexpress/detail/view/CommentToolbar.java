@@ -568,7 +568,7 @@ public class CommentToolbar extends LinearLayout {
                             activity.setCallback(new BaseActivity.ActivityCallback() {
                                 @Override
                                 public void onCallback(int requestCode, int resultCode) {
-                                    if (requestCode == 2 && resultCode == -1) {
+                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                         saveArticleRunnable.run();
                                         activity.setCallback(null);
                                     }
@@ -706,7 +706,7 @@ public class CommentToolbar extends LinearLayout {
                                         // The comment is sent only when the login screen returns
                                         // requestCode 2 with RESULT_OK. The callback is removed
                                         // after any result.
-                                        if (requestCode == 2 && resultCode == -1) {
+                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                             submitComment.run();
                                         } else {
                                             commentBox.setEnabled(true);
@@ -1272,7 +1272,7 @@ public class CommentToolbar extends LinearLayout {
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == -1) {
+                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                                 openSentCommentPage(activity);
                                 EventBusRefreshLogin<Boolean> refreshEvent = new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE);
                                 EventBus.getDefault().postSticky(refreshEvent);

@@ -1,6 +1,7 @@
 package fo.vnexpress.detail.view;
 
 import fpt.vnexpress.core.base.BaseActivity;
+import android.app.Activity;
 
 class LoginResultCallback implements BaseActivity.ActivityCallback {
     final CommentClickListener clickListener;
@@ -18,7 +19,7 @@ class LoginResultCallback implements BaseActivity.ActivityCallback {
      * The callback is cleared either way, so it fires at most once.
      */
     public void onCallback(int requestCode, int resultCode) {
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             this.runnable.run();
         }
         this.activity.setCallback(null);

@@ -4,6 +4,7 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.eventbus.EventBusRefreshLogin;
 
 import org.greenrobot.eventbus.EventBus;
+import android.app.Activity;
 
 class PostLoginCallback implements BaseActivity.ActivityCallback {
     final LoginRunnable loginRunnable;
@@ -17,7 +18,7 @@ class PostLoginCallback implements BaseActivity.ActivityCallback {
      * sticky login refresh. The callback is cleared on every result.
      */
     public void onCallback(int requestCode, int resultCode) {
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             this.loginRunnable.component.openSentComment(this.loginRunnable.activity);
             EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE));
         }

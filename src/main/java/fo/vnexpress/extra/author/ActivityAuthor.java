@@ -430,9 +430,9 @@ public class ActivityAuthor extends BaseActivity {
 
             // The name and job are parsed as HTML, so markup in them is rendered rather than shown
             // as text.
-            holder.nameView.setText(Html.fromHtml(author.authorName, 0));
+            holder.nameView.setText(Html.fromHtml(author.authorName, Html.FROM_HTML_MODE_LEGACY));
             MerriweatherFontUtils.validateFonts(holder.nameView);
-            holder.jobView.setText(Html.fromHtml(author.job == null ? "" : author.job, 0));
+            holder.jobView.setText(Html.fromHtml(author.job == null ? "" : author.job, Html.FROM_HTML_MODE_LEGACY));
             holder.avatarView.setBackground(getDrawable(R.drawable.bg_avatar_author));
 
             Glide.with(get())

@@ -27,6 +27,7 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;
 import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.pms.PmsManager;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
@@ -72,7 +73,7 @@ public class ActivityNotificationInternational extends BaseActivity {
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(ActivityNotificationInternational.this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 235);
+                ActivityCompat.requestPermissions(ActivityNotificationInternational.this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, CodeUtils.NOTIFICATION_REQUEST_CODE);
             } else {
                 PmsManager.messageDialogFullText(this, getResources().getString(R.string.text_title_promft_notification), getResources().getString(R.string.text_content_promft_notification),
                         getResources().getString(R.string.text_button_promft_notification_allow), getResources().getString(R.string.text_button_promft_notification_not_allow));
@@ -241,7 +242,7 @@ public class ActivityNotificationInternational extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] i) {
         super.onRequestPermissionsResult(requestCode, permissions, i);
         switch (requestCode) {
-            case 235:
+            case CodeUtils.NOTIFICATION_REQUEST_CODE:
                 // Permissions and results are parallel arrays. They are empty when the request is
                 // interrupted, and in that case nothing is changed.
                 for(int j = 0; j < permissions.length; j++) {

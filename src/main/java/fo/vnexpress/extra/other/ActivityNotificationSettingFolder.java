@@ -31,6 +31,7 @@ import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.notify.model.NotifyCell;
 import fpt.vnexpress.core.pms.PmsManager;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
@@ -390,7 +391,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
             // instead. Any failure is swallowed and no prompt appears.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 235);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, CodeUtils.NOTIFICATION_REQUEST_CODE);
             } else {
                 PmsManager.messageDialogFullText(this,
                         getResources().getString(R.string.text_title_promft_notification),
@@ -434,7 +435,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 235) {
+        if (requestCode == CodeUtils.NOTIFICATION_REQUEST_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];

@@ -29,6 +29,7 @@ import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.notify.model.NotifyCell;
 import fpt.vnexpress.core.pms.PmsManager;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.util.WidgetUtils;
@@ -103,7 +104,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.S_V2) {
                 // The prompt-shown flag is set before the request is made.
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(ActivityNotificationVietnamese.this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 235);
+                ActivityCompat.requestPermissions(ActivityNotificationVietnamese.this, new String[]{"android.permission.POST_NOTIFICATIONS"}, CodeUtils.NOTIFICATION_REQUEST_CODE);
             } else {
                 // Show the custom dialog
                 PmsManager.messageDialogFullText(ActivityNotificationVietnamese.this,
@@ -465,7 +466,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
         // Request code 235 is the one passed to requestPermissions in showPermissionRequest, so
         // only that request's results are handled here; other request codes fall through to the
         // base class.
-        if (i == 235) {
+        if (i == CodeUtils.NOTIFICATION_REQUEST_CODE) {
             for (int i2 = 0; i2 < strArr.length; i2++) {
                 String str = strArr[i2];
                 int i3 = iArr[i2];

@@ -246,7 +246,7 @@ public class EditionAppActivityEVnE extends BaseActivity {
         evneRadio.setImageResource(nightMode ? fpt.vnexpress.core.R.drawable.ic_radio_selected_nm : fpt.vnexpress.core.R.drawable.ic_radio_selected);
         evneOption.setBackgroundResource(nightMode ? fpt.vnexpress.core.R.drawable.background_version_selected_nm :R.drawable.background_version_selected);
         vneOption.setBackgroundResource(nightMode ? fpt.vnexpress.core.R.drawable.background_version_not_selected_nm :R.drawable.background_version_not_selected);
-        descriptionText.setText(Html.fromHtml("Switching edition <br>brings you back to Home tab.", 0));
+        descriptionText.setText(Html.fromHtml("Switching edition <br>brings you back to Home tab.", Html.FROM_HTML_MODE_LEGACY));
         primaryTitle.setText(Html.fromHtml("Select edition"));
         secondaryTitle.setText(Html.fromHtml("Chọn phiên bản"));
         confirmLabel.setText(Html.fromHtml("Confirm"));
@@ -261,7 +261,7 @@ public class EditionAppActivityEVnE extends BaseActivity {
         evneRadio.setImageResource(nightMode ? fpt.vnexpress.core.R.drawable.ic_radio_non_select_nm : fpt.vnexpress.core.R.drawable.ic_radio_non_select);
         vneOption.setBackgroundResource(nightMode ? fpt.vnexpress.core.R.drawable.background_version_selected_nm :R.drawable.background_version_selected);
         evneOption.setBackgroundResource(nightMode ? fpt.vnexpress.core.R.drawable.background_version_not_selected_nm :R.drawable.background_version_not_selected);
-        descriptionText.setText(Html.fromHtml("Sau khi chuyển phiên bản, <br>bạn sẽ được đưa trở lại Trang chủ.", 0));
+        descriptionText.setText(Html.fromHtml("Sau khi chuyển phiên bản, <br>bạn sẽ được đưa trở lại Trang chủ.", Html.FROM_HTML_MODE_LEGACY));
         primaryTitle.setText(Html.fromHtml("Chọn phiên bản"));
         secondaryTitle.setText(Html.fromHtml("Select edition"));
         confirmLabel.setText(Html.fromHtml("Xác nhận"));

@@ -386,8 +386,8 @@ public class MinisterShareActivity extends BaseActivity {
                     } else if (holder instanceof ArticleViewHolder2) {
                         ArticleViewHolder2 viewHolder2 = (ArticleViewHolder2) holder;
                         // Title and lead are parsed as HTML with flag 0, which is the legacy mode.
-                        viewHolder2.titleText.setText(Html.fromHtml(article.title, 0));
-                        viewHolder2.leadText.setText(Html.fromHtml(article.lead, 0));
+                        viewHolder2.titleText.setText(Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY));
+                        viewHolder2.leadText.setText(Html.fromHtml(article.lead, Html.FROM_HTML_MODE_LEGACY));
                         viewHolder2.titleText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
                         TextUtils.setTextSize(viewHolder2.titleText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 18)));
                         viewHolder2.leadText.setTextColor(Color.parseColor(nightMode ? "#CFFFFFFF" : "#404040"));

@@ -926,7 +926,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     }
                 }
                 actionButton.badgeView.setVisibility(View.GONE);
-                actionButton.titleView.setText(Html.fromHtml(topic2.title, 0));
+                actionButton.titleView.setText(Html.fromHtml(topic2.title, Html.FROM_HTML_MODE_LEGACY));
                 actionButton.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -745,10 +745,10 @@ public class WeatherActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles the settings screen started with request code 34; -1 is RESULT_OK. Without a
+        // Handles the settings screen started with request code 34. Without a
         // "50_location" extra the location becomes "", which still renders, with the city name
         // falling back to "Hà Nội".
-        if (resultCode == -1 && requestCode == 34 && data != null && data.getExtras() != null) {
+        if (resultCode == RESULT_OK && requestCode == 34 && data != null && data.getExtras() != null) {
             String weatherCellData = null;
             if (data.getExtras().getString("8_extra_weather_cell") != null) {
                 weatherCellData = data.getExtras().getString("8_extra_weather_cell");

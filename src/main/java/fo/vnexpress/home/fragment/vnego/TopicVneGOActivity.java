@@ -326,7 +326,7 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
     private void bindTopicTitle() {
         if (topic != null) {
             // The title may contain HTML markup or entities. Flag 0 is the legacy parsing mode.
-            binding.headerLabel.setText(Html.fromHtml(topic.title, 0));
+            binding.headerLabel.setText(Html.fromHtml(topic.title, Html.FROM_HTML_MODE_LEGACY));
         }
     }
 

@@ -350,7 +350,7 @@ public class TabCateView extends FrameLayout {
                             0
                     ));
                 } else {
-                    textView.setText(Html.fromHtml("<b>" + category.cateName + "</b>", 0));
+                    textView.setText(Html.fromHtml("<b>" + category.cateName + "</b>", Html.FROM_HTML_MODE_LEGACY));
                 }
             }
         } else {

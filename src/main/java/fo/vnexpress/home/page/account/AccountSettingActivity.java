@@ -159,13 +159,13 @@ public class AccountSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 26:
-                if (resultCode == -1 && MyVnExpress.getUser(this) == null) {
+                if (resultCode == RESULT_OK && MyVnExpress.getUser(this) == null) {
                     setResult(-1);
                     onBackPressed();
                 }
                 break;
             case 7:
-                if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().getString("6_extra_category") != null) {
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().getString("6_extra_category") != null) {
                     // The category arrives as JSON under "6_extra_category". The event is sticky,
                     // so the main screen receives it even if it subscribes later.
                     Category category = AppUtils.GSON.fromJson(data.getExtras().getString("6_extra_category"), Category.class);
