@@ -104,7 +104,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
      * refreshes the follow list so its checkmarks match selectedTopics. Does nothing when
      * searchableItems is null or empty, including the save-button change.
      */
-    private void deactivateTopic(SaveTopic topic2) {
+    private void deactivateTopic(SaveTopic topic) {
         ArrayList arrayList = this.searchableItems;
         if (arrayList != null && arrayList.size() > 0) {
             Iterator it = this.searchableItems.iterator();
@@ -115,7 +115,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 FollowItemNorbeZa followItemNorbeZa = (FollowItemNorbeZa) it.next();
                 // Topic ids are strings and item ids are numeric, so the item id is turned into a
                 // string before comparing.
-                if (topic2.id.equals("" + followItemNorbeZa.id)) {
+                if (topic.id.equals("" + followItemNorbeZa.id)) {
                     followItemNorbeZa.actived = false;
                     break;
                 }
@@ -154,33 +154,33 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     // Topics in this list are skipped in the request, and the order numbers close
                     // over the gaps they leave.
                     SaveTopic[] listTopicDeleteByBTV = NorbeZaUtils.getListTopicDeleteByBTV(this);
-                    int i = 0;
-                    for (int i2 = 0; i2 < this.selectedTopics.size(); i2++) {
-                        boolean z = true;
+                    int skipped = 0;
+                    for (int index = 0; index < this.selectedTopics.size(); index++) {
+                        boolean skip = true;
                         if (listTopicDeleteByBTV == null || listTopicDeleteByBTV.length <= 0) {
-                            z = false;
+                            skip = false;
                         } else {
                             int length = listTopicDeleteByBTV.length;
-                            int i3 = 0;
-                            boolean z2 = false;
+                            int j = 0;
+                            boolean found = false;
                             while (true) {
-                                if (i3 < length) {
-                                    if (((SaveTopic) this.selectedTopics.get(i2)).id.equals(listTopicDeleteByBTV[i3].id)) {
-                                        z2 = true;
+                                if (j < length) {
+                                    if (((SaveTopic) this.selectedTopics.get(index)).id.equals(listTopicDeleteByBTV[j].id)) {
+                                        found = true;
                                         break;
                                     }
-                                    i3++;
+                                    j++;
                                 } else {
                                     break;
                                 }
                             }
-                            z = z2;
+                            skip = found;
                         }
-                        if (!z) {
-                            ((SaveTopic) this.selectedTopics.get(i2)).order = "" + ((i2 - i) + 1);
-                            jSONArray.put(((SaveTopic) this.selectedTopics.get(i2)).getJSONObject());
+                        if (!skip) {
+                            ((SaveTopic) this.selectedTopics.get(index)).order = "" + ((index - skipped) + 1);
+                            jSONArray.put(((SaveTopic) this.selectedTopics.get(index)).getJSONObject());
                         } else {
-                            i++;
+                            skipped++;
                         }
                     }
                 }
@@ -271,11 +271,11 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
     }
 
     /**
-     * str must already be lowercased and cleaned the way applySearch does it, because each name
+     * query must already be lowercased and cleaned the way applySearch does it, because each name
      * goes through the same steps before the contains check. Returns null if any item throws, for
      * example when its subcate, topic or tax is null.
      */
-    private ArrayList filterItems(String str) {
+    private ArrayList filterItems(String query) {
         try {
             ArrayList results = new ArrayList();
             Iterator it = this.searchableItems.iterator();
@@ -309,7 +309,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         break;
                 }
                 if (type == 0 || type == 1 || type == 2) {
-                    if (AppUtils.cleanText(item.subcate.cateName.toLowerCase()).contains(str)) {
+                    if (AppUtils.cleanText(item.subcate.cateName.toLowerCase()).contains(query)) {
                         // Folder matches are copied and retagged "view_subfolder", so every folder
                         // level shows as a flat row in the results. The copy takes the active flag
                         // as it is now, and later changes to it do not reach the original item.
@@ -322,11 +322,11 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         results.add(copy);
                     }
                 } else if (type == 3) {
-                    if (AppUtils.cleanText(item.topic.title.toLowerCase()).contains(str)) {
+                    if (AppUtils.cleanText(item.topic.title.toLowerCase()).contains(query)) {
                         results.add(item);
                     }
                 } else if (type == 4) {
-                    if (AppUtils.cleanText(item.tax.tax_name.toLowerCase()).contains(str)) {
+                    if (AppUtils.cleanText(item.tax.tax_name.toLowerCase()).contains(query)) {
                         results.add(item);
                     }
                 }
@@ -343,9 +343,9 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         this.searchInput.addTextChangedListener(createSearchWatcher());
         this.searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On gaining focus the keyboard is hidden and the clear control is shown.
-                if (z) {
+                if (hasFocus) {
                     DeviceUtils.hideKeyboard(NorbezaSettingActivity.this, NorbezaSettingActivity.this.searchInput);
                     NorbezaSettingActivity.this.clearSearchView.setVisibility(View.VISIBLE);
                 }
@@ -353,9 +353,9 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         });
         this.searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Every other key and action is left unconsumed so the field handles it.
-                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 // Enter with text runs the search again; with empty text a toast asks for input.
@@ -373,7 +373,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
     private TextWatcher createSearchWatcher() {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -381,7 +381,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The search runs on every text change, so clearing the text switches back to the
                 // default panel.
                 NorbezaSettingActivity.this.applySearch();
@@ -402,38 +402,38 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     NorbezaSettingActivity.this.displayItems = new ArrayList();
                     if (vnEModel.topics != null && vnEModel.topics.size() > 0) {
                         for (Topic topic : vnEModel.topics) {
-                            FollowItemNorbeZa followItemNorbeZa = new FollowItemNorbeZa(topic.topicId, topic, "view_topic");
-                            NorbezaSettingActivity.this.displayItems.add(followItemNorbeZa);
-                            NorbezaSettingActivity.this.searchableItems.add(followItemNorbeZa);
+                            FollowItemNorbeZa topicItem = new FollowItemNorbeZa(topic.topicId, topic, "view_topic");
+                            NorbezaSettingActivity.this.displayItems.add(topicItem);
+                            NorbezaSettingActivity.this.searchableItems.add(topicItem);
                         }
                     }
                     if (vnEModel.subcates != null && vnEModel.subcates.size() > 0) {
                         for (Category category : vnEModel.subcates) {
-                            FollowItemNorbeZa followItemNorbeZa2 = new FollowItemNorbeZa(category._id, category, "view_folder");
-                            NorbezaSettingActivity.this.searchableItems.add(followItemNorbeZa2);
+                            FollowItemNorbeZa folderItem = new FollowItemNorbeZa(category._id, category, "view_folder");
+                            NorbezaSettingActivity.this.searchableItems.add(folderItem);
                             // Only top-level folders go into the visible list; child folders are
                             // reached through their parent's children array.
                             if (Category.isTopLevel(NorbezaSettingActivity.this, category._id)) {
-                                ArrayList arrayList = new ArrayList();
+                                ArrayList children = new ArrayList();
                                 for (int i = 0; i < vnEModel.subcates.size(); i++) {
                                     // Collects the other folders whose top-level ancestor is this
                                     // folder. This pass is quadratic in the number of folders.
                                     if (category._id != vnEModel.subcates.get(i)._id && Category.getTopLevelId(NorbezaSettingActivity.this, vnEModel.subcates.get(i)._id) == category._id) {
-                                        arrayList.add(vnEModel.subcates.get(i));
+                                        children.add(vnEModel.subcates.get(i));
                                     }
                                 }
-                                if (arrayList.size() > 0) {
-                                    followItemNorbeZa2.subcate.children = (Category[]) arrayList.toArray(new Category[arrayList.size()]);
+                                if (children.size() > 0) {
+                                    folderItem.subcate.children = (Category[]) children.toArray(new Category[children.size()]);
                                 }
-                                NorbezaSettingActivity.this.displayItems.add(followItemNorbeZa2);
+                                NorbezaSettingActivity.this.displayItems.add(folderItem);
                             }
                         }
                     }
                     if (vnEModel.taxs != null && vnEModel.taxs.size() > 0) {
                         for (Tax tax : vnEModel.taxs) {
-                            FollowItemNorbeZa followItemNorbeZa3 = new FollowItemNorbeZa(tax.tax_id, tax, "view_tax");
-                            NorbezaSettingActivity.this.displayItems.add(followItemNorbeZa3);
-                            NorbezaSettingActivity.this.searchableItems.add(followItemNorbeZa3);
+                            FollowItemNorbeZa taxItem = new FollowItemNorbeZa(tax.tax_id, tax, "view_tax");
+                            NorbezaSettingActivity.this.displayItems.add(taxItem);
+                            NorbezaSettingActivity.this.searchableItems.add(taxItem);
                         }
                     }
                     if (NorbezaSettingActivity.this.searchableItems != null && NorbezaSettingActivity.this.searchableItems.size() > 0 && NorbezaSettingActivity.this.displayItems != null && NorbezaSettingActivity.this.displayItems.size() > 0) {
@@ -446,13 +446,13 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                FollowItemNorbeZa followItemNorbeZa4 = (FollowItemNorbeZa) it.next();
+                                FollowItemNorbeZa savedItem = (FollowItemNorbeZa) it.next();
                                 Iterator it2 = NorbezaSettingActivity.this.originalSavedTopics.iterator();
                                 // The inner loop stops at the first matching saved topic.
                                 while (true) {
                                     if (it2.hasNext()) {
-                                        if (((SaveTopic) it2.next()).id.equals("" + followItemNorbeZa4.id)) {
-                                            followItemNorbeZa4.actived = true;
+                                        if (((SaveTopic) it2.next()).id.equals("" + savedItem.id)) {
+                                            savedItem.actived = true;
                                             break;
                                         }
                                     } else {
@@ -512,8 +512,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         // swapped.
                         this.searchAdapter.reloadAdapter(filterItems);
                     } else {
-                        MultiTypeListFollowAdapter multiTypeListFollowAdapter = new MultiTypeListFollowAdapter(this, filterItems, this.searchableItems, null, this);
-                        this.searchAdapter = multiTypeListFollowAdapter;
+                        this.searchAdapter = new MultiTypeListFollowAdapter(this, filterItems, this.searchableItems, null, this);
                         this.searchAdapter.setListItemFollows(this.selectedTopics);
                         // Marks this adapter as the search list; the follow list adapter never
                         // sets this.
@@ -563,10 +562,10 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
             // A non-zero position opens on the second tab, as checked below.
             this.initialPosition = getIntent().getExtras().getInt("7_extra_position");
-            String string = getIntent().getExtras().getString("6_extra_category");
+            String categoryJson = getIntent().getExtras().getString("6_extra_category");
             // highlightInitial is set only when the category extra parses to a non-null Category;
             // that category's row in the saved list is then drawn highlighted.
-            if (!(string == null || (this.initialCategory = AppUtils.GSON.fromJson(string, Category.class)) == null)) {
+            if (!(categoryJson == null || (this.initialCategory = AppUtils.GSON.fromJson(categoryJson, Category.class)) == null)) {
                 this.highlightInitial = true;
             }
         }
@@ -674,7 +673,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
     }
 
     @Override
-    protected void checkNavigationBar(int i) {
+    protected void checkNavigationBar(int height) {
     }
 
     @Override
@@ -697,8 +696,8 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
     }
 
     @Override
-    public void setDataCount(ArrayList arrayList, FollowItemNorbeZa followItemNorbeZa, boolean z) {
-        int i;
+    public void setDataCount(ArrayList arrayList, FollowItemNorbeZa followItemNorbeZa, boolean fromSearch) {
+        int type;
         if (followItemNorbeZa != null) {
             try {
                 this.highlightInitial = false;
@@ -706,77 +705,77 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     String tag = followItemNorbeZa.tag;
                     switch (tag) {
                         case "view_subfolder_child":
-                            i = 1;
+                            type = 1;
                             break;
                         case "view_topic":
-                            i = 3;
+                            type = 3;
                             break;
                         case "view_subfolder":
-                            i = 2;
+                            type = 2;
                             break;
                         case "view_folder":
-                            i = 0;
+                            type = 0;
                             break;
                         case "view_tax":
-                            i = 4;
+                            type = 4;
                             break;
                         default:
-                            i = -1;
+                            type = -1;
                             break;
                     }
 
                     // The name and type stay empty for unknown tags or missing data, and the check
                     // below then skips the insert.
-                    String str = "";
-                    String str2 = str;
-                    switch (i) {
+                    String name = "";
+                    String typeName = name;
+                    switch (type) {
                         case 0:
                         case 1:
                         case 2:
                             if (followItemNorbeZa.subcate != null) {
-                                str = followItemNorbeZa.subcate.cateName;
-                                str2 = SaveTopicType.FOLDER_TYPE.toString();
+                                name = followItemNorbeZa.subcate.cateName;
+                                typeName = SaveTopicType.FOLDER_TYPE.toString();
                                 break;
                             }
                             break;
                         case 3:
                             if (followItemNorbeZa.topic != null) {
-                                str = followItemNorbeZa.topic.title;
-                                str2 = SaveTopicType.TOPIC_TYPE.toString();
+                                name = followItemNorbeZa.topic.title;
+                                typeName = SaveTopicType.TOPIC_TYPE.toString();
                                 break;
                             }
                             break;
                         case 4:
                             if (followItemNorbeZa.tax != null) {
-                                str = followItemNorbeZa.tax.tax_name;
-                                str2 = SaveTopicType.TAX_TYPE.toString();
+                                name = followItemNorbeZa.tax.tax_name;
+                                typeName = SaveTopicType.TAX_TYPE.toString();
                                 break;
                             }
                             break;
                     }
-                    if (!str.trim().equals("") && !str2.trim().equals("")) {
+                    if (!name.trim().equals("") && !typeName.trim().equals("")) {
                         // If the user had no saved topics at load time, the list is null and is
                         // created here so the item can be added.
                         if (this.selectedTopics == null) {
                             this.selectedTopics = new ArrayList();
                         }
                         if (this.selectedTopics != null) {
-                            int i2 = -1;
-                            int i3 = 0;
+                            int index = -1;
+                            int j = 0;
                             while (true) {
-                                if (i3 >= this.selectedTopics.size()) {
+                                if (j >= this.selectedTopics.size()) {
                                     break;
-                                } else if (((SaveTopic) this.selectedTopics.get(i3)).id.equals("" + followItemNorbeZa.id)) {
-                                    i2 = i3;
+                                } else if (((SaveTopic) this.selectedTopics.get(j)).id.equals("" + followItemNorbeZa.id)) {
+                                    index = j;
                                     break;
                                 } else {
-                                    i3++;
+                                    j++;
                                 }
                             }
-                            if (i2 == -1) {
+                            if (index == -1) {
                                 int size = this.selectedTopics.size();
                                 RecyclerView.Adapter adapter = this.selectedAdapter;
-                                SaveTopic newTopic = new SaveTopic("" + followItemNorbeZa.id, str, "1", str2);
+                                SaveTopic newTopic = new SaveTopic("" + followItemNorbeZa.id, name, "1", typeName);
                                 // New topics go to the top of the list with order "1"; the real
                                 // order is only set when saving.
                                 this.selectedTopics.add(0, newTopic);
@@ -790,23 +789,23 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         }
                     }
                 } else if (this.selectedTopics != null && this.selectedTopics.size() > 0) {
-                    int i4 = -1;
-                    int i5 = 0;
+                    int index = -1;
+                    int k = 0;
                     while (true) {
-                        if (i5 >= this.selectedTopics.size()) {
+                        if (k >= this.selectedTopics.size()) {
                             break;
-                        } else if (((SaveTopic) this.selectedTopics.get(i5)).id.equals("" + followItemNorbeZa.id)) {
-                            i4 = i5;
+                        } else if (((SaveTopic) this.selectedTopics.get(k)).id.equals("" + followItemNorbeZa.id)) {
+                            index = k;
                             break;
                         } else {
-                            i5++;
+                            k++;
                         }
                     }
                     // The second check always holds for an index found in the loop above.
-                    if (i4 != -1 && i4 <= this.selectedTopics.size() - 1) {
-                        this.selectedTopics.remove(i4);
+                    if (index != -1 && index <= this.selectedTopics.size() - 1) {
+                        this.selectedTopics.remove(index);
                         if (this.selectedAdapter != null) {
-                            this.selectedAdapter.notifyItemRemoved(i4);
+                            this.selectedAdapter.notifyItemRemoved(index);
                         }
                     }
                 }
@@ -819,7 +818,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 }
                 if (this.followAdapter != null) {
                     this.followAdapter.setListItemFollows(this.selectedTopics);
-                    if (z) {
+                    if (fromSearch) {
                         this.followAdapter.notifyDataSetChanged();
                     }
                 }
@@ -878,7 +877,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
@@ -891,22 +890,22 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         }
 
         @Override
-        public long getItemId(int i) {
-            if (this.source.getItem(i) == null) {
+        public long getItemId(int position) {
+            if (this.source.getItem(position) == null) {
                 return 0;
             }
             // Throws NumberFormatException if a topic id is not numeric.
-            return Long.parseLong(this.source.getItem(i).id);
+            return Long.parseLong(this.source.getItem(position).id);
         }
 
-        public void bindTopic(ActionButton actionButton, int i) {
-            String str;
-            String str2;
-            String str3;
-            String str4;
-            final SaveTopic topic2 = (SaveTopic) NorbezaSettingActivity.this.selectedTopics.get(i);
+        public void bindTopic(ActionButton actionButton, int position) {
+            String highlightColor;
+            String normalColor;
+            String restyledNormalColor;
+            String restyledHighlightColor;
+            final SaveTopic topic = (SaveTopic) NorbezaSettingActivity.this.selectedTopics.get(position);
             boolean isNightMode = ConfigUtils.isNightMode(NorbezaSettingActivity.this.get());
-            if (topic2 == null) {
+            if (topic == null) {
                 return;
             }
             try {
@@ -915,9 +914,9 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 if (actionButton.categoryView != null) {
                     actionButton.categoryView.setVisibility(View.GONE);
                 }
-                if (topic2.type.equals(SaveTopicType.FOLDER_TYPE.toString()) && !Category.isTopLevel(NorbezaSettingActivity.this, Integer.parseInt(topic2.id))) {
-                    int topLevelId = Category.getTopLevelId(NorbezaSettingActivity.this, Integer.parseInt(topic2.id));
-                    if (!(topLevelId == 0 || topic2.id.equals("" + topLevelId))) {
+                if (topic.type.equals(SaveTopicType.FOLDER_TYPE.toString()) && !Category.isTopLevel(NorbezaSettingActivity.this, Integer.parseInt(topic.id))) {
+                    int topLevelId = Category.getTopLevelId(NorbezaSettingActivity.this, Integer.parseInt(topic.id));
+                    if (!(topLevelId == 0 || topic.id.equals("" + topLevelId))) {
                         Category category = Category.getCategory(NorbezaSettingActivity.this, topLevelId);
                         if (!(category == null || actionButton.categoryView == null)) {
                             actionButton.categoryView.setText(category.cateName);
@@ -926,12 +925,12 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     }
                 }
                 actionButton.badgeView.setVisibility(View.GONE);
-                actionButton.titleView.setText(Html.fromHtml(topic2.title, Html.FROM_HTML_MODE_LEGACY));
+                actionButton.titleView.setText(Html.fromHtml(topic.title, Html.FROM_HTML_MODE_LEGACY));
                 actionButton.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         NorbezaSettingActivity.this.highlightInitial = false;
-                        TopicAdapter.this.unfollowTopic(topic2);
+                        TopicAdapter.this.unfollowTopic(topic);
                     }
                 });
             } catch (Exception e) {
@@ -939,57 +938,57 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             }
             // The drag flags come from the drag holder: bit 2 and bit 1 are both styled with the
             // drag border here.
-            int i2 = actionButton.getDragStateFlags();
+            int dragState = actionButton.getDragStateFlags();
             // Highest bit set: the drag state has changed, so restyle the item
-            if ((Integer.MIN_VALUE & i2) != 0) {
-                int i3 = R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px;
-                int i4 = isNightMode ? R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px;
-                if ((i2 & 2) != 0) {
-                    i3 = i4;
+            if ((Integer.MIN_VALUE & dragState) != 0) {
+                int backgroundRes = R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px;
+                int dragBackgroundRes = isNightMode ? R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px;
+                if ((dragState & 2) != 0) {
+                    backgroundRes = dragBackgroundRes;
                     // Bit 2 also clears the background drawable's state.
                     DrawableStateUtils.recycle(actionButton.itemBackground.getBackground());
-                } else if ((i2 & 1) != 0) {
-                    i3 = i4;
+                } else if ((dragState & 1) != 0) {
+                    backgroundRes = dragBackgroundRes;
                 } else {
                     // A row is highlighted only when it matches the category passed in at launch
                     // and highlightInitial is still set; any user action clears that flag.
-                    if (!(NorbezaSettingActivity.this.initialCategory != null && topic2.id.equals("" + NorbezaSettingActivity.this.initialCategory.categoryId) && NorbezaSettingActivity.this.highlightInitial)) {
-                        i3 = isNightMode ? R.drawable.bg_myvne_topic_white_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_white_border_e5e5e5_8px;
+                    if (!(NorbezaSettingActivity.this.initialCategory != null && topic.id.equals("" + NorbezaSettingActivity.this.initialCategory.categoryId) && NorbezaSettingActivity.this.highlightInitial)) {
+                        backgroundRes = isNightMode ? R.drawable.bg_myvne_topic_white_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_white_border_e5e5e5_8px;
                         if (isNightMode) {
-                            str3 = "#B2FFFFFF";
+                            restyledNormalColor = "#B2FFFFFF";
                         } else {
-                            str3 = "#000000";
+                            restyledNormalColor = "#000000";
                         }
-                        actionButton.titleView.setTextColor(Color.parseColor(str3));
+                        actionButton.titleView.setTextColor(Color.parseColor(restyledNormalColor));
                     } else {
-                        i3 = isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px;
+                        backgroundRes = isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px;
                         if (isNightMode) {
-                            str4 = "#ED8FAA";
+                            restyledHighlightColor = "#ED8FAA";
                         } else {
-                            str4 = "#B42652";
+                            restyledHighlightColor = "#B42652";
                         }
-                        actionButton.titleView.setTextColor(Color.parseColor(str4));
+                        actionButton.titleView.setTextColor(Color.parseColor(restyledHighlightColor));
                     }
                 }
-                actionButton.itemBackground.setBackgroundResource(i3);
-            } else if (NorbezaSettingActivity.this.initialCategory == null || !topic2.id.equals("" + NorbezaSettingActivity.this.initialCategory.categoryId) || !NorbezaSettingActivity.this.highlightInitial) {
+                actionButton.itemBackground.setBackgroundResource(backgroundRes);
+            } else if (NorbezaSettingActivity.this.initialCategory == null || !topic.id.equals("" + NorbezaSettingActivity.this.initialCategory.categoryId) || !NorbezaSettingActivity.this.highlightInitial) {
                 actionButton.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_myvne_topic_white_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_white_border_e5e5e5_8px);
                 TextView textView = actionButton.titleView;
                 if (isNightMode) {
-                    str2 = "#B2FFFFFF";
+                    normalColor = "#B2FFFFFF";
                 } else {
-                    str2 = "#000000";
+                    normalColor = "#000000";
                 }
-                textView.setTextColor(Color.parseColor(str2));
+                textView.setTextColor(Color.parseColor(normalColor));
             } else {
                 actionButton.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px);
                 TextView textView2 = actionButton.titleView;
                 if (isNightMode) {
-                    str = "#ED8FAA";
+                    highlightColor = "#ED8FAA";
                 } else {
-                    str = "#B42652";
+                    highlightColor = "#B42652";
                 }
-                textView2.setTextColor(Color.parseColor(str));
+                textView2.setTextColor(Color.parseColor(highlightColor));
             }
         }
 
@@ -997,25 +996,25 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
          * Removes a topic only while more than 3 are selected, so at least 3 always remain. At 3
          * or fewer an error message is shown instead.
          */
-        private void unfollowTopic(SaveTopic topic2) {
+        private void unfollowTopic(SaveTopic topic) {
             if (NorbezaSettingActivity.this.selectedTopics != null && NorbezaSettingActivity.this.selectedTopics.size() > 3) {
-                int i = -1;
-                int i2 = 0;
+                int index = -1;
+                int j = 0;
                 // Takes the last match; ids are expected to appear once.
                 while (true) {
-                    if (i2 >= NorbezaSettingActivity.this.selectedTopics.size()) {
+                    if (j >= NorbezaSettingActivity.this.selectedTopics.size()) {
                         break;
                     }
-                    if (topic2.id.equals(((SaveTopic) NorbezaSettingActivity.this.selectedTopics.get(i2)).id)) {
-                        i = i2;
+                    if (topic.id.equals(((SaveTopic) NorbezaSettingActivity.this.selectedTopics.get(j)).id)) {
+                        index = j;
                     }
-                    i2++;
+                    j++;
                 }
-                if (!(i == -1 || i >= NorbezaSettingActivity.this.selectedTopics.size())) {
-                    NorbezaSettingActivity.this.selectedTopics.remove(i);
-                    notifyItemRemoved(i);
+                if (!(index == -1 || index >= NorbezaSettingActivity.this.selectedTopics.size())) {
+                    NorbezaSettingActivity.this.selectedTopics.remove(index);
+                    notifyItemRemoved(index);
                     NorbezaSettingActivity.this.updateSelectedCount();
-                    NorbezaSettingActivity.this.deactivateTopic(topic2);
+                    NorbezaSettingActivity.this.deactivateTopic(topic);
                     // The full refresh after the removal rebinds the rows that shifted.
                     notifyDataSetChanged();
                 }
@@ -1032,63 +1031,63 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         }
 
         // Dragging starts only from the handle area near the right edge of the row
-        public boolean canStartDrag(ActionButton actionButton, int i, int i2, int i3) {
+        public boolean canStartDrag(ActionButton actionButton, int position, int x, int y) {
             // The handle band runs from 120 to 64 (after px2dp conversion) short of the screen
             // width; a touch x outside that band does not start a drag.
-            int dp2px = ((int) AppUtils.getScreenWidth()) - AppUtils.px2dp(120.0d);
-            int screenWidth = ((int) AppUtils.getScreenWidth()) - AppUtils.px2dp(64.0d);
-            if (i <= getFirstMovablePosition() || i2 < dp2px || i2 > screenWidth) {
+            int handleStart = ((int) AppUtils.getScreenWidth()) - AppUtils.px2dp(120.0d);
+            int handleEnd = ((int) AppUtils.getScreenWidth()) - AppUtils.px2dp(64.0d);
+            if (position <= getFirstMovablePosition() || x < handleStart || x > handleEnd) {
                 return false;
             }
             return true;
         }
 
-        public ItemDraggableRange createDragRange(ActionButton actionButton, int i) {
+        public ItemDraggableRange createDragRange(ActionButton actionButton, int position) {
             // Items can be dropped anywhere from index 0 to the last item.
             return new ItemDraggableRange(getFirstMovablePosition() + 1, getItemCount() - 1);
         }
 
         @Override
-        public boolean onCheckCanStartDrag(RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
-            return canStartDrag((ActionButton) viewHolder, i, i2, i3);
+        public boolean onCheckCanStartDrag(RecyclerView.ViewHolder viewHolder, int position, int x, int y) {
+            return canStartDrag((ActionButton) viewHolder, position, x, y);
         }
 
         @Override
-        public void onItemDragStarted(int i) {
+        public void onItemDragStarted(int position) {
         }
 
         @Override
-        public boolean onCheckCanDrop(int i, int i2) {
-            return i > getFirstMovablePosition() && i2 > getFirstMovablePosition();
+        public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+            return draggingPosition > getFirstMovablePosition() && dropPosition > getFirstMovablePosition();
         }
 
         @Override
-        public void onMoveItem(int i, int i2) {
-            if (i != i2 && i >= getFirstMovablePosition() + 1 && i2 >= getFirstMovablePosition() + 1) {
+        public void onMoveItem(int fromPosition, int toPosition) {
+            if (fromPosition != toPosition && fromPosition >= getFirstMovablePosition() + 1 && toPosition >= getFirstMovablePosition() + 1) {
                 NorbezaSettingActivity.this.highlightInitial = false;
-                this.source.moveItem(i, i2);
-                notifyItemMoved(i, i2);
+                this.source.moveItem(fromPosition, toPosition);
+                notifyItemMoved(fromPosition, toPosition);
             }
         }
 
         @Override
-        public void onItemDragFinished(int i, int i2, boolean z) {
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
             // Rebinds every row so the drag styling is cleared once the drop is done.
             notifyDataSetChanged();
         }
 
         @Override
-        public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder viewHolder, int i) {
-            return createDragRange((ActionButton) viewHolder, i);
+        public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder viewHolder, int position) {
+            return createDragRange((ActionButton) viewHolder, position);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindTopic((ActionButton) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindTopic((ActionButton) viewHolder, position);
         }
 
         @Override
-        public ActionButton onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ActionButton onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // The item layout is picked for day or night when the holder is created, so existing
             // holders keep their layout until the list builds new ones.
             return new ActionButton(LayoutInflater.from(viewGroup.getContext()).inflate(ConfigUtils.isNightMode(NorbezaSettingActivity.this.get()) ? LayoutIds.layoutTopicItemNightMode : LayoutIds.layoutTopicItem, null), (int) AppUtils.getScreenWidth());
@@ -1104,9 +1103,9 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         private View itemBackground;
 
         /**
-         * i is the screen width, set as the row background's minimum width so rows fill the list.
+         * The screen width is set as the row background's minimum width so rows fill the list.
          */
-        ActionButton(View view, int i) {
+        ActionButton(View view, int screenWidth) {
             super(view);
             this.imageView = (ImageView) view.findViewById(ViewIds.itemImage);
             this.titleView = (TextView) view.findViewById(ViewIds.itemTitle);
@@ -1114,7 +1113,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             this.badgeView = (TextView) view.findViewById(ViewIds.itemBadge);
             this.dragHandle = view.findViewById(ViewIds.itemDragHandle);
             this.itemBackground = view.findViewById(ViewIds.itemBackground);
-            this.itemBackground.setMinimumWidth(i);
+            this.itemBackground.setMinimumWidth(screenWidth);
         }
     }
 
@@ -1122,8 +1121,8 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
      * Lets the adapter read and reorder items without touching the list directly.
      */
     abstract class TopicListBase {
-        public abstract SaveTopic getItem(int i);
+        public abstract SaveTopic getItem(int position);
 
-        public abstract void moveItem(int i, int i2);
+        public abstract void moveItem(int fromPosition, int toPosition);
     }
 }
