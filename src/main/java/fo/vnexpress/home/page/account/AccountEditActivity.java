@@ -579,7 +579,7 @@ public class AccountEditActivity extends BaseActivity {
         refreshView.setRefreshHeader(refreshHeader = new com.scwang.smart.refresh.header.ClassicsHeader(this).setLastUpdateText("......"));
         refreshView.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout p1) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -590,7 +590,7 @@ public class AccountEditActivity extends BaseActivity {
         // Hide the keyboard once the list scrolls noticeably.
         recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View scrollView, int p2, int yPosition, int p4, int oldScrollY) {
+            public void onScrollChange(View scrollView, int scrollX, int yPosition, int oldScrollX, int oldScrollY) {
                 // Small scroll deltas of ±20 or less keep the keyboard open.
                 if (oldScrollY > 20 || oldScrollY < -20) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -619,7 +619,7 @@ public class AccountEditActivity extends BaseActivity {
         // Swallow clicks while the loading overlay is shown.
         loadingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
             }
         });
@@ -1150,21 +1150,21 @@ public class AccountEditActivity extends BaseActivity {
                 }
                 avatarHolder.editIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
-                        requestCameraPermission(p1);
+                    public void onClick(View v) {
+                        requestCameraPermission(v);
                     }
                 });
                 avatarHolder.editButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
-                        requestCameraPermission(p1);
+                    public void onClick(View v) {
+                        requestCameraPermission(v);
                     }
                 });
                 // Avatar image is also tappable for editing
                 avatarHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
-                        requestCameraPermission(p1);
+                    public void onClick(View v) {
+                        requestCameraPermission(v);
                     }
                 });
             }
@@ -1245,7 +1245,7 @@ public class AccountEditActivity extends BaseActivity {
 
                     infoHolder.forgotPasswordText.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(AccountEditActivity.this, ActivityForgotPassword.class);
                             intent.putExtra("35_extra_source", "edit_account");
                             // The email extra is passed only from the Email row. On other rows it
@@ -1261,13 +1261,13 @@ public class AccountEditActivity extends BaseActivity {
 
                     infoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
-                            DeviceUtils.hideKeyboard(p1.getContext(), p1);
+                        public void onClick(View v) {
+                            DeviceUtils.hideKeyboard(v.getContext(), v);
                         }
                     });
                     infoHolder.viewLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             // Expand only the clicked item, collapse all others.
                             ArrayList<InfoListItem> items = AccountInfoAdapter.this.items;
                             // This clears actived on every other row, including title rows whose
@@ -1288,7 +1288,7 @@ public class AccountEditActivity extends BaseActivity {
 
                     infoHolder.editButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             // Cancel: reset password visibility and collapse.
                             showNewPassword = false;
                             showConfirmPassword = false;
@@ -1316,7 +1316,7 @@ public class AccountEditActivity extends BaseActivity {
                     if (infoHolder.passwordEyeLayout != null) {
                         infoHolder.passwordEyeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View p1) {
+                            public void onClick(View v) {
                                 // An empty field is never unmasked. Toggling is ignored until
                                 // something has been typed.
                                 if (((AccountInfoViewHolder) holder).passwordEdit.getText().toString().length() == 0) {
@@ -1344,7 +1344,7 @@ public class AccountEditActivity extends BaseActivity {
                     if (infoHolder.newPasswordEyeLayout != null) {
                         infoHolder.newPasswordEyeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View p1) {
+                            public void onClick(View v) {
                                 if (((AccountInfoViewHolder) holder).newPasswordEdit.getText().toString().length() == 0) {
                                     return;
                                 }
@@ -1366,7 +1366,7 @@ public class AccountEditActivity extends BaseActivity {
                     if (infoHolder.confirmEyeLayout != null) {
                         infoHolder.confirmEyeLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View p1) {
+                            public void onClick(View v) {
                                 if (((AccountInfoViewHolder) holder).confirmPasswordEdit.getText().toString().length() == 0) {
                                     return;
                                 }
@@ -1388,7 +1388,7 @@ public class AccountEditActivity extends BaseActivity {
                     if (infoHolder.saveButton != null) {
                         infoHolder.saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View p1) {
+                            public void onClick(View v) {
                                 // The save call receives the bind-time position, which is later
                                 // used to refresh just this row.
                                 submitEdit((AccountInfoViewHolder) holder, item, position);
@@ -1425,13 +1425,13 @@ public class AccountEditActivity extends BaseActivity {
 
                     deleteHolder.titleText.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             showDeleteAccountDialog((AccountDeleteViewHolder) holder);
                         }
                     });
                     deleteHolder.iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             showDeleteAccountDialog((AccountDeleteViewHolder) holder);
                         }
                     });
@@ -1593,29 +1593,29 @@ public class AccountEditActivity extends BaseActivity {
                 holder.countrySpinner.setAdapter(countryAdapter);
                 holder.countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
-                        ((TextView) p1.getChildAt(0)).setTextColor(getColor(
-                                ConfigUtils.isNightMode(p2.getContext()) ? R.color.text_night_dark : R.color.text_normal));
-                        ((TextView) p1.getChildAt(0)).setTextSize(16);
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        ((TextView) parent.getChildAt(0)).setTextColor(getColor(
+                                ConfigUtils.isNightMode(view.getContext()) ? R.color.text_night_dark : R.color.text_normal));
+                        ((TextView) parent.getChildAt(0)).setTextSize(16);
                         // The selected ids are fields of the activity, not of the holder, and
                         // submitEdit reads them for 1009 and 1010.
-                        selectedCountryId = countries[p3].location_id;
+                        selectedCountryId = countries[position].location_id;
                         // Show the city spinner only for location id 1.
-                        if (countries[p3].location_id == 1) {
+                        if (countries[position].location_id == 1) {
                             holder.cityContainer.setVisibility(View.VISIBLE);
                         } else {
                             holder.cityContainer.setVisibility(View.GONE);
                         }
                         // Save is enabled only when the picked country differs from the stored
                         // one. This dereferences user, which must be signed in here.
-                        if (countries[p3].location_id != user.country) {
+                        if (countries[position].location_id != user.country) {
                             enableSave(holder);
                         } else {
                             disableSave(holder);
                         }
                     }
                     @Override
-                    public void onNothingSelected(AdapterView<?> p1) {}
+                    public void onNothingSelected(AdapterView<?> parent) {}
                 });
 
                 // A country that is already stored is preselected, and save stays disabled until
@@ -1652,19 +1652,19 @@ public class AccountEditActivity extends BaseActivity {
                 holder.citySpinner.setAdapter(cityAdapter);
                 holder.citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
-                        ((TextView) p1.getChildAt(0)).setTextColor(getColor(
-                                ConfigUtils.isNightMode(p2.getContext()) ? R.color.text_night_dark : R.color.text_normal));
-                        ((TextView) p1.getChildAt(0)).setTextSize(16);
-                        selectedCityId = cities[p3].location_id;
-                        if (cities[p3].location_id != user.city) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        ((TextView) parent.getChildAt(0)).setTextColor(getColor(
+                                ConfigUtils.isNightMode(view.getContext()) ? R.color.text_night_dark : R.color.text_normal));
+                        ((TextView) parent.getChildAt(0)).setTextSize(16);
+                        selectedCityId = cities[position].location_id;
+                        if (cities[position].location_id != user.city) {
                             enableSave(holder);
                         } else {
                             disableSave(holder);
                         }
                     }
                     @Override
-                    public void onNothingSelected(AdapterView<?> p1) {}
+                    public void onNothingSelected(AdapterView<?> parent) {}
                 });
 
                 // A stored city is preselected. Otherwise the first city id is used, so a city id
@@ -1689,24 +1689,24 @@ public class AccountEditActivity extends BaseActivity {
             // Watcher on NEW password field.
             holder.newPasswordEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {}
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 @Override
-                public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
                 @Override
-                public void afterTextChanged(Editable p1) {
+                public void afterTextChanged(Editable s) {
                     // Every keystroke disables save first. It is re-enabled only when both checks
                     // below pass.
                     disableSave(holder);
                     // When both password fields are empty, no error is shown, but the pair does
                     // not count as confirmed.
-                    if (p1.toString().trim().length() == 0 && holder.confirmPasswordEdit.getText().toString().trim().equals("")) {
+                    if (s.toString().trim().length() == 0 && holder.confirmPasswordEdit.getText().toString().trim().equals("")) {
                         holder.confirmErrorText.setVisibility(View.GONE);
                         passwordConfirmed = false;
                         return;
                     }
                     // Length is checked after trimming and must be 6 to 15. For example, "abc12"
                     // (5) fails and "abc123" (6) passes.
-                    if (p1.toString().trim().length() < 6 || p1.toString().trim().length() > 15) {
+                    if (s.toString().trim().length() < 6 || s.toString().trim().length() > 15) {
                         holder.confirmErrorText.setText("Mật khẩu phải có từ 6 đến 15 ký tự.");
                         holder.confirmErrorText.setVisibility(View.VISIBLE);
                         passwordConfirmed = false;
@@ -1717,7 +1717,7 @@ public class AccountEditActivity extends BaseActivity {
                     // also needs passwordValid, which is set by the current-password check.
                     if (!holder.confirmPasswordEdit.getText().toString().trim().equals("")
                             && (holder.confirmPasswordEdit.getText().toString().trim().equals("")
-                            || p1.toString().trim().equals(holder.confirmPasswordEdit.getText().toString().trim()))) {
+                            || s.toString().trim().equals(holder.confirmPasswordEdit.getText().toString().trim()))) {
                         passwordConfirmed = true;
                         if (passwordValid) {
                             enableSave(holder);
@@ -1736,20 +1736,20 @@ public class AccountEditActivity extends BaseActivity {
             // Watcher on CONFIRM password field.
             holder.confirmPasswordEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {}
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 @Override
-                public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
                 @Override
-                public void afterTextChanged(Editable p1) {
+                public void afterTextChanged(Editable s) {
                     // This mirrors the new-password watcher, with the roles of the two fields
                     // swapped.
                     disableSave(holder);
-                    if (p1.toString().trim().length() == 0 && holder.newPasswordEdit.getText().toString().trim().equals("")) {
+                    if (s.toString().trim().length() == 0 && holder.newPasswordEdit.getText().toString().trim().equals("")) {
                         holder.confirmErrorText.setVisibility(View.GONE);
                         passwordConfirmed = false;
                         return;
                     }
-                    if (p1.toString().trim().length() < 6 || p1.toString().trim().length() > 15) {
+                    if (s.toString().trim().length() < 6 || s.toString().trim().length() > 15) {
                         holder.confirmErrorText.setText("Mật khẩu phải có từ 6 đến 15 ký tự.");
                         holder.confirmErrorText.setVisibility(View.VISIBLE);
                         passwordConfirmed = false;
@@ -1758,7 +1758,7 @@ public class AccountEditActivity extends BaseActivity {
                     holder.confirmErrorText.setVisibility(View.GONE);
                     if (!holder.newPasswordEdit.getText().toString().trim().equals("")
                             && (holder.newPasswordEdit.getText().toString().trim().equals("")
-                            || p1.toString().trim().equals(holder.newPasswordEdit.getText().toString().trim()))) {
+                            || s.toString().trim().equals(holder.newPasswordEdit.getText().toString().trim()))) {
                         passwordConfirmed = true;
                         if (passwordValid) {
                             enableSave(holder);
@@ -1786,7 +1786,7 @@ public class AccountEditActivity extends BaseActivity {
             final User user = MyVnExpress.getUser(holder.itemView.getContext());
             holder.maleRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     if (user.sex != 1) {
                         enableSave(holder);
                     } else {
@@ -1796,7 +1796,7 @@ public class AccountEditActivity extends BaseActivity {
             });
             holder.femaleRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     if (user.sex != 2) {
                         enableSave(holder);
                     } else {
@@ -1806,7 +1806,7 @@ public class AccountEditActivity extends BaseActivity {
             });
             holder.otherRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     if (user.sex != 0) {
                         enableSave(holder);
                     } else {
@@ -1943,7 +1943,7 @@ public class AccountEditActivity extends BaseActivity {
         private void bindResendEmail(AccountInfoViewHolder holder, InfoListItem item, User user) {
             holder.changeEmailContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     if (user != null) {
                         AccountEditActivity.this.setLoadingVisible(true);
                         if (holder.resendProgress != null) {
@@ -1999,7 +1999,7 @@ public class AccountEditActivity extends BaseActivity {
 
         /* ---- Request camera permission before launching image picker ---- */
 
-        private void requestCameraPermission(View p1) {
+        private void requestCameraPermission(View view) {
             PmsManager.request(AccountEditActivity.this.get(), new PmsListener(Target.CAMERA) {
                 @Override
                 public void onAccepted() {
@@ -2028,8 +2028,8 @@ public class AccountEditActivity extends BaseActivity {
                             .setTitle("Tài khoản VnExpress của bạn đã được xóa")
                             .setPositiveButton(Html.fromHtml("<font color='#0590DE'><b>ĐÃ HIỂU</b></font>"), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface p1, int p2) {
-                            p1.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             // Acknowledging the deletion closes this page.
                             finish();
                         }
@@ -2397,13 +2397,13 @@ public class AccountEditActivity extends BaseActivity {
             animation.setDuration(300);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation p1) {}
+                public void onAnimationStart(Animation animation) {}
                 @Override
-                public void onAnimationEnd(Animation p1) {
+                public void onAnimationEnd(Animation animation) {
                     hideEditLayout(holder);
                 }
                 @Override
-                public void onAnimationRepeat(Animation p1) {}
+                public void onAnimationRepeat(Animation animation) {}
             });
             holder.editContainer.startAnimation(animation);
         }
@@ -2416,15 +2416,15 @@ public class AccountEditActivity extends BaseActivity {
             animation.setDuration(300);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation p1) {}
+                public void onAnimationStart(Animation animation) {}
                 @Override
-                public void onAnimationEnd(Animation p1) {
+                public void onAnimationEnd(Animation animation) {
                     // The view is made visible only when the animation ends. Until then the
                     // animation alone draws it.
                     view.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void onAnimationRepeat(Animation p1) {}
+                public void onAnimationRepeat(Animation animation) {}
             });
             view.startAnimation(animation);
         }
@@ -2467,9 +2467,9 @@ public class AccountEditActivity extends BaseActivity {
         private TextWatcher createEmailWatcher(final AccountInfoViewHolder holder,
                                                final InfoListItem item) {
             return new TextWatcher() {
-                @Override public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {}
-                @Override public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
-                @Override public void afterTextChanged(Editable p1) {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                @Override public void afterTextChanged(Editable s) {
                     validateEditField(holder, item);
                 }
             };
@@ -2480,9 +2480,9 @@ public class AccountEditActivity extends BaseActivity {
         private TextWatcher createPasswordWatcher(final AccountInfoViewHolder holder,
                                                   final InfoListItem item) {
             return new TextWatcher() {
-                @Override public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {}
-                @Override public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
-                @Override public void afterTextChanged(Editable p1) {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                @Override public void afterTextChanged(Editable s) {
                     validatePassword(holder, item);
                 }
             };
