@@ -409,18 +409,18 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
     }
 
     private void trackArticleLoad(Article article, boolean followMode) {
-        String str = "";
+        String type = "";
         if (getSource() != null && (getSource().equals("Slide") || getSource().equals("Notification")))
-            str = getSource();
-        String str2 = "";
-        if (getSource() != null && !getSource().equals("Slide")) str2 = getSource();
+            type = getSource();
+        String from = "";
+        if (getSource() != null && !getSource().equals("Slide")) from = getSource();
         VnExpress.trackingLoadArticleGTM(
                 get(),
                 article,
                 category,
-                str,
+                type,
                 followMode,
-                str2,
+                from,
                 TrackUtils.getVnSourceTracking(this),
                 getSourceDetail(),
                 getMediumDetail()
@@ -430,9 +430,9 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                 get(),
                 article,
                 category,
-                str,
+                type,
                 followMode,
-                str2
+                from
         );
     }
 

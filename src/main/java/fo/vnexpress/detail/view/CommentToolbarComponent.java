@@ -380,7 +380,7 @@ public class CommentToolbarComponent extends LinearLayout {
      * Only a holder with a user and a successful status counts as a login. Any other response,
      * including a non-null error, is ignored without feedback.
      */
-    private Callback createLoginCallback(Activity activity2, final String typeLogin) {
+    private Callback createLoginCallback(Activity activity, final String typeLogin) {
         return new Callback() {
             public void handleLogin(UserHolder holder, String error) {
                 if (holder != null && holder.user != null && holder.isSuccessful()) {
@@ -398,9 +398,9 @@ public class CommentToolbarComponent extends LinearLayout {
                     EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE));
                     // With a null activity the login still completes, but the fade transition and
                     // the notification registration are skipped.
-                    if (activity2 != null) {
-                        activity2.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        NotifyManager.registerNotification(activity2, true);
+                    if (activity != null) {
+                        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        NotifyManager.registerNotification(activity, true);
                     }
                 }
             }
@@ -454,11 +454,11 @@ public class CommentToolbarComponent extends LinearLayout {
                         CommentToolbarComponent.this.requestLayout();
                         if (isCallback && CommentToolbarComponent.this.toolbarListener != null) {
                             ArticleListener articleListener = CommentToolbarComponent.this.toolbarListener;
-                            boolean z = true;
+                            boolean keyboardShown = true;
                             if (translation <= 0) {
-                                z = false;
+                                keyboardShown = false;
                             }
-                            articleListener.onRefresh(z);
+                            articleListener.onRefresh(keyboardShown);
                         }
                     }
                 } catch (Exception e) {

@@ -456,22 +456,22 @@ public class ActivityNotificationVietnamese extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 235 is the one passed to requestPermissions in showPermissionRequest, so
         // only that request's results are handled here; other request codes fall through to the
         // base class.
-        if (i == CodeUtils.NOTIFICATION_REQUEST_CODE) {
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                String str = strArr[i2];
-                int i3 = iArr[i2];
-                if (str.equals("android.permission.POST_NOTIFICATIONS")) {
-                    if (i3 == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CodeUtils.NOTIFICATION_REQUEST_CODE) {
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+                int grantResult = grantResults[i];
+                if (permission.equals("android.permission.POST_NOTIFICATIONS")) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         // Even after the runtime grant, the stored flag is taken from
                         // areNotificationsEnabled, so notifications switched off in system
                         // settings still leave the toggles in their off state.

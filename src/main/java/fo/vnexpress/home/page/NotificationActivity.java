@@ -156,25 +156,25 @@ public class NotificationActivity extends BaseActivity implements
      * matching items. It then appends a BOTTOM_SPACE row and shows the list. Any exception while
      * building the request closes the refresh and the overlay.
      */
-    private void fetchArticlesByIds(final ArrayList<ArticleNotification> temps2) {
+    private void fetchArticlesByIds(final ArrayList<ArticleNotification> notificationList) {
         try {
             String listArticleId = "";
             // For each item, articleId is used when non-zero, otherwise id. An id whose text is
             // already in the string is not added again, and the last element gets no trailing
             // comma.
-            for (int i = 0; i < temps2.size(); i++) {
-                if (temps2.get(i).articleId != 0) {
-                    if (!listArticleId.contains(temps2.get(i).articleId + "")) {
-                        if (i < temps2.size() - 1)
-                            listArticleId = listArticleId + temps2.get(i).articleId + ",";
-                        else listArticleId = listArticleId + temps2.get(i).articleId;
+            for (int i = 0; i < notificationList.size(); i++) {
+                if (notificationList.get(i).articleId != 0) {
+                    if (!listArticleId.contains(notificationList.get(i).articleId + "")) {
+                        if (i < notificationList.size() - 1)
+                            listArticleId = listArticleId + notificationList.get(i).articleId + ",";
+                        else listArticleId = listArticleId + notificationList.get(i).articleId;
                     }
                 } else {
-                    if (temps2.get(i).id != 0) {
-                        if (!listArticleId.contains(temps2.get(i).id + "")) {
-                            if (i < temps2.size() - 1)
-                                listArticleId = listArticleId + temps2.get(i).id + ",";
-                            else listArticleId = listArticleId + temps2.get(i).id;
+                    if (notificationList.get(i).id != 0) {
+                        if (!listArticleId.contains(notificationList.get(i).id + "")) {
+                            if (i < notificationList.size() - 1)
+                                listArticleId = listArticleId + notificationList.get(i).id + ",";
+                            else listArticleId = listArticleId + notificationList.get(i).id;
                         }
                     }
                 }
@@ -201,21 +201,21 @@ public class NotificationActivity extends BaseActivity implements
                                 // Matching uses articleId only. loadNotificationsFromServer has
                                 // already copied id into articleId where it was zero, so those
                                 // items match the same way.
-                                for (int j = 0; j < temps2.size(); j++) {
-                                    if (((Article) list.get(i)).articleId == temps2.get(j).articleId) {
-                                        temps2.get(j).title = ((Article) list.get(i)).title;
-                                        temps2.get(j).thumbnailUrl = ((Article) list.get(i)).thumbnailUrl;
-                                        temps2.get(j).off_thumb = ((Article) list.get(i)).off_thumb;
+                                for (int j = 0; j < notificationList.size(); j++) {
+                                    if (((Article) list.get(i)).articleId == notificationList.get(j).articleId) {
+                                        notificationList.get(j).title = ((Article) list.get(i)).title;
+                                        notificationList.get(j).thumbnailUrl = ((Article) list.get(i)).thumbnailUrl;
+                                        notificationList.get(j).off_thumb = ((Article) list.get(i)).off_thumb;
                                     }
                                 }
                             }
-                            notifications = temps2;
+                            notifications = notificationList;
                             // displayList was just set to a new empty list, so this check always
-                            // passes and displayList becomes the same list object as temps2 and
+                            // passes and displayList becomes the same list object as notificationList and
                             // notifications. The BOTTOM_SPACE row added below therefore also ends
                             // up in notifications.
                             if (displayList.size() == 0) {
-                                displayList = temps2;
+                                displayList = notificationList;
                             }
                             if (displayList.size() > 0) {
                                 Calendar cal = Calendar.getInstance();
@@ -307,11 +307,11 @@ public class NotificationActivity extends BaseActivity implements
                                 }
                             }
                         }
-                        String str = FollowUtils.getListShowIdFollowString(NotificationActivity.this);
+                        String followedShowIds = FollowUtils.getListShowIdFollowString(NotificationActivity.this);
                         // With no followed shows, no article request is made.
-                        if (!str.equals("")) {
+                        if (!followedShowIds.equals("")) {
                             ApiAdapter.getArticlesByListShow(
-                                    NotificationActivity.this, str, showIds,200, 0, true, new Callback() {
+                                    NotificationActivity.this, followedShowIds, showIds,200, 0, true, new Callback() {
                                         public void handleResult(ArrayList list, String message) {
                                             // Items are appended to whatever notifications holds
                                             // when this reply arrives. An empty or null reply

@@ -123,7 +123,7 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                     List<Article> shortList = new ArrayList<>();
                     List<Article> podcastList = new ArrayList<>();
                     // Comma-separated "articleId-articleType" pairs for the reaction request
-                    String str = "";
+                    String reactionIds = "";
                     for (int i = 0; i < articles.length; i++) {
                         Article article = articles[i];
                         // An article is a short only if it is a VODCAST with vodcast data and a
@@ -151,10 +151,10 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                             podcastList.add(article);
                         }
                         // For example, articles 100 (type 1) and 200 (type 2) give "100-1,200-2".
-                        if (str.equals("")) {
-                            str = str + article.articleId + "-" + article.articleType;
+                        if (reactionIds.equals("")) {
+                            reactionIds = reactionIds + article.articleId + "-" + article.articleType;
                         } else {
-                            str = str + "," + article.articleId + "-" + article.articleType;
+                            reactionIds = reactionIds + "," + article.articleId + "-" + article.articleType;
                         }
                     }
                     if (shortList.size() > 0) {
@@ -192,8 +192,8 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                     }
                     // This is always true once at least one article was seen, because each article
                     // adds a pair.
-                    if (str.trim().length() > 0) {
-                        ApiAdapter.getListNumberReactionPageview(TopicVneGOActivity.this, str, new Callback() {
+                    if (reactionIds.trim().length() > 0) {
+                        ApiAdapter.getListNumberReactionPageview(TopicVneGOActivity.this, reactionIds, new Callback() {
                             @Override
                             public void onResponse(Object result, String message) {
                                 handleReactions((String) result, message);
@@ -490,11 +490,11 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
             }
             // Tracking runs as soon as the detail request is issued, before its answer arrives and
             // whether or not a short is returned.
-            String s = TrackUtils.getVnSourceTracking(this);
-            String s2 = TrackUtils.getVnCampaignTracking(this);
-            int i = position + 1;
-            VnExpress.trackingScreenDetailPodcast(this, article, null, "vneGO_Topic", "", s, s2, "Item-" + i);
-            VnExpress.trackingCustomEventNamevneGO("custom_event", "Click", "vneGO_Topic", "Item-" + i);
+            String source = TrackUtils.getVnSourceTracking(this);
+            String campaign = TrackUtils.getVnCampaignTracking(this);
+            int itemNumber = position + 1;
+            VnExpress.trackingScreenDetailPodcast(this, article, null, "vneGO_Topic", "", source, campaign, "Item-" + itemNumber);
+            VnExpress.trackingCustomEventNamevneGO("custom_event", "Click", "vneGO_Topic", "Item-" + itemNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
