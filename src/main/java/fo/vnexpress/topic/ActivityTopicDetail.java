@@ -136,8 +136,8 @@ public class ActivityTopicDetail extends BaseActivity {
 
             spinnerTopic.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-                    final Topic selectedTopic = (Topic) topics.get(i);
+                public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+                    final Topic selectedTopic = (Topic) topics.get(position);
                     currentTopic = selectedTopic;
                     // Exactly one topic is marked active, so the dropdown shows a single
                     // checkmark.

@@ -13,10 +13,10 @@ class UserCheckCallback implements Callback {
         this.sendListener = sendClickListener;
     }
 
-    public void handleUserResult(UserHolder userHolder, String str) {
+    public void handleUserResult(UserHolder userHolder, String message) {
         if (userHolder == null || userHolder.user == null || !userHolder.isSuccessful()) {
             this.sendListener.activity.showSendState();
-            AppUtils.showToast(this.sendListener.activity, str);
+            AppUtils.showToast(this.sendListener.activity, message);
             return;
         }
         MyVnExpress.updateUser(userHolder.user, this.sendListener.activity.get());

@@ -12,7 +12,7 @@ class UserHolderCallback implements Callback {
         this.sessionCallback = sessionCallback;
     }
 
-    public void handleUserHolder(UserHolder userHolder, String str) {
+    public void handleUserHolder(UserHolder userHolder, String message) {
         if (userHolder == null || userHolder.user == null) {
             ReadUtils.clear(this.sessionCallback.userCheckCallback.sendListener.activity.get());
             MyVnExpress.updateUser(this.sessionCallback.holder.user, this.sessionCallback.userCheckCallback.sendListener.activity.get());

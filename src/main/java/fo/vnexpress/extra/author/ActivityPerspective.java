@@ -122,7 +122,7 @@ public class ActivityPerspective extends BaseActivity implements AuthorChangedLi
     }
 
     @Override
-    protected void checkNavigationBar(int i) {
+    protected void checkNavigationBar(int height) {
 
     }
 

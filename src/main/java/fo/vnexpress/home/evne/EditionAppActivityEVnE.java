@@ -305,6 +305,6 @@ public class EditionAppActivityEVnE extends BaseActivity {
         }
     }
     @Override
-    protected void checkNavigationBar(int i) {
+    protected void checkNavigationBar(int height) {
     }
 }

@@ -194,7 +194,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                     // whole JSON object as a string.
                     infoEdites.add(InfoEdit.newInfoEdit(1012, jSONObject.toString()));
                     Callback callback = new Callback() {
-                        public void handleResponse(UserHolder userHolder, String str) {
+                        public void handleResponse(UserHolder userHolder, String message) {
                             // A response without setting_my_news counts as a failure, and the
                             // current selection is kept so the user can try again.
                             if (userHolder == null || userHolder.user == null || userHolder.user.setting_my_news == null) {
@@ -225,8 +225,8 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         }
 
                         @Override
-                        public void onResponse(Object o, String str) {
-                            handleResponse((UserHolder) o, str);
+                        public void onResponse(Object o, String message) {
+                            handleResponse((UserHolder) o, message);
                         }
                     };
                     ApiAdapter.updateUserV2(this, infoEdites, "", callback);
@@ -396,7 +396,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
      */
     public void loadTopicsAndTaxes() {
         Callback callback = new Callback() {
-            public void handleResponse(VnEModel vnEModel, String str) {
+            public void handleResponse(VnEModel vnEModel, String message) {
                 if (vnEModel != null) {
                     NorbezaSettingActivity.this.searchableItems = new ArrayList();
                     NorbezaSettingActivity.this.displayItems = new ArrayList();
@@ -470,8 +470,8 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             }
 
             @Override
-            public void onResponse(Object o, String str) {
-                handleResponse((VnEModel) o, str);
+            public void onResponse(Object o, String message) {
+                handleResponse((VnEModel) o, message);
             }
         };
         // "all" asks for topics, folders and taxes in one response.

@@ -98,7 +98,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
     }
 
     @Override
-    protected void checkNavigationBar(int i) {
+    protected void checkNavigationBar(int height) {
 
     }
 

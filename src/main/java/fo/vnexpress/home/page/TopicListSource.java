@@ -17,19 +17,19 @@ class TopicListSource extends NorbezaSettingActivity.TopicListBase {
     }
 
     @Override
-    public SaveTopic getItem(int i) {
-        return (SaveTopic) this.outerActivity.selectedTopics.get(i);
+    public SaveTopic getItem(int position) {
+        return (SaveTopic) this.outerActivity.selectedTopics.get(position);
     }
 
     @Override
-    public void moveItem(int i, int i2) {
-        if (i == i2) {
+    public void moveItem(int fromPosition, int toPosition) {
+        if (fromPosition == toPosition) {
             return;
         }
-        // Remove then insert: i2 is the index in the list after the removal. Example: moving index
+        // Remove then insert: toPosition is the index after the removal. Example: moving index
         // 0 to 2 in [A,B,C] gives [B,C,A].
-        SaveTopic saveTopic = (SaveTopic) this.outerActivity.selectedTopics.remove(i);
-        this.outerActivity.selectedTopics.add(i2, saveTopic);
+        SaveTopic saveTopic = (SaveTopic) this.outerActivity.selectedTopics.remove(fromPosition);
+        this.outerActivity.selectedTopics.add(toPosition, saveTopic);
         this.pendingPosition = -1;
         this.outerActivity.enableSaveButton();
     }

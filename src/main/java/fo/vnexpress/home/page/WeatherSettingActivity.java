@@ -198,8 +198,8 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
                     }
 
                     @Override
-                    public void onResponse(Object o, String str) {
-                        handleResponse((String) o, str);
+                    public void onResponse(Object o, String message) {
+                        handleResponse((String) o, message);
                     }
                 });
     }
@@ -270,8 +270,8 @@ public class WeatherSettingActivity extends BaseActivity implements DialogLocati
             }
 
             @Override
-            public void onResponse(Object o, String str) {
-                handleResponse((String) o, str);
+            public void onResponse(Object o, String message) {
+                handleResponse((String) o, message);
             }
         });
     }
