@@ -177,8 +177,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
         allCells = NotifyManager.getCells(this, filteredCategories);
         // allCells may be null or empty. In that case visibleCells is never created and the list
         // counts no rows.
-        ArrayList arrayList = allCells;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (allCells != null && allCells.size() > 0) {
             visibleCells = new ArrayList();
             Iterator it = allCells.iterator();
             while (it.hasNext()) {
@@ -202,8 +201,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
         // state is saved and the prompt is shown only when a category was passed in; otherwise the
         // change stays in memory until something else saves it.
         if (!notificationsAllowed) {
-            ArrayList arrayList2 = allCells;
-            if (arrayList2 != null && arrayList2.size() > 0) {
+            if (allCells != null && allCells.size() > 0) {
                 for (int i = 0; i < allCells.size(); i++) {
                     ((NotifyCell) allCells.get(i)).checked = false;
                 }

@@ -170,14 +170,14 @@ public class AccountSettingActivity extends BaseActivity {
             public void onClick(View view) {
                 // Comments need a login; the action is wrapped so it can run now or after login
                 // succeeds.
-                final Runnable r = new Runnable() {
+                final Runnable openComments = new Runnable() {
                     @Override
                     public void run() {
                         startActivityForResult(new Intent(AccountSettingActivity.this.get(), ClassUtils.getActivityComment(AccountSettingActivity.this.get())), 7);
                     }
                 };
                 if (MyVnExpress.isLoggedIn(AccountSettingActivity.this.get())) {
-                    r.run();
+                    openComments.run();
                 } else {
                     // run the action once the login screen returns successfully
                     setCallback(new ActivityCallback() {
@@ -186,7 +186,7 @@ public class AccountSettingActivity extends BaseActivity {
                             // Request code 2 is the login screen's result; the callback clears
                             // itself so a later login result does not reopen the screen.
                             if (requestCode == 2 && resultCode == RESULT_OK) {
-                                r.run();
+                                openComments.run();
                                 setCallback(null);
                             }
                         }
@@ -200,14 +200,14 @@ public class AccountSettingActivity extends BaseActivity {
         saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Runnable r = new Runnable() {
+                final Runnable openSaved = new Runnable() {
                     @Override
                     public void run() {
                         startActivity(new Intent(AccountSettingActivity.this.get(), ClassUtils.getActivitySave(AccountSettingActivity.this.get())));
                     }
                 };
                 if (MyVnExpress.isLoggedIn(AccountSettingActivity.this.get())) {
-                    r.run();
+                    openSaved.run();
                 } else {
                     setCallback(new ActivityCallback() {
                         @Override
@@ -215,7 +215,7 @@ public class AccountSettingActivity extends BaseActivity {
                             // Same login-then-run pattern as the comment list, here for saved
                             // articles.
                             if (requestCode == 2 && resultCode == RESULT_OK) {
-                                r.run();
+                                openSaved.run();
                                 setCallback(null);
                             }
                         }

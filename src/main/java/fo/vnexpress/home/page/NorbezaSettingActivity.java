@@ -105,8 +105,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
      * searchableItems is null or empty, including the save-button change.
      */
     private void deactivateTopic(SaveTopic topic) {
-        ArrayList arrayList = this.searchableItems;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.searchableItems != null && this.searchableItems.size() > 0) {
             Iterator it = this.searchableItems.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -128,8 +127,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 // If the catalogue response has not built the follow adapter yet, one is built
                 // here with searchableItems as both lists, so the follow list shows every folder,
                 // including child folders.
-                ArrayList arrayList2 = this.searchableItems;
-                MultiTypeListFollowAdapter multiTypeListFollowAdapter2 = new MultiTypeListFollowAdapter(this, arrayList2, arrayList2, null, this);
+                MultiTypeListFollowAdapter multiTypeListFollowAdapter2 = new MultiTypeListFollowAdapter(this, this.searchableItems, this.searchableItems, null, this);
                 this.followAdapter = multiTypeListFollowAdapter2;
                 multiTypeListFollowAdapter2.setListItemFollows(this.selectedTopics);
                 this.followListView.setAdapter(this.followAdapter);
@@ -145,12 +143,10 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
      */
     final void saveSettings() {
         try {
-            ArrayList arrayList = this.selectedTopics;
-            if (arrayList != null && arrayList.size() >= 3) {
+            if (this.selectedTopics != null && this.selectedTopics.size() >= 3) {
                 this.loadingPanel.setVisibility(View.VISIBLE);
                 JSONArray jSONArray = new JSONArray();
-                ArrayList arrayList2 = this.selectedTopics;
-                if (arrayList2 != null && arrayList2.size() > 0) {
+                if (this.selectedTopics != null && this.selectedTopics.size() > 0) {
                     // Topics in this list are skipped in the request, and the order numbers close
                     // over the gaps they leave.
                     SaveTopic[] listTopicDeleteByBTV = NorbeZaUtils.getListTopicDeleteByBTV(this);

@@ -312,16 +312,16 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
 
                         Collections.sort(articleList, new Comparator<Article>() {
                             @Override
-                            public int compare(Article article, Article article2) {
-                                return article.publishTime <= article2.publishTime ? -1 : 1;
+                            public int compare(Article first, Article second) {
+                                return first.publishTime <= second.publishTime ? -1 : 1;
                             }
                         });
                     } else {
 
                         Collections.sort(articleList, new Comparator<Article>() {
                             @Override
-                            public int compare(Article article, Article article2) {
-                                return article.publishTime <= article2.publishTime ? 1 : -1;
+                            public int compare(Article first, Article second) {
+                                return first.publishTime <= second.publishTime ? 1 : -1;
                             }
                         });
                     }
