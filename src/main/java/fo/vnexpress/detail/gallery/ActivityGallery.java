@@ -409,10 +409,9 @@ public class ActivityGallery extends BaseActivity {
         updateCaption(position);
         updateFlipButton(position);
         // Cuộn caption lên đầu sau khi layout xong
-        final ActivityGallery self = this;
         // Posted so the scroll runs after the new caption text has been laid out. Scrolling
         // earlier would use the old content height.
-        captionView.post(() -> self.scrollCaptionToTop());
+        captionView.post(() -> scrollCaptionToTop());
     }
 
     /**

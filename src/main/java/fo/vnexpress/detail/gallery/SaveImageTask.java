@@ -41,8 +41,7 @@ class SaveImageTask implements Action {
      */
     public Bitmap onRunning() {
         try {
-            Bitmap bitmap = Glide.with(permissionListener.clickListener.activity.get()).asBitmap().load(ImageResize.SLIDE_IMAGE.getThumbnailUrl(this.image.url, this.permissionListener.clickListener.activity)).submit(2048, 2048).get();
-            return bitmap;
+            return Glide.with(permissionListener.clickListener.activity.get()).asBitmap().load(ImageResize.SLIDE_IMAGE.getThumbnailUrl(this.image.url, this.permissionListener.clickListener.activity)).submit(2048, 2048).get();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

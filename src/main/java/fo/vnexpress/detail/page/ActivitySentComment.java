@@ -388,8 +388,7 @@ public class ActivitySentComment extends BaseActivity {
             ApiAdapter.getArticleDetail(ActivitySentComment.this, Integer.parseInt(articleId), 1, true, new Callback() {
                 public void handleArticleResult(Article responses, String error) {
                     if (responses != null) {
-                        Article[] articles = {responses};
-                        Article item = articles[0];
+                        Article item = responses;
                         if (item != null) {
                             ActivitySentComment.this.article = item;
                         }

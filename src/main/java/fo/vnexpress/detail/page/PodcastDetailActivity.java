@@ -342,8 +342,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
      */
     private void scrollToTopAndHide() {
         binding.scrollContainer.smoothScrollTo(0, 0);
-        PodcastDetailActivity activity = this;
-        binding.scrollContainer.postDelayed(() -> activity.hideMiniPlayerIfShown(), 100);
+        binding.scrollContainer.postDelayed(() -> hideMiniPlayerIfShown(), 100);
     }
 
     private void hideMiniPlayerIfShown() {
@@ -660,8 +659,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                 // the next turn, which makes it take the video output back from the removed mini
                 // view.
                 binding.playerView.setPlayer(null);
-                PodcastDetailActivity activity = this;
-                binding.playerView.post(() -> activity.attachPlayerView());
+                binding.playerView.post(() -> attachPlayerView());
             }
             binding.playerView.setVisibility(View.VISIBLE);
             binding.closeButton.setVisibility(View.VISIBLE);
@@ -677,8 +675,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             miniPlayerContainer.setVisibility(View.GONE);
             miniPlayerContainer.setOnClickListener(null);
             // Re-layout
-            PodcastDetailActivity activity = this;
-            binding.rootLayout.post(() -> activity.requestVideoLayout());
+            binding.rootLayout.post(() -> requestVideoLayout());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -470,8 +470,7 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
 
                     public void handleArticleDetail(Article article1, String msg) {
                         if (article1 != null) {
-                            Article[] articles = {article1};
-                            Article ai = articles[0];
+                            Article ai = article1;
                             Category cc = PodcastUtils.getCategorySubVneGO(TopicVneGOActivity.this, ai.originalCate);
                             if (cc != null) {
                                 if (ai.category == null) {

@@ -279,8 +279,7 @@ public class SendoActivity extends BaseActivity {
 
     private void sendJsMessage(String json) {
         if (webView != null) {
-            String escapedData = json;
-            String js = "window.postMessage({type:'JSWebview', data: " + escapedData + "}, '*');";
+            String js = "window.postMessage({type:'JSWebview', data: " + json + "}, '*');";
             webView.evaluateJavascript(js, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
