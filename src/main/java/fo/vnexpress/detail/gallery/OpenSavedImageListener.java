@@ -29,7 +29,7 @@ class OpenSavedImageListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction action) {
         String mimeType = null;
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String extension = this.task.getExtension(this.file);
         if (extension != null) {
             // Gives null for an unknown extension, and the intent then carries no type.

@@ -2,6 +2,7 @@ package fo.vnexpress.detail.international;
 
 import android.app.ActivityManager;
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -1555,7 +1556,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         }
 
         try {
-            ActivityManager manager = (ActivityManager) this.getSystemService("activity");
+            ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
             // If this is the only activity in its task, back opens the main activity with source
             // "Notification" rather than leaving the task empty.
             if (manager != null && manager.getRunningTasks(10).get(0).numActivities == 1) {

@@ -1,5 +1,6 @@
 package fo.vnexpress.extra.other;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -389,7 +390,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
             // instead. Any failure is swallowed and no prompt appears.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, CodeUtils.NOTIFICATION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, CodeUtils.NOTIFICATION_REQUEST_CODE);
             } else {
                 PmsManager.messageDialogFullText(this,
                         getResources().getString(R.string.text_title_promft_notification),
@@ -437,7 +438,7 @@ public class ActivityNotificationSettingFolder extends BaseActivity {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
-                if (permission.equals("android.permission.POST_NOTIFICATIONS")) {
+                if (permission.equals(Manifest.permission.POST_NOTIFICATIONS)) {
                     if (grantResult == 0) {
                         notificationsAllowed = NotificationManagerCompat.from(this).areNotificationsEnabled();
                         ArrayList<Category> categories = Category.getListCategoryNotification(this);

@@ -1,5 +1,6 @@
 package fo.vnexpress.extra.other;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -104,7 +105,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.S_V2) {
                 // The prompt-shown flag is set before the request is made.
                 ConfigUtils.setShowPromtRequestPermissionNotification(this, true);
-                ActivityCompat.requestPermissions(ActivityNotificationVietnamese.this, new String[]{"android.permission.POST_NOTIFICATIONS"}, CodeUtils.NOTIFICATION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(ActivityNotificationVietnamese.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, CodeUtils.NOTIFICATION_REQUEST_CODE);
             } else {
                 // Show the custom dialog
                 PmsManager.messageDialogFullText(ActivityNotificationVietnamese.this,
@@ -470,7 +471,7 @@ public class ActivityNotificationVietnamese extends BaseActivity {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
-                if (permission.equals("android.permission.POST_NOTIFICATIONS")) {
+                if (permission.equals(Manifest.permission.POST_NOTIFICATIONS)) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         // Even after the runtime grant, the stored flag is taken from
                         // areNotificationsEnabled, so notifications switched off in system

@@ -774,7 +774,7 @@ public class WeatherActivity
         if (messageId != null && !messageId.equals("")) {
             // Opened from a notification as the only activity: go to the main screen instead of closing
             try {
-                ActivityManager am = (ActivityManager) getSystemService("activity");
+                ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List taskInfo = null;
                 if (am != null) {
                     // getRunningTasks lists this app's own tasks, most recent first. An empty list

@@ -160,7 +160,7 @@ public class AccountSettingActivity extends BaseActivity {
         switch (requestCode) {
             case 26:
                 if (resultCode == RESULT_OK && MyVnExpress.getUser(this) == null) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     onBackPressed();
                 }
                 break;

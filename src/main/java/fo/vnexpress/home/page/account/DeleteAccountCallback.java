@@ -1,5 +1,6 @@
 package fo.vnexpress.home.page.account;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ class DeleteAccountCallback implements Callback {
             // The local session is cleared first. Then the result, stored name and notification
             // registration are reset, onDeleted runs and the dialog is dismissed.
             MyVnExpress.logout(this.listener.adapter.activity);
-            this.listener.adapter.activity.setResult(-1);
+            this.listener.adapter.activity.setResult(Activity.RESULT_OK);
             DataManager.setFullName(this.listener.viewHolder.itemView.getContext(), "");
             NotifyManager.registerNotification(this.listener.adapter.activity, true);
             this.listener.onDeleted.run();
