@@ -466,8 +466,8 @@ public class ActivityArticleDetailVideo extends BaseActivity implements ArticleL
                     if(viewPager.getAdapter().instantiateItem(viewPager, currentPosition) != null) {
                         ((VideoItemFragment)viewPager.getAdapter().instantiateItem(viewPager, currentPosition)).onCommentVideo(false);
                     }
-                    FrameLayout.LayoutParams mode1 = (FrameLayout.LayoutParams) findViewById(R.id.content_frame).getLayoutParams();
-                    mode1.bottomMargin = 0;
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) findViewById(R.id.content_frame).getLayoutParams();
+                    params.bottomMargin = 0;
                 } else {
                     onBackPressed();
                 }

@@ -1250,9 +1250,9 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     Collections.shuffle(cateShows);
                     int size = cateShows.size() > 7 ? 7 : cateShows.size();
                     for (int j = 0; j < size; j++) {
-                        Article article11 = Article.newSpecialArticle(new CellTag<>(437, ((Category) cateShows.get(j)).cateName));
-                        article11.category = (Category) cateShows.get(j);
-                        contentList.add(article11);
+                        Article showCell = Article.newSpecialArticle(new CellTag<>(437, ((Category) cateShows.get(j)).cateName));
+                        showCell.category = (Category) cateShows.get(j);
+                        contentList.add(showCell);
                     }
                     contentList.add(Article.newSpecialArticle(new CellTag<>(546)));
                 }

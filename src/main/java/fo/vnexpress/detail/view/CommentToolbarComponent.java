@@ -490,8 +490,8 @@ public class CommentToolbarComponent extends LinearLayout {
 
     private Runnable clickBoxRunnable;
 
-    public void setClickBoxListener(Runnable runnable1) {
-        this.clickBoxRunnable = runnable1;
+    public void setClickBoxListener(Runnable listener) {
+        this.clickBoxRunnable = listener;
     }
 
     /**

@@ -397,8 +397,8 @@ public class ActivityAuthor extends BaseActivity {
 
         private ArrayList authors;
 
-        public AuthorAdapter(ArrayList authors2) {
-            authors = authors2;
+        public AuthorAdapter(ArrayList authors) {
+            this.authors = authors;
         }
 
         @Override
@@ -420,8 +420,8 @@ public class ActivityAuthor extends BaseActivity {
             return new AuthorViewHolder(AuthorListView.getItemView(get(), viewType < (getItemCount() - 1)));
         }
 
-        public void setAuthors(ArrayList authors2) {
-            authors = authors2;
+        public void setAuthors(ArrayList authors) {
+            this.authors = authors;
             notifyDataSetChanged();
         }
 

@@ -350,17 +350,17 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
                     String pathTrack = TrackUtils.getVnSourceTracking(this);
                     VnExpress.trackingScreenDetailPodcast(this, article, null, "Podcast", "Podcast", pathTrack, (article.podcast != null && article.podcast.vn_campaign != null) ? article.podcast.vn_campaign : "", "");
                 } else {
-                    String content2 = AppUtils.GSON.toJson(article);
+                    String content = AppUtils.GSON.toJson(article);
                     Intent intent = new Intent(this, ClassUtils.getActivityPodcastDetail(this));
                     intent.putExtra("45_screen", "podcast");
-                    intent.putExtra("5_extra_articles", content2);
+                    intent.putExtra("5_extra_articles", content);
                     intent.putExtra("38_extra_is_play", true);
                     if (article.podcast != null && article.podcast.vn_campaign != null)
                         intent.putExtra("57_vn_source_detail", article.podcast.vn_campaign);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                    String pathTrack2 = TrackUtils.getVnSourceTracking(this);
-                    VnExpress.trackingScreenDetailPodcast(this, article, null, "Podcast", "Podcast", pathTrack2, (article.podcast != null && article.podcast.vn_campaign != null) ? article.podcast.vn_campaign : "", "");
+                    String pathTrack = TrackUtils.getVnSourceTracking(this);
+                    VnExpress.trackingScreenDetailPodcast(this, article, null, "Podcast", "Podcast", pathTrack, (article.podcast != null && article.podcast.vn_campaign != null) ? article.podcast.vn_campaign : "", "");
                 }
             }
         }

@@ -19,12 +19,12 @@ class AccountDeletedDialogTask implements Runnable {
 
     @Override
     public void run() {
-        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(listener.activity, R.style.AlertDialogTheme);
-        builder1.setMessage(Html.fromHtml(listener.activity.resultMessage))
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(listener.activity, R.style.AlertDialogTheme);
+        builder.setMessage(Html.fromHtml(listener.activity.resultMessage))
                 .setTitle("Tài khoản DailyNews của bạn đã được xóa")
                 .setPositiveButton(Html.fromHtml("<font color='#0590DE'><b>ĐÃ HIỂU</b></font>"), new DeletedDialogDismissListener(this));
-        Dialog dialog1 = builder1.create();
-        dialog1.setCanceledOnTouchOutside(true);
-        dialog1.show();
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 }
