@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -600,7 +601,7 @@ public class CommentToolbarComponent extends LinearLayout {
     }
 
     /**
-     * Positions the hint arrow from the right edge. Gravity 5 is Gravity.RIGHT.
+     * Positions the hint arrow from the right edge.
      */
     public void applyHintStyle() {
         try {
@@ -613,7 +614,7 @@ public class CommentToolbarComponent extends LinearLayout {
             SystemDesignUtils.setTextContentView(getContext(), this.hintBody, "microcopy.alert.hint.summary.body.$value");
             LayoutParams resizeLayout = (LayoutParams) this.hintArrow.getLayoutParams();
             if (resizeLayout != null) {
-                resizeLayout.gravity = 5;
+                resizeLayout.gravity = Gravity.RIGHT;
                 // The right margin is marginMd + 3 × padding2Xs + 3.5 × heightButton -
                 // AppUtils.px2dp(6). With 16, 4 and 40 this is 16 + 12 + 120 + 20 = 168 before the
                 // subtraction. heightButton / 2 truncates, so 41 gives 20.

@@ -908,10 +908,9 @@ public class WeatherActivity
         // Must follow every lookup, since it dereferences most fields and the toolbar's navigation
         // icon. A view missing from the layout fails here.
         this.refreshTheme();
-        // Orientation 0 is horizontal, for both lists.
-        hourlyRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        hourlyRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         hourlyRecycler.setItemViewCacheSize(50);
-        dailyRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        dailyRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         dailyRecycler.setItemViewCacheSize(20);
         // A fresh instance starts with currentWeather null, so data is normally requested for the
         // saved widget location.

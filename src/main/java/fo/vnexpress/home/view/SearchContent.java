@@ -69,11 +69,11 @@ public class SearchContent
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView r, int t) {
-                super.onScrollStateChanged(r, t);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Only the start of a user drag notifies the activity. Settling and idle states
                 // are ignored.
-                if (t == RecyclerView.SCROLL_STATE_DRAGGING) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (parentActivity != null) {
                         parentActivity.onSearchListScrolled();
                     }
@@ -81,8 +81,8 @@ public class SearchContent
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView r, int t, int y) {
-                super.onScrolled(r, t, y);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         countView = findViewById(R.id.count_view);
