@@ -55,6 +55,7 @@ import fpt.vnexpress.core.component.ComponentEvisualAudioPlayerElementCommon;
 import fpt.vnexpress.core.component.ComponentEvisualAudioPlayerElementControl;
 import fpt.vnexpress.core.component.ComponentEvisualHeading;
 import fpt.vnexpress.core.dialog.BottomSheetCustom;
+import fpt.vnexpress.core.item.SpecialItemId;
 import fpt.vnexpress.core.view.ProgressCircle;
 import fpt.vnexpress.core.eclick.AdUtilsHome;
 import fpt.vnexpress.core.eclick.EClick;
@@ -1250,11 +1251,11 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     Collections.shuffle(cateShows);
                     int size = cateShows.size() > 7 ? 7 : cateShows.size();
                     for (int j = 0; j < size; j++) {
-                        Article showCell = Article.newSpecialArticle(new CellTag<>(437, ((Category) cateShows.get(j)).cateName));
+                        Article showCell = Article.newSpecialArticle(new CellTag<>(SpecialItemId.BOX_SHOW, ((Category) cateShows.get(j)).cateName));
                         showCell.category = (Category) cateShows.get(j);
                         contentList.add(showCell);
                     }
-                    contentList.add(Article.newSpecialArticle(new CellTag<>(546)));
+                    contentList.add(Article.newSpecialArticle(new CellTag<>(SpecialItemId.ITEM_SPACE_VIEW)));
                 }
             }
         }
@@ -1355,7 +1356,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     for (Article item : result) {
                         if (item.articleId != data.articleId) {
                             if (item.vodcast != null) {
-                                item.cellTag = new CellTag<>(461);
+                                item.cellTag = new CellTag<>(SpecialItemId.ITEM_PLAYLIST);
                                 if (item.podcast != null) item.podcast.screen = "podcast_playlist_screen";
                             }
                             item.position = playlist.size();
@@ -1417,7 +1418,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                 for (Article item : lstFavourite) {
                     if (item.articleId != article.articleId) {
                         if (item.vodcast != null) {
-                            item.cellTag = new CellTag<>(461);
+                            item.cellTag = new CellTag<>(SpecialItemId.ITEM_PLAYLIST);
                             item.podcast.screen = "podcast_playlist_screen";
                         }
                         item.position = playlist.size();
@@ -1456,7 +1457,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                                                 + "/Download/VnExpress/"
                                                 + PodcastUtils.extractFilename(result.get(i).vodcast.path));
                                         result.get(i).vodcast.filesize = size;
-                                        result.get(i).cellTag = new CellTag<>(461, "Type_Downloads");
+                                        result.get(i).cellTag = new CellTag<>(SpecialItemId.ITEM_PLAYLIST, "Type_Downloads");
                                         result.get(i).vodcast.screen = "podcast_playlist_screen";
                                         result.get(i).position = playlist.size();
                                         playlist.add(result.get(i));
@@ -1506,7 +1507,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                                         + "/Download/VnExpress/"
                                         + PodcastUtils.extractFilename(result.get(i).podcast.path));
                                 result.get(i).podcast.filesize = size;
-                                result.get(i).cellTag = new CellTag<>(452);
+                                result.get(i).cellTag = new CellTag<>(SpecialItemId.ITEM_SMALL_THUMBNAIL_VIEW);
                                 result.get(i).podcast.screen = "podcast_downloaded_screen";
                                 downloaded.add(result.get(i));
                                 // Serialized before the retag below, so the saved auto-next JSON
@@ -1514,7 +1515,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                                 PodcastUtils.saveArticlePlaylistAutoNext(PodcastDetailActivity.this, AppUtils.GSON.toJson(downloaded));
                                 if (result.get(i).articleId != article.articleId) {
                                     if (result.get(i).podcast != null) {
-                                        result.get(i).cellTag = new CellTag<>(461);
+                                        result.get(i).cellTag = new CellTag<>(SpecialItemId.ITEM_PLAYLIST);
                                         result.get(i).podcast.screen = "podcast_playlist_screen";
                                     }
                                     result.get(i).position = playlist.size();
@@ -1585,15 +1586,15 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
 
             // Add comments and header
             if (currentArticleForComment != null && currentArticleForComment.isComment == 1 && AppUtils.isNetworkAvailable(this) && !fromDownloaded) {
-                currentArticleForHeader.cellTag = new CellTag<>(468);
+                currentArticleForHeader.cellTag = new CellTag<>(SpecialItemId.BUTTON_SEND_COMMENT_DETAIL);
                 contentList.add(currentArticleForHeader);
-                currentArticleForComment.cellTag = new CellTag<>(451);
+                currentArticleForComment.cellTag = new CellTag<>(SpecialItemId.BOX_COMMENT_VIEW);
                 contentList.add(currentArticleForComment);
             }
 
             // Add playlist items
             if (upcomingItems != null && upcomingItems.size() > 0) {
-                contentList.add(Article.newSpecialArticle(new CellTag<>(459)));
+                contentList.add(Article.newSpecialArticle(new CellTag<>(SpecialItemId.TITLE_BOX_CONTINUE_PODCATS)));
                 int index = 0;
                 for (int i = 0; i < upcomingItems.size(); i++) {
                     if (upcomingItems.get(i).vodcast != null) {
@@ -1602,7 +1603,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                             upcomingItems.get(i).category = category;
                             upcomingItems.get(i).thumb_icon_show = category.thumnailurl;
                         }
-                        upcomingItems.get(i).cellTag = new CellTag<>(534);
+                        upcomingItems.get(i).cellTag = new CellTag<>(SpecialItemId.ITEM_BIG_THUMBNAIL);
                     }
 
                     // The playing article can appear in upcomingItems (playNextItem puts it
@@ -1616,7 +1617,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
                     // fifth row loses its divider.
                     if (!changePlaylist && index == 5) {
                         upcomingItems.get(i).divider = false;
-                        contentList.add(Article.newSpecialArticle(new CellTag<>(454, "Xem danh sách phát")));
+                        contentList.add(Article.newSpecialArticle(new CellTag<>(SpecialItemId.BUTTON_VIEW_MORE, "Xem danh sách phát")));
                         break;
                     }
                 }
@@ -3554,7 +3555,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
             for (int i = 0; i < contentAdapter.getArticles().size(); i++) {
                 Article item = (Article) contentAdapter.getArticles().get(i);
                 if (item.cellTag != null
-                        && item.cellTag.id == 459) {
+                        && item.cellTag.id == SpecialItemId.TITLE_BOX_CONTINUE_PODCATS) {
                     View view = layoutManager.findViewByPosition(i);
                     view = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
 

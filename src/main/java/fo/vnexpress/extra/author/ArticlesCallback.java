@@ -1,6 +1,7 @@
 package fo.vnexpress.extra.author;
 
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.item.SpecialItemId;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.ui.CellTag;
 import fpt.vnexpress.core.task.Callback;
@@ -43,14 +44,14 @@ class ArticlesCallback implements Callback {
                 loader.activity.articles.add(article);
             }
             // author cell placed at the top of the list
-            Article latestAuthor = Article.newSpecialArticle(new CellTag<>(409));
+            Article latestAuthor = Article.newSpecialArticle(new CellTag<>(SpecialItemId.AUTHOR_DETAIL));
             latestAuthor.author = loader.author;
             loader.activity.articles.add(0, latestAuthor);
             // Runs before the end cell is added: the last article loses its divider, or the header
             // when there are none.
             loader.activity.articles.get(loader.activity.articles.size() - 1).divider = false;
 
-            Article latestAuthor1 = Article.newSpecialArticle(new CellTag<>(410));
+            Article latestAuthor1 = Article.newSpecialArticle(new CellTag<>(SpecialItemId.AUTHOR_LIST));
             latestAuthor1.author = loader.author;
             if (latestAuthor1.author != null) {
                 loader.activity.articles.add(latestAuthor1);

@@ -31,6 +31,7 @@ import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.FontSizeUtils;
 import fpt.vnexpress.core.http.ApiAdapter;
+import fpt.vnexpress.core.item.SpecialItemId;
 import fpt.vnexpress.core.item.view.ItemViewInfoNewsroomBottom;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
@@ -98,7 +99,7 @@ public class MinisterShareActivity extends BaseActivity {
                             if (articles == null) articles = new ArrayList();
                             else articles.clear();
                             articleOffset = 0;
-                            articles.add(Article.newSpecialArticle(new CellTag<>(517)));
+                            articles.add(Article.newSpecialArticle(new CellTag<>(SpecialItemId.ARTICLE_TOP_SPECIAL)));
                             for (int i = 0; i < articlesParam.length; i++) {
                                 // Positions count the top cell, so the first fetched article gets
                                 // position 1.
@@ -115,8 +116,8 @@ public class MinisterShareActivity extends BaseActivity {
                         }
                         // A short page is the last one: append the bottom info cell once.
                         if (articlesParam.length < 50) {
-                            if (articles != null && articles.size() > 0 && (((Article) articles.get(articles.size() - 1)).cellTag == null || (((Article) articles.get(articles.size() - 1)).cellTag != null && ((Article) articles.get(articles.size() - 1)).cellTag.id != 440))) {
-                                articles.add(Article.newSpecialArticle(new CellTag<>(440)));
+                            if (articles != null && articles.size() > 0 && (((Article) articles.get(articles.size() - 1)).cellTag == null || (((Article) articles.get(articles.size() - 1)).cellTag != null && ((Article) articles.get(articles.size() - 1)).cellTag.id != SpecialItemId.ITEM_INFO_NEWSROOM_BOTTOM))) {
+                                articles.add(Article.newSpecialArticle(new CellTag<>(SpecialItemId.ITEM_INFO_NEWSROOM_BOTTOM)));
                             }
                         }
                         showArticles(articles);
@@ -350,9 +351,9 @@ public class MinisterShareActivity extends BaseActivity {
             // Cell tag 517 marks the top cell, 440 the bottom info cell.
             if (items != null && items.size() > position) {
                 if (((Article) items.get(position)).cellTag != null) {
-                    if (((Article) items.get(position)).cellTag.id == 517) {
+                    if (((Article) items.get(position)).cellTag.id == SpecialItemId.ARTICLE_TOP_SPECIAL) {
                         return typeTop;
-                    } else if (((Article) items.get(position)).cellTag.id == 440) {
+                    } else if (((Article) items.get(position)).cellTag.id == SpecialItemId.ITEM_INFO_NEWSROOM_BOTTOM) {
                         return typeBottom;
                     }
                 } else return typeNormal;

@@ -41,6 +41,7 @@ import fpt.vnexpress.core.component.ComponentEvisualAudioPlayerElementControl;
 import fpt.vnexpress.core.eclick.EClick;
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.image.ImageResize;
+import fpt.vnexpress.core.item.SpecialItemId;
 import fpt.vnexpress.core.listener.CallBackPodcast;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
@@ -159,12 +160,12 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 // itself, so the article that was playing becomes the first up-next row.
                 if (!isPrevious) {
                     if (foundIndex != -1 && i > foundIndex) {
-                        allArticles.get(i).cellTag = new CellTag(461);
+                        allArticles.get(i).cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST);
                         displayList.add(allArticles.get(i));
                     }
                 } else {
                     if (foundIndex != -1) {
-                        allArticles.get(i).cellTag = new CellTag(461);
+                        allArticles.get(i).cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST);
                         displayList.add(allArticles.get(i));
                     }
                 }
@@ -282,16 +283,16 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
             displayList.get(0).divider = false;
         }
 
-        Article playingHeader = Article.newSpecialArticle(new CellTag<String>(433, "\u0110ang ph\u00e1t"));
+        Article playingHeader = Article.newSpecialArticle(new CellTag<String>(SpecialItemId.TITLE_BOX, "\u0110ang ph\u00e1t"));
         playingHeader.divider = false;
         displayList.add(0, playingHeader);
 
         // 462 marks the playing row. The adapter binds it without delete and drag buttons.
-        selectedArticle.cellTag = new CellTag(462);
+        selectedArticle.cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST_TOP);
         selectedArticle.podcast.screen = "podcast_playlist_screen";
         displayList.add(1, selectedArticle);
 
-        Article nextHeader = Article.newSpecialArticle(new CellTag<String>(459, "Ti\u1ebfp theo"));
+        Article nextHeader = Article.newSpecialArticle(new CellTag<String>(SpecialItemId.TITLE_BOX_CONTINUE_PODCATS, "Ti\u1ebfp theo"));
         nextHeader.divider = false;
         displayList.add(2, nextHeader);
     }
@@ -342,7 +343,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
                             for (int i = 0; i < result.length; i++) {
                                 if (result[i].podcast != null) {
-                                    result[i].cellTag = new CellTag(461);
+                                    result[i].cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST);
                                     result[i].podcast.screen = "podcast_playlist_screen";
                                     if (currentArticle == null || (currentArticle != null && currentArticle.articleId != result[i].articleId)) {
                                         // Only the first 16 response entries (index 0..15) are
@@ -565,7 +566,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                 String partFilePodcastPath = Environment.getExternalStorageDirectory().toString() + "/Download/VnExpress/";
                                 float filesize = PodcastUtils.getFileSize(partFilePodcastPath + PodcastUtils.extractFilename(downloadArticles.get(i).podcast.path));
                                 downloadArticles.get(i).podcast.filesize = filesize;
-                                downloadArticles.get(i).cellTag = new CellTag(452);
+                                downloadArticles.get(i).cellTag = new CellTag(SpecialItemId.ITEM_SMALL_THUMBNAIL_VIEW);
                                 downloadArticles.get(i).podcast.screen = "podcast_downloaded_screen";
                                 listDownload.add(downloadArticles.get(i));
 
@@ -577,7 +578,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                 // playlist tag and screen before they join the queue.
                                 if (selected == null || (selected != null && downloadArticles.get(i).articleId != selected.articleId)) {
                                     if (downloadArticles.get(i).podcast != null) {
-                                        downloadArticles.get(i).cellTag = new CellTag(461);
+                                        downloadArticles.get(i).cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST);
                                         downloadArticles.get(i).podcast.screen = "podcast_playlist_screen";
                                     }
                                     downloadArticles.get(i).position = suggestedArticles.size();
@@ -660,7 +661,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
                             for (Article article : downloadArticles) {
                                 if (article.podcast != null) {
-                                    article.cellTag = new CellTag(461);
+                                    article.cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST);
                                     article.podcast.screen = "podcast_playlist_screen";
                                 }
                                 article.position = suggestedArticles.size();
@@ -1548,13 +1549,13 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
         @Override
         public AbstractDraggableItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 462 and the default type inflate the same layout; only the binding differs.
-            if (viewType == 433) {
+            if (viewType == SpecialItemId.TITLE_BOX) {
                 View itemActionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_title_box, null);
                 return new TitleViewHolder(itemActionView);
-            } else if (viewType == 459) {
+            } else if (viewType == SpecialItemId.TITLE_BOX_CONTINUE_PODCATS) {
                 View itemActionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_title_box_continue, null);
                 return new AutoMoveViewHolder(itemActionView);
-            } else if (viewType == 462) {
+            } else if (viewType == SpecialItemId.ITEM_PLAYLIST_TOP) {
                 View itemActionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evisual_listitem, null);
                 return new ArticleViewHolder2(itemActionView, (int) AppUtils.getScreenWidth());
             } else {
@@ -1576,7 +1577,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
             try {
 
-                if (item.cellTag != null && item.cellTag.id == 433) {  // Playing header
+                if (item.cellTag != null && item.cellTag.id == SpecialItemId.TITLE_BOX) {  // Playing header
                     SystemDesignUtils.setTextContentView(context, ((TitleViewHolder) holder).titleText, "microcopy.player.playing.$value");
                     Typeface typefaceBold = Typeface.createFromAsset(holder.itemView.getContext().getAssets(), "fonts/MerriweatherSans-600.ttf");
                     ((TitleViewHolder) holder).titleText.setTypeface(typefaceBold);
@@ -1585,7 +1586,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
                     String textColorStateDefault = SystemDesignUtils.parseJsonStyleDictionaryColor(holder.itemView.getContext(), "ColorLightTokens", "text.on-color.regular.$value");
                     ((TitleViewHolder) holder).titleText.setTextColor(Color.parseColor(textColorStateDefault));
-                } else if (item.cellTag != null && item.cellTag.id == 459) {
+                } else if (item.cellTag != null && item.cellTag.id == SpecialItemId.TITLE_BOX_CONTINUE_PODCATS) {
                     ((AutoMoveViewHolder) holder).autoMoveLayout.setVisibility(View.GONE);
                     ((AutoMoveViewHolder) holder).lineBox.setVisibility(View.GONE);
                     SystemDesignUtils.setTextContentView(context, ((AutoMoveViewHolder) holder).titleText, "microcopy.player.up-next.$value");
@@ -1596,7 +1597,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
                     String textColorStateDefault = SystemDesignUtils.parseJsonStyleDictionaryColor(holder.itemView.getContext(), "ColorLightTokens", "text.on-color.regular.$value");
                     ((AutoMoveViewHolder) holder).titleText.setTextColor(Color.parseColor(textColorStateDefault));
-                } else if (item.cellTag != null && item.cellTag.id == 462) {
+                } else if (item.cellTag != null && item.cellTag.id == SpecialItemId.ITEM_PLAYLIST_TOP) {
                     // The playing row has no delete or drag button and shows its full HTML title,
                     // with no two-line cap.
                     String imageThumbUrl = ImageResize.SQUARE.getThumbnailUrl(item.thumbnail_url2, PlayListPodcastActivity.this);
@@ -1855,7 +1856,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                     int foundIndex = -1;
                     for (int i = 0; i < allArticles.size(); i++) {
                         if (allArticles.get(i).podcast != null) {
-                            allArticles.get(i).cellTag = new CellTag(461);
+                            allArticles.get(i).cellTag = new CellTag(SpecialItemId.ITEM_PLAYLIST);
                             allArticles.get(i).podcast.screen = "podcast_playlist_screen";
 
                             // currentArticle is a Gson copy, so it is matched by articleId and is

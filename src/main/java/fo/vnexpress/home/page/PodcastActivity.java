@@ -26,6 +26,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.http.ApiAdapter;
+import fpt.vnexpress.core.item.SpecialItemId;
 import fpt.vnexpress.core.listener.SubActivityListener;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.eventbus.EventBusEndPodcast;
@@ -300,7 +301,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
             readPodcasts = list;
             if (readPodcasts != null && readPodcasts.size() > 0) {
                 for (int i = 0; i < readPodcasts.size(); i++) {
-                    ((Article) readPodcasts.get(i)).cellTag = new CellTag(452);
+                    ((Article) readPodcasts.get(i)).cellTag = new CellTag(SpecialItemId.ITEM_SMALL_THUMBNAIL_VIEW);
                     articleList.add(readPodcasts.get(i));
                 }
             }
@@ -331,11 +332,11 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                 // Only the header is left, so a special cell (tag 439) is added and the list never
                 // holds just the header.
                 if (articleList.size() <= 1) {
-                    articleList.add(Article.newSpecialArticle(new CellTag(439)));
+                    articleList.add(Article.newSpecialArticle(new CellTag(SpecialItemId.ITEM_SORT_NOT_RESULT)));
                 }
 
                 // Thêm ô hiển thị Sort by
-                articleList.add(1, Article.newSpecialArticle(new CellTag(457)));
+                articleList.add(1, Article.newSpecialArticle(new CellTag(SpecialItemId.HEADER_SHOW)));
                 submitEpisodes(articleList);
                 ProgressCircle.close();
             } else fetchEpisodesFiltered(subId, showId, 0, readPodcasts);
@@ -373,7 +374,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                                 // inserted at 1.
                                 articles[i].position = articleList.size();
                                 articles[i].podcast.name_show = ((Article) articleList.get(0)).podcast.name_show;
-                                articles[i].cellTag = new CellTag(452);
+                                articles[i].cellTag = new CellTag(SpecialItemId.ITEM_SMALL_THUMBNAIL_VIEW);
 
                                 // Kiểm tra có audio trùng lặp không, nếu có thì không add nữa
                                 boolean isDuplicated = false;
@@ -392,10 +393,10 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                                     ((Article) articleList.get(0)).podcast.episode = articles[i].podcast.episode;
                             }
                             if (articleList.size() <= 1) {
-                                articleList.add(Article.newSpecialArticle(new CellTag(439)));
+                                articleList.add(Article.newSpecialArticle(new CellTag(SpecialItemId.ITEM_SORT_NOT_RESULT)));
                             }
                             // Thêm ô hiển thị Sort by vào vị trí thứ 1
-                            articleList.add(1, Article.newSpecialArticle(new CellTag(457)));
+                            articleList.add(1, Article.newSpecialArticle(new CellTag(SpecialItemId.HEADER_SHOW)));
                             submitEpisodes(articleList);
                         }
                         // The progress circle is closed even when the response is null, but then
@@ -427,7 +428,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                                 articles[i].podcast.screen = "show_screen";
                                 articles[i].position = articleList.size();
                                 articles[i].podcast.name_show = ((Article) articleList.get(0)).podcast.name_show;
-                                articles[i].cellTag = new CellTag(452);
+                                articles[i].cellTag = new CellTag(SpecialItemId.ITEM_SMALL_THUMBNAIL_VIEW);
                                 articleList.add(articles[i]);
 
                                 if (i == 0)
@@ -435,7 +436,7 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
                             }
 
                             // Thêm ô hiển thị Sort by vào vị trí thứ 1
-                            articleList.add(1, Article.newSpecialArticle(new CellTag(457)));
+                            articleList.add(1, Article.newSpecialArticle(new CellTag(SpecialItemId.HEADER_SHOW)));
                             submitEpisodes(articleList);
                         }
                         ProgressCircle.close();

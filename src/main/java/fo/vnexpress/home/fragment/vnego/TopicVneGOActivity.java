@@ -21,6 +21,7 @@ import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.adapter.PodcastAdapterNew;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.http.ApiAdapter;
+import fpt.vnexpress.core.item.SpecialItemId;
 import fpt.vnexpress.core.listener.CallBackPodcast;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.ArticleType;
@@ -138,7 +139,7 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                                 article.category = cat;
                                 article.thumb_icon_show = cat.thumnailurl;
                             }
-                            article.cellTag = new CellTag<>(535);
+                            article.cellTag = new CellTag<>(SpecialItemId.ITEM_SHORT_SMALL);
                             shortList.add(article);
                         } else if ((article.articleType == fpt.vnexpress.core.model.ArticleType.PODCAST2.getId() || article.articleType == fpt.vnexpress.core.model.ArticleType.VODCAST.getId()) && article.vodcast != null && (article.getVideoAutoPlay() == null || (article.getVideoAutoPlay() != null && !article.getVideoAutoPlay().is1x1()))) {
                             article.position = podcastList.size();
@@ -147,7 +148,7 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
                                 article.category = cat;
                                 article.thumb_icon_show = cat.thumnailurl;
                             }
-                            article.cellTag = new CellTag<>(543);
+                            article.cellTag = new CellTag<>(SpecialItemId.ITEM_GRID_THUMBNAIL_SMALL);
                             podcastList.add(article);
                         }
                         // For example, articles 100 (type 1) and 200 (type 2) give "100-1,200-2".
