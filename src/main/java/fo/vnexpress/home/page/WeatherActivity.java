@@ -383,19 +383,19 @@ public class WeatherActivity
             }
 
             // Wind is shown only when the first space-separated token is an integer above 35. For
-            // example, "40 km/h" sets WindowStrap to 40 and shows the line, while "20 km/h" leaves
+            // example, "40 km/h" sets windSpeed to 40 and shows the line, while "20 km/h" leaves
             // it at 0 and hides the line.
-            int WindowStrap = 0;
+            int windSpeed = 0;
             if (weather.wind != null && weather.wind.length() > 0) {
                 String[] windString = weather.wind.split(" ");
                 if (windString != null && windString.length > 0 && windString[0] != null && windString[0].length() > 0) {
                     if (Integer.parseInt(windString[0]) > 35) {
-                        WindowStrap = Integer.parseInt(windString[0]);
+                        windSpeed = Integer.parseInt(windString[0]);
                     }
                 }
             }
 
-            if (WindowStrap != 0) {
+            if (windSpeed != 0) {
                 windText.setText(Html.fromHtml("Sức gió: " + weather.wind));
                 windText.setVisibility(View.VISIBLE);
             } else {
