@@ -141,7 +141,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                     public void onResponse(final VideoBuildTop response, String error) {
                         Article[] result = null;
                         if (response != null) {
-                            result = (Article[]) response.articles;
+                            result = response.articles;
                         }
                         applyArticles(result, useCache, isCleanAdapter, pCOunt, null);
                     }

@@ -256,7 +256,7 @@ public class HomeFragment
       String str = DynamicConfig.getConfigConfigEventExtra(getContext());
       if (str != null)
       {
-        EventConfigExtra[] arrayOfEventConfigExtra = (EventConfigExtra[])AppUtils.GSON.fromJson(str, EventConfigExtra[].class);
+        EventConfigExtra[] arrayOfEventConfigExtra = AppUtils.GSON.fromJson(str, EventConfigExtra[].class);
         if ((arrayOfEventConfigExtra != null) && (arrayOfEventConfigExtra.length > 0)) {
           for (int i = 0; i < arrayOfEventConfigExtra.length; i++) {
             if ((arrayOfEventConfigExtra[i].active) && (EventUtils.checkTimeShowEventNoel(arrayOfEventConfigExtra[i]))) {

@@ -133,8 +133,8 @@ public class TopStoriesFragment extends ArticleListFragment implements CallBackP
             for (int i = 0; i < items.size(); i++) {
                 // Cells without a tag never shift the box.
                 if (items.get(i).cellTag != null) {
-                    if (((CellTag) items.get(i).cellTag).id == 436
-                            || ((CellTag) items.get(i).cellTag).id == 401) {
+                    if (items.get(i).cellTag.id == 436
+                            || items.get(i).cellTag.id == 401) {
                         a += 1;
                     }
                 }
