@@ -38,6 +38,6 @@ public final class SerializedEnumEntries<T extends Enum<T>> implements Serializa
     private final Object readResolve() {
         T[] enumConstants = enumClass.getEnumConstants();
         Intrinsics.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
-        return EnumEntriesKt.enumEntries((T[]) enumConstants);
+        return EnumEntriesKt.enumEntries(enumConstants);
     }
 }
