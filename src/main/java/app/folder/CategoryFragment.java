@@ -114,7 +114,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
         String configString = DynamicConfig.getBoxAppConfig(getContext());
         if (configString != null && !configString.trim().equals("")) {
             arrayList = new ArrayList();
-            arrayList.addAll(Arrays.asList((BoxHomeConfig[]) AppUtils.GSON.fromJson(configString, BoxHomeConfig[].class)));
+            arrayList.addAll(Arrays.asList(AppUtils.GSON.fromJson(configString, BoxHomeConfig[].class)));
         } else {
             arrayList = null;
         }
@@ -376,7 +376,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                             if (list != null && list.size() > 0) {
                                 Article[] list2 = new Article[list.size()];
                                 for (int i = 0; i < list.size(); i++) {
-                                    list2[i] = (Article) list.get(i);
+                                    list2[i] = list.get(i);
                                 }
                                 onArticlesLoaded(list2, refresh, finalChang, position);
 
@@ -418,7 +418,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
 
                             Article[] listNew1 = new Article[listNew.size()];
                             for (int i = 0; i < listNew.size(); i++) {
-                                listNew1[i] = (Article) listNew.get(i);
+                                listNew1[i] = listNew.get(i);
                             }
                             onArticlesLoaded(listNew1, refresh, finalChang, position);
 

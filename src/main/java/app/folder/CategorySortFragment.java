@@ -130,7 +130,7 @@ public class CategorySortFragment extends BaseFragment {
         this.inflater = inflater;
         View fragmentView = inflater.inflate(ConfigUtils.isNightMode(getActivity()) ? LayoutIds.activity_category_sort_night : LayoutIds.activity_category_sort, container, false);
         fragmentView.setId(2000000);
-        ((View) fragmentView).setTag(this);
+        fragmentView.setTag(this);
         titleView = fragmentView.findViewById(ViewIds.tvTitle);
         titleView.setText("Tích để ẩn chuyên mục/ Giữ & di chuyển \"≡\" để sắp xếp lại thứ tự");
         recyclerView = fragmentView.findViewById(ViewIds.recyclerView);

@@ -78,7 +78,7 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
             // The loop does not stop at the first id match that has no view; it keeps searching
             // later positions.
             for (int i = 0; i < adapter.getArticles().size(); i++) {
-                if (((Article) adapter.getArticles().get(i)).articleId == article.articleId) {
+                if (adapter.getArticles().get(i).articleId == article.articleId) {
                     layoutManager.findViewByPosition(i);
                     if (layoutManager.findViewByPosition(i) != null) {
                         return layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
