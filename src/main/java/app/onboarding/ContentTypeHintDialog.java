@@ -251,8 +251,8 @@ public class ContentTypeHintDialog extends Dialog {
                                 .getLayoutParams();
                         if (layoutParams != null) {
                             layoutParams.width = (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0));
-                            layoutParams.leftMargin = (int) AppUtils.px2dp(20.0);
-                            layoutParams.rightMargin = (int) AppUtils.px2dp(20.0);
+                            layoutParams.leftMargin = AppUtils.px2dp(20.0);
+                            layoutParams.rightMargin = AppUtils.px2dp(20.0);
                         }
 
                         // The insets are returned unconsumed, so other views in the hierarchy
@@ -263,8 +263,8 @@ public class ContentTypeHintDialog extends Dialog {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)),
                     (int) AppUtils.getScreenHeight());
-            layoutParams.leftMargin = (int) AppUtils.px2dp(20.0);
-            layoutParams.rightMargin = (int) AppUtils.px2dp(20.0);
+            layoutParams.leftMargin = AppUtils.px2dp(20.0);
+            layoutParams.rightMargin = AppUtils.px2dp(20.0);
             int navigationBarHeight = 0;
             if (context != null && context instanceof BaseActivity) {
                 navigationBarHeight = VnExpress.getNavigationBarHeight((BaseActivity) context);
@@ -281,10 +281,10 @@ public class ContentTypeHintDialog extends Dialog {
                     // podcast, 2/5 for video and 3/5 for other types. For example, with a 1040
                     // card: podcast 208−4=204, video (208−4)×2=408, games 624.
                     actionParam.leftMargin = ((int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)) / 5)
-                            - (int) AppUtils.px2dp(4.0);
+                            - AppUtils.px2dp(4.0);
                 } else if (type == ArticleType.VIDEO.getId()) {
                     actionParam.leftMargin = ((int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)) / 5
-                            - (int) AppUtils.px2dp(4.0)) * 2;
+                            - AppUtils.px2dp(4.0)) * 2;
                 } else {
                     actionParam.leftMargin = ((int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)) / 5) * 3;
                 }

@@ -75,8 +75,8 @@ public class FastNewsHintDialog extends Dialog {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)),
                 (int) AppUtils.getScreenHeight());
-        layoutParams.leftMargin = (int) AppUtils.px2dp(20.0);
-        layoutParams.rightMargin = (int) AppUtils.px2dp(20.0);
+        layoutParams.leftMargin = AppUtils.px2dp(20.0);
+        layoutParams.rightMargin = AppUtils.px2dp(20.0);
         int titleBarHeight = 0;
         if (context != null && context instanceof BaseActivity) {
             titleBarHeight = VnExpress.getTitleBarHeight((BaseActivity) context);
@@ -84,9 +84,9 @@ public class FastNewsHintDialog extends Dialog {
         // On API 31 to 33 only, the title bar height is added to the 64 top offset. Every other
         // version gets the bare 64 offset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            layoutParams.topMargin = titleBarHeight + (int) AppUtils.px2dp(64.0);
+            layoutParams.topMargin = titleBarHeight + AppUtils.px2dp(64.0);
         } else {
-            layoutParams.topMargin = (int) AppUtils.px2dp(64.0);
+            layoutParams.topMargin = AppUtils.px2dp(64.0);
         }
         rootLayout.setLayoutParams(layoutParams);
 
@@ -98,7 +98,7 @@ public class FastNewsHintDialog extends Dialog {
                 // is assumed that labelText is present here.
                 labelText.measure(0, 0);
                 int quoteWidth = labelText.getMeasuredWidth();
-                actionParam.leftMargin = quoteWidth + (int) AppUtils.px2dp(44.0);
+                actionParam.leftMargin = quoteWidth + AppUtils.px2dp(44.0);
             }
         }
 

@@ -107,8 +107,8 @@ public class SummaryHintDialog extends Dialog {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(40.0)),
                 (int) AppUtils.getScreenHeight());
-        layoutParams.leftMargin = (int) AppUtils.px2dp(20.0);
-        layoutParams.rightMargin = (int) AppUtils.px2dp(20.0);
+        layoutParams.leftMargin = AppUtils.px2dp(20.0);
+        layoutParams.rightMargin = AppUtils.px2dp(20.0);
         rootLayout.setLayoutParams(layoutParams);
         int navigationBarHeight = 0;
         if (context != null && context instanceof BaseActivity) {
@@ -120,7 +120,7 @@ public class SummaryHintDialog extends Dialog {
         // the bare height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             rootLayout.setPadding(0, 0, 0,
-                    navigationBarHeight > 144 ? navigationBarHeight + (int) AppUtils.px2dp(12.0) : 144 + (int) AppUtils.px2dp(12.0));
+                    navigationBarHeight > 144 ? navigationBarHeight + AppUtils.px2dp(12.0) : 144 + AppUtils.px2dp(12.0));
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             layoutParams.bottomMargin = navigationBarHeight;
         } else {
