@@ -95,7 +95,7 @@ public class DiscoverPodcastFragment extends Fragment implements CallBackPodcast
         int i = 0;
         while (true) {
           if (i >= this.adapter.getArticles().size()) break;
-          if (((Article) this.adapter.getArticles().get(i)).articleId == article.articleId) {
+          if (this.adapter.getArticles().get(i).articleId == article.articleId) {
             linearLayoutManager.findViewByPosition(i);
             return linearLayoutManager.findContainingItemView(
                 linearLayoutManager.findViewByPosition(i));

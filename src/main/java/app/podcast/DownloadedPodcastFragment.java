@@ -88,7 +88,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (adapter != null && adapter.getArticles() != null) {
                 for (int i = 0; i < adapter.getArticles().size(); i++) {
-                    if (((Article) adapter.getArticles().get(i)).articleId == article.articleId) {
+                    if (adapter.getArticles().get(i).articleId == article.articleId) {
                         layoutManager.findViewByPosition(i);
 
                         try {

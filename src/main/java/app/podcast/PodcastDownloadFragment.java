@@ -93,7 +93,7 @@ public class PodcastDownloadFragment extends Fragment implements CallBackPodcast
                 return null;
             }
             for (int i = 0; i < adapter.getArticles().size(); i++) {
-                if (((Article) adapter.getArticles().get(i)).articleId == article.articleId) {
+                if (adapter.getArticles().get(i).articleId == article.articleId) {
                     View itemView = linearLayoutManager.findViewByPosition(i);
                     View firstView = itemView;
                     View view = linearLayoutManager.findContainingItemView(firstView);

@@ -288,7 +288,7 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
             final LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
             if (adapter != null && adapter.getArticles() != null) {
                 for (int i = 0; i < adapter.getArticles().size(); i++) {
-                    if (((Article) adapter.getArticles().get(i)).articleId == article.articleId) {
+                    if (adapter.getArticles().get(i).articleId == article.articleId) {
                         layoutManager.findViewByPosition(i);
                         View item = layoutManager.findViewByPosition(i);
                         View root = layoutManager.findContainingItemView(item);

@@ -182,7 +182,7 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
                             // appears both in the top group and in this box.
                             boolean isBanded = false;
                             if (items != null && items.size() > 0) {
-                                for (Article b : (ArrayList<Article>) items) {
+                                for (Article b : items) {
                                     if (b.articleId == articles[i].articleId) {
                                         isBanded = true;
                                         break;
@@ -403,11 +403,11 @@ public class PodcastFragment extends CategoryFragment implements CallBackPodcast
         // list index. The i < size check is always true inside this loop.
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (((Article) items.get(i)).cellTag == null) {
+                if (items.get(i).cellTag == null) {
                     if (i < items.size()) {
-                        ((Article) items.get(i)).divider = false;
-                        ((Article) items.get(i)).isArticleDetail = false;
-                        ((Article) items.get(i)).position = i;
+                        items.get(i).divider = false;
+                        items.get(i).isArticleDetail = false;
+                        items.get(i).position = i;
                     }
                 }
             }

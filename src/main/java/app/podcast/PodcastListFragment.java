@@ -255,7 +255,7 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
                 filtered.add(video);
             }
 
-            for (Article a : (ArrayList<Article>) articleList) {
+            for (Article a : articleList) {
                 // The loaded 546 footer is skipped so the filtered list ends with exactly one
                 // footer.
                 if (a.cellTag != null && a.cellTag.id == 546) {

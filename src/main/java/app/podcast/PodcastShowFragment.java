@@ -105,7 +105,7 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (adapter != null && adapter.getArticles() != null) {
                 for (int i = 0; i < adapter.getArticles().size(); i++) {
-                    if (((Article) adapter.getArticles().get(i)).articleId == article.articleId) {
+                    if (adapter.getArticles().get(i).articleId == article.articleId) {
                         layoutManager.findViewByPosition(i);
                         if (layoutManager.findViewByPosition(i) == null) continue;
                         return layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
