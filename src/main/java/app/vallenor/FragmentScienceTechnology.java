@@ -74,7 +74,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             for (int i = 0; i < adapter.getArticles().size(); i++) {
-                if (((Article) adapter.getArticles().get(i)).articleId == article.articleId) {
+                if (adapter.getArticles().get(i).articleId == article.articleId) {
                     linearLayoutManager.findViewByPosition(i);
                     if (linearLayoutManager.findViewByPosition(i) != null) {
                         return linearLayoutManager.findContainingItemView(linearLayoutManager.findViewByPosition(i));
@@ -168,10 +168,10 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                             // For example, 5 items give box [1,2] and list [0,3,4].
                             if (i2 == 1 || i2 == 2) {
                                 arrayList.get(i2).position = arrayList2.size();
-                                arrayList2.add((Article) arrayList.get(i2));
+                                arrayList2.add(arrayList.get(i2));
                             } else {
                                 arrayList.get(i2).position = articles.size();
-                                articles.add((Article) arrayList.get(i2));
+                                articles.add(arrayList.get(i2));
                             }
                         }
                         // Both special cells are inserted at index 1, so the second insert pushes
@@ -182,7 +182,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                     } else {
                         for (int i3 = 0; i3 < arrayList.size(); i3++) {
                             arrayList.get(i3).position = articles.size();
-                            articles.add((Article) arrayList.get(i3));
+                            articles.add(arrayList.get(i3));
                         }
                     }
                     // Banners are inserted before the backup copy is taken, so later load-more
