@@ -250,8 +250,8 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                     adapter.reloadThemeNewsRemoteConfig();
                     // A trailing load-more button (440) is dropped before the reload so a fresh
                     // list does not end with it.
-                    if (!items.isEmpty() && ((Article) items.get(items.size() - 1)).cellTag != null
-                            && ((Article) items.get(items.size() - 1)).cellTag.id == 440) {
+                    if (!items.isEmpty() && items.get(items.size() - 1).cellTag != null
+                            && items.get(items.size() - 1).cellTag.id == 440) {
                         items.remove(items.size() - 1);
                     }
                     adapter.ChangedDataLoad(items);
@@ -325,7 +325,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                                         loadMoreArticles(true, loadedOffset, 50, lastVisibleItemPosition);
                                     }
                                 } else if (loadedOffset > 250) {
-                                    Article lastItem = (Article) items.get(items.size() - 1);
+                                    Article lastItem = items.get(items.size() - 1);
                                     // Appending here changes items directly, so a later
                                     // cachedArticles rebuild will not contain these two cells.
                                     if (lastItem.cellTag == null
@@ -469,12 +469,12 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
             for (int index = 0; index < listPinTop.size(); index++) {
                 // Each pinned article is put back at its saved position. That position must be no
                 // larger than the list size at that moment, or add() throws.
-                listUnReaded.add(((Article) listPinTop.get(index)).position, (Article) listPinTop.get(index));
+                listUnReaded.add(listPinTop.get(index).position, listPinTop.get(index));
             }
         }
         _listArticles.clear();
         for (int index = 0; index < listUnReaded.size(); index++) {
-            ((Article) listUnReaded.get(index)).position = index;
+            listUnReaded.get(index).position = index;
         }
         _listArticles.addAll(listUnReaded);
     }
@@ -661,7 +661,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
         // This walks backwards so removing an item does not shift the indexes still to be checked.
         // Only positions at or after pos are touched.
         for (int i = items.size() - 1; i >= pos; i--) {
-            Article item = (Article) items.get(i);
+            Article item = items.get(i);
             if (idsToRemove.contains(item.articleId)) {
                 items.remove(i);
                 adapter.notifyItemRemoved(i);
@@ -992,7 +992,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
             View container = null;
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             for (int i = 0; i < adapter.getArticles().size(); i++) {
-                Article article = (Article) adapter.getArticles().get(i);
+                Article article = adapter.getArticles().get(i);
                 if (article.articleId == currentArticle.articleId) {
                     if ((layoutManager.findViewByPosition(i) != null)) {
                         layoutManager.findViewByPosition(i);
@@ -1083,7 +1083,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
         if (configString != null) {
             // Null elements, or config entries missing type or order, throw here. Order must parse
             // as an int, or parseInt throws and the error is caught in onLayoutCreated.
-            BoxHomeConfig[] items = (BoxHomeConfig[]) AppUtils.GSON.fromJson(configString, BoxHomeConfig[].class);
+            BoxHomeConfig[] items = AppUtils.GSON.fromJson(configString, BoxHomeConfig[].class);
             List<BoxHomeConfig> boxRemoteItems = new ArrayList<>();
             boxRemoteItems.addAll(Arrays.asList(items));
             configs.addAll(boxRemoteItems);
@@ -1308,7 +1308,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
             // only articles after the first special box are checked
             int startSearch = items.size();
             for (int i = 0; i < items.size(); i++) {
-                Article a = (Article) items.get(i);
+                Article a = items.get(i);
                 if (a.cellTag != null && isSpecialBoxId(a.cellTag.id)) {
                     startSearch = i + 1;
                     break;
@@ -1317,7 +1317,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
 
             List toRemoveIndices = new ArrayList<>();
             for (int i = startSearch; i < items.size(); i++) {
-                Article a = (Article) items.get(i);
+                Article a = items.get(i);
                 // Only plain article rows (no cell tag) are removed; box and ad cells with the
                 // same id stay.
                 if (a.cellTag == null && pendingRemoveIds.contains(a.articleId)) {
@@ -1650,7 +1650,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
             // The ids shown above the first special box count as already shown, so boxes do not
             // repeat them.
             for (int i = 0; i < items.size(); i++) {
-                Article a = (Article) items.get(i);
+                Article a = items.get(i);
                 if (a.cellTag != null && isSpecialBoxId(a.cellTag.id)) {
                     break;
                 }
