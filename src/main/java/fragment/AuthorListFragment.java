@@ -485,7 +485,7 @@ public class AuthorListFragment extends Fragment {
             avatar = (ImageView) itemView.findViewById(R.id.image);
             nameText = (TextView) itemView.findViewById(ViewIds.authorName);
             jobText = (TextView) itemView.findViewById(R.id.author_text1);
-            divider = (View) itemView.findViewById(R.id.lineBottom);
+            divider = itemView.findViewById(R.id.lineBottom);
             FontUtils.validateFonts(itemView);
         }
     }
