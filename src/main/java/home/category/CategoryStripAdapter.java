@@ -58,14 +58,14 @@ class CategoryStripAdapter extends RecyclerView.Adapter {
             boolean bl = ConfigUtils.isNightMode(this.fragment.getContext());
             Category category = this.fragment.subCategories.get(n);
             if (category != null) {
-                subCategoryHolder.titleView.setText(Html.fromHtml((String)("<b>" + category.cateName + "</b>")));
+                subCategoryHolder.titleView.setText(Html.fromHtml("<b>" + category.cateName + "</b>"));
                 subCategoryHolder.dividerBottom.setVisibility(View.VISIBLE);
                 subCategoryHolder.dividerTop.setBackgroundColor(this.fragment.getContext().getColor(bl ? R.color.line_nm : R.color.line));
                 // Only the row whose index equals fragment.scrollPosition is highlighted and shows
                 // its bottom divider; all other rows hide it.
                 if (this.fragment.scrollPosition == n) {
                     subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(bl ? R.color.text_sub_folder_selected_nm : R.color.text_sub_folder_selected));
-                    subCategoryHolder.dividerBottom.setBackgroundColor(Color.parseColor((String)(bl ? "#B3FFFFFF" : "#594F4F4F")));
+                    subCategoryHolder.dividerBottom.setBackgroundColor(Color.parseColor(bl ? "#B3FFFFFF" : "#594F4F4F"));
                 } else {
                     subCategoryHolder.dividerBottom.setVisibility(View.GONE);
                     subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(bl ? R.color.text_sub_folder_nm : R.color.text_sub_folder));

@@ -240,7 +240,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
         layoutHeaderBox = (LinearLayout) rootView.findViewById(ViewIds.layoutHeaderBox);
         layoutHeader = (RelativeLayout) rootView.findViewById(ViewIds.layoutHeader);
         imgLogo = (ImageView) rootView.findViewById(ViewIds.imgLogo);
-        viewHeaderDivider = (View) rootView.findViewById(ViewIds.lineHeader);
+        viewHeaderDivider = rootView.findViewById(ViewIds.lineHeader);
         tvAppTitle = (TextView) rootView.findViewById(ViewIds.tvAppTitle);
         layoutStickyHeader = (LinearLayout) rootView.findViewById(ViewIds.layoutStickyHeader);
         iconAccount = (ImageView) rootView.findViewById(ViewIds.iconSortCate);
@@ -867,11 +867,11 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             layoutFilterBar = (LinearLayout) rootView.findViewById(ViewIds.layoutFilterBar);
             chipTabArticles = (SelectionItemChip) rootView.findViewById(ViewIds.chipTabArticles);
             chipTabTopics = (SelectionItemChip) rootView.findViewById(ViewIds.chipTabTopics);
-            viewTabArticles = (View) rootView.findViewById(ViewIds.viewTabArticles);
+            viewTabArticles = rootView.findViewById(ViewIds.viewTabArticles);
             chipTime = (SelectionItemChip) rootView.findViewById(ViewIds.chipTime);
             chipCategory = (SelectionItemChip) rootView.findViewById(ViewIds.chipCategory);
             chipArticleType = (SelectionItemChip) rootView.findViewById(ViewIds.chipArticleType);
-            viewTabTopics = (View) rootView.findViewById(ViewIds.viewTabTopics);
+            viewTabTopics = rootView.findViewById(ViewIds.viewTabTopics);
             chipSortNewest = (SelectionItemChip) rootView.findViewById(ViewIds.chipSortNewest);
             chipSortRelevance = (SelectionItemChip) rootView.findViewById(ViewIds.chipSortRelevance);
             tvNoResult = (TextView) rootView.findViewById(ViewIds.tvNoResult);
@@ -1247,7 +1247,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                 tintToolbarIcons();
 
                 styleSearchView(searchView);
-                View searchPlate = (View) searchView.findViewById(R.id.search_plate);
+                View searchPlate = searchView.findViewById(R.id.search_plate);
                 if (searchPlate != null) {
                     searchPlate.setBackground(null);
                 }
