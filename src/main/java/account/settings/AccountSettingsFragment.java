@@ -1,5 +1,6 @@
 package account.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -125,9 +126,8 @@ public class AccountSettingsFragment extends Fragment {
                     MyVnExpress.logout(settingsActivity);
                     // Sticky so a main screen that subscribes later still receives it.
                     EventBus.getDefault().postSticky(new EventBusLogout<>("ActivityMain.class", Boolean.FALSE));
-                    // -1 is the platform's RESULT_OK, telling the caller the account state
-                    // changed.
-                    settingsActivity.setResult(-1);
+                    // Tells the caller the account state changed.
+                    settingsActivity.setResult(Activity.RESULT_OK);
                     DataManager.setFullName(settingsActivity, "");
                     NotifyManager.registerNotification(settingsActivity, true);
                     settingsActivity.finish();
@@ -153,7 +153,7 @@ public class AccountSettingsFragment extends Fragment {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
                         // Continue once the login screen reports success
-                        if (requestCode == 2 && resultCode == -1) {
+                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                             openComments.run();
                             // Cleared after use so a later, unrelated login does not reopen this
                             // screen.
@@ -177,7 +177,7 @@ public class AccountSettingsFragment extends Fragment {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
                         // Continue once the login screen reports success
-                        if (requestCode == 2 && resultCode == -1) {
+                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                             openSaved.run();
                             settingsActivity.setCallback(null);
                         }

@@ -1,5 +1,6 @@
 package account.settings;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ class DeleteAccountCallback implements Callback {
             }
             if (listener.listener.fragment.settingsActivity != null) {
                 MyVnExpress.logout(listener.listener.fragment.settingsActivity);
-                listener.listener.fragment.settingsActivity.setResult(-1);
+                listener.listener.fragment.settingsActivity.setResult(Activity.RESULT_OK);
                 DataManager.setFullName(listener.listener.fragment.settingsActivity, "");
                 NotifyManager.registerNotification(listener.listener.fragment.settingsActivity, true);
             }

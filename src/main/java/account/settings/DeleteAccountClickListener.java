@@ -1,8 +1,12 @@
 package account.settings;
 
+import android.content.DialogInterface;
 import android.text.Html;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,9 +49,8 @@ class DeleteAccountClickListener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         Window window = dialog.getWindow();
-        // 48 is Gravity.TOP; -1/-2 mean full width and wrap content.
-        window.setGravity(48);
-        window.setLayout(-1, -2);
+        window.setGravity(Gravity.TOP);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) dialog.findViewById(android.R.id.message)).setTextSize(15.0f);
         EditText passwordInput = dialogView.findViewById(R.id.password);
         TextView warningView = dialogView.findViewById(R.id.text_pass);
@@ -55,7 +58,7 @@ class DeleteAccountClickListener implements View.OnClickListener {
             warningView.setText(fragment.passwordLabel);
         }
         // The delete button gets its own listener so the dialog stays open when the attempt fails
-        Button confirmButton = dialog.getButton(-2);
+        Button confirmButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (confirmButton != null) {
             confirmButton.setTextColor(v.getContext().getColor(R.color.accent));
             confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this, dialogView, passwordInput, deletedDialog, dialog, warningView, user));
@@ -66,14 +69,13 @@ class DeleteAccountClickListener implements View.OnClickListener {
             boolean[] passwordVisible = {false};
             if (showPassIcon != null) {
                 showPassIcon.setVisibility(View.VISIBLE);
-                // 129 is the text class with the password variation flag, so the text is masked
-                // until the eye icon is toggled.
-                passwordInput.setInputType(129);
+                // The text is masked until the eye icon is toggled.
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showPassIcon.setOnClickListener(new PasswordVisibilityToggle(this, passwordVisible, showPassIcon, passwordInput));
             }
         } else {
-            // 1 is plain text input for typing "delete".
-            passwordInput.setInputType(1);
+            // Plain text input for typing "delete".
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
             passwordInput.setHint(Html.fromHtml(fragment.deleteConfirmHint, 0));
             // Unlike the password branch, this does not check for null and throws if the layout
             // lacks the icon.

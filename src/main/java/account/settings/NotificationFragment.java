@@ -543,7 +543,7 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
         loadingOverlay.setAlpha(0f);
         FrameLayout contentHost = (FrameLayout) rootView.findViewById(ViewIds.contentContainer);
         if (contentHost != null) {
-            contentHost.addView(loadingOverlay, new FrameLayout.LayoutParams(-1, -1));
+            contentHost.addView(loadingOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         loadingOverlay.animate().alpha(1f)
