@@ -3,6 +3,7 @@ package app.category;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -48,9 +49,8 @@ class CategoryAdapter extends RecyclerView.Adapter {
             Category category = (Category) this.fragment.subCategories.get(i);
             if (category != null) {
                 categoryViewHolder.itemTitle.setText(Html.fromHtml("<b>" + category.cateName + "</b>", 0));
-                // 0 is View.VISIBLE and 8 is View.GONE. The divider is shown here and hidden again
-                // when this item is not selected.
-                categoryViewHolder.itemDividerAlt.setVisibility(0);
+                // The divider is shown here and hidden again when this item is not selected.
+                categoryViewHolder.itemDividerAlt.setVisibility(View.VISIBLE);
                 categoryViewHolder.itemDivider.setBackgroundColor(this.fragment.getContext().getColor(isNightMode ? R.color.line_nm : R.color.line));
                 // Only the position equal to scrollTarget is drawn as selected. The value 100, set
                 // elsewhere, matches no item in a short list, so nothing is highlighted.
@@ -58,7 +58,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
                     categoryViewHolder.itemTitle.setTextColor(this.fragment.getContext().getColor(isNightMode ? R.color.text_sub_folder_selected_nm : R.color.text_sub_folder_selected));
                     categoryViewHolder.itemDividerAlt.setBackgroundColor(Color.parseColor(isNightMode ? "#B3FFFFFF" : "#594F4F4F"));
                 } else {
-                    categoryViewHolder.itemDividerAlt.setVisibility(8);
+                    categoryViewHolder.itemDividerAlt.setVisibility(View.GONE);
                     categoryViewHolder.itemTitle.setTextColor(this.fragment.getContext().getColor(isNightMode ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
                 }
                 // These casts assume the item layout puts the container in a LinearLayout and the
@@ -95,7 +95,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
                 // Only the two podcast ids show an icon. Every other item must hide it again,
                 // because holders are recycled.
                 if (category.categoryId == 8000000 || category.categoryId == 5000000) {
-                    categoryViewHolder.itemIcon.setVisibility(0);
+                    categoryViewHolder.itemIcon.setVisibility(View.VISIBLE);
                     if (category.categoryId == 8000000) {
                         categoryViewHolder.itemIcon.setImageResource(R.drawable.ic_arrow_circle_download);
                     }
@@ -103,7 +103,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
                         categoryViewHolder.itemIcon.setImageResource(R.drawable.ic_save_memu);
                     }
                 } else {
-                    categoryViewHolder.itemIcon.setVisibility(8);
+                    categoryViewHolder.itemIcon.setVisibility(View.GONE);
                 }
                 // A new listener is made on each bind so that it captures the current position.
                 categoryViewHolder.itemContainer.setOnClickListener(new CategoryClickListener(this, category, i));

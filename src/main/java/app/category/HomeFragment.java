@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,9 +124,9 @@ public class HomeFragment
       // Works only on a view that is currently VISIBLE, so repeat calls do nothing. Setting
       // INVISIBLE first keeps the view's space during the animation, and GONE at its end removes
       // it from layout.
-      if ((paramView != null) && (paramView.getVisibility() == 0))
+      if ((paramView != null) && (paramView.getVisibility() == View.VISIBLE))
       {
-        paramView.setVisibility(4);
+        paramView.setVisibility(View.INVISIBLE);
         if (getContext() != null)
         {
           Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_up_top);
@@ -134,7 +135,7 @@ public class HomeFragment
           {
             public void onAnimationEnd(Animation paramAnonymousAnimation)
             {
-              paramView.setVisibility(8);
+              paramView.setVisibility(View.GONE);
             }
             
             public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
@@ -162,9 +163,9 @@ public class HomeFragment
     {
       // Works only on a view that is GONE, so a view that is already showing is not animated
       // again.
-      if ((paramView != null) && (paramView.getVisibility() == 8))
+      if ((paramView != null) && (paramView.getVisibility() == View.GONE))
       {
-        paramView.setVisibility(0);
+        paramView.setVisibility(View.VISIBLE);
         if (getContext() != null)
         {
           Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
@@ -651,7 +652,7 @@ public class HomeFragment
   
   private void slideOutHeader(final View paramView)
   {
-    if ((paramView != null) && (paramView.getVisibility() == 0) && (getContext() != null))
+    if ((paramView != null) && (paramView.getVisibility() == View.VISIBLE) && (getContext() != null))
     {
       AnimationSet localAnimationSet = new AnimationSet(getContext(), null);
       // The header slides left by its full width; it is hidden after 200 ms, before the 300 ms
@@ -663,7 +664,7 @@ public class HomeFragment
       {
         public void run()
         {
-          paramView.setVisibility(8);
+          paramView.setVisibility(View.GONE);
         }
       }, 200L);
     }
@@ -673,7 +674,7 @@ public class HomeFragment
   {
     try
     {
-      InputMethodManager localInputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
+      InputMethodManager localInputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       if (localInputMethodManager.isAcceptingText()) {
         // getCurrentFocus may return null, and the catch below then absorbs the failure.
         localInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -707,7 +708,7 @@ public class HomeFragment
         public void onClick(View paramAnonymousView)
         {
           contentPager.setCurrentItem(0);
-          backBar.setVisibility(8);
+          backBar.setVisibility(View.GONE);
         }
       });
       closeButton.setOnClickListener(new View.OnClickListener()
@@ -715,7 +716,7 @@ public class HomeFragment
         public void onClick(View paramAnonymousView)
         {
           slideSidePanel(false);
-          backBar.setVisibility(8);
+          backBar.setVisibility(View.GONE);
         }
       });
       return;
@@ -764,7 +765,7 @@ public class HomeFragment
       // in a new adapter.
       if (categoryList.getLayoutManager() == null)
       {
-        categoryList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         categoryList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
       }
       categoryList.setHasFixedSize(true);
@@ -870,15 +871,15 @@ public class HomeFragment
       // scrollTarget of 100 marks no item while the list is shorter than 101 entries.
       if (paramInt == scrollTarget)
       {
-        paramCategoryViewHolder.itemIcon.setVisibility(0);
-        paramCategoryViewHolder.itemDivider.setVisibility(8);
-        paramCategoryViewHolder.itemDividerAlt.setVisibility(0);
+        paramCategoryViewHolder.itemIcon.setVisibility(View.VISIBLE);
+        paramCategoryViewHolder.itemDivider.setVisibility(View.GONE);
+        paramCategoryViewHolder.itemDividerAlt.setVisibility(View.VISIBLE);
       }
       else
       {
-        paramCategoryViewHolder.itemIcon.setVisibility(8);
-        paramCategoryViewHolder.itemDivider.setVisibility(0);
-        paramCategoryViewHolder.itemDividerAlt.setVisibility(8);
+        paramCategoryViewHolder.itemIcon.setVisibility(View.GONE);
+        paramCategoryViewHolder.itemDivider.setVisibility(View.VISIBLE);
+        paramCategoryViewHolder.itemDividerAlt.setVisibility(View.GONE);
       }
       paramCategoryViewHolder.itemTitle.setText(((Category)subCategories.get(paramInt)).cateName);
       paramCategoryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
@@ -928,7 +929,7 @@ public class HomeFragment
       itemContainer = ((LinearLayout)paramView.findViewById(ViewIds.itemContainer));
       itemTitle = ((TextView)paramView.findViewById(ViewIds.itemTitle));
       itemTitle.setMinHeight(AppUtils.px2dp(46.0D));
-      itemTitle.setGravity(16);
+      itemTitle.setGravity(Gravity.CENTER_VERTICAL);
       itemTitle.setBackgroundResource(R.drawable.bg_cell_light);
       itemTitle.setTextColor(paramView.getContext().getColor(ConfigUtils.isNightMode(paramView.getContext()) ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
       TextUtils.setTextSize(itemTitle, R.dimen.text_size_7pt);
@@ -1113,9 +1114,9 @@ public class HomeFragment
         {
           // The back bar is shown only while a child page is open; page 0 is the parent.
           if (paramAnonymousInt != 0) {
-            backBar.setVisibility(0);
+            backBar.setVisibility(View.VISIBLE);
           } else {
-            backBar.setVisibility(8);
+            backBar.setVisibility(View.GONE);
           }
           trackPageChange(paramAnonymousInt, paramCategory);
           ConfigUtils.setCountCpdAdvertisement(getContext(), false);
@@ -1152,7 +1153,7 @@ public class HomeFragment
             return;
           }
           if (localEventConfigExtra.hide_logo) {
-            rootView.findViewById(ViewIds.toolbarLogo).setVisibility(8);
+            rootView.findViewById(ViewIds.toolbarLogo).setVisibility(View.GONE);
           }
           if (localEventConfigExtra.type.equals("noel"))
           {
@@ -1242,12 +1243,12 @@ public class HomeFragment
   {
     try
     {
-      if ((paramView != null) && (paramView.getVisibility() == 8))
+      if ((paramView != null) && (paramView.getVisibility() == View.GONE))
       {
         if (dividerIcon != null) {
           dividerIcon.setImageResource(ConfigUtils.isNightMode(getContext()) ? R.drawable.ic_divider_verticle_nm : R.drawable.ic_divider_verticle);
         }
-        paramView.setVisibility(0);
+        paramView.setVisibility(View.VISIBLE);
         if (getContext() != null)
         {
           AnimationSet localAnimationSet = new AnimationSet(getContext(), null);
@@ -1275,7 +1276,7 @@ public class HomeFragment
     Object localObject;
     // A show starts only from GONE and a hide only from VISIBLE, so repeat calls do nothing. On
     // show, the panel becomes VISIBLE only when the slide ends.
-    if ((paramBoolean) && (sidePanel.getVisibility() == 8))
+    if ((paramBoolean) && (sidePanel.getVisibility() == View.GONE))
     {
       localObject = new TranslateAnimation(sidePanel.getWidth(), 0.0F, 0.0F, 0.0F);
       ((TranslateAnimation)localObject).setDuration(300L);
@@ -1283,7 +1284,7 @@ public class HomeFragment
       {
         public void onAnimationEnd(Animation paramAnonymousAnimation)
         {
-          sidePanel.setVisibility(0);
+          sidePanel.setVisibility(View.VISIBLE);
         }
         
         public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
@@ -1292,7 +1293,7 @@ public class HomeFragment
       });
       sidePanel.startAnimation((Animation)localObject);
     }
-    else if ((!paramBoolean) && (sidePanel.getVisibility() == 0))
+    else if ((!paramBoolean) && (sidePanel.getVisibility() == View.VISIBLE))
     {
       localObject = new TranslateAnimation(0.0F, sidePanel.getWidth(), 0.0F, 0.0F);
       ((TranslateAnimation)localObject).setDuration(300L);
@@ -1300,7 +1301,7 @@ public class HomeFragment
       {
         public void onAnimationEnd(Animation paramAnonymousAnimation)
         {
-          sidePanel.setVisibility(8);
+          sidePanel.setVisibility(View.GONE);
         }
         
         public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
@@ -1462,7 +1463,7 @@ public class HomeFragment
   public void hideAdsContainer()
   {
     // On completion the height is set to 0 as well as GONE, so the toolbar takes back the space.
-    if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == 0))
+    if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
     {
       TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -adsContainer.getHeight());
       localTranslateAnimation.setDuration(600L);
@@ -1471,7 +1472,7 @@ public class HomeFragment
       {
         public void onAnimationEnd(Animation paramAnonymousAnimation)
         {
-          adsContainer.setVisibility(8);
+          adsContainer.setVisibility(View.GONE);
           LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
           if (localLayoutParams != null)
           {
@@ -1871,12 +1872,12 @@ public class HomeFragment
         {
           if (bool)
           {
-            if ((adsContainer != null) && (adsContainer.getVisibility() == 0))
+            if ((adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
             {
               LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
               if (localLayoutParams != null)
               {
-                adsContainer.setVisibility(0);
+                adsContainer.setVisibility(View.VISIBLE);
                 // Height is 207 dp in px minus the given offset; with an offset of 7 the height
                 // becomes px2dp(207) - 7.
                 localLayoutParams.height = (AppUtils.px2dp(207.0D) - i);
@@ -1884,7 +1885,7 @@ public class HomeFragment
               }
             }
           }
-          else if ((adsContainer != null) && (adsContainer.getVisibility() == 0))
+          else if ((adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
           {
             LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
             if (localLayoutParams != null)
@@ -1941,12 +1942,12 @@ public class HomeFragment
   {
     // The first animation is replaced at once by the translate started below, since the visibility
     // check still passes.
-    if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == 8) && (getContext() != null))
+    if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == View.GONE) && (getContext() != null))
     {
       Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
       localAnimation.setFillAfter(false);
       adsContainer.startAnimation(localAnimation);
-      if ((adsContainer != null) && (adsContainer.getVisibility() == 8))
+      if ((adsContainer != null) && (adsContainer.getVisibility() == View.GONE))
       {
         localAnimation = new TranslateAnimation(0.0F, 0.0F, adsContainer.getHeight(), 0.0F);
         localAnimation.setDuration(600L);
@@ -1955,7 +1956,7 @@ public class HomeFragment
         {
           public void onAnimationEnd(Animation paramAnonymousAnimation)
           {
-            adsContainer.setVisibility(0);
+            adsContainer.setVisibility(View.VISIBLE);
             // Sets the height field without calling setLayoutParams, so the new height takes
             // effect on the next layout pass.
             adsContainer.getLayoutParams().height = AppUtils.px2dp(207.0D);

@@ -43,7 +43,7 @@ class MenuCallbacks implements CategoryPageHolder {
     @Override
     public void initViews() {
         try {
-            ((FrameLayout) this.fragment.rootView.findViewById(ViewIds.menuContainer)).addView(this.inflater.inflate(LayoutIds.categoryMenuLayout, null), new ConstraintLayout.LayoutParams(-1, -1));
+            ((FrameLayout) this.fragment.rootView.findViewById(ViewIds.menuContainer)).addView(this.inflater.inflate(LayoutIds.categoryMenuLayout, null), new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
             this.fragment.categoryTabs = (TabCateView) this.fragment.rootView.findViewById(ViewIds.tabCateView);
             this.fragment.pager = (ViewPager) this.fragment.rootView.findViewById(ViewIds.viewPager);
             this.fragment.headerContainer = (LinearLayout) this.fragment.rootView.findViewById(ViewIds.headerContainer);
@@ -58,8 +58,7 @@ class MenuCallbacks implements CategoryPageHolder {
             this.fragment.bottomDivider = this.fragment.rootView.findViewById(ViewIds.bottomDivider);
             boolean isNightMode = ConfigUtils.isNightMode(this.fragment.getContext());
             this.fragment.categoryList.setBackgroundColor(this.fragment.getContext().getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
-            // 0 is a horizontal orientation, not reversed.
-            this.fragment.categoryList.setLayoutManager(new LinearLayoutManager(this.fragment.getContext(), 0, false));
+            this.fragment.categoryList.setLayoutManager(new LinearLayoutManager(this.fragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.fragment.categoryList.setItemAnimator(new DefaultItemAnimator());
             this.fragment.pager.setCurrentItem(0);
             if (!(this.fragment.categoryAdapter == null)) {

@@ -2,6 +2,7 @@ package home.category;
 
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -79,18 +80,18 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                // button; it then sets wasPaused, hiding the button on later binds until
                // ViewMoreClickListener clears it.
                if (categoryArr == null || categoryArr.length <= 0 || this.fragment.wasPaused) {
-                   articleMenuViewHolder.tvBadge.setVisibility(4);
+                   articleMenuViewHolder.tvBadge.setVisibility(View.INVISIBLE);
                } else {
-                   articleMenuViewHolder.tvBadge.setVisibility(0);
+                   articleMenuViewHolder.tvBadge.setVisibility(View.VISIBLE);
                    this.fragment.wasPaused = true;
                }
                categoryArr = category.children;
                // Rows without children hide the whole view-more area (GONE), not just the button
                // (INVISIBLE).
                if (categoryArr == null || categoryArr.length <= 0) {
-                   articleMenuViewHolder.layoutMore.setVisibility(8);
+                   articleMenuViewHolder.layoutMore.setVisibility(View.GONE);
                } else {
-                   articleMenuViewHolder.layoutMore.setVisibility(0);
+                   articleMenuViewHolder.layoutMore.setVisibility(View.VISIBLE);
                }
                // Button text follows the expanded state: "Thu gọn" when expanded, "Mở rộng" when
                // collapsed.
@@ -115,7 +116,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                // The last row drops its divider; other rows never reset visibility here, which
                // relies on the per-position view types.
                if (position == this.fragment.homeCategories.size() - 1) {
-                   articleMenuViewHolder.divider.setVisibility(8);
+                   articleMenuViewHolder.divider.setVisibility(View.GONE);
                }
                // Run after all text is set so fonts apply to the finished row.
                FontUtils.validateFonts(articleMenuViewHolder.itemView);

@@ -49,7 +49,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
         // Any failure while wiring views is caught and printed, so a missing view leaves later
         // fields null instead of crashing the fragment.
         try {
-            ((FrameLayout) fragment.rootView.findViewById(ViewIds.contentFrame)).addView(inflater.inflate(LayoutIds.homeContent, null), new ConstraintLayout.LayoutParams(-1, -1));
+            ((FrameLayout) fragment.rootView.findViewById(ViewIds.contentFrame)).addView(inflater.inflate(LayoutIds.homeContent, null), new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
             
             // These lookups only succeed after the home content layout has been added to the
             // content frame just above.
