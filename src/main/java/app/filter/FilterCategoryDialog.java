@@ -93,7 +93,7 @@ public class FilterCategoryDialog extends BottomSheetDialogFragment {
 
     private void populateList(LinearLayout container) {
         container.removeAllViews();
-        ViewGroup.MarginLayoutParams lpItemLevel1 = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams lpItemLevel1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpItemLevel1.setMargins(
                 SystemDesignUtils.getSpacingMarginMD(),
                 SystemDesignUtils.getSpacing2XS(),
@@ -110,7 +110,7 @@ public class FilterCategoryDialog extends BottomSheetDialogFragment {
         divider.setLineBackgroundColor(
                 SystemDesignUtils.colorString(getContext(), "component/divider/fill/subdued"));
         divider.setDataComponent(ComponentDividerHorizontal.TYPE_THICK);
-        ViewGroup.MarginLayoutParams lpDiv = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams lpDiv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpDiv.setMargins(0, SystemDesignUtils.getSpacing2XS(), 0, 0);
         container.addView(divider, lpDiv);
 
