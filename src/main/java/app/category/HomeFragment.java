@@ -147,9 +147,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -175,9 +175,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -242,9 +242,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -267,9 +267,9 @@ public class HomeFragment
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
@@ -299,12 +299,12 @@ public class HomeFragment
   
   public static HomeFragment newInstance(int paramInt1, int paramInt2)
   {
-    HomeFragment localHomeFragment = new HomeFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("7_extra_position", paramInt1);
-    localBundle.putInt("41_position_category", paramInt2);
-    localHomeFragment.setArguments(localBundle);
-    return localHomeFragment;
+    HomeFragment fragment = new HomeFragment();
+    Bundle args = new Bundle();
+    args.putInt("7_extra_position", paramInt1);
+    args.putInt("41_position_category", paramInt2);
+    fragment.setArguments(args);
+    return fragment;
   }
   
   private void onCompactModeChanged()
@@ -351,9 +351,9 @@ public class HomeFragment
       localView = pager.findViewById(1003888);
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder)))
       {
-        ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
-        if (localContentViewHolder != null) {
-          localContentViewHolder.onReloadBoxThemes();
+        ContentViewHolder contentHolder = (ContentViewHolder)localView.getTag();
+        if (contentHolder != null) {
+          contentHolder.onReloadBoxThemes();
         }
       }
     }
@@ -362,9 +362,9 @@ public class HomeFragment
       localView = pager.findViewById(1004492);
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder)))
       {
-        ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
-        if (localContentViewHolder != null) {
-          localContentViewHolder.onReloadBoxThemes();
+        ContentViewHolder contentHolder = (ContentViewHolder)localView.getTag();
+        if (contentHolder != null) {
+          contentHolder.onReloadBoxThemes();
         }
       }
     }
@@ -373,37 +373,37 @@ public class HomeFragment
       localView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof FastNewsFragment)))
       {
-        FastNewsFragment localFastNewsFragment = (FastNewsFragment)localView.getTag();
-        if (localFastNewsFragment != null) {
-          localFastNewsFragment.refreshSummaries();
+        FastNewsFragment fastNewsFragment = (FastNewsFragment)localView.getTag();
+        if (fastNewsFragment != null) {
+          fastNewsFragment.refreshSummaries();
         }
       }
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryItemView)))
       {
-        CategoryItemView localCategoryItemView = (CategoryItemView)localView.getTag();
-        if (localCategoryItemView != null) {
-          localCategoryItemView.refreshAdapter();
+        CategoryItemView categoryItemView = (CategoryItemView)localView.getTag();
+        if (categoryItemView != null) {
+          categoryItemView.refreshAdapter();
         }
       }
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryFragment)))
       {
-        CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
-        if (localCategoryFragment != null) {
-          localCategoryFragment.refreshAdapter();
+        CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+        if (categoryFragment != null) {
+          categoryFragment.refreshAdapter();
         }
       }
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof PerspectiveFragment)))
       {
-        PerspectiveFragment localPerspectiveFragment = (PerspectiveFragment)localView.getTag();
-        if (localPerspectiveFragment != null) {
-          localPerspectiveFragment.refreshItems();
+        PerspectiveFragment perspectiveFragment = (PerspectiveFragment)localView.getTag();
+        if (perspectiveFragment != null) {
+          perspectiveFragment.refreshItems();
         }
       }
       if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof FragmentPersonalize)))
       {
-        FragmentPersonalize localFragmentPersonalize = (FragmentPersonalize)localView.getTag();
-        if (localFragmentPersonalize != null) {
-          localFragmentPersonalize.refreshList();
+        FragmentPersonalize personalizeFragment = (FragmentPersonalize)localView.getTag();
+        if (personalizeFragment != null) {
+          personalizeFragment.refreshList();
         }
       }
     }
@@ -443,9 +443,9 @@ public class HomeFragment
       trackCategory(paramCategory, null, "Pinbar");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -518,28 +518,28 @@ public class HomeFragment
       View localView = pager.findViewById(paramCategory.categoryId);
       if ((localView != null) && ((localView.getTag() instanceof CategoryFragment)))
       {
-        CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
-        if (localCategoryFragment != null)
+        CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+        if (categoryFragment != null)
         {
-          Category localCategory = localCategoryFragment.category;
+          Category localCategory = categoryFragment.category;
           // A page that holds a different category from the one chosen is rebuilt with it;
           // otherwise it just scrolls to the top.
           if ((localCategory != null) && (localCategory.categoryId != paramCategory.categoryId))
           {
-            localCategoryFragment.setForceRebuild(true);
-            localCategoryFragment.loadCategory(paramCategory, false);
+            categoryFragment.setForceRebuild(true);
+            categoryFragment.loadCategory(paramCategory, false);
           }
           else
           {
-            localCategoryFragment.scrollToTop();
+            categoryFragment.scrollToTop();
           }
         }
       }
       if ((localView != null) && ((localView.getTag() instanceof ContentViewHolder)))
       {
-        ContentViewHolder localContentViewHolder = (ContentViewHolder)localView.getTag();
-        if (localContentViewHolder != null) {
-          localContentViewHolder.onScrollToTop(false);
+        ContentViewHolder contentHolder = (ContentViewHolder)localView.getTag();
+        if (contentHolder != null) {
+          contentHolder.onScrollToTop(false);
         }
       }
     }
@@ -555,11 +555,11 @@ public class HomeFragment
       {
         if ((localView.getTag() instanceof CategoryFragment))
         {
-          CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
-          if (localCategoryFragment != null)
+          CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+          if (categoryFragment != null)
           {
             String str = "Folder-" + TrackUtils.convertVnSourceTracking(paramCategory1.categoryId, paramCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory2.categoryId, paramCategory2.cateName);
-            localCategoryFragment.openCategory(paramCategory2, true, str);
+            categoryFragment.openCategory(paramCategory2, true, str);
             String url = Category.getUrl(getContext(), paramCategory1.categoryId);
             // Open-folder tracking runs only when the parent has a non-blank URL.
             if ((url != null) && (!url.trim().equals("")))
@@ -570,7 +570,7 @@ public class HomeFragment
               TrackUtils.saveVnSourceTracking(getContext(), str);
               TrackUtils.savePreviousView(getContext(), TrackUtils.getVnSourceTracking(getContext()));
             }
-            localCategoryFragment.loadTopBannerAdsEVnE(adsContainer, paramCategory2);
+            categoryFragment.loadTopBannerAdsEVnE(adsContainer, paramCategory2);
           }
         }
         if ((paramCategory1.children != null) && (paramCategory1.children.length > 0))
@@ -582,9 +582,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -643,9 +643,9 @@ public class HomeFragment
           trackCategory(paramCategory, null, "Pinbar");
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -654,12 +654,12 @@ public class HomeFragment
   {
     if ((paramView != null) && (paramView.getVisibility() == View.VISIBLE) && (getContext() != null))
     {
-      AnimationSet localAnimationSet = new AnimationSet(getContext(), null);
+      AnimationSet animationSet = new AnimationSet(getContext(), null);
       // The header slides left by its full width; it is hidden after 200 ms, before the 300 ms
       // animation finishes.
-      localAnimationSet.addAnimation(new TranslateAnimation(AppUtils.px2dp(0.0D), -paramView.getWidth(), 0.0F, 0.0F));
-      localAnimationSet.setDuration(300L);
-      paramView.startAnimation(localAnimationSet);
+      animationSet.addAnimation(new TranslateAnimation(AppUtils.px2dp(0.0D), -paramView.getWidth(), 0.0F, 0.0F));
+      animationSet.setDuration(300L);
+      paramView.startAnimation(animationSet);
       paramView.postDelayed(new Runnable()
       {
         public void run()
@@ -674,15 +674,15 @@ public class HomeFragment
   {
     try
     {
-      InputMethodManager localInputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-      if (localInputMethodManager.isAcceptingText()) {
+      InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      if (inputMethodManager.isAcceptingText()) {
         // getCurrentFocus may return null, and the catch below then absorbs the failure.
-        localInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -701,11 +701,11 @@ public class HomeFragment
       // Swallows clicks so they do not reach the views below the panel
       sidePanel.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView) {}
+        public void onClick(View v) {}
       });
       backBar.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           contentPager.setCurrentItem(0);
           backBar.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class HomeFragment
       });
       closeButton.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           slideSidePanel(false);
           backBar.setVisibility(View.GONE);
@@ -721,9 +721,9 @@ public class HomeFragment
       });
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -769,8 +769,8 @@ public class HomeFragment
         categoryList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
       }
       categoryList.setHasFixedSize(true);
-      CategoryAdapter localCategoryAdapter = new CategoryAdapter(paramCategory);
-      categoryList.setAdapter(localCategoryAdapter);
+      CategoryAdapter adapter = new CategoryAdapter(paramCategory);
+      categoryList.setAdapter(adapter);
     }
   }
   
@@ -797,15 +797,15 @@ public class HomeFragment
       {
         public void run()
         {
-          RecyclerView.SmoothScroller localSmoothScroller = new CenterSmoothScroller(categoryList.getContext());
+          RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(categoryList.getContext());
           // For this parent, the entry that tab 4000000 stands for sits at position 0 and every
           // other child is shifted by one, as in scrollToCategory.
           if (paramCategory1.categoryId == 1003450)
           {
             if (paramCategory2.categoryId == 4000000) {
-              localSmoothScroller.setTargetPosition(0);
+              smoothScroller.setTargetPosition(0);
             } else {
-              localSmoothScroller.setTargetPosition(paramInt + 1);
+              smoothScroller.setTargetPosition(paramInt + 1);
             }
           }
           else if (paramCategory1.categoryId == 1002565)
@@ -814,19 +814,19 @@ public class HomeFragment
               for (int i = 0; i < subCategories.size(); i++) {
                 if (((Category)subCategories.get(i)).categoryId == paramCategory2.categoryId)
                 {
-                  localSmoothScroller.setTargetPosition(i);
+                  smoothScroller.setTargetPosition(i);
                   break;
                 }
               }
             } else {
-              localSmoothScroller.setTargetPosition(paramInt);
+              smoothScroller.setTargetPosition(paramInt);
             }
           }
           else {
-            localSmoothScroller.setTargetPosition(paramInt);
+            smoothScroller.setTargetPosition(paramInt);
           }
           if ((categoryList != null) && (categoryList.getLayoutManager() != null)) {
-            categoryList.getLayoutManager().startSmoothScroll(localSmoothScroller);
+            categoryList.getLayoutManager().startSmoothScroll(smoothScroller);
           }
         }
       }, 500L);
@@ -884,7 +884,7 @@ public class HomeFragment
       paramCategoryViewHolder.itemTitle.setText(((Category)subCategories.get(paramInt)).cateName);
       paramCategoryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           // The position is captured when the row is bound, so the list must be rebound
           // (notifyDataSetChanged) whenever subCategories changes, or a click opens a stale index.
@@ -893,9 +893,9 @@ public class HomeFragment
       });
     }
     
-    public CategoryViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public CategoryViewHolder onCreateViewHolder(ViewGroup container, int paramInt)
     {
-      return new CategoryViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(LayoutIds.itemFolderV2, paramViewGroup, false));
+      return new CategoryViewHolder(LayoutInflater.from(container.getContext()).inflate(LayoutIds.itemFolderV2, container, false));
     }
     
     public void open(Category paramCategory, int paramInt)
@@ -904,9 +904,9 @@ public class HomeFragment
       {
         openChildFolder(paramCategory, (Category)subCategories.get(paramInt), paramInt);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -939,7 +939,7 @@ public class HomeFragment
   // Binds the category menu and sub-folder views of the root layout
   class MenuCallbacks
   {
-    MenuCallbacks(LayoutInflater paramLayoutInflater) {}
+    MenuCallbacks(LayoutInflater inflater) {}
     
     public void bind()
     {
@@ -976,7 +976,7 @@ public class HomeFragment
       return CategoryFragment.newInstance((Category)categories.get(paramInt), paramInt);
     }
     
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public void destroyItem(ViewGroup container, int paramInt, Object paramObject)
     {
       try
       {
@@ -986,11 +986,11 @@ public class HomeFragment
         fragmentCache.remove(paramInt);
         fragmentManager.beginTransaction().remove((Fragment)paramObject).commitAllowingStateLoss();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      super.destroyItem(paramViewGroup, paramInt, paramObject);
+      super.destroyItem(container, paramInt, paramObject);
     }
     
     public int getCount()
@@ -1003,11 +1003,11 @@ public class HomeFragment
       return ((Category)categories.get(paramInt)).cateName;
     }
     
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public Object instantiateItem(ViewGroup container, int paramInt)
     {
-      Fragment localFragment = (Fragment)super.instantiateItem(paramViewGroup, paramInt);
-      fragmentCache.put(paramInt, localFragment);
-      return localFragment;
+      Fragment fragment = (Fragment)super.instantiateItem(container, paramInt);
+      fragmentCache.put(paramInt, fragment);
+      return fragment;
     }
     
     public boolean isViewFromObject(View paramView, Object paramObject)
@@ -1042,9 +1042,9 @@ public class HomeFragment
       titleText.setTextColor(i);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1061,9 +1061,9 @@ public class HomeFragment
   {
     if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof CategoryFragment)))
     {
-      CategoryFragment localCategoryFragment = (CategoryFragment)paramView.getTag();
-      if (localCategoryFragment != null) {
-        localCategoryFragment.refreshTheme();
+      CategoryFragment categoryFragment = (CategoryFragment)paramView.getTag();
+      if (categoryFragment != null) {
+        categoryFragment.refreshTheme();
       }
     }
   }
@@ -1076,18 +1076,18 @@ public class HomeFragment
     try
     {
       applyBannerColors();
-      ArrayList localArrayList = new ArrayList();
+      ArrayList pageCategories = new ArrayList();
       if ((paramCategory.children != null) && (paramCategory.children.length > 0))
       {
         // Page 0 repeats the parent itself, followed by every child in order; a category with no
         // children leaves the list empty, and no adapter is then set.
-        localArrayList.add(Category.newCate(paramCategory.categoryId, paramCategory.cateName));
+        pageCategories.add(Category.newCate(paramCategory.categoryId, paramCategory.cateName));
         Category[] arrayOfCategory = paramCategory.children;
         int i = 0;
         int j = arrayOfCategory.length;
         while (i < j)
         {
-          localArrayList.add(arrayOfCategory[i]);
+          pageCategories.add(arrayOfCategory[i]);
           i++;
         }
       }
@@ -1124,18 +1124,18 @@ public class HomeFragment
       });
       titleText.setText(paramCategory.cateName);
       subtitleText.setText(paramCategory.cateName);
-      if (localArrayList.size() > 0)
+      if (pageCategories.size() > 0)
       {
         contentPager.setOffscreenPageLimit(1);
-        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), localArrayList);
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), pageCategories);
         contentPager.setAdapter(pagerAdapter);
         tabView.setUpWithAdapter(contentPager);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1145,17 +1145,17 @@ public class HomeFragment
     {
       if (rootView.findViewById(ViewIds.eventToolbar) != null)
       {
-        EventConfigExtra localEventConfigExtra = getActiveEventExtra();
-        if (localEventConfigExtra != null)
+        EventConfigExtra eventExtra = getActiveEventExtra();
+        if (eventExtra != null)
         {
           // Event extras marked as testing are not drawn.
-          if (localEventConfigExtra.is_testing) {
+          if (eventExtra.is_testing) {
             return;
           }
-          if (localEventConfigExtra.hide_logo) {
+          if (eventExtra.hide_logo) {
             rootView.findViewById(ViewIds.toolbarLogo).setVisibility(View.GONE);
           }
-          if (localEventConfigExtra.type.equals("noel"))
+          if (eventExtra.type.equals("noel"))
           {
             ImageView localObject1 = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
             ImageView localObject2 = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
@@ -1164,57 +1164,57 @@ public class HomeFragment
               // A URL is used only if it is longer than 10 characters once trimmed. A missing
               // background view reaches the else branch, which still dereferences it and is
               // caught.
-              if ((localObject1 != null) && (localEventConfigExtra.background_light_eng != null) && (localEventConfigExtra.background_light_eng.trim().length() > 10)) {
-                loadBackground(localObject1, localEventConfigExtra.background_light_eng, true);
+              if ((localObject1 != null) && (eventExtra.background_light_eng != null) && (eventExtra.background_light_eng.trim().length() > 10)) {
+                loadBackground(localObject1, eventExtra.background_light_eng, true);
               } else {
                 localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (localEventConfigExtra.foreground_light_eng != null) && (localEventConfigExtra.foreground_light_eng.trim().length() > 10)) {
-                loadBackground(localObject2, localEventConfigExtra.foreground_light_eng, false);
+              if ((localObject2 != null) && (eventExtra.foreground_light_eng != null) && (eventExtra.foreground_light_eng.trim().length() > 10)) {
+                loadBackground(localObject2, eventExtra.foreground_light_eng, false);
               } else {
                 localObject2.setImageDrawable(null);
               }
             }
             else
             {
-              if ((localObject1 != null) && (localEventConfigExtra.background_dark_eng != null) && (localEventConfigExtra.background_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject1, localEventConfigExtra.background_dark_eng, true);
+              if ((localObject1 != null) && (eventExtra.background_dark_eng != null) && (eventExtra.background_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject1, eventExtra.background_dark_eng, true);
               } else {
                 localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (localEventConfigExtra.foreground_dark_eng != null) && (localEventConfigExtra.foreground_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject2, localEventConfigExtra.foreground_dark_eng, false);
+              if ((localObject2 != null) && (eventExtra.foreground_dark_eng != null) && (eventExtra.foreground_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject2, eventExtra.foreground_dark_eng, false);
               } else {
                 localObject2.setImageDrawable(null);
               }
             }
           }
-          else if (localEventConfigExtra.type.equals("hpny"))
+          else if (eventExtra.type.equals("hpny"))
           {
             ImageView localObject1 = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
             ImageView localObject2 = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
             if (!ConfigUtils.isNightMode(getContext()))
             {
-              if ((localObject1 != null) && (localEventConfigExtra.background_light_eng != null) && (localEventConfigExtra.background_light_eng.trim().length() > 10)) {
-                loadBackground(localObject1, localEventConfigExtra.background_light_eng, true);
+              if ((localObject1 != null) && (eventExtra.background_light_eng != null) && (eventExtra.background_light_eng.trim().length() > 10)) {
+                loadBackground(localObject1, eventExtra.background_light_eng, true);
               } else {
                 localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (localEventConfigExtra.foreground_light_eng != null) && (localEventConfigExtra.foreground_light_eng.trim().length() > 10)) {
-                loadBackground(localObject2, localEventConfigExtra.foreground_light_eng, false);
+              if ((localObject2 != null) && (eventExtra.foreground_light_eng != null) && (eventExtra.foreground_light_eng.trim().length() > 10)) {
+                loadBackground(localObject2, eventExtra.foreground_light_eng, false);
               } else {
                 localObject2.setImageDrawable(null);
               }
             }
             else
             {
-              if ((localObject1 != null) && (localEventConfigExtra.background_dark_eng != null) && (localEventConfigExtra.background_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject1, localEventConfigExtra.background_dark_eng, true);
+              if ((localObject1 != null) && (eventExtra.background_dark_eng != null) && (eventExtra.background_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject1, eventExtra.background_dark_eng, true);
               } else {
                 localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (localEventConfigExtra.foreground_dark_eng != null) && (localEventConfigExtra.foreground_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject2, localEventConfigExtra.foreground_dark_eng, false);
+              if ((localObject2 != null) && (eventExtra.foreground_dark_eng != null) && (eventExtra.foreground_dark_eng.trim().length() > 10)) {
+                loadBackground(localObject2, eventExtra.foreground_dark_eng, false);
               } else {
                 localObject2.setImageDrawable(null);
               }
@@ -1224,9 +1224,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1251,20 +1251,20 @@ public class HomeFragment
         paramView.setVisibility(View.VISIBLE);
         if (getContext() != null)
         {
-          AnimationSet localAnimationSet = new AnimationSet(getContext(), null);
-          TranslateAnimation localTranslateAnimation = new TranslateAnimation(-paramView.getWidth(), 0.0F, 0.0F, 0.0F);
-          AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.5F, 1.0F);
-          localAnimationSet.addAnimation(localTranslateAnimation);
-          localAnimationSet.setDuration(300L);
-          paramView.startAnimation(localAnimationSet);
-          categoryList.setAnimation(localAnimationSet);
+          AnimationSet animationSet = new AnimationSet(getContext(), null);
+          TranslateAnimation translateAnimation = new TranslateAnimation(-paramView.getWidth(), 0.0F, 0.0F, 0.0F);
+          AlphaAnimation alphaAnimation = new AlphaAnimation(0.5F, 1.0F);
+          animationSet.addAnimation(translateAnimation);
+          animationSet.setDuration(300L);
+          paramView.startAnimation(animationSet);
+          categoryList.setAnimation(animationSet);
         }
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1342,9 +1342,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1391,9 +1391,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1436,9 +1436,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1465,19 +1465,19 @@ public class HomeFragment
     // On completion the height is set to 0 as well as GONE, so the toolbar takes back the space.
     if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
     {
-      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -adsContainer.getHeight());
-      localTranslateAnimation.setDuration(600L);
-      localTranslateAnimation.setFillAfter(true);
-      localTranslateAnimation.setAnimationListener(new Animation.AnimationListener()
+      TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -adsContainer.getHeight());
+      translateAnimation.setDuration(600L);
+      translateAnimation.setFillAfter(true);
+      translateAnimation.setAnimationListener(new Animation.AnimationListener()
       {
         public void onAnimationEnd(Animation paramAnonymousAnimation)
         {
           adsContainer.setVisibility(View.GONE);
-          LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
-          if (localLayoutParams != null)
+          LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
+          if (layoutParams != null)
           {
-            localLayoutParams.height = AppUtils.px2dp(0.0D);
-            adsContainer.setLayoutParams(localLayoutParams);
+            layoutParams.height = AppUtils.px2dp(0.0D);
+            adsContainer.setLayoutParams(layoutParams);
             toolbar.requestLayout();
           }
         }
@@ -1486,7 +1486,7 @@ public class HomeFragment
         
         public void onAnimationStart(Animation paramAnonymousAnimation) {}
       });
-      adsContainer.startAnimation(localTranslateAnimation);
+      adsContainer.startAnimation(translateAnimation);
     }
   }
   
@@ -1519,14 +1519,14 @@ public class HomeFragment
             if (pageChangeListener != null) {
               pager.removeOnPageChangeListener(pageChangeListener);
             }
-            CategorySelectListener localOnCategorySelectListener = new CategorySelectListener()
+            CategorySelectListener selectListener = new CategorySelectListener()
             {
               public void onCategorySelected(int paramAnonymousInt, Category paramAnonymousCategory)
               {
                 HomeFragment.this.onCategorySelected(paramAnonymousCategory, paramAnonymousInt);
               }
             };
-            categoryTabs.setSelectListener(localOnCategorySelectListener);
+            categoryTabs.setSelectListener(selectListener);
             pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener()
             {
               public void onPageScrollStateChanged(int paramAnonymousInt)
@@ -1540,7 +1540,7 @@ public class HomeFragment
               {
                 try
                 {
-                  BaseActivity localBaseActivity = host.getBaseActivity();
+                  BaseActivity activity = host.getBaseActivity();
                   // Saves the tab being left so that setBackPage can later return to it.
                   if (paramAnonymousInt != previousTab)
                   {
@@ -1567,10 +1567,10 @@ public class HomeFragment
                   }
                   // A video that is playing is paused when the tab changes, and its thumbnail is
                   // shown again.
-                  if ((localBaseActivity.getVideoPlayer() != null) && (localBaseActivity.getVideoPlayer().isPlaying()))
+                  if ((activity.getVideoPlayer() != null) && (activity.getVideoPlayer().isPlaying()))
                   {
-                    localBaseActivity.getVideoPlayer().pause();
-                    localBaseActivity.getVideoPlayer().getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
+                    activity.getVideoPlayer().pause();
+                    activity.getVideoPlayer().getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
                   }
                   Category localCategory2 = (Category)categories.get(pager.getCurrentItem());
                   View localView = pager.findViewById(localCategory2.categoryId);
@@ -1578,13 +1578,13 @@ public class HomeFragment
                   {
                     if ((localView.getTag() instanceof CategoryFragment))
                     {
-                      CategoryFragment localCategoryFragment = (CategoryFragment)localView.getTag();
-                      onFolderPageSelected(localCategoryFragment, localCategory2);
+                      CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+                      onFolderPageSelected(categoryFragment, localCategory2);
                     }
                     if ((localView.getTag() instanceof TopStoriesFragment))
                     {
-                      TopStoriesFragment localTopStoriesFragment = (TopStoriesFragment)localView.getTag();
-                      onHomeFeedPageSelected(localTopStoriesFragment, localCategory2);
+                      TopStoriesFragment topStoriesFragment = (TopStoriesFragment)localView.getTag();
+                      onHomeFeedPageSelected(topStoriesFragment, localCategory2);
                     }
                   }
                   // Runs after 500 ms; subCategoryVisible keeps the panel from animating in or out
@@ -1613,9 +1613,9 @@ public class HomeFragment
                   // The tab strip is kept in step with swipes as well as with taps.
                   categoryTabs.setSelectedIndex(paramAnonymousInt);
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                  localException.printStackTrace();
+                  e.printStackTrace();
                 }
               }
             });
@@ -1627,25 +1627,25 @@ public class HomeFragment
             applyThemeColors();
             return;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }.run();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.fragmentHome, paramViewGroup, false);
+      rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.fragmentHome, container, false);
       if ((getContext() instanceof HomeActivityListener)) {
         host = ((HomeActivityListener)getContext());
       }
@@ -1662,27 +1662,27 @@ public class HomeFragment
       // opens, and the callback clears itself once request 2 returns with result -1.
       accountButton.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
-          final BaseActivity localBaseActivity = host.getBaseActivity();
+          final BaseActivity activity = host.getBaseActivity();
           if (MyVnExpress.isLoggedIn(getContext()))
           {
-            Intent localIntent = new Intent(getActivity(), AccountSettingActivityEVNE.class);
-            localIntent.putExtra("35_extra_source", "from_account");
-            getActivity().startActivityForResult(localIntent, 26);
+            Intent intent = new Intent(getActivity(), AccountSettingActivityEVNE.class);
+            intent.putExtra("35_extra_source", "from_account");
+            getActivity().startActivityForResult(intent, 26);
           }
           else
           {
-            localBaseActivity.setCallback(new BaseActivity.ActivityCallback()
+            activity.setCallback(new BaseActivity.ActivityCallback()
             {
               public void onCallback(int paramAnonymous2Int1, int paramAnonymous2Int2)
               {
                 if ((paramAnonymous2Int1 == 2) && (paramAnonymous2Int2 == -1)) {
-                  localBaseActivity.setCallback(null);
+                  activity.setCallback(null);
                 }
               }
             });
-            ActivityLogin.show(localBaseActivity);
+            ActivityLogin.show(activity);
           }
         }
       });
@@ -1711,7 +1711,7 @@ public class HomeFragment
       
       fontSizeButton.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           DialogFontSize.show(getContext(), HomeFragment.this, currentCategory);
           fontSizeButton.setSelected(true);
@@ -1720,7 +1720,7 @@ public class HomeFragment
       });
       logoView.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           VnExpress.trackingHeaderGTM(getContext(), "Logo");
           trackCategory(Category.newCate(1003888, "Home"), null, "Header");
@@ -1734,16 +1734,16 @@ public class HomeFragment
       // initTabs uses categoryTabs, folderHeader and categoryList.
       bindViews();
       loadCategories();
-      CategoryPageHolder localViewBinder = new app.category.MenuCallbacks(this, paramLayoutInflater);
+      CategoryPageHolder viewBinder = new app.category.MenuCallbacks(this, inflater);
       // The root gets the fixed id 1234 and carries its CategoryPageHolder as its tag.
       rootView.setId(1234);
-      rootView.setTag(localViewBinder);
-      localViewBinder.initViews();
+      rootView.setTag(viewBinder);
+      viewBinder.initViews();
       initTabs(getPositionCategory());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return rootView;
   }
@@ -1829,9 +1829,9 @@ public class HomeFragment
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     EventBus.getDefault().removeStickyEvent(paramEventBusOpenSubCategory);
@@ -1843,16 +1843,16 @@ public class HomeFragment
     applyThemeColors();
     try
     {
-      User localUser = MyVnExpress.getUser(getContext());
-      if ((localUser != null) && (localUser.avatarOriginal != null) && (!localUser.avatarOriginal.equals(""))) {
-        com.bumptech.glide.Glide.with(this).load(AppUtils.getUrl(localUser.avatarOriginal)).apply(new RequestOptions().circleCrop()).into(avatarView);
+      User user = MyVnExpress.getUser(getContext());
+      if ((user != null) && (user.avatarOriginal != null) && (!user.avatarOriginal.equals(""))) {
+        com.bumptech.glide.Glide.with(this).load(AppUtils.getUrl(user.avatarOriginal)).apply(new RequestOptions().circleCrop()).into(avatarView);
       } else {
         avatarView.setImageResource(R.drawable.cpn_icon__person_circle__regular__24);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -1874,24 +1874,24 @@ public class HomeFragment
           {
             if ((adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
             {
-              LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
-              if (localLayoutParams != null)
+              LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
+              if (layoutParams != null)
               {
                 adsContainer.setVisibility(View.VISIBLE);
                 // Height is 207 dp in px minus the given offset; with an offset of 7 the height
                 // becomes px2dp(207) - 7.
-                localLayoutParams.height = (AppUtils.px2dp(207.0D) - i);
-                adsContainer.setLayoutParams(localLayoutParams);
+                layoutParams.height = (AppUtils.px2dp(207.0D) - i);
+                adsContainer.setLayoutParams(layoutParams);
               }
             }
           }
           else if ((adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
           {
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
-            if (localLayoutParams != null)
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
+            if (layoutParams != null)
             {
-              localLayoutParams.height = AppUtils.px2dp(0.0D);
-              adsContainer.setLayoutParams(localLayoutParams);
+              layoutParams.height = AppUtils.px2dp(0.0D);
+              adsContainer.setLayoutParams(layoutParams);
             }
           }
         }
@@ -2093,11 +2093,11 @@ public class HomeFragment
         }
         String str1 = Category.getUrl(getContext(), paramCategory1.categoryId);
         String str2 = localCategory2 != null ? str1 + "/" + localCategory2.cateCode : str1;
-        PageType localPageType = paramCategory1.categoryId != 1003888 ? PageType.FOLDER : PageType.SITE;
+        PageType pageType = paramCategory1.categoryId != 1003888 ? PageType.FOLDER : PageType.SITE;
         if (!paramBoolean) {
-          EClick.trackingLa2Folder(getContext(), localPageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, TrackUtils.getVnSourceTracking(getContext()), paramString, "");
+          EClick.trackingLa2Folder(getContext(), pageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, TrackUtils.getVnSourceTracking(getContext()), paramString, "");
         } else {
-          EClick.trackingLa2Folder(getContext(), localPageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, "", "", "");
+          EClick.trackingLa2Folder(getContext(), pageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, "", "", "");
         }
         // Yields e.g. Folder-A_B, and no Folder- prefix for the home category.
         String str3 = new StringBuilder().append(paramCategory1.categoryId != 1003888 ? "Folder-" : "").append(TrackUtils.convertVnSourceTracking(paramCategory1.categoryId, paramCategory1.cateName)).append(localCategory2 != null ? "_" + TrackUtils.convertVnSourceTracking(localCategory2.categoryId, localCategory2.cateName) : "").toString();
@@ -2106,9 +2106,9 @@ public class HomeFragment
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
