@@ -117,32 +117,32 @@ public class HomeFragment
   private View headerDivider;
   private boolean subCategoryVisible = false;
   
-  private void slideOutView(final View paramView)
+  private void slideOutView(final View view)
   {
     try
     {
       // Works only on a view that is currently VISIBLE, so repeat calls do nothing. Setting
       // INVISIBLE first keeps the view's space during the animation, and GONE at its end removes
       // it from layout.
-      if ((paramView != null) && (paramView.getVisibility() == View.VISIBLE))
+      if ((view != null) && (view.getVisibility() == View.VISIBLE))
       {
-        paramView.setVisibility(View.INVISIBLE);
+        view.setVisibility(View.INVISIBLE);
         if (getContext() != null)
         {
-          Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_up_top);
-          localAnimation.setFillAfter(false);
-          localAnimation.setAnimationListener(new Animation.AnimationListener()
+          Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_up_top);
+          animation.setFillAfter(false);
+          animation.setAnimationListener(new Animation.AnimationListener()
           {
-            public void onAnimationEnd(Animation paramAnonymousAnimation)
+            public void onAnimationEnd(Animation animation)
             {
-              paramView.setVisibility(View.GONE);
+              view.setVisibility(View.GONE);
             }
             
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+            public void onAnimationRepeat(Animation animation) {}
             
-            public void onAnimationStart(Animation paramAnonymousAnimation) {}
+            public void onAnimationStart(Animation animation) {}
           });
-          paramView.startAnimation(localAnimation);
+          view.startAnimation(animation);
         }
       }
       return;
@@ -157,20 +157,20 @@ public class HomeFragment
   TextView folderTitle;
   LinearLayout folderHeader;
   
-  private void slideInView(View paramView)
+  private void slideInView(View view)
   {
     try
     {
       // Works only on a view that is GONE, so a view that is already showing is not animated
       // again.
-      if ((paramView != null) && (paramView.getVisibility() == View.GONE))
+      if ((view != null) && (view.getVisibility() == View.GONE))
       {
-        paramView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         if (getContext() != null)
         {
-          Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
-          localAnimation.setFillAfter(false);
-          paramView.startAnimation(localAnimation);
+          Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
+          animation.setFillAfter(false);
+          view.startAnimation(animation);
         }
       }
       return;
@@ -297,12 +297,12 @@ public class HomeFragment
   
   public HomeFragment() {}
   
-  public static HomeFragment newInstance(int paramInt1, int paramInt2)
+  public static HomeFragment newInstance(int position, int categoryPosition)
   {
     HomeFragment fragment = new HomeFragment();
     Bundle args = new Bundle();
-    args.putInt("7_extra_position", paramInt1);
-    args.putInt("41_position_category", paramInt2);
+    args.putInt("7_extra_position", position);
+    args.putInt("41_position_category", categoryPosition);
     fragment.setArguments(args);
     return fragment;
   }
@@ -311,12 +311,12 @@ public class HomeFragment
   {
     // 1003888 is the home category id and doubles as the view id of its page, which is found by id
     // inside the pager.
-    Object localObject = pager.findViewById(1003888);
-    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    Object page = pager.findViewById(1003888);
+    if ((page != null) && (((View)page).getTag() != null) && ((((View)page).getTag() instanceof TopStoriesFragment)))
     {
-      localObject = (TopStoriesFragment)((View)localObject).getTag();
-      if (localObject != null) {
-        ((TopStoriesFragment)localObject).notifyAdapterChanged();
+      page = (TopStoriesFragment)((View)page).getTag();
+      if (page != null) {
+        ((TopStoriesFragment)page).notifyAdapterChanged();
       }
     }
     // Looks up the current tab in CategoryPagerAdapter's static list, which has to stay in step
@@ -329,12 +329,12 @@ public class HomeFragment
   
   private void onFontSizeChanged()
   {
-    Object localObject = pager.findViewById(1003888);
-    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    Object page = pager.findViewById(1003888);
+    if ((page != null) && (((View)page).getTag() != null) && ((((View)page).getTag() instanceof TopStoriesFragment)))
     {
-      localObject = (TopStoriesFragment)((View)localObject).getTag();
-      if (localObject != null) {
-        ((TopStoriesFragment)localObject).refreshBannersAndNotify();
+      page = (TopStoriesFragment)((View)page).getTag();
+      if (page != null) {
+        ((TopStoriesFragment)page).refreshBannersAndNotify();
       }
     }
     refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId));
@@ -343,15 +343,15 @@ public class HomeFragment
   
   final void onTabVisible()
   {
-    View localView;
+    View pageView;
     // Tab 0 is the home feed (1003888) and tab 1 is 1004492; every other tab is found through its
     // category id.
     if (pager.getCurrentItem() == 0)
     {
-      localView = pager.findViewById(1003888);
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder)))
+      pageView = pager.findViewById(1003888);
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof ContentViewHolder)))
       {
-        ContentViewHolder contentHolder = (ContentViewHolder)localView.getTag();
+        ContentViewHolder contentHolder = (ContentViewHolder)pageView.getTag();
         if (contentHolder != null) {
           contentHolder.onReloadBoxThemes();
         }
@@ -359,10 +359,10 @@ public class HomeFragment
     }
     else if (pager.getCurrentItem() == 1)
     {
-      localView = pager.findViewById(1004492);
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder)))
+      pageView = pager.findViewById(1004492);
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof ContentViewHolder)))
       {
-        ContentViewHolder contentHolder = (ContentViewHolder)localView.getTag();
+        ContentViewHolder contentHolder = (ContentViewHolder)pageView.getTag();
         if (contentHolder != null) {
           contentHolder.onReloadBoxThemes();
         }
@@ -370,38 +370,38 @@ public class HomeFragment
     }
     else
     {
-      localView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof FastNewsFragment)))
+      pageView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof FastNewsFragment)))
       {
-        FastNewsFragment fastNewsFragment = (FastNewsFragment)localView.getTag();
+        FastNewsFragment fastNewsFragment = (FastNewsFragment)pageView.getTag();
         if (fastNewsFragment != null) {
           fastNewsFragment.refreshSummaries();
         }
       }
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryItemView)))
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof CategoryItemView)))
       {
-        CategoryItemView categoryItemView = (CategoryItemView)localView.getTag();
+        CategoryItemView categoryItemView = (CategoryItemView)pageView.getTag();
         if (categoryItemView != null) {
           categoryItemView.refreshAdapter();
         }
       }
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryFragment)))
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof CategoryFragment)))
       {
-        CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+        CategoryFragment categoryFragment = (CategoryFragment)pageView.getTag();
         if (categoryFragment != null) {
           categoryFragment.refreshAdapter();
         }
       }
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof PerspectiveFragment)))
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof PerspectiveFragment)))
       {
-        PerspectiveFragment perspectiveFragment = (PerspectiveFragment)localView.getTag();
+        PerspectiveFragment perspectiveFragment = (PerspectiveFragment)pageView.getTag();
         if (perspectiveFragment != null) {
           perspectiveFragment.refreshItems();
         }
       }
-      if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof FragmentPersonalize)))
+      if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof FragmentPersonalize)))
       {
-        FragmentPersonalize personalizeFragment = (FragmentPersonalize)localView.getTag();
+        FragmentPersonalize personalizeFragment = (FragmentPersonalize)pageView.getTag();
         if (personalizeFragment != null) {
           personalizeFragment.refreshList();
         }
@@ -412,35 +412,35 @@ public class HomeFragment
   private void refreshAllThemes()
   {
     applyThemeColors();
-    Object localObject = pager.findViewById(1003888);
-    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    Object page = pager.findViewById(1003888);
+    if ((page != null) && (((View)page).getTag() != null) && ((((View)page).getTag() instanceof TopStoriesFragment)))
     {
-      localObject = (TopStoriesFragment)((View)localObject).getTag();
-      if (localObject != null) {
-        ((TopStoriesFragment)localObject).refreshTheme();
+      page = (TopStoriesFragment)((View)page).getTag();
+      if (page != null) {
+        ((TopStoriesFragment)page).refreshTheme();
       }
     }
     refreshTabTheme(pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId));
   }
   
-  private void onHomeFeedPageSelected(TopStoriesFragment paramTopStoriesFragment, Category paramCategory)
+  private void onHomeFeedPageSelected(TopStoriesFragment topStoriesFragment, Category category)
   {
     try
     {
-      if (paramTopStoriesFragment != null) {
-        paramTopStoriesFragment.loadTopBannerAdsEVnE(adsContainer, null);
+      if (topStoriesFragment != null) {
+        topStoriesFragment.loadTopBannerAdsEVnE(adsContainer, null);
       }
       if (!skipTracking)
       {
         // skipTracking suppresses exactly one page-open event and then resets itself.
-        VnExpress.trackingOpenFolderGTM(getContext(), paramCategory.categoryId != 1003888 ? "Category" : "Home", paramCategory, null, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
-        VnExpress.trackingHeaderGTM(getContext(), paramCategory.categoryId != 1003888 ? paramCategory.cateName : "Trang chủ");
+        VnExpress.trackingOpenFolderGTM(getContext(), category.categoryId != 1003888 ? "Category" : "Home", category, null, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+        VnExpress.trackingHeaderGTM(getContext(), category.categoryId != 1003888 ? category.cateName : "Trang chủ");
       }
       else
       {
         skipTracking = false;
       }
-      trackCategory(paramCategory, null, "Pinbar");
+      trackCategory(category, null, "Pinbar");
       return;
     }
     catch (Exception e)
@@ -449,24 +449,24 @@ public class HomeFragment
     }
   }
   
-  private void scrollToCategory(Category paramCategory1, Category paramCategory2)
+  private void scrollToCategory(Category parent, Category child)
   {
-    if (paramCategory1 == null) {
+    if (parent == null) {
       return;
     }
-    if ((paramCategory1.children == null) || (paramCategory1.children.length <= 0)) {
+    if ((parent.children == null) || (parent.children.length <= 0)) {
       return;
     }
-    if (paramCategory2.categoryId == 7000000) {
+    if (child.categoryId == 7000000) {
       // Targets the slot one past the last child, so the scroll lands at the end of the list.
-      scrollTarget = (paramCategory1.children.length + 1);
-    } else if (paramCategory2.categoryId == 4000000) {
+      scrollTarget = (parent.children.length + 1);
+    } else if (child.categoryId == 4000000) {
       scrollTarget = 0;
-    } else if (paramCategory1.categoryId == 1002565)
+    } else if (parent.categoryId == 1002565)
     {
       if ((subCategories != null) && (subCategories.size() > 0)) {
         for (int i = 0; i < subCategories.size(); i++) {
-          if (((Category)subCategories.get(i)).categoryId == paramCategory2.categoryId)
+          if (((Category)subCategories.get(i)).categoryId == child.categoryId)
           {
             scrollTarget = i;
             break;
@@ -475,12 +475,12 @@ public class HomeFragment
       }
     }
     else {
-      for (int i = 0; i < paramCategory1.children.length; i++) {
-        if (paramCategory1.children[i].categoryId == paramCategory2.categoryId)
+      for (int i = 0; i < parent.children.length; i++) {
+        if (parent.children[i].categoryId == child.categoryId)
         {
           // For this parent the bar index is one past the child index, e.g. child 2 is shown at
           // position 3.
-          if (paramCategory1.categoryId == 1003450)
+          if (parent.categoryId == 1003450)
           {
             scrollTarget = (i + 1);
             break;
@@ -499,35 +499,35 @@ public class HomeFragment
     }
   }
   
-  final void onCategorySelected(Category paramCategory, int paramInt)
+  final void onCategorySelected(Category category, int position)
   {
     hideKeyboard();
     // The page switch happens before the null check, so a null category still changes the page.
-    pager.setCurrentItem(paramInt, true);
-    if (paramCategory == null) {
+    pager.setCurrentItem(position, true);
+    if (category == null) {
       return;
     }
     slideOutHeader(folderHeader);
-    folderTitle.setText(paramCategory.cateName);
+    folderTitle.setText(category.cateName);
     scrollTarget = 100;
     if ((categoryList != null) && (categoryList.getAdapter() != null)) {
       categoryList.getAdapter().notifyDataSetChanged();
     }
     if (categoryAdapter != null)
     {
-      View localView = pager.findViewById(paramCategory.categoryId);
-      if ((localView != null) && ((localView.getTag() instanceof CategoryFragment)))
+      View pageView = pager.findViewById(category.categoryId);
+      if ((pageView != null) && ((pageView.getTag() instanceof CategoryFragment)))
       {
-        CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+        CategoryFragment categoryFragment = (CategoryFragment)pageView.getTag();
         if (categoryFragment != null)
         {
-          Category localCategory = categoryFragment.category;
+          Category shownCategory = categoryFragment.category;
           // A page that holds a different category from the one chosen is rebuilt with it;
           // otherwise it just scrolls to the top.
-          if ((localCategory != null) && (localCategory.categoryId != paramCategory.categoryId))
+          if ((shownCategory != null) && (shownCategory.categoryId != category.categoryId))
           {
             categoryFragment.setForceRebuild(true);
-            categoryFragment.loadCategory(paramCategory, false);
+            categoryFragment.loadCategory(category, false);
           }
           else
           {
@@ -535,9 +535,9 @@ public class HomeFragment
           }
         }
       }
-      if ((localView != null) && ((localView.getTag() instanceof ContentViewHolder)))
+      if ((pageView != null) && ((pageView.getTag() instanceof ContentViewHolder)))
       {
-        ContentViewHolder contentHolder = (ContentViewHolder)localView.getTag();
+        ContentViewHolder contentHolder = (ContentViewHolder)pageView.getTag();
         if (contentHolder != null) {
           contentHolder.onScrollToTop(false);
         }
@@ -545,39 +545,39 @@ public class HomeFragment
     }
   }
   
-  private void openChildFolder(Category paramCategory1, Category paramCategory2, int paramInt)
+  private void openChildFolder(Category parent, Category child, int position)
   {
     try
     {
-      scrollToCategory(paramCategory1, paramCategory2);
-      View localView = pager.findViewById(paramCategory1.categoryId);
-      if (localView != null)
+      scrollToCategory(parent, child);
+      View pageView = pager.findViewById(parent.categoryId);
+      if (pageView != null)
       {
-        if ((localView.getTag() instanceof CategoryFragment))
+        if ((pageView.getTag() instanceof CategoryFragment))
         {
-          CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
+          CategoryFragment categoryFragment = (CategoryFragment)pageView.getTag();
           if (categoryFragment != null)
           {
-            String str = "Folder-" + TrackUtils.convertVnSourceTracking(paramCategory1.categoryId, paramCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory2.categoryId, paramCategory2.cateName);
-            categoryFragment.openCategory(paramCategory2, true, str);
-            String url = Category.getUrl(getContext(), paramCategory1.categoryId);
+            String vnSource = "Folder-" + TrackUtils.convertVnSourceTracking(parent.categoryId, parent.cateName) + "_" + TrackUtils.convertVnSourceTracking(child.categoryId, child.cateName);
+            categoryFragment.openCategory(child, true, vnSource);
+            String url = Category.getUrl(getContext(), parent.categoryId);
             // Open-folder tracking runs only when the parent has a non-blank URL.
             if ((url != null) && (!url.trim().equals("")))
             {
-              VnExpress.trackingOpenFolderGTM(getContext(), "Category", paramCategory1, paramCategory2, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
-              VnExpress.trackingHeaderGTM(getContext(), paramCategory2.cateName);
-              EClick.trackingLa2Folder(getContext(), PageType.FOLDER, 1003888, paramCategory2.categoryId, url + "/" + AppUtils.addLineHorizontalToBetweenWords(AppUtils.cleanText(paramCategory2.cateName)), TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
-              TrackUtils.saveVnSourceTracking(getContext(), str);
+              VnExpress.trackingOpenFolderGTM(getContext(), "Category", parent, child, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              VnExpress.trackingHeaderGTM(getContext(), child.cateName);
+              EClick.trackingLa2Folder(getContext(), PageType.FOLDER, 1003888, child.categoryId, url + "/" + AppUtils.addLineHorizontalToBetweenWords(AppUtils.cleanText(child.cateName)), TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              TrackUtils.saveVnSourceTracking(getContext(), vnSource);
               TrackUtils.savePreviousView(getContext(), TrackUtils.getVnSourceTracking(getContext()));
             }
-            categoryFragment.loadTopBannerAdsEVnE(adsContainer, paramCategory2);
+            categoryFragment.loadTopBannerAdsEVnE(adsContainer, child);
           }
         }
-        if ((paramCategory1.children != null) && (paramCategory1.children.length > 0))
+        if ((parent.children != null) && (parent.children.length > 0))
         {
-          folderTitle.setText(paramCategory1.cateName);
+          folderTitle.setText(parent.cateName);
           showSubCategoryBar(folderHeader);
-          smoothScrollToSub(paramCategory1, paramCategory2, paramInt);
+          smoothScrollToSub(parent, child, position);
         }
       }
       return;
@@ -588,27 +588,27 @@ public class HomeFragment
     }
   }
   
-  private void onFolderPageSelected(CategoryFragment paramCategoryFragment, Category paramCategory)
+  private void onFolderPageSelected(CategoryFragment categoryFragment, Category category)
   {
-    if (paramCategoryFragment != null) {
+    if (categoryFragment != null) {
       try
       {
         if ((getContext() instanceof BaseActivity)) {
           ((BaseActivity)getContext()).closeStickyAds();
         }
-        paramCategoryFragment.loadStickyAds(paramCategory);
+        categoryFragment.loadStickyAds(category);
         // A deep-link arrival is always tracked, even while skipTracking is set.
         if ((!skipTracking) || (TrackUtils.getPreviousView(getContext()).equals("deep_link")))
         {
-          if (paramCategory != null) {
-            if (paramCategory.categoryId == 4000000)
+          if (category != null) {
+            if (category.categoryId == 4000000)
             {
               VnExpress.refreshViewScreen(getContext(), "MostComment", TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
               VnExpress.trackingGeneral(getContext(), "", "");
               TrackUtils.saveVnSourceTracking(getContext(), "");
               TrackUtils.savePreviousView(getContext(), "MostComment");
             }
-            else if (paramCategory.categoryId == 1004491)
+            else if (category.categoryId == 1004491)
             {
               VnExpress.refreshViewScreen(getContext(), "MostRead", TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
               VnExpress.trackingGeneral(getContext(), "", "");
@@ -617,30 +617,30 @@ public class HomeFragment
             }
             else
             {
-              VnExpress.trackingOpenFolderGTM(getContext(), paramCategory.categoryId != 1003888 ? "Category" : "Home", paramCategory, null, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
-              VnExpress.trackingHeaderGTM(getContext(), paramCategory.categoryId != 1003888 ? paramCategory.cateName : "Trang chủ");
-              TrackUtils.savePreviousView(getContext(), AppUtils.capitalizeAllFirstLetters(paramCategory.cateName));
+              VnExpress.trackingOpenFolderGTM(getContext(), category.categoryId != 1003888 ? "Category" : "Home", category, null, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+              VnExpress.trackingHeaderGTM(getContext(), category.categoryId != 1003888 ? category.cateName : "Trang chủ");
+              TrackUtils.savePreviousView(getContext(), AppUtils.capitalizeAllFirstLetters(category.cateName));
             }
           }
         }
         else {
           skipTracking = false;
         }
-        if (paramCategory != null)
+        if (category != null)
         {
           // These tabs carry no top banner, so the ads container is hidden for them.
-          if ((paramCategory.categoryId == 4000000) || (paramCategory.categoryId == 1004491) || (paramCategory.categoryId == 1004492)) {
+          if ((category.categoryId == 4000000) || (category.categoryId == 1004491) || (category.categoryId == 1004492)) {
             hideAdsContainer();
           } else {
-            paramCategoryFragment.loadTopBannerAdsEVnE(adsContainer, null);
+            categoryFragment.loadTopBannerAdsEVnE(adsContainer, null);
           }
         }
         else {
-          paramCategoryFragment.loadTopBannerAdsEVnE(adsContainer, null);
+          categoryFragment.loadTopBannerAdsEVnE(adsContainer, null);
         }
         // Category 4000000 is tracked only through refreshViewScreen above.
-        if ((paramCategory != null) && (paramCategory.categoryId != 4000000)) {
-          trackCategory(paramCategory, null, "Pinbar");
+        if ((category != null) && (category.categoryId != 4000000)) {
+          trackCategory(category, null, "Pinbar");
         }
       }
       catch (Exception e)
@@ -650,21 +650,21 @@ public class HomeFragment
     }
   }
   
-  private void slideOutHeader(final View paramView)
+  private void slideOutHeader(final View view)
   {
-    if ((paramView != null) && (paramView.getVisibility() == View.VISIBLE) && (getContext() != null))
+    if ((view != null) && (view.getVisibility() == View.VISIBLE) && (getContext() != null))
     {
       AnimationSet animationSet = new AnimationSet(getContext(), null);
       // The header slides left by its full width; it is hidden after 200 ms, before the 300 ms
       // animation finishes.
-      animationSet.addAnimation(new TranslateAnimation(AppUtils.px2dp(0.0D), -paramView.getWidth(), 0.0F, 0.0F));
+      animationSet.addAnimation(new TranslateAnimation(AppUtils.px2dp(0.0D), -view.getWidth(), 0.0F, 0.0F));
       animationSet.setDuration(300L);
-      paramView.startAnimation(animationSet);
-      paramView.postDelayed(new Runnable()
+      view.startAnimation(animationSet);
+      view.postDelayed(new Runnable()
       {
         public void run()
         {
-          paramView.setVisibility(View.GONE);
+          view.setVisibility(View.GONE);
         }
       }, 200L);
     }
@@ -727,38 +727,38 @@ public class HomeFragment
     }
   }
   
-  private void loadBackground(final ImageView paramImageView, String paramString, boolean paramBoolean)
+  private void loadBackground(final ImageView imageView, String url, boolean asBackground)
   {
     // With the flag set, the image goes into the view's background instead of its image content.
-    if (!paramBoolean) {
-      com.bumptech.glide.Glide.with(this).load(paramString).into(paramImageView);
+    if (!asBackground) {
+      com.bumptech.glide.Glide.with(this).load(url).into(imageView);
     } else {
-      com.bumptech.glide.Glide.with(this).load(paramString).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>()
+      com.bumptech.glide.Glide.with(this).load(url).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>()
       {
-        public void onLoadCleared(Drawable paramAnonymousDrawable) {}
+        public void onLoadCleared(Drawable resource) {}
         
-        public void onResourceReady(Drawable paramAnonymousDrawable, com.bumptech.glide.request.transition.Transition<? super Drawable> paramAnonymousTransition)
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition)
         {
-          paramImageView.setBackground(paramAnonymousDrawable);
+          imageView.setBackground(resource);
         }
       });
     }
   }
   
-  private void showSubCategories(Category[] paramArrayOfCategory, Category paramCategory)
+  private void showSubCategories(Category[] children, Category parent)
   {
-    if ((paramArrayOfCategory != null) && (paramArrayOfCategory.length != 0))
+    if ((children != null) && (children.length != 0))
     {
       if (subCategories == null) {
         subCategories = new ArrayList();
       } else {
         subCategories.clear();
       }
-      for (int i = 0; i < paramArrayOfCategory.length; i++) {
+      for (int i = 0; i < children.length; i++) {
         // Category 1005970 is never listed in the bar, so bar positions can differ from the
         // positions in children.
-        if (paramArrayOfCategory[i].categoryId != 1005970) {
-          subCategories.add(paramArrayOfCategory[i]);
+        if (children[i].categoryId != 1005970) {
+          subCategories.add(children[i]);
         }
       }
       // The layout manager and item animator are set only on the first call; later calls only swap
@@ -769,26 +769,26 @@ public class HomeFragment
         categoryList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
       }
       categoryList.setHasFixedSize(true);
-      CategoryAdapter adapter = new CategoryAdapter(paramCategory);
+      CategoryAdapter adapter = new CategoryAdapter(parent);
       categoryList.setAdapter(adapter);
     }
   }
   
-  final void resetToCategory(int paramInt)
+  final void resetToCategory(int categoryId)
   {
     pager.setCurrentItem(0);
     categoryTabs.setSelectedIndex(0);
-    Object localObject = pager.findViewById(paramInt);
-    if ((localObject != null) && (((View)localObject).getTag() != null) && ((((View)localObject).getTag() instanceof TopStoriesFragment)))
+    Object page = pager.findViewById(categoryId);
+    if ((page != null) && (((View)page).getTag() != null) && ((((View)page).getTag() instanceof TopStoriesFragment)))
     {
-      localObject = (TopStoriesFragment)((View)localObject).getTag();
-      if (localObject != null) {
-        ((TopStoriesFragment)localObject).scrollToTopAndRefresh(true);
+      page = (TopStoriesFragment)((View)page).getTag();
+      if (page != null) {
+        ((TopStoriesFragment)page).scrollToTopAndRefresh(true);
       }
     }
   }
   
-  private void smoothScrollToSub(final Category paramCategory1, final Category paramCategory2, final int paramInt)
+  private void smoothScrollToSub(final Category parent, final Category child, final int position)
   {
     if (categoryList != null) {
       // Delayed by 500 ms so the bar shown by showSubCategoryBar and its new adapter have time to
@@ -800,30 +800,30 @@ public class HomeFragment
           RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(categoryList.getContext());
           // For this parent, the entry that tab 4000000 stands for sits at position 0 and every
           // other child is shifted by one, as in scrollToCategory.
-          if (paramCategory1.categoryId == 1003450)
+          if (parent.categoryId == 1003450)
           {
-            if (paramCategory2.categoryId == 4000000) {
+            if (child.categoryId == 4000000) {
               smoothScroller.setTargetPosition(0);
             } else {
-              smoothScroller.setTargetPosition(paramInt + 1);
+              smoothScroller.setTargetPosition(position + 1);
             }
           }
-          else if (paramCategory1.categoryId == 1002565)
+          else if (parent.categoryId == 1002565)
           {
             if ((subCategories != null) && (subCategories.size() > 0)) {
               for (int i = 0; i < subCategories.size(); i++) {
-                if (((Category)subCategories.get(i)).categoryId == paramCategory2.categoryId)
+                if (((Category)subCategories.get(i)).categoryId == child.categoryId)
                 {
                   smoothScroller.setTargetPosition(i);
                   break;
                 }
               }
             } else {
-              smoothScroller.setTargetPosition(paramInt);
+              smoothScroller.setTargetPosition(position);
             }
           }
           else {
-            smoothScroller.setTargetPosition(paramInt);
+            smoothScroller.setTargetPosition(position);
           }
           if ((categoryList != null) && (categoryList.getLayoutManager() != null)) {
             categoryList.getLayoutManager().startSmoothScroll(smoothScroller);
@@ -837,16 +837,16 @@ public class HomeFragment
   private class CenterSmoothScroller
     extends androidx.recyclerview.widget.LinearSmoothScroller
   {
-    CenterSmoothScroller(Context paramContext)
+    CenterSmoothScroller(Context context)
     {
-      super(paramContext);
+      super(context);
     }
     
-    public int calculateDtToFit(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference)
     {
       // Returns the shift that moves the item centre onto the list centre: with the list spanning
       // 0..1000 and the item 100..300, the result is 500 - 200 = 300.
-      return paramInt3 + (paramInt4 - paramInt3) / 2 - (paramInt1 + (paramInt2 - paramInt1) / 2);
+      return boxStart + (boxEnd - boxStart) / 2 - (viewStart + (viewEnd - viewStart) / 2);
     }
   }
   
@@ -855,9 +855,9 @@ public class HomeFragment
   {
     private Category parentCategory;
     
-    public CategoryAdapter(Category paramCategory)
+    public CategoryAdapter(Category parent)
     {
-      parentCategory = paramCategory;
+      parentCategory = parent;
     }
     
     public int getItemCount()
@@ -865,44 +865,44 @@ public class HomeFragment
       return subCategories == null ? 0 : subCategories.size();
     }
     
-    public void onBindViewHolder(CategoryViewHolder paramCategoryViewHolder, final int paramInt)
+    public void onBindViewHolder(CategoryViewHolder holder, final int position)
     {
       // Only the item at scrollTarget shows the marker icon and the alternate divider; a
       // scrollTarget of 100 marks no item while the list is shorter than 101 entries.
-      if (paramInt == scrollTarget)
+      if (position == scrollTarget)
       {
-        paramCategoryViewHolder.itemIcon.setVisibility(View.VISIBLE);
-        paramCategoryViewHolder.itemDivider.setVisibility(View.GONE);
-        paramCategoryViewHolder.itemDividerAlt.setVisibility(View.VISIBLE);
+        holder.itemIcon.setVisibility(View.VISIBLE);
+        holder.itemDivider.setVisibility(View.GONE);
+        holder.itemDividerAlt.setVisibility(View.VISIBLE);
       }
       else
       {
-        paramCategoryViewHolder.itemIcon.setVisibility(View.GONE);
-        paramCategoryViewHolder.itemDivider.setVisibility(View.VISIBLE);
-        paramCategoryViewHolder.itemDividerAlt.setVisibility(View.GONE);
+        holder.itemIcon.setVisibility(View.GONE);
+        holder.itemDivider.setVisibility(View.VISIBLE);
+        holder.itemDividerAlt.setVisibility(View.GONE);
       }
-      paramCategoryViewHolder.itemTitle.setText(((Category)subCategories.get(paramInt)).cateName);
-      paramCategoryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
+      holder.itemTitle.setText(((Category)subCategories.get(position)).cateName);
+      holder.itemView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
         {
           // The position is captured when the row is bound, so the list must be rebound
           // (notifyDataSetChanged) whenever subCategories changes, or a click opens a stale index.
-          open(parentCategory, paramInt);
+          open(parentCategory, position);
         }
       });
     }
     
-    public CategoryViewHolder onCreateViewHolder(ViewGroup container, int paramInt)
+    public CategoryViewHolder onCreateViewHolder(ViewGroup container, int viewType)
     {
       return new CategoryViewHolder(LayoutInflater.from(container.getContext()).inflate(LayoutIds.itemFolderV2, container, false));
     }
     
-    public void open(Category paramCategory, int paramInt)
+    public void open(Category parent, int position)
     {
       try
       {
-        openChildFolder(paramCategory, (Category)subCategories.get(paramInt), paramInt);
+        openChildFolder(parent, (Category)subCategories.get(position), position);
       }
       catch (Exception e)
       {
@@ -920,18 +920,18 @@ public class HomeFragment
     LinearLayout itemContainer;
     TextView itemTitle;
     
-    CategoryViewHolder(View paramView)
+    CategoryViewHolder(View view)
     {
-      super(paramView);
-      itemDivider = paramView.findViewById(ViewIds.itemDivider);
-      itemDividerAlt = paramView.findViewById(ViewIds.itemDividerAlt);
-      itemIcon = ((ImageView)paramView.findViewById(ViewIds.itemIcon));
-      itemContainer = ((LinearLayout)paramView.findViewById(ViewIds.itemContainer));
-      itemTitle = ((TextView)paramView.findViewById(ViewIds.itemTitle));
+      super(view);
+      itemDivider = view.findViewById(ViewIds.itemDivider);
+      itemDividerAlt = view.findViewById(ViewIds.itemDividerAlt);
+      itemIcon = ((ImageView)view.findViewById(ViewIds.itemIcon));
+      itemContainer = ((LinearLayout)view.findViewById(ViewIds.itemContainer));
+      itemTitle = ((TextView)view.findViewById(ViewIds.itemTitle));
       itemTitle.setMinHeight(AppUtils.px2dp(46.0D));
       itemTitle.setGravity(Gravity.CENTER_VERTICAL);
       itemTitle.setBackgroundResource(R.drawable.bg_cell_light);
-      itemTitle.setTextColor(paramView.getContext().getColor(ConfigUtils.isNightMode(paramView.getContext()) ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
+      itemTitle.setTextColor(view.getContext().getColor(ConfigUtils.isNightMode(view.getContext()) ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
       TextUtils.setTextSize(itemTitle, R.dimen.text_size_7pt);
     }
   }
@@ -964,33 +964,33 @@ public class HomeFragment
     private FragmentManager fragmentManager;
     public ArrayList categories;
     
-    public HomePagerAdapter(FragmentManager paramFragmentManager, ArrayList paramArrayList)
+    public HomePagerAdapter(FragmentManager manager, ArrayList pageCategories)
     {
-      super(paramFragmentManager);
-      fragmentManager = paramFragmentManager;
-      categories = paramArrayList;
+      super(manager);
+      fragmentManager = manager;
+      categories = pageCategories;
     }
     
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-      return CategoryFragment.newInstance((Category)categories.get(paramInt), paramInt);
+      return CategoryFragment.newInstance((Category)categories.get(position), position);
     }
     
-    public void destroyItem(ViewGroup container, int paramInt, Object paramObject)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
       try
       {
-        if ((paramObject instanceof ArticleListFragment)) {
-          ((ArticleListFragment)paramObject).clearViews();
+        if ((object instanceof ArticleListFragment)) {
+          ((ArticleListFragment)object).clearViews();
         }
-        fragmentCache.remove(paramInt);
-        fragmentManager.beginTransaction().remove((Fragment)paramObject).commitAllowingStateLoss();
+        fragmentCache.remove(position);
+        fragmentManager.beginTransaction().remove((Fragment)object).commitAllowingStateLoss();
       }
       catch (Exception e)
       {
         e.printStackTrace();
       }
-      super.destroyItem(container, paramInt, paramObject);
+      super.destroyItem(container, position, object);
     }
     
     public int getCount()
@@ -998,21 +998,21 @@ public class HomeFragment
       return categories == null ? 0 : categories.size();
     }
     
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
-      return ((Category)categories.get(paramInt)).cateName;
+      return ((Category)categories.get(position)).cateName;
     }
     
-    public Object instantiateItem(ViewGroup container, int paramInt)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-      Fragment fragment = (Fragment)super.instantiateItem(container, paramInt);
-      fragmentCache.put(paramInt, fragment);
+      Fragment fragment = (Fragment)super.instantiateItem(container, position);
+      fragmentCache.put(position, fragment);
       return fragment;
     }
     
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
-      return super.isViewFromObject(paramView, paramObject);
+      return super.isViewFromObject(view, object);
     }
   }
   
