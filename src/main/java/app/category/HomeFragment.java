@@ -1020,26 +1020,26 @@ public class HomeFragment
   {
     try
     {
-      boolean bool = ConfigUtils.isNightMode(getContext());
-      int i;
-      if (bool) {
-        i = getContext().getColor(R.color.back_night_mode);
+      boolean isNightMode = ConfigUtils.isNightMode(getContext());
+      int color;
+      if (isNightMode) {
+        color = getContext().getColor(R.color.back_night_mode);
       } else {
-        i = getContext().getColor(R.color.back_normal);
+        color = getContext().getColor(R.color.back_normal);
       }
-      sidePanel.setBackgroundColor(i);
-      if (bool) {
-        i = getContext().getColor(R.color.line_nm);
+      sidePanel.setBackgroundColor(color);
+      if (isNightMode) {
+        color = getContext().getColor(R.color.line_nm);
       } else {
-        i = getContext().getColor(R.color.line);
+        color = getContext().getColor(R.color.line);
       }
-      headerDivider.setBackgroundColor(i);
-      if (bool) {
-        i = Color.parseColor("#DEFFFFFF");
+      headerDivider.setBackgroundColor(color);
+      if (isNightMode) {
+        color = Color.parseColor("#DEFFFFFF");
       } else {
-        i = Color.parseColor("#222222");
+        color = Color.parseColor("#222222");
       }
-      titleText.setTextColor(i);
+      titleText.setTextColor(color);
       return;
     }
     catch (Exception e)
@@ -1048,55 +1048,55 @@ public class HomeFragment
     }
   }
   
-  private void setSubPage(int paramInt)
+  private void setSubPage(int childIndex)
   {
     if (contentPager != null) {
       // Page 0 of contentPager is the parent entry added by setupCategoryPager, so child j sits on
       // page j + 1.
-      contentPager.setCurrentItem(paramInt + 1);
+      contentPager.setCurrentItem(childIndex + 1);
     }
   }
   
-  private void refreshTabTheme(View paramView)
+  private void refreshTabTheme(View pageView)
   {
-    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof CategoryFragment)))
+    if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof CategoryFragment)))
     {
-      CategoryFragment categoryFragment = (CategoryFragment)paramView.getTag();
+      CategoryFragment categoryFragment = (CategoryFragment)pageView.getTag();
       if (categoryFragment != null) {
         categoryFragment.refreshTheme();
       }
     }
   }
   
-  private void setupCategoryPager(final Category paramCategory)
+  private void setupCategoryPager(final Category parent)
   {
-    if (paramCategory == null) {
+    if (parent == null) {
       return;
     }
     try
     {
       applyBannerColors();
       ArrayList pageCategories = new ArrayList();
-      if ((paramCategory.children != null) && (paramCategory.children.length > 0))
+      if ((parent.children != null) && (parent.children.length > 0))
       {
         // Page 0 repeats the parent itself, followed by every child in order; a category with no
         // children leaves the list empty, and no adapter is then set.
-        pageCategories.add(Category.newCate(paramCategory.categoryId, paramCategory.cateName));
-        Category[] arrayOfCategory = paramCategory.children;
+        pageCategories.add(Category.newCate(parent.categoryId, parent.cateName));
+        Category[] children = parent.children;
         int i = 0;
-        int j = arrayOfCategory.length;
-        while (i < j)
+        int count = children.length;
+        while (i < count)
         {
-          pageCategories.add(arrayOfCategory[i]);
+          pageCategories.add(children[i]);
           i++;
         }
       }
       // This listener is built and dropped at once, so it never receives a selection.
       new CategorySelectListener()
       {
-        public void onCategorySelected(int paramAnonymousInt, Category paramAnonymousCategory)
+        public void onCategorySelected(int position, Category category)
         {
-          contentPager.setCurrentItem(paramAnonymousInt);
+          contentPager.setCurrentItem(position);
         }
       };
       // The listener from an earlier call is removed before the new one is added, so a page
@@ -1106,24 +1106,24 @@ public class HomeFragment
       }
       contentPager.addOnPageChangeListener(sidePageChangeListener = new ViewPager.OnPageChangeListener()
       {
-        public void onPageScrollStateChanged(int paramAnonymousInt) {}
+        public void onPageScrollStateChanged(int state) {}
         
-        public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         
-        public void onPageSelected(int paramAnonymousInt)
+        public void onPageSelected(int position)
         {
           // The back bar is shown only while a child page is open; page 0 is the parent.
-          if (paramAnonymousInt != 0) {
+          if (position != 0) {
             backBar.setVisibility(View.VISIBLE);
           } else {
             backBar.setVisibility(View.GONE);
           }
-          trackPageChange(paramAnonymousInt, paramCategory);
+          trackPageChange(position, parent);
           ConfigUtils.setCountCpdAdvertisement(getContext(), false);
         }
       });
-      titleText.setText(paramCategory.cateName);
-      subtitleText.setText(paramCategory.cateName);
+      titleText.setText(parent.cateName);
+      subtitleText.setText(parent.cateName);
       if (pageCategories.size() > 0)
       {
         contentPager.setOffscreenPageLimit(1);
@@ -1157,66 +1157,66 @@ public class HomeFragment
           }
           if (eventExtra.type.equals("noel"))
           {
-            ImageView localObject1 = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
-            ImageView localObject2 = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
+            ImageView background = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
+            ImageView foreground = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
             if (!ConfigUtils.isNightMode(getContext()))
             {
               // A URL is used only if it is longer than 10 characters once trimmed. A missing
               // background view reaches the else branch, which still dereferences it and is
               // caught.
-              if ((localObject1 != null) && (eventExtra.background_light_eng != null) && (eventExtra.background_light_eng.trim().length() > 10)) {
-                loadBackground(localObject1, eventExtra.background_light_eng, true);
+              if ((background != null) && (eventExtra.background_light_eng != null) && (eventExtra.background_light_eng.trim().length() > 10)) {
+                loadBackground(background, eventExtra.background_light_eng, true);
               } else {
-                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+                background.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (eventExtra.foreground_light_eng != null) && (eventExtra.foreground_light_eng.trim().length() > 10)) {
-                loadBackground(localObject2, eventExtra.foreground_light_eng, false);
+              if ((foreground != null) && (eventExtra.foreground_light_eng != null) && (eventExtra.foreground_light_eng.trim().length() > 10)) {
+                loadBackground(foreground, eventExtra.foreground_light_eng, false);
               } else {
-                localObject2.setImageDrawable(null);
+                foreground.setImageDrawable(null);
               }
             }
             else
             {
-              if ((localObject1 != null) && (eventExtra.background_dark_eng != null) && (eventExtra.background_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject1, eventExtra.background_dark_eng, true);
+              if ((background != null) && (eventExtra.background_dark_eng != null) && (eventExtra.background_dark_eng.trim().length() > 10)) {
+                loadBackground(background, eventExtra.background_dark_eng, true);
               } else {
-                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+                background.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (eventExtra.foreground_dark_eng != null) && (eventExtra.foreground_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject2, eventExtra.foreground_dark_eng, false);
+              if ((foreground != null) && (eventExtra.foreground_dark_eng != null) && (eventExtra.foreground_dark_eng.trim().length() > 10)) {
+                loadBackground(foreground, eventExtra.foreground_dark_eng, false);
               } else {
-                localObject2.setImageDrawable(null);
+                foreground.setImageDrawable(null);
               }
             }
           }
           else if (eventExtra.type.equals("hpny"))
           {
-            ImageView localObject1 = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
-            ImageView localObject2 = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
+            ImageView background = (ImageView)rootView.findViewById(R.id.bg_toolbar_vne);
+            ImageView foreground = (ImageView)rootView.findViewById(R.id.fg_toolbar_vne);
             if (!ConfigUtils.isNightMode(getContext()))
             {
-              if ((localObject1 != null) && (eventExtra.background_light_eng != null) && (eventExtra.background_light_eng.trim().length() > 10)) {
-                loadBackground(localObject1, eventExtra.background_light_eng, true);
+              if ((background != null) && (eventExtra.background_light_eng != null) && (eventExtra.background_light_eng.trim().length() > 10)) {
+                loadBackground(background, eventExtra.background_light_eng, true);
               } else {
-                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+                background.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (eventExtra.foreground_light_eng != null) && (eventExtra.foreground_light_eng.trim().length() > 10)) {
-                loadBackground(localObject2, eventExtra.foreground_light_eng, false);
+              if ((foreground != null) && (eventExtra.foreground_light_eng != null) && (eventExtra.foreground_light_eng.trim().length() > 10)) {
+                loadBackground(foreground, eventExtra.foreground_light_eng, false);
               } else {
-                localObject2.setImageDrawable(null);
+                foreground.setImageDrawable(null);
               }
             }
             else
             {
-              if ((localObject1 != null) && (eventExtra.background_dark_eng != null) && (eventExtra.background_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject1, eventExtra.background_dark_eng, true);
+              if ((background != null) && (eventExtra.background_dark_eng != null) && (eventExtra.background_dark_eng.trim().length() > 10)) {
+                loadBackground(background, eventExtra.background_dark_eng, true);
               } else {
-                localObject1.setBackgroundColor(getContext().getColor(R.color.transparent));
+                background.setBackgroundColor(getContext().getColor(R.color.transparent));
               }
-              if ((localObject2 != null) && (eventExtra.foreground_dark_eng != null) && (eventExtra.foreground_dark_eng.trim().length() > 10)) {
-                loadBackground(localObject2, eventExtra.foreground_dark_eng, false);
+              if ((foreground != null) && (eventExtra.foreground_dark_eng != null) && (eventExtra.foreground_dark_eng.trim().length() > 10)) {
+                loadBackground(foreground, eventExtra.foreground_dark_eng, false);
               } else {
-                localObject2.setImageDrawable(null);
+                foreground.setImageDrawable(null);
               }
             }
           }
@@ -1230,33 +1230,33 @@ public class HomeFragment
     }
   }
   
-  private void toggleAds(boolean paramBoolean)
+  private void toggleAds(boolean show)
   {
-    if (paramBoolean) {
+    if (show) {
       showAdsAnimated();
     } else {
       hideAdsContainer();
     }
   }
   
-  private void showSubCategoryBar(View paramView)
+  private void showSubCategoryBar(View view)
   {
     try
     {
-      if ((paramView != null) && (paramView.getVisibility() == View.GONE))
+      if ((view != null) && (view.getVisibility() == View.GONE))
       {
         if (dividerIcon != null) {
           dividerIcon.setImageResource(ConfigUtils.isNightMode(getContext()) ? R.drawable.ic_divider_verticle_nm : R.drawable.ic_divider_verticle);
         }
-        paramView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         if (getContext() != null)
         {
           AnimationSet animationSet = new AnimationSet(getContext(), null);
-          TranslateAnimation translateAnimation = new TranslateAnimation(-paramView.getWidth(), 0.0F, 0.0F, 0.0F);
+          TranslateAnimation translateAnimation = new TranslateAnimation(-view.getWidth(), 0.0F, 0.0F, 0.0F);
           AlphaAnimation alphaAnimation = new AlphaAnimation(0.5F, 1.0F);
           animationSet.addAnimation(translateAnimation);
           animationSet.setDuration(300L);
-          paramView.startAnimation(animationSet);
+          view.startAnimation(animationSet);
           categoryList.setAnimation(animationSet);
         }
       }
@@ -1268,75 +1268,75 @@ public class HomeFragment
     }
   }
   
-  final void slideSidePanel(boolean paramBoolean)
+  final void slideSidePanel(boolean show)
   {
     if (sidePanel == null) {
       return;
     }
-    Object localObject;
+    Object slide;
     // A show starts only from GONE and a hide only from VISIBLE, so repeat calls do nothing. On
     // show, the panel becomes VISIBLE only when the slide ends.
-    if ((paramBoolean) && (sidePanel.getVisibility() == View.GONE))
+    if ((show) && (sidePanel.getVisibility() == View.GONE))
     {
-      localObject = new TranslateAnimation(sidePanel.getWidth(), 0.0F, 0.0F, 0.0F);
-      ((TranslateAnimation)localObject).setDuration(300L);
-      ((TranslateAnimation)localObject).setAnimationListener(new Animation.AnimationListener()
+      slide = new TranslateAnimation(sidePanel.getWidth(), 0.0F, 0.0F, 0.0F);
+      ((TranslateAnimation)slide).setDuration(300L);
+      ((TranslateAnimation)slide).setAnimationListener(new Animation.AnimationListener()
       {
-        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        public void onAnimationEnd(Animation animation)
         {
           sidePanel.setVisibility(View.VISIBLE);
         }
         
-        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        public void onAnimationRepeat(Animation animation) {}
         
-        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+        public void onAnimationStart(Animation animation) {}
       });
-      sidePanel.startAnimation((Animation)localObject);
+      sidePanel.startAnimation((Animation)slide);
     }
-    else if ((!paramBoolean) && (sidePanel.getVisibility() == View.VISIBLE))
+    else if ((!show) && (sidePanel.getVisibility() == View.VISIBLE))
     {
-      localObject = new TranslateAnimation(0.0F, sidePanel.getWidth(), 0.0F, 0.0F);
-      ((TranslateAnimation)localObject).setDuration(300L);
-      ((TranslateAnimation)localObject).setAnimationListener(new Animation.AnimationListener()
+      slide = new TranslateAnimation(0.0F, sidePanel.getWidth(), 0.0F, 0.0F);
+      ((TranslateAnimation)slide).setDuration(300L);
+      ((TranslateAnimation)slide).setAnimationListener(new Animation.AnimationListener()
       {
-        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        public void onAnimationEnd(Animation animation)
         {
           sidePanel.setVisibility(View.GONE);
         }
         
-        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        public void onAnimationRepeat(Animation animation) {}
         
-        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+        public void onAnimationStart(Animation animation) {}
       });
-      sidePanel.startAnimation((Animation)localObject);
+      sidePanel.startAnimation((Animation)slide);
     }
   }
   
-  private void trackPageChange(int paramInt, Category paramCategory)
+  private void trackPageChange(int position, Category category)
   {
     try
     {
       // The pager's position looks up the top-level list categories; contentPager's position
       // looks up the side panel's own list.
-      Category localCategory1 = (Category)categories.get(pager.getCurrentItem());
-      Category localCategory2 = (Category)pagerAdapter.categories.get(contentPager.getCurrentItem());
-      if ((localCategory1 != null) && (localCategory2 != null))
+      Category tabCategory = (Category)categories.get(pager.getCurrentItem());
+      Category pageCategory = (Category)pagerAdapter.categories.get(contentPager.getCurrentItem());
+      if ((tabCategory != null) && (pageCategory != null))
       {
-        String str1 = Category.getUrl(getContext(), localCategory1.categoryId);
-        if ((str1 != null) && (!str1.trim().equals("")))
+        String url = Category.getUrl(getContext(), tabCategory.categoryId);
+        if ((url != null) && (!url.trim().equals("")))
         {
-          String str2;
-          if (paramInt == 0) {
+          String vnSource;
+          if (position == 0) {
             // Builds a value like Folder-A_B on the parent page, and Folder-A_B_C when a child
             // page is open.
-            str2 = "Folder-" + TrackUtils.convertVnSourceTracking(localCategory1.categoryId, localCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory.categoryId, paramCategory.cateName);
+            vnSource = "Folder-" + TrackUtils.convertVnSourceTracking(tabCategory.categoryId, tabCategory.cateName) + "_" + TrackUtils.convertVnSourceTracking(category.categoryId, category.cateName);
           } else {
-            str2 = "Folder-" + TrackUtils.convertVnSourceTracking(localCategory1.categoryId, localCategory1.cateName) + "_" + TrackUtils.convertVnSourceTracking(localCategory2.categoryId, localCategory2.cateName) + "_" + TrackUtils.convertVnSourceTracking(paramCategory.categoryId, paramCategory.cateName);
+            vnSource = "Folder-" + TrackUtils.convertVnSourceTracking(tabCategory.categoryId, tabCategory.cateName) + "_" + TrackUtils.convertVnSourceTracking(pageCategory.categoryId, pageCategory.cateName) + "_" + TrackUtils.convertVnSourceTracking(category.categoryId, category.cateName);
           }
-          VnExpress.trackingOpenFolderGTM(getContext(), "Category", localCategory1, paramCategory, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
-          VnExpress.trackingHeaderGTM(getContext(), paramCategory.cateName);
-          EClick.trackingLa2Folder(getContext(), PageType.FOLDER, 1003888, paramCategory.categoryId, str1 + "/" + AppUtils.addLineHorizontalToBetweenWords(AppUtils.cleanText(paramCategory.cateName)), TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
-          TrackUtils.saveVnSourceTracking(getContext(), str2);
+          VnExpress.trackingOpenFolderGTM(getContext(), "Category", tabCategory, category, TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+          VnExpress.trackingHeaderGTM(getContext(), category.cateName);
+          EClick.trackingLa2Folder(getContext(), PageType.FOLDER, 1003888, category.categoryId, url + "/" + AppUtils.addLineHorizontalToBetweenWords(AppUtils.cleanText(category.cateName)), TrackUtils.getVnSourceTracking(getContext()), "Pinbar", "");
+          TrackUtils.saveVnSourceTracking(getContext(), vnSource);
           TrackUtils.savePreviousView(getContext(), TrackUtils.getVnSourceTracking(getContext()));
         }
       }
@@ -1348,44 +1348,44 @@ public class HomeFragment
     }
   }
   
-  final void trackTabOpen(String paramString, boolean paramBoolean)
+  final void trackTabOpen(String campaign, boolean withoutSource)
   {
     try
     {
-      int i = pager.getCurrentItem();
-      String str1 = "";
-      String str2 = "Home";
-      Category localCategory1;
-      if (i == 0)
+      int currentItem = pager.getCurrentItem();
+      String emptySource = "";
+      String homePageType = "Home";
+      Category subCategory;
+      if (currentItem == 0)
       {
-        View localView = pager.findViewById(1003888);
-        if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof ContentViewHolder))) {
-          VnExpress.trackingOpenFolderGTM(getContext(), "Home", Category.newCate(1003888, "Home"), null, !paramBoolean ? TrackUtils.getVnSourceTracking(getContext()) : str1, paramString, "");
+        View pageView = pager.findViewById(1003888);
+        if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof ContentViewHolder))) {
+          VnExpress.trackingOpenFolderGTM(getContext(), "Home", Category.newCate(1003888, "Home"), null, !withoutSource ? TrackUtils.getVnSourceTracking(getContext()) : emptySource, campaign, "");
         }
-        localCategory1 = null;
+        subCategory = null;
       }
       else
       {
-        View localView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
-        if ((localView != null) && (localView.getTag() != null) && ((localView.getTag() instanceof CategoryFragment)))
+        View pageView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
+        if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof CategoryFragment)))
         {
-          localCategory1 = ((CategoryFragment)localView.getTag()).getCategory3();
-          if (localCategory1 != null) {
-            VnExpress.trackingOpenFolderGTM(getContext(), localCategory1.categoryId != 1003888 ? "Category" : str2, localCategory1, null, !paramBoolean ? TrackUtils.getVnSourceTracking(getContext()) : str1, paramString, "");
+          subCategory = ((CategoryFragment)pageView.getTag()).getCategory3();
+          if (subCategory != null) {
+            VnExpress.trackingOpenFolderGTM(getContext(), subCategory.categoryId != 1003888 ? "Category" : homePageType, subCategory, null, !withoutSource ? TrackUtils.getVnSourceTracking(getContext()) : emptySource, campaign, "");
           }
         }
         else
         {
-          localCategory1 = null;
+          subCategory = null;
         }
       }
       if (bottomNavIndex == 0)
       {
         if (pager != null)
         {
-          Category localCategory2 = (Category)categories.get(pager.getCurrentItem());
-          if (localCategory2 != null) {
-            trackCategoryFull(localCategory2, localCategory1, paramString, paramBoolean);
+          Category tabCategory = (Category)categories.get(pager.getCurrentItem());
+          if (tabCategory != null) {
+            trackCategoryFull(tabCategory, subCategory, campaign, withoutSource);
           }
         }
       }
@@ -1403,32 +1403,32 @@ public class HomeFragment
     return categories;
   }
   
-  public void openSubCategory(Category paramCategory)
+  public void openSubCategory(Category category)
   {
     try
     {
       if (categoryAdapter != null)
       {
-        Category localCategory1 = (Category)categories.get(pager.getCurrentItem());
-        if (localCategory1 != null)
+        Category tabCategory = (Category)categories.get(pager.getCurrentItem());
+        if (tabCategory != null)
         {
           // Only children of the current tab are searched. A child that has its own children opens
           // the side panel; otherwise its folder opens in place.
-          if ((localCategory1.children == null) || (localCategory1.children.length <= 0)) {
+          if ((tabCategory.children == null) || (tabCategory.children.length <= 0)) {
             return;
           }
-          for (int i = 0; i < localCategory1.children.length; i++)
+          for (int i = 0; i < tabCategory.children.length; i++)
           {
-            Category localCategory2 = localCategory1.children[i];
-            if (localCategory2.categoryId == paramCategory.categoryId)
+            Category child = tabCategory.children[i];
+            if (child.categoryId == category.categoryId)
             {
-              if ((localCategory2.children != null) && (localCategory2.children.length > 0))
+              if ((child.children != null) && (child.children.length > 0))
               {
-                setupCategoryPager(localCategory2);
+                setupCategoryPager(child);
                 slideSidePanel(true);
                 return;
               }
-              openChildFolder(localCategory1, paramCategory, i);
+              openChildFolder(tabCategory, category, i);
               return;
             }
           }
@@ -1453,10 +1453,10 @@ public class HomeFragment
     }
   }
   
-  public void updateTabIcon(boolean paramBoolean)
+  public void updateTabIcon(boolean showIcon)
   {
     if (categoryTabs != null) {
-      categoryTabs.applyIconState(paramBoolean, pager.getCurrentItem());
+      categoryTabs.applyIconState(showIcon, pager.getCurrentItem());
     }
   }
   
@@ -1470,7 +1470,7 @@ public class HomeFragment
       translateAnimation.setFillAfter(true);
       translateAnimation.setAnimationListener(new Animation.AnimationListener()
       {
-        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        public void onAnimationEnd(Animation animation)
         {
           adsContainer.setVisibility(View.GONE);
           LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)adsContainer.getLayoutParams();
@@ -1482,9 +1482,9 @@ public class HomeFragment
           }
         }
         
-        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        public void onAnimationRepeat(Animation animation) {}
         
-        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+        public void onAnimationStart(Animation animation) {}
       });
       adsContainer.startAnimation(translateAnimation);
     }
@@ -1501,7 +1501,7 @@ public class HomeFragment
     return getArguments().getInt("41_position_category", 0);
   }
   
-  public void initTabs(final int paramInt)
+  public void initTabs(final int initialTab)
   {
     try
     {
@@ -1521,48 +1521,48 @@ public class HomeFragment
             }
             CategorySelectListener selectListener = new CategorySelectListener()
             {
-              public void onCategorySelected(int paramAnonymousInt, Category paramAnonymousCategory)
+              public void onCategorySelected(int position, Category category)
               {
-                HomeFragment.this.onCategorySelected(paramAnonymousCategory, paramAnonymousInt);
+                HomeFragment.this.onCategorySelected(category, position);
               }
             };
             categoryTabs.setSelectListener(selectListener);
             pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener()
             {
-              public void onPageScrollStateChanged(int paramAnonymousInt)
+              public void onPageScrollStateChanged(int state)
               {
-                new StringBuilder().append(paramAnonymousInt).append("");
+                new StringBuilder().append(state).append("");
               }
               
-              public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+              public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
               
-              public void onPageSelected(int paramAnonymousInt)
+              public void onPageSelected(int position)
               {
                 try
                 {
                   BaseActivity activity = host.getBaseActivity();
                   // Saves the tab being left so that setBackPage can later return to it.
-                  if (paramAnonymousInt != previousTab)
+                  if (position != previousTab)
                   {
                     ConfigUtils.setPositionHistoryTab(getContext(), previousTab);
-                    previousTab = paramAnonymousInt;
+                    previousTab = position;
                   }
                   ConfigUtils.setCountCpdAdvertisement(getContext(), false);
-                  final Category localCategory1 = (Category)categories.get(paramAnonymousInt);
-                  currentCategory = localCategory1;
+                  final Category selectedCategory = (Category)categories.get(position);
+                  currentCategory = selectedCategory;
                   // 100 is used as the no-highlight marker for the sub-category bar.
                   scrollTarget = 100;
                   slideOutHeader(folderHeader);
                   if (categoryTabs != null)
                   {
                     // The first three tabs get a different tab-bar state from the ones after them.
-                    if (paramAnonymousInt > 2) {
+                    if (position > 2) {
                       categoryTabs.setContainerVisible(true, false, false);
                     } else {
                       categoryTabs.setContainerVisible(false, false, false);
                     }
                     if (!ConfigUtils.isShowIconLogoMenu(getContext())) {
-                      categoryTabs.applyIconState(false, paramAnonymousInt);
+                      categoryTabs.applyIconState(false, position);
                     }
                   }
                   // A video that is playing is paused when the tab changes, and its thumbnail is
@@ -1572,19 +1572,19 @@ public class HomeFragment
                     activity.getVideoPlayer().pause();
                     activity.getVideoPlayer().getVideoController().showThumbnail(VideoThumb.DisplayType.CENTER);
                   }
-                  Category localCategory2 = (Category)categories.get(pager.getCurrentItem());
-                  View localView = pager.findViewById(localCategory2.categoryId);
-                  if ((localView != null) && (localView.getTag() != null))
+                  Category pageCategory = (Category)categories.get(pager.getCurrentItem());
+                  View pageView = pager.findViewById(pageCategory.categoryId);
+                  if ((pageView != null) && (pageView.getTag() != null))
                   {
-                    if ((localView.getTag() instanceof CategoryFragment))
+                    if ((pageView.getTag() instanceof CategoryFragment))
                     {
-                      CategoryFragment categoryFragment = (CategoryFragment)localView.getTag();
-                      onFolderPageSelected(categoryFragment, localCategory2);
+                      CategoryFragment categoryFragment = (CategoryFragment)pageView.getTag();
+                      onFolderPageSelected(categoryFragment, pageCategory);
                     }
-                    if ((localView.getTag() instanceof TopStoriesFragment))
+                    if ((pageView.getTag() instanceof TopStoriesFragment))
                     {
-                      TopStoriesFragment topStoriesFragment = (TopStoriesFragment)localView.getTag();
-                      onHomeFeedPageSelected(topStoriesFragment, localCategory2);
+                      TopStoriesFragment topStoriesFragment = (TopStoriesFragment)pageView.getTag();
+                      onHomeFeedPageSelected(topStoriesFragment, pageCategory);
                     }
                   }
                   // Runs after 500 ms; subCategoryVisible keeps the panel from animating in or out
@@ -1593,10 +1593,10 @@ public class HomeFragment
                   {
                     public void run()
                     {
-                      Category[] arrayOfCategory = localCategory1.children;
-                      if ((arrayOfCategory != null) && (arrayOfCategory.length > 0))
+                      Category[] children = selectedCategory.children;
+                      if ((children != null) && (children.length > 0))
                       {
-                        showSubCategories(arrayOfCategory, localCategory1);
+                        showSubCategories(children, selectedCategory);
                         if (!subCategoryVisible)
                         {
                           slideInView(subCategoryPanel);
@@ -1611,7 +1611,7 @@ public class HomeFragment
                     }
                   }, 500L);
                   // The tab strip is kept in step with swipes as well as with taps.
-                  categoryTabs.setSelectedIndex(paramAnonymousInt);
+                  categoryTabs.setSelectedIndex(position);
                 }
                 catch (Exception e)
                 {
@@ -1622,8 +1622,8 @@ public class HomeFragment
             categoryTabs.setUpWithPager(pager, categories);
             // Runs after the listener is attached so the first page selection goes through the
             // same handling.
-            pager.setCurrentItem(paramInt, true);
-            categoryTabs.setCurrentTab(paramInt);
+            pager.setCurrentItem(initialTab, true);
+            categoryTabs.setCurrentTab(initialTab);
             applyThemeColors();
             return;
           }
