@@ -1,5 +1,6 @@
 package app.category;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -208,8 +209,8 @@ public class HomeFragment
           }
         }, 500L);
       }
-      boolean bool = ConfigUtils.isNightMode(getContext());
-      if (bool)
+      boolean isNightMode = ConfigUtils.isNightMode(getContext());
+      if (isNightMode)
       {
         divider.setBackgroundColor(getContext().getColor(R.color.line_nm));
         bottomDivider.setBackgroundColor(getContext().getColor(R.color.line_nm));
@@ -235,7 +236,7 @@ public class HomeFragment
       }
       // The logo follows the night-mode flag even when the colour block above fails partway,
       // unless the failure throws first.
-      logoView.setImageResource(bool ? R.drawable.evne_logo_nm : R.drawable.evne_logo);
+      logoView.setImageResource(isNightMode ? R.drawable.evne_logo_nm : R.drawable.evne_logo);
       applyBannerColors();
       if (appBarComponent != null) {
         appBarComponent.refreshTheme();
@@ -254,14 +255,14 @@ public class HomeFragment
     {
       // Returns the first active extra whose show time matches; a parse error or no match gives
       // null.
-      String str = DynamicConfig.getConfigConfigEventExtra(getContext());
-      if (str != null)
+      String config = DynamicConfig.getConfigConfigEventExtra(getContext());
+      if (config != null)
       {
-        EventConfigExtra[] arrayOfEventConfigExtra = AppUtils.GSON.fromJson(str, EventConfigExtra[].class);
-        if ((arrayOfEventConfigExtra != null) && (arrayOfEventConfigExtra.length > 0)) {
-          for (int i = 0; i < arrayOfEventConfigExtra.length; i++) {
-            if ((arrayOfEventConfigExtra[i].active) && (EventUtils.checkTimeShowEventNoel(arrayOfEventConfigExtra[i]))) {
-              return arrayOfEventConfigExtra[i];
+        EventConfigExtra[] extras = AppUtils.GSON.fromJson(config, EventConfigExtra[].class);
+        if ((extras != null) && (extras.length > 0)) {
+          for (int i = 0; i < extras.length; i++) {
+            if ((extras[i].active) && (EventUtils.checkTimeShowEventNoel(extras[i]))) {
+              return extras[i];
             }
           }
         }
@@ -1659,7 +1660,7 @@ public class HomeFragment
       toolbar = ((Toolbar)rootView.findViewById(ViewIds.toolbar));
       
       // A signed-in user opens account settings with request code 26. Otherwise the login screen
-      // opens, and the callback clears itself once request 2 returns with result -1.
+      // opens, and the callback clears itself once request 2 returns with RESULT_OK.
       accountButton.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -1675,9 +1676,9 @@ public class HomeFragment
           {
             activity.setCallback(new BaseActivity.ActivityCallback()
             {
-              public void onCallback(int paramAnonymous2Int1, int paramAnonymous2Int2)
+              public void onCallback(int requestCode, int resultCode)
               {
-                if ((paramAnonymous2Int1 == 2) && (paramAnonymous2Int2 == -1)) {
+                if ((requestCode == 2) && (resultCode == Activity.RESULT_OK)) {
                   activity.setCallback(null);
                 }
               }
@@ -1688,20 +1689,20 @@ public class HomeFragment
       });
       appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
       {
-        public void onOffsetChanged(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt)
+        public void onOffsetChanged(AppBarLayout layout, int verticalOffset)
         {
-          boolean bool = ConfigUtils.isShowIconLogoMenu(getContext());
+          boolean iconShown = ConfigUtils.isShowIconLogoMenu(getContext());
           // After the bar has scrolled at least 100 px up (offset -100 or lower) the tab bar shows
           // the logo icon; the stored flag stops repeated toggling on every offset change.
-          if (paramAnonymousInt <= -100)
+          if (verticalOffset <= -100)
           {
-            if (!bool)
+            if (!iconShown)
             {
               updateTabIcon(true);
               ConfigUtils.setShowIconLogoMenu(getContext(), true);
             }
           }
-          else if (bool)
+          else if (iconShown)
           {
             updateTabIcon(false);
             ConfigUtils.setShowIconLogoMenu(getContext(), false);
@@ -1753,67 +1754,67 @@ public class HomeFragment
    * register in onStart.
    */
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void callTrackingPage(EventBusTrackingPage paramEventBusTrackingPage)
+  public void callTrackingPage(EventBusTrackingPage event)
   {
-    if ((paramEventBusTrackingPage.isTarget("FragmentHome.class")) && ((paramEventBusTrackingPage.data instanceof Boolean))) {
+    if ((event.isTarget("FragmentHome.class")) && ((event.data instanceof Boolean))) {
       trackTabOpen("Bottombar", false);
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusTrackingPage);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void onExpendAppBarLayout(EventBusExpandAppBarLayout paramEventBusExpandAppBarLayout)
+  public void onExpendAppBarLayout(EventBusExpandAppBarLayout event)
   {
-    if (paramEventBusExpandAppBarLayout.isTarget("FragmentHome.class"))
+    if (event.isTarget("FragmentHome.class"))
     {
-      Object localObject = paramEventBusExpandAppBarLayout.data;
-      if ((localObject instanceof Boolean))
+      Object expand = event.data;
+      if ((expand instanceof Boolean))
       {
-        localObject = (Boolean)localObject;
-        appBarLayout.setExpanded(((Boolean)localObject).booleanValue());
+        expand = (Boolean)expand;
+        appBarLayout.setExpanded(((Boolean)expand).booleanValue());
       }
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusExpandAppBarLayout);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void onOpenSubCategory(EventBusOpenSubCategory paramEventBusOpenSubCategory)
+  public void onOpenSubCategory(EventBusOpenSubCategory event)
   {
-    if (paramEventBusOpenSubCategory.isTarget("FragmentHome.class")) {
+    if (event.isTarget("FragmentHome.class")) {
       try
       {
-        if ((paramEventBusOpenSubCategory.category instanceof Category))
+        if ((event.category instanceof Category))
         {
           loadCategories();
-          Category localCategory1 = (Category)paramEventBusOpenSubCategory.category;
-          Object localObject = paramEventBusOpenSubCategory.subCategory;
-          Category localCategory2;
-          if ((localObject instanceof Category)) {
-            localCategory2 = (Category)localObject;
+          Category category = (Category)event.category;
+          Object extra = event.subCategory;
+          Category subCategory;
+          if ((extra instanceof Category)) {
+            subCategory = (Category)extra;
           } else {
-            localCategory2 = null;
+            subCategory = null;
           }
-          Category localCategory3 = null;
-          localObject = paramEventBusOpenSubCategory.subLevel3;
-          if ((localObject instanceof Category)) {
-            localCategory3 = (Category)localObject;
+          Category subLevel3 = null;
+          extra = event.subLevel3;
+          if ((extra instanceof Category)) {
+            subLevel3 = (Category)extra;
           }
           // Only a three-level path moves the pager, and then only to the level-3 child's page
           // inside the side panel.
-          if ((localCategory2 != null) && (localCategory2.children != null) && (localCategory2.children.length > 0) && (localCategory3 != null) && (categories != null) && (categories.size() > 0)) {
+          if ((subCategory != null) && (subCategory.children != null) && (subCategory.children.length > 0) && (subLevel3 != null) && (categories != null) && (categories.size() > 0)) {
             for (int i = 0; i < categories.size(); i++)
             {
-              Category localCategory4 = (Category)categories.get(i);
-              if (localCategory4.categoryId == localCategory1.categoryId)
+              Category tab = (Category)categories.get(i);
+              if (tab.categoryId == category.categoryId)
               {
-                if ((localCategory4.children != null) && (localCategory4.children.length > 0)) {
-                  for (int k = 0; k < localCategory4.children.length; k++)
+                if ((tab.children != null) && (tab.children.length > 0)) {
+                  for (int k = 0; k < tab.children.length; k++)
                   {
-                    Category localCategory5 = localCategory4.children[k];
-                    if ((localCategory5.categoryId == localCategory2.categoryId) && (localCategory5.children != null) && (localCategory5.children.length > 0))
+                    Category child = tab.children[k];
+                    if ((child.categoryId == subCategory.categoryId) && (child.children != null) && (child.children.length > 0))
                     {
-                      for (int j = 0; j < localCategory5.children.length; j++) {
-                        if (localCategory5.children[j].categoryId == localCategory3.categoryId)
+                      for (int j = 0; j < child.children.length; j++) {
+                        if (child.children[j].categoryId == subLevel3.categoryId)
                         {
                           setSubPage(j);
                           break;
@@ -1834,7 +1835,7 @@ public class HomeFragment
         e.printStackTrace();
       }
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusOpenSubCategory);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
   public void onResume()
@@ -1857,20 +1858,20 @@ public class HomeFragment
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void onShowHideAdsTopBanner(EventBusShowHideAds paramEventBusShowHideAds)
+  public void onShowHideAdsTopBanner(EventBusShowHideAds event)
   {
-    if (paramEventBusShowHideAds.isTarget("FragmentHome.class"))
+    if (event.isTarget("FragmentHome.class"))
     {
-      Object localObject = paramEventBusShowHideAds.data;
-      if ((localObject instanceof Boolean))
+      Object data = event.data;
+      if ((data instanceof Boolean))
       {
-        boolean bool = ((Boolean)localObject).booleanValue();
+        boolean show = ((Boolean)data).booleanValue();
         // data2 must be an Integer whenever data is a Boolean, or the cast fails. Zero means
         // animate the container in or out; any other value resizes it directly.
-        int i = ((Integer)paramEventBusShowHideAds.data2).intValue();
-        if (i != 0)
+        int offset = ((Integer)event.data2).intValue();
+        if (offset != 0)
         {
-          if (bool)
+          if (show)
           {
             if ((adsContainer != null) && (adsContainer.getVisibility() == View.VISIBLE))
             {
@@ -1880,7 +1881,7 @@ public class HomeFragment
                 adsContainer.setVisibility(View.VISIBLE);
                 // Height is 207 dp in px minus the given offset; with an offset of 7 the height
                 // becomes px2dp(207) - 7.
-                layoutParams.height = (AppUtils.px2dp(207.0D) - i);
+                layoutParams.height = (AppUtils.px2dp(207.0D) - offset);
                 adsContainer.setLayoutParams(layoutParams);
               }
             }
@@ -1896,30 +1897,30 @@ public class HomeFragment
           }
         }
         else {
-          toggleAds(bool);
+          toggleAds(show);
         }
       }
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusShowHideAds);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void EventBusShowHideIconLogoMenu(EventBusShowHideIconLogoMenu paramEventBusShowHideIconLogoMenu)
+  public void EventBusShowHideIconLogoMenu(EventBusShowHideIconLogoMenu event)
   {
-    if (paramEventBusShowHideIconLogoMenu.isTarget("FragmentHome.class"))
+    if (event.isTarget("FragmentHome.class"))
     {
-      Object localObject = paramEventBusShowHideIconLogoMenu.data;
-      if ((localObject instanceof Boolean))
+      Object showIcon = event.data;
+      if ((showIcon instanceof Boolean))
       {
-        localObject = (Boolean)localObject;
-        if (((Boolean)localObject).booleanValue() != ConfigUtils.isShowIconLogoMenu(getContext()))
+        showIcon = (Boolean)showIcon;
+        if (((Boolean)showIcon).booleanValue() != ConfigUtils.isShowIconLogoMenu(getContext()))
         {
-          updateTabIcon(((Boolean)localObject).booleanValue());
-          ConfigUtils.setShowIconLogoMenu(getContext(), ((Boolean)localObject).booleanValue());
+          updateTabIcon(((Boolean)showIcon).booleanValue());
+          ConfigUtils.setShowIconLogoMenu(getContext(), ((Boolean)showIcon).booleanValue());
         }
       }
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusShowHideIconLogoMenu);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
   /**
@@ -1944,17 +1945,17 @@ public class HomeFragment
     // check still passes.
     if ((adsContainer != null) && (adsContainer != null) && (adsContainer.getVisibility() == View.GONE) && (getContext() != null))
     {
-      Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
-      localAnimation.setFillAfter(false);
-      adsContainer.startAnimation(localAnimation);
+      Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_down_top);
+      animation.setFillAfter(false);
+      adsContainer.startAnimation(animation);
       if ((adsContainer != null) && (adsContainer.getVisibility() == View.GONE))
       {
-        localAnimation = new TranslateAnimation(0.0F, 0.0F, adsContainer.getHeight(), 0.0F);
-        localAnimation.setDuration(600L);
-        localAnimation.setFillAfter(true);
-        localAnimation.setAnimationListener(new Animation.AnimationListener()
+        animation = new TranslateAnimation(0.0F, 0.0F, adsContainer.getHeight(), 0.0F);
+        animation.setDuration(600L);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
-          public void onAnimationEnd(Animation paramAnonymousAnimation)
+          public void onAnimationEnd(Animation animation)
           {
             adsContainer.setVisibility(View.VISIBLE);
             // Sets the height field without calling setLayoutParams, so the new height takes
@@ -1962,25 +1963,25 @@ public class HomeFragment
             adsContainer.getLayoutParams().height = AppUtils.px2dp(207.0D);
           }
           
-          public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+          public void onAnimationRepeat(Animation animation) {}
           
-          public void onAnimationStart(Animation paramAnonymousAnimation) {}
+          public void onAnimationStart(Animation animation) {}
         });
-        adsContainer.startAnimation(localAnimation);
+        adsContainer.startAnimation(animation);
       }
     }
   }
   
-  public void onCallBackCompactMode(boolean paramBoolean)
+  public void onCallBackCompactMode(boolean isCheck)
   {
-    if (paramBoolean) {
+    if (isCheck) {
       onCompactModeChanged();
     }
   }
   
-  public void onCallBackDarkMode(boolean paramBoolean)
+  public void onCallBackDarkMode(boolean isCheck)
   {
-    if (paramBoolean)
+    if (isCheck)
     {
       if (host != null) {
         host.refreshThemeAll(true);
@@ -1992,15 +1993,15 @@ public class HomeFragment
     }
   }
   
-  public void onChangeFontSize(boolean paramBoolean)
+  public void onChangeFontSize(boolean isCheck)
   {
     onFontSizeChanged();
   }
   
-  public void onChangeFontSizeDismiss(boolean paramBoolean)
+  public void onChangeFontSizeDismiss(boolean isCheck)
   {
     fontSizeButton.setSelected(false);
-    if (paramBoolean)
+    if (isCheck)
     {
       // Neighbour tabs are refreshed too, since offscreen page limit 1 keeps them built; the left
       // one is refreshed only from index 3 on.
@@ -2022,87 +2023,87 @@ public class HomeFragment
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void setBackPage(EventBusBackPage paramEventBusBackPage)
+  public void setBackPage(EventBusBackPage event)
   {
-    if (paramEventBusBackPage.isTarget("FragmentHome.class"))
+    if (event.isTarget("FragmentHome.class"))
     {
-      Object localObject = paramEventBusBackPage.data;
+      Object data = event.data;
       // Moves only when the saved history tab differs from the current one.
-      if (((localObject instanceof Boolean)) && (((Boolean)localObject).booleanValue()) && (pager != null) && (pager.getCurrentItem() != ConfigUtils.getPositionHistoryTab(getContext()))) {
+      if (((data instanceof Boolean)) && (((Boolean)data).booleanValue()) && (pager != null) && (pager.getCurrentItem() != ConfigUtils.getPositionHistoryTab(getContext()))) {
         pager.setCurrentItem(ConfigUtils.getPositionHistoryTab(getContext()));
       }
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusBackPage);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void setCurrentItemBottomNavigation(EventBusItemIndex paramEventBusItemIndex)
+  public void setCurrentItemBottomNavigation(EventBusItemIndex event)
   {
-    if (paramEventBusItemIndex.isTarget("FragmentHome.class"))
+    if (event.isTarget("FragmentHome.class"))
     {
-      Object localObject = paramEventBusItemIndex.data;
-      if ((localObject instanceof Integer)) {
-        bottomNavIndex = ((Integer)localObject).intValue();
+      Object index = event.data;
+      if ((index instanceof Integer)) {
+        bottomNavIndex = ((Integer)index).intValue();
       }
     }
-    EventBus.getDefault().removeStickyEvent(paramEventBusItemIndex);
+    EventBus.getDefault().removeStickyEvent(event);
   }
   
-  public void trackCategory(Category paramCategory1, Category paramCategory2, String paramString)
+  public void trackCategory(Category category, Category subCategory, String campaign)
   {
-    trackCategoryFull(paramCategory1, paramCategory2, paramString, false);
+    trackCategoryFull(category, subCategory, campaign, false);
   }
   
-  public void trackCategoryFull(Category paramCategory1, Category paramCategory2, String paramString, boolean paramBoolean)
+  public void trackCategoryFull(Category category, Category subCategory, String campaign, boolean withoutSource)
   {
     try
     {
-      if (paramCategory1 != null)
+      if (category != null)
       {
         // Category 4000000 is never tracked here.
-        if (paramCategory1.categoryId == 4000000) {
+        if (category.categoryId == 4000000) {
           return;
         }
         // Tracks only while the category is still the selected top-level tab, so late calls for a
         // tab that is no longer selected are dropped.
-        if (paramCategory1.categoryId != ((Category)categories.get(pager.getCurrentItem())).categoryId) {
+        if (category.categoryId != ((Category)categories.get(pager.getCurrentItem())).categoryId) {
           return;
         }
         // Track against the top-level folder, with the selected child as sub-folder
-        int i = Category.getTopLevelId(getContext(), paramCategory1.categoryId);
-        Category localCategory1;
-        Category localCategory2;
+        int topLevelId = Category.getTopLevelId(getContext(), category.categoryId);
+        Category folder;
+        Category subFolder;
         // When the category is a child, tracking uses its top-level parent as the folder and the
         // child as the sub-folder.
-        if (i != paramCategory1.categoryId)
+        if (topLevelId != category.categoryId)
         {
-          localCategory1 = Category.getCategory(getContext(), i);
-          localCategory2 = paramCategory1;
+          folder = Category.getCategory(getContext(), topLevelId);
+          subFolder = category;
         }
         else
         {
-          localCategory2 = paramCategory2;
-          localCategory1 = paramCategory1;
+          subFolder = subCategory;
+          folder = category;
         }
-        if (localCategory1 != null) {
-          paramCategory1 = localCategory1;
+        if (folder != null) {
+          category = folder;
         }
         // A sub-folder equal to its folder is dropped so the path has no repeated segment.
-        if ((localCategory2 != null) && (paramCategory1.categoryId == localCategory2.categoryId)) {
-          localCategory2 = null;
+        if ((subFolder != null) && (category.categoryId == subFolder.categoryId)) {
+          subFolder = null;
         }
-        String str1 = Category.getUrl(getContext(), paramCategory1.categoryId);
-        String str2 = localCategory2 != null ? str1 + "/" + localCategory2.cateCode : str1;
-        PageType pageType = paramCategory1.categoryId != 1003888 ? PageType.FOLDER : PageType.SITE;
-        if (!paramBoolean) {
-          EClick.trackingLa2Folder(getContext(), pageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, TrackUtils.getVnSourceTracking(getContext()), paramString, "");
+        String url = Category.getUrl(getContext(), category.categoryId);
+        String path = subFolder != null ? url + "/" + subFolder.cateCode : url;
+        PageType pageType = category.categoryId != 1003888 ? PageType.FOLDER : PageType.SITE;
+        if (!withoutSource) {
+          EClick.trackingLa2Folder(getContext(), pageType, Category.getSiteId(category.categoryId), category.categoryId, path, TrackUtils.getVnSourceTracking(getContext()), campaign, "");
         } else {
-          EClick.trackingLa2Folder(getContext(), pageType, Category.getSiteId(paramCategory1.categoryId), paramCategory1.categoryId, str2, "", "", "");
+          EClick.trackingLa2Folder(getContext(), pageType, Category.getSiteId(category.categoryId), category.categoryId, path, "", "", "");
         }
         // Yields e.g. Folder-A_B, and no Folder- prefix for the home category.
-        String str3 = new StringBuilder().append(paramCategory1.categoryId != 1003888 ? "Folder-" : "").append(TrackUtils.convertVnSourceTracking(paramCategory1.categoryId, paramCategory1.cateName)).append(localCategory2 != null ? "_" + TrackUtils.convertVnSourceTracking(localCategory2.categoryId, localCategory2.cateName) : "").toString();
-        TrackUtils.saveVnSourceTracking(getContext(), str3);
-        TrackUtils.savePreviousView(getContext(), str3);
+        String vnSource = new StringBuilder().append(category.categoryId != 1003888 ? "Folder-" : "").append(TrackUtils.convertVnSourceTracking(category.categoryId, category.cateName)).append(subFolder != null ? "_" + TrackUtils.convertVnSourceTracking(subFolder.categoryId, subFolder.cateName) : "").toString();
+        TrackUtils.saveVnSourceTracking(getContext(), vnSource);
+        TrackUtils.savePreviousView(getContext(), vnSource);
       }
       return;
     }
