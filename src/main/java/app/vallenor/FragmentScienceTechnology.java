@@ -153,25 +153,25 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
         EventBus.getDefault().removeStickyEvent(eventBusRefresh);
     }
 
-    private void displayArticles(boolean z, int i, ArrayList<Article> arrayList, Category category) {
+    private void displayArticles(boolean forceRefresh, int pageIndex, ArrayList<Article> loaded, Category category) {
         try {
-            if (arrayList != null) {
-                if (i == 0) {
-                    ArrayList<Article> arrayList2 = new ArrayList<>();
+            if (loaded != null) {
+                if (pageIndex == 0) {
+                    ArrayList<Article> boxArticles = new ArrayList<>();
                     articles.clear();
                     articlesBackup.clear();
                     // Items 1 and 2 of this folder go to the top box instead of the list
-                    if (category != null && category.categoryId == 1006196 && arrayList.size() > 1) {
-                        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                    if (category != null && category.categoryId == 1006196 && loaded.size() > 1) {
+                        for (int i = 0; i < loaded.size(); i++) {
                             // Source items 1 and 2 go to the top box list, with position counted
                             // within that box. All other items keep their order in the main list.
                             // For example, 5 items give box [1,2] and list [0,3,4].
-                            if (i2 == 1 || i2 == 2) {
-                                arrayList.get(i2).position = arrayList2.size();
-                                arrayList2.add(arrayList.get(i2));
+                            if (i == 1 || i == 2) {
+                                loaded.get(i).position = boxArticles.size();
+                                boxArticles.add(loaded.get(i));
                             } else {
-                                arrayList.get(i2).position = articles.size();
-                                articles.add(arrayList.get(i2));
+                                loaded.get(i).position = articles.size();
+                                articles.add(loaded.get(i));
                             }
                         }
                         // Both special cells are inserted at index 1, so the second insert pushes
@@ -180,9 +180,9 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                         articles.add(1, Article.newSpecialArticle(new CellTag(525, "Việt Nam 2030")));
                         articles.add(1, Article.newSpecialArticle(new CellTag(524, "")));
                     } else {
-                        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                            arrayList.get(i3).position = articles.size();
-                            articles.add(arrayList.get(i3));
+                        for (int i = 0; i < loaded.size(); i++) {
+                            loaded.get(i).position = articles.size();
+                            articles.add(loaded.get(i));
                         }
                     }
                     // Banners are inserted before the backup copy is taken, so later load-more
@@ -192,16 +192,16 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                     // A forced refresh, or having no adapter yet, builds a new adapter. Otherwise
                     // the existing adapter is fed the new data, which keeps the RecyclerView
                     // attached to the same instance.
-                    if (adapter == null || z) {
+                    if (adapter == null || forceRefresh) {
                         adapter = new MultiTypeAdapter(getActivity(), category, articles);
                         adapter.setListAds(bannerAdViews);
-                        adapter.setArticlesBoxTopScienceTechnology(arrayList2);
+                        adapter.setArticlesBoxTopScienceTechnology(boxArticles);
                         adapter.setFromSource("science_technology");
                         adapter.setRecyclerView(recyclerView);
                         adapter.setCallBackPodcast(this);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.setArticlesBoxTopScienceTechnology(arrayList2);
+                        adapter.setArticlesBoxTopScienceTechnology(boxArticles);
                         adapter.ChangedDataLoad(articles);
                     }
                     // The first page resets paging, so the scroll listener starts counting offsets
@@ -213,29 +213,29 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                     // dropped here.
                     articles.clear();
                     articles.addAll(articlesBackup);
-                    for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                        Article article = arrayList.get(i4);
-                        boolean z2 = false;
+                    for (int i = 0; i < loaded.size(); i++) {
+                        Article article = loaded.get(i);
+                        boolean duplicate = false;
                         // Skip articles already present among the last 15 loaded ones
-                        if (i4 <= 10) {
+                        if (i <= 10) {
                             // Compares each incoming item, only among the first 11 (indexes 0 to
                             // 10), against the last 15 entries of articlesBackup. When
                             // articlesBackup holds fewer than 15 entries, size starts negative and
                             // get() throws, and the finally block only closes the progress views.
                             int size = articlesBackup.size() - 15;
-                            boolean z3 = false;
+                            boolean found = false;
                             while (size < articlesBackup.size()) {
                                 // Only plain articles (cellTag == null) count as duplicates, so
                                 // special cells are always appended even when their articleId
                                 // repeats.
                                 if (article.cellTag == null && article.articleId == articlesBackup.get(size).articleId) {
-                                    z3 = true;
+                                    found = true;
                                 }
                                 size++;
                             }
-                            z2 = z3;
+                            duplicate = found;
                         }
-                        if (!z2) {
+                        if (!duplicate) {
                             article.position = articles.size();
                             articles.add(article);
                         }
@@ -250,7 +250,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                 // A null response replaces the list with an empty one and rebuilds the adapter, so
                 // stale rows do not stay on screen after a failed load.
                 articles = new ArrayList<>();
-                if (z) {
+                if (forceRefresh) {
                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                         AppMessageUtils.showAlertMessage(getActivity(), getString(R.string.message_no_internet), "internet_warning", "snackbar_type_warning", true);
                     } else {
@@ -273,22 +273,22 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
         }
     }
 
-    private void loadMoreArticles(int i, int i2) {
+    private void loadMoreArticles(int offset, int pageIndex) {
         // Load-more pages are fetched without forcing a refresh, and the last visible position is
         // passed through as the non-zero page index that displayArticles uses to tell a merge from
         // a first page.
-        fetchArticles(false, 50, i, i2);
+        fetchArticles(false, 50, offset, pageIndex);
     }
 
     /**
      * The arguments are stored under the keys the base fragment reads, with the category and the
      * tab position.
      */
-    public static FragmentScienceTechnology newInstance(int i, Category category) {
+    public static FragmentScienceTechnology newInstance(int position, Category category) {
         FragmentScienceTechnology fragmentScienceTechnology = new FragmentScienceTechnology();
         Bundle bundle = new Bundle();
         bundle.putParcelable("6_extra_category", category);
-        bundle.putInt("7_extra_position", i);
+        bundle.putInt("7_extra_position", position);
         fragmentScienceTechnology.setArguments(bundle);
         return fragmentScienceTechnology;
     }
@@ -456,9 +456,9 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
             return;
         }
         if (eventBusDownloadProcessing.data instanceof Integer) {
-            int i1 = (int) eventBusDownloadProcessing.data;
+            int progress = (int) eventBusDownloadProcessing.data;
             if (currentAudioView != null) {
-                currentAudioView.startDownload(i1);
+                currentAudioView.startDownload(progress);
             }
         }
         EventBus.getDefault().removeStickyEvent(eventBusDownloadProcessing);
@@ -506,22 +506,22 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
         EventBus.getDefault().removeStickyEvent(eventBusLoadMore);
     }
 
-    public void refreshArticles(boolean z) {
+    public void refreshArticles(boolean forceRefresh) {
         loadingView.startLoadIn(rootLayout);
-        fetchArticles(z, 50, 0, 0);
+        fetchArticles(forceRefresh, 50, 0, 0);
     }
 
     /**
-     * i is the page size, i2 is the offset and i3 is the page index. When i3 is 0 the result
+     * When pageIndex is 0 the result
      * replaces the list, otherwise it is merged into it. A missing category means no request is
      * sent.
      */
-    public void fetchArticles(boolean z, int i, int i2, int i3) {
+    public void fetchArticles(boolean forceRefresh, int pageSize, int offset, int pageIndex) {
         final Category category = getCategory();
         if (category == null) {
             return;
         }
-        ApiAdapter.getListArticlesFolderRule2(getActivity(), category.categoryId + "", i, i2, z, new Callback<ArrayList<Article>>() {
+        ApiAdapter.getListArticlesFolderRule2(getActivity(), category.categoryId + "", pageSize, offset, forceRefresh, new Callback<ArrayList<Article>>() {
             @Override
             public void onResponse(final ArrayList<Article> arrayList, String str) {
 
@@ -538,7 +538,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
                 if (isRefreshing) {
                     isRefreshing = false;
                 }
-                displayArticles(z, i3, arrayList, category);
+                displayArticles(forceRefresh, pageIndex, arrayList, category);
             }
         });
     }
@@ -678,10 +678,10 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 4 triggers a full rebind of the list.
-        if (i == 4) {
+        if (requestCode == 4) {
             try {
                 if (recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
