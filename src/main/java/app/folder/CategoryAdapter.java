@@ -25,9 +25,9 @@ class CategoryAdapter extends RecyclerView.Adapter {
     final CategoryListFragment fragment;
     final LayoutInflater inflater;
 
-    CategoryAdapter(CategoryListFragment paramCategoryListFragment, LayoutInflater paramLayoutInflater) {
-        this.fragment = paramCategoryListFragment;
-        this.inflater = paramLayoutInflater;
+    CategoryAdapter(CategoryListFragment fragment, LayoutInflater inflater) {
+        this.fragment = fragment;
+        this.inflater = inflater;
     }
 
     @Override
@@ -36,56 +36,56 @@ class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         // Position is used as the view type, so each row keeps its own holder and nested list.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        bindCategoryRow((CategoryListFragment.ExpandableCategoryHolder) paramViewHolder, paramInt);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCategoryRow((CategoryListFragment.ExpandableCategoryHolder) holder, position);
     }
 
-    public void bindCategoryRow(final CategoryListFragment.ExpandableCategoryHolder holder, int paramInt) {
+    public void bindCategoryRow(final CategoryListFragment.ExpandableCategoryHolder holder, int position) {
         try {
-            Category localCategory = this.fragment.categories.get(paramInt);
+            Category category = this.fragment.categories.get(position);
             // Rows with id 1000000 are left unbound; loadCategories already drops them.
-            if (localCategory.categoryId != 1000000) {
-                holder.title.setText(localCategory.cateName);
+            if (category.categoryId != 1000000) {
+                holder.title.setText(category.cateName);
                 holder.title.setTypeface(Typeface.DEFAULT_BOLD);
-                int resId = Category.getIcon(this.fragment.getContext(), localCategory.categoryId);
+                int resId = Category.getIcon(this.fragment.getContext(), category.categoryId);
                 holder.icon.setImageResource(resId);
                 // Disabled categories are greyed out and get no listeners, no sub-list and the
                 // disabled arrow icon.
-                if (CategoryUtils.isCateEnabled(this.fragment.getContext(), localCategory.categoryId)) {
+                if (CategoryUtils.isCateEnabled(this.fragment.getContext(), category.categoryId)) {
                     holder.title.setClickable(true);
                     // The sub-list is set up only when children exist, because SubCategoryAdapter
                     // reads children.length.
-                    if (localCategory.children != null) {
+                    if (category.children != null) {
                         holder.subList.setLayoutManager(new LinearLayoutManager(this.fragment.getHostActivity()));
-                        holder.subList.setAdapter(new SubCategoryAdapter(this, localCategory));
+                        holder.subList.setAdapter(new SubCategoryAdapter(this, category));
                     }
-                    if (localCategory.children != null && localCategory.children.length > 0) {
+                    if (category.children != null && category.children.length > 0) {
                         holder.arrow.setVisibility(View.VISIBLE);
                     } else {
                         holder.arrow.setVisibility(View.GONE);
                     }
                     // The arrow mirrors isviewmore. The expand and view-more listeners notify this
                     // adapter so the icon flips.
-                    if (localCategory.isviewmore) {
+                    if (category.isviewmore) {
                         holder.arrow.setImageResource(R.drawable.ic_arrow_up_grey);
                     } else {
                         holder.arrow.setImageResource(R.drawable.ic_arrow_down_grey);
                     }
-                    holder.arrow.setOnClickListener(new ExpandClickListener(this, localCategory));
-                    holder.title.setOnClickListener(new CategoryClickListener(this, localCategory));
+                    holder.arrow.setOnClickListener(new ExpandClickListener(this, category));
+                    holder.title.setOnClickListener(new CategoryClickListener(this, category));
                     holder.title.setTextColor(ConfigUtils.isNightMode(this.fragment.getHostActivity())
                             ? this.fragment.getResources().getColor(R.color.categoryTitleNight)
                             : this.fragment.getResources().getColor(R.color.categoryTitleDay));
                 } else {
                     holder.title.setClickable(false);
                     holder.title.setTextColor(Color.parseColor(ConfigUtils.isNightMode(this.fragment.getHostActivity()) ? "#777777" : "#66333333"));
-                    if (localCategory.children != null && localCategory.children.length > 0) {
+                    if (category.children != null && category.children.length > 0) {
                         holder.arrow.setVisibility(View.VISIBLE);
                     } else {
                         holder.arrow.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public CategoryListFragment.ExpandableCategoryHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return new CategoryListFragment.ExpandableCategoryHolder(this.inflater.inflate(LayoutIds.itemCategory, paramViewGroup, false));
+    public CategoryListFragment.ExpandableCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CategoryListFragment.ExpandableCategoryHolder(this.inflater.inflate(LayoutIds.itemCategory, parent, false));
     }
 }

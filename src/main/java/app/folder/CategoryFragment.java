@@ -110,24 +110,24 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
      * is thrown to the caller, which in handleArticles is caught there.
      */
     private void loadBoxConfig() {
-        ArrayList arrayList;
+        ArrayList boxConfigs;
         String configString = DynamicConfig.getBoxAppConfig(getContext());
         if (configString != null && !configString.trim().equals("")) {
-            arrayList = new ArrayList();
-            arrayList.addAll(Arrays.asList(AppUtils.GSON.fromJson(configString, BoxHomeConfig[].class)));
+            boxConfigs = new ArrayList();
+            boxConfigs.addAll(Arrays.asList(AppUtils.GSON.fromJson(configString, BoxHomeConfig[].class)));
         } else {
-            arrayList = null;
+            boxConfigs = null;
         }
-        if (arrayList != null && arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (((BoxHomeConfig) arrayList.get(i)).type.equals("box_vaccine")) {
-                    if (((BoxHomeConfig) arrayList.get(i)).active) {
-                        this.vaccinePosition = Integer.parseInt(((BoxHomeConfig) arrayList.get(i)).order);
-                        this.vaccineTitle = ((BoxHomeConfig) arrayList.get(i)).name;
+        if (boxConfigs != null && boxConfigs.size() > 0) {
+            for (int i = 0; i < boxConfigs.size(); i++) {
+                if (((BoxHomeConfig) boxConfigs.get(i)).type.equals("box_vaccine")) {
+                    if (((BoxHomeConfig) boxConfigs.get(i)).active) {
+                        this.vaccinePosition = Integer.parseInt(((BoxHomeConfig) boxConfigs.get(i)).order);
+                        this.vaccineTitle = ((BoxHomeConfig) boxConfigs.get(i)).name;
                     }
-                } else if (((BoxHomeConfig) arrayList.get(i)).type.equals("box_folder_science_technology") && ((BoxHomeConfig) arrayList.get(i)).active) {
-                    this.sciencePosition = Integer.parseInt(((BoxHomeConfig) arrayList.get(i)).order);
-                    this.scienceTitle = ((BoxHomeConfig) arrayList.get(i)).name;
+                } else if (((BoxHomeConfig) boxConfigs.get(i)).type.equals("box_folder_science_technology") && ((BoxHomeConfig) boxConfigs.get(i)).active) {
+                    this.sciencePosition = Integer.parseInt(((BoxHomeConfig) boxConfigs.get(i)).order);
+                    this.scienceTitle = ((BoxHomeConfig) boxConfigs.get(i)).name;
                 }
             }
         }
@@ -374,11 +374,11 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                             }
 
                             if (list != null && list.size() > 0) {
-                                Article[] list2 = new Article[list.size()];
+                                Article[] articleArray = new Article[list.size()];
                                 for (int i = 0; i < list.size(); i++) {
-                                    list2[i] = list.get(i);
+                                    articleArray[i] = list.get(i);
                                 }
-                                onArticlesLoaded(list2, refresh, finalChang, position);
+                                onArticlesLoaded(articleArray, refresh, finalChang, position);
 
                             } else {
                                 onArticlesLoaded(data, refresh, finalChang, position);

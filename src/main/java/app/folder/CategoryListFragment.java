@@ -125,7 +125,7 @@ public class CategoryListFragment extends ArticleListFragment {
             updateHintVisibility();
             categoryChanged = false;
             VnExpress.trackingOpenFolderGTM(getContext(), "Category", category, subCategory);
-            FragmentTransaction localFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             // subCategory and its type must be non-null. Otherwise the exception is caught below
             // and nothing opens.
             if (subCategory.type.equals("webview")) {
@@ -161,9 +161,9 @@ public class CategoryListFragment extends ArticleListFragment {
                         default:
                             categoryFrament = FolderFragment.newInstance(category, subCategory,position);
                     }
-                    localFragmentTransaction.add(ViewIds.fragmentContainer, categoryFrament);
-                    localFragmentTransaction.addToBackStack(null);
-                    localFragmentTransaction.commitAllowingStateLoss();
+                    transaction.add(ViewIds.fragmentContainer, categoryFrament);
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                     // The context must have been a StringCallback at least once, because host is
                     // used without a null check.
                     if (getContext() instanceof StringCallback) {
@@ -178,8 +178,8 @@ public class CategoryListFragment extends ArticleListFragment {
     }
 
     @Override
-    public void onAttach(Context paramContext) {
-        super.onAttach(paramContext);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -215,10 +215,10 @@ public class CategoryListFragment extends ArticleListFragment {
         // Every refresh rebuilds the list. Passing true also collapses every category.
         OnDataRefreshListener onSwipeRefresh = new OnDataRefreshListener() {
             @Override
-            public void onChanged(boolean paramBoolean) {
+            public void onChanged(boolean collapseAll) {
                 loadCategories();
                 if (categoryAdapter != null) {
-                    if (paramBoolean == true) {
+                    if (collapseAll == true) {
                         for (int i = 0; i < categories.size(); i++) {
                             categories.get(i).isviewmore = false;
                         }
@@ -244,15 +244,15 @@ public class CategoryListFragment extends ArticleListFragment {
         });
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Once the hint has been closed, scrolling posts nothing and the narrow view keeps
                 // its last state.
                 if(!HintManager.isAcceptedShow(HintManager.CATEGORY_SETTING_HINT)){
                     return;
                 }
-                // paramInt2 is the new vertical scroll offset. 0 (at the top) shows the narrow
+                // scrollY is the new vertical scroll offset. 0 (at the top) shows the narrow
                 // view; any other value hides it.
-                if (paramInt2 == 0) {
+                if (scrollY == 0) {
                     scrolledToTop = true;
                     EventBus.getDefault().postSticky(new EventBusShowOrHideNarrowView<>("CategoryActivity.class",true));
                 } else{
@@ -407,12 +407,12 @@ public class CategoryListFragment extends ArticleListFragment {
         ImageView icon;
         ImageView arrow;
 
-        ExpandableCategoryHolder(View paramView) {
-            super(paramView);
-            this.title = (TextView) paramView.findViewById(ViewIds.categoryTitle);
-            this.subList = (RecyclerView) paramView.findViewById(ViewIds.subCategoryList);
-            this.icon = (ImageView) paramView.findViewById(ViewIds.categoryIcon);
-            this.arrow = (ImageView) paramView.findViewById(ViewIds.expandArrow);
+        ExpandableCategoryHolder(View view) {
+            super(view);
+            this.title = (TextView) view.findViewById(ViewIds.categoryTitle);
+            this.subList = (RecyclerView) view.findViewById(ViewIds.subCategoryList);
+            this.icon = (ImageView) view.findViewById(ViewIds.categoryIcon);
+            this.arrow = (ImageView) view.findViewById(ViewIds.expandArrow);
         }
     }
 
@@ -424,10 +424,10 @@ public class CategoryListFragment extends ArticleListFragment {
         TextView title;
         LinearLayout divider;
 
-        CategoryHolder(View paramView) {
-            super(paramView);
-            this.title = (TextView) paramView.findViewById(ViewIds.subCategoryTitle);
-            this.divider = (LinearLayout) paramView.findViewById(ViewIds.subCategoryCollapse);
+        CategoryHolder(View view) {
+            super(view);
+            this.title = (TextView) view.findViewById(ViewIds.subCategoryTitle);
+            this.divider = (LinearLayout) view.findViewById(ViewIds.subCategoryCollapse);
         }
     }
 }

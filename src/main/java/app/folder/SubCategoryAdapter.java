@@ -21,9 +21,9 @@ class SubCategoryAdapter
     final CategoryAdapter adapter;
     final Category category;
 
-    SubCategoryAdapter(CategoryAdapter paramCategoryAdapter, Category paramCategory) {
-        this.adapter = paramCategoryAdapter;
-        this.category = paramCategory;
+    SubCategoryAdapter(CategoryAdapter adapter, Category category) {
+        this.adapter = adapter;
+        this.category = category;
     }
 
     @Override
@@ -33,30 +33,30 @@ class SubCategoryAdapter
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         // Each position is its own view type, so holders are never reused across positions.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        CategoryListFragment.CategoryHolder localCategoryHolder = (CategoryListFragment.CategoryHolder) paramViewHolder;
-        localCategoryHolder.title.setText(this.category.children[paramInt].cateName);
-        localCategoryHolder.title.setOnClickListener(new SubCategoryClickListener(this, paramInt));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CategoryListFragment.CategoryHolder holder = (CategoryListFragment.CategoryHolder) viewHolder;
+        holder.title.setText(this.category.children[position].cateName);
+        holder.title.setOnClickListener(new SubCategoryClickListener(this, position));
         // With 3 children, only position 2 shows the divider, which collapses the list when
         // tapped.
-        if (paramInt == -1 + this.category.children.length) {
-            localCategoryHolder.divider.setVisibility(View.VISIBLE);
+        if (position == -1 + this.category.children.length) {
+            holder.divider.setVisibility(View.VISIBLE);
         } else {
-            localCategoryHolder.divider.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         }
-        localCategoryHolder.divider.setOnClickListener(new ViewMoreClickListener(this));
-        localCategoryHolder.title.setTextColor(Color.parseColor(ConfigUtils.isNightMode(this.adapter.fragment.getHostActivity()) ? "#B8B8B8" : "#333333"));
+        holder.divider.setOnClickListener(new ViewMoreClickListener(this));
+        holder.title.setTextColor(Color.parseColor(ConfigUtils.isNightMode(this.adapter.fragment.getHostActivity()) ? "#B8B8B8" : "#333333"));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(LayoutIds.itemSubCategory, paramViewGroup, false);
-        return new CategoryListFragment.CategoryHolder(localView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemSubCategory, parent, false);
+        return new CategoryListFragment.CategoryHolder(view);
     }
 }
