@@ -14,13 +14,13 @@ class CategoryClickListener
     final CategoryAdapter adapter;
     final Category category;
 
-    CategoryClickListener(CategoryAdapter paramCategoryAdapter, Category paramCategory) {
-        this.adapter = paramCategoryAdapter;
-        this.category = paramCategory;
+    CategoryClickListener(CategoryAdapter adapter, Category category) {
+        this.adapter = adapter;
+        this.category = category;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.adapter.fragment.categoryChanged = true;
         this.adapter.fragment.returnCategoryResult(this.category, null);
         HintManager.closeHint(HintManager.CATEGORY_SETTING_HINT);

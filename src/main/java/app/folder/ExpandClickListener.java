@@ -12,13 +12,13 @@ class ExpandClickListener implements View.OnClickListener {
     private final Category category;
     private final CategoryAdapter adapter;
 
-    ExpandClickListener(CategoryAdapter paramCategoryAdapter, Category paramCategory) {
-        this.adapter = paramCategoryAdapter;
-        this.category = paramCategory;
+    ExpandClickListener(CategoryAdapter adapter, Category category) {
+        this.adapter = adapter;
+        this.category = category;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (!this.category.isviewmore) {
             for (int i = 0; i < adapter.fragment.categories.size(); i++) {
                 adapter.fragment.categories.get(i).isviewmore = false;

@@ -104,10 +104,10 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
     }
 
     /**
-     * z is the forceRefresh flag from fetchArticles and offset is its "from" argument. list is the
+     * forceRefresh is the flag from fetchArticles and offset is its "from" argument. list is the
      * raw API response, which may be null.
      */
-    private void applyArticles(boolean z, int offset, ArrayList list) {
+    private void applyArticles(boolean forceRefresh, int offset, ArrayList list) {
         try {
 
             // A null response means the request failed or returned nothing. The list is emptied
@@ -116,7 +116,7 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
             // shows the no-data message.
             if (list == null) {
                 articles = new ArrayList();
-                if (z) {
+                if (forceRefresh) {
                     if(!AppUtils.isNetworkAvailable(getActivity())) {
                         AppMessageUtils.showAlertMessage(getActivity(), getString(R.string.message_no_internet), "internet_warning", "snackbar_type_warning", true);
                     }else
@@ -154,12 +154,12 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
                 articles = AdUtilsHome.insertAdsDfp(getActivity(), 0, getCategory().categoryId, articles);
                 // The existing adapter is reused only for a non-forced load. A forced load always
                 // builds a new adapter, so the scrollToPosition(0) inside this branch can never
-                // run, because z is false here.
-                if (adapter != null && z == false) {
+                // run, because forceRefresh is false here.
+                if (adapter != null && forceRefresh == false) {
                     adapter.setListAds(bannerAdViews);
                     adapter.ChangedDataLoad(articles);
 
-                    if (z) {
+                    if (forceRefresh) {
                         recyclerView.scrollToPosition(0);
                     }
                 } else {
