@@ -248,25 +248,25 @@ class CategoryPagerCallback implements CategoryPageHolder {
     @Override
     public void openCategory(Category category, Category category2, boolean skipTracking) {
         // index of the matching tab, 0 when none matches
-        int i = 0;
+        int tabIndex = 0;
         fragment.skipTrackingOnce = skipTracking;
         if (category != null) {
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= fragment.categories.size()) {
+                if (i >= fragment.categories.size()) {
                     break;
-                } else if (category.categoryId == fragment.categories.get(i2).categoryId) {
-                    i = i2;
+                } else if (category.categoryId == fragment.categories.get(i).categoryId) {
+                    tabIndex = i;
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
         // Read before the switch is posted, so the runnable knows whether the tab was already
         // showing and only needs a content reload.
-        boolean alreadyCurrent = fragment.categoryPager.getCurrentItem() == i;
-        fragment.categoryPager.post(new SelectTabRunnable(this, i, category2, alreadyCurrent));
+        boolean alreadyCurrent = fragment.categoryPager.getCurrentItem() == tabIndex;
+        fragment.categoryPager.post(new SelectTabRunnable(this, tabIndex, category2, alreadyCurrent));
     }
 
     @Override

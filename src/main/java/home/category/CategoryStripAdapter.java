@@ -55,20 +55,20 @@ class CategoryStripAdapter extends RecyclerView.Adapter {
      */
     public void bindCategoryItem(HomeFragment.SubCategoryHolder subCategoryHolder, int n) {
         try {
-            boolean bl = ConfigUtils.isNightMode(this.fragment.getContext());
+            boolean isNightMode = ConfigUtils.isNightMode(this.fragment.getContext());
             Category category = this.fragment.subCategories.get(n);
             if (category != null) {
                 subCategoryHolder.titleView.setText(Html.fromHtml("<b>" + category.cateName + "</b>"));
                 subCategoryHolder.dividerBottom.setVisibility(View.VISIBLE);
-                subCategoryHolder.dividerTop.setBackgroundColor(this.fragment.getContext().getColor(bl ? R.color.line_nm : R.color.line));
+                subCategoryHolder.dividerTop.setBackgroundColor(this.fragment.getContext().getColor(isNightMode ? R.color.line_nm : R.color.line));
                 // Only the row whose index equals fragment.scrollPosition is highlighted and shows
                 // its bottom divider; all other rows hide it.
                 if (this.fragment.scrollPosition == n) {
-                    subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(bl ? R.color.text_sub_folder_selected_nm : R.color.text_sub_folder_selected));
-                    subCategoryHolder.dividerBottom.setBackgroundColor(Color.parseColor(bl ? "#B3FFFFFF" : "#594F4F4F"));
+                    subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(isNightMode ? R.color.text_sub_folder_selected_nm : R.color.text_sub_folder_selected));
+                    subCategoryHolder.dividerBottom.setBackgroundColor(Color.parseColor(isNightMode ? "#B3FFFFFF" : "#594F4F4F"));
                 } else {
                     subCategoryHolder.dividerBottom.setVisibility(View.GONE);
-                    subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(bl ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
+                    subCategoryHolder.titleView.setTextColor(this.fragment.getContext().getColor(isNightMode ? R.color.text_sub_folder_nm : R.color.text_sub_folder));
                 }
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)subCategoryHolder.rowLayout.getLayoutParams();
                 FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams)subCategoryHolder.dividerBottom.getLayoutParams();
