@@ -152,8 +152,7 @@ public class PodcastDetailBinding extends AudioPlayerBindingBase {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

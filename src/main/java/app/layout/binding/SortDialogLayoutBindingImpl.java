@@ -154,8 +154,7 @@ public class SortDialogLayoutBindingImpl extends SortDialogLayoutBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override
