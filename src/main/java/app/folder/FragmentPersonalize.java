@@ -99,8 +99,7 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
         if (((BaseActivity) getActivity()) == null) {
             return null;
         }
-        ArrayList<Article> articles = ((BaseActivity) getActivity()).getListArticleDownloading();
-        return articles;
+        return ((BaseActivity) getActivity()).getListArticleDownloading();
     }
 
     /**

@@ -95,9 +95,7 @@ public class PodcastDownloadFragment extends Fragment implements CallBackPodcast
             for (int i = 0; i < adapter.getArticles().size(); i++) {
                 if (adapter.getArticles().get(i).articleId == article.articleId) {
                     View itemView = linearLayoutManager.findViewByPosition(i);
-                    View firstView = itemView;
-                    View view = linearLayoutManager.findContainingItemView(firstView);
-                    return view;
+                    return linearLayoutManager.findContainingItemView(itemView);
                 }
             }
         } catch (Exception e) {

@@ -291,8 +291,7 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
                     if (adapter.getArticles().get(i).articleId == article.articleId) {
                         layoutManager.findViewByPosition(i);
                         View item = layoutManager.findViewByPosition(i);
-                        View root = layoutManager.findContainingItemView(item);
-                        return root;
+                        return layoutManager.findContainingItemView(item);
 
                     }
                 }
