@@ -37,16 +37,16 @@ class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindCategoryHolder((HomeFragment.CategoryViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindCategoryHolder((HomeFragment.CategoryViewHolder) viewHolder, position);
     }
 
-    public void bindCategoryHolder(HomeFragment.CategoryViewHolder categoryViewHolder, int i) {
+    public void bindCategoryHolder(HomeFragment.CategoryViewHolder categoryViewHolder, int position) {
         try {
             boolean isNightMode = ConfigUtils.isNightMode(this.fragment.getContext());
             // The cast assumes subCategories holds Category items. A null entry is skipped and
             // leaves its recycled view unbound.
-            Category category = (Category) this.fragment.subCategories.get(i);
+            Category category = (Category) this.fragment.subCategories.get(position);
             if (category != null) {
                 categoryViewHolder.itemTitle.setText(Html.fromHtml("<b>" + category.cateName + "</b>", 0));
                 // The divider is shown here and hidden again when this item is not selected.
@@ -54,7 +54,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
                 categoryViewHolder.itemDivider.setBackgroundColor(this.fragment.getContext().getColor(isNightMode ? R.color.line_nm : R.color.line));
                 // Only the position equal to scrollTarget is drawn as selected. The value 100, set
                 // elsewhere, matches no item in a short list, so nothing is highlighted.
-                if (this.fragment.scrollTarget == i) {
+                if (this.fragment.scrollTarget == position) {
                     categoryViewHolder.itemTitle.setTextColor(this.fragment.getContext().getColor(isNightMode ? R.color.text_sub_folder_selected_nm : R.color.text_sub_folder_selected));
                     categoryViewHolder.itemDividerAlt.setBackgroundColor(Color.parseColor(isNightMode ? "#B3FFFFFF" : "#594F4F4F"));
                 } else {
@@ -69,14 +69,14 @@ class CategoryAdapter extends RecyclerView.Adapter {
                     // The first and last items get 16 on their outer edge and 10 inside, so the
                     // row has wider padding at its ends. A one-item list takes only the first-item
                     // branch.
-                    if (i == 0) {
+                    if (position == 0) {
                         layoutParams.leftMargin = AppUtils.px2dp(16.0d);
                         layoutParams.rightMargin = AppUtils.px2dp(10.0d);
                         if (layoutParams2 != null) {
                             layoutParams2.leftMargin = AppUtils.px2dp(18.0d);
                             layoutParams2.rightMargin = AppUtils.px2dp(8.0d);
                         }
-                    } else if (i == this.fragment.subCategories.size() - 1) {
+                    } else if (position == this.fragment.subCategories.size() - 1) {
                         layoutParams.leftMargin = AppUtils.px2dp(10.0d);
                         layoutParams.rightMargin = AppUtils.px2dp(16.0d);
                         if (layoutParams2 != null) {
@@ -106,7 +106,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
                     categoryViewHolder.itemIcon.setVisibility(View.GONE);
                 }
                 // A new listener is made on each bind so that it captures the current position.
-                categoryViewHolder.itemContainer.setOnClickListener(new CategoryClickListener(this, category, i));
+                categoryViewHolder.itemContainer.setOnClickListener(new CategoryClickListener(this, category, position));
             }
         } catch (Exception e) {
             // Bind errors are swallowed and leave the holder partly updated.
@@ -115,7 +115,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public HomeFragment.CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new HomeFragment.CategoryViewHolder(LayoutInflater.from(this.fragment.getContext()).inflate(ConfigUtils.isNightMode(this.fragment.getContext()) ? LayoutIds.categoryItemNightLayout : LayoutIds.categoryItemLayout, viewGroup, false));
+    public HomeFragment.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HomeFragment.CategoryViewHolder(LayoutInflater.from(this.fragment.getContext()).inflate(ConfigUtils.isNightMode(this.fragment.getContext()) ? LayoutIds.categoryItemNightLayout : LayoutIds.categoryItemLayout, parent, false));
     }
 }

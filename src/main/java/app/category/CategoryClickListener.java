@@ -25,10 +25,10 @@ class CategoryClickListener implements View.OnClickListener {
     final Category category;
     final int position;
 
-    CategoryClickListener(CategoryAdapter categoryAdapter, Category category, int i) {
-        this.adapter = categoryAdapter;
+    CategoryClickListener(CategoryAdapter adapter, Category category, int position) {
+        this.adapter = adapter;
         this.category = category;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

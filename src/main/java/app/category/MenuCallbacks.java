@@ -92,19 +92,19 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void refresh(boolean z) {
+    public void refresh(boolean force) {
         // Page 0 is handled separately and reloads the top stories view, which is stored under id
         // 1003888.
         if (this.fragment.pager.getCurrentItem() == 0) {
-            View findViewById = this.fragment.pager.findViewById(1003888);
-            if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof TopStoriesFragment))) {
-                ((TopStoriesFragment) findViewById.getTag()).reloadArticles(false);
+            View pageView = this.fragment.pager.findViewById(1003888);
+            if (!(pageView == null || pageView.getTag() == null || !(pageView.getTag() instanceof TopStoriesFragment))) {
+                ((TopStoriesFragment) pageView.getTag()).reloadArticles(false);
             }
             return;
         }
-        View findViewById = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
-        if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof CategoryFragment))) {
-            CategoryFragment categoryFragment = (CategoryFragment) findViewById.getTag();
+        View pageView = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
+        if (!(pageView == null || pageView.getTag() == null || !(pageView.getTag() instanceof CategoryFragment))) {
+            CategoryFragment categoryFragment = (CategoryFragment) pageView.getTag();
             if (categoryFragment != null) {
                 categoryFragment.reloadCategory(false);
             }
@@ -122,16 +122,16 @@ class MenuCallbacks implements CategoryPageHolder {
     }
 
     @Override
-    public void reload(int i) {
+    public void reload(int position) {
         // The index passed in is ignored in favour of the pager's actual current item.
-        i = this.fragment.pager.getCurrentItem();
-        this.fragment.initTabs(i);
+        position = this.fragment.pager.getCurrentItem();
+        this.fragment.initTabs(position);
         this.fragment.categoryTabs.refreshTabs();
     }
 
     @Override
-    public void openCategory(Category category, Category category2, boolean z) {
-        this.fragment.skipTracking = z;
+    public void openCategory(Category category, Category subCategory, boolean skipTracking) {
+        this.fragment.skipTracking = skipTracking;
         // A category that is not found, or a null one, falls back to index 0.
         int index = 0;
         if (category != null) {
@@ -144,29 +144,29 @@ class MenuCallbacks implements CategoryPageHolder {
         }
         // Posting the task delays it until the current message has run. isCurrent is computed now,
         // before the pager moves.
-        this.fragment.pager.post(new SelectCategoryTask(this, index, category2, this.fragment.pager.getCurrentItem() == index));
+        this.fragment.pager.post(new SelectCategoryTask(this, index, subCategory, this.fragment.pager.getCurrentItem() == index));
     }
 
     @Override
-    public void selectCategory(int i) {
-        // When the pager is off the first page it jumps there and refreshes the view with id i.
-        // When it is already there it reloads the categories and resets to i.
+    public void selectCategory(int categoryId) {
+        // When the pager is off the first page it jumps there and refreshes the view with id
+        // categoryId. When it is already there it reloads the categories and resets to categoryId.
         if (this.fragment.pager.getCurrentItem() != 0) {
             this.fragment.pager.setCurrentItem(0);
             this.fragment.slideSidePanel(false);
-            View findViewById = this.fragment.pager.findViewById(i);
-            if (!(findViewById == null || findViewById.getTag() == null || !(findViewById.getTag() instanceof ContentViewHolder))) {
-                ((ContentViewHolder) findViewById.getTag()).onReload(false);
+            View pageView = this.fragment.pager.findViewById(categoryId);
+            if (!(pageView == null || pageView.getTag() == null || !(pageView.getTag() instanceof ContentViewHolder))) {
+                ((ContentViewHolder) pageView.getTag()).onReload(false);
             }
         } else {
             this.fragment.loadCategories();
-            this.fragment.resetToCategory(i);
+            this.fragment.resetToCategory(categoryId);
         }
         this.fragment.categoryTabs.setContainerVisible(false, false, false);
     }
 
     @Override
-    public void setNotificationBadge(boolean z) {
+    public void setNotificationBadge(boolean visible) {
     }
 
     @Override

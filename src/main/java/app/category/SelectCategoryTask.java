@@ -12,11 +12,11 @@ class SelectCategoryTask implements Runnable {
     final MenuCallbacks menu;
     final int position;
 
-    SelectCategoryTask(MenuCallbacks menuCallbacks, int i, Category category, boolean z) {
+    SelectCategoryTask(MenuCallbacks menuCallbacks, int position, Category category, boolean isCurrent) {
         this.menu = menuCallbacks;
-        this.position = i;
+        this.position = position;
         this.category = category;
-        this.isCurrent = z;
+        this.isCurrent = isCurrent;
     }
 
     @Override
