@@ -34,14 +34,14 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Position used as view type, so no row holder is recycled into another position.
-        return i;
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindCategory((SearchFragment.ArticleMenuViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCategory((SearchFragment.ArticleMenuViewHolder) holder, position);
     }
 
     public void bindCategory(SearchFragment.ArticleMenuViewHolder articleMenuViewHolder, int position) {
@@ -128,7 +128,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     @Override
-    public SearchFragment.ArticleMenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SearchFragment.ArticleMenuViewHolder(this.inflater.inflate(R.layout.category_item, viewGroup, false));
+    public SearchFragment.ArticleMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SearchFragment.ArticleMenuViewHolder(this.inflater.inflate(R.layout.category_item, parent, false));
     }
 }

@@ -12,11 +12,11 @@ class SelectTabRunnable implements Runnable {
     final Category category;
     final boolean alreadyCurrent;
 
-    SelectTabRunnable(CategoryPagerCallback c, int i, Category category, boolean bl) {
-        this.callback = c;
-        this.index = i;
+    SelectTabRunnable(CategoryPagerCallback callback, int index, Category category, boolean alreadyCurrent) {
+        this.callback = callback;
+        this.index = index;
         this.category = category;
-        this.alreadyCurrent = bl;
+        this.alreadyCurrent = alreadyCurrent;
     }
 
     @Override
