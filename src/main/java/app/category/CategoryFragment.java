@@ -600,8 +600,8 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
 
     }
 
-    public void reloadCategory(boolean b) {
-        reloadCurrentCategory(b);
+    public void reloadCategory(boolean reloadToScrollTop) {
+        reloadCurrentCategory(reloadToScrollTop);
     }
 
     public void setForceRebuild(boolean forceRebuild) {

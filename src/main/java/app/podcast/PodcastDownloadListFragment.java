@@ -307,9 +307,9 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
     /**
      * Stores i as position, so later refreshes and reloadPodcasts reuse the same sort type.
      */
-    public void reloadFromPosition(int i, Article article) {
-        this.position = i;
-        loadPodcasts(true, i);
+    public void reloadFromPosition(int position, Article article) {
+        this.position = position;
+        loadPodcasts(true, position);
     }
 
 
