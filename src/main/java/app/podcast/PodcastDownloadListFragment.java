@@ -305,7 +305,7 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
     }
 
     /**
-     * Stores i as position, so later refreshes and reloadPodcasts reuse the same sort type.
+     * Stores position in the field, so later refreshes and reloadPodcasts reuse the same sort type.
      */
     public void reloadFromPosition(int position, Article article) {
         this.position = position;
