@@ -81,11 +81,11 @@ class CategoryClickListener implements View.OnClickListener {
             } else {
                 // Every other child of 1004685 is treated as a podcast show, and its categoryId is
                 // passed as the show id.
-                Intent intent2 = new Intent(this.adapter.fragment.getContext(), PodcastActivity.class);
-                intent2.putExtra("7_extra_position", 0);
-                intent2.putExtra("40_extra_show_id", this.category.categoryId);
-                intent2.putExtra("57_vn_source_detail", "Pinbar");
-                ((Activity) this.adapter.fragment.getContext()).startActivity(intent2);
+                Intent intent = new Intent(this.adapter.fragment.getContext(), PodcastActivity.class);
+                intent.putExtra("7_extra_position", 0);
+                intent.putExtra("40_extra_show_id", this.category.categoryId);
+                intent.putExtra("57_vn_source_detail", "Pinbar");
+                ((Activity) this.adapter.fragment.getContext()).startActivity(intent);
                 ((Activity) this.adapter.fragment.getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         } catch (Exception e) {

@@ -76,15 +76,15 @@ class MenuCallbacks implements CategoryPageHolder {
     public void reload() {
         // The current page's view is found by the categoryId at the pager's current index in the
         // static category list.
-        View findViewById = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
-        if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryItemView)) {
-            ArticleListFragment categoryItemView = (CategoryItemView) findViewById.getTag();
+        View pageView = this.fragment.pager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(this.fragment.pager.getCurrentItem())).categoryId);
+        if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof CategoryItemView)) {
+            ArticleListFragment categoryItemView = (CategoryItemView) pageView.getTag();
             if (categoryItemView != null) {
                 categoryItemView.checkVideoPlayback(false, true);
             }
         }
-        if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryFragment)) {
-            CategoryFragment categoryFragment = (CategoryFragment) findViewById.getTag();
+        if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof CategoryFragment)) {
+            CategoryFragment categoryFragment = (CategoryFragment) pageView.getTag();
             if (categoryFragment != null) {
                 categoryFragment.checkVideoPlayback(false, true);
             }

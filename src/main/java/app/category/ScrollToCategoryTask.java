@@ -27,10 +27,10 @@ class ScrollToCategoryTask implements Runnable {
             if (category != null) {
                 // Page views are looked up by categoryId used as the view id. The page fragment is
                 // stored in the view's tag.
-                View findViewById = this.selectTask.menu.fragment.pager.findViewById(category.categoryId);
-                if (findViewById != null) {
-                    if ((findViewById.getTag() instanceof CategoryFragment)) {
-                        CategoryFragment categoryFragment = (CategoryFragment) findViewById.getTag();
+                View pageView = this.selectTask.menu.fragment.pager.findViewById(category.categoryId);
+                if (pageView != null) {
+                    if ((pageView.getTag() instanceof CategoryFragment)) {
+                        CategoryFragment categoryFragment = (CategoryFragment) pageView.getTag();
                         if (categoryFragment != null) {
                             categoryFragment.setForceRebuild(true);
                             categoryFragment.loadCategory(category, true);
@@ -42,8 +42,8 @@ class ScrollToCategoryTask implements Runnable {
                             }
                         }
                     }
-                    if ((findViewById.getTag() instanceof PerspectiveFragment)) {
-                        PerspectiveFragment perspectiveFragment = (PerspectiveFragment) findViewById.getTag();
+                    if ((pageView.getTag() instanceof PerspectiveFragment)) {
+                        PerspectiveFragment perspectiveFragment = (PerspectiveFragment) pageView.getTag();
                         if (perspectiveFragment != null) {
                             perspectiveFragment.reloadData(true);
                             if (!(this.selectTask.menu.fragment.categoryList == null || this.selectTask.menu.fragment.categoryList.getAdapter() == null)) {
