@@ -65,9 +65,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                        this.fragment.categoryArray = new Category[(category.children.length + 2)];
                        this.fragment.categoryArray[0] = Category.newCate(4000000, "Bình luận nhiều");
                        for (int i = 0; i < category.children.length; i++) {
-                           Category[] categoryArr2 = this.fragment.categoryArray;
-                           int i2 = i + 1;
-                           categoryArr2[i2] = category.children[i];
+                           this.fragment.categoryArray[i + 1] = category.children[i];
                        }
                        this.fragment.categoryArray[category.children.length + 1] = Category.newCate(7000000, "Tác giả");
                    }

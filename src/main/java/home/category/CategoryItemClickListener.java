@@ -43,14 +43,14 @@ class CategoryItemClickListener implements View.OnClickListener {
                 if (this.category.cateCode.equals("smart-buy") && this.category.link != null && !this.category.link.trim().equals("")) {
                     Intent intent;
                     User user = MyVnExpress.getUser(this.adapter.fragment.getContext());
-                    String string = this.category.link;
+                    String link = this.category.link;
                     if (user != null) {
                         // The parameters are added with "&", which assumes the link already has a
                         // query string.
-                        string = string + "&auth_code=" + user.session + "&user_id=" + user.id;
+                        link = link + "&auth_code=" + user.session + "&user_id=" + user.id;
                     }
                     intent = new Intent(this.adapter.fragment.getContext(), ClassUtils.getActivitySendo(this.adapter.fragment.getContext()));
-                    intent.putExtra("13_extra_url", string);
+                    intent.putExtra("13_extra_url", link);
                     this.adapter.fragment.getContext().startActivity(intent);
                     return;
                 }

@@ -135,17 +135,17 @@ class CategoryPagerCallback implements CategoryPageHolder {
     public void reload() {
         // The pager page view is found by the category id at the current position, which assumes
         // the adapter's category list lines up with the pager positions.
-        View childAt = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
-        if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof CategoryItemView)) {
-            ArticleListFragment articleListFragment = (CategoryItemView) childAt.getTag();
+        View pageView = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
+        if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof CategoryItemView)) {
+            ArticleListFragment articleListFragment = (CategoryItemView) pageView.getTag();
             if (articleListFragment != null) {
                 articleListFragment.checkVideoPlayback(false, true);
             }
         }
-        if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof CategoryFragment)) {
-            ArticleListFragment articleListFragment2 = (CategoryFragment) childAt.getTag();
-            if (articleListFragment2 != null) {
-                articleListFragment2.checkVideoPlayback(false, true);
+        if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof CategoryFragment)) {
+            ArticleListFragment articleListFragment = (CategoryFragment) pageView.getTag();
+            if (articleListFragment != null) {
+                articleListFragment.checkVideoPlayback(false, true);
             }
         }
     }
@@ -157,23 +157,23 @@ class CategoryPagerCallback implements CategoryPageHolder {
     @Override
     public void refresh(boolean z) {
         if (fragment.categoryPager.getCurrentItem() == 0) {
-            View childAt = fragment.categoryPager.findViewById(1000000);
-            if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof ContentViewHolder)) {
-                ContentViewHolder contentViewHolder = (ContentViewHolder) childAt.getTag();
+            View pageView = fragment.categoryPager.findViewById(1000000);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof ContentViewHolder)) {
+                ContentViewHolder contentViewHolder = (ContentViewHolder) pageView.getTag();
                 contentViewHolder.onReload(false);
             }
         } else if (fragment.categoryPager.getCurrentItem() == 1) {
-            View childAt2 = fragment.categoryPager.findViewById(1004492);
-            if (childAt2 != null && childAt2.getTag() != null && (childAt2.getTag() instanceof ContentViewHolder)) {
-                ContentViewHolder contentViewHolder2 = (ContentViewHolder) childAt2.getTag();
-                if (contentViewHolder2 != null) {
-                    contentViewHolder2.onReload(false);
+            View pageView = fragment.categoryPager.findViewById(1004492);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof ContentViewHolder)) {
+                ContentViewHolder contentViewHolder = (ContentViewHolder) pageView.getTag();
+                if (contentViewHolder != null) {
+                    contentViewHolder.onReload(false);
                 }
             }
         } else {
-            View childAt3 = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
-            if (childAt3 != null && childAt3.getTag() != null && (childAt3.getTag() instanceof CategoryFragment)) {
-                CategoryFragment categoryFragment = (CategoryFragment) childAt3.getTag();
+            View pageView = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof CategoryFragment)) {
+                CategoryFragment categoryFragment = (CategoryFragment) pageView.getTag();
                 if (categoryFragment != null) {
                     categoryFragment.refreshFolder(false);
                 }
@@ -209,25 +209,25 @@ class CategoryPagerCallback implements CategoryPageHolder {
             return;
         }
         if (fragment.categoryPager.getCurrentItem() == 0) {
-            View childAt = fragment.categoryPager.findViewById(1000000);
-            if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof ContentViewHolder)) {
-                ContentViewHolder contentViewHolder = (ContentViewHolder) childAt.getTag();
+            View pageView = fragment.categoryPager.findViewById(1000000);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof ContentViewHolder)) {
+                ContentViewHolder contentViewHolder = (ContentViewHolder) pageView.getTag();
                 if (contentViewHolder != null) {
                     contentViewHolder.onRefreshAudio(true);
                 }
             }
         } else if (fragment.categoryPager.getCurrentItem() == 1) {
-            View childAt2 = fragment.categoryPager.findViewById(1004492);
-            if (childAt2 != null && childAt2.getTag() != null && (childAt2.getTag() instanceof ContentViewHolder)) {
-                ContentViewHolder contentViewHolder2 = (ContentViewHolder) childAt2.getTag();
-                if (contentViewHolder2 != null) {
-                    contentViewHolder2.onRefreshAudio(true);
+            View pageView = fragment.categoryPager.findViewById(1004492);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof ContentViewHolder)) {
+                ContentViewHolder contentViewHolder = (ContentViewHolder) pageView.getTag();
+                if (contentViewHolder != null) {
+                    contentViewHolder.onRefreshAudio(true);
                 }
             }
         } else {
-            View childAt3 = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
-            if (childAt3 != null && childAt3.getTag() != null && (childAt3.getTag() instanceof CategoryFragment)) {
-                CategoryFragment categoryFragment = (CategoryFragment) childAt3.getTag();
+            View pageView = fragment.categoryPager.findViewById(((Category) CategoryPagerAdapter.getCategories().get(fragment.categoryPager.getCurrentItem())).categoryId);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof CategoryFragment)) {
+                CategoryFragment categoryFragment = (CategoryFragment) pageView.getTag();
                 if (categoryFragment != null) {
                     categoryFragment.refreshAudioItems();
                 }
@@ -277,9 +277,9 @@ class CategoryPagerCallback implements CategoryPageHolder {
             
             // Looks up the page view right after setCurrentItem, so it only finds a view that is
             // already laid out; if none is found, no refresh happens.
-            View childAt = fragment.categoryPager.findViewById(categoryId);
-            if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof ContentViewHolder)) {
-                ContentViewHolder contentViewHolder = (ContentViewHolder) childAt.getTag();
+            View pageView = fragment.categoryPager.findViewById(categoryId);
+            if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof ContentViewHolder)) {
+                ContentViewHolder contentViewHolder = (ContentViewHolder) pageView.getTag();
                 contentViewHolder.onReload(false);
             }
         } else {
