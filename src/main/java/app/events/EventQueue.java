@@ -58,9 +58,9 @@ public class EventQueue extends LinkedList<TBLEvent> {
      * is stored as an empty string.
      */
     private void persist() {
-        String str = this.toString();
-        if (str.length() < Integer.MAX_VALUE) {
-            TBLSharedPrefUtil.saveEventsQueue(context, str);
+        String serialized = this.toString();
+        if (serialized.length() < Integer.MAX_VALUE) {
+            TBLSharedPrefUtil.saveEventsQueue(context, serialized);
         } else {
             Logger.w(logTag, "Warning: Taboola events queue is fully, not persisting new events (they still exist in memory).");
         }
