@@ -337,13 +337,13 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
                         LinearLayoutManager linearLayoutManager =
                                 ((LinearLayoutManager) PodcastShowFragment.this.recyclerView.getLayoutManager());
                         int lastVisibleItem2 = linearLayoutManager.findLastVisibleItemPosition();
-                        int i2 = articles.size() - lastVisibleItem2;
-                        // Paging trigger: i2 is how many list entries lie past the last visible
+                        int remaining = articles.size() - lastVisibleItem2;
+                        // Paging trigger: remaining is how many list entries lie past the last visible
                         // one, so a load fires when exactly 15 or exactly 1 remain and the last
                         // visible position is more than 20 beyond the current offset. Example: 45
-                        // entries, last visible 30, offset 0 gives i2 = 15 and 30 - 0 > 20, so
+                        // entries, last visible 30, offset 0 gives remaining = 15 and 30 - 0 > 20, so
                         // offset 30 is requested.
-                        if ((i2 == 15 || i2 == 1) && lastVisibleItem2 - days2 > 20) {
+                        if ((remaining == 15 || remaining == 1) && lastVisibleItem2 - days2 > 20) {
                             // The offset moves by 30, matching the page size of 30 in
                             // loadEpisodes, and it moves before the canLoadMore and sort checks,
                             // so it advances even when no request is sent.
