@@ -794,11 +794,11 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
     private void loadBuildTopArticles() {
         ApiAdapter.getArticlesBuildTopRule1(getContext(), 1006257, 100, 0, false, new Callback<Article[]>() {
             @Override
-            public void onResponse(Article[] c, String message) {
-                ArrayList list1 = new ArrayList();
-                ArrayList list2 = new ArrayList();
+            public void onResponse(Article[] results, String message) {
+                ArrayList vodcasts = new ArrayList();
+                ArrayList podcasts = new ArrayList();
                 // A null response is treated as an empty one.
-                for (Article a : c != null ? c : new Article[0]) {
+                for (Article a : results != null ? results : new Article[0]) {
                     // When shownArticles is empty, nothing is added to either list.
                     if (shownArticles.size() > 0) {
                         boolean exist = false;
@@ -816,25 +816,25 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
                             Video videoAutoPlay = a.getVideoAutoPlay();
                             if (a.vodcast != null && videoAutoPlay != null && !videoAutoPlay.is1x1()) {
                                 a.cellTag = new CellTag<>(534);
-                                a.position = list1.size();
+                                a.position = vodcasts.size();
                                 a.vn_campaign = "Box-VodcastsHapDan";
-                                list1.add(a);
+                                vodcasts.add(a);
                             } else if (a.vodcast != null && videoAutoPlay == null) {
                                 a.cellTag = new CellTag<>(534);
-                                a.position = list2.size();
+                                a.position = podcasts.size();
                                 a.vn_campaign = "Box-PodcastsHapDan";
-                                list2.add(a);
+                                podcasts.add(a);
                             }
                         }
                     }
                 }
-                if (list1.size() > 0) {
+                if (vodcasts.size() > 0) {
                     // Shuffled so the box shows a different 3 on each refresh; position is then
                     // reassigned 0..2 in the shuffled order.
-                    Collections.shuffle(list1);
+                    Collections.shuffle(vodcasts);
                     ArrayList list = new ArrayList();
-                    for (Object oo : list1) {
-                        Article a = (Article) oo;
+                    for (Object item : vodcasts) {
+                        Article a = (Article) item;
                         a.position = list.size();
                         list.add(a);
                         if (list.size() >= 3)
@@ -848,12 +848,12 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
                         }
                     }
                 }
-                if (list2.size() > 0) {
-                    Collections.shuffle(list2);
+                if (podcasts.size() > 0) {
+                    Collections.shuffle(podcasts);
 
                     ArrayList list = new ArrayList();
-                    for (Object oo : list2) {
-                        Article a = (Article) oo;
+                    for (Object item : podcasts) {
+                        Article a = (Article) item;
                         a.position = list.size();
                         list.add(a);
                         if (list.size() >= 3)
