@@ -300,20 +300,20 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
         try {
             PodcastUtils.getShowListBuildTop(getContext(), new Callback() {
                 @Override
-                public void onResponse(Object list1, String message1) {
-                    handleList((ArrayList) list1, message1);
+                public void onResponse(Object shows, String message1) {
+                    handleList((ArrayList) shows, message1);
                 }
 
-                public void handleList(ArrayList list1, String message1) {
-                    if (list1 != null) {
+                public void handleList(ArrayList shows, String message1) {
+                    if (shows != null) {
                         ArrayList showIdList = new ArrayList();
                         ArrayList<Follow> followIdList = FollowUtils.getListShowPodcastIdFollow(getContext());
                         //get id show follow
                         if (followIdList != null && followIdList.size() > 0) {
-                            for (int i = 0; i < list1.size(); i++) {
+                            for (int i = 0; i < shows.size(); i++) {
                                 for (int j = 0; j < followIdList.size(); j++) {
-                                    if (((ShowPodcast) list1.get(i)).show_id == followIdList.get(j).categoryId) {
-                                        showIdList.add(((ShowPodcast) list1.get(i)).show_id + "");
+                                    if (((ShowPodcast) shows.get(i)).show_id == followIdList.get(j).categoryId) {
+                                        showIdList.add(((ShowPodcast) shows.get(i)).show_id + "");
                                     }
                                 }
                             }
@@ -330,15 +330,15 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                                     showIdList, 200, 0, true, new Callback() {
 
                                         @Override
-                                        public void onResponse(Object list2, String message2) {
-                                            handleList((ArrayList) list2, message2);
+                                        public void onResponse(Object episodes, String message2) {
+                                            handleList((ArrayList) episodes, message2);
                                         }
 
-                                        public void handleList(ArrayList list2, String message2) {
-                                            if (list2 != null && list2.size() > 0) {
+                                        public void handleList(ArrayList episodes, String message2) {
+                                            if (episodes != null && episodes.size() > 0) {
                                                 followedArticles = new ArrayList<>();
-                                                for (int i = 0; i < list2.size(); i++) {
-                                                    followedArticles.add(((Article) list2.get(i)));
+                                                for (int i = 0; i < episodes.size(); i++) {
+                                                    followedArticles.add(((Article) episodes.get(i)));
                                                     // notifications can be replaced by other loads while
                                                     // this request is in flight, so it is recreated here
                                                     // before items are added.
@@ -346,18 +346,18 @@ public class NotificationFragment extends Fragment implements NotificationItemLi
                                                         notifications = new ArrayList<>();
                                                     }
                                                     ArticleNotification articleNotification = new ArticleNotification();
-                                                    articleNotification.articleId = ((Article) list2.get(i)).articleId;
+                                                    articleNotification.articleId = ((Article) episodes.get(i)).articleId;
                                                     articleNotification.type = NotificationItemType.FOLLOW_SHOW.id;
-                                                    articleNotification.publishTime = ((Article) list2.get(i)).publishTime;
-                                                    articleNotification.title = ((Article) list2.get(i)).title;
-                                                    articleNotification.thumbnailUrl = ((Article) list2.get(i)).thumbnailUrl;
-                                                    articleNotification.thumbnail_url2 = ((Article) list2.get(i)).thumbnail_url2;
-                                                    articleNotification.podcast = ((Article) list2.get(i)).podcast;
+                                                    articleNotification.publishTime = ((Article) episodes.get(i)).publishTime;
+                                                    articleNotification.title = ((Article) episodes.get(i)).title;
+                                                    articleNotification.thumbnailUrl = ((Article) episodes.get(i)).thumbnailUrl;
+                                                    articleNotification.thumbnail_url2 = ((Article) episodes.get(i)).thumbnail_url2;
+                                                    articleNotification.podcast = ((Article) episodes.get(i)).podcast;
                                                     // Tags the podcast with the screen name "Thông báo";
                                                     // this requires each returned article to carry a
                                                     // non-null podcast.
                                                     articleNotification.podcast.screen = "Thông báo";
-                                                    articleNotification.siteId = ((Article) list2.get(i)).siteId;
+                                                    articleNotification.siteId = ((Article) episodes.get(i)).siteId;
                                                     notifications.add(articleNotification);
                                                 }
 
