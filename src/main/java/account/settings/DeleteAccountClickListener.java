@@ -40,11 +40,11 @@ class DeleteAccountClickListener implements View.OnClickListener {
         User user = MyVnExpress.getUser(v.getContext());
         View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_delete_account, null);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(v.getContext(), R.style.AlertDialogThemeLight);
-        builder.setMessage(Html.fromHtml(fragment.deleteWarningText, 0))
-                .setTitle(Html.fromHtml(fragment.deleteDialogTitle, 0))
+        builder.setMessage(Html.fromHtml(fragment.deleteWarningText, Html.FROM_HTML_MODE_LEGACY))
+                .setTitle(Html.fromHtml(fragment.deleteDialogTitle, Html.FROM_HTML_MODE_LEGACY))
                 .setView(dialogView)
-                .setPositiveButton(Html.fromHtml(fragment.cancelButtonText, 0), new CancelDeleteDialogListener(this))
-                .setNegativeButton(Html.fromHtml(fragment.deleteButtonText, 0), null);
+                .setPositiveButton(Html.fromHtml(fragment.cancelButtonText, Html.FROM_HTML_MODE_LEGACY), new CancelDeleteDialogListener(this))
+                .setNegativeButton(Html.fromHtml(fragment.deleteButtonText, Html.FROM_HTML_MODE_LEGACY), null);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -65,7 +65,7 @@ class DeleteAccountClickListener implements View.OnClickListener {
         }
         ImageView showPassIcon = dialogView.findViewById(R.id.show_pass);
         if (user != null && user.has_password) {
-            passwordInput.setHint(Html.fromHtml(fragment.passwordHint, 0));
+            passwordInput.setHint(Html.fromHtml(fragment.passwordHint, Html.FROM_HTML_MODE_LEGACY));
             boolean[] passwordVisible = {false};
             if (showPassIcon != null) {
                 showPassIcon.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ class DeleteAccountClickListener implements View.OnClickListener {
         } else {
             // Plain text input for typing "delete".
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
-            passwordInput.setHint(Html.fromHtml(fragment.deleteConfirmHint, 0));
+            passwordInput.setHint(Html.fromHtml(fragment.deleteConfirmHint, Html.FROM_HTML_MODE_LEGACY));
             // Unlike the password branch, this does not check for null and throws if the layout
             // lacks the icon.
             showPassIcon.setVisibility(View.GONE);
