@@ -48,7 +48,7 @@ class CategoryAdapter extends RecyclerView.Adapter {
             // leaves its recycled view unbound.
             Category category = (Category) this.fragment.subCategories.get(position);
             if (category != null) {
-                categoryViewHolder.itemTitle.setText(Html.fromHtml("<b>" + category.cateName + "</b>", 0));
+                categoryViewHolder.itemTitle.setText(Html.fromHtml("<b>" + category.cateName + "</b>", Html.FROM_HTML_MODE_LEGACY));
                 // The divider is shown here and hidden again when this item is not selected.
                 categoryViewHolder.itemDividerAlt.setVisibility(View.VISIBLE);
                 categoryViewHolder.itemDivider.setBackgroundColor(this.fragment.getContext().getColor(isNightMode ? R.color.line_nm : R.color.line));
