@@ -393,8 +393,8 @@ public class GamesFragment extends Fragment {
                 Game item = (Game) this.game.get(position);
                 boolean nightMode = ConfigUtils.isNightMode(GamesFragment.this.getContext());
                 if (item != null) {
-                    holder.titleView.setText(Html.fromHtml(item.title, 0));
-                    holder.leadView.setText(Html.fromHtml(item.lead, 0));
+                    holder.titleView.setText(Html.fromHtml(item.title, Html.FROM_HTML_MODE_LEGACY));
+                    holder.leadView.setText(Html.fromHtml(item.lead, Html.FROM_HTML_MODE_LEGACY));
 
                     // Fully transparent is the default when the item gives no background, or none
                     // for the current mode.
