@@ -146,22 +146,22 @@ public class CategoryListFragment extends ArticleListFragment {
                         VaccineActivityWebview.show(getHostActivity(),"https://vnexpress.net/suc-khoe/vaccine?view=app");
                         return;
                     }
-                    CategoryFragment categoryFrament = null;
+                    CategoryFragment categoryFragment = null;
                     // Top-level ids 1003450 and 7000000 both get PerspectiveFolderFragment. Every
                     // other id gets FolderFragment. position is passed through.
                     switch (topLevelCateId) {
                         case 1003450: {
-                            categoryFrament = PerspectiveFolderFragment.newInstance(category, subCategory, position);
+                            categoryFragment = PerspectiveFolderFragment.newInstance(category, subCategory, position);
                             break;
                         }
                         case 7000000: {
-                            categoryFrament = PerspectiveFolderFragment.newInstance(category, subCategory, position);
+                            categoryFragment = PerspectiveFolderFragment.newInstance(category, subCategory, position);
                             break;
                         }
                         default:
-                            categoryFrament = FolderFragment.newInstance(category, subCategory,position);
+                            categoryFragment = FolderFragment.newInstance(category, subCategory,position);
                     }
-                    transaction.add(ViewIds.fragmentContainer, categoryFrament);
+                    transaction.add(ViewIds.fragmentContainer, categoryFragment);
                     transaction.addToBackStack(null);
                     transaction.commitAllowingStateLoss();
                     // The context must have been a StringCallback at least once, because host is
