@@ -393,7 +393,7 @@ public class SummaryFragment extends Fragment {
             // logged and leaves the field null.
             if (article == null) {
                 String json = getArguments().getString("5_extra_articles", "{}");
-                article = (Article) AppUtils.GSON.fromJson(json, Article.class);
+                article = AppUtils.GSON.fromJson(json, Article.class);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -385,8 +385,8 @@ public class ActivityDebugComponent extends BaseActivity {
         main_view = (ConstraintLayout) findViewById(R.id.main);
         appbar = (AppBarLayout) findViewById(R.id.appbar);
         toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        line_top = (View) findViewById(R.id.line_top);
-        line_bottom = (View) findViewById(R.id.line_bottom);
+        line_top = findViewById(R.id.line_top);
+        line_bottom = findViewById(R.id.line_bottom);
         txt_nd = (TextView) findViewById(R.id.txt_nd);
         title = (TextView) findViewById(R.id.title);
         content = (TextView) findViewById(R.id.content);

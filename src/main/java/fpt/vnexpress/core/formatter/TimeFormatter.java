@@ -2,8 +2,8 @@ package fpt.vnexpress.core.formatter;
 
 public class TimeFormatter {
     public static String formatTime(int timeSecond) {
-        int minutes = (int) (timeSecond / 60);
-        int seconds = (int) (timeSecond % 60);
+        int minutes = timeSecond / 60;
+        int seconds = timeSecond % 60;
 
         // Minutes under 10 get no leading zero and the rest are zero-padded, so 65 gives "1:05"
         // and 754 gives "12:34".

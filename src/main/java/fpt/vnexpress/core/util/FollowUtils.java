@@ -492,15 +492,15 @@ public class FollowUtils {
 	        	                preferences.get().edit()
 		                                .putString(KEY_SAVE_AUTHOR, str)
 		                                .apply();
-                                SharedPreferences pre2 = (SharedPreferences) getSharedPreferences(context).get();
+                                SharedPreferences pre2 = getSharedPreferences(context).get();
                                 pre2.edit()
                                         .putString(KEY_SAVE_SHOW_PODCAST, show)
                                         .apply();
-                                SharedPreferences pre3 = (SharedPreferences) getSharedPreferences(context).get();
+                                SharedPreferences pre3 = getSharedPreferences(context).get();
                                 pre3.edit()
                                         .putString(KEY_SAVE_MATCH, team)
                                         .apply();
-                                SharedPreferences pr = (SharedPreferences) getSharedPreferences(context).get();
+                                SharedPreferences pr = getSharedPreferences(context).get();
                                 pr.edit()
                                         .putString(KEY_SAVE_TOURNAMENT, tournament)
                                         .apply();

@@ -879,10 +879,10 @@ public class AudioPlayer {
                                 // the server's "remaining <= 60" flag equal 1.
                                 if (mArticle.vodcast != null) {
                                     listened.show_id = mArticle.vodcast.show_id;
-                                    updateDurationToServer(mArticle, (int) mArticle.vodcast.duration * 1000);
+                                    updateDurationToServer(mArticle, mArticle.vodcast.duration * 1000);
                                 } else {
                                     listened.show_id = mArticle.podcast.show_id;
-                                    updateDurationToServer(mArticle, (int) mArticle.podcast.duration * 1000);
+                                    updateDurationToServer(mArticle, mArticle.podcast.duration * 1000);
                                 }
                                 PodcastUtils.savePodcastListenedApi(mContext, listened);
                                 PodcastUtils.savePodcastListeningApi(mContext, mArticle.articleId, 0);

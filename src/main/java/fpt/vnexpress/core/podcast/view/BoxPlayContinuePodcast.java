@@ -114,7 +114,7 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
             LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             if(adapter != null && adapter.getArticles() != null && adapter.getArticles().size() > 0){
                 for(int i =0; i< adapter.getArticles().size(); i++){
-                    Article item = (Article) adapter.getArticles().get(i);
+                    Article item = adapter.getArticles().get(i);
                     if(item.articleId == article.articleId){
                         layoutManager.findViewByPosition(i);
                         if(layoutManager.findViewByPosition(i) != null){

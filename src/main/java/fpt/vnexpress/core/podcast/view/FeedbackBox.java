@@ -79,8 +79,8 @@ public class FeedbackBox extends FrameLayout implements ItemListener {
         isNightMode = ConfigUtils.isNightMode(context);
         btn_feedback = (LinearLayout) findViewById(R.id.btn_feedback);
         main = (LinearLayout) findViewById(R.id.main);
-        line_feedback = (View) findViewById(R.id.line_feedback);
-        line_feedback_bottom = (View) findViewById(R.id.line_feedback_bottom);
+        line_feedback = findViewById(R.id.line_feedback);
+        line_feedback_bottom = findViewById(R.id.line_feedback_bottom);
         txtButton = (TextView) findViewById(R.id.text_button);
         txtDescription = (TextView) findViewById(R.id.text_description);
         iconFeedback = (ImageView) findViewById(R.id.icon_feedback);

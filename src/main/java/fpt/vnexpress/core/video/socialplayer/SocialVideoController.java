@@ -587,7 +587,7 @@ public class SocialVideoController extends FrameLayout {
 
                         // Callers pass only a positive duration, which keeps this division from
                         // failing.
-                        int percen = (int) ((currentPosition * 100) / duration);
+                        int percen = (currentPosition * 100) / duration;
                         String code = videoPlayer.getVideo() != null ? String.valueOf(videoPlayer.getVideo().videoId) : "";
                         int videoAutoPlay = videoPlayer.isAutoPlay() ? 1 : 0;
 
