@@ -1,9 +1,11 @@
 package fpt.vnexpress.core.video.socialplayer;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -151,15 +153,15 @@ public class SocialVideoFullScreenView extends FrameLayout {
                 }
                 BaseActivity baseActivity = (BaseActivity) getContext();
                 // Orientation is never forced on API 26.
-                if (Build.VERSION.SDK_INT != 26) {
-                    baseActivity.setRequestedOrientation(1);
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                    baseActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 // Non-square videos restore the system UI and return; square ones only need their
                 // height reset to screen width.
                 if (this.videoPlayer.getVideo() == null || !this.videoPlayer.getVideo().is1x1()) {
                     View decorView = baseActivity.getWindow().getDecorView();
-                    baseActivity.getWindow().clearFlags(1024);
-                    decorView.setSystemUiVisibility(2048);
+                    baseActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
                     decorView.requestLayout();
                     return;
                 }
@@ -212,12 +214,12 @@ public class SocialVideoFullScreenView extends FrameLayout {
                                 // stay portrait sized to the screen height minus the title bar.
                                 if (socialVideoPlayer.getVideo() != null && !socialVideoPlayer.getVideo().is1x1()) {
                                     socialVideoPlayer.getVideoController().setFullScreen(true);
-                                    if (Build.VERSION.SDK_INT != 26) {
-                                        baseActivity.setRequestedOrientation(0);
+                                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                                        baseActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                     }
                                     View decorView = baseActivity.getWindow().getDecorView();
                                     decorView.setSystemUiVisibility(5894);
-                                    baseActivity.getWindow().setFlags(1024, 1024);
+                                    baseActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                     decorView.requestLayout();
                                     return;
                                 }

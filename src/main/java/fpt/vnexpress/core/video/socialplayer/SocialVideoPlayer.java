@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -633,9 +634,9 @@ public class SocialVideoPlayer extends FrameLayout {
             // -1 is the colour int for opaque white.
             progressBar.setProgressTintList(ColorStateList.valueOf(-1));
             progressBar.setIndeterminate(true);
-            // 40 by 40 and centred; 17 is Gravity.CENTER.
+            // 40 by 40 and centred.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppUtils.px2dp(40.0d), AppUtils.px2dp(40.0d));
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             addView(progressBar, layoutParams);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -63,10 +64,10 @@ public class SocialVideoSubTitleView extends TextView {
                 setVisibility(INVISIBLE);
             }
             final int gravity = subText.getGravity();
-            setGravity(gravity | 16);
+            setGravity(gravity | Gravity.CENTER_VERTICAL);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             final int lineHeight = subText.getLineHeight();
             setMinHeight(lineHeight);
             int h = this.videoPlayer.getHeight() - AppUtils.px2dp(16.0d);
@@ -164,9 +165,9 @@ public class SocialVideoSubTitleView extends TextView {
     private void initialize(Context context) {
         setTextColor(-1);
         setTypeface(FontUtils.getFontRegular());
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setAlpha(0.8f);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setLineHeight(24);
         }
         TextUtils.setLineSpacing(this, 2.0f);
