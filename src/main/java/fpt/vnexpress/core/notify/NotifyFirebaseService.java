@@ -138,8 +138,8 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                     // The inner SDK_INT <= 25 test can never be true inside
                                     // SDK_INT > 25. So API 26 and above always gets the expanded
                                     // custom view, and lower versions get the plain push.
-                                    if (Build.VERSION.SDK_INT > 25) {
-                                        if (Build.VERSION.SDK_INT <= 25) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+                                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                                             NotifyManager.push(this, notificationType, _id, msg2, msg_id, article_thumb, title, siteId, category_id);
                                         } else {
                                             NotifyManager.pushExpandedCustomView(this, notificationType, _id, title, subTitle, msg_id, article_thumb, msg2, category_id, url, siteId);
@@ -214,8 +214,8 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                             // otherwise.
                                             if (subTitle != null && (subTitle == null || !subTitle.trim().equals(""))) {
                                                 if (title != null && (title == null || !title.equals(""))) {
-                                                    if (Build.VERSION.SDK_INT > 25) {
-                                                        if (Build.VERSION.SDK_INT <= 25) {
+                                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+                                                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                                                             NotifyManager.push(NotifyFirebaseService.this, _type, id, (String) result, _msg_id, article_thumb, title, siteId, category_id);
                                                         } else {
                                                             NotifyManager.pushExpandedCustomView(NotifyFirebaseService.this, _type, id, title, subTitle, _msg_id, article_thumb, (String) result, category_id, url, siteId);
@@ -231,8 +231,8 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                             }
                                         } else if (subTitle != null && (subTitle == null || !subTitle.trim().equals(""))) {
                                             if (title != null && (title == null || !title.equals(""))) {
-                                                if (Build.VERSION.SDK_INT > 25) {
-                                                    if (Build.VERSION.SDK_INT <= 25) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+                                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                                                         NotifyManager.push(NotifyFirebaseService.this, _type, id, msg2, _msg_id, article_thumb, title, siteId, category_id);
                                                     } else {
                                                         NotifyManager.pushExpandedCustomView(NotifyFirebaseService.this, _type, id, title, subTitle, _msg_id, article_thumb, msg2, category_id, url, siteId);

@@ -477,7 +477,7 @@ public class NotifyManager {
             // From API 31 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is used.
             // Below API 31, FLAG_UPDATE_CURRENT replaces the extras of an existing matching
             // PendingIntent.
-            final int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            final int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, flag);
             // Copied into a final local so the anonymous Action below can read it.
             final String title_final = title;
@@ -556,7 +556,7 @@ public class NotifyManager {
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                 .setContentTitle(title_final)
                                 .setContentIntent(sendIntent)
-                                .setPriority(1);
+                                .setPriority(NotificationCompat.PRIORITY_HIGH);
                         // A null holder means onRunning failed, so only the plain text content is
                         // shown.
                         if (notifyHolder != null) {
@@ -616,7 +616,7 @@ public class NotifyManager {
             pushIntent.putExtra("35_extra_source", "Notification");
             pushIntent.putExtra("42_message_id", messageId);
             pushIntent.setAction(context.getPackageName() + "." + articleId);
-            final int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            final int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, flag);
             Task.submit(new Action<NotifyHolder>() {
                 Intent intent = pushIntent;
@@ -679,7 +679,7 @@ public class NotifyManager {
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                 .setContentTitle(title)
                                 .setContentIntent(sendIntent)
-                                .setPriority(1);
+                                .setPriority(NotificationCompat.PRIORITY_HIGH);
                         // Type 1 uses the holder title. Otherwise the text content is shown under
                         // the given title.
                         if (notifyHolder != null && type == 1) {
@@ -729,7 +729,7 @@ public class NotifyManager {
             // The int cast of the millisecond clock only serves to make the action differ between
             // pushes. Overflow into a negative number is harmless here.
             intent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
-            final int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            final int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
            final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,flag);
             Task.submit(new Action<NotifyHolder>() {
 
@@ -759,7 +759,7 @@ public class NotifyManager {
                                         .setAutoCancel(true)
                                         .setColor(ContextCompat.getColor(context, R.color.primary))
                                         .setContentIntent(pendingIntent)
-                                        .setPriority(1)
+                                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                                         .setStyle(new NotificationCompat.BigTextStyle()
                                                 .bigText(notifyContent));
 
@@ -818,7 +818,7 @@ public class NotifyManager {
             pushIntent.putExtra("49_save_article", false);
             pushIntent.putExtra("63_site_id", siteId);
             pushIntent.setAction(context.getPackageName() + "." + articleId);
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, flag);
             Task.submit(new Action<NotifyHolder>() {
                 Intent intent = pushIntent;
@@ -896,7 +896,7 @@ public class NotifyManager {
                             contentView.setImageViewBitmap(R.id.notification_img, notifyHolder.thumbnail);
                         }
 
-                        int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
                         Intent intentShare = new Intent(Intent.ACTION_SEND);
                         intentShare.setType("text/html");
                         intentShare.putExtra(Intent.EXTRA_TEXT, notifyHolder.shareUrl);
@@ -919,12 +919,12 @@ public class NotifyManager {
                         PendingIntent pendingSave = PendingIntent.getActivity(context, 0, intentSave, flag);
                         contentView.setOnClickPendingIntent(R.id.save_story, pendingSave);
 
-                        int flag_mutable = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                        int flag_mutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
 
 
                         RemoteViews contentView_sub = new RemoteViews(context.getPackageName(), R.layout.notification_view_collapsed);
                         // API 31 and up use a separate collapsed layout.
-                        if (android.os.Build.VERSION.SDK_INT >= 31){
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                             contentView_sub = new RemoteViews(context.getPackageName(), R.layout.notification_view_collapsed_s);
                         }
 
@@ -948,7 +948,7 @@ public class NotifyManager {
                                         .setCustomBigContentView(contentView)
                                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                                         .setSubText(notifyHolder.category_name!=null&&!notifyHolder.category_name.trim().equals("")? notifyHolder.category_name:"")
-                                        .setPriority(1);
+                                        .setPriority(NotificationCompat.PRIORITY_HIGH);
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -984,7 +984,7 @@ public class NotifyManager {
             intent.putExtra("42_message_id", messageId);
             // The action only varies by time, to keep this PendingIntent apart from earlier ones.
             intent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
             Task.submit(new Action<NotifyHolder>() {
 
@@ -1017,7 +1017,7 @@ public class NotifyManager {
                         int _TONG_COID_ICON_DOWIND = Weather.getIconLargeWeather(context,cloud_status);
 
                         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_view_expanded_weather_demo);
-                        if (android.os.Build.VERSION.SDK_INT >= 31){
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                             contentView = new RemoteViews(context.getPackageName(), R.layout.notification_view_expanded_weather_demo_s);
                         }
 
@@ -1033,7 +1033,7 @@ public class NotifyManager {
 
 
                         RemoteViews contentView_sub =  new RemoteViews(context.getPackageName(), R.layout.notification_view_collapsed_weather_demo);
-                        if (android.os.Build.VERSION.SDK_INT >= 31){
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                             contentView_sub =  new RemoteViews(context.getPackageName(), R.layout.notification_view_collapsed_weather_demo_s);
                         }
                         contentView_sub.setImageViewResource(R.id.big_icon, _TONG_COID_ICON_DOWIND);
@@ -1049,7 +1049,7 @@ public class NotifyManager {
                                         .setAutoCancel(true)
                                         .setColor(ContextCompat.getColor(context, R.color.primary))
                                         .setContentIntent(pendingIntent)
-                                        .setPriority(1)
+                                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                                         .setCustomContentView(isAndroid12 == false ? contentView:contentView_sub)
                                         .setCustomBigContentView(contentView)
                                         .setSubText(title);
@@ -1103,7 +1103,7 @@ public class NotifyManager {
             intent.putExtra("31_extra_push_notification", true);
             intent.putExtra("35_extra_source", "Notification");
             intent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,flag);
             String content = notifyContent;
             try {
@@ -1120,7 +1120,7 @@ public class NotifyManager {
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentTitle(title)
                         .setContentIntent(pendingIntent)
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(content)).setContentText(content);
 
 
@@ -1168,7 +1168,7 @@ public class NotifyManager {
             } else {
                 intent = new Intent();
             }
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
             String content = notifyContent;
             try {
@@ -1180,7 +1180,7 @@ public class NotifyManager {
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentTitle(title)
                         .setContentIntent(pendingIntent)
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("VnExpress").bigText(content)).setContentText(content);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1222,7 +1222,7 @@ public class NotifyManager {
             intent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
             intent.putExtra("31_extra_push_notification", true);
             intent.putExtra("35_extra_source", "Notification");
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
             String content = notifyContent;
             try {
@@ -1234,7 +1234,7 @@ public class NotifyManager {
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentTitle(title)
                         .setContentIntent(pendingIntent)
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("VnExpress").bigText(content)).setContentText(content);
 
 
@@ -1272,7 +1272,7 @@ public class NotifyManager {
             intent.putExtra("4_extra_article_id", articleId);
             intent.putExtra("14_extra_type", type_screen);
             intent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
-            final int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            final int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,flag);
             Task.submit(new Action<NotifyHolder>() {
 
@@ -1303,7 +1303,7 @@ public class NotifyManager {
                                 .setAutoCancel(true)
                                 .setColor(ContextCompat.getColor(context, R.color.primary))
                                 .setContentIntent(pendingIntent)
-                                .setPriority(1)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notifyContent));
 
                         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1344,7 +1344,7 @@ public class NotifyManager {
             pendingIntent.putExtra("35_extra_source", "Notification");
             pendingIntent.putExtra("42_message_id", messageId);
             pendingIntent.setAction(context.getPackageName() + "." + (int) System.currentTimeMillis());
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             final PendingIntent pendingIntent_ = PendingIntent.getActivity(context, 0, pendingIntent, flag);
             Task.submit(new Action<NotifyHolder>() {
                 PendingIntent sendIntent = pendingIntent_;
@@ -1379,7 +1379,7 @@ public class NotifyManager {
                         contentView.setTextViewText(R.id.notification_message, notifyHolder.content);
 
                         RemoteViews contentView_sub = new RemoteViews(context.getPackageName(), R.layout.notification_view_collapsed_weather);
-                        if (Build.VERSION.SDK_INT >= 31){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                             contentView_sub = new RemoteViews(context.getPackageName(), R.layout.notification_view_collapsed_s_weather);
                         }
                         contentView_sub.setTextViewText(R.id.timestamp, DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
@@ -1396,7 +1396,7 @@ public class NotifyManager {
                                         .setAutoCancel(true)
                                         .setColor(ContextCompat.getColor(context, R.color.primary))
                                         .setContentIntent(sendIntent)
-                                        .setPriority(1)
+                                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                                         .setCustomContentView(contentView_sub)
                                         .setCustomBigContentView(contentView)
                                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -1473,7 +1473,7 @@ public class NotifyManager {
                         // Adding type to the time-based action, and using type as the request
                         // code, keeps event pushes of different types on separate PendingIntents.
                         intent.setAction(mContext.getPackageName() + "." + ((int)System.currentTimeMillis() + type));
-                        int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
                         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, type, intent, flag);
                         Bitmap icon = BitmapFactory.decodeResource(mContext.getResources(),
                                 R.mipmap.ic_launcher);
@@ -1493,7 +1493,7 @@ public class NotifyManager {
                                         .setSound(defaultSoundUri)
                                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                                         .setLargeIcon(bitmap != null ? bitmap : icon)
-                                        .setPriority(1);
+                                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.ensureChannelSupport();
@@ -1556,7 +1556,7 @@ public class NotifyManager {
                         intent.putExtra("14_extra_type", type);
                         // Same action and request-code scheme as pushNotificationEvent.
                         intent.setAction(mContext.getPackageName() + "." + ((int)System.currentTimeMillis() + type));
-                        int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
                         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, type, intent, flag);
                         Bitmap icon = BitmapFactory.decodeResource(mContext.getResources(),
                                 R.mipmap.ic_launcher);
@@ -1576,7 +1576,7 @@ public class NotifyManager {
                                         .setSound(defaultSoundUri)
                                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                                         .setLargeIcon(bitmap != null ? bitmap : icon)
-                                        .setPriority(1);
+                                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannelHelper.ensureChannelSupport();
@@ -1681,7 +1681,7 @@ public class NotifyManager {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/details?id=" + applicationId));
             }
-            int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
             String content = notifyContent;
             try {
@@ -1693,7 +1693,7 @@ public class NotifyManager {
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentTitle(title)
                         .setContentIntent(pendingIntent)
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("VnExpress").bigText(content)).setContentText(content);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
