@@ -154,7 +154,7 @@ public class LocationUtils {
             // Interval values are in milliseconds: 5000 means 5 s.
             mLocationRequest.setInterval(5000L);
             mLocationRequest.setFastestInterval(5000L);
-            mLocationRequest.setPriority(100);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
             builder.addLocationRequest(mLocationRequest);
             builder.setAlwaysShow(true);

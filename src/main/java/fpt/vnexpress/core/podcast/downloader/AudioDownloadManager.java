@@ -137,7 +137,7 @@ public class AudioDownloadManager {
         };
 
         // From API 33 the export flag is required; this branch registers the receiver exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(
                     downloadReceiver,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
