@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         appMainAlertView = mInflater.inflate(R.layout.layout_message_in_app, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, own height, pinned to the
         // bottom.
-        FrameLayout.LayoutParams minPlayerFLP = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams minPlayerFLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         minPlayerFLP.gravity = Gravity.BOTTOM;
         View view ;
         if(layoutView != null)

@@ -135,7 +135,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
         this.videoPlayer = videoPlayer;
         this.adView = new FrameLayout(this.context);
         // -1 is MATCH_PARENT, so the IMA ad container covers the whole player.
-        this.videoPlayer.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        this.videoPlayer.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         isAdDisplayed = false; // as an ad has not yet been played.
         contentHasCompleted = false;
         savedAdPosition = 0;
@@ -481,7 +481,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
                             View view = this.getWaitingView();
                             // -2 is WRAP_CONTENT height. The waiting view starts hidden, and the
                             // countdown reveals it.
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             videoPlayer.addView(view, params);
                             view.setVisibility(View.GONE);
                             videoPlayer.postDelayed(this.adWaitingRunnable, 1000);
@@ -685,7 +685,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
                 }
 
                 View button = getCloseButton();
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.bottomMargin = AppUtils.px2dp(30);
                 layoutParams.rightMargin = AppUtils.px2dp(10);

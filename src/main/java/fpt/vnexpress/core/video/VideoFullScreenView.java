@@ -194,7 +194,7 @@ public class VideoFullScreenView extends FrameLayout {
                                     }
                                 }
                             }
-                            context.getFullScreenView().addView(VideoFullScreenView.this, new LinearLayout.LayoutParams(-1, -1));
+                            context.getFullScreenView().addView(VideoFullScreenView.this, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         }
                         VideoFullScreenView.this.post(new Runnable() {
 
@@ -223,7 +223,7 @@ public class VideoFullScreenView extends FrameLayout {
                                     videoParent.removeView(videoPlayer);
                                 }
 
-                                VideoFullScreenView.this.addView(videoPlayer, new LinearLayout.LayoutParams(-1, -1));
+                                VideoFullScreenView.this.addView(videoPlayer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 videoPlayer.getVideoController().setFullScreen(true);
                                 // Square videos stay in the current orientation; others go
                                 // landscape.

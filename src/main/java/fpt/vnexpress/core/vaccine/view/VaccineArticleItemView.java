@@ -875,7 +875,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
             bottomView = new BottomCellView(context);
             ViewGroup.LayoutParams viewGroupParams;
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = params.rightMargin = AppUtils.px2dp(12);
             params.topMargin = AppUtils.px2dp(8);
             params.bottomMargin = AppUtils.px2dp(15);
@@ -913,20 +913,20 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     LinearLayout content = new LinearLayout(context);
                     content.setOrientation(LinearLayout.VERTICAL);
 
-                    LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     paramsTitle.leftMargin = AppUtils.px2dp(12);
                     paramsTitle.topMargin = AppUtils.px2dp(8);
                     content.addView(titleView, paramsTitle);
                     content.addView(bottomView);
 
                     if (gender != Gender.NONE) {
-                        viewGroup.addView(content, new FrameLayout.LayoutParams(-1, -2));
+                        viewGroup.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         viewGroup.addView(gender.getIconView(context));
                         // The text column width is the screen width minus the thumbnail and its
                         // margins: 164, or 184 inside the vaccine video box.
                         viewGroupParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(fromSource.equals("box_video_vaccine") ? 184 : 164), -2);
                     } else {
-                        viewGroup.addView(content, new LinearLayout.LayoutParams(-1, -2, 1f));
+                        viewGroup.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
                         // Replaces the iconTitle made above, so only this instance ends up
                         // attached.
                         iconTitle = new ImageView(context);
@@ -983,7 +983,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     content = new LinearLayout(context);
                     content.setOrientation(LinearLayout.VERTICAL);
 
-                    paramsTitle = new LinearLayout.LayoutParams(-1, -2);
+                    paramsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (checkOffThumb()) {
                         paramsTitle.rightMargin = AppUtils.px2dp(12);
                     }
@@ -994,7 +994,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
                     fpt.vnexpress.core.util.TextUtils.setTextSize(leadView, itemType.leadSize);
 
-                    LinearLayout.LayoutParams paramsLead = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams paramsLead = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     paramsLead.leftMargin = paramsLead.rightMargin = AppUtils.px2dp(12);
                     paramsLead.topMargin = AppUtils.px2dp(12);
 
@@ -1006,11 +1006,11 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     content.addView(bottomView);
 
                     if (gender != Gender.NONE) {
-                        viewGroup.addView(content, new FrameLayout.LayoutParams(-1, -2));
+                        viewGroup.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         viewGroup.addView(gender.getIconView(context));
                         viewGroupParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(checkOffThumb() ? 0 : 164), -2);
                     } else {
-                        viewGroup.addView(content, new LinearLayout.LayoutParams(-1, -2, 1f));
+                        viewGroup.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
                         iconTitle = new ImageView(context);
                         layoutParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
                         layoutParams.leftMargin = AppUtils.px2dp(12);
@@ -1071,11 +1071,11 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     content.addView(bottomView);
 
                     if (gender != Gender.NONE) {
-                        viewGroup.addView(content, new FrameLayout.LayoutParams(-1, -2));
+                        viewGroup.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         viewGroup.addView(gender.getIconView(context));
                         viewGroupParams = new LinearLayout.LayoutParams((int) AppUtils.getScreenWidth() - AppUtils.px2dp(164), -2);
                     } else {
-                        viewGroup.addView(content, new LinearLayout.LayoutParams(-1, -2, 1f));
+                        viewGroup.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
                         iconTitle = new ImageView(context);
                         layoutParams = new FrameLayout.LayoutParams(AppUtils.px2dp(22), AppUtils.px2dp(22));
                         layoutParams.leftMargin = AppUtils.px2dp(12);
@@ -1102,7 +1102,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     fpt.vnexpress.core.util.TextUtils.setTextSize(titleView, article.position != 0 ? itemType.titleSize : R.dimen.text_size_10pt);
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 
-                    FrameLayout.LayoutParams titleFrameParams = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams titleFrameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     titleFrameParams.leftMargin = titleFrameParams.rightMargin = AppUtils.px2dp(12);
                     titleFrameParams.topMargin = AppUtils.px2dp(12);
 
@@ -1148,12 +1148,12 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     }
 
                     viewGroup.addView(icon);
-                    contentLayout.addView(viewGroup, new LinearLayout.LayoutParams(-1, -2));
+                    contentLayout.addView(viewGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                     // Later rows add the image here, inset by 12 on each side, so its 5:3 size
                     // uses the screen width minus 24.
                     if (article.position > 0 && article.off_thumb != 1 && !isCompact && !article.thumbnailUrl.equals("")) {
-                        LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         paramsImage.rightMargin = paramsImage.topMargin = paramsImage.leftMargin = AppUtils.px2dp(12);
                         contentLayout.addView(imageView, paramsImage);
                         ImageRatio.SIZE_5x3.load(imageView, (int) Math.min(AppUtils.getScreenWidth() - AppUtils.px2dp(12) * 2, AppUtils.getScreenHeight()));
@@ -1170,7 +1170,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     }
 
                     if (leadView != null) {
-                        paramsLead = new LinearLayout.LayoutParams(-1, -2);
+                        paramsLead = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         paramsLead.leftMargin = paramsLead.rightMargin = AppUtils.px2dp(12);
                         paramsLead.topMargin = AppUtils.px2dp(12);
 
@@ -1201,7 +1201,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
                     }
 
-                    titleFrameParams = new FrameLayout.LayoutParams(-1, -2);
+                    titleFrameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     titleFrameParams.bottomMargin = titleFrameParams.topMargin = AppUtils.px2dp(12);
 
                     if (article.position > 0) {
@@ -1215,7 +1215,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                         viewGroup.addView(titleView, titleFrameParams);
                     }
 
-                    contentLayout.addView(viewGroup, new LinearLayout.LayoutParams(-1, -2));
+                    contentLayout.addView(viewGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     break;
                 case VIDEO:
                     String cateName = "Video Category";
@@ -1234,7 +1234,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
                     // Replaces the shared params, so the bottom bar's margins set earlier are not
                     // touched.
-                    params = new LinearLayout.LayoutParams(-1, -2);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = params.rightMargin = AppUtils.px2dp(12);
                     params.topMargin = params.bottomMargin = AppUtils.px2dp(12);
 
@@ -1250,7 +1250,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
                     fpt.vnexpress.core.util.TextUtils.setTextSize(leadView, itemType.leadSize);
 
-                    LinearLayout.LayoutParams paramsLeadVideo = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams paramsLeadVideo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     paramsLeadVideo.leftMargin = paramsLeadVideo.rightMargin = AppUtils.px2dp(12);
                     paramsLeadVideo.topMargin = AppUtils.px2dp(12);
 
@@ -1262,10 +1262,10 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
                         if (article.position > 0) {
                             contentLayout.addView(titleView, params);
-                            contentLayout.addView(videoContainer, new LinearLayout.LayoutParams(-1, -2));
+                            contentLayout.addView(videoContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                         } else {
-                            contentLayout.addView(videoContainer, new LinearLayout.LayoutParams(-1, -2));
+                            contentLayout.addView(videoContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                             params.bottomMargin = AppUtils.px2dp(0);
                             contentLayout.addView(titleView, params);
@@ -1311,7 +1311,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
                     titleView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1.0f);
 
-                    params = new LinearLayout.LayoutParams(-1, -2);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = params.rightMargin = params.topMargin = AppUtils.px2dp(12);
 
                     linearLayout.addView(titleView, params);
@@ -1323,7 +1323,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
                     fpt.vnexpress.core.util.TextUtils.setTextSize(leadView, itemType.leadSize);
 
-                    paramsLead = new LinearLayout.LayoutParams(-1, -2);
+                    paramsLead = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     paramsLead.weight = 1f;
                     paramsLead.leftMargin = paramsLead.rightMargin = AppUtils.px2dp(12);
                     paramsLead.bottomMargin = AppUtils.px2dp(12);
@@ -1337,9 +1337,9 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     paramsImageView.topMargin = AppUtils.px2dp(20);
                     lead.addView(imageView, paramsImageView);
 
-                    linearLayout.addView(lead, new LinearLayout.LayoutParams(-1, -2));
+                    linearLayout.addView(lead, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                    LinearLayout.LayoutParams paramsBottom = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams paramsBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     paramsBottom.rightMargin = paramsBottom.leftMargin = paramsBottom.bottomMargin = AppUtils.px2dp(12);
                     linearLayout.addView(bottomView, paramsBottom);
 
@@ -1355,7 +1355,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
                     titleView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
 
-                    params = new LinearLayout.LayoutParams(-1, -2);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = params.rightMargin = AppUtils.px2dp(12);
                     params.topMargin = AppUtils.px2dp(12);
 
@@ -1365,7 +1365,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     leadView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 1.0f);
                     fpt.vnexpress.core.util.TextUtils.setTextSize(leadView, itemType.leadSize);
 
-                    paramsLead = new LinearLayout.LayoutParams(-1, -2);
+                    paramsLead = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     paramsLead.leftMargin = paramsLead.rightMargin = AppUtils.px2dp(12);
                     paramsLead.topMargin = AppUtils.px2dp(8);
                     paramsLead.bottomMargin = AppUtils.px2dp(8);
@@ -1404,7 +1404,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
             if (article.divider) {
                 lineView = new View(context);
                 lineView.setBackgroundColor(Color.parseColor(isNightMode ? "#454545" : "#DCDCDC"));
-                LinearLayout.LayoutParams lineViewParams = new LinearLayout.LayoutParams(-1, AppUtils.px2dp(1));
+                LinearLayout.LayoutParams lineViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
 
                 if (itemType != ArticleItemType.BIG_TITLE) {
                     lineViewParams.leftMargin = lineViewParams.rightMargin = AppUtils.px2dp(12);
@@ -1436,7 +1436,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
             // If the cell tag gave no wrapper, the bare content layout is attached directly.
             if (contentLayout.getParent() == null) {
-                addView(contentLayout, new LinearLayout.LayoutParams(-1, -2));
+                addView(contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
             // Replaces the night-mode background color set earlier.

@@ -193,7 +193,7 @@ public class SocialVideoFullScreenView extends FrameLayout {
                                     childAt.setVisibility(GONE);
                                 }
                             }
-                            baseActivity.getFullScreenView().addView(SocialVideoFullScreenView.this, new LinearLayout.LayoutParams(-1, -1));
+                            baseActivity.getFullScreenView().addView(SocialVideoFullScreenView.this, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         }
                         SocialVideoFullScreenView.this.post(new Runnable() {
                             public void run() {
@@ -209,7 +209,7 @@ public class SocialVideoFullScreenView extends FrameLayout {
                                     SocialVideoFullScreenView.this.videoParent.setMinimumHeight(socialVideoPlayer.getLayoutParams().height);
                                     SocialVideoFullScreenView.this.videoParent.removeView(socialVideoPlayer);
                                 }
-                                SocialVideoFullScreenView.this.addView(socialVideoPlayer, new LinearLayout.LayoutParams(-1, -1));
+                                SocialVideoFullScreenView.this.addView(socialVideoPlayer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 // Non-square videos go landscape with immersive flags; square ones
                                 // stay portrait sized to the screen height minus the title bar.
                                 if (socialVideoPlayer.getVideo() != null && !socialVideoPlayer.getVideo().is1x1()) {

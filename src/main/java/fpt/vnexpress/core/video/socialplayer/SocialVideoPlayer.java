@@ -119,7 +119,7 @@ public class SocialVideoPlayer extends FrameLayout {
         // match-parent size in both directions.
         FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.social_view_video_player, null);
         this.rootView = frameLayout;
-        addView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.streamingBar = (ProgressBar) this.rootView.findViewById(R.id.streaming);
         this.subTitleView = (SocialVideoSubTitleView) this.rootView.findViewById(R.id.subTitle);
         // Looked up on this view rather than on rootView; this still finds it because rootView is
