@@ -215,8 +215,7 @@ public class SearchDialog extends BottomSheetDialogFragment {
         // here.
         searchHandler=new Handler();
         refreshTheme();
-        // 1 is LinearLayoutManager.VERTICAL.
-        resultList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         resultList.setItemViewCacheSize(100);
         if (allItems != null && allItems.size() > 0) {
             setItems(allItems);

@@ -98,10 +98,8 @@ public class BreakersSlabFontUtils {
 			} else if (view instanceof TextView) {
 				TextView textView = ((TextView) view);
 				Typeface typeface = textView.getTypeface();
-				// A style of 1 equals Typeface.BOLD, so text counts as bold even if isBold() is
-				// false.
 				if (typeface != null && fontBold != null
-						&& (typeface.isBold() || typeface.getStyle() == 1)) {
+						&& (typeface.isBold() || typeface.getStyle() == Typeface.BOLD)) {
 					textView.setTypeface(fontBold);
 				} else {
 					textView.setTypeface(fontRegular);

@@ -136,8 +136,8 @@ public class VideoEngine extends FrameLayout {
     }
 
     public int getPlaybackState() {
-        // 1 equals Player.STATE_IDLE, so a released player reads as needing prepare.
-        return exoPlayer == null ? 1 : exoPlayer.getPlaybackState();
+        // A released player reads as idle, needing prepare.
+        return exoPlayer == null ? Player.STATE_IDLE : exoPlayer.getPlaybackState();
     }
 
     public String getUrl() {

@@ -443,10 +443,9 @@ public class SocialVideoPlayer extends FrameLayout {
         }
     }
 
-    public void progress(boolean z) {
-        // The bar shows only while the video is playing and z is true; 8 is View.GONE and 0 is
-        // View.VISIBLE.
-        this.streamingBar.setVisibility((!isPlaying() || !z) ? 8 : 0);
+    public void progress(boolean show) {
+        // The bar shows only while the video is playing and show is true.
+        this.streamingBar.setVisibility((!isPlaying() || !show) ? View.GONE : View.VISIBLE);
     }
 
     public void releasePlayer() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.media3.common.Player;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.video3.VideoPlayer;
 
@@ -46,8 +47,7 @@ public class CenterIconController extends AbstractVideoController {
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        // 2 = buffering
-        renderProgress(playbackState == 2);
+        renderProgress(playbackState == Player.STATE_BUFFERING);
     }
 
     @Override

@@ -3,6 +3,7 @@ package fpt.vnexpress.core.vaccine.adapter.holder;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fpt.vnexpress.core.adapter.model.ItemListener;
@@ -62,8 +63,7 @@ public class VaccineArticleViewHolder extends Toro.ViewHolder implements ToroPla
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         try {
-                            // 2 = buffering
-                            if (acceptedRequest && isPlayable && playbackState == 2 && videoPlayer.getVideoController().isPlayButtonHandled()) {
+                            if (acceptedRequest && isPlayable && playbackState == Player.STATE_BUFFERING && videoPlayer.getVideoController().isPlayButtonHandled()) {
                                 videoPlayer.progress(false);
                                 isPlayable = false;
                                 // The play-button flag is cleared one second later so that a
@@ -83,23 +83,23 @@ public class VaccineArticleViewHolder extends Toro.ViewHolder implements ToroPla
                             super.onPlayerStateChanged(playWhenReady, playbackState);
                             lastState = playbackState;
                             switch (playbackState) {
-                                case 2: // buffering
+                                case Player.STATE_BUFFERING:
                                     // The spinner only appears if playback is still buffering two
                                     // seconds on, so short stalls never show it; a ready or ended
                                     // event in between leaves it off.
                                     videoPlayer.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            videoPlayer.progress(lastState == 2);
+                                            videoPlayer.progress(lastState == Player.STATE_BUFFERING);
                                         }
                                     }, 2000); //2s
                                     break;
-                                case 3: // ready
+                                case Player.STATE_READY:
                                     videoPlayer.progress(false);
                                     videoPlayer.backgroundSubTitle();
                                     videoPlayer.getVideoController().hideThumb();
                                     break;
-                                case 4: // ended
+                                case Player.STATE_ENDED:
                                     videoPlayer.progress(false);
                                     videoPlayer.getVideoController().showThumbnail(VideoThumb.DisplayType.BOTTOM_LEFT);
                                     break;
