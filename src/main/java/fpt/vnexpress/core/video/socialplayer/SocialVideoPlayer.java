@@ -314,15 +314,15 @@ public class SocialVideoPlayer extends FrameLayout {
                     setVideo(video);
                     this.videoController.getVideoThumb().setVideo(getVideo());
                     // Live articles always show the article thumbnail.
-                    final String str = this.article.isLive() ? this.article.thumbnailUrl : video.thumbnailUrl;
-                    final String thumbnailUrl = ImageResize.RECTANGLE.getThumbnailUrl(str, getContext());
+                    final String sourceThumbnailUrl = this.article.isLive() ? this.article.thumbnailUrl : video.thumbnailUrl;
+                    final String thumbnailUrl = ImageResize.RECTANGLE.getThumbnailUrl(sourceThumbnailUrl, getContext());
                     // If resizing left a URL ending in "." while the article URL does not, the
                     // unresized article URL is used instead.
                     final String loadUrl = (!thumbnailUrl.endsWith(".") || this.article.thumbnailUrl.endsWith(".")) ? thumbnailUrl : this.article.thumbnailUrl;
                     ((BaseActivity) this.videoController.getContext()).runOnUiThread(new Runnable() {
                         public void run() {
                             Glide.with(getContext()).load(loadUrl).listener(new RequestListener<Drawable>() {
-                                public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+                                public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Fallback: on failure the video's thumbnail is reset to the
                                     // article's and loaded once more. Posting it avoids starting a
                                     // new Glide request from inside the failed request's callback.
@@ -331,13 +331,13 @@ public class SocialVideoPlayer extends FrameLayout {
                                             try {
                                                 video.thumbnailUrl = SocialVideoPlayer.this.article.thumbnailUrl;
                                                 Glide.with(getContext()).load(ImageResize.RECTANGLE.getThumbnailUrl(SocialVideoPlayer.this.article.thumbnailUrl, getContext())).listener(new RequestListener<Drawable>() {
-                                                    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+                                                    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                         // Returning false lets Glide apply its normal error
                                                         // handling to the target.
                                                         return false;
                                                     }
 
-                                                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+                                                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                         if (type != null) {
                                                             SocialVideoPlayer.this.videoController.setShowThumbnailVideo(true);
                                                         }
@@ -352,7 +352,7 @@ public class SocialVideoPlayer extends FrameLayout {
                                     return false;
                                 }
 
-                                public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+                                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     if (type != null) {
                                         SocialVideoPlayer.this.videoController.setShowThumbnailVideo(true);
                                     }
@@ -382,10 +382,10 @@ public class SocialVideoPlayer extends FrameLayout {
         }
     }
 
-    public void offControllerItemView(boolean z) {
+    public void offControllerItemView(boolean hide) {
         CallBackVideoSocial callBackVideoSocial = this.callBackVideoSocial;
         if (callBackVideoSocial != null) {
-            callBackVideoSocial.hideControllerItemView(z);
+            callBackVideoSocial.hideControllerItemView(hide);
         }
     }
 
@@ -428,7 +428,7 @@ public class SocialVideoPlayer extends FrameLayout {
         }
     }
 
-    public void preparePlayer(boolean z) {
+    public void preparePlayer(boolean playWhenReady) {
         try {
             // Sets the media from the auto-play URL only when the engine has no URL yet, so an
             // existing media URL, including one set by setMediaAds, is kept.
@@ -436,7 +436,7 @@ public class SocialVideoPlayer extends FrameLayout {
                 setMedia(Uri.parse(getVideo().getAutoPlayUrlSocial(getContext())));
             }
             if (getVideo() != null) {
-                this.videoEngine.preparePlayer(z);
+                this.videoEngine.preparePlayer(playWhenReady);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,10 +458,10 @@ public class SocialVideoPlayer extends FrameLayout {
 
     /**
      * Builds a fresh engine in place of the old one, copying its layout params, video and player
-     * callback, and resumes at position i in milliseconds. It goes at index 0 so it stays under
+     * callback, and resumes at the given position in milliseconds. It goes at index 0 so it stays under
      * the controller and the other overlays.
      */
-    public void replaceEngine(int i) {
+    public void replaceEngine(int position) {
         try {
             Video video = getVideo();
             this.videoEngine.releasePlayer();
@@ -476,7 +476,7 @@ public class SocialVideoPlayer extends FrameLayout {
             this.videoEngine.setPlayerCallback(this.playerCallback);
             // The media must be prepared before seekTo and start act on the new engine.
             preparePlayer(false);
-            this.videoEngine.seekTo((long) i);
+            this.videoEngine.seekTo((long) position);
             this.videoEngine.start();
             // The volume follows the global mute setting, not the old engine's volume.
             this.videoEngine.setVolume(VideoUtils.isMute() ? 0.0f : 1.0f);
@@ -493,12 +493,12 @@ public class SocialVideoPlayer extends FrameLayout {
         }
     }
 
-    public void seekTo(long j) {
-        this.videoEngine.seekTo(j);
+    public void seekTo(long position) {
+        this.videoEngine.seekTo(position);
     }
 
-    public void setAcceptedSetVolume(boolean z) {
-        this.acceptedSetVolume = z;
+    public void setAcceptedSetVolume(boolean acceptedSetVolume) {
+        this.acceptedSetVolume = acceptedSetVolume;
     }
 
     public void setArticle(Article article, String source) {
@@ -506,12 +506,12 @@ public class SocialVideoPlayer extends FrameLayout {
         this.source = source;
     }
 
-    public void setAutoPause(boolean z) {
-        this.autoPause = z;
+    public void setAutoPause(boolean autoPause) {
+        this.autoPause = autoPause;
     }
 
-    public void setAutoPlay(boolean z) {
-        this.autoPlay = z;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public void setCategory(Category category) {
@@ -522,8 +522,8 @@ public class SocialVideoPlayer extends FrameLayout {
         this.dfpData = dfpData;
     }
 
-    public void setFullControl(boolean z) {
-        this.fullControl = z;
+    public void setFullControl(boolean fullControl) {
+        this.fullControl = fullControl;
     }
 
     public void setFullScreenSate(boolean fullScreenSate) {
@@ -534,8 +534,8 @@ public class SocialVideoPlayer extends FrameLayout {
         this.callBackVideoSocial = callBackVideoSocial;
     }
 
-    public void setKeepScreenOn(boolean z) {
-        this.videoEngine.setKeepScreenOn(z);
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        this.videoEngine.setKeepScreenOn(keepScreenOn);
     }
 
     public void setListArticle(ArrayList<Article> articles) {
@@ -558,14 +558,14 @@ public class SocialVideoPlayer extends FrameLayout {
         this.videoEngine.setMedia(media);
     }
 
-    public void setMinimumWidth(int i) {
-        super.setMinimumWidth(i);
-        this.rootView.setMinimumWidth(i);
-        this.streamingBar.setMinimumWidth(i);
+    public void setMinimumWidth(int minWidth) {
+        super.setMinimumWidth(minWidth);
+        this.rootView.setMinimumWidth(minWidth);
+        this.streamingBar.setMinimumWidth(minWidth);
     }
 
-    public void setMute(boolean z) {
-        this.videoEngine.setVolume(z ? 0.0f : 1.0f);
+    public void setMute(boolean mute) {
+        this.videoEngine.setVolume(mute ? 0.0f : 1.0f);
     }
 
     public void setPlayerCallback(PlayerCallback playerCallback) {
@@ -573,18 +573,18 @@ public class SocialVideoPlayer extends FrameLayout {
         this.videoEngine.setPlayerCallback(playerCallback);
     }
 
-    public void setPositionInList(int i) {
-        this.positionInList = i;
+    public void setPositionInList(int positionInList) {
+        this.positionInList = positionInList;
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
-    public void setSubTitleToHolder(String str) {
+    public void setSubTitleToHolder(String subTitle) {
         CallBackVideoSocial callBackVideoSocial = this.callBackVideoSocial;
         if (callBackVideoSocial != null) {
-            callBackVideoSocial.setSubTitleVideo(str);
+            callBackVideoSocial.setSubTitleVideo(subTitle);
         }
     }
 
@@ -610,19 +610,19 @@ public class SocialVideoPlayer extends FrameLayout {
         }
     }
 
-    public void setVideoEmbed(int i) {
-        this.isVideoEmbed = i;
+    public void setVideoEmbed(int videoEmbed) {
+        this.isVideoEmbed = videoEmbed;
     }
 
     public void setViewPager(ViewPager2 viewPager) {
         this.viewPager = viewPager;
     }
 
-    public void setVolume(float f) {
+    public void setVolume(float volume) {
         // A request for full volume is ignored while acceptedSetVolume is false; any other level
         // always applies.
-        if (f != 1.0f || this.acceptedSetVolume) {
-            this.videoEngine.setVolume(f);
+        if (volume != 1.0f || this.acceptedSetVolume) {
+            this.videoEngine.setVolume(volume);
         }
     }
 
@@ -653,11 +653,11 @@ public class SocialVideoPlayer extends FrameLayout {
     }
 
     /**
-     * With z false the engine is prepared before starting, which restart depends on. When the
+     * With prepared false the engine is prepared before starting, which restart depends on. When the
      * video is already playing, this only pauses a podcast that is playing and starts tracking
      * once.
      */
-    public void start(boolean z) {
+    public void start(boolean prepared) {
         if (getVideo() != null) {
             // Called before the null check that follows it, so that check never prevents a null
             // controller from throwing here.
@@ -687,7 +687,7 @@ public class SocialVideoPlayer extends FrameLayout {
                     setMedia(Uri.parse(autoPlayUrlSocial));
                 }
             }
-            if (!z) {
+            if (!prepared) {
                 preparePlayer(true);
             }
             this.videoEngine.start();
@@ -747,19 +747,19 @@ public class SocialVideoPlayer extends FrameLayout {
         }
     }
 
-    public void stopPodcastWave(boolean z) {
+    public void stopPodcastWave(boolean hide) {
         // Sticky events, so each screen that subscribes later still receives the latest wave
         // state.
-        EventBus.getDefault().postSticky(new EventBusStopWave<>("ActivityMain.class", z));
-        EventBus.getDefault().postSticky(new EventBusStopWave<>("ActivityArticleDetail.class", z));
-        EventBus.getDefault().postSticky(new EventBusStopWave<>("ActivityArticleDetailVideo.class", z));
+        EventBus.getDefault().postSticky(new EventBusStopWave<>("ActivityMain.class", hide));
+        EventBus.getDefault().postSticky(new EventBusStopWave<>("ActivityArticleDetail.class", hide));
+        EventBus.getDefault().postSticky(new EventBusStopWave<>("ActivityArticleDetailVideo.class", hide));
         if (getContext() instanceof BaseActivity) {
-            ((BaseActivity) getContext()).pauseOrPlayPodcast(getContext(), !z);
+            ((BaseActivity) getContext()).pauseOrPlayPodcast(getContext(), !hide);
         }
     }
 
-    public void trackingPercenVideo(String str) {
-        VnExpress.trackingPlayEventVideoGTM(getContext(), this.article, this.category, str, this.source);
+    public void trackingPercenVideo(String playerAction) {
+        VnExpress.trackingPlayEventVideoGTM(getContext(), this.article, this.category, playerAction, this.source);
     }
 
     public void trackingVideo() {
@@ -770,13 +770,13 @@ public class SocialVideoPlayer extends FrameLayout {
             new Thread(new Runnable() {
                 public void run() {
                     SocialVideoPlayer.this.trackingPercenVideo("videoStart");
-                    String str = "";
+                    String videoId = "";
                     if (SocialVideoPlayer.this.getVideo() != null) {
-                        str = String.valueOf(SocialVideoPlayer.this.getVideo().videoId);
+                        videoId = String.valueOf(SocialVideoPlayer.this.getVideo().videoId);
                     }
-                    String str2 = "0";
+                    String time = "0";
                     // Reads article.source directly, so it throws if the article is null.
-                    EClick.trackingLA3VideoPlay(SocialVideoPlayer.this.getContext(), SocialVideoPlayer.this.article, 0, TrackUtils.getPageViewId(SocialVideoPlayer.this.getContext()), SocialVideoPlayer.this.article.source, str, 3, SocialVideoPlayer.this.isAutoPlay() ? 1 : 0, str2, true);
+                    EClick.trackingLA3VideoPlay(SocialVideoPlayer.this.getContext(), SocialVideoPlayer.this.article, 0, TrackUtils.getPageViewId(SocialVideoPlayer.this.getContext()), SocialVideoPlayer.this.article.source, videoId, 3, SocialVideoPlayer.this.isAutoPlay() ? 1 : 0, time, true);
                 }
             }).start();
         }
