@@ -261,7 +261,7 @@ public class FollowUtils {
      */
     public static void saveIdAuthor(Context context, int id, long time) {
         try {
-            String str = "";
+            String entries = "";
             ArrayList<Follow> list = getListAuthorIdFollow(context);
             // With id 0 or an empty list the old entries are not kept, and the string is just the
             // single new entry, even for id 0.
@@ -272,19 +272,19 @@ public class FollowUtils {
                     // Each rebuild prepends, so the stored order reverses on every save; entries
                     // with updated_at 0 get the current time.
                     if (id != list.get(i).authorId) {
-                        str = "{author_id:" + list.get(i).authorId + ",updated_at:" + (list.get(i).updated_at != 0 ? list.get(i).updated_at : System.currentTimeMillis()) + "};" + str;
+                        entries = "{author_id:" + list.get(i).authorId + ",updated_at:" + (list.get(i).updated_at != 0 ? list.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
                     } else check = true;
                 }
                 if (!check) {
                     // New entry goes first; its trailing ';' leaves an empty last piece, which
                     // split drops.
-                    str = "{author_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + str;
+                    entries = "{author_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else
-                str = str + "{author_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
+                entries = entries + "{author_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
             WeakReference<SharedPreferences> preferences = getSharedPreferences(context);
             preferences.get().edit()
-                    .putString(KEY_SAVE_AUTHOR, str)
+                    .putString(KEY_SAVE_AUTHOR, entries)
                     .apply();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -297,24 +297,24 @@ public class FollowUtils {
      */
     public static void saveIdShowPodcast(Context context, int id, long time) {
         try {
-            String str = "";
+            String entries = "";
             ArrayList<Follow> show = getListShowPodcastIdFollow(context);
             if ((id != 0) && (show != null)
                     && (show.size() > 0)) {
                 boolean check = false;
                 for (int i = 0; i < show.size(); i++) {
                     if (id != show.get(i).categoryId) {
-                        str = "{category_id:" + show.get(i).categoryId + ",updated_at:" + (show.get(i).updated_at != 0 ? show.get(i).updated_at : System.currentTimeMillis()) + "};" + str;
+                        entries = "{category_id:" + show.get(i).categoryId + ",updated_at:" + (show.get(i).updated_at != 0 ? show.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
                     } else check = true;
                 }
                 if (!check) {
-                    str = "{category_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + str;
+                    entries = "{category_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else
-                str = str + "{category_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
+                entries = entries + "{category_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
             WeakReference<SharedPreferences> preferences = getSharedPreferences(context);
             preferences.get().edit()
-                    .putString(KEY_SAVE_SHOW_PODCAST, str)
+                    .putString(KEY_SAVE_SHOW_PODCAST, entries)
                     .apply();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -326,24 +326,24 @@ public class FollowUtils {
      */
     public static void saveIdTeam(Context context, int id, long time) {
         try {
-            String str = "";
+            String entries = "";
             ArrayList<Follow> team = getListTeamIdFollw(context);
             if ((id != 0) && (team != null)
                     && (team.size() > 0)) {
                 boolean check = false;
                 for (int i = 0; i < team.size(); i++) {
                     if (id != team.get(i).object_id) {
-                        str = "{object_id:" + team.get(i).object_id + ",updated_at:" + (team.get(i).updated_at != 0 ? team.get(i).updated_at : System.currentTimeMillis()) + "};" + str;
+                        entries = "{object_id:" + team.get(i).object_id + ",updated_at:" + (team.get(i).updated_at != 0 ? team.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
                     } else check = true;
                 }
                 if (!check) {
-                    str = "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + str;
+                    entries = "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else
-                str = str + "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
+                entries = entries + "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
             WeakReference<SharedPreferences> preferences = getSharedPreferences(context);
             preferences.get().edit()
-                    .putString(KEY_SAVE_MATCH, str)
+                    .putString(KEY_SAVE_MATCH, entries)
                     .apply();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -355,24 +355,24 @@ public class FollowUtils {
      */
     public static void saveIdTournament(Context context, int id, long time) {
         try {
-            String str = "";
+            String entries = "";
             ArrayList<Follow> tournament = getListTournamentIdFollw(context);
             if ((id != 0) && (tournament != null)
                     && (tournament.size() > 0)) {
                 boolean check = false;
                 for (int i = 0; i < tournament.size(); i++) {
                     if (id != tournament.get(i).object_id) {
-                        str = "{object_id:" + tournament.get(i).object_id + ",updated_at:" + (tournament.get(i).updated_at != 0 ? tournament.get(i).updated_at : System.currentTimeMillis()) + "};" + str;
+                        entries = "{object_id:" + tournament.get(i).object_id + ",updated_at:" + (tournament.get(i).updated_at != 0 ? tournament.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
                     } else check = true;
                 }
                 if (!check) {
-                    str = "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + str;
+                    entries = "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else
-                str = str + "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
+                entries = entries + "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "}";
             WeakReference<SharedPreferences> preferences = getSharedPreferences(context);
             preferences.get().edit()
-                    .putString(KEY_SAVE_TOURNAMENT, str)
+                    .putString(KEY_SAVE_TOURNAMENT, entries)
                     .apply();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -429,7 +429,7 @@ public class FollowUtils {
                         @Override
                         public void onResponse(ModelFollow[] result, String status) throws Exception {
                             if (result != null) {
-                                String str = "";
+                                String author = "";
                                 String show = "";
                                 String cate = "";
                                 String team = "";
@@ -465,10 +465,10 @@ public class FollowUtils {
                                             // Author ids below 1000000 win over category ids for
                                             // the same item.
                                             if ((result[i].authorId != 0) && (result[i].authorId < 1000000)) {
-                                                if (!str.equals("")) {
-                                                    str = "{author_id:" + result[i].authorId + ",updated_at:"+(result[i].updated_at != 0 ? result[i].updated_at : result[i].created_at) + "};" + str;
+                                                if (!author.equals("")) {
+                                                    author = "{author_id:" + result[i].authorId + ",updated_at:"+(result[i].updated_at != 0 ? result[i].updated_at : result[i].created_at) + "};" + author;
                                                 } else {
-                                                    str = "{author_id:" + result[i].authorId + ",updated_at:"+(result[i].updated_at != 0 ? result[i].updated_at : result[i].created_at) + "}" + str;
+                                                    author = "{author_id:" + result[i].authorId + ",updated_at:"+(result[i].updated_at != 0 ? result[i].updated_at : result[i].created_at) + "}" + author;
                                                 }
                                             } else if ((result[i].categoryId != 0) && (result[i].categoryId > 100000)) {
                                                 if (!cate.equals("")) {
@@ -490,18 +490,15 @@ public class FollowUtils {
                                 // reader may briefly see some lists updated and others not.
                                 WeakReference<SharedPreferences> preferences = getSharedPreferences(context);	
 	        	                preferences.get().edit()
-		                                .putString(KEY_SAVE_AUTHOR, str)
+		                                .putString(KEY_SAVE_AUTHOR, author)
 		                                .apply();
-                                SharedPreferences pre2 = getSharedPreferences(context).get();
-                                pre2.edit()
+                                getSharedPreferences(context).get().edit()
                                         .putString(KEY_SAVE_SHOW_PODCAST, show)
                                         .apply();
-                                SharedPreferences pre3 = getSharedPreferences(context).get();
-                                pre3.edit()
+                                getSharedPreferences(context).get().edit()
                                         .putString(KEY_SAVE_MATCH, team)
                                         .apply();
-                                SharedPreferences pr = getSharedPreferences(context).get();
-                                pr.edit()
+                                getSharedPreferences(context).get().edit()
                                         .putString(KEY_SAVE_TOURNAMENT, tournament)
                                         .apply();
                                 // Categories are handed to CategoryUtils rather than written here.
