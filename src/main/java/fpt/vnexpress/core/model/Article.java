@@ -296,7 +296,7 @@ public class Article<E> {
      */
     public boolean isCommerce() {
         try {
-            if ((privacy & 128) == 128) {
+            if ((privacy & ArticlePrivacy.PRIVACY_COMMERCE) == ArticlePrivacy.PRIVACY_COMMERCE) {
                 if (list_zone != null && list_zone.length > 0) {
                     // any booking zone active right now turns the commerce mark off
                     for (int i = 0; i < list_zone.length; i++) {
@@ -319,8 +319,7 @@ public class Article<E> {
     }
 
     public boolean isBlockAds() {
-        // Bit 131072 (0x20000) of privacy marks the article as ad-blocked.
-        return (privacy & 131072) > 0;
+        return (privacy & ArticlePrivacy.PRIVACY_BLOCK_ADS) > 0;
     }
 
     public int getVideoSize() {
@@ -424,16 +423,16 @@ public class Article<E> {
         return null;
     }
 
-    public void setAuthor(Author var) {
-        if (var == null) return;
+    public void setAuthor(Author author) {
+        if (author == null) return;
         if (listObject == null)
             listObject = new ListObject();
-        listObject.authors = new Author[]{var};
+        listObject.authors = new Author[]{author};
     }
 
-    public void setPodcast(Podcast var) {
-        if (var != null) {
-            podcast = var;
+    public void setPodcast(Podcast podcast) {
+        if (podcast != null) {
+            this.podcast = podcast;
         }
     }
 
@@ -443,15 +442,15 @@ public class Article<E> {
      * FUNNY. An interactive article is therefore never FUNNY.
      */
     public ArticleType getArticleType() {
-        ArticleType var = ArticleType.get(articleType);
-        if (var == ArticleType.LIVE && !isLive()) {
-            var = ArticleType.TEXT;
+        ArticleType type = ArticleType.get(articleType);
+        if (type == ArticleType.LIVE && !isLive()) {
+            type = ArticleType.TEXT;
         }
         if (isInteractive())
-            var = ArticleType.INTERACTIVE;
-        if ((privacy & 8192) > 0 && var == ArticleType.TEXT)
-            var = ArticleType.FUNNY;
-        return var;
+            type = ArticleType.INTERACTIVE;
+        if ((privacy & ArticlePrivacy.PRIVACY_FUNNY) > 0 && type == ArticleType.TEXT)
+            type = ArticleType.FUNNY;
+        return type;
     }
 
     /**
@@ -494,8 +493,8 @@ public class Article<E> {
     public boolean isInteractive() {
         if (shareUrl != null && (shareUrl.contains("vnexpress.net/projects/") || shareUrl.contains("vnexpress.net/interactive/"))) {
             return true;
-        } else if ((privacy & 65536) > 0
-                || (privacy & 32768) > 0
+        } else if ((privacy & ArticlePrivacy.PRIVACY_INTERACTIVE) > 0
+                || (privacy & ArticlePrivacy.PRIVACY_LONGFORM) > 0
                 || ArticleType.get(articleType) == ArticleType.INTERACTIVE || ArticleType.get(articleType) == ArticleType.LONGFORM)
             return true;
 
@@ -559,9 +558,9 @@ public class Article<E> {
             if (video == null) {
                 if (checkObject != null && checkObject.videoAutoPlay != null) {
                     if (videos != null) {
-                        for (Video var : videos) {
-                            if (var.videoId == checkObject.video) {
-                                video = var;
+                        for (Video item : videos) {
+                            if (item.videoId == checkObject.video) {
+                                video = item;
                                 return video;
                             }
                         }
@@ -584,42 +583,42 @@ public class Article<E> {
      */
     public boolean isPerspective() {
         if (list_Cates_parent != null && list_Cates_parent.length > 0) {
-            boolean var = false;
+            boolean found = false;
             for (int i = 0; i < list_Cates_parent.length; i++) {
-                if (list_Cates_parent[i] == 1003450) {
-                    var = true;
+                if (list_Cates_parent[i] == Category.C_PERSPECTIVE_ID) {
+                    found = true;
                 }
             }
-            return var;
+            return found;
         } else if (list_Cates_parent_ps != null && list_Cates_parent_ps.length > 0) {
-            boolean var = false;
+            boolean found = false;
             for (int i = 0; i < list_Cates_parent_ps.length; i++) {
-                if (list_Cates_parent_ps[i] == 1003450) {
-                    var = true;
+                if (list_Cates_parent_ps[i] == Category.C_PERSPECTIVE_ID) {
+                    found = true;
                 }
             }
-            return var;
+            return found;
         }
         return false;
     }
 
     public boolean isPerspectiveEVnE() {
         if (list_Cates_parent != null && list_Cates_parent.length > 0) {
-            boolean var = false;
+            boolean found = false;
             for (int i = 0; i < list_Cates_parent.length; i++) {
-                if (list_Cates_parent[i] == 1004040) {
-                    var = true;
+                if (list_Cates_parent[i] == Category.C_PERSPECTIVE_ID_EVNE) {
+                    found = true;
                 }
             }
-            return var;
+            return found;
         } else if (list_Cates_parent_ps != null && list_Cates_parent_ps.length > 0) {
-            boolean var = false;
+            boolean found = false;
             for (int i = 0; i < list_Cates_parent_ps.length; i++) {
-                if (list_Cates_parent_ps[i] == 1004040) {
-                    var = true;
+                if (list_Cates_parent_ps[i] == Category.C_PERSPECTIVE_ID_EVNE) {
+                    found = true;
                 }
             }
-            return var;
+            return found;
         }
         return false;
     }
@@ -628,9 +627,9 @@ public class Article<E> {
      * True only for the same article id with a different update time; a different article is never
      * an "update".
      */
-    public boolean isUpdate(Article var) {
-        if (var.articleId != articleId) return false;
-        return var.updateTime != updateTime;
+    public boolean isUpdate(Article other) {
+        if (other.articleId != articleId) return false;
+        return other.updateTime != updateTime;
     }
 
     /**
@@ -638,33 +637,33 @@ public class Article<E> {
      * isInteractive checks) force modeView 1.
      */
     public SummaryArticle getSummaryArticles() {
-        SummaryArticle var = new SummaryArticle();
-        var.articleId = articleId;
-        var.articleType = articleType;
-        var.originalCate = originalCate;
-        var.title = title;
-        var.lead = lead;
-        var.shareUrl = shareUrl;
-        var.privacy = privacy;
-        var.publishTime = publishTime;
-        var.updateTime = updateTime;
-        var.totalComment = totalComment;
-        var.modeView = modeView;
-        var.webview = webview;
-        var.location_stamp = location_stamp;
-        var.off_thumb = off_thumb;
-        var.list_Cates_parent = list_Cates_parent;
-        var.list_Cates_parent_ps = list_Cates_parent_ps;
-        if (var.articleType == 7
-                || (var.privacy & 0x8000) > 0
-                || (var.privacy & 0x10000) > 0) {
-            var.modeView = 1;
+        SummaryArticle summaryArticle = new SummaryArticle();
+        summaryArticle.articleId = articleId;
+        summaryArticle.articleType = articleType;
+        summaryArticle.originalCate = originalCate;
+        summaryArticle.title = title;
+        summaryArticle.lead = lead;
+        summaryArticle.shareUrl = shareUrl;
+        summaryArticle.privacy = privacy;
+        summaryArticle.publishTime = publishTime;
+        summaryArticle.updateTime = updateTime;
+        summaryArticle.totalComment = totalComment;
+        summaryArticle.modeView = modeView;
+        summaryArticle.webview = webview;
+        summaryArticle.location_stamp = location_stamp;
+        summaryArticle.off_thumb = off_thumb;
+        summaryArticle.list_Cates_parent = list_Cates_parent;
+        summaryArticle.list_Cates_parent_ps = list_Cates_parent_ps;
+        if (summaryArticle.articleType == 7
+                || (summaryArticle.privacy & ArticlePrivacy.PRIVACY_LONGFORM) > 0
+                || (summaryArticle.privacy & ArticlePrivacy.PRIVACY_INTERACTIVE) > 0) {
+            summaryArticle.modeView = 1;
         }
         if (category != null)
-            var.category = category.getSimpleCategory();
-        var.summary = summary;
-        var.cellTag = cellTag;
-        return var;
+            summaryArticle.category = category.getSimpleCategory();
+        summaryArticle.summary = summary;
+        summaryArticle.cellTag = cellTag;
+        return summaryArticle;
     }
 
     public boolean hasOthers() {
@@ -685,61 +684,61 @@ public class Article<E> {
      * screen, and omits webview and location data.
      */
     public SimpleArticle getToDetailVideo() {
-        SimpleArticle var = new SimpleArticle();
-        var.articleId = articleId;
-        var.articleType = articleType;
-        var.originalCate = originalCate;
-        var.siteId = siteId;
-        var.title = title;
-        var.lead = lead;
-        var.shareUrl = shareUrl;
-        var.privacy = privacy;
-        var.publishTime = publishTime;
-        var.updateTime = updateTime;
-        var.totalComment = totalComment;
-        var.modeView = modeView;
-        var.thumbnailUrl = thumbnailUrl;
-        var.list_Cates_parent = list_Cates_parent;
-        var.list_Cates_parent_ps = list_Cates_parent_ps;
-        var.listObject = listObject;
-        if (var.articleType == 7
-                || (var.privacy & 0x8000) > 0
-                || (var.privacy & 0x10000) > 0) {
-            var.modeView = 1;
+        SimpleArticle simpleArticle = new SimpleArticle();
+        simpleArticle.articleId = articleId;
+        simpleArticle.articleType = articleType;
+        simpleArticle.originalCate = originalCate;
+        simpleArticle.siteId = siteId;
+        simpleArticle.title = title;
+        simpleArticle.lead = lead;
+        simpleArticle.shareUrl = shareUrl;
+        simpleArticle.privacy = privacy;
+        simpleArticle.publishTime = publishTime;
+        simpleArticle.updateTime = updateTime;
+        simpleArticle.totalComment = totalComment;
+        simpleArticle.modeView = modeView;
+        simpleArticle.thumbnailUrl = thumbnailUrl;
+        simpleArticle.list_Cates_parent = list_Cates_parent;
+        simpleArticle.list_Cates_parent_ps = list_Cates_parent_ps;
+        simpleArticle.listObject = listObject;
+        if (simpleArticle.articleType == 7
+                || (simpleArticle.privacy & ArticlePrivacy.PRIVACY_LONGFORM) > 0
+                || (simpleArticle.privacy & ArticlePrivacy.PRIVACY_INTERACTIVE) > 0) {
+            simpleArticle.modeView = 1;
         }
         if (category != null)
-            var.category = category.getSimpleCategory();
-        return var;
+            simpleArticle.category = category.getSimpleCategory();
+        return simpleArticle;
     }
 
     public SimpleArticle getToDetail() {
-        SimpleArticle var = new SimpleArticle();
-        var.articleId = articleId;
-        var.articleType = articleType;
-        var.originalCate = originalCate;
-        var.siteId = siteId;
-        var.title = title;
-        var.lead = lead;
-        var.shareUrl = shareUrl;
-        var.privacy = privacy;
-        var.publishTime = publishTime;
-        var.updateTime = updateTime;
-        var.totalComment = totalComment;
-        var.modeView = modeView;
-        var.webview = webview;
-        var.location_stamp = location_stamp;
-        var.off_thumb = off_thumb;
-        var.hard_news = hard_news;
-        var.list_Cates_parent = list_Cates_parent;
-        var.list_Cates_parent_ps = list_Cates_parent_ps;
-        if (var.articleType == 7
-                || (var.privacy & 0x8000) > 0
-                || (var.privacy & 0x10000) > 0) {
-            var.modeView = 1;
+        SimpleArticle simpleArticle = new SimpleArticle();
+        simpleArticle.articleId = articleId;
+        simpleArticle.articleType = articleType;
+        simpleArticle.originalCate = originalCate;
+        simpleArticle.siteId = siteId;
+        simpleArticle.title = title;
+        simpleArticle.lead = lead;
+        simpleArticle.shareUrl = shareUrl;
+        simpleArticle.privacy = privacy;
+        simpleArticle.publishTime = publishTime;
+        simpleArticle.updateTime = updateTime;
+        simpleArticle.totalComment = totalComment;
+        simpleArticle.modeView = modeView;
+        simpleArticle.webview = webview;
+        simpleArticle.location_stamp = location_stamp;
+        simpleArticle.off_thumb = off_thumb;
+        simpleArticle.hard_news = hard_news;
+        simpleArticle.list_Cates_parent = list_Cates_parent;
+        simpleArticle.list_Cates_parent_ps = list_Cates_parent_ps;
+        if (simpleArticle.articleType == 7
+                || (simpleArticle.privacy & ArticlePrivacy.PRIVACY_LONGFORM) > 0
+                || (simpleArticle.privacy & ArticlePrivacy.PRIVACY_INTERACTIVE) > 0) {
+            simpleArticle.modeView = 1;
         }
         if (category != null)
-            var.category = category.getSimpleCategory();
-        return var;
+            simpleArticle.category = category.getSimpleCategory();
+        return simpleArticle;
     }
 
     public String toJson() {
@@ -779,9 +778,9 @@ public class Article<E> {
         }
         if (videos != null && videos.length > 0) {
             for (int i = 0; i < videos.length; i++) {
-                Video var = videos[i];
-                if (id == var.videoId) {
-                    return var;
+                Video item = videos[i];
+                if (id == item.videoId) {
+                    return item;
                 }
             }
         }
@@ -1001,15 +1000,15 @@ public class Article<E> {
                     // so only one video autoplays. The autoplay video itself is skipped.
                     if (videos != null && videos.length > 0) {
                         String autoPlay = "auto-play=\"true\"";
-                        for (Video var : videos) {
-                            if (getVideoAutoPlay() == null || var.videoId != getVideoAutoPlay().videoId) {
+                        for (Video item : videos) {
+                            if (getVideoAutoPlay() == null || item.videoId != getVideoAutoPlay().videoId) {
                                 if (this.articleType == ArticleType.VIDEO.getId()) {
-                                    var.caption = title;
+                                    item.caption = title;
                                 }
                                 if (articleType != ArticleType.VIDEO) {
                                     String caption;
-                                    if (var.caption != null) {
-                                        caption = var.caption;
+                                    if (item.caption != null) {
+                                        caption = item.caption;
                                     } else {
                                         caption = "";
                                     }
@@ -1017,12 +1016,12 @@ public class Article<E> {
                                             .replaceAll("\t", "");
                                     if (caption.replaceAll("\\s+", "").trim().length() == 0) {
                                         html += "<video bottom=\"12\" " + autoPlay
-                                                + " id=\"" + var.videoId + "\" src=\""
-                                                + var.getAutoPlayUrl(context) + "\"/>";
+                                                + " id=\"" + item.videoId + "\" src=\""
+                                                + item.getAutoPlayUrl(context) + "\"/>";
                                     } else {
                                         String stringtd = "<tr><td><video " + autoPlay
-                                                + " id=\"" + var.videoId + "\" src=\""
-                                                + var.getAutoPlayUrl(context) + "\"/></td></tr>";
+                                                + " id=\"" + item.videoId + "\" src=\""
+                                                + item.getAutoPlayUrl(context) + "\"/></td></tr>";
                                         stringtd += "<tr><td><p class=\"desc_cation\">" + caption + "</p></td></tr>";
                                         html += "<table>" + stringtd + "</table>";
                                     }
@@ -1116,14 +1115,14 @@ public class Article<E> {
                     // array is rewritten in that order.
                     if (videos != null) {
                         List<Video> sorts = new ArrayList<>();
-                        for (Video var : videos) {
-                            id = "video-" + var.videoId;
+                        for (Video item : videos) {
+                            id = "video-" + item.videoId;
                             if (html.contains(id)) {
-                                var.sort = html.indexOf(id);
+                                item.sort = html.indexOf(id);
                             } else {
-                                var.sort = 10000;
+                                item.sort = 10000;
                             }
-                            sorts.add(var);
+                            sorts.add(item);
                         }
                         Collections.sort(sorts, new Comparator<Video>() {
                             @Override
@@ -1137,12 +1136,12 @@ public class Article<E> {
                             videos = new Video[sorts.size()];
                             String autoPlay = "auto-play=\"true\"";
                             for (int i = 0; i < videos.length; i++) {
-                                Video var = sorts.get(i);
-                                videos[i] = var;
-                                Node element = doc.getElementById("video-" + var.videoId);
+                                Video item = sorts.get(i);
+                                videos[i] = item;
+                                Node element = doc.getElementById("video-" + item.videoId);
                                 if (element != null) {
                                     Document doc1 = Jsoup.parse("<video " + autoPlay +
-                                            " id=\"" + var.videoId + "\" src=\"" + var.getAutoPlayUrl(context) + "\"/>");
+                                            " id=\"" + item.videoId + "\" src=\"" + item.getAutoPlayUrl(context) + "\"/>");
                                     Elements elements = doc1.select("video");
                                     element.replaceWith(elements.first());
                                     autoPlay = "";
@@ -1205,9 +1204,9 @@ public class Article<E> {
                                         String jsonPart = photo.thumbnailUrl.substring(startArray).replace("\\/", "/");
                                         JSONArray arr = new JSONArray(jsonPart);
                                         for (int j = 0; j < arr.length(); j++) {
-                                            String var = arr.getString(j);
-                                            if (!TextUtils.isEmpty(var)) {
-                                                String relativePath = var;
+                                            String path = arr.getString(j);
+                                            if (!TextUtils.isEmpty(path)) {
+                                                String relativePath = path;
                                                 if (!relativePath.contains("://"))
                                                     relativePath = urlImage + relativePath;
                                                 listImage.put(ImageResize.OTHER.getThumbnailUrl(relativePath, context));
@@ -1321,9 +1320,9 @@ public class Article<E> {
                                     }
 
                                     for (int j = 0; j < arr.length(); j++) {
-                                        String var = arr.getString(j);
-                                        if (!TextUtils.isEmpty(var)) {
-                                            String relativePath = var;
+                                        String path = arr.getString(j);
+                                        if (!TextUtils.isEmpty(path)) {
+                                            String relativePath = path;
                                             if (!relativePath.contains("://")) {
                                                 relativePath = urlImage + relativePath;
                                             }
@@ -1367,18 +1366,18 @@ public class Article<E> {
                             }
                         } else if (videos != null && videos.length > 0) {
                             // a photo entry without a usable thumbnail stands for an embedded video
-                            Video var1 = null;
+                            Video matchedVideo = null;
                             for (int j = 0; j < videos1.size(); j++) {
-                                Video var = videos1.get(j);
+                                Video candidate = videos1.get(j);
                                 // Matches a video by its id appearing in the photo caption; a
                                 // matched video is removed so it is not used twice.
-                                if (photo.caption != null && photo.caption.contains("" + var.videoId)) {
-                                    var1 = var;
-                                    videos1.remove(var1);
+                                if (photo.caption != null && photo.caption.contains("" + candidate.videoId)) {
+                                    matchedVideo = candidate;
+                                    videos1.remove(matchedVideo);
                                     break;
                                 }
                             }
-                            if (var1 != null && var1.thumbnailUrl != null) {
+                            if (matchedVideo != null && matchedVideo.thumbnailUrl != null) {
                                 String caption1 = "";
                                 if (photo.caption != null) {
                                     caption1 = photo.caption;
@@ -1389,12 +1388,12 @@ public class Article<E> {
                                         .replaceAll("\t", "");
                                 if (caption1.replaceAll("\\s+", "").trim().length() == 0) {
                                     html += "<video bottom=\"12\" " + autoPlay
-                                            + " id=\"" + var1.videoId + "\" src=\""
-                                            + var1.getAutoPlayUrl(context) + "\"/>";
+                                            + " id=\"" + matchedVideo.videoId + "\" src=\""
+                                            + matchedVideo.getAutoPlayUrl(context) + "\"/>";
                                 } else {
                                     String stringtd = "<tr><td><video " + autoPlay
-                                            + " id=\"" + var1.videoId + "\" src=\""
-                                            + var1.getAutoPlayUrl(context) + "\"/></td></tr>";
+                                            + " id=\"" + matchedVideo.videoId + "\" src=\""
+                                            + matchedVideo.getAutoPlayUrl(context) + "\"/></td></tr>";
                                     stringtd += "<tr><td><p class=\"desc_cation\">" + caption1 + "</p></td></tr>";
                                     html += "<table>" + stringtd + "</table>";
                                 }
@@ -2191,7 +2190,7 @@ public class Article<E> {
     }
 
     public boolean checkInteractiveShowIcon() {
-        return (privacy & 0x10000) > 0 || (privacy & 0x8000) > 0;
+        return (privacy & ArticlePrivacy.PRIVACY_INTERACTIVE) > 0 || (privacy & ArticlePrivacy.PRIVACY_LONGFORM) > 0;
     }
 
     /**
