@@ -73,7 +73,7 @@ public class SummaryFragment extends Fragment {
     private void openFullArticle(ArrayList<Article> articles, Article article, int position) {
         try {
             Class<?> activityArticleDetail = ClassUtils.getActivityArticleDetail(getContext());
-            String strCategory = AppUtils.GSON.toJson(Category.newCate(1005953, "Đọc Nhanh"));
+            String strCategory = AppUtils.GSON.toJson(Category.newCate(Category.C_FASTNEWS, "Đọc Nhanh"));
             Intent intent = new Intent(getContext(), activityArticleDetail);
             intent.putExtra("35_extra_source", "DocNhanh");
             intent.putExtra("34_extra_package", getContext().getClass().getName());

@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private AudioPodcastService mService = null;
     private Map<Long, ProgressBar> progressBars = new HashMap<>();
     private boolean isCanShowMiniplayer = true;
-    private Category categoryMessage = Category.newCate(1000000, "Trang chủ");
+    private Category categoryMessage = Category.newCate(Category.C_DEFAULT_ID, "Trang chủ");
 
     /**
      * Wraps the screen layout in a FrameLayout and overlays the shared bottom layer (toast, in-app
@@ -2428,7 +2428,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // Category 1001014, or a null category, with a subcategory opens the
                         // subfolder screen. Otherwise the main screen handles it itself. Other
                         // screens pass the choice back as their result and close.
-                        if (category != null && category.categoryId != 1001014) {
+                        if (category != null && category.categoryId != Category.C_CONFIDENTIAL_ID) {
                             onCategoryResponse(category, sub_category);
                         } else {
 

@@ -511,7 +511,7 @@ public class Article<E> {
 
     public boolean isFullWebView() {
         try {
-            if (fullWebView || originalCate == 1003794 || displayConfig == DisplayConfig.FULL_VIEW_APP.id)
+            if (fullWebView || originalCate == Category.C_INTERVIEW_ID || displayConfig == DisplayConfig.FULL_VIEW_APP.id)
                 return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -865,7 +865,7 @@ public class Article<E> {
             } else if (isFullWebView()) {
                 displayConfig = DisplayConfig.FULL_VIEW_APP.id;
             } else if ((this.category != null
-                    && (this.category.categoryId == 1003834
+                    && (this.category.categoryId == Category.C_VIDEO_ID
                     || Category.isListOnVideo(context, this.category.categoryId))) ||
                     checkArticleVideo()) {
                 if ((webview != 2 && webview > 0) ||
@@ -988,7 +988,7 @@ public class Article<E> {
                     // is passed as a query flag.
                     return "<iframe id=\"" + articleId + "\" src=\"" + getViewAppUrl(context) + (ConfigUtils.isNightMode(context) ? "&night_mode=1" : "") + "\"></iframe>";
                 } else { // KO CO MANG THI KO XEM DUOC
-                    if (shareUrl.contains("vnexpress.net/projects") || shareUrl.contains("vnexpress.net/interactive") || originalCate == 1003794 || isLive()) {
+                    if (shareUrl.contains("vnexpress.net/projects") || shareUrl.contains("vnexpress.net/interactive") || originalCate == Category.C_INTERVIEW_ID || isLive()) {
                         return "<p align=\"center\" size=\"-1.2\" top=\"20\"><i>Nội dung bài viết không hỗ trợ chế độ xem offline.</i></p>";
                     }
                 }
@@ -1419,7 +1419,7 @@ public class Article<E> {
                     html += "<p align=\"right\"><b>" + listObject.getAuthorsName() + "</b></p>";
                 }
             } else {
-                if ((originalCate == 1004040 || isPerspectiveEVnE())
+                if ((originalCate == Category.C_PERSPECTIVE_ID_EVNE || isPerspectiveEVnE())
                         && listObject != null && listObject.getFullAuthorEVnE() != null) {
                     return html;
                 }

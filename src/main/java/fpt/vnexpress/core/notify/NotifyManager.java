@@ -170,8 +170,8 @@ public class NotifyManager {
                 ArrayList<NotifyCell> cells = new ArrayList<>();
                 for (Category category:category1s){
                     if (category.categoryId != 1003888
-                            && category.categoryId != 1004491
-                            && category.categoryId != 4000000){
+                            && category.categoryId != Category.S_MANY_VIEWS
+                            && category.categoryId != Category.S_MANY_COMMENTS){
                         list_cate+= "," + category.categoryId;
                     }
                 }

@@ -429,10 +429,10 @@ public class PodcastsMiniPlayer extends LinearLayout {
             // activity returns the category as its result and finishes with no transition
             // animation.
             if (((Activity) getContext()).getClass().getSimpleName().equals("ActivityMain")) {
-                EventBus.getDefault().postSticky(new EventBusOpenCategory<>("ActivityMain.class", Category.newCate(1005953, "\u0110\u1ecdc nhanh"), null));
+                EventBus.getDefault().postSticky(new EventBusOpenCategory<>("ActivityMain.class", Category.newCate(Category.C_FASTNEWS, "\u0110\u1ecdc nhanh"), null));
             } else {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("6_extra_category", Category.newCate(1005953, "\u0110\u1ecdc nhanh"));
+                returnIntent.putExtra("6_extra_category", Category.newCate(Category.C_FASTNEWS, "\u0110\u1ecdc nhanh"));
                 ((Activity) getContext()).setResult(Activity.RESULT_OK, returnIntent);
                 ((Activity) getContext()).finish();
                 ((Activity) getContext()).overridePendingTransition(0, 0);

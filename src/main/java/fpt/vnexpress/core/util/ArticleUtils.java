@@ -367,7 +367,7 @@ public class ArticleUtils {
 				intent.putExtra("38_extra_is_play", true);
 				// Positions 0 to 9 in category 1000000 are tagged ThuongVien, and everything else
 				// is tagged Stream. openDetailNormal uses the same rule.
-				String sourcePodcast = (article.position < 10 && category != null && category.categoryId == 1000000 ? "ThuongVien" : "Stream");
+				String sourcePodcast = (article.position < 10 && category != null && category.categoryId == Category.C_DEFAULT_ID ? "ThuongVien" : "Stream");
 				intent.putExtra("57_vn_source_detail", sourcePodcast);
 				((Activity) context).startActivity(intent);
 			} else {
@@ -432,12 +432,12 @@ public class ArticleUtils {
 			String pageFrom = context.getClass().getName();
 			it.putExtra("34_extra_package", pageFrom);
 			// Category 1658213 is never passed to the detail screen.
-			if (category != null && category.categoryId != 1658213)
+			if (category != null && category.categoryId != Category.S_GRAPHICS_DATA_STORY)
 				it.putExtra("6_extra_category", cateStr);
 			it.putExtra("7_extra_position", position);
 			// Medium is 1-based, so position 0 becomes Item-1.
 			it.putExtra("58_vn_medium_detail", "Item-" + (article.position + 1));
-			String sourcePage = (article.position < 10 && category != null && category.categoryId == 1000000) ? "ThuongVien" : "Stream";
+			String sourcePage = (article.position < 10 && category != null && category.categoryId == Category.C_DEFAULT_ID) ? "ThuongVien" : "Stream";
 			it.putExtra("57_vn_source_detail", sourcePage);
 			((Activity) context).startActivityForResult(it, 4);
 			((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

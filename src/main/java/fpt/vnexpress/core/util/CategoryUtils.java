@@ -164,7 +164,7 @@ public class CategoryUtils {
             }
             if (listDefault != null) {
                 for (Category item : listDefault) {
-                    if (item.categoryId != 1000000) {
+                    if (item.categoryId != Category.C_DEFAULT_ID) {
                         if (mTemp.containsKey("" + item.categoryId)) {
                             item.displayOrder = mTemp.get("" + item.categoryId);
                         } else {
@@ -231,7 +231,7 @@ public class CategoryUtils {
             }
             if (listDefault != null) {
                 for (Category item : listDefault) {
-                    if (item.categoryId != 1000000) {
+                    if (item.categoryId != Category.C_DEFAULT_ID) {
                         if (mTemp.containsKey("" + item.categoryId)) {
                             item.displayOrder = mTemp.get("" + item.categoryId);
                         } else {
@@ -241,7 +241,7 @@ public class CategoryUtils {
                         if (includeViewer || item.showFolder == 1) {
                             listReturn.add(item);
                         }
-                    } else if (item.categoryId == 1000000) {
+                    } else if (item.categoryId == Category.C_DEFAULT_ID) {
                         hasHome = true;
                     }
                 }
@@ -304,7 +304,7 @@ public class CategoryUtils {
                         if (includeViewer || isCateEnabledEVnE(context, item.categoryId)) {
                             listReturn.add(item);
                         }
-                        if (item.categoryId == 1004491) {
+                        if (item.categoryId == Category.S_MANY_VIEWS) {
                             hasMostRead = true;
                         } else if (item.categoryId == 1004492) {
                             hasLatest = true;
@@ -326,7 +326,7 @@ public class CategoryUtils {
             // The three fallback entries are each inserted at index 0, so when all are missing the
             // final head is Home, Latest, Most read, in the reverse of the insertion order.
             if (!hasMostRead) {
-                listReturn.add(0, Category.newCate(1004491, "Most read"));
+                listReturn.add(0, Category.newCate(Category.S_MANY_VIEWS, "Most read"));
             }
             if (!hasLatest) {
                 listReturn.add(0, Category.newCate(1004492, "Latest"));
@@ -377,10 +377,10 @@ public class CategoryUtils {
                 for (Category item : listDefault) {
                     // 1000000 is never ordered or returned from the defaults; it only records that
                     // a home entry exists. 1003834 is dropped silently and does not set that flag.
-                    if (item.categoryId != 1000000 &&
-                            item.categoryId != 1003834) {
+                    if (item.categoryId != Category.C_DEFAULT_ID &&
+                            item.categoryId != Category.C_VIDEO_ID) {
                         // 1006219 takes the saved position of 1001009 or 1002592 when one of them is stored
-                        if (item.categoryId == 1006219 && (mTemp.containsKey("1001009") || mTemp.containsKey("1002592"))) {
+                        if (item.categoryId == Category.C_SCIENCE_TECHNOLOGY_ID && (mTemp.containsKey("1001009") || mTemp.containsKey("1002592"))) {
                             if (mTemp.containsKey("1001009"))
                                 item.displayOrder = mTemp.get("1001009");
                             else if (mTemp.containsKey("1002592")) {
@@ -396,7 +396,7 @@ public class CategoryUtils {
                         if (includeViewer || item.showFolder == 1) {
                             listReturn.add(item);
                         }
-                    } else if (item.categoryId == 1000000) {
+                    } else if (item.categoryId == Category.C_DEFAULT_ID) {
                         hasHome = true;
                     }
                 }
@@ -435,7 +435,7 @@ public class CategoryUtils {
         }
         if (listDefault != null) {
             for (Category item : listDefault) {
-                if (item.categoryId != 1000000) {
+                if (item.categoryId != Category.C_DEFAULT_ID) {
                     if (mTemp.containsKey("" + item.categoryId)) {
                         item.displayOrder = mTemp.get("" + item.categoryId);
                     } else {
@@ -481,7 +481,7 @@ public class CategoryUtils {
 
         }
         // The podcast entry is always appended last, after the home entry at index 0 is dropped.
-        listReturn.add(Category.newCate(1004685, "Podcast"));
+        listReturn.add(Category.newCate(Category.S_PODCAST, "Podcast"));
         return listReturn;
     }
 

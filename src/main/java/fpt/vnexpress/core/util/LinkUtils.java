@@ -120,9 +120,9 @@ public class LinkUtils {
                                 // opened in the sub folder screen, not as a main folder
                                 Category subFolderCategory = null;
                                 if(cateCode.trim().equals("anh"))
-                                    subFolderCategory = Category.newCate(1001018, "Ảnh");
+                                    subFolderCategory = Category.newCate(Category.C_PHOTO_ID, "Ảnh");
                                 if(cateCode.trim().equals("infographics"))
-                                    subFolderCategory = Category.newCate(2222222, "Infographics");
+                                    subFolderCategory = Category.newCate(Category.C_INFOGRAPHICS_ID, "Infographics");
                                 if(subFolderCategory != null){
                                     Intent intent = new Intent(context, ClassUtils.getSubFolderActivity(context));
                                     intent.putExtra("36_extra_sub_category", subFolderCategory);
@@ -154,7 +154,7 @@ public class LinkUtils {
                                 // list is reused elsewhere depends on CategoryUtils.
                                 allCategories.add(1, latestCate);
 
-                                Category readFastCate = Category.newCate(1005953, "Đọc nhanh");
+                                Category readFastCate = Category.newCate(Category.C_FASTNEWS, "Đọc nhanh");
                                 readFastCate.cateCode = "doc-nhanh";
                                 allCategories.add(2, readFastCate);
                                 //Kiểm tra cateCode trong list fix cứng
@@ -297,9 +297,9 @@ public class LinkUtils {
                 } else {
                     // root path of the main site or of the video site
                     if(host != null && host.trim().equals("clips.portal.example"))
-                        categoryLv1 = Category.newCate(1003834, "Video");
+                        categoryLv1 = Category.newCate(Category.C_VIDEO_ID, "Video");
                     else
-                        categoryLv1 = Category.newCate(1000000, "Trang chủ");
+                        categoryLv1 = Category.newCate(Category.C_DEFAULT_ID, "Trang chủ");
 
                 }
             }
@@ -343,7 +343,7 @@ public class LinkUtils {
         if (viewGroup != null) {
             // 1004685 and 1003834 (video) are posted at once when there is no level 2, and after a
             // 1 s delay when there is a level 2.
-            if (categoryLv1.categoryId == 1004685 || categoryLv1.categoryId == 1003834) {
+            if (categoryLv1.categoryId == Category.S_PODCAST || categoryLv1.categoryId == Category.C_VIDEO_ID) {
                 if (categoryLv2 != null) {
                     viewGroup.postDelayed(new Runnable() {
                         @Override

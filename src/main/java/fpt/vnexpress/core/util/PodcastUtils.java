@@ -1194,7 +1194,7 @@ public class PodcastUtils {
             if (jsonString != null) {
                 Category podcastRootCategories = AppUtils.GSON.fromJson(jsonString, Category.class);
                 if (podcastRootCategories == null) {//if null create one
-                    podcastRootCategories = Category.newCate(1006257, "Podcasts");
+                    podcastRootCategories = Category.newCate(Category.S_PODCAST_VNEGO, "Podcasts");
                 }
                 if (podcastRootCategories.children == null
                         || (podcastRootCategories.children != null && podcastRootCategories.children.length == 0)) {
@@ -1204,7 +1204,7 @@ public class PodcastUtils {
                         if (categories != null && categories.length > 0) {
                             for (int i = 0; i < categories.length; i++) {
                                 Category category = categories[i];
-                                if (category.categoryId == 1006257) {
+                                if (category.categoryId == Category.S_PODCAST_VNEGO) {
                                     podcastRootCategories = category;
                                     break;//get category Podcast
                                 }
@@ -1289,7 +1289,7 @@ public class PodcastUtils {
             }
             String jsonString = sharedPrefs.getString(DATA_PODCAST_VNEGO_CATEGORIES_KEY, "");
             if (jsonString != null) {
-                Category podcastRootCategories = Category.newCate(1006257, "Podcasts");
+                Category podcastRootCategories = Category.newCate(Category.S_PODCAST_VNEGO, "Podcasts");
                 podcastRootCategories.cateCode = "podcast";
                 ShowPodcast[] shows = AppUtils.GSON.fromJson(jsonString, ShowPodcast[].class);
                 if (shows != null && shows.length > 0) {
@@ -2005,7 +2005,7 @@ public class PodcastUtils {
                 if (categories != null && categories.length > 0) {
                     for (int i = 0, len = categories.length; i < len; i++) {
                         Category item = categories[i];
-                        if (item.categoryId == 1006257) {
+                        if (item.categoryId == Category.S_PODCAST_VNEGO) {
                             podcastRootCategory = item;
                             break;//get category Podcast
                         }

@@ -433,7 +433,7 @@ public class SavedUtils {
                 public void onDismiss() {
                     // This branch uses the night-mode flag read when the popup opened, while the
                     // other branch reads it again at dismiss time.
-                    if (category != null && (category.categoryId == 1003450 || category.categoryId == 1001014 || category.categoryId == 1004257)) {
+                    if (category != null && (category.categoryId == Category.C_PERSPECTIVE_ID || category.categoryId == Category.C_CONFIDENTIAL_ID || category.categoryId == Category.S_DATING)) {
                         item.setBackgroundResource(isNightMode ? R.drawable.bg_border_round_efefef_8px_nm : R.drawable.bg_border_round_efefef_8px);
                     } else {
                         boolean isNightMode = ConfigUtils.isNightMode(mContext);
@@ -733,7 +733,7 @@ public class SavedUtils {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    if (category != null && (category.categoryId == 1003450 || category.categoryId == 1001014 || category.categoryId == 1004257)) {
+                    if (category != null && (category.categoryId == Category.C_PERSPECTIVE_ID || category.categoryId == Category.C_CONFIDENTIAL_ID || category.categoryId == Category.S_DATING)) {
                         item.setBackgroundResource(isNightMode ? R.drawable.bg_border_round_efefef_8px_nm : R.drawable.bg_border_round_efefef_8px);
                     } else {
                         boolean isNightMode = ConfigUtils.isNightMode(mContext);

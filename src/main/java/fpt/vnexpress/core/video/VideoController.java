@@ -1115,7 +1115,7 @@ public class VideoController extends FrameLayout {
                 if (TrackUtils.getPageIndexBottomHome(getContext()) == 2)
                     return 3;
                 Category category = videoPlayer.getCategory();
-                if (category != null && category.categoryId != 1000000) {
+                if (category != null && category.categoryId != Category.C_DEFAULT_ID) {
                     playEmbed = 5;
                 }
             }

@@ -106,10 +106,10 @@ public class VideoFullScreenView extends FrameLayout {
         if (cate == null || (cateid != article.originalCate && cateid != cate.categoryId) || cate.categoryId <= 1000000) {
             cate = Category.getCategory(getContext(), cateid);
         }
-        if ((cate == null || cate.categoryId == 1000000) && article.siteId != 1000000) {
+        if ((cate == null || cate.categoryId == Category.C_DEFAULT_ID) && article.siteId != 1000000) {
             cate = Category.getCategory(getContext(), article.siteId);
         }
-        if ((cate == null || cate.categoryId == 1000000 || cate.categoryId == 1004492)) {
+        if ((cate == null || cate.categoryId == Category.C_DEFAULT_ID || cate.categoryId == 1004492)) {
             // The first element of list_Cates_parent_ps overrides list_Cates_parent; each is read
             // only when non-null.
             int topId = article.list_Cates_parent != null && article.list_Cates_parent.length > 0 ? article.list_Cates_parent[0] : 0;

@@ -313,7 +313,7 @@ public class VideoPlayer extends FrameLayout {
             if (article != null) {
                 // When the stored category is null or has one of these two ids, the category is
                 // taken from the article instead. The result picks the ad tag entry below.
-                Category cat = category != null && category.categoryId != 1000000 && category.categoryId != 1004492
+                Category cat = category != null && category.categoryId != Category.C_DEFAULT_ID && category.categoryId != 1004492
                         ? category
                         : Category.getCategoryFromArticle(getContext(), article);
                 if (cat != null) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.AppUtils;
 
 public enum Gender {
@@ -22,7 +23,7 @@ public enum Gender {
 
   public static Gender getGender(Article article){
     // Only articles in this one category carry gender flags; all others get NONE.
-    if(article != null && article.originalCate == 1004257){
+    if(article != null && article.originalCate == Category.S_DATING){
       // Bit 0x400 is checked first, so when both flag bits are set the result is FEMALE.
       boolean female = (article.newPrivacy & 0x400) > 0;
       if(female){

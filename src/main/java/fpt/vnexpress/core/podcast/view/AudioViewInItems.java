@@ -968,7 +968,7 @@ public class AudioViewInItems extends FrameLayout {
                     BookmarkSlider.get(getContext()).deleteSavedArticle(article, doneAction, null);
                 } else {
                     // New saves always go into the fixed Podcasts category with id 1004685.
-                    BookmarkSlider.get(getContext()).saveArticle(article, Category.newCate(1004685, "Podcasts"), doneAction, null);
+                    BookmarkSlider.get(getContext()).saveArticle(article, Category.newCate(Category.S_PODCAST, "Podcasts"), doneAction, null);
                 }
             }
         };

@@ -438,7 +438,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
             boolean isVideoTab = false;
             // An article counts as video when any one of these holds: video personalization, the
             // site or category id 1003834, the VIDEO item type, or displayType "video".
-            if ((article.isArticleVideoPersonalize(getContext()) || article.siteId == 1003834 || (category != null && category.categoryId == 1003834) || itemType == ArticleItemType.VIDEO) || ((article.displayType != null && article.displayType.equals("video")))) {
+            if ((article.isArticleVideoPersonalize(getContext()) || article.siteId == 1003834 || (category != null && category.categoryId == Category.C_VIDEO_ID) || itemType == ArticleItemType.VIDEO) || ((article.displayType != null && article.displayType.equals("video")))) {
                 isVideoTab = true;
             }
 
@@ -557,7 +557,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
 
                 // For original category 1003450 the short lead is preferred and shown as plain
                 // ellipsized text with no location stamp, except in PER_TEXT rows.
-                if (article.originalCate == 1003450 && itemType != ArticleItemType.PER_TEXT) {
+                if (article.originalCate == Category.C_PERSPECTIVE_ID && itemType != ArticleItemType.PER_TEXT) {
                     String text = "";
                     if (article.shortLead != null) {
                         text = article.shortLead;
@@ -1162,7 +1162,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                     // For original category 1003450, the first row puts the bottom bar above the
                     // lead with no bottom margin; the getParent check below keeps it from being
                     // added twice.
-                    if (article.originalCate == 1003450) {
+                    if (article.originalCate == Category.C_PERSPECTIVE_ID) {
                         if (article.position == 0) {
                             params.bottomMargin = AppUtils.px2dp(0);
                             contentLayout.addView(bottomView);
@@ -1174,7 +1174,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                         paramsLead.leftMargin = paramsLead.rightMargin = AppUtils.px2dp(12);
                         paramsLead.topMargin = AppUtils.px2dp(12);
 
-                        if (article.originalCate == 1003450) {
+                        if (article.originalCate == Category.C_PERSPECTIVE_ID) {
                             if (article.position == 0) {
                                 paramsLead.bottomMargin = AppUtils.px2dp(15);
                             }
@@ -1220,9 +1220,9 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                 case VIDEO:
                     String cateName = "Video Category";
 
-                    if (category != null && category.categoryId == 1000000) {
+                    if (category != null && category.categoryId == Category.C_DEFAULT_ID) {
                         cateName = "Video Home";
-                    } else if (category !=null && category.categoryId == 1003834) {
+                    } else if (category !=null && category.categoryId == Category.C_VIDEO_ID) {
                         cateName = "Video Portal";
                     }
 

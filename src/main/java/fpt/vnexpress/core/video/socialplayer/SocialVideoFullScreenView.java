@@ -105,11 +105,11 @@ public class SocialVideoFullScreenView extends FrameLayout {
                 || category.categoryId <= 1000000) {
             category = Category.getCategory(getContext(), topLevelId);
         }
-        if ((category == null || category.categoryId == 1000000) && article.siteId != 1000000) {
+        if ((category == null || category.categoryId == Category.C_DEFAULT_ID) && article.siteId != 1000000) {
             category = Category.getCategory(getContext(), article.siteId);
         }
         // 1000000 and 1004492 are never returned from this step and lead to the parent fallback.
-        if (category != null && category.categoryId != 1000000 && category.categoryId != 1004492) {
+        if (category != null && category.categoryId != Category.C_DEFAULT_ID && category.categoryId != 1004492) {
             return category;
         }
         // Fall back to the first parent category, preferring the ps list
