@@ -1279,19 +1279,19 @@ public class Article<E> {
                                             + "\" type=\"zoom\" src=\""
                                             + ImageResize.OTHER.getThumbnailUrl(photo.thumbnailUrl, context) + "\"/>";
                                 } else {
-                                    String str = "";
+                                    String titleRow = "";
                                     if (!TextUtils.isEmpty(title)) {
                                         title = title.replaceAll("(?i)<p\\b[^>]*>", "<p class=\"Normal\">");
                                         if (!title.trim().toLowerCase().startsWith("<p"))
                                             title = "<p class=\"Normal\">" + title + "</p>";
-                                        str += "<tr><td>" + title + "</td></tr>";
+                                        titleRow += "<tr><td>" + title + "</td></tr>";
                                     }
-                                    String imageRow = "<tr><td><img " + (str.length() > 0 ? "" : "bottom=\"12\"") + " " +
+                                    String imageRow = "<tr><td><img " + (titleRow.length() > 0 ? "" : "bottom=\"12\"") + " " +
                                             "id=\"photo-" + photo.photoId +
                                             "\" type=\"zoom\" src=\"" +
                                             ImageResize.OTHER.getThumbnailUrl(photo.thumbnailUrl, context) +
                                             "\"/></td></tr>";
-                                    html += "<table>" + imageRow + str + "</table>";
+                                    html += "<table>" + imageRow + titleRow + "</table>";
                                 }
                             } else {
                                 try {

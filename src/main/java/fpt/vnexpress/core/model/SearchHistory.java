@@ -22,9 +22,9 @@ public class SearchHistory {
         }
         try {
             SharedPreferences setting = context.getSharedPreferences(DATA_KEY, Context.MODE_PRIVATE);
-            String str = setting.getString(KEY_HISTORY, "");
-            if (str != null && str.length() > 0) {
-                history.addAll(Arrays.asList(str.split(SPLIT)));
+            String saved = setting.getString(KEY_HISTORY, "");
+            if (saved != null && saved.length() > 0) {
+                history.addAll(Arrays.asList(saved.split(SPLIT)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public class SearchHistory {
         }
         try {
             SharedPreferences setting = context.getSharedPreferences(DATA_KEY, Context.MODE_PRIVATE);
-            String str = "";
+            String joined = "";
             for (int i = 0; i < history.size(); i++) {
                 int limit = LIMIT;
                 if (i == limit) {
@@ -51,9 +51,9 @@ public class SearchHistory {
                 String keyword = history.get(i);
                 keyword = keyword.toLowerCase();
                 keyword = keyword.replaceAll(SPLIT, "");
-                str += (i > 0 ? SPLIT : "") + keyword;
+                joined += (i > 0 ? SPLIT : "") + keyword;
             }
-            setting.edit().putString(KEY_HISTORY, str).apply();
+            setting.edit().putString(KEY_HISTORY, joined).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

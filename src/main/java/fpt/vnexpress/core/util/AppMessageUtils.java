@@ -546,23 +546,23 @@ public class AppMessageUtils {
                     }
                     String thumbnailUrl = "";
                     if(title != null){
-                        String str = "<b>norbeZa:</b> ";
+                        String titles = "<b>norbeZa:</b> ";
                         thumbnailUrl = "";
                         // Titles are joined with "; " after a bold "norbeZa:" prefix. The thumbnail
                         // is taken from the last earlier article that has one. The final article's
                         // thumbnail is used only when none of the earlier ones had any.
                         for (int i = 0; i < articles.length; i++) {
                             if(i == articles.length - 1){
-                                str += articles[i].title;
+                                titles += articles[i].title;
                                 if(thumbnailUrl.trim().equals("")){
                                     if(articles[i].thumbnailUrl != null && !articles[i].thumbnailUrl.trim().equals("")) thumbnailUrl = ImageResize.SQUARE_SMALL.getThumbnailUrl(articles[i].thumbnailUrl,activity);
                                 }
                             }else{
-                                str += articles[i].title + "; ";
+                                titles += articles[i].title + "; ";
                                 if(articles[i].thumbnailUrl != null && !articles[i].thumbnailUrl.trim().equals("")) thumbnailUrl = ImageResize.SQUARE_SMALL.getThumbnailUrl(articles[i].thumbnailUrl,activity);
                             }
                         }
-                        title.setText(Html.fromHtml(str));
+                        title.setText(Html.fromHtml(titles));
                         title.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

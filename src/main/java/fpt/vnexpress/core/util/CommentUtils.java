@@ -187,8 +187,7 @@ public class CommentUtils {
                         String url = base + "post/cmt/add_app";
                         StringBuilder buffer = new StringBuilder();
                         String params = data.toString();
-                        URL obj = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(8000);
                         conn.setReadTimeout(8000);
                         conn.setDoOutput(true);

@@ -196,8 +196,7 @@ public class SavedUtils {
         }
 
         try {
-            Context context1 = mContext;
-            boolean is_vnexpress = ConfigUtils.isVnExpressApp(context1);
+            boolean is_vnexpress = ConfigUtils.isVnExpressApp(mContext);
 
             // The cell tag is cleared before serializing, so the view state is not written into
             // the stored JSON.

@@ -54,9 +54,9 @@ public class WidgetUtils
     try {
       SharedPreferences sharedPreferences = getSharedPreferences(context);
       if(sharedPreferences == null) return null;
-      String obj = sharedPreferences.getString(KEY_SAVE_LOCATIION_ADDRESS, null);
-      if(obj != null) {
-        return AppUtils.GSON.fromJson(obj, Location.class);
+      String json = sharedPreferences.getString(KEY_SAVE_LOCATIION_ADDRESS, null);
+      if(json != null) {
+        return AppUtils.GSON.fromJson(json, Location.class);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -97,9 +97,9 @@ public class WidgetUtils
       return null;
     }
     try {
-      String obj = getSharedPreferences(context).getString(KEY_WEATHER_LOCATION, null);
-      if(obj == null) return null;
-      return AppUtils.GSON.fromJson(obj, LocationAuto.class);
+      String json = getSharedPreferences(context).getString(KEY_WEATHER_LOCATION, null);
+      if(json == null) return null;
+      return AppUtils.GSON.fromJson(json, LocationAuto.class);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -258,8 +258,8 @@ public class WidgetUtils
     if(location == null) return;
 
     try {
-      String obj = AppUtils.GSON.toJson(location);
-      getSharedPreferences(context).edit().putString(KEY_SAVE_LOCATIION_ADDRESS, obj).apply();
+      String json = AppUtils.GSON.toJson(location);
+      getSharedPreferences(context).edit().putString(KEY_SAVE_LOCATIION_ADDRESS, json).apply();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -39,33 +39,33 @@ public class CommentReply implements Parcelable {
                 // "?" is parsed.
                 String[] arrayParam = url.split("\\?")[1].split("\\&");
                 for (String param : arrayParam) {
-                    // A parameter without "=" throws on str[1] below, which drops the whole reply,
+                    // A parameter without "=" throws on keyValue[1] below, which drops the whole reply,
                     // not just that parameter.
-                    String[] str = param.split("\\="); // Example [parentid,3208508]
-                    if (str[0].equals("parentid")) {
+                    String[] keyValue = param.split("\\="); // Example [parentid,3208508]
+                    if (keyValue[0].equals("parentid")) {
                         // A non-numeric id makes parseInt throw, so the whole URL is rejected.
-                        reply.parentId = Integer.parseInt(str[1]);
+                        reply.parentId = Integer.parseInt(keyValue[1]);
                     }
-                    if (str[0].equals("commentid")) {
-                        reply.commentId = Integer.parseInt(str[1]);
+                    if (keyValue[0].equals("commentid")) {
+                        reply.commentId = Integer.parseInt(keyValue[1]);
                     }
-                    if (str[0].equals("author_name")) {
-                        reply.fullName = Uri.decode(str[1]);
+                    if (keyValue[0].equals("author_name")) {
+                        reply.fullName = Uri.decode(keyValue[1]);
                     }
-                    if (str[0].equals("author_avatar")) {
-                        reply.avatar = AppUtils.getUrl(Uri.decode(str[1]));
+                    if (keyValue[0].equals("author_avatar")) {
+                        reply.avatar = AppUtils.getUrl(Uri.decode(keyValue[1]));
                     }
-                    if (str[0].equals("content")) {
-                        reply.content = Uri.decode(str[1]);
+                    if (keyValue[0].equals("content")) {
+                        reply.content = Uri.decode(keyValue[1]);
                     }
-                    if (str[0].equals("publish_time")) {
-                        reply.publish_time = Uri.decode(str[1]);
+                    if (keyValue[0].equals("publish_time")) {
+                        reply.publish_time = Uri.decode(keyValue[1]);
                     }
-                    if (str[0].equals("title")) {
-                        reply.titleArticle = Uri.decode(str[1]);
+                    if (keyValue[0].equals("title")) {
+                        reply.titleArticle = Uri.decode(keyValue[1]);
                     }
-                    if (str[0].equals("objectid")) {
-                        reply.articleId = Integer.parseInt(str[1]);
+                    if (keyValue[0].equals("objectid")) {
+                        reply.articleId = Integer.parseInt(keyValue[1]);
                     }
                 }
                 return reply;

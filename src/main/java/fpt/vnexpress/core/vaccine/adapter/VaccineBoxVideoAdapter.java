@@ -27,10 +27,10 @@ public class VaccineBoxVideoAdapter extends ToroAdapter<VaccineArticleViewHolder
     protected Category category;
     protected RecyclerView recyclerView;
 
-    public VaccineBoxVideoAdapter(Context c, ArrayList<Article> articles, Category c2, RecyclerView recyclerView) {
+    public VaccineBoxVideoAdapter(Context context, ArrayList<Article> articles, Category category, RecyclerView recyclerView) {
         this.articles = articles;
-        this.context = c;
-        this.category = c2;
+        this.context = context;
+        this.category = category;
         this.recyclerView = recyclerView;
     }
 

@@ -131,9 +131,9 @@ public class SocialVideoEngine extends ExoVideoView {
         this.videoPlayer = socialVideoPlayer;
     }
 
-    public void setVolume(float f) {
-        super.setVolume(f);
-        this.volume = f;
+    public void setVolume(float volume) {
+        super.setVolume(volume);
+        this.volume = volume;
     }
 
     /**
