@@ -19,9 +19,9 @@ public abstract class AbstractDecoder implements Decoder, CompositeDecoder {
     }
 
     /**
-     * The previous value obj is ignored, so each value is decoded fresh.
+     * previousValue is ignored, so each value is decoded fresh.
      */
-    public Object decodeValue(DeserializationStrategy deserializationStrategy, Object obj) {
+    public Object decodeValue(DeserializationStrategy deserializationStrategy, Object previousValue) {
         return decodeSerializableValue(deserializationStrategy);
     }
 
@@ -29,8 +29,8 @@ public abstract class AbstractDecoder implements Decoder, CompositeDecoder {
 
     public abstract long decodeLong();
 
-    public Object decodeSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object obj) {
-        return decodeValue(deserializationStrategy, obj);
+    public Object decodeSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue) {
+        return decodeValue(deserializationStrategy, previousValue);
     }
 
     public abstract Object decodeSerializableValue(DeserializationStrategy deserializationStrategy);
@@ -39,10 +39,10 @@ public abstract class AbstractDecoder implements Decoder, CompositeDecoder {
         return CompositeDecoder.DecoderDefaults.decodeSequentially(this);
     }
 
-    public final Object decodeNullableSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object obj) {
+    public final Object decodeNullableSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue) {
         // Decodes the value when the strategy's descriptor isNullable() or decodeNotNullMark returns true.
         // Otherwise it returns decodeNull.
-        return (deserializationStrategy.getDescriptor().isNullable() || decodeNotNullMark()) ? decodeValue(deserializationStrategy, obj) : decodeNull();
+        return (deserializationStrategy.getDescriptor().isNullable() || decodeNotNullMark()) ? decodeValue(deserializationStrategy, previousValue) : decodeNull();
     }
 
     public final int decodeIntElement(SerialDescriptor descriptor, int index) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
  * for that index.
  */
 public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
-    public abstract void encodeString(String str);
+    public abstract void encodeString(String value);
 
     public abstract boolean shouldEncodeElement(SerialDescriptor descriptor, int index);
 
@@ -39,9 +39,9 @@ public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
         Encoder.EncoderDefaults.encodeNotNullMark(this);
     }
 
-    public void encodeNullableSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object obj) {
+    public void encodeNullableSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object value) {
         if (shouldEncodeElement(descriptor, index)) {
-            encodeNullableSerializableValue(serializationStrategy, obj);
+            encodeNullableSerializableValue(serializationStrategy, value);
         }
     }
 
@@ -49,18 +49,18 @@ public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
      * With the defaults, null becomes encodeNull, and a non-null value gets encodeNotNullMark
      * before the value, unless the strategy's descriptor isNullable().
      */
-    public void encodeNullableSerializableValue(SerializationStrategy serializationStrategy, Object obj) {
-        Encoder.EncoderDefaults.encodeNullableSerializableValue(this, serializationStrategy, obj);
+    public void encodeNullableSerializableValue(SerializationStrategy serializationStrategy, Object value) {
+        Encoder.EncoderDefaults.encodeNullableSerializableValue(this, serializationStrategy, value);
     }
 
-    public abstract void encodeSerializableValue(SerializationStrategy serializationStrategy, Object obj);
+    public abstract void encodeSerializableValue(SerializationStrategy serializationStrategy, Object value);
 
     /**
      * Skipped entirely when shouldEncodeElement is false for this index.
      */
-    public void encodeSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object obj) {
+    public void encodeSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object value) {
         if (shouldEncodeElement(descriptor, index)) {
-            encodeSerializableValue(serializationStrategy, obj);
+            encodeSerializableValue(serializationStrategy, value);
         }
     }
 

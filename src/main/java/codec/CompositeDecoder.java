@@ -19,11 +19,11 @@ public interface CompositeDecoder {
 
         /**
          * When bit 8 of mask is set, previousValue is replaced by null before decoding. A non-null
-         * obj throws UnsupportedOperationException.
+         * marker throws UnsupportedOperationException.
          */
-        public static Object decodeSerializableElement(CompositeDecoder decoder, SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue, int mask, Object obj) {
+        public static Object decodeSerializableElement(CompositeDecoder decoder, SerialDescriptor descriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue, int mask, Object marker) {
             Object previousValue2;
-            if (obj == null) {
+            if (marker == null) {
                 if ((mask & 8) != 0) {
                     previousValue2 = null;
                 } else {
@@ -47,9 +47,9 @@ public interface CompositeDecoder {
 
     long decodeLongElement(SerialDescriptor serialDescriptor, int index);
 
-    Object decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy deserializationStrategy, Object obj);
+    Object decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue);
 
-    Object decodeSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy deserializationStrategy, Object obj);
+    Object decodeSerializableElement(SerialDescriptor serialDescriptor, int index, DeserializationStrategy deserializationStrategy, Object previousValue);
 
     String decodeStringElement(SerialDescriptor serialDescriptor, int index);
 }

@@ -12,9 +12,9 @@ public interface CompositeEncoder {
 
     void encodeLongElement(SerialDescriptor serialDescriptor, int index, long value);
 
-    void encodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, SerializationStrategy serializationStrategy, Object obj);
+    void encodeNullableSerializableElement(SerialDescriptor serialDescriptor, int index, SerializationStrategy serializationStrategy, Object value);
 
-    void encodeSerializableElement(SerialDescriptor serialDescriptor, int index, SerializationStrategy serializationStrategy, Object obj);
+    void encodeSerializableElement(SerialDescriptor serialDescriptor, int index, SerializationStrategy serializationStrategy, Object value);
 
     void encodeStringElement(SerialDescriptor serialDescriptor, int index, String value);
 

@@ -20,9 +20,9 @@ public interface Encoder {
 
     void encodeNull();
 
-    void encodeSerializableValue(SerializationStrategy serializationStrategy, Object obj);
+    void encodeSerializableValue(SerializationStrategy serializationStrategy, Object value);
 
-    void encodeString(String str);
+    void encodeString(String value);
 
     public static abstract class EncoderDefaults {
         /**

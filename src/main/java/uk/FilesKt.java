@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 abstract class FilesKt extends BaseHelper {
     // Lists the directory entries matching the glob; the stream is always closed.
-    public static final List listGlob(Path path, String str) throws IOException {
+    public static final List listGlob(Path path, String glob) throws IOException {
         Intrinsics.checkNotNullParameter(path, "<this>");
-        Intrinsics.checkNotNullParameter(str, "glob");
+        Intrinsics.checkNotNullParameter(glob, "glob");
         // The stream is opened before the try, so if this throws (for a non-directory or a bad
         // glob pattern) there is nothing to close. The glob matches file names only, and entries
         // come in no guaranteed order.
-        DirectoryStream<Path> newDirectoryStream = Files.newDirectoryStream(path, str);
+        DirectoryStream<Path> newDirectoryStream = Files.newDirectoryStream(path, glob);
         List entries;
         try {
             Intrinsics.checkNotNull(newDirectoryStream);
@@ -39,10 +39,10 @@ abstract class FilesKt extends BaseHelper {
     }
 
     // Bit 0 of the mask selects the default glob "*".
-    public static List listGlob$default(Path path, String str, int i, Object obj) throws IOException {
-        String glob = str;
-        // Other bits of i have no effect. When bit 0 is clear, str passes through as given.
-        if ((i & 1) != 0) {
+    public static List listGlob$default(Path path, String givenGlob, int mask, Object marker) throws IOException {
+        String glob = givenGlob;
+        // Other bits of mask have no effect. When bit 0 is clear, givenGlob passes through as given.
+        if ((mask & 1) != 0) {
             glob = "*";
         }
         return listGlob(path, glob);

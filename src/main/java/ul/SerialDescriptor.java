@@ -29,15 +29,15 @@ public interface SerialDescriptor {
     /**
      * ChildIterator asks for indices 0 through getElementsCount() - 1, in that order.
      */
-    SerialDescriptor getElementDescriptor(int i);
+    SerialDescriptor getElementDescriptor(int index);
 
-    int getElementIndex(String str);
+    int getElementIndex(String name);
 
-    List getElementAnnotations(int i);
+    List getElementAnnotations(int index);
 
     int getElementsCount();
 
-    String getElementName(int i);
+    String getElementName(int index);
 
     SerialDescriptorBase getKind();
 
@@ -47,5 +47,5 @@ public interface SerialDescriptor {
 
     boolean isNullable();
 
-    boolean isElementOptional(int i);
+    boolean isElementOptional(int index);
 }
