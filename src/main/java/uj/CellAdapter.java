@@ -79,11 +79,9 @@ public class CellAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Only 101 builds a calendar. Any other type, including unknown ones, gets a TextHolder.
         if (viewType == 101) {
-            View view = layoutInflater.inflate(LayoutIds.layoutType101, parent, false);
-            return new CalendarHolder(view);
+            return new CalendarHolder(layoutInflater.inflate(LayoutIds.layoutType101, parent, false));
         }
-        View view2 = layoutInflater.inflate(LayoutIds.layoutType102, parent, false);
-        return new TextHolder(view2);
+        return new TextHolder(layoutInflater.inflate(LayoutIds.layoutType102, parent, false));
     }
 
     class TextHolder extends RecyclerView.ViewHolder {

@@ -39,8 +39,7 @@ public class ReadLaterDialog extends BottomSheetDialogFragment {
         DisplayMetrics displayMetrics=new DisplayMetrics();
         if((Activity)getContext()!=null){
             ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height=displayMetrics.heightPixels;
-            return height;
+            return displayMetrics.heightPixels;
 
         }
         return (int) AppUtils.getScreenWidth();

@@ -52,8 +52,7 @@ public class SearchDialog extends BottomSheetDialogFragment {
         DisplayMetrics displayMetrics=new DisplayMetrics();
         if((Activity)getContext()!=null){
             ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height=displayMetrics.heightPixels;
-            return height;
+            return displayMetrics.heightPixels;
 
         }
         return (int) AppUtils.getScreenWidth();

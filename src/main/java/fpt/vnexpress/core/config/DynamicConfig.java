@@ -1010,15 +1010,13 @@ public class DynamicConfig {
             // Only a cached raw string counts here. A stored "{}" is treated as missing, and the
             // raw JSON, not the parsed object, is what gets cached.
             if (json != null && !json.trim().equals("{}")) {
-                VideoPortraitConfig videoPortraitConfig = AppUtils.GSON.fromJson(json, VideoPortraitConfig.class);
-                return videoPortraitConfig;
+                return AppUtils.GSON.fromJson(json, VideoPortraitConfig.class);
             } else {
                 json = getJsonConfig(context, CONFIG_SEGMENT_ID_VIDEO_SOCIAL, R.raw.android_config_segment_id_video_social);
 
                 if (json != null) {
                     VnExpress.saveDataStorage(CONFIG_SEGMENT_ID_VIDEO_SOCIAL, json);
-                    VideoPortraitConfig videoPortraitConfig = AppUtils.GSON.fromJson(json, VideoPortraitConfig.class);
-                    return videoPortraitConfig;
+                    return AppUtils.GSON.fromJson(json, VideoPortraitConfig.class);
                 }
             }
 

@@ -531,8 +531,7 @@ public class CategoryUtils {
 
     public static String getListCateFollowString(Context context) {
         WeakReference<SharedPreferences> sharedPreferences = getSharedPreferencesV2(context);
-        String listCate = sharedPreferences.get().getString(KEY_SAVE_MY_NEWS_V2, "");
-        return listCate;
+        return sharedPreferences.get().getString(KEY_SAVE_MY_NEWS_V2, "");
     }
 
     public static String getListCatesIdFollow(Context context) {

@@ -207,8 +207,7 @@ public class ClassUtils {
             String className = context.getString(id);
             // Class.forName needs the exact binary name in the string resource, so renaming or
             // moving an activity means updating that resource too.
-            Class clazz = Class.forName(className);
-            return clazz;
+            return Class.forName(className);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,8 +45,7 @@ public class HintUtils {
 
     private static SharedPreferences getSharedPreferences(Context context) {
         // MODE_PRIVATE keeps the file readable only by this app.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
     }
 
     /**

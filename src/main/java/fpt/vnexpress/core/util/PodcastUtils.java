@@ -255,8 +255,7 @@ public class PodcastUtils {
             if (sharedPrefs == null || idexOfFolder == null || idexOfFolder.equals("")) {
                 return 0;
             }
-            int articleId = sharedPrefs.getInt(idexOfFolder, 0);
-            return articleId;
+            return sharedPrefs.getInt(idexOfFolder, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,8 +367,7 @@ public class PodcastUtils {
     public static float getFileSize(final String filePath) {
         try {
             File file = new File(filePath);
-            float length = file.length() / (1024f * 1024f);
-            return length;
+            return file.length() / (1024f * 1024f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1411,8 +1409,7 @@ public class PodcastUtils {
             if (sharedPrefs.contains("" + showId)) {
                 String jsonString = sharedPrefs.getString(showId + "", null);
                 if (jsonString != null) {
-                    ShowPodcast item = AppUtils.GSON.fromJson(jsonString, ShowPodcast.class);
-                    return item;
+                    return AppUtils.GSON.fromJson(jsonString, ShowPodcast.class);
                 }
             }
         } catch (Exception e) {

@@ -412,8 +412,7 @@ public class ReadUtils {
             if (json.length() > 0) {
                 Type typeSavedArticleNotification = new TypeToken<TotalRange>() {
                 }.getType();
-                TotalRange result = AppUtils.GSON.fromJson(json, typeSavedArticleNotification);
-                return result;
+                return AppUtils.GSON.fromJson(json, typeSavedArticleNotification);
             }
         } catch (Exception e) {
             e.printStackTrace();

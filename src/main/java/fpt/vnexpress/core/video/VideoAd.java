@@ -243,14 +243,12 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
     }
 
     private View getCloseButton() {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.view_close_button, null);
-        return view;
+        return LayoutInflater.from(this.context).inflate(R.layout.view_close_button, null);
     }
 
 
     private View getWaitingView() {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.view_ad_waiting, null);
-        return view;
+        return LayoutInflater.from(this.context).inflate(R.layout.view_ad_waiting, null);
     }
 
     private void initializeAds() {

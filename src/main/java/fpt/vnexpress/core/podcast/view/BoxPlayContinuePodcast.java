@@ -118,8 +118,7 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
                     if(item.articleId == article.articleId){
                         layoutManager.findViewByPosition(i);
                         if(layoutManager.findViewByPosition(i) != null){
-                            View currentView = layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
-                            return currentView;
+                            return layoutManager.findContainingItemView(layoutManager.findViewByPosition(i));
                         }
                     }
                 }

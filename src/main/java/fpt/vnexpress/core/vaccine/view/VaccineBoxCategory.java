@@ -243,8 +243,7 @@ public class VaccineBoxCategory extends FrameLayout {
             // Inflated without a parent, so layout params from the item root are not applied
             // against the RecyclerView.
             View v = inflater.inflate(R.layout.item_vaccine_search, null);
-            ItemSearchHolder holder = new ItemSearchHolder(v);
-            return holder;
+            return new ItemSearchHolder(v);
         }
 
         public class ItemSearchHolder extends RecyclerView.ViewHolder {

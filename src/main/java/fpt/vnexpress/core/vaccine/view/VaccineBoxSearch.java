@@ -204,8 +204,7 @@ public class VaccineBoxSearch extends FrameLayout {
             // Inflated with no parent, so RecyclerView layout params from the item root are
             // dropped.
             View v = inflater.inflate(R.layout.item_vaccine_search, null);
-            ItemSearchHolder holder = new ItemSearchHolder(v);
-            return holder;
+            return new ItemSearchHolder(v);
         }
 
         public class ItemSearchHolder extends RecyclerView.ViewHolder {
