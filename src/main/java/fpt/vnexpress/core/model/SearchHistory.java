@@ -44,8 +44,7 @@ public class SearchHistory {
             SharedPreferences setting = context.getSharedPreferences(DATA_KEY, Context.MODE_PRIVATE);
             String joined = "";
             for (int i = 0; i < history.size(); i++) {
-                int limit = LIMIT;
-                if (i == limit) {
+                if (i == LIMIT) {
                     break;
                 }
                 String keyword = history.get(i);

@@ -62,8 +62,7 @@ public class AdsUtils {
             // such as "[]" or "[\"\"]", so only an array with at least one real entry gets parsed.
             if (json == null || json.trim().equals("") || json.trim().length() <= 4)
                 return checkInpage;
-            Gson gson = AppUtils.GSON;
-            String[] inpageFilter = gson.fromJson(json, String[].class);
+            String[] inpageFilter = AppUtils.GSON.fromJson(json, String[].class);
             if (inpageFilter != null && inpageFilter.length > 0) {
                 for (int s = 0; s < inpageFilter.length; s++) {
                     // A null element in the parsed array throws here, and the catch turns the

@@ -533,8 +533,7 @@ public class PodcastUtils {
                     // before the article is shown.
                     int position = 0;
                     for (SavedArticle savedArticle : listSavedArticle) {
-                        String data = savedArticle.data;
-                        Article article = AppUtils.GSON.fromJson(data, Article.class);
+                        Article article = AppUtils.GSON.fromJson(savedArticle.data, Article.class);
                         article.position = position++;
                         article.cellTag = null;
                         list.add(article);
@@ -730,8 +729,7 @@ public class PodcastUtils {
                     });
                     int position = 0;
                     for (SavedArticle savedArticle : listSavedArticle) {
-                        String data = savedArticle.data;
-                        Article article = AppUtils.GSON.fromJson(data, Article.class);
+                        Article article = AppUtils.GSON.fromJson(savedArticle.data, Article.class);
                         article.position = position++;
                         article.cellTag = null;
                         list.add(article);

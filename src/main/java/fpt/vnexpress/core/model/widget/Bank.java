@@ -155,8 +155,7 @@ public class Bank {
             if (pre.contains(match_id + "")) {
                 String valueJson = pre.getString(match_id + "", null);
                 if (valueJson != null) {
-                    Gson gs = AppUtils.GSON;
-                    return gs.fromJson(valueJson, Bank.class);
+                    return AppUtils.GSON.fromJson(valueJson, Bank.class);
                 }
             }
         } catch (Exception ex) {

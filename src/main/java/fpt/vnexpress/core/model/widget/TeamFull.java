@@ -106,8 +106,7 @@ public class TeamFull {
             if (pre.contains(team_id + "")) {
                 String valueJson = pre.getString(team_id + "", null);
                 if (valueJson != null) {
-                    Gson gs = AppUtils.GSON;
-                    return gs.fromJson(valueJson, TeamFull.class);
+                    return AppUtils.GSON.fromJson(valueJson, TeamFull.class);
                 }
             }
         } catch (Exception ex) {

@@ -107,8 +107,7 @@ public class Tournament {
             if (pre.contains(league_id + "")) {
                 String valueJson = pre.getString(league_id + "", null);
                 if (valueJson != null) {
-                    Gson gs = AppUtils.GSON;
-                    return gs.fromJson(valueJson, Tournament.class);
+                    return AppUtils.GSON.fromJson(valueJson, Tournament.class);
                 }
             }
         } catch (Exception ex) {
