@@ -357,12 +357,12 @@ public class SearchDialog extends BottomSheetDialogFragment {
             return this.items.size();
         }
 
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            this.bindItem((SearchViewHolder)viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            this.bindItem((SearchViewHolder)viewHolder, position);
         }
 
 
-        public SearchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SearchViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemLayoutView = LayoutInflater.from(SearchDialog.this.getContext()).inflate(LayoutIds.searchItemLayout, viewGroup, false);
             return new SearchViewHolder(itemLayoutView);
         }

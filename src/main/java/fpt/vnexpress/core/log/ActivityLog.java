@@ -100,18 +100,18 @@ public class ActivityLog extends BaseActivity {
 
         @NonNull
         @Override
-        public LogViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public LogViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Inflated with a null parent, so the layout's root params are dropped; the holder
             // sets the minimum width itself.
             return new LogViewHolder(inflater.inflate(R.layout.view_log, null));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull LogViewHolder logViewHolder, int i) {
-            LogInfo info = logs.get(i);
+        public void onBindViewHolder(@NonNull LogViewHolder logViewHolder, int position) {
+            LogInfo info = logs.get(position);
             // Even rows are white and odd rows gray, counted within the list currently shown, so a
             // filtered list restripes.
-            logViewHolder.itemView.setBackgroundColor(i % 2 == 0 ? Color.WHITE : colorGray);
+            logViewHolder.itemView.setBackgroundColor(position % 2 == 0 ? Color.WHITE : colorGray);
             logViewHolder.timeView.setText(DATE_FORMAT.format(new Date(info.time)));
             logViewHolder.titleView.setText(info.title);
         }

@@ -315,7 +315,7 @@ public class Photo implements Parcelable {
      * The field order must match Photo(Parcel) exactly.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.thumbnailUrl);
         parcel.writeString(this.thumbnailUrl2);
         parcel.writeString(this.caption);

@@ -21,10 +21,10 @@ public class Task extends AsyncTask<String, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        super.onPostExecute(o);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // Runs on the main thread; receives null when onRunning threw or returned null.
-        action.onResponse(o);
+        action.onResponse(result);
     }
 
     @Override

@@ -1565,14 +1565,14 @@ public class PodcastUtils {
      * Turns a name into a slug: cleaned, lower-cased, spaces replaced by '-', and '?' removed. A
      * single-word name returns "", not the word itself.
      */
-    private static String convertNameToCateCode(String s) {
+    private static String convertNameToCateCode(String name) {
         try {
-            if (s == null || s.trim().equals("")) {
+            if (name == null || name.trim().equals("")) {
                 return "";
             }
-            s = AppUtils.cleanText(s).toLowerCase();
-            if (s != null && s.trim().contains(" ")) {
-                return s.trim().replaceAll(" ", "-").replaceAll("[?]", "");
+            name = AppUtils.cleanText(name).toLowerCase();
+            if (name != null && name.trim().contains(" ")) {
+                return name.trim().replaceAll(" ", "-").replaceAll("[?]", "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -268,10 +268,10 @@ public class TextUtils {
         return text.trim().length() == 0;
     }
 
-    public static void setLineSpacing(TextView tvContent, float i) {
+    public static void setLineSpacing(TextView tvContent, float spacingDp) {
         try {
             tvContent.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    i,
+                    spacingDp,
                     tvContent.getResources().getDisplayMetrics()), 1);
         }catch (Exception e){
             e.printStackTrace();
@@ -280,18 +280,18 @@ public class TextUtils {
     }
 
     /**
-     * Despite the name, v is taken in pixels, the same as setTextSizePx.
+     * Despite the name, size is taken in pixels, the same as setTextSizePx.
      */
-    public static void setTextSize(TextView tvContent, float v) {
+    public static void setTextSize(TextView tvContent, float size) {
         try {
-            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, v);
+            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         } catch (Exception e){
             e.printStackTrace();
         }
     }
-    public static void setTextSizePx(TextView tvContent, float v) {
+    public static void setTextSizePx(TextView tvContent, float sizePx) {
         try {
-            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, v);
+            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -107,11 +107,11 @@ public class TimeUtils {
         return result;
     }
 
-    private static String plus(int i) {
-        if (i < 10) {
-            return "0" + i;
+    private static String plus(int value) {
+        if (value < 10) {
+            return "0" + value;
         } else {
-            return "" + i;
+            return "" + value;
         }
     }
 

@@ -181,8 +181,8 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            onBindViewHolder((BoxPlayContinueViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            onBindViewHolder((BoxPlayContinueViewHolder) viewHolder, position);
         }
 
         /**
@@ -226,7 +226,7 @@ public class BoxPlayContinuePodcast extends LinearLayout implements ShowItemList
         }
 
         @Override
-        public BoxPlayContinueViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public BoxPlayContinueViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_box_play_continue, viewGroup, false);
             return new BoxPlayContinueViewHolder(view);
         }

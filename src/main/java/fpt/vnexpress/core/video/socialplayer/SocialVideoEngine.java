@@ -34,8 +34,8 @@ public class SocialVideoEngine extends ExoVideoView {
         super(context, attributeSet);
     }
 
-    public SocialVideoEngine(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SocialVideoEngine(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

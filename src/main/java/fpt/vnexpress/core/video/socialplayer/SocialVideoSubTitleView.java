@@ -38,8 +38,8 @@ public class SocialVideoSubTitleView extends TextView {
         initialize(context);
     }
 
-    public SocialVideoSubTitleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SocialVideoSubTitleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initialize(context);
     }
 
