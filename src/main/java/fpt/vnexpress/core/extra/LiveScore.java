@@ -22,13 +22,13 @@ public class LiveScore {
 		String deviceId = DeviceUtils.getDeviceId(context);
 		// The key parameter is md5(deviceId + token + salt), so the signature must use the same
 		// device id and token that appear in the query.
-		String temp = context.getString(R.string.extra_live_score_base_url)
+		String url = context.getString(R.string.extra_live_score_base_url)
 				+ "/chi-tiet-tran-dau/tran-" + idMatch
 				+ ".html?back=home&device_id=" + deviceId + "&token="
 				+ liveScoreToken + "&key="
 				+ AppUtils.md5(deviceId + liveScoreToken + "LIVE_SCORE_SALT");
 
-		return temp;
+		return url;
 	}
 
 	public static void registerNotification(Context context, String liveScoreToken) {
@@ -40,11 +40,10 @@ public class LiveScore {
 			// response.
 			if (sp.getBoolean(KEY_FIRST_TIME, true)) {
 				String deviceId = DeviceUtils.getDeviceId(context);
-				String temp = context.getString(R.string.extra_live_score_base_url)
+				final String requestUrl = context.getString(R.string.extra_live_score_base_url)
 						+ "/ajax.html?notify_team_process=1&notify_team_goal=1&notify_team_card=1&notify_team_break=1&notify_match_process=1&notify_match_goal=1&notify_match_card=1&notify_match_break=1&act=save_setting&device_id=" + deviceId + "&token="
 						+ liveScoreToken + "&key="
 						+ AppUtils.md5(deviceId + liveScoreToken + "LIVE_SCORE_SALT");
-				final String requestUrl = temp;
 				// The HTTP call runs off the calling thread, so this method returns before
 				// registration finishes and the flag is written later.
 				new Thread(new Runnable() {

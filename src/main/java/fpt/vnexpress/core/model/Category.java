@@ -1155,8 +1155,8 @@ public class Category implements Parcelable {
      */
     public static boolean isTopLevelEvnE(Context context, int id) {
         try {
-            Category tmp = getCategoryEVnE(context, id);
-            if (tmp != null) {
+            Category category = getCategoryEVnE(context, id);
+            if (category != null) {
                 return true;
             }
         } catch (Exception e) {

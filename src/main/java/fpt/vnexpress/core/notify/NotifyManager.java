@@ -504,10 +504,10 @@ public class NotifyManager {
                             // Any text after a second pipe is dropped. A null notifyContent
                             // throws, and onRunning returns null.
                             if (notifyContent.contains("|")) {
-                                String[] temp = notifyContent.split("\\|");
-                                if (temp.length > 1) {
-                                    matchId = temp[0];
-                                    content = temp[1];
+                                String[] parts = notifyContent.split("\\|");
+                                if (parts.length > 1) {
+                                    matchId = parts[0];
+                                    content = parts[1];
                                 }
                             }
                             notifyHolder.id = articleId;
@@ -639,10 +639,10 @@ public class NotifyManager {
                             // Same "matchId|text" split as in push. A null notifyContent throws
                             // here, and onRunning returns null.
                             if (notifyContent.contains("|")) {
-                                String[] temp = notifyContent.split("\\|");
-                                if (temp.length > 1) {
-                                    matchId = temp[0];
-                                    content = temp[1];
+                                String[] parts = notifyContent.split("\\|");
+                                if (parts.length > 1) {
+                                    matchId = parts[0];
+                                    content = parts[1];
                                 }
                             }
                             notifyHolder.id = articleId;
@@ -839,10 +839,10 @@ public class NotifyManager {
                             // Live score pushes carry "matchId|text"
                             String matchId = articleId + "";
                             if (notifyContent.contains("|")) {
-                                String[] temp = notifyContent.split("\\|");
-                                if (temp.length > 1) {
-                                    matchId = temp[0];
-                                    content = temp[1];
+                                String[] parts = notifyContent.split("\\|");
+                                if (parts.length > 1) {
+                                    matchId = parts[0];
+                                    content = parts[1];
                                 }
                             }
                             notifyHolder.id = articleId;

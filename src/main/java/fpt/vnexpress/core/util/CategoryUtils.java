@@ -103,12 +103,12 @@ public class CategoryUtils {
     public static int[] getIndexes(Context context) {
         WeakReference<SharedPreferences> sharedPreferencesWR = new WeakReference<>(context.getSharedPreferences(KEY, Context.MODE_PRIVATE));
         try {
-            String temp = sharedPreferencesWR.get().getString(KEY, "");
-            if (temp.length() > 0) {
+            String saved = sharedPreferencesWR.get().getString(KEY, "");
+            if (saved.length() > 0) {
                 // A trailing comma yields no empty entry, as split drops trailing empty strings,
                 // but an empty entry in the middle fails parseInt and the whole result becomes
                 // empty.
-                String[] arr = temp.split(",");
+                String[] arr = saved.split(",");
                 int[] indexes = new int[arr.length];
                 for (int i = 0; i < arr.length; i++) {
                     indexes[i] = Integer.parseInt(arr[i]);
@@ -124,9 +124,9 @@ public class CategoryUtils {
     public static int[] getIndexesEVnE(Context context) {
         WeakReference<SharedPreferences> sharedPreferencesWR = new WeakReference<>(context.getSharedPreferences(KEY_EVNE, Context.MODE_PRIVATE));
         try {
-            String temp = sharedPreferencesWR.get().getString(KEY_EVNE, "");
-            if (temp.length() > 0) {
-                String[] arr = temp.split(",");
+            String saved = sharedPreferencesWR.get().getString(KEY_EVNE, "");
+            if (saved.length() > 0) {
+                String[] arr = saved.split(",");
                 int[] indexes = new int[arr.length];
                 for (int i = 0; i < arr.length; i++) {
                     indexes[i] = Integer.parseInt(arr[i]);

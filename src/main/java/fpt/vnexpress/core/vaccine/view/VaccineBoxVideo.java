@@ -122,10 +122,10 @@ public class VaccineBoxVideo extends FrameLayout implements ItemListener {
         headerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("6_extra_category", Category.getCategory(VaccineBoxVideo.this.getContext(), 1003834));
+                Intent data = new Intent();
+                data.putExtra("6_extra_category", Category.getCategory(VaccineBoxVideo.this.getContext(), Category.C_VIDEO_ID));
                 ((BaseActivity) getContext()).onActivityResult(0, Activity.RESULT_OK,
-                        intent2);
+                        data);
             }
         });
         MerriweatherFontUtils.validateFonts(headerView);
