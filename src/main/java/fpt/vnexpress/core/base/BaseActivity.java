@@ -1268,16 +1268,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                                         if (getCurrentPodcast() != null && getCurrentPodcast().isSummaryArticle()) return;
                                         if (!openedPodcastDetail) {
                                             String currentPodcastJson = AppUtils.GSON.toJson(getCurrentPodcast());
-                                            Intent intent2 = new Intent(BaseActivity.this, ClassUtils.getActivityPodcastDetail(context));
-                                            intent2.putExtra("5_extra_articles", currentPodcastJson);
-                                            intent2.putExtra("38_extra_is_play", audioPlayer != null && audioPlayer.isPlaying());
-                                            startActivity(intent2);
+                                            Intent detailIntent = new Intent(BaseActivity.this, ClassUtils.getActivityPodcastDetail(context));
+                                            detailIntent.putExtra("5_extra_articles", currentPodcastJson);
+                                            detailIntent.putExtra("38_extra_is_play", audioPlayer != null && audioPlayer.isPlaying());
+                                            startActivity(detailIntent);
                                         } else {
                                             EventBus.getDefault().postSticky(new EventBusFinishPodcastDetailScreen<>("PodcastDetailActivity.class", true));
                                             String currentPodcastJson = AppUtils.GSON.toJson(getCurrentPodcast());
-                                            Intent intent2 = new Intent(BaseActivity.this, ClassUtils.getActivityPodcastDetail(context));
-                                            intent2.putExtra("5_extra_articles", currentPodcastJson);
-                                            startActivity(intent2);
+                                            Intent detailIntent = new Intent(BaseActivity.this, ClassUtils.getActivityPodcastDetail(context));
+                                            detailIntent.putExtra("5_extra_articles", currentPodcastJson);
+                                            startActivity(detailIntent);
                                         }
                                         break;
                                     case ACTION_SAVE:

@@ -128,9 +128,9 @@ public class ActivityDebugComponent extends BaseActivity {
      */
     private void setTextContentView(TextView textView, String key) {
         if (textView != null) {
-            String tmp = SystemDesignUtils.getTextStyle(this, ConfigUtils.isVnExpressApp(this) ? "StringVietnameseTokens" : "StringEnglishTokens", key);
-            if (tmp != null && tmp.trim().length() > 0) {
-                textView.setText(Html.fromHtml(tmp,0));
+            String text = SystemDesignUtils.getTextStyle(this, ConfigUtils.isVnExpressApp(this) ? "StringVietnameseTokens" : "StringEnglishTokens", key);
+            if (text != null && text.trim().length() > 0) {
+                textView.setText(Html.fromHtml(text,0));
             }
         }
     }

@@ -269,27 +269,27 @@ public class ArticleUtils {
 			if (article.isLive() && CommonUtils.isVideoTabActive) {
 				listToDetail.add(article.getToDetail());
 			} else {
-				for (Article temp : listEx) {
+				for (Article item : listEx) {
 					// Podcasts, types 12 and 13, and untitled items are left out of the swipe list
 					// passed to the detail screen.
-					if (temp.getArticleType() == ArticleType.PODCAST || temp.articleType == 12 || temp.articleType == 13 || temp.title == null) {
+					if (item.getArticleType() == ArticleType.PODCAST || item.articleType == 12 || item.articleType == 13 || item.title == null) {
 						continue;
 					}
 					// position is the index inside the filtered listToDetail, not inside listEx.
 					// In the large-list branch the index counts items outside the window that were
 					// never added, so it can point past the opened item.
-					if (temp.articleId == article.articleId)
+					if (item.articleId == article.articleId)
 						position[0] = listToDetail.size();
 					// Large lists only keep the items around the opened article
 					if (listEx.size() > 80) {
 						// Window is positions strictly within 24 of the opened article, so at most
 						// 49 items. For example, article.position 30 keeps positions 6 to 54.
-						if (temp.position > article.position - 25
-								&& temp.position < article.position + 25) {
-							listToDetail.add(temp.getToDetail());
+						if (item.position > article.position - 25
+								&& item.position < article.position + 25) {
+							listToDetail.add(item.getToDetail());
 						}
 					} else
-						listToDetail.add(temp.getToDetail());
+						listToDetail.add(item.getToDetail());
 				}
 			}
 		} else {
@@ -307,9 +307,9 @@ public class ArticleUtils {
 				
 				ApiAdapter.getArticleDetail(context, article.articleId, 1, false, new Callback<Article<Article>>() {
 					@Override
-					public void onResponse(Article<Article> article2, String message) throws Exception {
-						if (article2 != null) {
-							Article[] arrArticle = { article2 }; 
+					public void onResponse(Article<Article> detail, String message) throws Exception {
+						if (detail != null) {
+							Article[] arrArticle = { detail }; 
 							Article articleGet = arrArticle[0];
 							Video video = articleGet.getVideoAutoPlay();
 							// check is video Shorts

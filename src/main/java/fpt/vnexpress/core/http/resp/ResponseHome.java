@@ -40,18 +40,18 @@ public class ResponseHome {
      */
     private boolean getPositionBoxPerspectiveView(Context context) {
         try {
-            ArrayList<BoxHomeConfig> arrayList = null;
+            ArrayList<BoxHomeConfig> boxConfigs = null;
             String jsonBoxHome = DynamicConfig.getBoxAppConfig(context);
             if (jsonBoxHome != null) {
                 BoxHomeConfig[] items = AppUtils.GSON.fromJson(jsonBoxHome, BoxHomeConfig[].class);
-                arrayList = new ArrayList<>();
-                arrayList.addAll(Arrays.asList(items));
+                boxConfigs = new ArrayList<>();
+                boxConfigs.addAll(Arrays.asList(items));
             }
-            if (arrayList != null && arrayList.size() > 0) {
-                for (int i = 0; i < arrayList.size(); i++) {
+            if (boxConfigs != null && boxConfigs.size() > 0) {
+                for (int i = 0; i < boxConfigs.size(); i++) {
                     // A config item with a null type would throw here and make the whole check
                     // return false.
-                    if (arrayList.get(i).type.equals("box_perspective") && arrayList.get(i).active) {
+                    if (boxConfigs.get(i).type.equals("box_perspective") && boxConfigs.get(i).active) {
                         return true;
                     }
                 }
