@@ -57,7 +57,7 @@ public class ReadUtils {
      * saved article JSON.
      */
     public static boolean isRead(Context context, int id) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_KEY_V2, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_KEY_V2, Context.MODE_PRIVATE);
         return sharedPreferences.contains(id + "");
     }
 
@@ -282,19 +282,19 @@ public class ReadUtils {
 
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences(DATA_KEY_V2, 0);
+        return context.getSharedPreferences(DATA_KEY_V2, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getSharedPreferencesLaterRead(Context context) {
-        return context.getSharedPreferences(KEY_READ_AFTER_DATA, 0);
+        return context.getSharedPreferences(KEY_READ_AFTER_DATA, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getSharedPreferencesTotal(Context context) {
-        return context.getSharedPreferences(TOTAL_SAVE_ARTICLE_READED, 0);
+        return context.getSharedPreferences(TOTAL_SAVE_ARTICLE_READED, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getSharedPreferencesNotification(Context context) {
-        return context.getSharedPreferences(DATA_NOTIFICATION_KEY, 0);
+        return context.getSharedPreferences(DATA_NOTIFICATION_KEY, Context.MODE_PRIVATE);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ReadUtils {
                 return;
             }
 
-            SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_KEY_V2, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_KEY_V2, Context.MODE_PRIVATE);
 
             int articleId = article.articleId;
             if (!sharedPreferences.contains(articleId + "")) {
@@ -375,7 +375,7 @@ public class ReadUtils {
             return;
         }
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_KEY_V2, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_KEY_V2, Context.MODE_PRIVATE);
 
             int articleId = article.articleId;
             if (!sharedPreferences.contains(articleId + "")) {
@@ -491,7 +491,7 @@ public class ReadUtils {
             return;
         }
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_NOTIFICATION_KEY, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_NOTIFICATION_KEY, Context.MODE_PRIVATE);
             if (!sharedPreferences.contains(articleId + "")) {
                 sharedPreferences.edit().putInt(articleId + "", articleId).apply();
             }
@@ -501,7 +501,7 @@ public class ReadUtils {
     }
 
     public static boolean isReadNotificaiton(Context context, int articleId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_NOTIFICATION_KEY, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_NOTIFICATION_KEY, Context.MODE_PRIVATE);
         return sharedPreferences.contains(articleId + "");
     }
 }

@@ -256,11 +256,11 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                                         activity.setCallback(new BaseActivity.ActivityCallback() {
                                             @Override
                                             public void onCallback(int requestCode, int resultCode) {
-                                                // Only request code 2 with result -1
-                                                // (Activity.RESULT_OK) counts as a finished login;
-                                                // any other pair drops the pending save.
+                                                // Only request code 2 with Activity.RESULT_OK
+                                                // counts as a finished login; any other pair drops
+                                                // the pending save.
                                                 if (requestCode == 2
-                                                        && resultCode == -1) {
+                                                        && resultCode == Activity.RESULT_OK) {
                                                     action.run();
                                                 }
                                                 activity.setCallback(null);
