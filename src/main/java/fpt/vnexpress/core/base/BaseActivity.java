@@ -200,8 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         screenRootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         appMainAlertView = mInflater.inflate(R.layout.layout_message_in_app, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, own height, pinned to the
-        // bottom.
+        // Full width, own height, pinned to the bottom.
         FrameLayout.LayoutParams minPlayerFLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         minPlayerFLP.gravity = Gravity.BOTTOM;
         View view ;

@@ -134,7 +134,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
         this.context = videoPlayer.getContext();
         this.videoPlayer = videoPlayer;
         this.adView = new FrameLayout(this.context);
-        // -1 is MATCH_PARENT, so the IMA ad container covers the whole player.
+        // The IMA ad container covers the whole player.
         this.videoPlayer.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         isAdDisplayed = false; // as an ad has not yet been played.
         contentHasCompleted = false;
@@ -477,8 +477,7 @@ public class VideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdErrorLis
                     if (this.isAcceptedPlayWithAd()) {
                         if (videoPlayer.findViewById(R.id.ad_waiting) == null) {
                             View view = this.getWaitingView();
-                            // -2 is WRAP_CONTENT height. The waiting view starts hidden, and the
-                            // countdown reveals it.
+                            // The waiting view starts hidden, and the countdown reveals it.
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             videoPlayer.addView(view, params);
                             view.setVisibility(View.GONE);

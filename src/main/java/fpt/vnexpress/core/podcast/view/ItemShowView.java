@@ -60,7 +60,6 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
         super(context);
         try {
             this.context = context;
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_view_big_thumbnail_podcast_show, this, true);
             // activity stays null when the view is built from a non-activity context.

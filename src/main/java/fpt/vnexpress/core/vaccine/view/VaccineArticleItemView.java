@@ -874,7 +874,6 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
             titleView = new ExViewText(context);
             bottomView = new BottomCellView(context);
             ViewGroup.LayoutParams viewGroupParams;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = params.rightMargin = AppUtils.px2dp(12);
             params.topMargin = AppUtils.px2dp(8);
