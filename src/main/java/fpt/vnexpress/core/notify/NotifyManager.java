@@ -269,12 +269,12 @@ public class NotifyManager {
         ArrayList<Integer> settings = getSettings(context);
         if (categories != null) {
             for (Category category : categories) {
-                boolean check = false;
+                boolean checked = false;
                 // While all is on, every cell is checked whatever the saved list holds.
                 if (settings.contains(category.categoryId) || NotifyManager.isAllEnabled(context)) {
-                    check = true;
+                    checked = true;
                 }
-                cells.add(new NotifyCell(category, category.cateName, check));
+                cells.add(new NotifyCell(category, category.cateName, checked));
             }
         }
         return cells;
@@ -284,12 +284,12 @@ public class NotifyManager {
         ArrayList<Integer> settings = getSettingsEVnE(context);
         if (categories != null) {
             for (Category category : categories) {
-                boolean check = false;
+                boolean checked = false;
                 // While EVnE-all is on, every EVnE cell is checked whatever the saved list holds.
                 if (settings.contains(category.categoryId) || NotifyManager.isAllEnabledEVnE(context)) {
-                    check = true;
+                    checked = true;
                 }
-                cells.add(new NotifyCell(category, category.cateName, check));
+                cells.add(new NotifyCell(category, category.cateName, checked));
             }
         }
         return cells;
@@ -298,14 +298,14 @@ public class NotifyManager {
         ArrayList<NotifyCell> cells = new ArrayList<>();
         ArrayList<Integer> settings_not_full = getSettingsNotFull(context);
         if (categories != null && categories.size() > 0) {
-            boolean check;
+            boolean checked;
             for (Category category : categories) {
-                check = false;
+                checked = false;
                 // A cell is checked only when its id is in the saved not-full list.
                 if (!settings_not_full.equals("") && settings_not_full.contains(category.categoryId)) {
-                    check = true;
+                    checked = true;
                 }
-                cells.add(new NotifyCell(category, category.cateName, check));
+                cells.add(new NotifyCell(category, category.cateName, checked));
             }
         }
         return cells;

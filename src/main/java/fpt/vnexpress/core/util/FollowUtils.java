@@ -267,15 +267,15 @@ public class FollowUtils {
             // single new entry, even for id 0.
             if ((id != 0) && (list != null)
                     && (list.size() > 0)) {
-                boolean check = false;
+                boolean alreadyFollowed = false;
                 for (int i = 0; i < list.size(); i++) {
                     // Each rebuild prepends, so the stored order reverses on every save; entries
                     // with updated_at 0 get the current time.
                     if (id != list.get(i).authorId) {
                         entries = "{author_id:" + list.get(i).authorId + ",updated_at:" + (list.get(i).updated_at != 0 ? list.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
-                    } else check = true;
+                    } else alreadyFollowed = true;
                 }
-                if (!check) {
+                if (!alreadyFollowed) {
                     // New entry goes first; its trailing ';' leaves an empty last piece, which
                     // split drops.
                     entries = "{author_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
@@ -301,13 +301,13 @@ public class FollowUtils {
             ArrayList<Follow> show = getListShowPodcastIdFollow(context);
             if ((id != 0) && (show != null)
                     && (show.size() > 0)) {
-                boolean check = false;
+                boolean alreadyFollowed = false;
                 for (int i = 0; i < show.size(); i++) {
                     if (id != show.get(i).categoryId) {
                         entries = "{category_id:" + show.get(i).categoryId + ",updated_at:" + (show.get(i).updated_at != 0 ? show.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
-                    } else check = true;
+                    } else alreadyFollowed = true;
                 }
-                if (!check) {
+                if (!alreadyFollowed) {
                     entries = "{category_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else
@@ -330,13 +330,13 @@ public class FollowUtils {
             ArrayList<Follow> team = getListTeamIdFollw(context);
             if ((id != 0) && (team != null)
                     && (team.size() > 0)) {
-                boolean check = false;
+                boolean alreadyFollowed = false;
                 for (int i = 0; i < team.size(); i++) {
                     if (id != team.get(i).object_id) {
                         entries = "{object_id:" + team.get(i).object_id + ",updated_at:" + (team.get(i).updated_at != 0 ? team.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
-                    } else check = true;
+                    } else alreadyFollowed = true;
                 }
-                if (!check) {
+                if (!alreadyFollowed) {
                     entries = "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else
@@ -359,13 +359,13 @@ public class FollowUtils {
             ArrayList<Follow> tournament = getListTournamentIdFollw(context);
             if ((id != 0) && (tournament != null)
                     && (tournament.size() > 0)) {
-                boolean check = false;
+                boolean alreadyFollowed = false;
                 for (int i = 0; i < tournament.size(); i++) {
                     if (id != tournament.get(i).object_id) {
                         entries = "{object_id:" + tournament.get(i).object_id + ",updated_at:" + (tournament.get(i).updated_at != 0 ? tournament.get(i).updated_at : System.currentTimeMillis()) + "};" + entries;
-                    } else check = true;
+                    } else alreadyFollowed = true;
                 }
-                if (!check) {
+                if (!alreadyFollowed) {
                     entries = "{object_id:" + id + ",updated_at:" + (time == 0 ? System.currentTimeMillis() : time) + "};" + entries;
                 }
             } else

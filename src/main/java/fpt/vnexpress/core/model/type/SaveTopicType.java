@@ -12,8 +12,8 @@ public enum SaveTopicType {
     /**
      * toString returns the lowercase code, for example "topic", not the constant name.
      */
-    SaveTopicType(String s) {
-        name = s;
+    SaveTopicType(String name) {
+        this.name = name;
     }
 
     @Override
