@@ -63,12 +63,12 @@ public class NotifyLocalReceiver extends BroadcastReceiver {
             else title = "You have " + articles.size() + " articles to read later";
             String message = getMessageContent(context, articles);
 
-            Intent intent1 = new Intent(context, ClassUtils.getLaterReadActivity(context));
-            intent1.putExtra("fromNotification", true);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent laterReadIntent = new Intent(context, ClassUtils.getLaterReadActivity(context));
+            laterReadIntent.putExtra("fromNotification", true);
+            laterReadIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 1010 is fixed, so repeated posts reuse the same PendingIntent. From
             // Android S onward the flag is IMMUTABLE instead of UPDATE_CURRENT.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1010, intent1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1010, laterReadIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             String channelId = context.getString(R.string.default_notification_channel_id);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);

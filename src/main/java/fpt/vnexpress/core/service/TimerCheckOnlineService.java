@@ -24,7 +24,7 @@ public class TimerCheckOnlineService extends Service {
     private Timer timer;
     private Context ctx;
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

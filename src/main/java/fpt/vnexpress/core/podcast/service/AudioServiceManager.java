@@ -54,7 +54,7 @@ public class AudioServiceManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Sent when the service process dies; the binding stays registered, so the system may
             // connect again later.
             isServiceConnected = false;

@@ -312,10 +312,9 @@ public class ItemViewBigThumbnailPodcastShowTop extends LinearLayout implements 
             // only while the count is at most 8,421,504 pixels (Integer.MAX_VALUE / 255).
             int pixelSpacing = bitmap.getWidth() * bitmap.getHeight();
             int[] pixels = new int[pixelSpacing];
-            Bitmap bitmap2 = bitmap;
             // This reads the whole bitmap in one call with stride = width. The loop below must
             // therefore index as x + y * w.
-            bitmap2.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             int color, aR = 0, aG = 0, aB = 0, aA = 0;
             for (int y = 0, h = bitmap.getHeight(); y < h; y++) {
                 for (int x = 0, w = bitmap.getWidth(); x < w; x++) {

@@ -457,8 +457,7 @@ public class MiniVideoPlayer extends RelativeLayout implements MiniPlayerListene
     public void show(Activity activity) {
         this.mActivity = activity;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
-        final Activity activity1 = activity;
-        int heightNav = VnExpress.hasNavigationBar(activity1) ? VnExpress.getNavigationBarHeight(activity1) : 0;
+        int heightNav = VnExpress.hasNavigationBar(activity) ? VnExpress.getNavigationBarHeight(activity) : 0;
         layoutParams.width = (int) AppUtils.getScreenWidth();
         layoutParams.bottomMargin = AppUtils.px2dp(50.0) + heightNav + 20;
         layoutParams.leftMargin = AppUtils.px2dp(12.0);

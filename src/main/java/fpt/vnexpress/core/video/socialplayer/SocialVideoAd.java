@@ -299,7 +299,7 @@ public class SocialVideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdEr
         @Override
         public void run() {
             TextView waiting = videoPlayer.findViewById(R.id.text_ads);
-            View waiting2 = videoPlayer.findViewById(R.id.text_ads2);
+            View textAds2 = videoPlayer.findViewById(R.id.text_ads2);
             TextView remain = videoPlayer.findViewById(R.id.remain);
             if (remain != null && remain.getText() != null) {
                 // The countdown is kept in the text of the remain view itself, so that view must
@@ -331,7 +331,7 @@ public class SocialVideoAd implements AdEvent.AdEventListener, AdErrorEvent.AdEr
                         videoPlayer.getVideoController().getSeekbarAd().setVisibility(View.VISIBLE);
                     }
                     remain.setVisibility(View.GONE);
-                    if (waiting2 != null) waiting2.setVisibility(View.GONE);
+                    if (textAds2 != null) textAds2.setVisibility(View.GONE);
                     if (waiting != null) waiting.setText("Đang tải quảng cáo...");
                     // The close button is created only once per ad; a second pass through zero
                     // reuses the existing view instead of stacking another one.
