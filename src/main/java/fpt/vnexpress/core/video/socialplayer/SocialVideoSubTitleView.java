@@ -74,7 +74,7 @@ public class SocialVideoSubTitleView extends TextView {
             int y = subText.getTranslateY(h, lineHeight);
             // When the main controls are visible and the cue sits within two control heights of
             // the top, it is pushed down by one.
-            if (this.videoPlayer.findViewById(R.id.mainControl).getVisibility() == 0 && y <= AppUtils.px2dp(32.0d) * 2) {
+            if (this.videoPlayer.findViewById(R.id.mainControl).getVisibility() == View.VISIBLE && y <= AppUtils.px2dp(32.0d) * 2) {
                 y += AppUtils.px2dp(32.0d);
             }
             // The offset is never less than lineHeight - h.
