@@ -130,7 +130,7 @@ public class ActivityDebugComponent extends BaseActivity {
         if (textView != null) {
             String text = SystemDesignUtils.getTextStyle(this, ConfigUtils.isVnExpressApp(this) ? "StringVietnameseTokens" : "StringEnglishTokens", key);
             if (text != null && text.trim().length() > 0) {
-                textView.setText(Html.fromHtml(text,0));
+                textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
             }
         }
     }

@@ -1402,7 +1402,7 @@ public class Article<E> {
                         }
                     }
                     // skip the gallery text when it only repeats the author names
-                    if (listObject == null || !listObject.getAuthorsName().contains(Html.fromHtml(gallery, 0).toString().trim()))
+                    if (listObject == null || !listObject.getAuthorsName().contains(Html.fromHtml(gallery, Html.FROM_HTML_MODE_LEGACY).toString().trim()))
                         html += gallery;
                     break;
                 }
