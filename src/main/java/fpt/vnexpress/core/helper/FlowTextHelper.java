@@ -13,7 +13,7 @@ public class FlowTextHelper {
     static {
         // Text wrapping around a view is enabled only on SDK 8 and above.
         int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-        if (sdkVersion >= 8) {
+        if (sdkVersion >= Build.VERSION_CODES.FROYO) {
             mNewClassAvailable = true;
         }
 
