@@ -201,10 +201,10 @@ public class Photo implements Parcelable {
         if (caption == null) {
             return null;
         }
-        String s = caption.trim();
-        if (s.startsWith("{")) {
+        String trimmed = caption.trim();
+        if (trimmed.startsWith("{")) {
             try {
-                JSONObject myJson = new JSONObject(s);
+                JSONObject myJson = new JSONObject(trimmed);
                 String text = myJson.optString("caption_all", "");
                 if (!TextUtils.isEmpty(text)) {
                     return text;
@@ -212,7 +212,7 @@ public class Photo implements Parcelable {
             } catch (Exception e) {
             }
         }
-        return s;
+        return trimmed;
     }
 
     /**
@@ -224,10 +224,10 @@ public class Photo implements Parcelable {
         if (caption == null) {
             return null;
         }
-        String s = caption.trim();
-        if (s.startsWith("[")) {
+        String trimmed = caption.trim();
+        if (trimmed.startsWith("[")) {
             try {
-                JSONArray jsonArray = new JSONArray(s);
+                JSONArray jsonArray = new JSONArray(trimmed);
                 StringBuilder sb = new StringBuilder();
                 String last = null;
 
@@ -257,9 +257,9 @@ public class Photo implements Parcelable {
             } catch (Exception e) {
             }
         }
-        if (s.startsWith("{")) {
+        if (trimmed.startsWith("{")) {
             try {
-                JSONObject myJson = new JSONObject(s);
+                JSONObject myJson = new JSONObject(trimmed);
                 String text = myJson.optString("caption_all", "");
                 if (!TextUtils.isEmpty(text)) {
                     return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString().replaceAll("\t", "");
@@ -267,7 +267,7 @@ public class Photo implements Parcelable {
             } catch (Exception e) {
             }
         }
-        return Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY).toString().replaceAll("\t", "");
+        return Html.fromHtml(trimmed, Html.FROM_HTML_MODE_LEGACY).toString().replaceAll("\t", "");
     }
 
     public String getShareUrl() {

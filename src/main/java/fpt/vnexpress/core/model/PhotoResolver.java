@@ -53,17 +53,17 @@ public class PhotoResolver {
                 }
             }
             for (int i = 0; i < arr.length(); i++) {
-                String u = arr.getString(i);
-                if (TextUtils.isEmpty(u)) {
+                String path = arr.getString(i);
+                if (TextUtils.isEmpty(path)) {
                     continue;
                 }
-                if (!u.contains("://")) {
-                    u = baseUrl + u;
+                if (!path.contains("://")) {
+                    path = baseUrl + path;
                 }
                 Photo child = cloneBase(photo);
                 child.type = Photo.TYPE_NORMAL;
                 child.photoTypeStr = "photo";
-                child.thumbnailUrl = u;
+                child.thumbnailUrl = path;
                 child.thumbnailUrl2 = null;
 
 

@@ -47,13 +47,13 @@ public class Vodcast {
 	public boolean hideShowName = false;
 	
 	/**
-	 * h actually holds minutes within the hour; full hours are dropped. E.g. 3725 s gives 125 % 60
+	 * Minutes within the hour; full hours are dropped. E.g. 3725 s gives 125 % 60
 	 * = 2 and 5, so "02:05".
 	 */
 	public String getEpisodeTime(int duration) {
-		long h = (duration % (60 * 60) / 60);
-		long s = (duration % 60);
-		return (h < 10 ? "0" + h : "" + h) + ":" + (s < 10 ? "0" + s : "" + s);
+		long minutes = (duration % (60 * 60) / 60);
+		long seconds = (duration % 60);
+		return (minutes < 10 ? "0" + minutes : "" + minutes) + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
 	}
 	
 	/**
@@ -61,8 +61,8 @@ public class Vodcast {
 	 * gives "3 phút".
 	 */
 	public String getEpisodeTimeTotal(int duration) {
-		long h = (duration % (60 * 60) / 60);
-		long s = (duration % 60);
-		return h < 1 ? "1 phút" : (s <= 30 ?h + " phút" : h + 1 + " phút");
+		long minutes = (duration % (60 * 60) / 60);
+		long seconds = (duration % 60);
+		return minutes < 1 ? "1 phút" : (seconds <= 30 ?minutes + " phút" : minutes + 1 + " phút");
 	}
 }
