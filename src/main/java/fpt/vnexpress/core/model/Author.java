@@ -114,10 +114,10 @@ public class Author {
             Map<String, ?> map = shared.getAll();
             try {
                 for (Map.Entry<String, ?> entry : map.entrySet()) {
-                    String k = entry.getKey();
-                    if (except != -1 && k.equals("" + except)) continue;
+                    String key = entry.getKey();
+                    if (except != -1 && key.equals("" + except)) continue;
 
-                    if (!k.equals(KEY_TIME)) {
+                    if (!key.equals(KEY_TIME)) {
                         String value = entry.getValue().toString();
                         lst.add(AppUtils.GSON.fromJson(value, Author.class));
                         if (lst.size() == limit) {

@@ -39,12 +39,12 @@ public class BoxSetting {
             // The smaller screen side is used so the size stays the same across orientations.
             int maxWidth = (int) Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
             if (v.getLayoutParams() != null) {
-                int _pd = 0;
+                int parentPadding = 0;
                 if (v.getParent() != null) {
-                    View p = (View) v.getParent();
-                    _pd = p.getPaddingLeft() + p.getPaddingRight();
+                    View parent = (View) v.getParent();
+                    parentPadding = parent.getPaddingLeft() + parent.getPaddingRight();
                 }
-                v.getLayoutParams().width = maxWidth - _pd;
+                v.getLayoutParams().width = maxWidth - parentPadding;
                 // Height keeps the holder's aspect ratio, e.g. maxWidth 1080, height 9, width 16
                 // gives 607; width 0 causes a failure that the catch only logs.
                 v.getLayoutParams().height = (int) (1f * maxWidth * h.height / h.width);
@@ -73,12 +73,12 @@ public class BoxSetting {
         try {
             int maxWidth = (int) Math.min(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
             if (v.getLayoutParams() != null) {
-                int _pd = 0;
+                int parentPadding = 0;
                 if (v.getParent() != null) {
-                    View p = (View) v.getParent();
-                    _pd = p.getPaddingLeft() + p.getPaddingRight();
+                    View parent = (View) v.getParent();
+                    parentPadding = parent.getPaddingLeft() + parent.getPaddingRight();
                 }
-                v.getLayoutParams().width = maxWidth - _pd;
+                v.getLayoutParams().width = maxWidth - parentPadding;
                 v.setMinimumWidth(AppUtils.px2dp(120.0));
                 v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
