@@ -1548,13 +1548,13 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
         if (items != null && items.size() > 0) {
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (((ArticleElement) items.get(i)).dfpView != null) {
-                    if (((ArticleElement) items.get(i)).dfpView.getAdView() != null) {
-                        ((ArticleElement) items.get(i)).dfpView.getAdView().setAdListener(null);
-                        ((ArticleElement) items.get(i)).dfpView.getAdView().removeAllViews();
-                        ((ArticleElement) items.get(i)).dfpView.removeView(((ArticleElement) items.get(i)).dfpView.getAdView());
-                        ((ArticleElement) items.get(i)).dfpView.getAdView().destroy();
-                        adContainer.removeView(((ArticleElement) items.get(i)).dfpView);
+                if (items.get(i).dfpView != null) {
+                    if (items.get(i).dfpView.getAdView() != null) {
+                        items.get(i).dfpView.getAdView().setAdListener(null);
+                        items.get(i).dfpView.getAdView().removeAllViews();
+                        items.get(i).dfpView.removeView(items.get(i).dfpView.getAdView());
+                        items.get(i).dfpView.getAdView().destroy();
+                        adContainer.removeView(items.get(i).dfpView);
                         ViewParent parent = adContainer.getParent();
 
                         if (parent != null && parent instanceof ViewGroup) {
@@ -1564,8 +1564,8 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 }
                 // When an element had an ad view it is removed here and then possibly again below,
                 // so non-ad elements before it can be removed too.
-                if (((ArticleElement) items.get(i)).dfpView != null) {
-                    ((ArticleElement) items.get(i)).dfpView.destroy();
+                if (items.get(i).dfpView != null) {
+                    items.get(i).dfpView.destroy();
                     items.remove(i);
                 }
                 if (items.size() > i) {
