@@ -1576,21 +1576,21 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         if (items!=null && items.size()>0) {
             i = items.size() - 1;
             while (i >= 0) {
-                if (((ArticleElement) items.get(i)).adView != null) {
-                    if (((ArticleElement) items.get(i)).adView.getAdView() != null) {
-                        ((ArticleElement) items.get(i)).adView.getAdView().setAdListener(null);
-                        ((ArticleElement) items.get(i)).adView.getAdView().removeAllViews();
-                        ((ArticleElement) items.get(i)).adView.removeView(((ArticleElement) items.get(i)).adView.getAdView());
-                        ((ArticleElement) items.get(i)).adView.getAdView().destroy();
-                        adContainer.removeView(((ArticleElement) items.get(i)).adView);
+                if (items.get(i).adView != null) {
+                    if (items.get(i).adView.getAdView() != null) {
+                        items.get(i).adView.getAdView().setAdListener(null);
+                        items.get(i).adView.getAdView().removeAllViews();
+                        items.get(i).adView.removeView(items.get(i).adView.getAdView());
+                        items.get(i).adView.getAdView().destroy();
+                        adContainer.removeView(items.get(i).adView);
                         ViewParent parent = adContainer.getParent();
                         if (parent != null && (parent instanceof ViewGroup)) {
                             ((ViewGroup) parent).removeView(adContainer);
                         }
                     }
                 }
-                if (((ArticleElement) items.get(i)).adView != null) {
-                    ((ArticleElement) items.get(i)).adView.destroy();
+                if (items.get(i).adView != null) {
+                    items.get(i).adView.destroy();
                     items.remove(i);
                 }
                 if (items.size() > i) {
