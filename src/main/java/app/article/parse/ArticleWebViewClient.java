@@ -209,7 +209,7 @@ class ArticleWebViewClient extends WebViewClient {
                 if (layoutNonFocused != null) layoutNonFocused.setTouchView(this.webView);
                 int height = (int) AppUtils.getScreenHeight();
                 if (DeviceUtils.hasSoftKeys(this.detail)) {
-                    int heightSystem = this.detail.getWindowInsets() != null ? (int) (height - this.detail.getWindowInsets().getSystemWindowInsetBottom()) : height;
+                    int heightSystem = this.detail.getWindowInsets() != null ? height - this.detail.getWindowInsets().getSystemWindowInsetBottom() : height;
                     int heightActionBar = DeviceUtils.getTitleBarHeight(this.detail);
                     int heightOffset = AppUtils.px2dp(24.0);
                     if (heightActionBar > heightOffset) heightActionBar -= heightOffset;
