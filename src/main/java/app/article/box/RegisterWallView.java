@@ -250,7 +250,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
             int length = spannableStringBuilder.length();
             // The spans array is taken before the loop, so removing and adding spans inside the
             // loop does not change what is visited.
-            for (final URLSpan urlSpan : (URLSpan[]) spannableStringBuilder.getSpans(0, length, URLSpan.class)) {
+            for (final URLSpan urlSpan : spannableStringBuilder.getSpans(0, length, URLSpan.class)) {
                 int spanStart = spannableStringBuilder.getSpanStart(urlSpan);
                 int spanEnd = spannableStringBuilder.getSpanEnd(urlSpan);
                 try {
