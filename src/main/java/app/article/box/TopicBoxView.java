@@ -85,7 +85,7 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
             // An empty filter result falls back to the full topic list, so the box never shows
             // zero rows.
             if (filteredArticles.size() > 0) {
-                articles = (Article[]) filteredArticles.toArray(new Article[filteredArticles.size()]);
+                articles = filteredArticles.toArray(new Article[filteredArticles.size()]);
             } else {
                 articles = topic.articles;
             }
