@@ -7,6 +7,7 @@ import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -217,7 +218,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
         textView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1f);
         TextUtils.setTextSize(textView, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24)));
         textView.setText(Html.fromHtml(article.title));
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         para.bottomMargin = AppUtils.px2dp(6);
         BreakersSlabFontUtils.validateFonts(textView);
         articleCard.addView(textView, para);
@@ -234,7 +235,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
         leadView.setText(Html.fromHtml(lead));
 
         leadView.setTextColor(getContext().getColor(nightMode ? R.color.text_lead_nm: R.color.text_lead));
-        para = new LinearLayout.LayoutParams(-1, -2);
+        para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         para.bottomMargin = AppUtils.px2dp(6);
         ArialFontUtils.validateFonts(leadView);
         articleCard.addView(leadView, para);
@@ -242,7 +243,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
         BottomCellView bottomView = new BottomCellView(getContext());
         bottomView.setId(R.id.bottom);
         bottomView.load(article, article.getAuthor() != null, null);
-        articleCard.addView(bottomView, new LinearLayout.LayoutParams(-1, -2));
+        articleCard.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         articleCard.setOnClickListener(new OnClickListener() {
             @Override
