@@ -166,7 +166,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                 String txt = text.replaceAll("TAG_B_START", "<b>").replaceAll("TAG_B_END", "</b>").replaceAll("TAG_I_START", "<i>").replaceAll("TAG_I_END", "</i>");
                 TextUtils.setTextSize(messageText, FontSizeUtils.getBaseSize(context));
                 messageText.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, context.getResources().getDisplayMetrics()), 1);
-                Spanned fromHtml = Html.fromHtml(txt, 0);
+                Spanned fromHtml = Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY);
                 // Only toString() is set, so the bold, italic and link styling produced by
                 // fromHtml is dropped and only its text and line breaks stay.
                 messageText.setText(fromHtml.toString());
