@@ -10,6 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,7 +133,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
         container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(0, 0, 0, 0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(container, params);
     }
 
@@ -199,7 +200,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
 
         BottomCellView btmCell = new BottomCellView(getContext());
         btmCell.setId(R.id.bottom);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param2.leftMargin = AppUtils.px2dp(16);
         param2.rightMargin = AppUtils.px2dp(16);
         param2.bottomMargin = AppUtils.px2dp(16);
@@ -234,7 +235,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
         txtLead.setId(R.id.text_loadmore);
         txtLead.setText("Xem thêm video "+ (subCategory != null ? subCategory.cateName: topCategory != null ? topCategory.cateName : ""));
         TextUtils.setTextSize(txtLead, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14)));
-        LinearLayout.LayoutParams txtParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams txtParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtParam.gravity= Gravity.CENTER;
         loadmore.addView(txtLead,txtParam);
 
