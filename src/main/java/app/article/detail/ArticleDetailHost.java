@@ -366,15 +366,15 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView view, int newState) {
                 try {
-                    // State 0 is idle. Idle work waits 500 ms and runs only if no new scroll
+                    // Idle work waits 500 ms and runs only if no new scroll
                     // started in between.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         scrolling = false;
                         recyclerView.postDelayed(new Runnable() {
                             @Override public void run() {
                                 if (!scrolling) {
                                     if (!ConfigUtils.isCloseStickyAdsHome(getContext())) {
-                                        boolean podcastShowing = getDetailActivity()!=null && getDetailActivity().getPodcastsMiniPlayer()!=null && getDetailActivity().getPodcastsMiniPlayer().getVisibility()==0;
+                                        boolean podcastShowing = getDetailActivity()!=null && getDetailActivity().getPodcastsMiniPlayer()!=null && getDetailActivity().getPodcastsMiniPlayer().getVisibility()==View.VISIBLE;
                                         // The sticky ad needs at least one screen height of scroll
                                         // and no visible podcast mini player. It is shown only
                                         // while its view is GONE (8).
@@ -384,7 +384,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                                 DfpBanner stickyAds = dfpCore.getStickyAdsDetail(currentCategory.categoryId);
                                                 if (stickyAds != null && AdsUtils.checkInsertAds(getContext(), stickyAds.text, true, false)
                                                         && ((BaseActivity)getContext()).getStickyAdsView() != null
-                                                        && ((BaseActivity)getContext()).getStickyAdsView().getVisibility()==8) {
+                                                        && ((BaseActivity)getContext()).getStickyAdsView().getVisibility()==View.GONE) {
                                                     ((BaseActivity)getContext()).showStickyAds();
                                                 }
                                             }
@@ -425,7 +425,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     if (getDetailActivity()!=null) {
                         lastScrollDelta=dy; totalScrollY+=dy;
                         // The top bar and current-box updates run only on API 28 and above.
-                        if (Build.VERSION.SDK_INT>=28) {
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
                             int firstVisible=layoutManager.findFirstVisibleItemPosition();
                             if (!isVideoArticle && dy!=0) {
                                 // At the first row, pull-to-refresh is re-enabled and the top bar
@@ -948,8 +948,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
     private void loadEmbedWebView() {
         // JavaScript and DOM storage are enabled for the embedded player page.
         adWebView=new WebView(getContext());
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(1); adWebView.setFocusableInTouchMode(false);
         adWebView.setId(R.id.eclick_ad); adWebView.setLayoutParams(layoutParams);
         adWebView.getSettings().setJavaScriptEnabled(true);
@@ -1170,8 +1169,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         try {
             ViewUtils.pauseMediaInWebView((WebView) rootView.findViewById(R.id.article_item_contain_webview));
             if (recyclerView == null || getDetailActivity() == null) return;
-            // 393216 is FOCUS_BLOCK_DESCENDANTS. Rows cannot take focus and make the list jump.
-            recyclerView.setDescendantFocusability(393216);
+            // Rows cannot take focus and make the list jump.
+            recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             if (isActiveFragment()) {
                 if (TrackUtils.getPreviousView(getContext()).trim().equals("deep_link")) trackLoadGtm(source, false);
                 trackArticle(source, false, getDetailActivity().getSourceDetail(), getDetailActivity().getMediumDetail(), false);
