@@ -159,8 +159,7 @@ public abstract class ContentViewFactory {
             BeforeAfterView view = new BeforeAfterView(activity);
             view.setFirstPhoto(element.isFirstMedia);
             view.bind(element, sourceElement, element.caption);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return view;
           } else {
             PictureView pictureView = new PictureView(activity);
@@ -269,7 +268,7 @@ public abstract class ContentViewFactory {
                     }
                   });
                 }
-                layoutParent.addView(trLayout, new LinearLayout.LayoutParams(-1, -2));
+                layoutParent.addView(trLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               }
               return layoutParent;
             }
@@ -323,7 +322,7 @@ public abstract class ContentViewFactory {
                   // spanCount 3 each cell is 330. A spanCount of 0 throws here, and the whole
                   // container falls back to the placeholder.
                   int width = (int) (AppUtils.getScreenWidth() - ViewUtils.getTotalHorizontalPadding(sub) - AppUtils.px2dp(18));
-                  layout.addView(sub, new LinearLayout.LayoutParams(width / element.spanCount, -2));
+                  layout.addView(sub, new LinearLayout.LayoutParams(width / element.spanCount, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {
                   layout.addView(sub, new LinearLayout.LayoutParams(0, -2, 1f / (float) element.spanCount));
                 }
@@ -432,7 +431,7 @@ public abstract class ContentViewFactory {
           elementView.getWebView().setId(ViewIds.articleWebView);
           elementView.getWebView().setFocusableInTouchMode(false);
           // Each ElementView starts at one full screen height.
-          elementView.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) AppUtils.getScreenHeight()));
+          elementView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtils.getScreenHeight()));
           if (host.getArticle() != null && !host.getArticle().isInteractive()) {
             elementView.setPadding(0, AppUtils.px2dp(12), 0, 0);
           }
@@ -470,7 +469,7 @@ public abstract class ContentViewFactory {
               if (canvas.getParent() != null) {
                 ((ViewGroup) canvas.getParent()).removeView(canvas);
               }
-              canvas.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+              canvas.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               return canvas;
             }
           }
@@ -497,7 +496,7 @@ public abstract class ContentViewFactory {
 
             BoxView box = new BoxView(host, element.adBanner, dfpView);
             box.setId(ViewIds.dfpBox);    /* ID Dfp View */
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = AppUtils.px2dp(12);
             lp.bottomMargin = AppUtils.px2dp(16);
             box.setLayoutParams(lp);
