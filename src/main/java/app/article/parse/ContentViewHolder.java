@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.media3.common.Player;
 
 import fo.vnexpress.detail.view.PictureView;
 
@@ -171,11 +172,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
                     // Runs once after a prepare or a 404/416 retry sets the flag: if the
                     // controller has handled the play button, the spinner is hidden and the flag
                     // is cleared, and the state below is not recorded for that callback.
-                    if (active && playbackFailed && playbackState == 2 && videoPlayer.getVideoController().isPlayButtonHandled()) {
+                    if (active && playbackFailed && playbackState == Player.STATE_BUFFERING && videoPlayer.getVideoController().isPlayButtonHandled()) {
                         videoPlayer.progress(false);
                         playbackFailed = false;
                         // The play-button-handled mark is reset one second later, so it still
-                        // holds for any state 2 callbacks that arrive in the meantime.
+                        // holds for any buffering callbacks that arrive in the meantime.
                         videoPlayer.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -186,17 +187,17 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     ContentViewHolder.this.playbackState = playbackState;
-                    // States other than 2, 3 and 4 are stored in the field but leave the spinner
+                    // Other states are stored in the field but leave the spinner
                     // as it is.
                     switch (playbackState) {
-                        case 2:
+                        case Player.STATE_BUFFERING:
                             videoPlayer.progress(true);
                             break;
-                        case 3:
+                        case Player.STATE_READY:
                             videoPlayer.progress(false);
                             videoPlayer.backgroundSubTitle();
                             break;
-                        case 4:
+                        case Player.STATE_ENDED:
                             videoPlayer.progress(false);
                             break;
                     }
@@ -402,11 +403,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
     public void start(){
         VideoPlayer videoPlayer = getVideoPlayer();
         if (videoPlayer == null) return;
-        // State 1 sets the autoplay URL when the engine has none, then prepares and plays. States
-        // 3 and 4 resume, state 2 only shows the spinner, and any other state does nothing except
+        // Idle sets the autoplay URL when the engine has none, then prepares and plays. Ready and
+        // ended resume, buffering only shows the spinner, and any other state does nothing except
         // apply the volume below.
         switch (videoPlayer.getPlaybackState()) {
-            case 1:
+            case Player.STATE_IDLE:
                 if (videoPlayer.getVideoEngine().getUrl() == null && videoPlayer.getVideo() != null) {
                     Video video = videoPlayer.getVideo();
                     if (video.getAutoPlayUrl(itemView.getContext()) != null) {
@@ -415,11 +416,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
                 }
                 videoPlayer.prepareAndPlay();
                 break;
-            case 4:
-            case 3:
+            case Player.STATE_ENDED:
+            case Player.STATE_READY:
                 videoPlayer.start();
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 videoPlayer.progress(true);
                 break;
         }
