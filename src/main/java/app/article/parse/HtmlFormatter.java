@@ -51,7 +51,7 @@ public abstract class HtmlFormatter {
         source = source.trim();
         if (source.isEmpty()) return null;
 
-        CharSequence parsed = Html.fromHtml(source, 0);
+        CharSequence parsed = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         // Trailing whitespace is trimmed on the parsed CharSequence, not on a String, so the spans
         // Html.fromHtml produced are kept.
         int end = parsed.length();
