@@ -583,7 +583,7 @@ public class WebComponentView extends FrameLayout {
             try {
                 // Restores portrait before the null check, so this runs even when no custom view
                 // is showing.
-                if (Build.VERSION.SDK_INT != 26) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                     ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 if (customView == null)
@@ -646,7 +646,7 @@ public class WebComponentView extends FrameLayout {
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             try {
-                if (Build.VERSION.SDK_INT != 26) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                     ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 // The original parent is kept so onHideCustomView can put the view back into it.
