@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
@@ -118,7 +119,7 @@ class ArticleWebViewClient extends WebViewClient {
                         // forces a new measure.
                         if (webView.getTag() == null && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id) {
                             view.setMinimumHeight((int) AppUtils.getScreenHeight());
-                            view.getLayoutParams().height = -2;
+                            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             view.setMinimumHeight(0);
                             if (webView.getParent() != null && webView.getParent() instanceof WebComponentView) {
                                 ((View) webView.getParent()).setMinimumHeight(0);
