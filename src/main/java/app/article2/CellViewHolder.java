@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.media3.common.Player;
 
 import app.article.CommentContainer;
 import app.article.CommentWebView;
@@ -187,8 +188,7 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
             public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 try {
 
-                    // state 2: buffering
-                    if (stateHandlingEnabled && retryPending && state == 2 && videoPlayer.getVideoController().isPlayButtonHandled()) {
+                    if (stateHandlingEnabled && retryPending && state == Player.STATE_BUFFERING && videoPlayer.getVideoController().isPlayButtonHandled()) {
                         videoPlayer.progress(false);
                         retryPending = false;
                         // The play button flag is reset only after 1000 ms, so another buffering
@@ -204,13 +204,13 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
 
                     playerState = state;
                     switch (state) {
-                        case 2: // buffering
+                        case Player.STATE_BUFFERING:
                             videoPlayer.progress(true);
                             break;
-                        case 4: // ended
+                        case Player.STATE_ENDED:
                             videoPlayer.progress(false);
                             break;
-                        case 3: // ready
+                        case Player.STATE_READY:
                             videoPlayer.progress(false);
                             videoPlayer.backgroundSubTitle();
                             break;
