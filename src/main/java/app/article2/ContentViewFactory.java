@@ -67,7 +67,7 @@ public abstract class ContentViewFactory {
                                 if (adView.getParent() != null) {
                                     ((ViewGroup) adView.getParent()).removeView(adView);
                                 }
-                                adView.setLayoutParams(new LayoutParams(-1, -2));
+                                adView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 return adView;
                             }
                         }
@@ -453,7 +453,7 @@ public abstract class ContentViewFactory {
                     View bannerItemView = new DfpBannerItemView(fragment, element.dfpBanner, dfpView);
                     bannerItemView.setId(R.id.dfpBanner);
 
-                    params = new LayoutParams(-1, -2);
+                    params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topMargin = AppUtils.px2dp(12.0);
                     params.bottomMargin = AppUtils.px2dp(16.0);
                     bannerItemView.setLayoutParams(params);
