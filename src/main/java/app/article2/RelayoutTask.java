@@ -1,6 +1,7 @@
 package app.article2;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import fpt.vnexpress.core.config.model.DisplayConfig;
 
@@ -22,7 +23,7 @@ class RelayoutTask implements Runnable {
         if (this.client.webView.getParent() != null) {
             this.client.webView.getParent().requestLayout();
             if (this.client.article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id) {
-                ((View) this.client.webView.getParent()).getLayoutParams().height = -2;
+                ((View) this.client.webView.getParent()).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
 
