@@ -285,8 +285,8 @@ public class BeforeAfterView extends LinearLayout {
         galleryParams.rightMargin = AppUtils.px2dp(12);
 
         // Add to container
-        container.addView(beforeView, new FrameLayout.LayoutParams(-1, -2));
-        container.addView(afterView, new FrameLayout.LayoutParams(-1, -2));
+        container.addView(beforeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(afterView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(divider, dividerParams);
         container.addView(handle, handleParams);
         container.addView(galleryButton, galleryParams);  // ✅ ADD gallery button
@@ -296,8 +296,8 @@ public class BeforeAfterView extends LinearLayout {
         captionView.setVisibility(GONE); // Hidden cho đến khi có caption
         FontUtils.validateFonts(captionView);
         // Add to main layout
-        addView(container, new LayoutParams(-1, -2));  // Container chứa image
-        addView(captionView, new LayoutParams(-1, -2)); // Caption view con
+        addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));  // Container chứa image
+        addView(captionView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)); // Caption view con
 
         // Layout listener for handle
         handle.addOnLayoutChangeListener(this::onHandleLayoutChange);
