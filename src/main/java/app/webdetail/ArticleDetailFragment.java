@@ -200,11 +200,11 @@ public class ArticleDetailFragment extends BaseFragment {
             settings.setDomStorageEnabled(true);
             settings.setAllowFileAccess(false);
             // Safe browsing settings exist only from API 26.
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 webView.getSettings().setSafeBrowsingEnabled(true);
             }
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            webView.setScrollBarStyle(0);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webView.setWebViewClient(new WebViewClient() {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
