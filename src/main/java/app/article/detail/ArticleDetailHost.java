@@ -247,13 +247,13 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
      * The article travels as a JSON string. The position is what isActiveFragment compares
      * against.
      */
-    public static ArticleDetailHost newInstance(String str, int i) {
-        ArticleDetailHost sTabDetailFragment = new ArticleDetailHost();
+    public static ArticleDetailHost newInstance(String articleJson, int position) {
+        ArticleDetailHost fragment = new ArticleDetailHost();
         Bundle bundle = new Bundle();
-        bundle.putString("5_extra_articles", str);
-        bundle.putInt("7_extra_position", i);
-        sTabDetailFragment.setArguments(bundle);
-        return sTabDetailFragment;
+        bundle.putString("5_extra_articles", articleJson);
+        bundle.putInt("7_extra_position", position);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override protected void dispatchFragmentActivated() {}
@@ -1382,7 +1382,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     if (linearLayoutManager==null) return;
                     int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-                    float f=0.0f;
+                    float maxPercentVisible=0.0f;
                     VideoPlayer videoPlayer=null;
                     // First pass: pick the player with the largest visible share among the visible
                     // rows. Ties keep the earlier row.
@@ -1392,10 +1392,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         ContentViewHolder viewHolder = (ContentViewHolder)recyclerView.findViewHolderForAdapterPosition(i);
                         if (viewHolder!=null && viewHolder.getVideoPlayer()!=null) {
                             VideoPlayer videoPlayer2 = viewHolder.getVideoPlayer();
-                            Rect rect1 = new Rect();
-                            if (videoPlayer2.getLocalVisibleRect(rect1)) {
-                                int height=rect1.height(); int height2=videoPlayer2.getHeight();
-                                if (height2>0) { float percentVisible=(height*100.0f)/height2; if (percentVisible>f) { videoPlayer=videoPlayer2; f=percentVisible; } }
+                            Rect visibleRect = new Rect();
+                            if (videoPlayer2.getLocalVisibleRect(visibleRect)) {
+                                int height=visibleRect.height(); int playerHeight=videoPlayer2.getHeight();
+                                if (playerHeight>0) { float percentVisible=(height*100.0f)/playerHeight; if (percentVisible>maxPercentVisible) { videoPlayer=videoPlayer2; maxPercentVisible=percentVisible; } }
                             }
                         }
                     }
@@ -1410,7 +1410,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                             VideoPlayer videoPlayer2 = viewHolder2.getVideoPlayer();
                             Rect rect = new Rect();
                             float percentVisible = 0.0f;
-                            if (videoPlayer2.getLocalVisibleRect(rect)) { int height=rect.height(); int height2=videoPlayer2.getHeight(); if (height2>0) percentVisible=(height*100.0f)/height2; }
+                            if (videoPlayer2.getLocalVisibleRect(rect)) { int height=rect.height(); int playerHeight=videoPlayer2.getHeight(); if (playerHeight>0) percentVisible=(height*100.0f)/playerHeight; }
                             boolean saveWantToPlay=viewHolder2.wantsToPlay();
                             boolean playing=viewHolder2.isPlaying();
                             // Only the single most-visible player may play, and only if at least
@@ -1884,7 +1884,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 }
                 if (currentCategory==null) currentCategory=resolveCategory();
                 if (currentCategory!=null) {
-                    String str3="Detail-"+TrackUtils.convertVnSourceTracking(currentCategory.categoryId, currentCategory.cateName);
+                    String vnSource="Detail-"+TrackUtils.convertVnSourceTracking(currentCategory.categoryId, currentCategory.cateName);
                     if (!Category.isTopLevel(getContext(), article.originalCate)) {
                         Category classCategory = Category.getCategoryFromCategoryID(getContext(), article.originalCate);
                         if (classCategory == null) {
@@ -1902,13 +1902,13 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                             }
                         }
                         if (classCategory!=null && classCategory.categoryId==currentCategory.categoryId) classCategory=null;
-                        if (classCategory!=null) str3+="_"+TrackUtils.convertVnSourceTracking(classCategory.categoryId, classCategory.cateName);
+                        if (classCategory!=null) vnSource+="_"+TrackUtils.convertVnSourceTracking(classCategory.categoryId, classCategory.cateName);
                     }
                     // Saved as "Detail-<category>[_<sub-category>]_<articleId>". It becomes the
                     // source and previous view for the next page.
-                    String str4=str3+"_"+article.articleId;
-                    TrackUtils.saveVnSourceTracking(getContext(), str4);
-                    TrackUtils.savePreviousView(getContext(), str4);
+                    String articleSource=vnSource+"_"+article.articleId;
+                    TrackUtils.saveVnSourceTracking(getContext(), articleSource);
+                    TrackUtils.savePreviousView(getContext(), articleSource);
                 }
             } else {
                 notificationTracked=true;
@@ -2049,27 +2049,27 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 if (i3>=4) break;
                             }
                         }
-                        ArticleElement e2=ArticleElement.sameBoxFooter; e2.elementId="same_box_id"; items.add(e2);
+                        ArticleElement footer=ArticleElement.sameBoxFooter; footer.elementId="same_box_id"; items.add(footer);
                         // The perspective branch skips the for-you and most-viewed boxes and goes
                         // straight to the bottom items.
                         addBottomItems();
                     } else {
                         if (article.sameArticles!=null && article.sameArticles.length>0) {
-                            ArticleElement sub2=new ArticleElement(); sub2.elementId="same_box_id"; items.add(sub2);
+                            ArticleElement header=new ArticleElement(); header.elementId="same_box_id"; items.add(header);
                             for (int i4=0; i4<article.sameArticles.length; i4++) {
                                 // Empty slots are skipped, but they still count toward the ad
                                 // position and the 10-entry cutoff.
                                 if (article.sameArticles[i4]!=null) {
                                     if (i4!=article.sameArticles.length-1) article.sameArticles[i4].divider=true;
-                                    ArticleElement e3=new ArticleElement(); e3.elementId="same_box_id"; e3.article=article.sameArticles[i4];
-                                    items.add(e3);
+                                    ArticleElement sameItem=new ArticleElement(); sameItem.elementId="same_box_id"; sameItem.article=article.sameArticles[i4];
+                                    items.add(sameItem);
                                 }
                                 // A native ad goes after the fifth entry. Only the first 10 slots
                                 // are shown, even though the array holds 13.
                                 if (i4==4 && !article.isBlockAds()) addNativeAd(0);
                                 if (i4>=9) break;
                             }
-                            ArticleElement e4=ArticleElement.sameBoxFooter; e4.elementId="same_box_id"; items.add(e4);
+                            ArticleElement footer=ArticleElement.sameBoxFooter; footer.elementId="same_box_id"; items.add(footer);
                         }
                         // Boxes are chained through callbacks: same, then for-you, then
                         // most-viewed, then bottom items. Each is appended only after its
@@ -2079,7 +2079,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     // otherArticles is rebuilt from the full response, minus the current article,
                     // and not limited to the entries shown.
                     otherArticles=new ArrayList();
-                    for (Article article3 : articleArr) { if (article3.articleId!=article.articleId) otherArticles.add(article3); }
+                    for (Article otherArticle : articleArr) { if (otherArticle.articleId!=article.articleId) otherArticles.add(otherArticle); }
                 } catch (Exception e5) { e5.printStackTrace(); }
             }
 
