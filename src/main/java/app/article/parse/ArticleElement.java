@@ -268,13 +268,13 @@ public class ArticleElement {
                                             Photo photo = new Photo();
                                             photo.thumbnailUrl = imgArray.getString(i);
                                             if (captionArray.length() > i) {
-                                                String str = captionArray.getString(i);
-                                                if (str != null && !str.trim().isEmpty()) {
-                                                    str = Jsoup.parse(str).text();
-                                                    str = HtmlFormatter.replaceTagPlaceholders(str);
-                                                    str = str.replaceAll("[\\n\\t\\r]", "");
+                                                String captionText = captionArray.getString(i);
+                                                if (captionText != null && !captionText.trim().isEmpty()) {
+                                                    captionText = Jsoup.parse(captionText).text();
+                                                    captionText = HtmlFormatter.replaceTagPlaceholders(captionText);
+                                                    captionText = captionText.replaceAll("[\\n\\t\\r]", "");
                                                 }
-                                                photo.caption = str;
+                                                photo.caption = captionText;
                                             }
                                             photos.add(photo);
                                         }
@@ -309,28 +309,28 @@ public class ArticleElement {
                     buildIframe(node);
                 }
                 if (node.hasAttr("style")) {
-                    String strTmp = node.attr("style");
-                    String arr[] = strTmp.split("\\;");
-                    for (String s : arr) {
-                        s = s.trim();
-                        if (s.length() > 0) {
-                            if (s.startsWith("background-color")) {
-                                backgroundColor = styleValue(s).trim();
+                    String style = node.attr("style");
+                    String arr[] = style.split("\\;");
+                    for (String declaration : arr) {
+                        declaration = declaration.trim();
+                        if (declaration.length() > 0) {
+                            if (declaration.startsWith("background-color")) {
+                                backgroundColor = styleValue(declaration).trim();
                             }
-                            if (s.startsWith("text-align")) {
-                                alignment = styleValue(s).trim();
+                            if (declaration.startsWith("text-align")) {
+                                alignment = styleValue(declaration).trim();
                             }
-                            if (s.startsWith("width")) {
-                                String w = styleValue(s).trim();
-                                if (w.contains("%")) {
-                                    w = w.replace("%", "");
+                            if (declaration.startsWith("width")) {
+                                String widthValue = styleValue(declaration).trim();
+                                if (widthValue.contains("%")) {
+                                    widthValue = widthValue.replace("%", "");
 
                                 }
-                                width = w;
+                                width = widthValue;
                             }
 
-                            if (s.startsWith("height")) {
-                                height = styleValue(s).trim();
+                            if (declaration.startsWith("height")) {
+                                height = styleValue(declaration).trim();
                             }
                         }
                     }
@@ -376,10 +376,10 @@ public class ArticleElement {
                         || (border == 1 && cellSpacing == 1 && cellPadding == 1)) {
                     this.tag = HtmlTag.AUDIO;
                     elementId = "182123";
-                    String tmp = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
-                    tmp = tmp.replace("align=\"right\"", "align=\"center\"");
-                    tmp = tmp.replace("width:", "abc:");
-                    this.sourceUrl = tmp;
+                    String audioHtml = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
+                    audioHtml = audioHtml.replace("align=\"right\"", "align=\"center\"");
+                    audioHtml = audioHtml.replace("width:", "abc:");
+                    this.sourceUrl = audioHtml;
                     return;
                 }
 
@@ -388,10 +388,10 @@ public class ArticleElement {
                     if (alignment != null && alignment.equals("center")) {
                         this.tag = HtmlTag.AUDIO;
                         elementId = "182123";
-                        String tmp = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
-                        tmp = tmp.replace("align=\"right\"", "align=\"center\"");
-                        tmp = tmp.replace("width:", "abc:");
-                        this.sourceUrl = tmp;
+                        String audioHtml = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
+                        audioHtml = audioHtml.replace("align=\"right\"", "align=\"center\"");
+                        audioHtml = audioHtml.replace("width:", "abc:");
+                        this.sourceUrl = audioHtml;
                         return;
                     }
                 }
@@ -400,10 +400,10 @@ public class ArticleElement {
             if (cssClass != null && (cssClass.contains("box_tableinsert") || cssClass.contains("box-info-dating clearfix"))) {
                 this.tag = HtmlTag.AUDIO;
                 elementId = "182123";
-                String tmp = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
-                tmp = tmp.replace("align=\"right\"", "align=\"center\"");
-                tmp = tmp.replace("width:", "abc:");
-                this.sourceUrl = tmp;
+                String audioHtml = HtmlFormatter.replaceTagPlaceholders(node.outerHtml());
+                audioHtml = audioHtml.replace("align=\"right\"", "align=\"center\"");
+                audioHtml = audioHtml.replace("width:", "abc:");
+                this.sourceUrl = audioHtml;
                 return;
             }
         }
@@ -456,7 +456,7 @@ public class ArticleElement {
 
         }
         if (elements.size() > 0) {
-            List<Node> tmp = new ArrayList<>();
+            List<Node> groupedNodes = new ArrayList<>();
             // group
             for (Node child : elements) {
                 if (child instanceof TextNode) {
@@ -468,21 +468,21 @@ public class ArticleElement {
                     }
 
                     if (txt.length() > 0) {
-                        tmp.add(new TextNode(txt));
+                        groupedNodes.add(new TextNode(txt));
                     }
                 } else if (child instanceof Element) {
 
                     if (!((Element) child).tagName().equals(HtmlTag.BR.tag)) {
-                        tmp.add((Element) child);
+                        groupedNodes.add((Element) child);
                     }
                 }
             }
 
-            if (tmp.size() > 0) {
+            if (groupedNodes.size() > 0) {
 
                 List<ArticleElement> children = new ArrayList<>();
                 int numofText = 0;
-                for (Node element : tmp) {
+                for (Node element : groupedNodes) {
                     ArticleElement childElement = new ArticleElement(context, host, this, article, element);
                     if (childElement.tag == HtmlTag.EMPTY) {
                         continue;
@@ -565,14 +565,14 @@ public class ArticleElement {
         if (!hasSource && node.hasAttr("data-src")) {
             sourceData = node.attr("data-src");
         }
-        for (String str : arrData) {
-            if (str.trim().length() > 0 && str.contains("</iframe>")) {
-                for (String tmp : arrData) {
-                    if (tmp.trim().length() > 0) {
+        for (String part : arrData) {
+            if (part.trim().length() > 0 && part.contains("</iframe>")) {
+                for (String iframePart : arrData) {
+                    if (iframePart.trim().length() > 0) {
                         if (!sourceData.trim().equals("")) {
-                            this.sourceUrl = "<iframe src=" + sourceData + " " + tmp.trim();
+                            this.sourceUrl = "<iframe src=" + sourceData + " " + iframePart.trim();
                         } else {
-                            this.sourceUrl = "<iframe " + tmp.trim();
+                            this.sourceUrl = "<iframe " + iframePart.trim();
                         }
                     }
                 }
@@ -653,7 +653,7 @@ public class ArticleElement {
 
                 if (arr[0].length() > 0 && arr[0].contains(type)) {
 
-                    String type1 = arr[0].substring(type.length(), arr[0].length());
+                    String componentType = arr[0].substring(type.length(), arr[0].length());
                     String value = "";
                     if (node.hasAttr(arr[0])) {
                         if (target.contains("data-component-value=")) {
@@ -662,8 +662,8 @@ public class ArticleElement {
                         } else
                             value = node.attr(arr[0]);
 
-                        if (type1 != null && !type1.trim().equals("") && value != null && !value.trim().equals(""))
-                            result = "/" + type1 + "/" + value;
+                        if (componentType != null && !componentType.trim().equals("") && value != null && !value.trim().equals(""))
+                            result = "/" + componentType + "/" + value;
                     }
 
                 }
@@ -674,12 +674,12 @@ public class ArticleElement {
         return result;
     }
 
-    private String styleValue(String str) {
-        String[] side = str.split("\\:");
+    private String styleValue(String declaration) {
+        String[] side = declaration.split("\\:");
         if (side.length > 1) {
             return side[1];
         }
-        return str;
+        return declaration;
     }
 
     private View createView(ArticleDetailHost host) {
@@ -691,11 +691,11 @@ public class ArticleElement {
         if (sample == null) {
             return true;
         }
-        String tmp = Html.fromHtml(sample).toString().replaceAll("\t", "");
-        tmp = tmp.replaceAll("\n", "");
-        tmp = tmp.replaceAll("\\s+", "").trim();
+        String text = Html.fromHtml(sample).toString().replaceAll("\t", "");
+        text = text.replaceAll("\n", "");
+        text = text.replaceAll("\\s+", "").trim();
 
-        return tmp.length() == 0;
+        return text.length() == 0;
     }
 
     public ArticleElement copyWithSource(String src) {
