@@ -303,24 +303,24 @@ public class ArticleElement {
                     // Each declaration is matched by prefix, so "width" also matches "width-..."
                     // names. Percent signs are dropped from width, so "width: 50%" stores "50".
                     String[] styles = style.split("\\;");
-                    for (String s : styles) {
-                        s = s.trim();
-                        if (s.trim().length() > 0) {
-                            if (s.startsWith("background-color")) {
-                                this.background = valueAfterColon(s).trim();
+                    for (String declaration : styles) {
+                        declaration = declaration.trim();
+                        if (declaration.trim().length() > 0) {
+                            if (declaration.startsWith("background-color")) {
+                                this.background = valueAfterColon(declaration).trim();
                             }
-                            if (s.startsWith("text-align")) {
-                                this.align = valueAfterColon(s).trim();
+                            if (declaration.startsWith("text-align")) {
+                                this.align = valueAfterColon(declaration).trim();
                             }
-                            if (s.startsWith("width")) {
-                                String value = valueAfterColon(s).trim();
+                            if (declaration.startsWith("width")) {
+                                String value = valueAfterColon(declaration).trim();
                                 if (value.contains("%")) {
                                     value = value.replace("%", "");
                                 }
                                 this.width = value;
                             }
-                            if (s.startsWith("height")) {
-                                this.height = valueAfterColon(s).trim();
+                            if (declaration.startsWith("height")) {
+                                this.height = valueAfterColon(declaration).trim();
                             }
                         }
                     }
@@ -426,11 +426,11 @@ public class ArticleElement {
         if (nodes.size() > 0) {
             ArrayList<Node> subElements = new ArrayList();
 
-            for (Node n : nodes) {
-                if (n instanceof TextNode) {
+            for (Node child : nodes) {
+                if (child instanceof TextNode) {
                     // original is computed but not used. Whitespace-only text nodes are dropped,
                     // and br elements are skipped entirely.
-                    String text = ((TextNode) n).text().trim();
+                    String text = ((TextNode) child).text().trim();
                     String original;
                     if (element instanceof Element) {
                         original = ((Element) element).text().trim();
@@ -440,13 +440,13 @@ public class ArticleElement {
                     if (text.length() > 0) {
                         subElements.add(new TextNode(text));
                     }
-                } else if (n instanceof Element && !((Element) n).tagName().equals(HtmlTag.BR.tag)) {
-                    subElements.add((Element) n);
+                } else if (child instanceof Element && !((Element) child).tagName().equals(HtmlTag.BR.tag)) {
+                    subElements.add((Element) child);
                 }
             }
 
             if (subElements.size() > 0) {
-                ArrayList<ArticleElement> tmp = new ArrayList();
+                ArrayList<ArticleElement> childElements = new ArrayList();
                 int textTags = 0;
 
                 for (Node sub : subElements) {
@@ -476,19 +476,19 @@ public class ArticleElement {
                             continue;
                         }
 
-                        tmp.add(sn);
+                        childElements.add(sn);
                         if (HtmlTag.isTextTag(sn.tag)) {
                             ++textTags;
                         }
                     } else if (sn.children != null && sn.children.length > 0) {
-                        tmp.addAll(Arrays.asList(sn.children));
+                        childElements.addAll(Arrays.asList(sn.children));
                     }
                 }
 
-                this.children = new ArticleElement[tmp.size()];
+                this.children = new ArticleElement[childElements.size()];
 
                 for (int i = 0; i < this.children.length; ++i) {
-                    this.children[i] = tmp.get(i);
+                    this.children[i] = childElements.get(i);
                 }
 
                 // A P whose children are all text tags keeps its own outerHtml and drops the
@@ -576,15 +576,15 @@ public class ArticleElement {
         } else {
             dataKey = node.attr("data-src");
         }
-        for (String tmp : arr) {
-            if (tmp.trim().length() > 0) {
-                if (tmp.contains("</iframe>")) {
-                    for (String tmp1 : arr) {
-                        if (tmp1.trim().length() > 0) {
+        for (String part : arr) {
+            if (part.trim().length() > 0) {
+                if (part.contains("</iframe>")) {
+                    for (String iframePart : arr) {
+                        if (iframePart.trim().length() > 0) {
                             if (!dataKey.trim().equals("")) {
-                                this.source = "<iframe src=" + dataKey + " " + tmp1.trim();
+                                this.source = "<iframe src=" + dataKey + " " + iframePart.trim();
                             } else {
-                                this.source = "<iframe " + tmp1.trim();
+                                this.source = "<iframe " + iframePart.trim();
                             }
                         }
                     }
@@ -601,7 +601,6 @@ public class ArticleElement {
      */
     private String buildComponentUrl(Context context, Node node, Article article) {
         try {
-            String tmp = node.toString();
             String componentUrl = "";
             if (node.hasAttr("data-component-type")) {
                 componentUrl = componentUrl + "https://news.example/component/" + node.attr("data-component-type");
@@ -663,19 +662,19 @@ public class ArticleElement {
         return parts.length > 1 ? parts[1] : input;
     }
 
-    private String buildComponentPath(String arr, String component, Node element) {
+    private String buildComponentPath(String attribute, String component, Node element) {
         String componentPath = "";
         try {
-            if (arr != null && arr.contains("=")) {
-                String[] tmp = arr.split("=");
-                if (tmp[0].length() > 0 && tmp[0].contains(component)) {
-                    String key = tmp[0].substring(component.length(), tmp[0].length());
+            if (attribute != null && attribute.contains("=")) {
+                String[] keyValue = attribute.split("=");
+                if (keyValue[0].length() > 0 && keyValue[0].contains(component)) {
+                    String key = keyValue[0].substring(component.length(), keyValue[0].length());
 
-                    if (element.hasAttr(tmp[0])) {
+                    if (element.hasAttr(keyValue[0])) {
                         // Only data-component-value is URL-encoded as UTF-8; other attribute
                         // values are inserted into the path as they are. Empty keys or values add
                         // nothing.
-                        String val = arr.contains("data-component-value=") ? URLEncoder.encode(element.attr(tmp[0]), "utf-8") : element.attr(tmp[0]);
+                        String val = attribute.contains("data-component-value=") ? URLEncoder.encode(element.attr(keyValue[0]), "utf-8") : element.attr(keyValue[0]);
                         if (key != null && !key.trim().equals("") && val != null && !val.trim().equals("")) {
                             componentPath = componentPath + "/" + key + "/" + val;
                         }
