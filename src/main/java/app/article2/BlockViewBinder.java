@@ -786,16 +786,16 @@ public abstract class BlockViewBinder {
                     }
 
                     if (view.getLayoutParams() instanceof LinearLayout.LayoutParams && view.getParent() != null) {
-                        View view1 = (View) view.getParent();
-                        if (view1.getLayoutParams() != null) {
-                            if (view1.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-                                RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) view1.getLayoutParams();
+                        View parentView = (View) view.getParent();
+                        if (parentView.getLayoutParams() != null) {
+                            if (parentView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+                                RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) parentView.getLayoutParams();
                                 param.topMargin = AppUtils.px2dp(12);
                             }
 
-                            if (view1.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                                LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) view1.getLayoutParams();
-                                param1.topMargin = AppUtils.px2dp(12);
+                            if (parentView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                                LinearLayout.LayoutParams parentParams = (LinearLayout.LayoutParams) parentView.getLayoutParams();
+                                parentParams.topMargin = AppUtils.px2dp(12);
                             }
                         }
                     }
@@ -994,8 +994,8 @@ public abstract class BlockViewBinder {
             // check pending refresh
             ArticleDetailFragment currentFragment = activity.getCurrentFragment();
             if (currentFragment != null) {
-                Article article1 = currentFragment.getArticle();
-                if (article1 != null && article != null && article1.articleId == article.articleId) {
+                Article currentArticle = currentFragment.getArticle();
+                if (currentArticle != null && article != null && currentArticle.articleId == article.articleId) {
                     // clear all component cache
                     view.setLoaded(false);
                     currentFragment.setPendingRefresh(false);
