@@ -761,10 +761,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         Category classCategory = !Category.isTopLevel(getContext(), article.originalCate) ? resolveParentCategory(currentCategory, article) : null;
         String currentArticleId=""+article.articleId;
         String categoryId=""+currentCategory.categoryId;
-        String categoryId2 = classCategory!=null ? ""+classCategory.categoryId : "";
+        String classCategoryId = classCategory!=null ? ""+classCategory.categoryId : "";
         // Asks for 10 candidates, excluding the same-box ids joined by commas, for example
         // "11,22,33".
-        ApiAdapter.getArticleBoxForU(getContext(), 10, articleIds, currentArticleId, categoryId, categoryId2, new Callback() {
+        ApiAdapter.getArticleBoxForU(getContext(), 10, articleIds, currentArticleId, categoryId, classCategoryId, new Callback() {
             public void handleResponse(final ArticleTracking[] articleTrackingArr, String str) {
                 if (articleTrackingArr!=null && articleTrackingArr.length>0) {
                     String trackedIds = "";
@@ -942,7 +942,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         }
         if (article.isBlockAds() || article.originalCate==1003450 || isCateEco) return;
         // TOP_AD goes in front of HEADER, so header rows start at index 1 unless ads are blocked.
-        ArticleElement articleElement2=ArticleElement.topBanner; articleElement2.elementId=""; list.add(0, articleElement2);
+        ArticleElement topBanner=ArticleElement.topBanner; topBanner.elementId=""; list.add(0, topBanner);
     }
 
     private void loadEmbedWebView() {
@@ -989,7 +989,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             }
             if (!found) list.add(ArticleElement.commerceNote);
         }
-        boolean isCateEco2=article.originalCate==1003450 || article.isPerspective();
+        boolean isCateEco=article.originalCate==1003450 || article.isPerspective();
         if (article.isViewApp()) list.add(ArticleElement.createDefault());
         DfpCore dfpCore = DfpCore.getInstance(getContext());
         if (showRegwall) {
@@ -1011,20 +1011,20 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         // their tag and extra takes their place, and no wall position is recorded.
                         if (((ArticleElement)list.get(i3)).tag==null || (!((ArticleElement)list.get(i3)).tag.equals(HtmlTag.TABLE) && !((ArticleElement)list.get(i3)).tag.equals(HtmlTag.DIV))) {
                             if (list.get(i3)!=null && ((ArticleElement)list.get(i3)).html!=null && ((ArticleElement)list.get(i3)).html.trim().length()>0) {
-                                ArticleElement articleElement2=new ArticleElement();
-                                String replaceTagPlaceholders=((ArticleElement)list.get(i3)).html;
-                                HtmlFormatter.replaceTagPlaceholders(replaceTagPlaceholders);
-                                articleElement2.html=replaceTagPlaceholders; articleElement2.children=null; articleElement2.tag=null;
-                                articleElement2.elementId=""+article.articleId;
-                                list.clear(); list.addAll(arrayList); list.add(articleElement2);
+                                ArticleElement teaser=new ArticleElement();
+                                String teaserHtml=((ArticleElement)list.get(i3)).html;
+                                HtmlFormatter.replaceTagPlaceholders(teaserHtml);
+                                teaser.html=teaserHtml; teaser.children=null; teaser.tag=null;
+                                teaser.elementId=""+article.articleId;
+                                list.clear(); list.addAll(arrayList); list.add(teaser);
                                 // The wall impression is sent once, when scrolling first reaches
                                 // this index. See onScrolled.
                                 registerWallPosition=list.size()-1; break;
                             }
                         } else {
-                            ArticleElement articleElement3=new ArticleElement(); articleElement3.elementId=""+article.articleId; articleElement3.html="";
-                            articleElement3.children=((ArticleElement)list.get(i3)).children; articleElement3.tag=((ArticleElement)list.get(i3)).tag;
-                            list.clear(); list.addAll(arrayList); list.add(articleElement3); break;
+                            ArticleElement placeholder=new ArticleElement(); placeholder.elementId=""+article.articleId; placeholder.html="";
+                            placeholder.children=((ArticleElement)list.get(i3)).children; placeholder.tag=((ArticleElement)list.get(i3)).tag;
+                            list.clear(); list.addAll(arrayList); list.add(placeholder); break;
                         }
                     }
                     // The video header goes in front after truncation, so it is not counted
@@ -1043,29 +1043,29 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             if (article.isViewApp()) list.add(ArticleElement.createDefault());
             if ((article.originalCate==1001014 || (article.category!=null && article.category.categoryId==1001014)) && article.originalCate!=1004257) list.add(ArticleElement.sendPost);
             if (!isVideoArticle) {
-                if (article.originalCate!=1003450 && !article.isBlockAds() && !isCateEco2 && dfpCore!=null && currentCategory!=null) {
+                if (article.originalCate!=1003450 && !article.isBlockAds() && !isCateEco && dfpCore!=null && currentCategory!=null) {
                     DfpBanner inReadOneAd = dfpCore.getInReadOneAd(currentCategory.categoryId);
                     if (inReadOneAd!=null && AdsUtils.checkInsertAds(getContext(), inReadOneAd.text, true)) rebuildItems();
                 }
-                if (article.originalCate!=1003450 && !isCateEco2 && !isVideoArticle()) {
+                if (article.originalCate!=1003450 && !isCateEco && !isVideoArticle()) {
                     if (article.isViewApp()) list.add(ArticleElement.createDefault());
                     if (currentCategory==null) currentCategory = Category.getCategory(getActivity(), article.originalCate);
                     if (!article.isBlockAds() && article.displayConfig!=3 && currentCategory!=null) {
                         if (!WidgetUtils.isVietNamCountry(getContext())) {
                             if (AdsUtils.checkInsertAdsTaboola(getContext()) && !TaboolaUtils.checkOffTaboolaByConfig(getContext())) {
-                                ArticleElement articleElement4=ArticleElement.taboola; articleElement4.elementId=""+article.articleId; list.add(articleElement4);
+                                ArticleElement taboolaItem=ArticleElement.taboola; taboolaItem.elementId=""+article.articleId; list.add(taboolaItem);
                             }
                         } else if (dfpCore!=null) {
-                            DfpBanner inReadArticleAd2 = dfpCore.getInReadArticleAd(currentCategory.categoryId);
-                            if (inReadArticleAd2!=null && AdsUtils.checkInsertAds(getContext(), inReadArticleAd2.text, true)) {
-                                ArticleElement articleElement3=ArticleElement.inlineAd; articleElement3.elementId="1"; list.add(articleElement3);
+                            DfpBanner inReadAd = dfpCore.getInReadArticleAd(currentCategory.categoryId);
+                            if (inReadAd!=null && AdsUtils.checkInsertAds(getContext(), inReadAd.text, true)) {
+                                ArticleElement inlineAdItem=ArticleElement.inlineAd; inlineAdItem.elementId="1"; list.add(inlineAdItem);
                             }
                         }
                     }
                 }
             }
             list.add(ArticleElement.createDefault());
-            if (currentCategory!=null && (article.originalCate==1003450 || isCateEco2)) {
+            if (currentCategory!=null && (article.originalCate==1003450 || isCateEco)) {
                 int i4=2;
                 // For perspective articles the author info goes at index 2 and the lead right
                 // after it. Without author info, the lead takes index 2.
@@ -1075,7 +1075,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             }
             // Video articles get three spacer elements.
             if (isVideoArticle()) { list.add(ArticleElement.createDefault()); list.add(ArticleElement.createDefault()); list.add(ArticleElement.createDefault()); }
-            if (currentCategory!=null && !isCateEco2 && article.getTopic()!=null && article.getTopic().articles!=null && article.getTopic().articles.length>0) list.add(ArticleElement.topic);
+            if (currentCategory!=null && !isCateEco && article.getTopic()!=null && article.getTopic().articles!=null && article.getTopic().articles.length>0) list.add(ArticleElement.topic);
             if (article.checkSegmentGroupB(getContext()) || ConfigUtils.isShowTestRegistrationWall(getContext())) {
                 if (BoxUtils.checkShowBox(getContext(), "box_premium")) list.add(ArticleElement.articleBox);
             }
@@ -1518,12 +1518,12 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
      */
     public boolean isActiveFragment() { return getDetailActivity()!=null && getDetailActivity().getCurrentPosition()==getArticlePosition(); }
     public boolean hasScrollToComment() {
-        boolean z=false;
+        boolean scrollToComment=false;
         try {
             if (getDetailActivity()!=null && getDetailActivity().getIntent().getExtras()!=null)
-                z=getDetailActivity().getIntent().getExtras().getBoolean("56_scroll_to_comment", false);
+                scrollToComment=getDetailActivity().getIntent().getExtras().getBoolean("56_scroll_to_comment", false);
         } catch (Exception e) { e.printStackTrace(); }
-        return z;
+        return scrollToComment;
     }
 
     public boolean isVideoArticle() { return isVideoArticle; }
@@ -1782,10 +1782,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
     public void resetScrollDistance() { totalScrollY=0; }
 
     public void refreshTheme() {
-        boolean z = ConfigUtils.isNightMode(getActivity());
-        if (isVideoArticle && videoPlayer!=null && videoPlayer.getVideoController()!=null && videoPlayer.getVideoController().getViewBottomSeekbar()!=null) videoPlayer.getVideoController().getViewBottomSeekbar().setBackgroundColor(getContext().getColor(z ? R.color.back_night_mode : R.color.back_normal));
-        if (contentLayout!=null) contentLayout.setBackgroundColor(getContext().getColor(z ?  R.color.back_night_mode : R.color.back_normal));
-        if (appBarLayout!=null) appBarLayout.setBackgroundColor(getContext().getColor(z ? R.color.back_night_mode : R.color.back_normal));
+        boolean isNightMode = ConfigUtils.isNightMode(getActivity());
+        if (isVideoArticle && videoPlayer!=null && videoPlayer.getVideoController()!=null && videoPlayer.getVideoController().getViewBottomSeekbar()!=null) videoPlayer.getVideoController().getViewBottomSeekbar().setBackgroundColor(getContext().getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
+        if (contentLayout!=null) contentLayout.setBackgroundColor(getContext().getColor(isNightMode ?  R.color.back_night_mode : R.color.back_normal));
+        if (appBarLayout!=null) appBarLayout.setBackgroundColor(getContext().getColor(isNightMode ? R.color.back_night_mode : R.color.back_normal));
         if (adapter!=null) adapter.notifyDataSetChanged();
     }
 
@@ -2015,14 +2015,14 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     if (isTabMatWallet) {
                         article.samePerspectiveArticles = new Article[5];
                         int j3=0;
-                        for (Article relatedArticle2 : articleArr) {
-                            if (relatedArticle2.articleId!=article.articleId) {
+                        for (Article relatedArticle : articleArr) {
+                            if (relatedArticle.articleId!=article.articleId) {
                                 if (article.authorArticles!=null && article.authorArticles.length>0) {
                                     int length2 = article.authorArticles.length>5 ? 5 : article.authorArticles.length;
                                     boolean isAuthorArticle=false;
-                                    for (int j4=0; j4<length2; j4++) { if (relatedArticle2.articleId==article.authorArticles[j4].articleId) isAuthorArticle=true; }
+                                    for (int j4=0; j4<length2; j4++) { if (relatedArticle.articleId==article.authorArticles[j4].articleId) isAuthorArticle=true; }
                                     if (!isAuthorArticle) {
-                                        relatedArticle2.position=1; article.samePerspectiveArticles[j3]=relatedArticle2;
+                                        relatedArticle.position=1; article.samePerspectiveArticles[j3]=relatedArticle;
                                         if (j3==4) break;
                                         j3++;
                                     }
