@@ -419,8 +419,8 @@ public class CommentWebView extends WebView implements Refreshable {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            boolean f = isFocused();
-            boolean f2 = isFocusable();
+            boolean focused = isFocused();
+            boolean focusable = isFocusable();
 
             int action = event.getAction() & MotionEvent.ACTION_MASK;
 
@@ -430,7 +430,7 @@ public class CommentWebView extends WebView implements Refreshable {
                     // On touch down, a view that can take focus but lacks it, or a page in report
                     // mode, first releases the list scroll lock; the lock is set again below, so
                     // only this check can leave a gap.
-                    if (!f && f2 || consoleCommand.equals("show_report")) {
+                    if (!focused && focusable || consoleCommand.equals("show_report")) {
                         //cho phep cuon listview
                         ArticleDetailHost.setPendingRefresh(false);
                     }
