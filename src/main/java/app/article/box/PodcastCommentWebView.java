@@ -335,8 +335,8 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            boolean f = isFocused();
-            boolean f2 = isFocusable();
+            boolean focused = isFocused();
+            boolean focusable = isFocusable();
             int action = event.getAction() & MotionEvent.ACTION_MASK;
 
             switch (action) {
@@ -345,7 +345,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                     // A touch on a focusable view that lacks focus releases the list lock, and it
                     // is locked again below; unlike the article view there is no report-mode or
                     // move handling.
-                    if (!f && f2) {
+                    if (!focused && focusable) {
                         //cho phep cuon listview
                         ArticleDetailHost.setPendingRefresh(false);
                     }
