@@ -43,8 +43,8 @@ class PictureListener extends ImageLoadListener {
             if (this.element.border > 0) {
                 this.view.setPadding(this.element.border, this.element.border, this.element.border, this.element.border);
                 PictureView pictureView = this.view;
-                boolean z = ConfigUtils.isNightMode(this.view.getContext());
-                pictureView.setBackgroundColor(z ? Color.parseColor("#999999") :
+                boolean nightMode = ConfigUtils.isNightMode(this.view.getContext());
+                pictureView.setBackgroundColor(nightMode ? Color.parseColor("#999999") :
                         Color.parseColor("#2C2C2C"));
             }
         }
