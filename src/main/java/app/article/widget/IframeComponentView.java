@@ -110,17 +110,17 @@ public class IframeComponentView extends FrameLayout {
         webView = new WebView(_context) {
             @Override
             protected int computeVerticalScrollRange() {
-                int s = getMeasuredHeight();
-                int r = super.computeVerticalScrollRange();
+                int measuredHeight = getMeasuredHeight();
+                int scrollRange = super.computeVerticalScrollRange();
 
                 // If the view is at least as tall as its scroll range, the content cannot scroll,
                 // so both edges count as reached. Only onScrollChanged sets them back to false.
-                if (s >= r) {
+                if (measuredHeight >= scrollRange) {
                     reachedTop = true;
                     reachedBottom = true;
                 }
 
-                return r;
+                return scrollRange;
             }
 
             @Override
@@ -150,8 +150,8 @@ public class IframeComponentView extends FrameLayout {
                 reachedTop = false;
                 reachedBottom = false;
 
-                int s = getMeasuredHeight();
-                int r = (int) (getContentHeight() * getScale());
+                int measuredHeight = getMeasuredHeight();
+                int contentHeight = (int) (getContentHeight() * getScale());
 
                 if (t == 0) {
                     reachedTop = true;
@@ -159,7 +159,7 @@ public class IframeComponentView extends FrameLayout {
                     // Bottom is reached when visible height plus offset covers the content. With
                     // measured 800, content 2000 and t 1200, 800 + 1200 >= 2000, so onDone fires.
                     // It fires again on every further scroll change while at the bottom.
-                    if (s + t >= r) {
+                    if (measuredHeight + t >= contentHeight) {
                         reachedBottom = true;
 
                         if (scrollListener != null) {
@@ -183,14 +183,14 @@ public class IframeComponentView extends FrameLayout {
 
             @Override
             public boolean onTouchEvent(MotionEvent event) {
-                boolean b = false;
+                boolean focused = false;
                 try {
-                    b = isFocused();
+                    focused = isFocused();
                     boolean isFocusable = isFocusable();
 
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
-                            if (!b && isFocusable) {
+                            if (!focused && isFocusable) {
                                 ArticleDetailHost.setPendingRefresh(false);
                             }
 
@@ -291,11 +291,11 @@ public class IframeComponentView extends FrameLayout {
         spinner.setIndeterminate(true);
         spinner.setIndeterminateDrawable(com.github.ybq.android.spinkit.SpriteFactory.create(com.github.ybq.android.spinkit.Style.THREE_BOUNCE));
 
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.CENTER_HORIZONTAL;
-        lp1.topMargin = -AppUtils.px2dp(4);
+        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        spinnerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        spinnerParams.topMargin = -AppUtils.px2dp(4);
 
-        addView(spinner, lp1);
+        addView(spinner, spinnerParams);
     }
 
     public String getUrlSrc() {
@@ -359,8 +359,8 @@ public class IframeComponentView extends FrameLayout {
         }
     }
 
-    public void setConsoleListener(ConsoleListener l) {
-        this.consoleListener = l;
+    public void setConsoleListener(ConsoleListener listener) {
+        this.consoleListener = listener;
     }
 
     public void setElement(ArticleElement albumElement) {
@@ -379,16 +379,16 @@ public class IframeComponentView extends FrameLayout {
         this.loaded = loaded;
     }
 
-    public void setRecyclerView(RecyclerView rv) {
-        this.recyclerView = rv;
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
-    public void setScrollActionListener(ScrollActionListener l) {
-        this.scrollListener = l;
+    public void setScrollActionListener(ScrollActionListener listener) {
+        this.scrollListener = listener;
     }
 
-    public void setUrlSrc(String u) {
-        this.urlSrc = u;
+    public void setUrlSrc(String urlSrc) {
+        this.urlSrc = urlSrc;
     }
 
     public void loadHtml(final String htmlCode) {
@@ -396,7 +396,7 @@ public class IframeComponentView extends FrameLayout {
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
 
-            String h = "<html><head>"
+            String html = "<html><head>"
                     + "<style> html,body{" + (ConfigUtils.isNightMode(context) ? "background-color:#171C22; color:#ffffff;" : "") + "}</style>"
                     + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=no\" />"
                     + "</head>"
@@ -404,27 +404,27 @@ public class IframeComponentView extends FrameLayout {
                     + htmlCode
                     + "<script>iFrameResize({ log: true },'#myIframe')</script>"
                     + "</center></body></html>";
-            LogUtils.error("htmlFrame", h);
+            LogUtils.error("htmlFrame", html);
             // Base64 keeps characters such as '#' and '%' in the markup from being read as URL
             // syntax by loadData. getBytes uses the platform charset, which is UTF-8 on Android
             // and matches the declared charset.
-            String encodedHtml = Base64.encodeToString(h.getBytes(), Base64.DEFAULT);
+            String encodedHtml = Base64.encodeToString(html.getBytes(), Base64.DEFAULT);
             webView.loadData(encodedHtml, "text/html; charset=UTF-8", "base64");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void loadUrl(String u) {
+    public void loadUrl(String url) {
         // Each URL loads at most once until setLoaded(false). Blank input and strings holding
         // "<iframe" are ignored here. In night mode the result ends in
         // "?view=app&wv=android&night_mode=1".
-        if (webView != null && u.trim().length() > 0 && !loaded) {
-            if (!u.contains("<iframe")) {
-                int nm = (ConfigUtils.isNightMode(context) ? 1 : 0);
-                u = u + "?view=app&wv=android&night_mode=" + nm;
+        if (webView != null && url.trim().length() > 0 && !loaded) {
+            if (!url.contains("<iframe")) {
+                int nightModeFlag = (ConfigUtils.isNightMode(context) ? 1 : 0);
+                url = url + "?view=app&wv=android&night_mode=" + nightModeFlag;
 
-                webView.loadUrl(u);
+                webView.loadUrl(url);
             }
         }
     }
@@ -477,10 +477,10 @@ public class IframeComponentView extends FrameLayout {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
                                                   String host, String realm) {
-                WebAuthen ab = DevUrlUtils.getAuthentication(getContext());
+                WebAuthen authentication = DevUrlUtils.getAuthentication(getContext());
 
-                if (ab != null) {
-                    handler.proceed(ab.acc, ab.pass);
+                if (authentication != null) {
+                    handler.proceed(authentication.acc, authentication.pass);
                 } else {
                     // Without stored credentials the default handling cancels the request.
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -653,13 +653,13 @@ public class IframeComponentView extends FrameLayout {
                                 .negativeColor(Color.WHITE);
                     }
 
-                    boolean s = true;
+                    boolean activityAlive = true;
                     if (getContext() instanceof Activity) {
                         if (((Activity) getContext()).isDestroyed()) {
-                            s = false;
+                            activityAlive = false;
                         }
                     }
-                    if (!s) {
+                    if (!activityAlive) {
                         return super.onJsAlert(view, url, message, result);
                     }
 
