@@ -167,8 +167,8 @@ public class WebComponentView extends FrameLayout {
                 // super.onTouchEvent always receives the event.
                 try {
                     // Focus state is read before this event changes it.
-                    boolean that = this.isFocused();
-                    boolean that1 = this.isFocusable();
+                    boolean focused = this.isFocused();
+                    boolean focusable = this.isFocusable();
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_CANCEL:
                             webView.setFocusableInTouchMode(false);
@@ -197,7 +197,7 @@ public class WebComponentView extends FrameLayout {
                                 }, 200);
                             }
 
-                            if (!that && that1) {
+                            if (!focused && focusable) {
                                 ArticleDetailFragment.setFirstLoad(false);
                             }
                             // Touch-mode focus starts off in the constructor and is switched off
