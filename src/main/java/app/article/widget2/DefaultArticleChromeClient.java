@@ -7,9 +7,9 @@ import android.webkit.WebView;
  */
 class DefaultArticleChromeClient extends ElementView.ArticleChromeClient {
 
-	DefaultArticleChromeClient(ElementView elementView, WebView w) {
+	DefaultArticleChromeClient(ElementView elementView, WebView webView) {
 		// The qualified super call binds the client to this ElementView, whose fields it reads.
-		elementView.super(w);
+		elementView.super(webView);
 	}
 
 	@Override
