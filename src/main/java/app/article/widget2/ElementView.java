@@ -472,8 +472,8 @@ public class ElementView extends FrameLayout {
         this.consoleListener = consoleListener;
     }
 
-    public void setFragmentArticleDetail(ArticleDetailHost a) {
-        this.fragmentArticleDetail = a;
+    public void setFragmentArticleDetail(ArticleDetailHost fragment) {
+        this.fragmentArticleDetail = fragment;
     }
 
     public void setLoaded(boolean isLoaded) {
