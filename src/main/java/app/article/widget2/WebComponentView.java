@@ -507,12 +507,12 @@ public class WebComponentView extends FrameLayout {
             super(context);
             try {
                 // 48 dp in pixels; density 2.0 gives 96 px.
-                int dp50 = (int) (48 * context.getResources().getDisplayMetrics().density);
-                LayoutParams rl = new LayoutParams(dp50, dp50);
-                rl.addRule(RelativeLayout.CENTER_IN_PARENT);
+                int spinnerSize = (int) (48 * context.getResources().getDisplayMetrics().density);
+                LayoutParams params = new LayoutParams(spinnerSize, spinnerSize);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ProgressBar bar = new ProgressBar(context);
                 bar.setIndeterminate(true);
-                addView(bar, rl);
+                addView(bar, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
