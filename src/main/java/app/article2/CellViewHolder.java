@@ -129,11 +129,11 @@ public class CellViewHolder extends RecyclerView.ViewHolder {
 
 
                     exception.printStackTrace();
-                    // b is false only when the cause's message starts with "AudioTrack init
+                    // False only when the cause's message starts with "AudioTrack init
                     // failed: 0"; that case skips error reporting and restarts playback on a
                     // replaced engine from the current position.
-                    boolean b = exception.getCause() == null || exception.getCause().getMessage() == null || !exception.getCause().getMessage().startsWith("AudioTrack init failed: 0");
-                    if (!b) {
+                    boolean isOtherError = exception.getCause() == null || exception.getCause().getMessage() == null || !exception.getCause().getMessage().startsWith("AudioTrack init failed: 0");
+                    if (!isOtherError) {
                         // The position is narrowed to int, so a position above Integer.MAX_VALUE
                         // milliseconds (about 24.8 days) would wrap before being passed to
                         // replaceEngine.
