@@ -58,22 +58,22 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
         topic.checkWithParent(articleDetailFragment.getArticle().articleId);
         // Skip the current article and its same articles
         if (topic.articles.length > 0) {
-            for (int z = 0; z < topic.articles.length; z++) {
+            for (int i = 0; i < topic.articles.length; i++) {
                 boolean foundSameArticle = false;
                 // Ids are compared as numbers with ==; a match on the current article or any entry
                 // of article.sameArticles drops the topic article.
-                if (topic.articles[z].articleId == article.articleId) {
+                if (topic.articles[i].articleId == article.articleId) {
                     foundSameArticle = true;
                 } else if (article.sameArticles != null) {
                     for (int y = 0; y < article.sameArticles.length; y++) {
-                        if (topic.articles[z].articleId == article.sameArticles[y].articleId) {
+                        if (topic.articles[i].articleId == article.sameArticles[y].articleId) {
                             foundSameArticle = true;
                         }
 
                     }
                 }
                 if (!foundSameArticle) {
-                    otherArticles.add(topic.articles[z]);
+                    otherArticles.add(topic.articles[i]);
                 }
             }
         }
@@ -85,10 +85,10 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
             articles = topic.articles;
         final View line = new View(activity);
         line.setBackgroundColor(nightMode ? getContext().getColor(R.color.line_nm) : Color.parseColor("#626262"));
-        LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-        p.leftMargin=p.rightMargin= AppUtils.px2dp(16);
-        p.topMargin= AppUtils.px2dp(16);
-        addView(line, p);
+        LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+        lineParams.leftMargin=lineParams.rightMargin= AppUtils.px2dp(16);
+        lineParams.topMargin= AppUtils.px2dp(16);
+        addView(line, lineParams);
 
         titleView = new ExViewText(activity);
         titleView.setId(R.id.TOPIC_TITLE);
@@ -119,12 +119,12 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
         try {
             for (int i = 0; i < articles.length; i++) {
                 View view = getItemView();
-                Article article1 = articles[i];
+                Article topicArticle = articles[i];
                 // totalShare is reset on the shared Article instance itself, so the change is seen
                 // by anything else holding these objects.
-                article1.totalShare = 0L;
+                topicArticle.totalShare = 0L;
                 itemContainer.addView(view);
-                // article1 is captured per iteration, so each row opens its own article even
+                // topicArticle is captured per iteration, so each row opens its own article even
                 // though rows are built in one loop.
                 view.setOnClickListener(new OnClickListener() {
                     @Override
@@ -136,7 +136,7 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
                             return;
                         }
                         Intent intent = new Intent(getContext(), ClassUtils.getActivityArticleDetail(getContext()));
-                        intent.putExtra("4_extra_article_id", article1.articleId);
+                        intent.putExtra("4_extra_article_id", topicArticle.articleId);
                         intent.putExtra("35_extra_source", "Box-Topic");
                         intent.putExtra("57_vn_source_detail", "Box-Topic");
                         getContext().startActivity(intent);
@@ -156,8 +156,8 @@ public class TopicArticleListView extends LinearLayout implements Refreshable  {
         FrameLayout itemLayout = new FrameLayout(getContext());
 
         itemLayout.setBackgroundResource(R.drawable.bg_cell_light);
-        int p = AppUtils.px2dp(20);
-        itemLayout.setPadding(p, 0, p, 0);
+        int padding = AppUtils.px2dp(20);
+        itemLayout.setPadding(padding, 0, padding, 0);
 
         LinearLayout textLayout = new LinearLayout(getContext());
         textLayout.setOrientation(LinearLayout.HORIZONTAL);
