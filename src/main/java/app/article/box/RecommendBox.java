@@ -107,8 +107,8 @@ public class RecommendBox extends LinearLayout implements Refreshable {
 
         LinearLayout content = new LinearLayout(getContext());
         content.setOrientation(VERTICAL);
-        LinearLayout content2 = new LinearLayout(getContext());
-        content2.setOrientation(HORIZONTAL);
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(HORIZONTAL);
 
         ExViewText title = new ExViewText(getContext());
         title.setId(ViewIds.ITEM_TITLE);
@@ -139,7 +139,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
             frameLayout.addView(liveView);
         }
         frameLayout.addView(title, layoutParams);
-        content2.addView(frameLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(frameLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         // Compact mode builds no thumbnail, so THUMBNAIL lookups on these slots return null.
         if (!compactMode) {
@@ -147,30 +147,30 @@ public class RecommendBox extends LinearLayout implements Refreshable {
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumbnail.setBackgroundResource(nightMode ? R.drawable.background_image_nm : R.drawable.background_image);
             thumbnail.setId(ViewIds.THUMBNAIL);
-            LinearLayout.LayoutParams params2 = new LayoutParams(AppUtils.px2dp(90), AppUtils.px2dp(90));
-            params2.leftMargin = AppUtils.px2dp(16);
-            params2.topMargin = AppUtils.px2dp(16);
-            params2.bottomMargin = AppUtils.px2dp(0);
-            content2.addView(thumbnail, params2);
+            LinearLayout.LayoutParams thumbnailParams = new LayoutParams(AppUtils.px2dp(90), AppUtils.px2dp(90));
+            thumbnailParams.leftMargin = AppUtils.px2dp(16);
+            thumbnailParams.topMargin = AppUtils.px2dp(16);
+            thumbnailParams.bottomMargin = AppUtils.px2dp(0);
+            row.addView(thumbnail, thumbnailParams);
         }
         BottomCellView bottom = new BottomCellView(getContext());
         bottom.setId(R.id.bottom);
 
-        LinearLayout.LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.bottomMargin = AppUtils.px2dp(16);
-        layoutParams2.topMargin = AppUtils.px2dp(12);
-        layoutParams2.leftMargin = AppUtils.px2dp(8);
-        content.addView(content2);
-        content.addView(bottom, layoutParams2);
+        LinearLayout.LayoutParams bottomParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomParams.bottomMargin = AppUtils.px2dp(16);
+        bottomParams.topMargin = AppUtils.px2dp(12);
+        bottomParams.leftMargin = AppUtils.px2dp(8);
+        content.addView(row);
+        content.addView(bottom, bottomParams);
         item.addView(content);
         itemContainer.addView(item);
         View divider = new View(getContext());
         divider.setId(ViewIds.DIVIDER);
         divider.setForegroundGravity(Gravity.BOTTOM);
         divider.setBackgroundColor(getContext().getColor(nightMode ? R.color.line_nm : R.color.line));
-        LinearLayout.LayoutParams params3 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-        params3.gravity = Gravity.BOTTOM;
-        itemContainer.addView(divider, params3);
+        LinearLayout.LayoutParams dividerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+        dividerParams.gravity = Gravity.BOTTOM;
+        itemContainer.addView(divider, dividerParams);
         ArialFontUtils.validateFonts(itemContainer);
         return itemContainer;
     }
@@ -188,9 +188,9 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         View divider = new View(getContext());
         divider.setId(ViewIds.DIVIDER);
         divider.setBackgroundColor(Color.parseColor(nightMode ? "#454545" : "#E4E4E4"));
-        LinearLayout.LayoutParams params0 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-        params0.leftMargin = params0.rightMargin = margin;
-        itemContainer.addView(divider, params0);
+        LinearLayout.LayoutParams dividerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+        dividerParams.leftMargin = dividerParams.rightMargin = margin;
+        itemContainer.addView(divider, dividerParams);
 
         LinearLayout item = new LinearLayout(getContext());
         item.setId(R.id.article);
@@ -203,12 +203,12 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         int fontSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 24f));
         TextUtils.setTextSize(title, fontSize);
         title.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), 1);
-        LayoutParams params4 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params4.leftMargin = params4.rightMargin = AppUtils.px2dp(16);
-        item.addView(title, params4);
+        LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.leftMargin = titleParams.rightMargin = AppUtils.px2dp(16);
+        item.addView(title, titleParams);
 
-        LinearLayout content2 = new LinearLayout(getContext());
-        content2.setOrientation(HORIZONTAL);
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(HORIZONTAL);
 
         ExViewText lead = new ExViewText(getContext());
         lead.setId(ViewIds.ITEM_LEAD);
@@ -221,16 +221,16 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         layoutParams.rightMargin = AppUtils.px2dp(12);
         layoutParams.topMargin = AppUtils.px2dp(12);
         layoutParams.bottomMargin = AppUtils.px2dp(12);
-        content2.addView(lead, layoutParams);
+        row.addView(lead, layoutParams);
 
         ThumbnailView thumbnail = new ThumbnailView(getContext());
         thumbnail.setId(ViewIds.THUMBNAIL);
-        LinearLayout.LayoutParams params5 = new LayoutParams(AppUtils.px2dp(72), AppUtils.px2dp(72));
-        params5.rightMargin = AppUtils.px2dp(16);
-        params5.bottomMargin = AppUtils.px2dp(12);
-        params5.topMargin = AppUtils.px2dp(20);
-        content2.addView(thumbnail, params5);
-        item.addView(content2, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams thumbnailParams = new LayoutParams(AppUtils.px2dp(72), AppUtils.px2dp(72));
+        thumbnailParams.rightMargin = AppUtils.px2dp(16);
+        thumbnailParams.bottomMargin = AppUtils.px2dp(12);
+        thumbnailParams.topMargin = AppUtils.px2dp(20);
+        row.addView(thumbnail, thumbnailParams);
+        item.addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // This label is added before the bottom cell, so an R.id.category lookup on the slot
         // reaches it before any view of that id inside the bottom cell.
@@ -238,15 +238,15 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         category.setId(R.id.category);
         category.setTextColor(Color.parseColor("#9F9F9F"));
         TextUtils.setTextSize(category, R.dimen.text_size_7pt);
-        LayoutParams params6 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params6.leftMargin = AppUtils.px2dp(16);
-        params6.bottomMargin = AppUtils.px2dp(8);
-        item.addView(category, params6);
-        LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.rightMargin = layoutParams2.leftMargin = layoutParams2.bottomMargin = AppUtils.px2dp(16);
+        LayoutParams categoryParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        categoryParams.leftMargin = AppUtils.px2dp(16);
+        categoryParams.bottomMargin = AppUtils.px2dp(8);
+        item.addView(category, categoryParams);
+        LayoutParams bottomParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomParams.rightMargin = bottomParams.leftMargin = bottomParams.bottomMargin = AppUtils.px2dp(16);
         BottomCellView bottom = new BottomCellView(getContext());
         bottom.setId(R.id.bottom);
-        item.addView(bottom, layoutParams2);
+        item.addView(bottom, bottomParams);
 
         itemContainer.addView(item);
         return itemContainer;
@@ -297,8 +297,8 @@ public class RecommendBox extends LinearLayout implements Refreshable {
             subCategory = Category.getCategoryFromCategoryID(getContext(), article.originalCate);
             if (subCategory == null && article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
                 // starts from the last one looking for nearest sub-category
-                for (int i_1 = article.list_Cates_parent.length - 1; i_1 >= 0; --i_1) {
-                    subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i_1]);
+                for (int i = article.list_Cates_parent.length - 1; i >= 0; --i) {
+                    subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i]);
                     // A candidate is accepted only when its top-level id equals the resolved box
                     // category.
                     if (subCategory != null && category != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId)
@@ -308,8 +308,8 @@ public class RecommendBox extends LinearLayout implements Refreshable {
 
             if (subCategory == null && article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
                 // starts from the last one looking for nearest sub-category
-                for (int i_1 = article.list_Cates_parent_ps.length - 1; i_1 >= 0; --i_1) {
-                    subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i_1]);
+                for (int i = article.list_Cates_parent_ps.length - 1; i >= 0; --i) {
+                    subCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i]);
                     if (subCategory != null && category != null && Category.getTopLevelId(getContext(), subCategory.categoryId) == category.categoryId)
                         break;
                 }
@@ -324,12 +324,12 @@ public class RecommendBox extends LinearLayout implements Refreshable {
         titleView.setText(Html.fromHtml(titleStr));
         underlineView = new View(activity);
 
-        LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams paramsV = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
          LinearLayout paddingV = new LinearLayout(getContext());
         paddingV.setOrientation(VERTICAL);
 
-        paddingV.addView(titleView, params1);
+        paddingV.addView(titleView, titleParams);
         paddingV.addView(underlineView,paramsV);
         addView(paddingV, params);
         // The listener has an empty body.
@@ -669,8 +669,8 @@ public class RecommendBox extends LinearLayout implements Refreshable {
             nightMode = ConfigUtils.isNightMode(getContext());
 
             MerriweatherFontUtils.validateFontsSans(titleView);
-            int ft = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), 1.5f);
-            TextUtils.setTextSize(titleView, ft);
+            int titleFontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), 1.5f);
+            TextUtils.setTextSize(titleView, titleFontSize);
 
             titleView.setTextColor(getContext().getColor(nightMode ? R.color.primary_new_nm : R.color.primary_new));
             if (recommendList != null && recommendList.size() > 0) {
@@ -740,8 +740,8 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                             if (category != null && category.categoryId == 1003450) {
                                 // shortLead is preferred when it is non-null and non-empty.
                                 // Otherwise the full lead is used.
-                                String s = last.shortLead != null && !last.shortLead.equals("") ? last.shortLead : last.lead;
-                                lead.setText(Html.fromHtml(s));
+                                String leadText = last.shortLead != null && !last.shortLead.equals("") ? last.shortLead : last.lead;
+                                lead.setText(Html.fromHtml(leadText));
                             }
                         }
 
@@ -788,28 +788,28 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                         bindSaveActions(bottom, finalItem, finalLast);
                         bottom.setFromSource(isEcoArticle ? "page_ECOActivity" : "detail_same_box");
                         bottom.load(last, false, null);
-                        final TextView getAuthor = bottom.findViewById(ViewIds.AUTHOR);
-                        final TextView getCategory = bottom.findViewById(R.id.category);
-                        final TextView getDate = bottom.findViewById(ViewIds.TIME);
+                        final TextView authorView = bottom.findViewById(ViewIds.AUTHOR);
+                        final TextView categoryView = bottom.findViewById(R.id.category);
+                        final TextView dateView = bottom.findViewById(ViewIds.TIME);
                         if (bottom.getLineVertical1() != null) {
 
-                            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) bottom.getLineVertical1().getLayoutParams();
-                            if (p != null)
-                                p.rightMargin = p.leftMargin = AppUtils.px2dp(0);
+                            LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) bottom.getLineVertical1().getLayoutParams();
+                            if (lineParams != null)
+                                lineParams.rightMargin = lineParams.leftMargin = AppUtils.px2dp(0);
                             bottom.getLineVertical1().setVisibility(View.GONE);
 
                         }
-                        if (getAuthor != null)
-                            getAuthor.setVisibility(View.GONE);
+                        if (authorView != null)
+                            authorView.setVisibility(View.GONE);
 
                         // Sizes are relative to the base size. The category text is 3 below base,
                         // and the date is 14 sp scaled.
                         int fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize(getContext(), -3f);
-                        TextUtils.setTextSize(getCategory, fontSize);
+                        TextUtils.setTextSize(categoryView, fontSize);
 
                         fontSize = (int) fpt.vnexpress.core.font.FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14f));
-                        TextUtils.setTextSize(getDate, fontSize);
-                        getDate.setTypeface(getDate.getTypeface(), Typeface.NORMAL);
+                        TextUtils.setTextSize(dateView, fontSize);
+                        dateView.setTypeface(dateView.getTypeface(), Typeface.NORMAL);
                         // Perspective slots show the article's own category name, falling back to
                         // the box category. They also show the author name, and the author's
                         // avatar in the thumbnail, cropped to a circle.
@@ -824,15 +824,15 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                             // full author, otherwise null.
                             Author author = last.author != null ? last.author : last.listObject != null ? last.listObject.getFullAuthor() : null;
                             if (author != null) {
-                                getAuthor.setText(author.authorName);
-                                getAuthor.setVisibility(View.VISIBLE);
-                                BreakersSlabFontUtils.validateFonts(getAuthor);
+                                authorView.setText(author.authorName);
+                                authorView.setVisibility(View.VISIBLE);
+                                BreakersSlabFontUtils.validateFonts(authorView);
                                 fontSize = (int) FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 16F));
-                                TextUtils.setTextSize(getAuthor, fontSize);
+                                TextUtils.setTextSize(authorView, fontSize);
                             } else {
-                                getAuthor.setVisibility(View.GONE);
+                                authorView.setVisibility(View.GONE);
                             }
-                            getCategory.setVisibility(View.GONE);
+                            categoryView.setVisibility(View.GONE);
                             // set avatar of author
                             String avt = author != null ? author.thumbnailUrl : "";
                             String avatarUrl = ImageResize.SQUARE_SMALL.getThumbnailUrl(avt, getContext());
@@ -858,10 +858,10 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                                     isAutoPlay = true;
                                 if (isAutoPlay) {
                                     // set margin right-left for thumbnail
-                                    LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) thumbnail.getLayoutParams();
-                                    if (p != null) {
-                                        p.leftMargin = 0;
-                                        p.rightMargin = 0;
+                                    LinearLayout.LayoutParams thumbnailParams = (LinearLayout.LayoutParams) thumbnail.getLayoutParams();
+                                    if (thumbnailParams != null) {
+                                        thumbnailParams.leftMargin = 0;
+                                        thumbnailParams.rightMargin = 0;
                                     }
                                 }
                                 thumbnail.setFromSource("for_u_box");
