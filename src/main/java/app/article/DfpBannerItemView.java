@@ -151,14 +151,14 @@ public class DfpBannerItemView extends FrameLayout implements Refreshable {
         tagView.setVisibility(View.GONE);
         tagView.setPadding(AppUtils.px2dp(10), 0, AppUtils.px2dp(10), 0);
         tagView.setBackgroundResource(R.drawable.background_text_tagcode_ads);
-        ImageView iv = new ImageView(getContext());
+        ImageView placeholderView = new ImageView(getContext());
         layout.addView(adFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (!isInread) {
-            adFrame.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            adFrame.addView(placeholderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             // The inread placeholder is one full screen height tall, to match the container that
             // applyDfp adds.
-            adFrame.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) AppUtils.getScreenHeight()));
+            adFrame.addView(placeholderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) AppUtils.getScreenHeight()));
         }
         dfpView.setPadding(AppUtils.px2dp(1), AppUtils.px2dp(1), AppUtils.px2dp(1), AppUtils.px2dp(1));
         if (dfpView.isLoad()) {
@@ -178,24 +178,24 @@ public class DfpBannerItemView extends FrameLayout implements Refreshable {
             width = (int) AppUtils.getScreenWidth();
             height = (int) AppUtils.getScreenHeight();
         }
-        // iv was just added with layout params, so this branch is the one taken.
-        if (iv.getLayoutParams() != null) {
+        // placeholderView was just added with layout params, so this branch is the one taken.
+        if (placeholderView.getLayoutParams() != null) {
             if (!isInread) {
-                Glide.with(getContext()).load(DfpBanner.getAssetPlaceHolder(adSize)).into(iv);
+                Glide.with(getContext()).load(DfpBanner.getAssetPlaceHolder(adSize)).into(placeholderView);
             } else {
                 // Inread shows a flat fill instead of a placeholder image, with a translucent
                 // white variant for night mode.
-                iv.setBackgroundColor(Color.parseColor(ConfigUtils.isNightMode(getContext()) ? "#29FFFFFF" : "#EDEDED"));
+                placeholderView.setBackgroundColor(Color.parseColor(ConfigUtils.isNightMode(getContext()) ? "#29FFFFFF" : "#EDEDED"));
             }
-            ViewGroup.LayoutParams params = iv.getLayoutParams();
+            ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
             ViewGroup.LayoutParams hintParams = adRow.getLayoutParams();
             // The frame and the label row share the ad width, so the label centres over the ad.
             adFrame.getLayoutParams().width = width;
             hintParams.width = width;
             params.width = width;
-            ViewGroup.LayoutParams params1 = iv.getLayoutParams();
+            ViewGroup.LayoutParams placeholderParams = placeholderView.getLayoutParams();
             adFrame.getLayoutParams().height = height;
-            params1.height = height;
+            placeholderParams.height = height;
         } else {
             adFrame.getLayoutParams().width = width;
             adFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
