@@ -231,9 +231,9 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                             "  và <a href=\"" + privacyUrl + "\"><u>chính sách bảo mật</u></a> của NewsHub. " +
                             "Trang web được bảo vệ bởi reCAPTCHA";
             builder.append(Html.fromHtml(fullText));
-            int l = builder.length();
+            int length = builder.length();
             // Replace the plain URL spans with clickable spans that open the in-app web view
-            for (final URLSpan span : builder.getSpans(0, l, URLSpan.class)) {
+            for (final URLSpan span : builder.getSpans(0, length, URLSpan.class)) {
                 int start = builder.getSpanStart(span);
                 int end = builder.getSpanEnd(span);
                 try {
