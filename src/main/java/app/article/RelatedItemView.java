@@ -232,23 +232,23 @@ public class RelatedItemView extends LinearLayout implements Refreshable {
                         ImageRatio.SIZE_5x3.load(v, (int) width);
                     }
 
-                    TextView t = null;
+                    TextView textView = null;
 
                     if (firstText == null) {
-                        firstText = t = new ExViewText(getContext());
+                        firstText = textView = new ExViewText(getContext());
                         firstTextItem = textItem;
                     } else if (secondText == null) {
-                        secondText = t = new ExViewText(getContext());
+                        secondText = textView = new ExViewText(getContext());
                         secondTextItem = textItem;
                     }
 
-                    if (t != null) {
-                        t.setLines(3);
-                        t.setPadding(0, AppUtils.px2dp(8), 0, 0);
-                        t.setTextColor(this.isNightMode ? Color.WHITE : Color.parseColor("#1C17F4"));
-                        TextUtils.setLineSpacing(t, 2f);
-                        diemNoiItem.addView(t);
-                        bindText(t, textItem);
+                    if (textView != null) {
+                        textView.setLines(3);
+                        textView.setPadding(0, AppUtils.px2dp(8), 0, 0);
+                        textView.setTextColor(this.isNightMode ? Color.WHITE : Color.parseColor("#1C17F4"));
+                        TextUtils.setLineSpacing(textView, 2f);
+                        diemNoiItem.addView(textView);
+                        bindText(textView, textItem);
                     }
 
                     // Zero width with weight 1 splits the row evenly between the cards.
