@@ -139,7 +139,7 @@ public class ViewMoreCategoryView extends LinearLayout implements Refreshable {
                     }
                 } else {
                     // The category is hidden: offer to open the category settings screen
-                    Runnable action1 = new Runnable() {
+                    Runnable openCategorySettings = new Runnable() {
                         @Override
                         public void run() {
                             if (host != null) {
@@ -157,7 +157,7 @@ public class ViewMoreCategoryView extends LinearLayout implements Refreshable {
                     String message = "Bạn cần hiện chuyên mục để xem \nnội dung.";
                     String cancel = "Hủy";
                     String ok = "Thiết lập";
-                    WarningDialog.loadDialog(this.getContext(), title, message, cancel, ok, action1);
+                    WarningDialog.loadDialog(this.getContext(), title, message, cancel, ok, openCategorySettings);
                 }
             }
 
