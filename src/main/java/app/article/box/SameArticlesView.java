@@ -200,12 +200,12 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
 
         BottomCellView btmCell = new BottomCellView(getContext());
         btmCell.setId(R.id.bottom);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param2.leftMargin = AppUtils.px2dp(16);
-        param2.rightMargin = AppUtils.px2dp(16);
-        param2.bottomMargin = AppUtils.px2dp(16);
-        param2.topMargin = AppUtils.px2dp(12);
-        cell.addView(btmCell, param2);
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomParams.leftMargin = AppUtils.px2dp(16);
+        bottomParams.rightMargin = AppUtils.px2dp(16);
+        bottomParams.bottomMargin = AppUtils.px2dp(16);
+        bottomParams.topMargin = AppUtils.px2dp(12);
+        cell.addView(btmCell, bottomParams);
 
         parentCell.addView(cell);
         MerriweatherFontUtils.validateFonts(parentCell);
@@ -262,40 +262,40 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                 if (container.getChildCount() > 0) {
                     container.removeAllViews();
                 }
-                for (int iv=0; iv<articles.size(); iv++)
+                for (int i=0; i<articles.size(); i++)
                 {
                     View vVideoCell = getItemViewVideo();
                     container.addView(vVideoCell);
 
-                    TextView t1= (TextView) vVideoCell.findViewById(ViewIds.TITLE);
-                    TextView t2 = (TextView) vVideoCell.findViewById(ViewIds.LEAD);
+                    TextView titleView= (TextView) vVideoCell.findViewById(ViewIds.TITLE);
+                    TextView leadView = (TextView) vVideoCell.findViewById(ViewIds.LEAD);
                     ImageView liveIcon = (ImageView) vVideoCell.findViewById(ViewIds.LIVE_ICON);
-                    TextView t3 = (TextView) vVideoCell.findViewById(R.id.text_loadmore);
-                    LinearLayout bty = (LinearLayout) vVideoCell.findViewById(R.id.button_loadmore);
+                    TextView loadMoreText = (TextView) vVideoCell.findViewById(R.id.text_loadmore);
+                    LinearLayout loadMoreButton = (LinearLayout) vVideoCell.findViewById(R.id.button_loadmore);
 
-                    if(t3 != null){
-                        TextUtils.setTextSize(t3, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14)));
-                        MerriweatherFontUtils.validateFonts(t3);
+                    if(loadMoreText != null){
+                        TextUtils.setTextSize(loadMoreText, FontSizeUtils.getBaseSize2(getContext(), AppUtils.spToPx(getContext(), 14)));
+                        MerriweatherFontUtils.validateFonts(loadMoreText);
                     }
 
-                    MerriweatherFontUtils.validateFonts(t1);
-                    FontUtils.validateFonts(t2);
+                    MerriweatherFontUtils.validateFonts(titleView);
+                    FontUtils.validateFonts(leadView);
 
-                    if (t1 != null) {
+                    if (titleView != null) {
                         BottomCellView bottomCellView = (BottomCellView) vVideoCell.findViewById(R.id.bottom);
                         ThumbnailView imgThumb = (ThumbnailView) vVideoCell.findViewById(ViewIds.THUMBNAIL);
 
                         // Title size is the base size +0.5 and lead size is base −0.5. Both follow
                         // the user's font-size setting.
                         float size = FontSizeUtils.getBaseSize(getContext(), 0.5f);
-                        TextUtils.setTextSize(t1, size);
-                        t1.setTypeface(t1.getTypeface(), Typeface.BOLD);
+                        TextUtils.setTextSize(titleView, size);
+                        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 
                         size = FontSizeUtils.getBaseSize(getContext(), -0.5f);
-                        TextUtils.setTextSize(t2, size);
+                        TextUtils.setTextSize(leadView, size);
 
                         if (articles != null) {
-                            Article article = (Article) articles.get(iv);
+                            Article article = (Article) articles.get(i);
                             article.totalShare = 0L;
                             String strTitle="";
                             // For live articles the icon grows to 60x30, and the title gets 12
@@ -303,7 +303,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                             // icon is moved up to a 2 top margin.
                             if(liveIcon != null  && (article.isLive() || article.getArticleType() != null && article.getArticleType() == ArticleType.LIVE))
                             {
-                                if(iv == 0)
+                                if(i == 0)
                                 {
                                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) liveIcon.getLayoutParams();
                                     lp.topMargin = AppUtils.px2dp(2f);
@@ -313,7 +313,7 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                                 liveIcon.setImageResource(ArticleType.LIVE.getRes());
                                 strTitle = "            ";
                             }
-                            t1.setText(strTitle+ Html.fromHtml(article.title).toString());
+                            titleView.setText(strTitle+ Html.fromHtml(article.title).toString());
                             String stamp = "";
                             // A non-empty location stamp is upper-cased and joined with "- ". It
                             // goes in front of the lead at size 16 in regular Merriweather, grey
@@ -337,28 +337,28 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                                 typeface = new CustomTypefaceSpan(ConfigUtils.isNightMode(getContext()) ? "#99FFFFFF":"#757575", MerriweatherFontUtils.getFontRegular());
                                 strStamp.setSpan(typeface, 0, stamp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 strStamp.append(txtLead);
-                                t2.setText(strStamp);
+                                leadView.setText(strStamp);
                             }
                             else{
-                                t2.setText(Html.fromHtml(article.lead));
+                                leadView.setText(Html.fromHtml(article.lead));
                             }
 
-                            applyReadStyle(t1, article);
-                            applyReadStyle(t2, article);
+                            applyReadStyle(titleView, article);
+                            applyReadStyle(leadView, article);
 
                             // No thumbnail in compact mode or under these two top-category ids.
                             // Later cells then get 12 top padding on the title, and the first cell
                             // gets none.
                             if (compactMode == true || topCategory != null && (topCategory.categoryId == 1001014 ||  topCategory.categoryId == 1003450)) {
                                 if(imgThumb != null) imgThumb.setVisibility(GONE);
-                                if(iv != 0) t1.setPadding(0, AppUtils.px2dp(12), 0, 0);
+                                if(i != 0) titleView.setPadding(0, AppUtils.px2dp(12), 0, 0);
                             }else{
-                                if(iv != 0) {
-                                    t1.setPadding(0, AppUtils.px2dp(16), 0, 0);
+                                if(i != 0) {
+                                    titleView.setPadding(0, AppUtils.px2dp(16), 0, 0);
                                     // thumbnailUrl must be non-null here and in the load below,
                                     // since equals and endsWith are called on it. off_thumb == 1
                                     // or an empty URL hides the image.
-                                    if(((Article) articles.get(iv)).off_thumb == 1 || ((Article) articles.get(iv)).thumbnailUrl.equals(""))
+                                    if(((Article) articles.get(i)).off_thumb == 1 || ((Article) articles.get(i)).thumbnailUrl.equals(""))
                                     {
                                         imgThumb.setVisibility(GONE);
                                     }
@@ -367,11 +367,11 @@ public class SameArticlesView extends LinearLayout implements Refreshable {
                                     }
                                 }
                                 else {
-                                    t1.setPadding(0, AppUtils.px2dp(16), 0, 0);
+                                    titleView.setPadding(0, AppUtils.px2dp(16), 0, 0);
                                     // The first cell is never set VISIBLE explicitly. It relies on
                                     // the thumbnail being freshly built with default visibility on
                                     // every render.
-                                    if(((Article) articles.get(iv)).off_thumb == 1 || ((Article) articles.get(iv)).thumbnailUrl.equals(""))
+                                    if(((Article) articles.get(i)).off_thumb == 1 || ((Article) articles.get(i)).thumbnailUrl.equals(""))
                                     {
                                         imgThumb.setVisibility(GONE);
                                     }
