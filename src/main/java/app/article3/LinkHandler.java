@@ -276,11 +276,11 @@ public class LinkHandler {
                     if (target.trim().endsWith("html")) {
                         String idlTopic = target.split(LinkType.TOPIC.data)[1]
                                 .replace("/index.html", "").replace(".html", "");
-                        String[] tmp = target.replace("https://vnexpress.net/", "").split("\\/");
+                        String[] pathParts = target.replace("https://vnexpress.net/", "").split("\\/");
                         Intent intent = new Intent(activity,
                                 ClassUtils.getActivityTopicDetail(activity));
                         intent.putExtra("15_extra_id", Integer.parseInt(idlTopic));
-                        intent.putExtra("16_extra_title", tmp[0]);
+                        intent.putExtra("16_extra_title", pathParts[0]);
                         activity.startActivity(intent);
                     } else {
                         ActivityWebView.show(activity, target);
@@ -297,23 +297,23 @@ public class LinkHandler {
                             // Category.getCategory, then the pinned config, then a locally built
                             // entry for 1004492. When setCategories provided a category, it is
                             // used whatever id the link holds.
-                            Category category1 = category != null ? category : Category.getCategory(activity, categoryId);
-                            if (category1 == null) {
+                            Category resolvedCategory = category != null ? category : Category.getCategory(activity, categoryId);
+                            if (resolvedCategory == null) {
                                 ArrayList<Category> pinnedCategories = DynamicConfig.getPinnedCategoriesConfig(activity);
                                 if (pinnedCategories != null) {
-                                    for (Category category2 : pinnedCategories) {
-                                        if (category2.categoryId == categoryId) {
-                                            category1 = category2;
+                                    for (Category pinnedCategory : pinnedCategories) {
+                                        if (pinnedCategory.categoryId == categoryId) {
+                                            resolvedCategory = pinnedCategory;
                                             break;
                                         }
                                     }
                                 }
-                                if (category1 == null && categoryId == 1004492) {
-                                    category1 = Category.newCate(1004492, "Mới nhất");
+                                if (resolvedCategory == null && categoryId == 1004492) {
+                                    resolvedCategory = Category.newCate(1004492, "Mới nhất");
                                 }
                             }
-                            // category1 may still be null here and is put as is.
-                            intent.putExtra("6_extra_category", category1);
+                            // resolvedCategory may still be null here and is put as is.
+                            intent.putExtra("6_extra_category", resolvedCategory);
                             if (subCategory != null) {
                                 intent.putExtra("36_extra_sub_category", subCategory);
                             }
@@ -377,13 +377,13 @@ public class LinkHandler {
                     if (tag == null) {
                         // Fallback: the last dash part after the tag prefix. For ".../tag/abc-123"
                         // this gives 123. A non-numeric part throws and handleLink returns false.
-                        String tmp = target.substring(LinkType.TAG.data.length());
-                        if (tmp != null && tmp.contains("-")) {
-                            String[] tmp2 = tmp.split("-");
-                            if (tmp2 != null && tmp2.length > 0) {
-                                tmp = tmp2[tmp2.length - 1];
+                        String tagSlug = target.substring(LinkType.TAG.data.length());
+                        if (tagSlug != null && tagSlug.contains("-")) {
+                            String[] parts = tagSlug.split("-");
+                            if (parts != null && parts.length > 0) {
+                                tagSlug = parts[parts.length - 1];
                                 tag = new Tag();
-                                tag.id = Integer.parseInt(tmp);
+                                tag.id = Integer.parseInt(tagSlug);
                             }
                         }
                     }
