@@ -268,11 +268,11 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
             }
 
             if (category != null) {
-                Category cate_1 = Category.getParentCategoryEVnEById(getContext(), category.categoryId);
-                if (cate_1 == null) {
-                    cate_1 = category;
+                Category parentCategory = Category.getParentCategoryEVnEById(getContext(), category.categoryId);
+                if (parentCategory == null) {
+                    parentCategory = category;
                 }
-                ApiAdapter.getArticleViewALot(getContext(), 1003888, cate_1.categoryId, 5, ids, true, new Callback() {
+                ApiAdapter.getArticleViewALot(getContext(), 1003888, parentCategory.categoryId, 5, ids, true, new Callback() {
                     public void onMostReadLoaded(Article[] articles, String key) {
                         if (articles != null && articles.length > 0 && article != null) {
                             ArticleDetailFragment.this.article.mostViewArticles = articles;
@@ -1090,8 +1090,8 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                 p_premium.fontSize = -2.3f;
                 // The width passes the screen width in pixels through to the renderer as a string
                 // attribute.
-                int w = (int) AppUtils.getScreenWidth();
-                p_premium.width = "" + w;
+                int screenWidth = (int) AppUtils.getScreenWidth();
+                p_premium.width = "" + screenWidth;
                 p_premium.underline = false;
                 p_premium.outerHtml = "<p id=\"9966\" underline=\"false\" width=\"" + p_premium.width + "\" size=\"-2.3\" color=\"#666666\">" + new TimeRemain(article.publishTime, true).toStringEVnE(getActivity()) + "</p>";
                 items.add(p_premium);
@@ -1767,10 +1767,10 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
         private WeakReference bannerRef;
         private Article article;
 
-        public AdLoadTask(DfpView view, DfpBanner banner, Article a) {
+        public AdLoadTask(DfpView view, DfpBanner banner, Article article) {
             this.viewRef = new WeakReference(view);
             this.bannerRef = new WeakReference(banner);
-            this.article = a;
+            this.article = article;
         }
 
         @Override
@@ -1820,7 +1820,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                         }
 
                         readTimer = new Timer();
-                        final double ms = wordCount;
+                        final double wordCountAtStart = wordCount;
                         // The timer ticks every second after a one-second delay and runs on its
                         // own thread, so the counters it changes are also read by the UI thread
                         // without synchronization.
@@ -1856,7 +1856,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                                         readTimeCounted = true;
 
                                         EClick.trackingLA3TimeOnPage(getActivity(), article, article.randomId
-                                                , readSeconds, activeSeconds, (int) ms);
+                                                , readSeconds, activeSeconds, (int) wordCountAtStart);
                                     } else {
                                         visibleTimeCounted = false;
                                         readTimeCounted = false;
