@@ -298,9 +298,9 @@ public class DeepLinkHandler {
                         // This is the fallback when no tag of the article matches. The id is the
                         // last dash token after the tag prefix; a link without a dash ends in the
                         // web view.
-                        String temp = link.substring(type.data.length());
-                        if (temp != null && temp.contains("-")) {
-                            String[] parts = temp.split("-");
+                        String tagSlug = link.substring(type.data.length());
+                        if (tagSlug != null && tagSlug.contains("-")) {
+                            String[] parts = tagSlug.split("-");
                             if (parts != null && parts.length > 0) {
                                 foundTag = new Tag();
                                 foundTag.id = Integer.parseInt(parts[parts.length - 1]);
