@@ -277,12 +277,12 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                 TextUtils.setTextSize(holder.titleBoxBinding.titleBox, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, 20)));
                 break;
             case 460:
-                View view1 = holder.itemView;
-                if (view1 instanceof FeedbackBox) {
-                    ((FeedbackBox) view1).setUrlArticle(currentArticle != null ? currentArticle.shareUrl : "");
+                View itemView = holder.itemView;
+                if (itemView instanceof FeedbackBox) {
+                    ((FeedbackBox) itemView).setUrlArticle(currentArticle != null ? currentArticle.shareUrl : "");
                 }
-                if (view1 instanceof ItemListener) {
-                    ((ItemListener) view1).load(null, null);
+                if (itemView instanceof ItemListener) {
+                    ((ItemListener) itemView).load(null, null);
                 }
                 break;
             case 414:
@@ -293,7 +293,7 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                 // cellTag is non-null for type 414, but its name is read without a check, so 414
                 // rows must carry a named tag. Names other than the two listed get an empty
                 // message.
-                String s = (article.cellTag.name.equals("ListShowDetail")) ? "Chương trình đang được cập nhật nội dung" : (article.cellTag.name.equals("ListDownload") ? "Bạn chưa tải về tập nào" : "");
+                String emptyMessage = (article.cellTag.name.equals("ListShowDetail")) ? "Chương trình đang được cập nhật nội dung" : (article.cellTag.name.equals("ListDownload") ? "Bạn chưa tải về tập nào" : "");
                 if (article.cellTag.name.equals("ListShowDetail")) {
                     height = (int) (AppUtils.getScreenHeight() / 3.0);
                 } else {
@@ -303,7 +303,7 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                 }
                 View messageViewEmptyDetail = holder.itemView;
                 if (messageViewEmptyDetail instanceof MessageView) {
-                    ((MessageView) messageViewEmptyDetail).setMessageText(s);
+                    ((MessageView) messageViewEmptyDetail).setMessageText(emptyMessage);
                     ((MessageView) messageViewEmptyDetail).setHeightView(height - AppUtils.px2dp(128));
                     ((MessageView) messageViewEmptyDetail).setBackgroundColor(Color.parseColor(nightMode ? "#222222" : "#FFFFFF"));
                 }
@@ -336,29 +336,29 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                 holder.buttonBinding.viewTitleContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Article article1 = null;
+                        Article showArticle = null;
                         // The show is looked up when clicked, not when bound. If the show is not
-                        // found, article1 stays null and the click does nothing.
+                        // found, showArticle stays null and the click does nothing.
                         ShowPodcast showPodcast = PodcastUtils.getShowByShowId(view.getContext(), article.podcast.show_id);
                         if (showPodcast != null) {
-                            article1 = new Article();
-                            article1.isArticleShow = true;
+                            showArticle = new Article();
+                            showArticle.isArticleShow = true;
                             // Builds a show-level Article that opens at its first position,
                             // carrying only the show id and type in its Podcast.
-                            article1.position = 0;
-                            article1.isArticleDetail = false;
-                            article1.title = showPodcast.title;
-                            article1.lead = showPodcast.lead;
-                            article1.thumbnailUrl = showPodcast.thumb_cover;
-                            article1.thumb_icon_show = showPodcast.thumb;
+                            showArticle.position = 0;
+                            showArticle.isArticleDetail = false;
+                            showArticle.title = showPodcast.title;
+                            showArticle.lead = showPodcast.lead;
+                            showArticle.thumbnailUrl = showPodcast.thumb_cover;
+                            showArticle.thumb_icon_show = showPodcast.thumb;
                             Podcast dataPodcastShow = new Podcast();
                             dataPodcastShow.show_id = showPodcast.show_id;
                             dataPodcastShow.type = showPodcast.type;
-                            article1.setPodcast(dataPodcastShow);
+                            showArticle.setPodcast(dataPodcastShow);
                         }
-                        if (callback != null && article1 != null) {
+                        if (callback != null && showArticle != null) {
                             // position is the value captured when this row was bound.
-                            callback.clickItems(article1, position);
+                            callback.clickItems(showArticle, position);
                         }
                     }
                 });
