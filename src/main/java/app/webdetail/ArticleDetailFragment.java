@@ -81,34 +81,34 @@ public class ArticleDetailFragment extends BaseFragment {
     private AtomicBoolean isLoading = new AtomicBoolean(false);
     private AtomicLong lastUpdateTime = new AtomicLong(0);
 
-    private boolean isLogoTapUrl(String s) {
-        return s != null && s.endsWith("event=vne_logo_tap");
+    private boolean isLogoTapUrl(String url) {
+        return url != null && url.endsWith("event=vne_logo_tap");
     }
 
     private void loadContent() {
-        String s;
+        String url;
         // Only a shareUrl starting with "http" is treated as a URL. Any other value is loaded as
         // inline HTML.
         if (this.article.shareUrl.startsWith("http")) {
             // The URL always carries "?view=app" here, so the later checks for "?" always append
             // with "&". A shareUrl that already has a query ends up with a second "?".
-            s = this.article.shareUrl + "?view=app";
+            url = this.article.shareUrl + "?view=app";
             // night_mode is added only when it is not already present, so reloads don't repeat it.
-            if (ConfigUtils.isNightMode(getContext()) && !s.contains("night_mode=1")) {
-                if (s.contains("?")) {
-                    s = s + "&night_mode=1";
+            if (ConfigUtils.isNightMode(getContext()) && !url.contains("night_mode=1")) {
+                if (url.contains("?")) {
+                    url = url + "&night_mode=1";
                 } else {
-                    s = s + "?night_mode=1";
+                    url = url + "?night_mode=1";
                 }
             }
             if (this.article.isVaccineArticle(this.webView.getContext())) {
-                if (s.contains("?")) {
-                    s = s + "&vc=1";
+                if (url.contains("?")) {
+                    url = url + "&vc=1";
                 } else {
-                    s = s + "?vc=1";
+                    url = url + "?vc=1";
                 }
             }
-            this.webView.loadUrl(s);
+            this.webView.loadUrl(url);
         } else {
             // Inline HTML gets desktop mode turned off before it is loaded as UTF-8.
             WebviewUtils.setDesktopMode(this.webView, false);
@@ -127,8 +127,8 @@ public class ArticleDetailFragment extends BaseFragment {
         return fragment;
     }
 
-    private void trackUrl(String s) {
-        if (s != null) {
+    private void trackUrl(String url) {
+        if (url != null) {
             try {
                 VnExpress.trackingGeneral(getDetailActivity(), "", "");
             } catch (Exception exception) {
@@ -164,11 +164,11 @@ public class ArticleDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Article a = getArticle();
+        Article article = getArticle();
         rootView = inflater.inflate(R.layout.fragment_article_detail, container, false);
         // The view id is the article id, and the tag points back at this fragment, so the view can
         // be looked up by either.
-        rootView.setId(a.articleId);
+        rootView.setId(article.articleId);
         rootView.setTag(this);
         refreshEnabled = true;
         this.nightMode = ConfigUtils.isNightMode(getActivity());
