@@ -169,12 +169,12 @@ public abstract class ContentViewBinder {
         final ActivityArticleDetail detail = (ActivityArticleDetail) pictureView.getContext();
         // Log the caller stack for flip/history images.
         if ("flip".equals(element.mediaType) || "history".equals(element.mediaType)) {
-            StackTraceElement[] st = Thread.currentThread().getStackTrace();
+            StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             StringBuilder caller = new StringBuilder();
             // Logs at most four frames, indexes 3 to 6, joined by arrows. srcTail is the last 35
             // characters of the source, or all of it if shorter.
-            for (int i = 3; i < Math.min(7, st.length); i++) {
-                caller.append(st[i].getMethodName()).append("←");
+            for (int i = 3; i < Math.min(7, stackTrace.length); i++) {
+                caller.append(stackTrace[i].getMethodName()).append("←");
             }
             String src = element.sourceUrl;
             String srcTail = src == null ? "null" : src.substring(Math.max(0, src.length() - 35));
@@ -184,8 +184,8 @@ public abstract class ContentViewBinder {
         try {
             int paddingWidth = 0;
             if (pictureView.getParent() != null) {
-                ViewGroup vg = (ViewGroup) pictureView.getParent();
-                paddingWidth = vg.getPaddingLeft() + vg.getPaddingRight();
+                ViewGroup parent = (ViewGroup) pictureView.getParent();
+                paddingWidth = parent.getPaddingLeft() + parent.getPaddingRight();
             }
             // An image in a table cell takes the cell's span count when that count is above 1. The
             // row's count applies only when the cell's count did not already change spanCount,
@@ -524,9 +524,9 @@ public abstract class ContentViewBinder {
                     elementView.setElement((ArticleElement) v.getTag());
                     bindWebView(elementView.getWebView(), (ArticleElement) v.getTag());
                 } else if (v instanceof WebviewContainer) {
-                    WebviewContainer container1 = (WebviewContainer) v;
-                    if (container1 != null) {
-                        WebComponentView componentView = container1.getWebviewComponent();
+                    WebviewContainer webviewContainer = (WebviewContainer) v;
+                    if (webviewContainer != null) {
+                        WebComponentView componentView = webviewContainer.getWebviewComponent();
                         if (componentView != null) componentView.loadUrl(componentView.getUrlSrc());
                     }
                 }
@@ -651,10 +651,10 @@ public abstract class ContentViewBinder {
                                         text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                                 if ("6969".equals(element.elementId) && element.article.getLocationStampName() != null && !element.article.getLocationStampName().trim().equals("")) {
-                                    String text1 = element.article.getLocationStampName() + "- ";
-                                    SpannableStringBuilder preString = new SpannableStringBuilder(text1.toUpperCase());
-                                    preString.setSpan(new AbsoluteSizeSpan((int) FontSizeUtils.getBaseSize2(textView.getContext(), 17.0F), true), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    preString.setSpan(new CustomTypefaceSpan(ConfigUtils.isNightMode(textView.getContext()) ? "#B3FFFFFF" : "#757575", MerriweatherFontUtils.getFontRegular()), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    String locationStamp = element.article.getLocationStampName() + "- ";
+                                    SpannableStringBuilder preString = new SpannableStringBuilder(locationStamp.toUpperCase());
+                                    preString.setSpan(new AbsoluteSizeSpan((int) FontSizeUtils.getBaseSize2(textView.getContext(), 17.0F), true), 0, locationStamp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    preString.setSpan(new CustomTypefaceSpan(ConfigUtils.isNightMode(textView.getContext()) ? "#B3FFFFFF" : "#757575", MerriweatherFontUtils.getFontRegular()), 0, locationStamp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     text = preString.append(text);
                                 }
                             }
@@ -756,9 +756,9 @@ public abstract class ContentViewBinder {
             if (videoPlayer.getLayoutParams() instanceof RecyclerView.LayoutParams)
                 ((RecyclerView.LayoutParams) videoPlayer.getLayoutParams()).bottomMargin = AppUtils.px2dp(element.bottomMargin);
             if (videoPlayer.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) videoPlayer.getLayoutParams();
-                ll.bottomMargin = AppUtils.px2dp(element.bottomMargin);
-                ll.topMargin = AppUtils.px2dp(12.0);
+                LinearLayout.LayoutParams playerParams = (LinearLayout.LayoutParams) videoPlayer.getLayoutParams();
+                playerParams.bottomMargin = AppUtils.px2dp(element.bottomMargin);
+                playerParams.topMargin = AppUtils.px2dp(12.0);
             }
         }
     }
@@ -967,9 +967,9 @@ public abstract class ContentViewBinder {
             String elementSourceUrl = element.sourceUrl != null ? TextUtils.cutFromThirdSlash(element.sourceUrl.split("\\?")[0], "/", 3) : null;
             int curIdx = 0;
             for (int i = 0; i < photosGallery.size(); i++) {
-                Photo p = photosGallery.get(i);
-                if (p.thumbnailUrl == null) continue;
-                String thumbUrl = TextUtils.cutFromThirdSlash(p.thumbnailUrl.split("\\?")[0], "/", 3);
+                Photo photo = photosGallery.get(i);
+                if (photo.thumbnailUrl == null) continue;
+                String thumbUrl = TextUtils.cutFromThirdSlash(photo.thumbnailUrl.split("\\?")[0], "/", 3);
                 if (thumbUrl != null && thumbUrl.equals(elementSourceUrl)) {
                     curIdx = i;
                     break;
