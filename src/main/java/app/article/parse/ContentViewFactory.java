@@ -348,7 +348,7 @@ public abstract class ContentViewFactory {
               || element.sourceUrl.contains("player.acast.com")
               || element.sourceUrl.contains("<iframe"))) {
             WebComponentView componentView = new WebComponentView(host.getContext(), host.getArticle());
-            ArticleDetailHost pageView1 = activity.getCurrentPageView();
+            ArticleDetailHost pageView = activity.getCurrentPageView();
             componentView.setScrollActionListener(new ScrollActionListener() {
               @Override
               public void onDone() {
@@ -363,8 +363,8 @@ public abstract class ContentViewFactory {
                 }
               }
             });
-            componentView.setFragmentArticleDetail(pageView1);
-            componentView.setRecyclerView(pageView1.getRecyclerView());
+            componentView.setFragmentArticleDetail(pageView);
+            componentView.setRecyclerView(pageView.getRecyclerView());
             // A sourceUrl containing "<iframe" is HTML markup, loaded as data rather than as a
             // URL.
             if (element.sourceUrl.contains("<iframe")) {
@@ -380,22 +380,22 @@ public abstract class ContentViewFactory {
             }
             // Only the first four components on a page get distinct ids. The counter stops at 4,
             // and later components keep their default id.
-            switch (pageView1.getScrollOffset()) {
+            switch (pageView.getScrollOffset()) {
               case 0:
                 componentView.setId(ViewIds.webComponentFirst);
-                pageView1.setScrollOffset(pageView1.getScrollOffset() + 1);
+                pageView.setScrollOffset(pageView.getScrollOffset() + 1);
                 break;
               case 1:
                 componentView.setId(ViewIds.webComponentSecond);
-                pageView1.setScrollOffset(pageView1.getScrollOffset() + 1);
+                pageView.setScrollOffset(pageView.getScrollOffset() + 1);
                 break;
               case 2:
                 componentView.setId(ViewIds.webComponentThird);
-                pageView1.setScrollOffset(pageView1.getScrollOffset() + 1);
+                pageView.setScrollOffset(pageView.getScrollOffset() + 1);
                 break;
               case 3:
                 componentView.setId(ViewIds.webComponentFourth);
-                pageView1.setScrollOffset(pageView1.getScrollOffset() + 1);
+                pageView.setScrollOffset(pageView.getScrollOffset() + 1);
                 break;
               default:
                 break;
@@ -409,7 +409,7 @@ public abstract class ContentViewFactory {
             return container;
           }
           final ElementView elementView = new ElementView(activity, element.article);
-          ArticleDetailHost pageView2 = activity.getCurrentPageView();
+          ArticleDetailHost pageView = activity.getCurrentPageView();
           elementView.setScrollActionListener(new ScrollActionListener() {
             @Override
             public void onDone() {
@@ -424,8 +424,8 @@ public abstract class ContentViewFactory {
               }
             }
           });
-          elementView.setFragmentArticleDetail(pageView2);
-          elementView.setRecyclerView(pageView2.getRecyclerView());
+          elementView.setFragmentArticleDetail(pageView);
+          elementView.setRecyclerView(pageView.getRecyclerView());
           elementView.setTag(element);
           elementView.getWebView().setTag(element);
           elementView.getWebView().setId(ViewIds.articleWebView);
@@ -437,17 +437,17 @@ public abstract class ContentViewFactory {
           }
           elementView.setConsoleListener(new ConsoleListener() {
             @Override
-            public void onText(String s) {
-              if (s != null) {
+            public void onText(String message) {
+              if (message != null) {
                 try {
                   // Messages from the page's console drive native actions. The loading marker ends
                   // the loading state, and "photo_id=" opens the gallery with the text after the
                   // prefix.
-                  if (s.equals("viewapp://loading_start")) {
+                  if (message.equals("viewapp://loading_start")) {
                     elementView.finishLoading();
                   }
-                  if (s.startsWith("photo_id=")) {
-                    element.article.showGallery(activity, s.replace("photo_id=", ""));
+                  if (message.startsWith("photo_id=")) {
+                    element.article.showGallery(activity, message.replace("photo_id=", ""));
                   }
                 } catch (Exception ex) {
                   ex.printStackTrace();
