@@ -286,14 +286,14 @@ public abstract class HtmlFormatter {
                         }
                         // The selection is taken once before the loop, so elements replaced during
                         // the loop are still visited.
-                        AbstractCollection<org.jsoup.nodes.Element> elements1 = document.select("span,em,strong,a,i,b,br");
-                        if (elements1 != null) {
-                            for (org.jsoup.nodes.Element element : elements1) {
-                                String ele = element.tagName();
+                        AbstractCollection<org.jsoup.nodes.Element> inlineElements = document.select("span,em,strong,a,i,b,br");
+                        if (inlineElements != null) {
+                            for (org.jsoup.nodes.Element element : inlineElements) {
+                                String tagName = element.tagName();
 
                                 // A br is kept only inside a p whose style mentions "right", and
                                 // that case is logged. Every other br is removed.
-                                if (ele.equals(HtmlTag.BR.tag)) {
+                                if (tagName.equals(HtmlTag.BR.tag)) {
                                     if (element.parent() != null && element.parent().tagName() != null && element.parent().tagName().equals("p")) {
                                         String style = element.parent().attr("style");
                                         if (style != null && style.contains("right")) {
@@ -302,7 +302,7 @@ public abstract class HtmlFormatter {
                                             element.remove();
                                         }
                                     } else element.remove();
-                                } else if (ele.equals(HtmlTag.SPAN.tag)) {
+                                } else if (tagName.equals(HtmlTag.SPAN.tag)) {
                                     // A span with exactly one child element is replaced by its
                                     // first child node.
                                     if (element.children() != null && element.children().size() == 1) {
@@ -322,14 +322,14 @@ public abstract class HtmlFormatter {
                                             element.remove();
                                         else element.replaceWith(node);
                                     }
-                                } else if (ele.equals(HtmlTag.EM.tag) || ele.equals(HtmlTag.I.tag)) {
+                                } else if (tagName.equals(HtmlTag.EM.tag) || tagName.equals(HtmlTag.I.tag)) {
                                     // Italic and bold tags become placeholder text inside a font
                                     // wrapper. This keeps the formatting as plain markers that
                                     // replaceTagPlaceholders later turns into i and b.
                                     element.replaceWith(Jsoup.parse("<font>TAG_I_START" + element.html() + "TAG_I_END</font>").selectFirst("font"));
-                                } else if (ele.equals(HtmlTag.STRONG.tag) || ele.equals(HtmlTag.B.tag)) {
+                                } else if (tagName.equals(HtmlTag.STRONG.tag) || tagName.equals(HtmlTag.B.tag)) {
                                     element.replaceWith(Jsoup.parse("<font>TAG_B_START" + element.html() + "TAG_B_END</font>").selectFirst("font"));
-                                } else if (ele.equals(HtmlTag.A.tag)) {
+                                } else if (tagName.equals(HtmlTag.A.tag)) {
                                     // A link around an image is replaced by a copy of that image.
                                     // The href, if any, is carried over as an attribute on the
                                     // img.
