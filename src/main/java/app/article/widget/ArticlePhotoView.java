@@ -95,12 +95,12 @@ public class ArticlePhotoView extends ImageView {
 
             fullscreen.recycle();
 
-            int iX = canvas.getWidth() - newFullscreen.getWidth() - AppUtils.px2dp(12);
-            int iY = canvas.getHeight() - newFullscreen.getHeight() - AppUtils.px2dp(12);
+            int iconLeft = canvas.getWidth() - newFullscreen.getWidth() - AppUtils.px2dp(12);
+            int iconTop = canvas.getHeight() - newFullscreen.getHeight() - AppUtils.px2dp(12);
 
             paint.setAntiAlias(true);
             paint.setShadowLayer(5f, 0f, 2.0f, getContext().getColor(R.color.black));
-            canvas.drawBitmap(newFullscreen, iX, iY, paint);
+            canvas.drawBitmap(newFullscreen, iconLeft, iconTop, paint);
             newFullscreen.recycle();
 
             if (!loading && !error && firstPhoto) {
@@ -117,7 +117,7 @@ public class ArticlePhotoView extends ImageView {
 
                 // The label is right-aligned px2dp(8) left of the icon, with its baseline px2dp(7)
                 // below the icon's vertical centre.
-                canvas.drawText(text, iX - AppUtils.px2dp(8),
+                canvas.drawText(text, iconLeft - AppUtils.px2dp(8),
                         (float) (canvas.getHeight() - newFullscreen.getHeight() / 2 - AppUtils.px2dp(12) + AppUtils.px2dp(7)), textPaint);
             }
         } catch (Exception e) {
