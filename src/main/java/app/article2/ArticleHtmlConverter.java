@@ -88,9 +88,9 @@ public abstract class ArticleHtmlConverter {
                     }
 
 
-                    Elements tmp = element.select("em,strong,span,u,p");
-                    if (tmp != null) {
-                        for (Element item : tmp) {
+                    Elements inlineElements = element.select("em,strong,span,u,p");
+                    if (inlineElements != null) {
+                        for (Element item : inlineElements) {
                             // A paragraph is kept as is, except one holding an iframe and nothing
                             // else but whitespace or &nbsp;, which is replaced by the iframe
                             // itself.
@@ -108,8 +108,8 @@ public abstract class ArticleHtmlConverter {
                             // set is not changed while it is being iterated.
                             ArrayList<String> removeAtr = new ArrayList<>();
                             Attributes attr = item.attributes();
-                            for (Attribute is : attr) {
-                                removeAtr.add(is.getKey());
+                            for (Attribute attribute : attr) {
+                                removeAtr.add(attribute.getKey());
                             }
                             for (String key : removeAtr) {
                                 item.removeAttr(key);
