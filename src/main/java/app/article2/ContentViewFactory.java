@@ -346,10 +346,10 @@ public abstract class ContentViewFactory {
                     // later post() pass with weight 1 and a fixed 32dp height, so the row appears
                     // empty until those run.
                     if (element.tag == HtmlTag.TABLE && element.componentId != null && element.componentId.equals("182123")) {
-                        final LinearLayout rowLayout2 = new LinearLayout(activity);
-                        rowLayout2.setOrientation(LinearLayout.VERTICAL);
-                        rowLayout2.setBackgroundResource(isNightMode ? R.drawable.background_night : R.drawable.background);
-                        rowLayout2.setPadding(AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0));
+                        final LinearLayout gridLayout = new LinearLayout(activity);
+                        gridLayout.setOrientation(LinearLayout.VERTICAL);
+                        gridLayout.setBackgroundResource(isNightMode ? R.drawable.background_night : R.drawable.background);
+                        gridLayout.setPadding(AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0), AppUtils.px2dp(9.0));
                         for (ArticleElement el: element.children) {
                             final LinearLayout layout = new LinearLayout(activity);
                             layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -365,9 +365,9 @@ public abstract class ContentViewFactory {
                                     }
                                 });
                             }
-                            rowLayout2.addView(layout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                            gridLayout.addView(layout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                         }
-                        return rowLayout2;
+                        return gridLayout;
                     }
                     if(element.tag == HtmlTag.TBODY){
                         // Once a cell spanning several columns was seen, following rows are laid out side by side
