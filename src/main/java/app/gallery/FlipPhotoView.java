@@ -336,9 +336,9 @@ public class FlipPhotoView extends LinearLayout {
      * Rebinding replaces both elements and the caption. It also resets isSized, so the back image
      * is re-sized and re-bound on the next flip. The face orientation (isFront) is not reset.
      */
-    public void bind(ArticleElement element1, ArticleElement element2, String captionStr) {
-        this.element = element1;
-        this.secondElement = element2;
+    public void bind(ArticleElement element, ArticleElement secondElement, String captionStr) {
+        this.element = element;
+        this.secondElement = secondElement;
         this.caption = captionStr;
         applySpacing();
         frontView.setFirstPhoto(false);
@@ -361,7 +361,7 @@ public class FlipPhotoView extends LinearLayout {
 
         // Only the element reference is set for the back view here. Its image is not loaded until
         // the first flip.
-        backView.setElement(element2);
+        backView.setElement(secondElement);
 
         // reset trạng thái mỗi lần bind
         isSized = false;
