@@ -178,8 +178,8 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
                     // Width left after 32 px of margins and 8 px between columns, split evenly. On
                     // a 1080 px screen with two columns this is (1080-32-8)/2 = 520 px each,
                     // before px2dp scaling.
-                    double w = AppUtils.getScreenWidth() - AppUtils.px2dp(32) - (element.children.length - 1) * AppUtils.px2dp(8);
-                    int columnWidth = (int) (w / element.children.length);
+                    double availableWidth = AppUtils.getScreenWidth() - AppUtils.px2dp(32) - (element.children.length - 1) * AppUtils.px2dp(8);
+                    int columnWidth = (int) (availableWidth / element.children.length);
                     for (ArticleElement col : element.children) {
                         LinearLayout layout = new LinearLayout(getContext());
                         layout.setOrientation(LinearLayout.VERTICAL);
