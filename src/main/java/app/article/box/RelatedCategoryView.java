@@ -109,16 +109,16 @@ public class RelatedCategoryView extends LinearLayout implements Refreshable {
         // This last fallback takes the first entry of the parent lists. The _ps list wins when
         // both are present because it is read second. An empty array is skipped.
         if (cat == null || cat.categoryId == 1000000 || cat.categoryId == 1004492) {
-            int parentId2 = 0;
+            int firstParentId = 0;
 
             if (article.list_Cates_parent != null && article.list_Cates_parent.length > 0) {
-                parentId2 = article.list_Cates_parent[0];
+                firstParentId = article.list_Cates_parent[0];
             }
             if (article.list_Cates_parent_ps != null && article.list_Cates_parent_ps.length > 0) {
-                parentId2 = article.list_Cates_parent_ps[0];
+                firstParentId = article.list_Cates_parent_ps[0];
             }
-            if (parentId2 != 0) {
-                cat = Category.getCategory(getContext(), parentId2);
+            if (firstParentId != 0) {
+                cat = Category.getCategory(getContext(), firstParentId);
             }
         }
         return cat;
