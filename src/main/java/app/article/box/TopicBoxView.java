@@ -213,9 +213,9 @@ public class TopicBoxView extends LinearLayout implements Refreshable {
                     if (sapoView != null) {
                         TextUtils.setTextSize(sapoView, FontSizeUtils.getBaseSize(getContext(), -0.5f));
                         if (articles != null && articles.length > index) {
-                            Article li = articles[index];
-                            sapoView.setText(li.getTitleSpan(getContext()));
-                            applyReadColor(sapoView, li);
+                            Article topicArticle = articles[index];
+                            sapoView.setText(topicArticle.getTitleSpan(getContext()));
+                            applyReadColor(sapoView, topicArticle);
                         }
                         index++;
                     }
