@@ -60,11 +60,11 @@ public abstract class ArticleAdInserter {
                     ActivityArticleDetail activity = host.getDetailActivity();
 
                     boolean isVN = true;
-                    LocationAuto ip = WidgetUtils.getWeatherLocation(activity);
+                    LocationAuto location = WidgetUtils.getWeatherLocation(activity);
                     // Only a known country code other than VN switches to the other zone config; a
                     // missing location counts as VN.
-                    if (ip != null) {
-                        if (ip.country_code != null && !ip.country_code.equals("VN"))
+                    if (location != null) {
+                        if (location.country_code != null && !location.country_code.equals("VN"))
                             isVN = false;
                     }
                     Object dataObject = null;
