@@ -216,12 +216,12 @@ public class BeforeAfterView extends LinearLayout {
 
                 // Both positions are taken on screen and subtracted, so the handle bounds are in
                 // the container's own coordinates, matching the event's getX and getY.
-                float hx = handlePos[0] - containerPos[0];
-                float hy = handlePos[1] - containerPos[1];
-                float hw = handle.getWidth();
-                float hh = handle.getHeight();
+                float handleX = handlePos[0] - containerPos[0];
+                float handleY = handlePos[1] - containerPos[1];
+                float handleW = handle.getWidth();
+                float handleH = handle.getHeight();
 
-                return x >= hx && x <= hx + hw && y >= hy && y <= hy + hh;
+                return x >= handleX && x <= handleX + handleW && y >= handleY && y <= handleY + handleH;
             }
 
             private void reapplySplit() {
@@ -310,20 +310,20 @@ public class BeforeAfterView extends LinearLayout {
      */
     private void syncBeforeHeight(View v, int l, int t, int r, int b,
                                   int ol, int ot, int or, int ob) {
-        int h = b - t;
+        int height = b - t;
         // Zero-height passes are skipped, so a view not yet laid out does not collapse the before
         // image.
-        if (h > 0) {
+        if (height > 0) {
             ViewGroup.LayoutParams beforeLp = beforeView.getLayoutParams();
-            if (beforeLp != null && beforeLp.height != h) {
-                beforeLp.height = h;
+            if (beforeLp != null && beforeLp.height != height) {
+                beforeLp.height = height;
                 beforeView.setLayoutParams(beforeLp);
             }
 
             FrameLayout.LayoutParams dividerLp =
                     (FrameLayout.LayoutParams) divider.getLayoutParams();
-            if (dividerLp.height != h) {
-                dividerLp.height = h;
+            if (dividerLp.height != height) {
+                dividerLp.height = height;
                 divider.setLayoutParams(dividerLp);
             }
             // Redraws with the current clip after the height change.
@@ -333,11 +333,11 @@ public class BeforeAfterView extends LinearLayout {
 
     private void onHandleLayoutChange(View v, int l, int t, int r, int b,
                                       int ol, int ot, int or, int ob) {
-        int w = r - l;
+        int width = r - l;
         // Re-centres the handle only when its measured width really changes, which avoids a layout
         // loop between this listener and applySplit.
-        if (w > 0 && handleWidth != w) {
-            handleWidth = w;
+        if (width > 0 && handleWidth != width) {
+            handleWidth = width;
             if (trackWidth > 0) applySplit(splitRatio);
         }
     }
@@ -433,8 +433,8 @@ public class BeforeAfterView extends LinearLayout {
                 (FrameLayout.LayoutParams) handle.getLayoutParams();
         // Falls back to the live width when the layout listener has not yet recorded one; with no
         // width at all the handle's left edge sits on the split.
-        int hw = handleWidth > 0 ? handleWidth : handle.getWidth();
-        handleLp.leftMargin = pos - (hw > 0 ? hw / 2 : 0);
+        int currentHandleWidth = handleWidth > 0 ? handleWidth : handle.getWidth();
+        handleLp.leftMargin = pos - (currentHandleWidth > 0 ? currentHandleWidth / 2 : 0);
 
         divider.setLayoutParams(dividerLp);
         handle.setLayoutParams(handleLp);
