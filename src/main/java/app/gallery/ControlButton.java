@@ -246,10 +246,10 @@ public class ControlButton extends LinearLayout {
         iconView = new ImageView(getContext());
         iconView.setImageResource(R.drawable.icon_flip);
         iconView.setColorFilter(SystemDesignUtils.color(getContext(), "icon/fill/on-color/regular"), PorterDuff.Mode.SRC_IN);
-        int dp = AppUtils.px2dp(24f); // ~24px
+        int flipIconSize = AppUtils.px2dp(24f); // ~24px
 
         LayoutParams labelLp  = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize);
-        LayoutParams iconLp  = new LayoutParams(dp, dp);
+        LayoutParams iconLp  = new LayoutParams(flipIconSize, flipIconSize);
         iconLp .leftMargin = padH; // gap giữa label và icon
 
         addView(labelView, labelLp);
