@@ -87,16 +87,16 @@ public class FlipPhotoView extends LinearLayout {
             // The back face is kept at the front's laid-out height so both faces match.
             // setFixedHeight is applied only after the first flip has sized the back view. Before
             // that, only the layout height follows.
-            int h = b - t;
-            if (h > 0) {
+            int height = b - t;
+            if (height > 0) {
                 if (isSized) {
-                    backView.setFixedHeight(h);
+                    backView.setFixedHeight(height);
                 }
                 ViewGroup.LayoutParams lpBack = backView.getLayoutParams();
                 // Layout params are reassigned only when the height actually changes. Calling
                 // setLayoutParams on every layout pass would request another layout each time.
-                if (lpBack != null && lpBack.height != h) {
-                    lpBack.height = h;
+                if (lpBack != null && lpBack.height != height) {
+                    lpBack.height = height;
                     backView.setLayoutParams(lpBack);
                 }
             }
@@ -250,12 +250,12 @@ public class FlipPhotoView extends LinearLayout {
             // back is still bound, but only its layout height will follow later, through the
             // layout listener.
             isSized = true;
-            int h = frontView.getHeight();
-            if (h > 0) {
-                backView.setFixedHeight(h);
+            int height = frontView.getHeight();
+            if (height > 0) {
+                backView.setFixedHeight(height);
                 ViewGroup.LayoutParams lpBack = backView.getLayoutParams();
                 if (lpBack != null) {
-                    lpBack.height = h;
+                    lpBack.height = height;
                     backView.setLayoutParams(lpBack);
                 }
             }
@@ -448,12 +448,12 @@ public class FlipPhotoView extends LinearLayout {
             backView.setError(false);
             backView.setLoading(true);
             // Recalculate height and apply crop like in flipView()
-            int h = frontView.getHeight();
-            if (h > 0) {
-                backView.setFixedHeight(h);
+            int height = frontView.getHeight();
+            if (height > 0) {
+                backView.setFixedHeight(height);
                 ViewGroup.LayoutParams lpBack = backView.getLayoutParams();
                 if (lpBack != null) {
-                    lpBack.height = h;
+                    lpBack.height = height;
                     backView.setLayoutParams(lpBack);
                 }
             }
