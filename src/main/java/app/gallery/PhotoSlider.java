@@ -393,9 +393,9 @@ public class PhotoSlider extends LinearLayout {
                     PhotoSlider.this.nightMode ? "#2A2A2A" : "#F2F2F2"));
 
             ImageView image = new ImageView(parent.getContext());
-            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(slideWidth, slideHeight);
-            p.gravity = android.view.Gravity.CENTER;
-            image.setLayoutParams(p);
+            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(slideWidth, slideHeight);
+            imageParams.gravity = android.view.Gravity.CENTER;
+            image.setLayoutParams(imageParams);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setTag("slide_image");
 
@@ -447,9 +447,9 @@ public class PhotoSlider extends LinearLayout {
                         public boolean applyScaleType(android.graphics.drawable.Drawable resource, Object model,
                                          Target<android.graphics.drawable.Drawable> target,
                                          com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                            int iw = resource.getIntrinsicWidth();
-                            int ih = resource.getIntrinsicHeight();
-                            boolean isHorizontal = iw > 0 && ih > 0 && iw > ih;
+                            int imageWidth = resource.getIntrinsicWidth();
+                            int imageHeight = resource.getIntrinsicHeight();
+                            boolean isHorizontal = imageWidth > 0 && imageHeight > 0 && imageWidth > imageHeight;
                             holder.image.setScaleType(isHorizontal
                                     ? ImageView.ScaleType.CENTER_CROP
                                     : ImageView.ScaleType.FIT_CENTER);
@@ -491,8 +491,8 @@ public class PhotoSlider extends LinearLayout {
                         // Every photo in the shared list is tagged with the article id before the
                         // gallery opens. This changes the Photo objects themselves.
                         for (Object obj : photos) {
-                            Photo p = (Photo) obj;
-                            p.articleId = article.articleId;
+                            Photo photoItem = (Photo) obj;
+                            photoItem.articleId = article.articleId;
                         }
                         // Without an article, nothing opens.
                         ActivityGallery.launchGallery(context, article.title, (Photo[]) photos.toArray(new Photo[0]), photoIndex);
