@@ -246,7 +246,7 @@ public class ArticleListView extends LinearLayout implements Refreshable{
 
             // The counter advances only for children that have a title view, so title positions
             // line up with the articles array.
-            int no = 0;
+            int articleIndex = 0;
             for(int i=0; i<listContainer.getChildCount(); i++){
 
                 View insider = listContainer.getChildAt(i);
@@ -255,14 +255,14 @@ public class ArticleListView extends LinearLayout implements Refreshable{
                 if(titleLink != null) {
                     TextUtils.setTextSize(titleLink, FontSizeUtils.getBaseSize(getContext(), -2));
 
-                    if (articles != null && articles.length > no) {
-                        Article link = articles[no];
+                    if (articles != null && articles.length > articleIndex) {
+                        Article link = articles[articleIndex];
                         // The 10 passed here is a parameter of getTitleSpanListLinkDetail.
                         titleLink.setText(link.getTitleSpanListLinkDetail(getContext(), 10));
                         applyLinkColor(titleLink, link);
                     }
 
-                    no++;
+                    articleIndex++;
                 }
             }
 
