@@ -192,19 +192,19 @@ public class BoxView extends FrameLayout implements Refreshable {
             // Nếu visible, tính phần cao visible
             View child = lm.findViewByPosition(lastVisible);
             if (child != null) {
-                int[] l = new int[2];
-                child.getLocationOnScreen(l);  // tọa độ trên màn hình
+                int[] childLocation = new int[2];
+                child.getLocationOnScreen(childLocation);  // tọa độ trên màn hình
 
                 // Lấy tọa độ boundary của RecyclerView
-                int[] rl = new int[2];
-                recyclerView.getLocationOnScreen(rl);
+                int[] recyclerLocation = new int[2];
+                recyclerView.getLocationOnScreen(recyclerLocation);
 
-                int childBottom = l[1] + child.getHeight();
-                int rvBottom = rl[1] + recyclerView.getHeight();
+                int childBottom = childLocation[1] + child.getHeight();
+                int rvBottom = recyclerLocation[1] + recyclerView.getHeight();
 
                 if (childBottom > rvBottom) {
                     // PartiallyVisible
-                    int visibleHeight = rvBottom - l[1];
+                    int visibleHeight = rvBottom - childLocation[1];
                     return visibleHeight;
                 } else {
                     return child.getHeight();
