@@ -151,7 +151,6 @@ public class EVnEArticleFilterAdapter extends SimpleAdapterEVnE implements Stick
         view.setTextColor(parent.getContext().getColor(nightMode ? R.color.text_sub_night_dark : R.color.text_normal));
         TextUtils.setTextSize(view, R.dimen.text_size_8pt);
         FontUtils.validateFonts(view);
-        ArticleViewHolder holder = new ArticleViewHolder(null, view);
-        return holder;
+        return new ArticleViewHolder(null, view);
     }
 }
