@@ -3,6 +3,7 @@ package app.detail.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
                 TextUtils.setTextSize(holder.smallThumbnailBinding.title, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, 18)));
                 // Style 1 is Typeface.BOLD. Passing the current typeface keeps the font family and
                 // only adds the weight.
-                holder.smallThumbnailBinding.title.setTypeface(holder.smallThumbnailBinding.title.getTypeface(), 1);
+                holder.smallThumbnailBinding.title.setTypeface(holder.smallThumbnailBinding.title.getTypeface(), Typeface.BOLD);
                 MerriweatherFontUtils.validateFonts(holder.smallThumbnailBinding.title);
                 TextUtils.handleLeadViewPodcast(article, holder.smallThumbnailBinding.lead, context);
                 holder.smallThumbnailBinding.lead.setTextColor(context.getColor(nightMode ? R.color.text_lead_nm : R.color.text_lead));
