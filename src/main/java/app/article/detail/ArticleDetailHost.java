@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1420,13 +1421,13 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 if (viewHolder2.isAutoPlayEnabled()) {
                                     if (!playing && !VideoSettings.isAutoPlayDisabled(getContext()) && videoPlayer2.isAutoPlay()) {
                                         int playbackState = videoPlayer2.getPlaybackState();
-                                        // State 1 needs prepareAndPlay, and the media is set first
-                                        // if the engine has no URL. States 3 and 4 only resume the
+                                        // Idle needs prepareAndPlay, and the media is set first
+                                        // if the engine has no URL. Ready and ended only resume the
                                         // holder.
-                                        if (playbackState == 1) {
+                                        if (playbackState == Player.STATE_IDLE) {
                                             if (videoPlayer2.getVideoEngine().getUrl()==null) { Video video = videoPlayer2.getVideo(); if (video!=null && video.getAutoPlayUrl(getActivity())!=null) videoPlayer2.setMedia(Uri.parse(video.getAutoPlayUrl(getActivity()))); }
                                             videoPlayer2.prepareAndPlay();
-                                        } else if (playbackState==3 || playbackState==4) { viewHolder2.start(); videoPlayer2.getVideoController().hide(); }
+                                        } else if (playbackState==Player.STATE_READY || playbackState==Player.STATE_ENDED) { viewHolder2.start(); videoPlayer2.getVideoController().hide(); }
                                     }
                                 } else if (videoPlayer2.getVideoEngine().getUrl()==null) { Video video = videoPlayer2.getVideo(); if (video!=null && video.getAutoPlayUrl(getActivity())!=null) videoPlayer2.setMedia(Uri.parse(video.getAutoPlayUrl(getActivity()))); }
                             } else if (playing) viewHolder2.pause();
