@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
 
 import fo.vnexpress.detail.view.PictureView;
 
