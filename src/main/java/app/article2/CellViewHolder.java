@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.CommentContainer;
 import app.article.CommentWebView;
