@@ -984,9 +984,9 @@ public abstract class ContentViewBinder {
             photo.shareUrl = element.article != null ? element.article.shareUrl : null;
             photo.articleId = element.article != null ? element.article.articleId : 0;
             // Type codes: 2 for flip media, 4 for history media, 0 for all other media.
-            if ("flip".equals(element.mediaType)) photo.type = 2;
-            else if ("history".equals(element.mediaType)) photo.type = 4;
-            else photo.type = 0;
+            if ("flip".equals(element.mediaType)) photo.type = Photo.TYPE_FLIP;
+            else if ("history".equals(element.mediaType)) photo.type = Photo.TYPE_BEFORE_AFTER;
+            else photo.type = Photo.TYPE_NORMAL;
 
             ActivityGallery.launchSinglePhoto(detail, element.article != null ? element.article.title : "", photo);
         }
