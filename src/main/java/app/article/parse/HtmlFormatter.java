@@ -244,13 +244,13 @@ public abstract class HtmlFormatter {
                                                         // absolute hash of src, because their URLs are not
                                                         // parsed for a number.
                                                         if ("flip".equals(type)) {
-                                                            photo.type = 2;
+                                                            photo.type = Photo.TYPE_FLIP;
                                                             photo.photoTypeStr = "flip";
                                                             photo.thumbnailUrl2 =  imgTag.attr("data-back");
                                                             photo.caption =  imgTag.attr("data-caption");
                                                             photo.photoId = Math.abs(src.hashCode());
                                                         } else if ("history".equals(type)) {
-                                                            photo.type = 4;
+                                                            photo.type = Photo.TYPE_BEFORE_AFTER;
                                                             photo.photoTypeStr = "before-after";
                                                             photo.thumbnailUrl2 =  imgTag.attr("data-back");
                                                             photo.caption =  imgTag.attr("data-caption");
@@ -265,7 +265,7 @@ public abstract class HtmlFormatter {
                                                                 photo.photoId = Math.abs(src.hashCode());
                                                                 LogUtils.error("photoId parse error", src);
                                                             }
-                                                            photo.type = 0;
+                                                            photo.type = Photo.TYPE_NORMAL;
                                                         }
                                                         list.add(photo);
                                                     }
