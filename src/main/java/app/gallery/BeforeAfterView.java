@@ -366,7 +366,7 @@ public class BeforeAfterView extends LinearLayout {
                 beforeAfter.thumbnailUrl2 = this.element.backUrl;
                 beforeAfter.caption= this.element.caption;
                 beforeAfter.photoTypeStr = "before-after";
-                beforeAfter.type = 4;
+                beforeAfter.type = Photo.TYPE_BEFORE_AFTER;
                 beforeAfter.shareUrl = this.element.article.shareUrl;
                 ActivityGallery.launchSinglePhoto(this.getContext(),this.element.article.title,beforeAfter);
                 return;
