@@ -199,10 +199,10 @@ public class FlipPhotoView extends LinearLayout {
                     }
                 }
 
-                // If the matched photo is type 2, the full article gallery opens at that index.
-                // Otherwise, including when nothing matched and photo 0 is not type 2, a
-                // standalone type-2 "flip" photo is built from both faces and shown by itself.
-                if(article.photos[idx].getType() == 2){
+                // If the matched photo is a flip photo, the full article gallery opens at that index.
+                // Otherwise, including when nothing matched and photo 0 is not a flip photo, a
+                // standalone flip photo is built from both faces and shown by itself.
+                if(article.photos[idx].getType() == Photo.TYPE_FLIP){
                     ActivityGallery.launchGallery(getContext(), article.title, article.photos, idx);
                     return;
                 }
@@ -211,7 +211,7 @@ public class FlipPhotoView extends LinearLayout {
                 switchedPhotoItem.thumbnailUrl2 = secondElement != null ? secondElement.sourceUrl : null;
                 switchedPhotoItem.caption = caption;
                 switchedPhotoItem.photoTypeStr = "flip";
-                switchedPhotoItem.type = 2; // Set FLIP type
+                switchedPhotoItem.type = Photo.TYPE_FLIP;
                 switchedPhotoItem.shareUrl = article.shareUrl;
                 ActivityGallery.launchSinglePhoto(getContext(), article.title, switchedPhotoItem);
             } else {
@@ -221,7 +221,7 @@ public class FlipPhotoView extends LinearLayout {
                 switchedPhotoItem.thumbnailUrl2 = secondElement != null ? secondElement.sourceUrl : null;
                 switchedPhotoItem.caption = caption;
                 switchedPhotoItem.photoTypeStr = "flip";
-                switchedPhotoItem.type = 2; // Set FLIP type
+                switchedPhotoItem.type = Photo.TYPE_FLIP;
                 switchedPhotoItem.shareUrl = article.shareUrl;
                 ActivityGallery.launchSinglePhoto(getContext(), article.title, switchedPhotoItem);
             }
