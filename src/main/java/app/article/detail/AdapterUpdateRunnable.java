@@ -2,6 +2,7 @@ package app.article.detail;
 
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.util.CommonUtils;
+import fpt.vnexpress.core.model.ArticleType;
 
 import app.article.parse.ArticleElement;
 
@@ -57,7 +58,7 @@ class AdapterUpdateRunnable implements Runnable {
             } else {
                 if (start == 0) {
                     dataCallback.host.adapter.notifyDataSetChanged();
-                } else if (dataCallback.host.article.articleType == 1 && (dataCallback.host.article.content == null || dataCallback.host.article.content.trim().length() == 0)) {
+                } else if (dataCallback.host.article.articleType == ArticleType.TEXT.getId() && (dataCallback.host.article.content == null || dataCallback.host.article.content.trim().length() == 0)) {
                     dataCallback.host.adapter = new ArticleDetailAdapter(dataCallback.host, dataCallback.host.article, dataCallback.host.items, dataCallback.host.commentView, dataCallback.host.adViews);
                     dataCallback.host.adapter.setCallBackPodcast(dataCallback.host);
                     dataCallback.host.recyclerView.setAdapter(dataCallback.host.adapter);
