@@ -108,6 +108,7 @@ import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.video.VideoSettings;
 import fpt.vnexpress.core.video.VideoThumb;
 import fpt.vnexpress.core.video.VideoUtils;
+import fpt.vnexpress.core.config.model.DisplayConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1051,7 +1052,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 if (article.originalCate!=1003450 && !isCateEco && !isVideoArticle()) {
                     if (article.isViewApp()) list.add(ArticleElement.createDefault());
                     if (currentCategory==null) currentCategory = Category.getCategory(getActivity(), article.originalCate);
-                    if (!article.isBlockAds() && article.displayConfig!=3 && currentCategory!=null) {
+                    if (!article.isBlockAds() && article.displayConfig!=DisplayConfig.SPECIAL_VIEW_APP.id && currentCategory!=null) {
                         if (!WidgetUtils.isVietNamCountry(getContext())) {
                             if (AdsUtils.checkInsertAdsTaboola(getContext()) && !TaboolaUtils.checkOffTaboolaByConfig(getContext())) {
                                 ArticleElement taboolaItem=ArticleElement.taboola; taboolaItem.elementId=""+article.articleId; list.add(taboolaItem);
@@ -1225,7 +1226,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             }
             Category loadedCategory = currentCategory;
             HtmlFormatter.parseArticleAsync(this, article, new ArticleDataCallback(this, articleSource, runnable));
-            if (!article.isBlockAds() && article.displayConfig != 3 && article.articleId == getDetailActivity().getInitialArticle().articleId) {
+            if (!article.isBlockAds() && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id && article.articleId == getDetailActivity().getInitialArticle().articleId) {
                 int position = article.position;
                 // Ads are prepared only for the main article. Position 1 never gets them. Position
                 // 0 needs one of the listed sources, and any other position always qualifies.
