@@ -61,6 +61,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.view.BoxLoadingMore;
+import fpt.vnexpress.core.config.model.DisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +198,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
         dfpHolder = new DfpView(parent.getContext());
         if (dfpIndex == 0) {
           Category category = this.fragment.getCurrentCategory();
-          if (!article.isBlockAds() && article.displayConfig != 3 && category != null) {
+          if (!article.isBlockAds() && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id && category != null) {
             int categoryId = Category.getTopLevelId(parent.getContext(), category.categoryId);
             // When the top-level id resolves to 1003834, the id is worked out again from the
             // article's originalCate, so that category's own ad is requested instead.
