@@ -631,7 +631,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     if (category == null) {
                         category = Category.getCategory(getActivity(), article.originalCate);
                     }
-                    if (!article.isBlockAds() && article.displayConfig != 3 && category != null) {
+                    if (!article.isBlockAds() && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id && category != null) {
                         if (WidgetUtils.isVietNamCountry(getContext())) {
                             if (dfpCore != null) {
                                 DfpBanner banner = dfpCore.getInReadArticleAd(category.categoryId);
@@ -1390,7 +1390,7 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
 
             Category cate = Category.getCategoryEVnEById(getActivity(), article.originalCate);
 
-            if (!article.isBlockAds() && article.displayConfig != 3
+            if (!article.isBlockAds() && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id
                     && article.articleId == getDetailActivity().getInitialArticle().articleId) {
 
                 // Ads and hints are skipped for the article at pager position 1, and at position 0
