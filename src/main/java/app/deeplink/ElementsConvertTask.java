@@ -4,6 +4,7 @@ import app.article2.ArticleElement;
 
 import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.util.CommonUtils;
+import fpt.vnexpress.core.model.ArticleType;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ class ElementsConvertTask implements Runnable {
             } else {
                 if (oldSize == 0) {
                     callback.fragment.adapter.notifyDataSetChanged();
-                } else if (callback.fragment.article.articleType == 1 &&
+                } else if (callback.fragment.article.articleType == ArticleType.TEXT.getId() &&
                         (callback.fragment.article.content == null || callback.fragment.article.content.trim().length() == 0)) {
                     callback.fragment.adapter = new ArticleDetailAdapter(callback.fragment, callback.fragment.article, callback.fragment.items, callback.fragment.commentView, callback.fragment.adViews);
                     callback.fragment.adapter.setCallBackPodcast(callback.fragment);
