@@ -65,6 +65,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.video.VideoPlayer;
 import fpt.vnexpress.core.view.BoxLoadingMore;
+import fpt.vnexpress.core.config.model.DisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
 
                     // No ad when the article blocks ads, has display config 3, or no category can
                     // be resolved.
-                    if (!article.isBlockAds() && article.displayConfig != 3 && myCategory != null) {
+                    if (!article.isBlockAds() && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id && myCategory != null) {
                         int categoryId = myCategory.categoryId;
                         // For this category id the top-level id of the article's original category
                         // is used for the ad lookup instead.
