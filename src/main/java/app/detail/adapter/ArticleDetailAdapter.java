@@ -212,7 +212,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
                     Category myCategory = Category.getCategoryFromCategoryID(fragment.getContext(), article.originalCate);
                     if (myCategory == null) myCategory = fragment.resolveCategory();
 
-                    // No ad when the article blocks ads, has display config 3, or no category can
+                    // No ad when the article blocks ads, is a special view-app page, or no category can
                     // be resolved.
                     if (!article.isBlockAds() && article.displayConfig != DisplayConfig.SPECIAL_VIEW_APP.id && myCategory != null) {
                         int categoryId = myCategory.categoryId;
