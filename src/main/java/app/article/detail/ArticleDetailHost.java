@@ -691,8 +691,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     }
                 }
                 if (parentCategory==null && article.list_Cates_parent_ps!=null && article.list_Cates_parent_ps.length>0) {
-                    for (int i2=article.list_Cates_parent_ps.length-1; i2>=0; i2--) {
-                        parentCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i2]);
+                    for (int i=article.list_Cates_parent_ps.length-1; i>=0; i--) {
+                        parentCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i]);
                         if (parentCategory!=null && Category.getTopLevelId(getContext(), parentCategory.categoryId)==category.categoryId) break;
                     }
                 }
@@ -795,9 +795,9 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                     if (article.recommendArticles!=null && article.recommendArticles.length>0) {
                                         // The box header element is appended before its articles.
                                         ArticleElement sub=new ArticleElement(); sub.elementId="for_u_box_id"; sub.charText="D\u00e0nh cho b\u1ea1n"; items.add(sub);
-                                        for (int i2=0; i2<article.recommendArticles.length; i2++) {
-                                            article.recommendArticles[i2].divider=true; article.recommendArticles[i2].position=i2;
-                                            ArticleElement e=new ArticleElement(); e.elementId="for_u_box_id"; e.article=article.recommendArticles[i2];
+                                        for (int i=0; i<article.recommendArticles.length; i++) {
+                                            article.recommendArticles[i].divider=true; article.recommendArticles[i].position=i;
+                                            ArticleElement e=new ArticleElement(); e.elementId="for_u_box_id"; e.article=article.recommendArticles[i];
                                             items.add(e);
                                         }
                                     }
@@ -1006,15 +1006,15 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 // Example: maxContent 5 and 9 elements keep elements 0 to 4. The first later
                 // element with text becomes the teaser, so the list has 6 elements and
                 // registerWallPosition is 5.
-                for (int i2=0; i2<list.size(); i2++) { if (arrayList.size()<maxContent) arrayList.add((ArticleElement)list.get(i2)); }
+                for (int i=0; i<list.size(); i++) { if (arrayList.size()<maxContent) arrayList.add((ArticleElement)list.get(i)); }
                 if (arrayList.size()==maxContent) {
-                    for (int i3=maxContent; i3<list.size(); i3++) {
+                    for (int i=maxContent; i<list.size(); i++) {
                         // TABLE and DIV elements are not cut into a teaser. A placeholder with
                         // their tag and extra takes their place, and no wall position is recorded.
-                        if (((ArticleElement)list.get(i3)).tag==null || (!((ArticleElement)list.get(i3)).tag.equals(HtmlTag.TABLE) && !((ArticleElement)list.get(i3)).tag.equals(HtmlTag.DIV))) {
-                            if (list.get(i3)!=null && ((ArticleElement)list.get(i3)).html!=null && ((ArticleElement)list.get(i3)).html.trim().length()>0) {
+                        if (((ArticleElement)list.get(i)).tag==null || (!((ArticleElement)list.get(i)).tag.equals(HtmlTag.TABLE) && !((ArticleElement)list.get(i)).tag.equals(HtmlTag.DIV))) {
+                            if (list.get(i)!=null && ((ArticleElement)list.get(i)).html!=null && ((ArticleElement)list.get(i)).html.trim().length()>0) {
                                 ArticleElement teaser=new ArticleElement();
-                                String teaserHtml=((ArticleElement)list.get(i3)).html;
+                                String teaserHtml=((ArticleElement)list.get(i)).html;
                                 HtmlFormatter.replaceTagPlaceholders(teaserHtml);
                                 teaser.html=teaserHtml; teaser.children=null; teaser.tag=null;
                                 teaser.elementId=""+article.articleId;
@@ -1025,7 +1025,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                             }
                         } else {
                             ArticleElement placeholder=new ArticleElement(); placeholder.elementId=""+article.articleId; placeholder.html="";
-                            placeholder.children=((ArticleElement)list.get(i3)).children; placeholder.tag=((ArticleElement)list.get(i3)).tag;
+                            placeholder.children=((ArticleElement)list.get(i)).children; placeholder.tag=((ArticleElement)list.get(i)).tag;
                             list.clear(); list.addAll(arrayList); list.add(placeholder); break;
                         }
                     }
@@ -1068,11 +1068,11 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
             }
             list.add(ArticleElement.createDefault());
             if (currentCategory!=null && (article.originalCate==1003450 || isCateEco)) {
-                int i4=2;
+                int leadIndex=2;
                 // For perspective articles the author info goes at index 2 and the lead right
                 // after it. Without author info, the lead takes index 2.
-                if (article.listObject!=null && article.listObject.getFullAuthor()!=null) { list.add(2, ArticleElement.authorHint); i4=3; }
-                if (article.lead!=null) list.add(i4, new ArticleElement(getContext(), this, null, article, Jsoup.parse("<p>"+article.lead+"</p>").selectFirst("p")));
+                if (article.listObject!=null && article.listObject.getFullAuthor()!=null) { list.add(2, ArticleElement.authorHint); leadIndex=3; }
+                if (article.lead!=null) list.add(leadIndex, new ArticleElement(getContext(), this, null, article, Jsoup.parse("<p>"+article.lead+"</p>").selectFirst("p")));
                 if (article.authorArticles!=null && article.authorArticles.length>0) list.add(ArticleElement.authorBox);
             }
             // Video articles get three spacer elements.
@@ -1768,8 +1768,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     }
                 }
                 if (classCategory == null && article.list_Cates_parent_ps!=null && article.list_Cates_parent_ps.length>0) {
-                    for (int i2=article.list_Cates_parent_ps.length-1; i2>=0; i2--) {
-                        classCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i2]);
+                    for (int i=article.list_Cates_parent_ps.length-1; i>=0; i--) {
+                        classCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i]);
                         if (classCategory!=null && Category.getTopLevelId(getContext(), classCategory.categoryId)==currentCategory.categoryId) break;
                     }
                 }
@@ -1891,14 +1891,14 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         Category classCategory = Category.getCategoryFromCategoryID(getContext(), article.originalCate);
                         if (classCategory == null) {
                             if (article.list_Cates_parent!=null && article.list_Cates_parent.length>0) {
-                                for (int i2=article.list_Cates_parent.length-1; i2>=0; i2--) {
-                                    classCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i2]);
+                                for (int i=article.list_Cates_parent.length-1; i>=0; i--) {
+                                    classCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent[i]);
                                     if (classCategory!=null && Category.getTopLevelId(getContext(), classCategory.categoryId)==currentCategory.categoryId) break;
                                 }
                             }
                             if (classCategory==null && article.list_Cates_parent_ps!=null && article.list_Cates_parent_ps.length>0) {
-                                for (int i3=article.list_Cates_parent_ps.length-1; i3>=0; i3--) {
-                                    classCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i3]);
+                                for (int i=article.list_Cates_parent_ps.length-1; i>=0; i--) {
+                                    classCategory = Category.getCategoryFromCategoryID(getContext(), article.list_Cates_parent_ps[i]);
                                     if (classCategory!=null && Category.getTopLevelId(getContext(), classCategory.categoryId)==currentCategory.categoryId) break;
                                 }
                             }
@@ -1993,7 +1993,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                                 for (int j2=0; j2<length; j2++) { if (relatedArticle.articleId==article.authorArticles[j2].articleId) duplicate=true; }
                                 if (!duplicate && article.samePerspectiveArticles!=null && article.samePerspectiveArticles.length>0) {
                                     length = article.samePerspectiveArticles.length>5 ? 5 : article.samePerspectiveArticles.length;
-                                    for (int i2=0; i2<length; i2++) { if (relatedArticle.articleId==article.samePerspectiveArticles[i2].articleId) duplicate=true; }
+                                    for (int i=0; i<length; i++) { if (relatedArticle.articleId==article.samePerspectiveArticles[i].articleId) duplicate=true; }
                                 }
                                 if (duplicate) continue;
                                 relatedArticle.position=1; article.sameArticles[j]=relatedArticle;
@@ -2043,12 +2043,12 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         }
                         if (article.samePerspectiveArticles!=null && article.samePerspectiveArticles.length>0) {
                             ArticleElement sub=new ArticleElement(); sub.elementId="same_box_id"; items.add(sub);
-                            for (int i3=0; i3<article.samePerspectiveArticles.length; i3++) {
-                                if (article.samePerspectiveArticles[i3]==null) continue;
-                                if (i3!=article.samePerspectiveArticles.length-1) article.samePerspectiveArticles[i3].divider=true;
-                                ArticleElement e=new ArticleElement(); e.elementId="same_box_id"; e.article=article.samePerspectiveArticles[i3];
+                            for (int i=0; i<article.samePerspectiveArticles.length; i++) {
+                                if (article.samePerspectiveArticles[i]==null) continue;
+                                if (i!=article.samePerspectiveArticles.length-1) article.samePerspectiveArticles[i].divider=true;
+                                ArticleElement e=new ArticleElement(); e.elementId="same_box_id"; e.article=article.samePerspectiveArticles[i];
                                 items.add(e);
-                                if (i3>=4) break;
+                                if (i>=4) break;
                             }
                         }
                         ArticleElement footer=ArticleElement.sameBoxFooter; footer.elementId="same_box_id"; items.add(footer);
@@ -2058,18 +2058,18 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     } else {
                         if (article.sameArticles!=null && article.sameArticles.length>0) {
                             ArticleElement header=new ArticleElement(); header.elementId="same_box_id"; items.add(header);
-                            for (int i4=0; i4<article.sameArticles.length; i4++) {
+                            for (int i=0; i<article.sameArticles.length; i++) {
                                 // Empty slots are skipped, but they still count toward the ad
                                 // position and the 10-entry cutoff.
-                                if (article.sameArticles[i4]!=null) {
-                                    if (i4!=article.sameArticles.length-1) article.sameArticles[i4].divider=true;
-                                    ArticleElement sameItem=new ArticleElement(); sameItem.elementId="same_box_id"; sameItem.article=article.sameArticles[i4];
+                                if (article.sameArticles[i]!=null) {
+                                    if (i!=article.sameArticles.length-1) article.sameArticles[i].divider=true;
+                                    ArticleElement sameItem=new ArticleElement(); sameItem.elementId="same_box_id"; sameItem.article=article.sameArticles[i];
                                     items.add(sameItem);
                                 }
                                 // A native ad goes after the fifth entry. Only the first 10 slots
                                 // are shown, even though the array holds 13.
-                                if (i4==4 && !article.isBlockAds()) addNativeAd(0);
-                                if (i4>=9) break;
+                                if (i==4 && !article.isBlockAds()) addNativeAd(0);
+                                if (i>=9) break;
                             }
                             ArticleElement footer=ArticleElement.sameBoxFooter; footer.elementId="same_box_id"; items.add(footer);
                         }
