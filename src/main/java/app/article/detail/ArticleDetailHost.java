@@ -1990,7 +1990,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                             if (isTabMatWallet) {
                                 if (article.authorArticles==null || article.authorArticles.length<=0) continue;
                                 int length = article.authorArticles.length>5 ? 5 : article.authorArticles.length;
-                                for (int j2=0; j2<length; j2++) { if (relatedArticle.articleId==article.authorArticles[j2].articleId) duplicate=true; }
+                                for (int k=0; k<length; k++) { if (relatedArticle.articleId==article.authorArticles[k].articleId) duplicate=true; }
                                 if (!duplicate && article.samePerspectiveArticles!=null && article.samePerspectiveArticles.length>0) {
                                     length = article.samePerspectiveArticles.length>5 ? 5 : article.samePerspectiveArticles.length;
                                     for (int i=0; i<length; i++) { if (relatedArticle.articleId==article.samePerspectiveArticles[i].articleId) duplicate=true; }
@@ -2016,26 +2016,26 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     }
                     if (isTabMatWallet) {
                         article.samePerspectiveArticles = new Article[5];
-                        int j3=0;
+                        int perspectiveIndex=0;
                         for (Article relatedArticle : articleArr) {
                             if (relatedArticle.articleId!=article.articleId) {
                                 if (article.authorArticles!=null && article.authorArticles.length>0) {
-                                    int length2 = article.authorArticles.length>5 ? 5 : article.authorArticles.length;
+                                    int authorCount = article.authorArticles.length>5 ? 5 : article.authorArticles.length;
                                     boolean isAuthorArticle=false;
-                                    for (int j4=0; j4<length2; j4++) { if (relatedArticle.articleId==article.authorArticles[j4].articleId) isAuthorArticle=true; }
+                                    for (int k=0; k<authorCount; k++) { if (relatedArticle.articleId==article.authorArticles[k].articleId) isAuthorArticle=true; }
                                     if (!isAuthorArticle) {
-                                        relatedArticle.position=1; article.samePerspectiveArticles[j3]=relatedArticle;
-                                        if (j3==4) break;
-                                        j3++;
+                                        relatedArticle.position=1; article.samePerspectiveArticles[perspectiveIndex]=relatedArticle;
+                                        if (perspectiveIndex==4) break;
+                                        perspectiveIndex++;
                                     }
                                 } else {
-                                    int j5=0;
+                                    int otherIndex=0;
                                     for (Article otherArticle : articleArr) {
                                         if (otherArticle.articleId!=article.articleId) {
                                             otherArticle.position=1;
-                                            article.samePerspectiveArticles[j5]=otherArticle;
-                                            if (j5==4) break;
-                                            j5++;
+                                            article.samePerspectiveArticles[otherIndex]=otherArticle;
+                                            if (otherIndex==4) break;
+                                            otherIndex++;
                                         }
                                     }
                                 }
