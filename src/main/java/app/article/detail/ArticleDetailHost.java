@@ -1393,47 +1393,47 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         // throws here, which ends the whole pass in the catch.
                         ContentViewHolder viewHolder = (ContentViewHolder)recyclerView.findViewHolderForAdapterPosition(i);
                         if (viewHolder!=null && viewHolder.getVideoPlayer()!=null) {
-                            VideoPlayer videoPlayer2 = viewHolder.getVideoPlayer();
+                            VideoPlayer holderPlayer = viewHolder.getVideoPlayer();
                             Rect visibleRect = new Rect();
-                            if (videoPlayer2.getLocalVisibleRect(visibleRect)) {
-                                int height=visibleRect.height(); int playerHeight=videoPlayer2.getHeight();
-                                if (playerHeight>0) { float percentVisible=(height*100.0f)/playerHeight; if (percentVisible>maxPercentVisible) { videoPlayer=videoPlayer2; maxPercentVisible=percentVisible; } }
+                            if (holderPlayer.getLocalVisibleRect(visibleRect)) {
+                                int height=visibleRect.height(); int playerHeight=holderPlayer.getHeight();
+                                if (playerHeight>0) { float percentVisible=(height*100.0f)/playerHeight; if (percentVisible>maxPercentVisible) { videoPlayer=holderPlayer; maxPercentVisible=percentVisible; } }
                             }
                         }
                     }
                     // Second pass over the same range: apply play or pause, stop web content from
                     // taking focus, and hide author hints.
                     while (firstVisibleItemPosition<=lastVisibleItemPosition) {
-                        ContentViewHolder viewHolder2 = (ContentViewHolder)recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
+                        ContentViewHolder viewHolder = (ContentViewHolder)recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
                         WebView webView = null;
-                        if (viewHolder2!=null) webView = (WebView)viewHolder2.itemView.findViewById(R.id.article_item_contain_webview);
+                        if (viewHolder!=null) webView = (WebView)viewHolder.itemView.findViewById(R.id.article_item_contain_webview);
                         if (webView!=null) webView.setFocusableInTouchMode(false);
-                        if (viewHolder2!=null && viewHolder2.getVideoPlayer()!=null) {
-                            VideoPlayer videoPlayer2 = viewHolder2.getVideoPlayer();
+                        if (viewHolder!=null && viewHolder.getVideoPlayer()!=null) {
+                            VideoPlayer holderPlayer = viewHolder.getVideoPlayer();
                             Rect rect = new Rect();
                             float percentVisible = 0.0f;
-                            if (videoPlayer2.getLocalVisibleRect(rect)) { int height=rect.height(); int playerHeight=videoPlayer2.getHeight(); if (playerHeight>0) percentVisible=(height*100.0f)/playerHeight; }
-                            boolean saveWantToPlay=viewHolder2.wantsToPlay();
-                            boolean playing=viewHolder2.isPlaying();
+                            if (holderPlayer.getLocalVisibleRect(rect)) { int height=rect.height(); int playerHeight=holderPlayer.getHeight(); if (playerHeight>0) percentVisible=(height*100.0f)/playerHeight; }
+                            boolean saveWantToPlay=viewHolder.wantsToPlay();
+                            boolean playing=viewHolder.isPlaying();
                             // Only the single most-visible player may play, and only if at least
                             // 75 % of it is on screen. A 400 px player with 320 px showing is 80 %
                             // and qualifies. Every other playing player is paused.
-                            if (videoPlayer2==videoPlayer && percentVisible>=75.0f && saveWantToPlay) {
-                                if (viewHolder2.isAutoPlayEnabled()) {
-                                    if (!playing && !VideoSettings.isAutoPlayDisabled(getContext()) && videoPlayer2.isAutoPlay()) {
-                                        int playbackState = videoPlayer2.getPlaybackState();
+                            if (holderPlayer==videoPlayer && percentVisible>=75.0f && saveWantToPlay) {
+                                if (viewHolder.isAutoPlayEnabled()) {
+                                    if (!playing && !VideoSettings.isAutoPlayDisabled(getContext()) && holderPlayer.isAutoPlay()) {
+                                        int playbackState = holderPlayer.getPlaybackState();
                                         // Idle needs prepareAndPlay, and the media is set first
                                         // if the engine has no URL. Ready and ended only resume the
                                         // holder.
                                         if (playbackState == Player.STATE_IDLE) {
-                                            if (videoPlayer2.getVideoEngine().getUrl()==null) { Video video = videoPlayer2.getVideo(); if (video!=null && video.getAutoPlayUrl(getActivity())!=null) videoPlayer2.setMedia(Uri.parse(video.getAutoPlayUrl(getActivity()))); }
-                                            videoPlayer2.prepareAndPlay();
-                                        } else if (playbackState==Player.STATE_READY || playbackState==Player.STATE_ENDED) { viewHolder2.start(); videoPlayer2.getVideoController().hide(); }
+                                            if (holderPlayer.getVideoEngine().getUrl()==null) { Video video = holderPlayer.getVideo(); if (video!=null && video.getAutoPlayUrl(getActivity())!=null) holderPlayer.setMedia(Uri.parse(video.getAutoPlayUrl(getActivity()))); }
+                                            holderPlayer.prepareAndPlay();
+                                        } else if (playbackState==Player.STATE_READY || playbackState==Player.STATE_ENDED) { viewHolder.start(); holderPlayer.getVideoController().hide(); }
                                     }
-                                } else if (videoPlayer2.getVideoEngine().getUrl()==null) { Video video = videoPlayer2.getVideo(); if (video!=null && video.getAutoPlayUrl(getActivity())!=null) videoPlayer2.setMedia(Uri.parse(video.getAutoPlayUrl(getActivity()))); }
-                            } else if (playing) viewHolder2.pause();
+                                } else if (holderPlayer.getVideoEngine().getUrl()==null) { Video video = holderPlayer.getVideo(); if (video!=null && video.getAutoPlayUrl(getActivity())!=null) holderPlayer.setMedia(Uri.parse(video.getAutoPlayUrl(getActivity()))); }
+                            } else if (playing) viewHolder.pause();
                         }
-                        if (viewHolder2!=null && (viewHolder2.itemView instanceof AuthorHintView) && followingHintShown && !HintManager.isAcceptedShow(HintManager.FOLLOWING_AUTHOR_HINT)) ((AuthorHintView)viewHolder2.itemView).hideHint();
+                        if (viewHolder!=null && (viewHolder.itemView instanceof AuthorHintView) && followingHintShown && !HintManager.isAcceptedShow(HintManager.FOLLOWING_AUTHOR_HINT)) ((AuthorHintView)viewHolder.itemView).hideHint();
                         firstVisibleItemPosition++;
                     }
                 } catch (Exception e2) { e2.printStackTrace(); }
@@ -2110,8 +2110,8 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 else percentRead=10;
                 // This thread only posts to the handler and then ends. Interrupting it later does
                 // not remove runnables that are already queued.
-                for (int percentRead2=0; percentRead2<percentRead; percentRead2++) {
-                    if (percentRead2<percentRead-1) trackReadPercent(logSource, (percentRead2+1)*10);
+                for (int step=0; step<percentRead; step++) {
+                    if (step<percentRead-1) trackReadPercent(logSource, (step+1)*10);
                     else trackReadPercent(logSource, 100);
                 }
             }
