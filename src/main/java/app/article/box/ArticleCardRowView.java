@@ -205,9 +205,9 @@ public class ArticleCardRowView extends LinearLayout implements Refreshable {
                             // If there was no long enough text, the first text tag of the second
                             // child is used, whatever its length.
                             if (mText == null) {
-                                for (ArticleElement e2 : col.children[1].children) {
-                                    if (HtmlTag.isTextTag(e2.tag)) {
-                                        mText = e2;
+                                for (ArticleElement e : col.children[1].children) {
+                                    if (HtmlTag.isTextTag(e.tag)) {
+                                        mText = e;
                                         break;
                                     }
                                 }
