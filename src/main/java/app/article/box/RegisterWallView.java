@@ -377,14 +377,14 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
             dividerBottom.setBackgroundColor(context.getColor(isNightMode ? R.color.line_nm : R.color.line));
             titleText.setTextColor(context.getColor(isNightMode ? R.color.text_color_1_nm : R.color.text_color_2));
 
-            int textColor2 = context.getColor(isNightMode ? R.color.text_color_2_nm : R.color.text_color_2);
-            subtitleText.setTextColor(textColor2);
-            nameText.setTextColor(textColor2);
-            emailText.setTextColor(textColor2);
-            genderText.setTextColor(textColor2);
-            phoneText.setTextColor(textColor2);
-            ageText.setTextColor(textColor2);
-            countryText.setTextColor(textColor2);
+            int secondaryTextColor = context.getColor(isNightMode ? R.color.text_color_2_nm : R.color.text_color_2);
+            subtitleText.setTextColor(secondaryTextColor);
+            nameText.setTextColor(secondaryTextColor);
+            emailText.setTextColor(secondaryTextColor);
+            genderText.setTextColor(secondaryTextColor);
+            phoneText.setTextColor(secondaryTextColor);
+            ageText.setTextColor(secondaryTextColor);
+            countryText.setTextColor(secondaryTextColor);
             emailButton.setHintTextColor(context.getColor(isNightMode ? R.color.text_color_4_nm : R.color.text_color_3));
             termsText.setTextColor(context.getColor(isNightMode ? R.color.text_color_4_nm : R.color.text_color_4));
 
