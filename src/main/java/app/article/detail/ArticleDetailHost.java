@@ -1741,9 +1741,9 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 int id=0;
                 int[] parents=article.list_Cates_parent;
                 if (parents!=null && parents.length>0) id=parents[0];
-                int[] parents2=article.list_Cates_parent_ps;
+                int[] psParents=article.list_Cates_parent_ps;
                 // list_Cates_parent_ps overrides list_Cates_parent. An empty array is skipped.
-                if (parents2!=null && parents2.length>0) id=parents2[0];
+                if (psParents!=null && psParents.length>0) id=psParents[0];
                 if (id!=0) {
                     category=Category.getCategory(getActivity(), id);
                     if (category==null && (topLevelId = Category.getTopLevelId(getContext(), id))!=0) category=Category.getCategory(getContext(), topLevelId);
