@@ -510,8 +510,8 @@ public class ArticleElement {
                     }
                 }
                 this.children = new ArticleElement[children.size()];
-                for (int lx = 0; lx < this.children.length; lx++) {
-                    this.children[lx] = children.get(lx);
+                for (int i = 0; i < this.children.length; i++) {
+                    this.children[i] = children.get(i);
                 }
                 if (this.tag == HtmlTag.P && this.children.length > 0) {
                     if (numofText == this.children.length) {
