@@ -132,8 +132,8 @@ public class PremiumBoxView extends LinearLayout implements Refreshable {
         }
 
         @Override
-        public void onResponse(Object o, String s) {
-          onArticlesLoaded((Article[]) o, s);
+        public void onResponse(Object response, String message) {
+          onArticlesLoaded((Article[]) response, message);
         }
       });
     } catch (Exception e) {
