@@ -167,8 +167,8 @@ public class RelatedArticlesView extends LinearLayout implements Refreshable {
           }
 
           @Override
-          public void onResponse(Object o, String s) {
-            onListLoaded((ArrayList) o, s);
+          public void onResponse(Object response, String message) {
+            onListLoaded((ArrayList) response, message);
           }
         });
       }
