@@ -382,8 +382,8 @@ public abstract class HtmlFormatter {
             }
 
             @Override
-            public void onResponse(Object o) {
-                postResult((ArrayList) o);
+            public void onResponse(Object response) {
+                postResult((ArrayList) response);
             }
 
             public void postResult(ArrayList result) {
