@@ -634,8 +634,8 @@ public class ArticleElement {
             if (idArticleList != null && !idArticleList.equals("")) {
                 ApiAdapter.getListArticlesByListId(context, idArticleList, new Callback() {
                     @Override
-                    public void onResponse(Object o, String s) {
-                        handleList((ArrayList<Article>) o, s);
+                    public void onResponse(Object response, String message) {
+                        handleList((ArrayList<Article>) response, message);
                     }
 
                     private void handleList(ArrayList<Article> list, String msg) {
