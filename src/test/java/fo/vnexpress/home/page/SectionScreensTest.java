@@ -107,9 +107,13 @@ public class SectionScreensTest {
     @Test
     public void scienceRowArticleOpens() throws Exception {
         Activity science = scienceFromMenu();
+        assertTrue("the row shows its first article", Screens.waitFor(() -> {
+            View row = science.findViewById(R.id.view_article_1);
+            TextView rowTitle = science.findViewById(R.id.title_article_1);
+            return row != null && row.isShown() && row.getHeight() > 0 && rowTitle.length() > 0;
+        }));
         View cell = science.findViewById(R.id.view_article_1);
         TextView title = science.findViewById(R.id.title_article_1);
-        assertTrue("the row shows its first article", Screens.waitFor(() -> cell.isShown() && cell.getHeight() > 0 && title.length() > 0));
         cell.performClick();
         Intent open = shadowOf(science).getNextStartedActivityForResult().intent;
         assertEquals(ActivityArticleDetail.class.getName(), open.getComponent().getClassName());
