@@ -30,6 +30,7 @@ import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
@@ -153,7 +154,7 @@ public class AccountSettingsFragment extends Fragment {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
                         // Continue once the login screen reports success
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                             openComments.run();
                             // Cleared after use so a later, unrelated login does not reopen this
                             // screen.
@@ -177,7 +178,7 @@ public class AccountSettingsFragment extends Fragment {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
                         // Continue once the login screen reports success
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                             openSaved.run();
                             settingsActivity.setCallback(null);
                         }

@@ -54,6 +54,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.track.TypeLogin;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -199,7 +200,7 @@ public class RegisterWallView extends FrameLayout implements ItemListener, CallB
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 loginDoneAction.run();
                             }
                             activity.setCallback(null);

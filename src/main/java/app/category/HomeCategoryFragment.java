@@ -56,6 +56,7 @@ import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
@@ -493,7 +494,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
                             @Override
                             public void onCallback(int requestCode, int resultCode)
                             {
-                                if (requestCode == 2 && resultCode == Activity.RESULT_OK)
+                                if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK)
                                 {
                                     notificationAction.run();
                                 }

@@ -38,6 +38,7 @@ import fpt.vnexpress.core.page.ActivityGameWebView;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FormatUtils;
 import fpt.vnexpress.core.util.TrackUtils;
@@ -205,7 +206,7 @@ public class GamesFragment extends Fragment {
                     public void onCallback(int requestCode, int resultCode) {
                         // Only a successful result with request code 2 hides the login banner; any
                         // other result just clears the callback.
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                             onLoggedIn.run();
                         }
                         activity.setCallback(null);
@@ -344,7 +345,7 @@ public class GamesFragment extends Fragment {
                                         // Request code 2 is the login result; only a successful
                                         // login opens the game, and cancelling the login leaves
                                         // the list as it was.
-                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                             openMiniGameNative.run();
 
                                         }

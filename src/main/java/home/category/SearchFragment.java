@@ -102,6 +102,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -625,7 +626,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                             public void run() {
                                 activity.setCallback(new BaseActivity.ActivityCallback() {
                                     public void onCallback(int requestCode, int resultCode) {
-                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                             openNotifs.run();
                                         }
                                         activity.setCallback(null);

@@ -33,6 +33,7 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -246,7 +247,7 @@ public class ArticleActionBar extends FrameLayout implements Refreshable {
                         baseActivity.setCallback(new BaseActivity.ActivityCallback() {
                           @Override
                           public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2
+                            if (requestCode == CodeUtils.LOGIN
                                 && resultCode == Activity.RESULT_OK) {
                               runnable.run();
                             }

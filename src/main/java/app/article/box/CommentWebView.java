@@ -36,6 +36,7 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -169,7 +170,7 @@ public class CommentWebView extends WebView implements Refreshable {
                                                 activity.setCallback(new BaseActivity.ActivityCallback() {
                                                     @Override
                                                     public void onCallback(int requestCode, int resultCode) {
-                                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                                             runnable.run();
                                                         }
                                                         activity.setCallback(null);
@@ -306,7 +307,7 @@ public class CommentWebView extends WebView implements Refreshable {
                             activity.setCallback(new BaseActivity.ActivityCallback() {
                                 @Override
                                 public void onCallback(int requestCode, int resultCode) {
-                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                         loadUrl(getRequestUrl());
 
                                         postDelayed(new Runnable() {

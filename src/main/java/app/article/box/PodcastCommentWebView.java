@@ -31,6 +31,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.podcast.listener.PodcastItemListener;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -146,7 +147,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                                                 activity.setCallback(new BaseActivity.ActivityCallback() {
                                                     @Override
                                                     public void onCallback(int requestCode, int resultCode) {
-                                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                                             runnable.run();
                                                         }
                                                         activity.setCallback(null);

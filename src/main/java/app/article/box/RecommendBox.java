@@ -50,6 +50,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ReadUtils;
@@ -510,7 +511,7 @@ public class RecommendBox extends LinearLayout implements Refreshable {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
                             // request code 2 is the login screen
-                            if (requestCode == 2 && (resultCode == Activity.RESULT_OK)) {
+                            if (requestCode == CodeUtils.LOGIN && (resultCode == Activity.RESULT_OK)) {
                                 task.run();
                             }
                             // Cleared after the first result whatever its outcome, so a cancelled

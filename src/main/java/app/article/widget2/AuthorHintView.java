@@ -40,6 +40,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.sharepreference.HintManager;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -162,7 +163,7 @@ public class AuthorHintView extends LinearLayout implements Refreshable {
                                     // Uses the same login request code, 2, that LoginCallback
                                     // checks. If the context is not a BaseActivity, nothing is
                                     // opened.
-                                    baseActivity.startActivityForResult(new Intent(baseActivity, ActivityLogin.class), 2);
+                                    baseActivity.startActivityForResult(new Intent(baseActivity, ActivityLogin.class), CodeUtils.LOGIN);
                                 }
                             }
                         };

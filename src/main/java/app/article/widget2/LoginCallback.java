@@ -1,7 +1,10 @@
 package app.article.widget2;
 
+import android.app.Activity;
+
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.eventbus.EventBusRefreshLogin;
+import fpt.vnexpress.core.util.CodeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,7 +19,7 @@ class LoginCallback implements BaseActivity.ActivityCallback {
   public void onCallback(int requestCode, int resultCode) {
     // Continues only for request code 2 with RESULT_OK (-1). Then it opens the comment screen and
     // broadcasts the login refresh.
-    if (requestCode == 2 && resultCode == -1) {
+    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
       runnable.listener.commentInputView.openCommentScreen(runnable.activity);
       EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", true));
     }

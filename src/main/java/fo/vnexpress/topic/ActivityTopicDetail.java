@@ -58,6 +58,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FormatUtils;
 import fpt.vnexpress.core.util.HintUtils;
@@ -310,7 +311,7 @@ public class ActivityTopicDetail extends BaseActivity {
                 public void onCallback(int requestCode, int resultCode) {
                     // Only a result for request code 2 with RESULT_OK runs the save. The callback
                     // is cleared after any result, so it fires at most once per login attempt.
-                    if (requestCode == 2 && resultCode == RESULT_OK)
+                    if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK)
                         fetch.run();
                     else
                         hideFollowProgress();

@@ -3,6 +3,7 @@ package fo.vnexpress.detail.international;
 import android.app.Activity;
 
 import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.util.CodeUtils;
 
 class LoginCallback implements BaseActivity.ActivityCallback {
     final LoginRunnable loginRunnable;
@@ -14,7 +15,7 @@ class LoginCallback implements BaseActivity.ActivityCallback {
     @Override
     public void onCallback(int requestCode, int resultCode) {
         // runs the pending action once the login screen returns successfully
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
             this.loginRunnable.action.run();
             this.loginRunnable.activity.setCallback(null);
         }

@@ -67,6 +67,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.track.TypeLogin;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommentUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
@@ -568,7 +569,7 @@ public class CommentToolbar extends LinearLayout {
                             activity.setCallback(new BaseActivity.ActivityCallback() {
                                 @Override
                                 public void onCallback(int requestCode, int resultCode) {
-                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                         saveArticleRunnable.run();
                                         activity.setCallback(null);
                                     }
@@ -706,7 +707,7 @@ public class CommentToolbar extends LinearLayout {
                                         // The comment is sent only when the login screen returns
                                         // requestCode 2 with RESULT_OK. The callback is removed
                                         // after any result.
-                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                             submitComment.run();
                                         } else {
                                             commentBox.setEnabled(true);
@@ -1272,7 +1273,7 @@ public class CommentToolbar extends LinearLayout {
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 openSentCommentPage(activity);
                                 EventBusRefreshLogin<Boolean> refreshEvent = new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE);
                                 EventBus.getDefault().postSticky(refreshEvent);

@@ -5,6 +5,7 @@ import fpt.vnexpress.core.model.eventbus.EventBusRefreshLogin;
 
 import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
+import fpt.vnexpress.core.util.CodeUtils;
 
 class PostLoginCallback implements BaseActivity.ActivityCallback {
     final LoginRunnable loginRunnable;
@@ -18,7 +19,7 @@ class PostLoginCallback implements BaseActivity.ActivityCallback {
      * sticky login refresh. The callback is cleared on every result.
      */
     public void onCallback(int requestCode, int resultCode) {
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
             this.loginRunnable.component.openSentComment(this.loginRunnable.activity);
             EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE));
         }

@@ -35,6 +35,7 @@ import fpt.vnexpress.core.model.ui.AuthorChangedListener;
 import fpt.vnexpress.core.sharepreference.HintManager;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 import fpt.vnexpress.core.view.Progress;
@@ -309,7 +310,7 @@ public class ActivityPerspective extends BaseActivity implements AuthorChangedLi
 
         // Runs for any result code. Position 0 is the header cell ArticlesCallback inserts first,
         // which the cast relies on.
-        if (requestCode == 2) {
+        if (requestCode == CodeUtils.LOGIN) {
             if (recyclerView != null && recyclerView.findViewHolderForAdapterPosition(0) != null) {
                 AuthorDetailView authorDetailView = (AuthorDetailView) recyclerView.findViewHolderForAdapterPosition(0).itemView;
                 if (authorDetailView != null) {

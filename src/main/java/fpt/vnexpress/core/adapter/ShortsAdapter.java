@@ -79,6 +79,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -1479,7 +1480,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                         activity.setCallback(new BaseActivity.ActivityCallback() {
                             @Override
                             public void onCallback(int requestCode, int result) {
-                                if (requestCode == 2) {
+                                if (requestCode == CodeUtils.LOGIN) {
                                     if (result == Activity.RESULT_OK) {
                                         openSetCommentScreen(activity, article);
                                     }
@@ -1729,7 +1730,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.VideoViewH
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int result) {
-                            if (requestCode == 2) {
+                            if (requestCode == CodeUtils.LOGIN) {
                                 if (result == Activity.RESULT_OK) {
                                     action.run(); // ✹ ĐĂNG NHẬP THÀNH CÔNG → Lưu bài
                                 }

@@ -92,6 +92,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -1317,7 +1318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                                             public void onCallback(int requestCode, int resultCode) {
                                                                 // Request code 2 is expected from the login screen.
                                                                 // The callback clears itself after any result.
-                                                                if (requestCode == 2 && resultCode == RESULT_OK) {
+                                                                if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                                                     actionSave.run();
                                                                 }
                                                                 setCallback(null);

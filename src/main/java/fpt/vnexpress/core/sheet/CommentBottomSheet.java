@@ -49,6 +49,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.view.Progress;
@@ -376,7 +377,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                                                 // continues to the compose screen. The callback is
                                                 // cleared after any result, so it fires at most
                                                 // once.
-                                                if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                                if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                                     action.run();
                                                 }
                                                 activity.setCallback(null);
@@ -426,7 +427,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                                         // Here -1 is Activity.RESULT_OK. After login the comments
                                         // are reloaded, and the "show more" button is clicked two
                                         // seconds later, giving the page time to load.
-                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                             loadWebview(article.getCommentUrl(getContext()));
                                             webView.postDelayed(new Runnable() {
                                                 @Override
@@ -617,7 +618,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 openSetCommentScreen(activity);
                             }
                             activity.setCallback(null);

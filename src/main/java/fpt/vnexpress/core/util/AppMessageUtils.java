@@ -222,7 +222,7 @@ public class AppMessageUtils {
                                                     // requestCode 2 with RESULT_OK marks a successful
                                                     // login. The saved page then opens and the callback
                                                     // is cleared, so it runs only once.
-                                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                                         action.run();
                                                         ((BaseActivity) activity).setCallback(null);
                                                     }

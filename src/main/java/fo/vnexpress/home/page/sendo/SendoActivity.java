@@ -31,6 +31,7 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -252,7 +253,7 @@ public class SendoActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == CodeUtils.LOGIN) {
             User user = MyVnExpress.getUser(this);
             if (user != null) {
                 String json = "{\"type\":\"SendoLoginCallback\",\"data\":{\"extra\":{\"userId\":\"" + user.id + "\"},\"authCode\":\"" + user.session + "\"}}";

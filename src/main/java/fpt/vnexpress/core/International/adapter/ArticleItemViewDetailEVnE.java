@@ -63,6 +63,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -480,7 +481,7 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                             // The save runs only after the login screen returns request code 2
                             // with RESULT_OK. The callback is cleared after any result, so it
                             // fires at most once.
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             activity.setCallback(null);

@@ -75,6 +75,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -997,7 +998,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                         activity.setCallback(new BaseActivity.ActivityCallback() {
                             @Override
                             public void onCallback(int requestCode, int resultCode) {
-                                if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                     action.run();
                                 }
                                 activity.setCallback(null);
@@ -1089,7 +1090,7 @@ public class ShortsAdapterEVnE extends RecyclerView.Adapter<ShortsAdapterEVnE.Vi
                             activity.setCallback(new BaseActivity.ActivityCallback() {
                                 @Override
                                 public void onCallback(int requestCode, int resultCode) {
-                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                         openSetCommentScreen(activity, article);
                                     }
                                     activity.setCallback(null);

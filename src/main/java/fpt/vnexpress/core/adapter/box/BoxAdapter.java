@@ -39,6 +39,7 @@ import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.video.VideoUtils;
@@ -353,7 +354,7 @@ public class BoxAdapter extends RecyclerView.Adapter {
                                                     activity.setCallback(new BaseActivity.ActivityCallback() {
                                                         @Override
                                                         public void onCallback(int requestCode, int resultCode) {
-                                                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                                                 callback.run();
                                                             }
 

@@ -58,6 +58,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -405,7 +406,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
                             // Request code 2 with RESULT_OK means a successful login. The callback
                             // clears itself in every case so that later activity results are not
                             // routed here.
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             activity.setCallback(null);
@@ -1455,7 +1456,7 @@ public class ArticleVideoSocialHolder extends RecyclerView.ViewHolder implements
                         activity.setCallback(new BaseActivity.ActivityCallback() {
                             @Override
                             public void onCallback(int requestCode, int resultCode) {
-                                if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                     openSetCommentScreen(activity);
                                 }
                                 activity.setCallback(null);

@@ -49,6 +49,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -534,7 +535,7 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
                 activity.setCallback(new BaseActivity.ActivityCallback() {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK)
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK)
                             action.run();
                         activity.setCallback(null);
                     }
@@ -640,7 +641,7 @@ public class ShortsViewHolder extends BaseVideoViewHolder<Article> {
                 activity.setCallback(new BaseActivity.ActivityCallback() {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK)
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK)
                             openSetCommentScreen(activity);
                         activity.setCallback(null);
                     }

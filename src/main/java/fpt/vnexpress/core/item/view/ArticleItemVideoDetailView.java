@@ -56,6 +56,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -196,7 +197,7 @@ public class ArticleItemVideoDetailView extends FrameLayout implements ItemListe
 													// request code 2 returns RESULT_OK, and the callback
 													// is cleared on every result so a later activity
 													// result cannot re-run this task.
-													if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+													if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
 														task.run();
 													}
 													activity.setCallback(null);

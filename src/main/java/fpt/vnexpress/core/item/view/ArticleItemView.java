@@ -32,6 +32,7 @@ import fpt.vnexpress.core.model.ui.AutoPlayChecker;
 import fpt.vnexpress.core.podcast.view.AudioViewInItems;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -647,10 +648,10 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
                     // one login attempt.
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
-                        public void onCallback(int resultCode, int requestCode) {
+                        public void onCallback(int requestCode, int resultCode) {
                             // The save goes ahead only when the first argument is 2 and the second
                             // is RESULT_OK.
-                            if (resultCode == 2 && requestCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             activity.setCallback(null);

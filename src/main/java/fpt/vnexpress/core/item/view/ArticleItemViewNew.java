@@ -64,6 +64,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -410,7 +411,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                                 activity.setCallback(new BaseActivity.ActivityCallback() {
                                     @Override
                                     public void onCallback(int requestCode, int resultCode) {
-                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                             action.run();
                                         }
                                         activity.setCallback(null);

@@ -37,6 +37,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.sharepreference.HintManager;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -225,7 +226,7 @@ public class AuthorDetailView extends FrameLayout {
                                 activity = (BaseActivity) getContext();
                             }
                             if (activity != null) {
-                                activity.startActivityForResult(new Intent(activity, ActivityLogin.class), 2);
+                                activity.startActivityForResult(new Intent(activity, ActivityLogin.class), CodeUtils.LOGIN);
                             }
                         }
                     };

@@ -47,6 +47,7 @@ import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
@@ -300,7 +301,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2) {
+                            if (requestCode == CodeUtils.LOGIN) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     action.run();
                                 }

@@ -45,6 +45,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
@@ -605,7 +606,7 @@ public class BoxTiaSang extends FrameLayout implements ItemListener {
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             // The callback is cleared after any result, so a later activity result

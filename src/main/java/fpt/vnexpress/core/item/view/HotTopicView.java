@@ -36,6 +36,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -226,7 +227,7 @@ public class HotTopicView extends FrameLayout implements ItemListener {
                 @Override
                 public void onCallback(int requestCode, int resultCode) {
                     // retry once the login screen returns successfully
-                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                         action.run();
                     }
                     // The callback is cleared whatever the result, so it fires at most once.

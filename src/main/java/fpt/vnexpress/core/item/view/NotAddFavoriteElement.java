@@ -22,6 +22,7 @@ import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 
@@ -163,7 +164,7 @@ public class NotAddFavoriteElement extends LinearLayout {
                 // Login is started for result with request code 2, so the hosting activity
                 // receives the outcome.
                 Intent i = new Intent(activity, ActivityLogin.class);
-                activity.startActivityForResult(i, 2);
+                activity.startActivityForResult(i, CodeUtils.LOGIN);
             }
             // Posted sticky, so a subscriber registered after the click still receives it.
             EventBus.getDefault().postSticky(new EventBusLoadSettingScreen<>("ActivityMain.class", false));

@@ -46,6 +46,7 @@ import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -338,7 +339,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
                             // The save action runs only when the login screen returns request code
                             // 2 with RESULT_OK. The callback is cleared on every result, so a
                             // cancelled login never triggers a save later.
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             activity.setCallback(null);

@@ -45,6 +45,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -984,7 +985,7 @@ public class AudioViewInItems extends FrameLayout {
                     activity.setCallback(new BaseActivity.ActivityCallback() {
                         @Override
                         public void onCallback(int requestCode, int resultCode) {
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             activity.setCallback(null);

@@ -36,6 +36,7 @@ import fpt.vnexpress.core.podcast.listener.PodcastItemListener;
 import fpt.vnexpress.core.sharepreference.HintManager;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -236,7 +237,7 @@ public class ItemShowView extends LinearLayout implements PodcastItemListener {
                                 if (activity != null) {
                                     // Request code 2 identifies the login result for the hosting
                                     // activity.
-                                    activity.startActivityForResult(new Intent(activity, ActivityLogin.class), 2);
+                                    activity.startActivityForResult(new Intent(activity, ActivityLogin.class), CodeUtils.LOGIN);
                                 }
                             }
                         };

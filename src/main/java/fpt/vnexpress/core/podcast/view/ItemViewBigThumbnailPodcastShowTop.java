@@ -49,6 +49,7 @@ import fpt.vnexpress.core.sharepreference.HintManager;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ColorUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
@@ -646,7 +647,7 @@ public class ItemViewBigThumbnailPodcastShowTop extends LinearLayout implements 
                         activity = (BaseActivity) context;
                     }
                     if (activity != null)
-                        activity.startActivityForResult(new Intent(activity, ActivityLogin.class), 2);
+                        activity.startActivityForResult(new Intent(activity, ActivityLogin.class), CodeUtils.LOGIN);
                 }
             };
 

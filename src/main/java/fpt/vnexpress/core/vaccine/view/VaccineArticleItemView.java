@@ -63,6 +63,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -259,7 +260,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                                                 // Only request code 2 with Activity.RESULT_OK
                                                 // counts as a finished login; any other pair drops
                                                 // the pending save.
-                                                if (requestCode == 2
+                                                if (requestCode == CodeUtils.LOGIN
                                                         && resultCode == Activity.RESULT_OK) {
                                                     action.run();
                                                 }

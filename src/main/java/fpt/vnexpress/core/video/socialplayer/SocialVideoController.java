@@ -39,6 +39,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TrackUtils;
@@ -344,7 +345,7 @@ public class SocialVideoController extends FrameLayout {
                                     // Runs the pending save only for request code 2 with
                                     // RESULT_OK. The activity callback is cleared on any result,
                                     // so it is never left in place.
-                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                         action.run();
                                     }
                                     activity.setCallback(null);

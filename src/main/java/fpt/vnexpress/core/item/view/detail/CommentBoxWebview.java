@@ -39,6 +39,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.LogUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -238,7 +239,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                                                     @Override
                                                     public void onCallback(int requestCode, int resultCode) {
                                                         // Continue the reply once login succeeded
-                                                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                                             action.run();
                                                         }
                                                         // The callback is used once and cleared for any
@@ -299,7 +300,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                             activity.setCallback(new BaseActivity.ActivityCallback() {
                                 @Override
                                 public void onCallback(int requestCode, int resultCode) {
-                                    if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                         loadUrl(getRequestUrl());
                                         // Waits two seconds after reloading before clicking the
                                         // page's more-comments button, so the page has time to

@@ -36,6 +36,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -219,7 +220,7 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
                             // Only request code 2 with RESULT_OK runs the save action. The
                             // callback is cleared after any result, so a cancelled login does not
                             // leave it registered.
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             activity.setCallback(null);
