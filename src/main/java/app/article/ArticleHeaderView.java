@@ -28,6 +28,7 @@ import fpt.vnexpress.core.model.ui.TimeRemain;
 import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
@@ -206,7 +207,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                                 // screen in the hosting activity's result handler.
                                 detailFragment.getActivity().startActivityForResult(
                                         new Intent(detailFragment.getActivity(), SortCateActivity.class),
-                                        28);
+                                        CodeUtils.SORT);
                             }
                         }
                     };
@@ -236,7 +237,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                                 if (detailFragment != null) {
                                     detailFragment.getActivity().startActivityForResult(
                                             new Intent(detailFragment.getActivity(), SortCateActivity.class),
-                                            28);
+                                            CodeUtils.SORT);
                                 }
                             }
                         };

@@ -26,6 +26,7 @@ import fpt.vnexpress.core.model.SpecialCategory;
 import fpt.vnexpress.core.model.eventbus.EventBusOpenCategory;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
@@ -271,7 +272,7 @@ public class SameBoxCategoryView extends LinearLayout implements Refreshable {
 
                                 host.getActivity().startActivityForResult(
                                         new Intent(host.getActivity(), SortCateActivity.class),
-                                        28);
+                                        CodeUtils.SORT);
                             }
                         }
                     };

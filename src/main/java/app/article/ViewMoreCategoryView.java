@@ -24,6 +24,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.model.eventbus.EventBusOpenCategory;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
@@ -149,7 +150,7 @@ public class ViewMoreCategoryView extends LinearLayout implements Refreshable {
                                 Intent intent = new Intent(host.getActivity(), SortCateActivity.class);
                                 // Request code 28 is the code the hosting activity must match in
                                 // onActivityResult to see this screen's result.
-                                host.getActivity().startActivityForResult(intent, 28);
+                                host.getActivity().startActivityForResult(intent, CodeUtils.SORT);
                             }
                         }
                     };

@@ -541,7 +541,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
         else if (id == ViewIds.sortLayout)
         {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
-            getActivity().startActivityForResult(intent, 28);
+            getActivity().startActivityForResult(intent, CodeUtils.SORT);
         }
         else if (id == ViewIds.laterReadLayout) // su kien click vao menu de xem sau
         {
@@ -580,7 +580,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
         else if (id == ViewIds.hiddenSectionsText) // su kien click an bao
         {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
-            getActivity().startActivityForResult(intent, 28);
+            getActivity().startActivityForResult(intent, CodeUtils.SORT);
         }
         else if (id == ViewIds.internationalAppButton)
         {
@@ -633,7 +633,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
         else if (id == ViewIds.sortImage) // su kien click vao an bai
         {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
-            getActivity().startActivityForResult(intent, 28);
+            getActivity().startActivityForResult(intent, CodeUtils.SORT);
         }
         else if (id == ViewIds.settingsImage) // su kien click vao cai dat
         {

@@ -656,7 +656,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             getActivity().startActivityForResult(intent, 27);
         } else if (v.getId() == ViewIds.layoutSortCate) {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
-            getActivity().startActivityForResult(intent, 28);
+            getActivity().startActivityForResult(intent, CodeUtils.SORT);
         } else if (v.getId() == ViewIds.layoutLaterRead) { // Xem sau
             if (getContext() instanceof BaseActivity) {
                 BaseActivity a1 = (BaseActivity) getContext();
@@ -681,7 +681,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             getActivity().startActivity(intent);
         } else if (v.getId() == ViewIds.tvHiddenCategories) {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
-            getActivity().startActivityForResult(intent, 28);
+            getActivity().startActivityForResult(intent, CodeUtils.SORT);
         } else if (v.getId() == ViewIds.layoutAppEng) {
             AppUtils.openAppInGooglePlayStore(getActivity(), "fo.vnexpress.eng");
         } else if (v.getId() == ViewIds.layoutAppStar) {
@@ -716,7 +716,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             startActivity(AppUtils.getOpenTwitterIntent(getContext()));
         } else if (v.getId() == ViewIds.iconSortCate) {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
-            getActivity().startActivityForResult(intent, 28);
+            getActivity().startActivityForResult(intent, CodeUtils.SORT);
         } else if (v.getId() == ViewIds.iconSettings) {
             Intent intent = new Intent(getActivity(), AppSettingActivity.class);
             getActivity().startActivityForResult(intent, 27);
@@ -1364,7 +1364,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                 int id = item.getItemId();
                 if (id == ViewIds.actionSortCate) {
                     Intent intent = new Intent(getActivity(), SortCateActivity.class);
-                    getActivity().startActivityForResult(intent, 28);
+                    getActivity().startActivityForResult(intent, CodeUtils.SORT);
                 } else if (id == ViewIds.actionSettings) {
                     Intent intent = new Intent(getActivity(), AppSettingActivity.class);
                     getActivity().startActivityForResult(intent, 27);

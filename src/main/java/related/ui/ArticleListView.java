@@ -33,6 +33,7 @@ import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -184,7 +185,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
                     public void run() {
                         // Runs later, from the dialog's button, so host is checked at that point.
                         if (host != null) {
-                            host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), 28);
+                            host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                         }
                     }
                 };

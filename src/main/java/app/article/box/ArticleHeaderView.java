@@ -26,6 +26,7 @@ import fpt.vnexpress.core.model.ui.TimeRemain;
 import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
@@ -236,7 +237,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                         @Override
                         public void run() {
                             if (host != null)
-                                host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), 28);
+                                host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                         }
                     };
                     WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn",
@@ -260,7 +261,7 @@ public class ArticleHeaderView extends FrameLayout implements Refreshable {
                             @Override
                             public void run() {
                                 if (host != null)
-                                    host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), 28);
+                                    host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                             }
                         };
                         WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn",

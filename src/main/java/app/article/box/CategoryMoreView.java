@@ -22,6 +22,7 @@ import fpt.vnexpress.core.model.SpecialCategory;
 import fpt.vnexpress.core.model.eventbus.EventBusOpenCategory;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
@@ -184,7 +185,7 @@ public class CategoryMoreView extends LinearLayout implements Refreshable {
                             // The sticky event is posted before the activity starts, so it can
                             // still be delivered to a subscriber that registers later.
                             EventBus.getDefault().postSticky(new EventBusOpenCategory<>("ActivityMain.class", null, null));
-                            presenter.getActivity().startActivityForResult(new Intent(presenter.getActivity(), SortCateActivity.class), 28);
+                            presenter.getActivity().startActivityForResult(new Intent(presenter.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                         }
                     }
                 };

@@ -19,6 +19,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.model.ui.TimeRemain;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 
@@ -133,7 +134,7 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
                         @Override
                         public void run() {
                             if (host != null)
-                                host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), 28);
+                                host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                         }
                     };
                     WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn",
@@ -157,7 +158,7 @@ public class CompactArticleHeaderView extends FrameLayout implements Refreshable
                             @Override
                             public void run() {
                                 if (host != null)
-                                    host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), 28);
+                                    host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                             }
                         };
                         WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn",

@@ -23,6 +23,7 @@ import fpt.vnexpress.core.model.SpecialCategory;
 import fpt.vnexpress.core.model.eventbus.EventBusOpenCategory;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
@@ -328,7 +329,7 @@ public class RelatedCategoryView extends LinearLayout implements Refreshable {
 
                             if (host != null) {
                                 EventBus.getDefault().postSticky(new EventBusOpenCategory<>("ActivityMain.class", null, null));
-                                host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), 28);
+                                host.getActivity().startActivityForResult(new Intent(host.getActivity(), SortCateActivity.class), CodeUtils.SORT);
                             }
                         }
                     };

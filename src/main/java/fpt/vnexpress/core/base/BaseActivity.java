@@ -2461,7 +2461,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 }
             }
-            if (requestCode == 28 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            if (requestCode == CodeUtils.SORT && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                 if (data.getExtras().getBoolean("12_extra_data")) {
                     onCategoryResponse(null, null);
                 }

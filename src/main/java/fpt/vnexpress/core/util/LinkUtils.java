@@ -318,7 +318,7 @@ public class LinkUtils {
                         @Override
                         public void run() {
                             // open activity sort cate
-                            ((BaseActivity) context).startActivityForResult(new Intent(context, ClassUtils.getActivitySortCate(context)), 28);
+                            ((BaseActivity) context).startActivityForResult(new Intent(context, ClassUtils.getActivitySortCate(context)), CodeUtils.SORT);
                             // waiting for enable folder
                             waitingForEnableFolder(context, finalCategoryLv1, finalCategoryLv2, finalCategoryLv3, path, viewGroup);
                         }

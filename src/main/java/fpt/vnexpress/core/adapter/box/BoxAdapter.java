@@ -146,7 +146,7 @@ public class BoxAdapter extends RecyclerView.Adapter {
                                             BaseActivity baseActivity = (BaseActivity) viewHolder.itemView.getContext();
 
                                             Intent intent = new Intent(baseActivity, ClassUtils.getActivitySortCate(viewHolder.itemView.getContext()));
-                                            baseActivity.startActivityForResult(intent, 28);
+                                            baseActivity.startActivityForResult(intent, CodeUtils.SORT);
                                         }
                                     }
                                 };

@@ -34,6 +34,7 @@ import fpt.vnexpress.core.model.ui.AuthorChangedListener;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
@@ -139,7 +140,7 @@ public class AuthorListView extends LinearLayout implements ItemListener {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                ((BaseActivity) context).startActivityForResult(new Intent((BaseActivity) context, ClassUtils.getActivitySortCate(context)), 28);
+                                ((BaseActivity) context).startActivityForResult(new Intent((BaseActivity) context, ClassUtils.getActivitySortCate(context)), CodeUtils.SORT);
                             }
                         };
                         WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn", "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", runnable);

@@ -456,7 +456,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
                     @Override
                     public void run() {
                         Intent intent = new Intent((BaseActivity) context, ClassUtils.getActivitySortCate(context));
-                        ((BaseActivity) context).startActivityForResult(intent, 28);
+                        ((BaseActivity) context).startActivityForResult(intent, CodeUtils.SORT);
                     }
                 };
                 WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn", "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", action);

@@ -399,7 +399,7 @@ public class BoxDemosticScience extends FrameLayout implements
                                 ClassUtils.getActivitySortCate(context));
                         ((BaseActivity) context)
                                                                             .startActivityForResult(intent,
-                                                                                    28);
+                                                                                    CodeUtils.SORT);
                     }
                 };
                 WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn",

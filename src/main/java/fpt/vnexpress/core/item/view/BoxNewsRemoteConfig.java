@@ -54,6 +54,7 @@ import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
@@ -393,7 +394,7 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
                         @Override
                         public void run() {
                             Intent intent = new Intent(activity, ClassUtils.getActivitySortCate(getContext()));
-                            activity.startActivityForResult(intent, 28);
+                            activity.startActivityForResult(intent, CodeUtils.SORT);
                         }
                     };
                     WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn",

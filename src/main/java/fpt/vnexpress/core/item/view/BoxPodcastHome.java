@@ -41,6 +41,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ArticleUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
@@ -151,7 +152,7 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
                                 // cast throw inside the dialog action, outside the surrounding
                                 // try.
                                 Intent intent = new Intent((BaseActivity) getContext(), ClassUtils.getActivitySortCate(getContext()));
-                                ((BaseActivity) getContext()).startActivityForResult(intent, 28);
+                                ((BaseActivity) getContext()).startActivityForResult(intent, CodeUtils.SORT);
                             }
                         };
                         WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn", "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", onActionCateNow);
@@ -232,7 +233,7 @@ public class BoxPodcastHome extends FrameLayout implements ItemListener {
                             @Override
                             public void run() {
                                 Intent intent = new Intent((BaseActivity) getContext(), ClassUtils.getActivitySortCate(getContext()));
-                                ((BaseActivity) getContext()).startActivityForResult(intent, 28);
+                                ((BaseActivity) getContext()).startActivityForResult(intent, CodeUtils.SORT);
                             }
                         };
                         WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn", "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", onActionCateNow);

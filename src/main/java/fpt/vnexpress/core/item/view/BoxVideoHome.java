@@ -42,6 +42,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.video.PlayerCallback;
@@ -233,7 +234,7 @@ public class BoxVideoHome extends FrameLayout implements ItemListener, LoadVideo
                             if (getContext() instanceof BaseActivity) {
                                 BaseActivity activity = (BaseActivity) getContext();
                                 Intent intent = new Intent(activity, ClassUtils.getActivitySortCate(getContext()));
-                                activity.startActivityForResult(intent, 28);
+                                activity.startActivityForResult(intent, CodeUtils.SORT);
                             }
                         }
                     };

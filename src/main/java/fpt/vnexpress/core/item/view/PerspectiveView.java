@@ -125,7 +125,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
                             @Override
                             public void run() {
                                 Intent intent = new Intent((BaseActivity) context, ClassUtils.getActivitySortCate(context));
-                                ((BaseActivity) context).startActivityForResult(intent, 28);
+                                ((BaseActivity) context).startActivityForResult(intent, CodeUtils.SORT);
 
                             }
                         };
@@ -168,7 +168,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
                             @Override
                             public void run() {
                                 Intent intent = new Intent((BaseActivity) context, ClassUtils.getActivitySortCate(context));
-                                ((BaseActivity) context).startActivityForResult(intent, 28);
+                                ((BaseActivity) context).startActivityForResult(intent, CodeUtils.SORT);
                             }
                         };
                         WarningDialog.loadDialog(getContext(), "Chuyên mục đang ẩn", "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy",
