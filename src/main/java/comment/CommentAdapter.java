@@ -17,6 +17,7 @@ import fpt.vnexpress.core.norbeza.model.CommentArticle;
 import fpt.vnexpress.core.norbeza.model.CommentByType;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter  {
         intent.putExtra("11_extra_comment", true);
         intent.putExtra("4_extra_article_id", articleId);
         intent.putExtra("6_extra_category", Category.newCate(categoryId,""));
-        ((Activity) context).startActivityForResult(intent, 11);
+        ((Activity) context).startActivityForResult(intent, CodeUtils.ARTICLE);
     }
     public void bindItem(CommentViewHolder holder, int position) {
         // Night mode is read again on every bind, so a theme change after construction reaches

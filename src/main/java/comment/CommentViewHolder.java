@@ -30,6 +30,7 @@ import fpt.vnexpress.core.model.ui.TimeRemain;
 import fpt.vnexpress.core.norbeza.model.Comment;
 import fpt.vnexpress.core.norbeza.model.CommentArticle;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 
@@ -134,7 +135,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
                             Intent intent = new Intent(context, ClassUtils.getActivityArticleDetail(context));
                             intent.putExtra("4_extra_article_id", comment.articleId);
                             intent.putExtra("6_extra_category", Category.newCate(""));
-                            ((Activity) context).startActivityForResult(intent, 11);
+                            ((Activity) context).startActivityForResult(intent, CodeUtils.ARTICLE);
                         }
                     }
                 });
@@ -176,7 +177,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder{
                             Intent intent = new Intent(context, ClassUtils.getActivityArticleDetail(context));
                             intent.putExtra("4_extra_article_id", commentItem.articleId);
                             intent.putExtra("6_extra_category", Category.newCate(""));
-                            ((Activity) context).startActivityForResult(intent, 11);
+                            ((Activity) context).startActivityForResult(intent, CodeUtils.ARTICLE);
                         }
                     }
                 });

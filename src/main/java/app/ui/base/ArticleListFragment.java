@@ -63,6 +63,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AdsUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -1114,7 +1115,7 @@ public abstract class ArticleListFragment extends BaseFragment {
                                 Intent intent = new Intent(getContext(), ClassUtils.getActivityArticleDetail(getContext()));
                                 intent.putExtra("4_extra_article_id", hintConfig.getArticle().articleId);
                                 intent.putExtra("6_extra_category", categogy);
-                                ((Activity) getContext()).startActivityForResult(intent, 4);
+                                ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                                 ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
                         } else if (hintConfig.getType() == 2) {

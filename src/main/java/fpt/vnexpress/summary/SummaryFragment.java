@@ -32,6 +32,7 @@ import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ArticleUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.HintUtils;
 import fpt.vnexpress.core.util.LogUtils;
@@ -83,7 +84,7 @@ public class SummaryFragment extends Fragment {
             // item label.
             intent.putExtra("58_vn_medium_detail", "Item-" + (article.position + 1));
             intent.putExtra("57_vn_source_detail", "Stream");
-            ((Activity) getContext()).startActivityForResult(intent, 4);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -319,7 +319,7 @@ public class ActivityPerspective extends BaseActivity implements AuthorChangedLi
             }
         }
         // Re-syncs the follow button with checkFollowed, also for any result code.
-        if (requestCode == 4) {
+        if (requestCode == CodeUtils.DETAIL) {
             if (recyclerView != null && recyclerView.findViewHolderForAdapterPosition(0) != null && recyclerView.findViewHolderForAdapterPosition(0).itemView != null) {
                 AuthorDetailView authorDetailView = (AuthorDetailView) recyclerView.findViewHolderForAdapterPosition(0).itemView;
                 if (authorDetailView != null) {

@@ -29,6 +29,7 @@ import fpt.vnexpress.core.listener.LaterReadActivityListener;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.notify.local.LaterReadReminder;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FormatUtils;
 import fpt.vnexpress.core.util.ReadUtils;
@@ -122,7 +123,7 @@ public class LaterReadActivity extends BaseActivity implements LaterReadActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 4 reload the saved list. Other request codes leave the
         // screen untouched.
-        if (requestCode == 4) {
+        if (requestCode == CodeUtils.DETAIL) {
             loadArticles();
         }
     }

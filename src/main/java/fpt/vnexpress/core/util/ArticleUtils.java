@@ -439,7 +439,7 @@ public class ArticleUtils {
 			it.putExtra("58_vn_medium_detail", "Item-" + (article.position + 1));
 			String sourcePage = (article.position < 10 && category != null && category.categoryId == Category.C_DEFAULT_ID) ? "ThuongVien" : "Stream";
 			it.putExtra("57_vn_source_detail", sourcePage);
-			((Activity) context).startActivityForResult(it, 4);
+			((Activity) context).startActivityForResult(it, CodeUtils.DETAIL);
 			((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -378,7 +378,7 @@ public class ArticleItemViewDetailEVnE extends FrameLayout implements ItemListen
                                 ActivityWebView.show((Activity) getContext(), article.shareUrl);
                             }
                         } else {
-                            ((Activity) getContext()).startActivityForResult(intent, 4);
+                            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                             ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
 

@@ -576,7 +576,7 @@ public class ArticleItemMultiView extends FrameLayout implements ItemListener<Ar
             intent.putExtra("57_vn_source_detail",
                     article.position < 10 && category != null
                             && category.categoryId == 1000000 ? "ThuongVien" : "Stream");
-            ((Activity) getContext()).startActivityForResult(intent, 4);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
             ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1457,7 +1457,7 @@ public class ArticleItemView extends FrameLayout implements ItemListener<Article
             String from = (news.position < 10 && category != null && category.categoryId == 1000000 ) ?
                     "ThuongVien" : "Stream";
             intent.putExtra("57_vn_source_detail", from);
-            ((Activity) getContext()).startActivityForResult(intent, 4);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
             ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }catch (Exception e) {
             e.printStackTrace();

@@ -405,7 +405,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                                     ActivityWebView.show((Activity) getContext(), article.shareUrl);
                                 }
                             } else {
-                                ((Activity) getContext()).startActivityForResult(intent, 4);
+                                ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                                 ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
                         }

@@ -294,7 +294,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                                 // Other articles open for a result with request code 4, unless
                                 // openDetailVideo is set.
                                 if (!openDetailVideo) {
-                                    ((Activity) getContext()).startActivityForResult(intent, 4);
+                                    ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                                 }
                             }
 

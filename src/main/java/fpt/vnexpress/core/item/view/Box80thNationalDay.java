@@ -431,7 +431,7 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
             if (listArticle != null && listArticle.size() > 0) {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(listArticle.toArray()));
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

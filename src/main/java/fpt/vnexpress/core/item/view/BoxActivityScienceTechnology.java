@@ -665,7 +665,7 @@ public class  BoxActivityScienceTechnology extends FrameLayout implements ItemLi
                 // articles. Null or empty lists are not sent.
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

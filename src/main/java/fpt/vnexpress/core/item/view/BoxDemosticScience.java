@@ -511,7 +511,7 @@ public class BoxDemosticScience extends FrameLayout implements
                         if (list != null && list.size() > 0) {
                             intent.putExtra("12_extra_data", AppUtils.GSON.toJson(list.toArray()));
                         }
-                        ((Activity) getContext()).startActivityForResult(intent, 11);
+                        ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
                     }
                 });
                 Runnable action1 = new Runnable() {
@@ -635,7 +635,7 @@ public class BoxDemosticScience extends FrameLayout implements
             if (list != null && list.size() > 0) {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(list.toArray()));
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (
                 Exception e) {
             e.printStackTrace();

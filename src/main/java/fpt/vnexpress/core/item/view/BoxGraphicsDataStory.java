@@ -28,6 +28,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -351,7 +352,7 @@ public class BoxGraphicsDataStory extends FrameLayout implements ItemListener {
                                 detailIntent.putExtra("12_extra_data", data);
                             }
                             if (view.getContext() instanceof BaseActivity) {
-                                ((BaseActivity) view.getContext()).startActivityForResult(detailIntent, 11);
+                                ((BaseActivity) view.getContext()).startActivityForResult(detailIntent, CodeUtils.ARTICLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -534,7 +534,7 @@ public class BoxHighLightEuro extends FrameLayout implements ItemListener {
             if (articles != null && articles.size() > 0) {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -351,7 +351,7 @@ public class BoxNewsRemoteConfig extends FrameLayout implements ItemListener, Ca
             // The medium extra is always "Item-0" here, whichever item was tapped.
             intent.putExtra("58_vn_medium_detail", "Item-" + 0);
             intent.putExtra("57_vn_source_detail", title);
-            ((Activity)getContext()).startActivityForResult(intent, 11);
+            ((Activity)getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,6 +40,7 @@ import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.SavedUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -561,7 +562,7 @@ public class BoxReadView extends LinearLayout {
                                 String typeDetail = "Box-" + TrackUtils.convertVnSourceTracking(-1, title_box);
                                 intent.putExtra("57_vn_source_detail", typeDetail);
 
-                                ((Activity) getContext()).startActivityForResult(intent, 4);
+                                ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                             }
 
                         }

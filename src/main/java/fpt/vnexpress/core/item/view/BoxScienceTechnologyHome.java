@@ -388,7 +388,7 @@ public class BoxScienceTechnologyHome extends FrameLayout implements ItemListene
             }
             if (listArr != null && listArr.size() > 0)
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(listArr.toArray()));
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -320,7 +320,7 @@ public class HotTopicView extends FrameLayout implements ItemListener {
                         // The detail screen gets the whole topic list as JSON together with this
                         // index. The index is the position set in the constructor.
                         intent.putExtra("7_extra_position", listArticles[position].position);
-                        ((Activity) getContext()).startActivityForResult(intent, 4);
+                        ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

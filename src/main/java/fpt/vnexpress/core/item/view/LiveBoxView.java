@@ -35,6 +35,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ExViewText;
@@ -156,7 +157,7 @@ public class LiveBoxView extends FrameLayout implements ItemListener<Article> {
                 Intent intent = new Intent(getContext(), ClassUtils.getActivityArticleDetail(getContext()));
                 intent.putExtra("4_extra_article_id", article.articleId);
                 intent.putExtra("6_extra_category", Category.newCate(""));
-                ((Activity) getContext()).startActivityForResult(intent, 11);
+                ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
             }
         });
         FontUtils.validateFonts(frame);

@@ -48,6 +48,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ReadUtils;
@@ -256,7 +257,7 @@ public class NotificationItemView extends FrameLayout {
                             intent.putExtra("7_extra_position", 0);
                             intent.putExtra("5_extra_articles", extraArticle);
                             DevUtils.initSingleTimeCounter();
-                            ((Activity) getContext()).startActivityForResult(intent, 4);
+                            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
 
                             new Runnable() {
                                 @Override

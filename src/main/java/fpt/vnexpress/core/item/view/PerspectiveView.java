@@ -707,7 +707,7 @@ public class PerspectiveView extends FrameLayout implements ItemListener<Article
                                 intent.putExtra("57_vn_source_detail", "Box-GocNhin");
 
 
-                                ((Activity) getContext()).startActivityForResult(intent, 4);
+                                ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -37,6 +37,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -337,7 +338,7 @@ public class PerspectiveViewItem extends FrameLayout implements ItemListener<Art
                             intent.putExtra("12_extra_data", AppUtils.GSON.toJson(newList.toArray()));
                             intent.putExtra("6_extra_category", Category.getCategory(getContext(), 1003450));
                             intent.putExtra("7_extra_position", position);
-                            ((Activity) getContext()).startActivityForResult(intent, 4);
+                            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -388,7 +388,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                                 ((Activity) getContext()).startActivity(intent);
 
                             } else if (!openDetailVideo) {
-                                ((Activity) getContext()).startActivityForResult(intent, 4);
+                                ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL);
                                 ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
 

@@ -28,6 +28,7 @@ import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.model.Video;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ViewUtils;
@@ -297,7 +298,7 @@ public class MiniVideoPlayer extends RelativeLayout implements MiniPlayerListene
             intent.putExtra("7_extra_position", this.article.position);
             intent.putExtra("5_extra_articles", jsonData);
             DevUtils.initSingleTimeCounter();
-            ((Activity) getContext()).startActivityForResult(intent, 5);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.DETAIL_VIDEO);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,6 +33,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ReadUtils;
@@ -527,7 +528,7 @@ public class BoxYourComments extends FrameLayout implements ItemListener {
                                 // The detail screen is started with request code 4, so any result
                                 // comes back to the hosting Activity.
                                 DevUtils.initSingleTimeCounter();
-                                ((Activity) context).startActivityForResult(intent, 4);
+                                ((Activity) context).startActivityForResult(intent, CodeUtils.DETAIL);
 
                                 // This Runnable is run right away on the calling thread, not
                                 // posted.

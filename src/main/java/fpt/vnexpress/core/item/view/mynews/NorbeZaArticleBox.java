@@ -16,6 +16,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.view.ExViewText;
 
@@ -90,7 +91,7 @@ abstract class NorbeZaArticleBox extends LinearLayout {
         intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
         intent.putExtra("6_extra_category", category);
         intent.putExtra("7_extra_position", position);
-        ((Activity) context).startActivityForResult(intent, 4);
+        ((Activity) context).startActivityForResult(intent, CodeUtils.DETAIL);
     }
 
     public void refreshTheme() {

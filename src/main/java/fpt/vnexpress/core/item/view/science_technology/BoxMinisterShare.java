@@ -316,7 +316,7 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
                 String date = AppUtils.GSON.toJson(listArticle.toArray());
                 intent.putExtra("12_extra_data", date);
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,6 +32,7 @@ import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TextUtils;
 import fpt.vnexpress.core.view.ThumbnailView;
@@ -228,7 +229,7 @@ public class ItemHorizontalScienceTechnology extends FrameLayout implements
             if (articles != null && articles.size() > 0) {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
