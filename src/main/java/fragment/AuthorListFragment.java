@@ -44,6 +44,7 @@ import fpt.vnexpress.core.item.view.AuthorListView;
 import fpt.vnexpress.core.model.Author;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.FormatUtils;
@@ -457,7 +458,7 @@ public class AuthorListFragment extends Fragment {
                     Intent authorD = new Intent(getActivity(), ClassUtils.getActivityPerspective(getContext()));
                     authorD.putExtra("15_extra_id", author.authorId);
                     // The result returns to this fragment's onActivityResult with request code 30.
-                    startActivityForResult(authorD, 30);
+                    startActivityForResult(authorD, CodeUtils.DETAIL_AUTHOR);
 
                 }
             });

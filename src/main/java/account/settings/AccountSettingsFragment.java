@@ -83,7 +83,7 @@ public class AccountSettingsFragment extends Fragment {
     private void openFavoritesScreen() {
         VnExpress.trackingNavigationClick(getContext(), "Danh sach yeu thich", "Danh sach yeu thich");
         VnExpress.trackingOpenScreen(getContext(), "Danh sach yeu thich", "Của bạn");
-        startActivityForResult(new Intent(getContext(), ClassUtils.getActivitySettingNorbeZa(getContext())), 36);
+        startActivityForResult(new Intent(getContext(), ClassUtils.getActivitySettingNorbeZa(getContext())), CodeUtils.NORBEZA_SETTING);
     }
 
     /**
@@ -143,7 +143,7 @@ public class AccountSettingsFragment extends Fragment {
         // succeeds.
         commentsRow.setOnClickListener(v -> {
             Runnable openComments = () -> startActivityForResult(
-                    new Intent(getContext(), ClassUtils.getActivityComment(getContext())), 7);
+                    new Intent(getContext(), ClassUtils.getActivityComment(getContext())), CodeUtils.COMMENT);
 
             if (MyVnExpress.isLoggedIn(getContext())) {
                 openComments.run();

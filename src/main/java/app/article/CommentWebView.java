@@ -166,7 +166,7 @@ public class CommentWebView extends WebView implements Refreshable {
                                         intentReply.putExtras(extras);
                                         // Request code 7 identifies this reply screen in the
                                         // activity's result handling.
-                                        activity.startActivityForResult(intentReply, 7);
+                                        activity.startActivityForResult(intentReply, CodeUtils.COMMENT);
                                         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                                     }catch (Exception e){

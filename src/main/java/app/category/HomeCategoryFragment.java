@@ -470,7 +470,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
                 public void run()
                 {
                     Intent intent = new Intent(getActivity(), NotificationActivity.class);
-                    getActivity().startActivityForResult(intent, 25);
+                    getActivity().startActivityForResult(intent, CodeUtils.NOTIFICATION);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
             };
@@ -523,7 +523,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
             if (MyVnExpress.isLoggedIn(getContext()))
             {
                 Intent intent = new Intent(getActivity(), AccountSettingActivityEVNE.class);
-                getActivity().startActivityForResult(intent, 26);
+                getActivity().startActivityForResult(intent, CodeUtils.ACCOUNT_SETTING);
             }
             else
             {
@@ -536,7 +536,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
         else if (id == ViewIds.settingsLayout) // su kien khi click vao menu cai dat
         {
             Intent intent = new Intent(getActivity(), AppSettingActivity.class);
-            getActivity().startActivityForResult(intent, 27);
+            getActivity().startActivityForResult(intent, CodeUtils.APP_SETTING);
         }
         else if (id == ViewIds.sortLayout)
         {
@@ -638,7 +638,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
         else if (id == ViewIds.settingsImage) // su kien click vao cai dat
         {
             Intent intent = new Intent(getActivity(), AppSettingActivity.class);
-            getActivity().startActivityForResult(intent, 27);
+            getActivity().startActivityForResult(intent, CodeUtils.APP_SETTING);
         }
         else if (id == ViewIds.headerAvatarImage) // su kien click vao menu tai khoan
         {
@@ -646,7 +646,7 @@ public class HomeCategoryFragment extends ArticleListFragment implements View.On
             if (user != null)
             {
                 Intent intent = new Intent(getActivity(), AccountSettingActivityEVNE.class);
-                getActivity().startActivityForResult(intent, 26);
+                getActivity().startActivityForResult(intent, CodeUtils.ACCOUNT_SETTING);
             }
             else
             {

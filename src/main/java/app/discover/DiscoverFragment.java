@@ -60,6 +60,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.RefreshUtils;
@@ -99,7 +100,7 @@ public class DiscoverFragment extends Fragment implements CallBackPodcast {
         return null;
     }
 
-    private static final int REQ_OPEN_TOPIC = 13;
+    private static final int REQ_OPEN_TOPIC = CodeUtils.TOPIC;
 
     private SmartRefreshLayout refreshLayout;
     private MaterialHeader refreshHeader;

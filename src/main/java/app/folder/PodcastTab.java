@@ -58,6 +58,7 @@ import fpt.vnexpress.core.sheet.SearchBottomSheetFragment;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -668,7 +669,7 @@ public class PodcastTab extends Fragment {
         Intent intent = new Intent(getContext(), ClassUtils.getActivityPlaylist(v.getContext()));
         // Started through the fragment, so the result comes back to this fragment with request
         // code 18.
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, CodeUtils.PODCAST);
         ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.stay_empty);
 
         popupWindow.dismiss(); // Đóng popup sau khi click

@@ -410,7 +410,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                                     Intent intent = new Intent(getActivity(), ClassUtils.getSubFolderActivity(getContext()));
                                     intent.putExtra("36_extra_sub_category", category);
                                     intent.putExtra("6_extra_category", category);
-                                    startActivityForResult(intent, 17);
+                                    startActivityForResult(intent, CodeUtils.SUB_CATEGORY);
                                 }
                             } else {
                                 ActivityWebView.show(getActivity(), item.link);
@@ -614,7 +614,7 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             final Runnable openNotifs = new Runnable() {
                 public void run() {
                     Intent intent = new Intent(getActivity(), NotificationActivity.class);
-                    getActivity().startActivityForResult(intent, 25);
+                    getActivity().startActivityForResult(intent, CodeUtils.NOTIFICATION);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
             };
@@ -647,13 +647,13 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             if (MyVnExpress.isLoggedIn(getContext())) {
                 Intent intent = new Intent(getActivity(), AccountSettingActivity.class);
                 intent.putExtra("35_extra_source", "from_account");
-                getActivity().startActivityForResult(intent, 26);
+                getActivity().startActivityForResult(intent, CodeUtils.ACCOUNT_SETTING);
             } else {
                 updateAccountViews();
             }
         } else if (v.getId() == ViewIds.layoutAppSettings) {
             Intent intent = new Intent(getActivity(), AppSettingActivity.class);
-            getActivity().startActivityForResult(intent, 27);
+            getActivity().startActivityForResult(intent, CodeUtils.APP_SETTING);
         } else if (v.getId() == ViewIds.layoutSortCate) {
             Intent intent = new Intent(getActivity(), SortCateActivity.class);
             getActivity().startActivityForResult(intent, CodeUtils.SORT);
@@ -719,11 +719,11 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
             getActivity().startActivityForResult(intent, CodeUtils.SORT);
         } else if (v.getId() == ViewIds.iconSettings) {
             Intent intent = new Intent(getActivity(), AppSettingActivity.class);
-            getActivity().startActivityForResult(intent, 27);
+            getActivity().startActivityForResult(intent, CodeUtils.APP_SETTING);
         } else if (v.getId() == ViewIds.iconUserAvatar) {
             if (MyVnExpress.getUser(getHostActivity()) != null) {
                 Intent intent = new Intent(getActivity(), AccountSettingActivity.class);
-                getActivity().startActivityForResult(intent, 26);
+                getActivity().startActivityForResult(intent, CodeUtils.ACCOUNT_SETTING);
             } else {
                 ActivityLogin.show(getActivity());
             }
@@ -1367,12 +1367,12 @@ public class SearchFragment extends ArticleListFragment implements View.OnClickL
                     getActivity().startActivityForResult(intent, CodeUtils.SORT);
                 } else if (id == ViewIds.actionSettings) {
                     Intent intent = new Intent(getActivity(), AppSettingActivity.class);
-                    getActivity().startActivityForResult(intent, 27);
+                    getActivity().startActivityForResult(intent, CodeUtils.APP_SETTING);
                 } else if (id == ViewIds.actionAccount) {
                     if (MyVnExpress.getUser(getHostActivity()) != null) {
                         Intent intent = new Intent(getActivity(), AccountSettingActivity.class);
                         intent.putExtra("35_extra_source", "from_account");
-                        getActivity().startActivityForResult(intent, 26);
+                        getActivity().startActivityForResult(intent, CodeUtils.ACCOUNT_SETTING);
                     } else {
                         ActivityLogin.show(getActivity());
                     }

@@ -24,6 +24,7 @@ import fpt.vnexpress.core.model.Author;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -148,7 +149,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
                     if (author != null) {
                         Intent intent = new Intent(getContext(), ClassUtils.getActivityPerspective(getContext()));
                         intent.putExtra("15_extra_id", author.authorId);
-                        host.getDetailActivity().startActivityForResult(intent, 30);
+                        host.getDetailActivity().startActivityForResult(intent, CodeUtils.DETAIL_AUTHOR);
                     }
                 }
             }
@@ -188,7 +189,7 @@ public class AuthorBoxView extends LinearLayout implements Refreshable {
                             Intent intent = new Intent(getContext(), ClassUtils.getActivityPerspective(getContext()));
                             intent.putExtra("15_extra_id", author.authorId);
 
-                            host.getDetailActivity().startActivityForResult(intent, 30);
+                            host.getDetailActivity().startActivityForResult(intent, CodeUtils.DETAIL_AUTHOR);
                         }
                     }
                 }

@@ -148,7 +148,7 @@ public class CommentWebView extends WebView implements Refreshable {
 
                                         // Request code 7 identifies the comment screen result in
                                         // the host activity.
-                                        activity.startActivityForResult(intent, 7);
+                                        activity.startActivityForResult(intent, CodeUtils.COMMENT);
                                         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                     } catch (Exception ignored) {
                                         ignored.printStackTrace();

@@ -123,7 +123,7 @@ public class PodcastCommentWebView extends WebView implements PodcastItemListene
                                         Intent intent = new Intent(getContext(), ActivitySentComment.class);
                                         intent.putExtras(bundle);
 
-                                        activity.startActivityForResult(intent, 7);
+                                        activity.startActivityForResult(intent, CodeUtils.COMMENT);
                                         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                     } catch (Exception ignored) {
                                         ignored.printStackTrace();

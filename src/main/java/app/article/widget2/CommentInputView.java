@@ -17,6 +17,7 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.eventbus.EventBusArticleData;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +86,7 @@ public class CommentInputView extends LinearLayout implements Refreshable {
       if (!(getContext() instanceof BaseActivity) || baseActivity == null) return;
       Intent intent = new Intent(baseActivity, ActivitySentComment.class);
       intent.putExtras(bundle);
-      baseActivity.startActivityForResult(intent, 7);
+      baseActivity.startActivityForResult(intent, CodeUtils.COMMENT);
       baseActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     } catch (Exception e) {
       e.printStackTrace();

@@ -830,7 +830,7 @@ public class CommentToolbar extends LinearLayout {
                 }
                 Intent intent = new Intent(activity, ActivitySentComment.class);
                 intent.putExtras(args);
-                activity.startActivityForResult(intent, 7);
+                activity.startActivityForResult(intent, CodeUtils.COMMENT);
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         };
@@ -1423,7 +1423,7 @@ public class CommentToolbar extends LinearLayout {
      */
     /** Back from the composer opened by openSentCommentPage (request code 7): typing is ended and the box is free again. */
     public void handleActivityResult(Activity activity, int requestCode, Intent data) {
-        if (requestCode == 7) {
+        if (requestCode == CodeUtils.COMMENT) {
             hideSoftKeyboard(activity);
             unlockCommentInput();
         }

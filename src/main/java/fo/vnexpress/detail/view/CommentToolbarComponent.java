@@ -49,6 +49,7 @@ import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.track.TypeLogin;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SystemDesignUtils;
@@ -429,7 +430,7 @@ public class CommentToolbarComponent extends LinearLayout {
         }
         Intent i = new Intent(activity, ActivitySentComment.class);
         i.putExtras(bnd);
-        activity.startActivityForResult(i, 7);
+        activity.startActivityForResult(i, CodeUtils.COMMENT);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

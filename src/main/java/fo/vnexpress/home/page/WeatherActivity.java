@@ -37,6 +37,7 @@ import fpt.vnexpress.core.model.widget.WeatherTime;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.TimeUtils;
 import fpt.vnexpress.core.util.TrackUtils;
@@ -748,7 +749,7 @@ public class WeatherActivity
         // Handles the settings screen started with request code 34. Without a
         // "50_location" extra the location becomes "", which still renders, with the city name
         // falling back to "Hà Nội".
-        if (resultCode == RESULT_OK && requestCode == 34 && data != null && data.getExtras() != null) {
+        if (resultCode == RESULT_OK && requestCode == CodeUtils.SETTING_WEATHER && data != null && data.getExtras() != null) {
             String weatherCellData = null;
             if (data.getExtras().getString("8_extra_weather_cell") != null) {
                 weatherCellData = data.getExtras().getString("8_extra_weather_cell");
@@ -950,7 +951,7 @@ public class WeatherActivity
                     intent.putExtra("8_extra_weather_cell", AppUtils.GSON.toJson(currentWeather));
                 }
 
-                startActivityForResult(intent, 34);
+                startActivityForResult(intent, CodeUtils.SETTING_WEATHER);
             }
         });
 

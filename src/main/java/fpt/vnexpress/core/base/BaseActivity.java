@@ -356,9 +356,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // From Android 12 the runtime permission is BLUETOOTH_CONNECT, so a different permission
         // set is asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            requestPermissions(Target.BLUETOOTH31.values, 236);
+            requestPermissions(Target.BLUETOOTH31.values, CodeUtils.BLUETOOTH_REQUEST_CODE);
         } else {
-            requestPermissions(Target.BLUETOOTH.values, 236);
+            requestPermissions(Target.BLUETOOTH.values, CodeUtils.BLUETOOTH_REQUEST_CODE);
         }
     }
 

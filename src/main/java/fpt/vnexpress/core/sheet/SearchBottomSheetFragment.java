@@ -58,6 +58,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ShortsUtils;
@@ -714,7 +715,7 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                     // Request code 13 comes back in the result intent, and launchIntentResult only
                     // acts on that code.
                     intent.putExtra("17_extra_topic", topic);
-                    intent.putExtra("intent_request_code", 13);
+                    intent.putExtra("intent_request_code", CodeUtils.TOPIC);
                     launchIntentResult.launch(intent);
                 });
         recyclerViewTopics.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -1325,7 +1326,7 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
                                 String type_data =
                                         intent.getStringExtra("14_extra_type");
 
-                                if (requestCode != -1 && requestCode == 13) {
+                                if (requestCode != -1 && requestCode == CodeUtils.TOPIC) {
                                     if (dataArticle != null && type_data != null && type_data.trim().equals("Shorts")) {
                                         addArticleToShorts(dataArticle);
                                     }

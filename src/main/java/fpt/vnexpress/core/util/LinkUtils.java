@@ -127,7 +127,7 @@ public class LinkUtils {
                                     Intent intent = new Intent(context, ClassUtils.getSubFolderActivity(context));
                                     intent.putExtra("36_extra_sub_category", subFolderCategory);
                                     intent.putExtra("6_extra_category", subFolderCategory);
-                                    ((BaseActivity) context).startActivityForResult(intent, 17);
+                                    ((BaseActivity) context).startActivityForResult(intent, CodeUtils.SUB_CATEGORY);
                                     return;
                                 }
                             }else if (cateCode.trim().equals("bong-da")) {

@@ -18,6 +18,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.follow.Follow;
 import fpt.vnexpress.core.model.widget.Tournament;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.FollowUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.view.ArticleLoadingView;
@@ -133,14 +134,14 @@ public class ScheduleSoccerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ScheduleSoccerActivity.this, MatchActivity.class);
-                startActivityForResult(intent, 23);
+                startActivityForResult(intent, CodeUtils.MATCH_SOCCER);
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ScheduleSoccerActivity.this, MatchActivity.class);
-                startActivityForResult(intent, 23);
+                startActivityForResult(intent, CodeUtils.MATCH_SOCCER);
             }
         });
         // This is called before loadSchedule.
@@ -151,7 +152,7 @@ public class ScheduleSoccerActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result code reloads the schedule, including cancel or back.
-        if (requestCode == 23) {
+        if (requestCode == CodeUtils.MATCH_SOCCER) {
             loadSchedule();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -33,6 +33,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
@@ -292,7 +293,7 @@ public class TopicVneGOActivity extends BaseActivity implements CallBackPodcast 
     private void returnShortArticle(Article article, int position) {
         try {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("intent_request_code", 13);
+            resultIntent.putExtra("intent_request_code", CodeUtils.TOPIC);
             resultIntent.putExtra("5_extra_articles", AppUtils.GSON.toJson(article));
             resultIntent.putExtra("14_extra_type", "Shorts");
             setResult(RESULT_OK, resultIntent);

@@ -56,6 +56,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.ShortsUtils;
@@ -798,7 +799,7 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
                         // Only request code 13 with the "Shorts" tab and a parsable article
                         // reopens the Shorts player. Other results are ignored.
                         if (requestCode != -1) {
-                            if (requestCode == 13) {
+                            if (requestCode == CodeUtils.TOPIC) {
                                 if (article != null && nameTab != null && nameTab.trim().equals("Shorts")) {
                                     addArticleToShorts(article);
                                 }

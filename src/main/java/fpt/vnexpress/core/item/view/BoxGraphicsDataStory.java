@@ -153,7 +153,7 @@ public class BoxGraphicsDataStory extends FrameLayout implements ItemListener {
                 intent.putExtra("36_extra_sub_category", Category.newCate(1658213,"Graphics/Data Story"));
                 intent.putExtra("6_extra_category", Category.newCate(1658213,"Graphics/Data Story"));
                 if (getContext() instanceof BaseActivity) {
-                    ((BaseActivity) getContext()).startActivityForResult(intent, 17);
+                    ((BaseActivity) getContext()).startActivityForResult(intent, CodeUtils.SUB_CATEGORY);
                 }
             }
         });

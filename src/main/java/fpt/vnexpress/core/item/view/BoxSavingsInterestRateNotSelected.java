@@ -12,6 +12,7 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 
 /**
  * Card shown when no bank is selected; it offers to pick a bank or open the bank comparison
@@ -55,7 +56,7 @@ public class BoxSavingsInterestRateNotSelected extends FrameLayout {
                     // Request code 24 is the same one the selected-bank card uses, so the activity
                     // handles the chosen bank in one place.
                     baseActivity.startActivityForResult(new Intent(getContext(),
-                            ClassUtils.getActivityChooseBank(getContext())), 24);
+                            ClassUtils.getActivityChooseBank(getContext())), CodeUtils.CHOOSE_BANK);
                 }
             }
         });

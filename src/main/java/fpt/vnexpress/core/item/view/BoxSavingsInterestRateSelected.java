@@ -15,6 +15,7 @@ import fpt.vnexpress.core.font.MerriweatherFontUtils;
 import fpt.vnexpress.core.model.widget.Bank;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 /**
@@ -127,7 +128,7 @@ public class BoxSavingsInterestRateSelected extends FrameLayout {
                     // Request code 24 is shared with the other choose-bank button and with the
                     // empty-state card.
                     baseActivity.startActivityForResult(new Intent(getContext(),
-                            ClassUtils.getActivityChooseBank(getContext())), 24);
+                            ClassUtils.getActivityChooseBank(getContext())), CodeUtils.CHOOSE_BANK);
                 }
             }
         });
@@ -155,7 +156,7 @@ public class BoxSavingsInterestRateSelected extends FrameLayout {
                 }
                 if (baseActivity != null) {
                     baseActivity.startActivityForResult(new Intent(getContext(),
-                            ClassUtils.getActivityChooseBank(getContext())), 24);
+                            ClassUtils.getActivityChooseBank(getContext())), CodeUtils.CHOOSE_BANK);
                 }
             }
         });

@@ -15,6 +15,7 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.font.MerriweatherFontUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 /**
@@ -64,7 +65,7 @@ public class BoxScheduleSoccer extends FrameLayout {
                     // Request code 22 separates the schedule result from the bank picker's 24 in
                     // the host activity.
                     baseActivity.startActivityForResult(new Intent(getContext(),
-                            ClassUtils.getActivityScheduleSoccer(getContext())), 22);
+                            ClassUtils.getActivityScheduleSoccer(getContext())), CodeUtils.SCHEDULE_SOCCER);
                 }
             }
         });

@@ -17,6 +17,7 @@ import fpt.vnexpress.core.font.ArialFontUtils;
 import fpt.vnexpress.core.model.Category;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 
 public class BoxSuggestNotificationAllow extends FrameLayout {
@@ -69,7 +70,7 @@ public class BoxSuggestNotificationAllow extends FrameLayout {
 					if (category != null) {
 						intent.putExtra("6_extra_category", AppUtils.GSON.toJson(category));
 					}
-					((BaseActivity) context).startActivityForResult(intent, 35);
+					((BaseActivity) context).startActivityForResult(intent, CodeUtils.NOTIFICATION_SETTING);
 				}
 			}
 		});

@@ -33,6 +33,7 @@ import fpt.vnexpress.core.podcast.view.AudioViewInItems;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -269,7 +270,7 @@ public class ItemPodcastHomeView extends FrameLayout implements ItemListener<Art
                             articleJson);
                     intent.putExtra("38_extra_is_play", false);
                     intent.putExtra("57_vn_source_detail", "Stream");
-                    ((Activity) getContext()).startActivityForResult(intent, 18);
+                    ((Activity) getContext()).startActivityForResult(intent, CodeUtils.PODCAST);
 
                     VnExpress.trackingScreenDetailPodcast(getContext(), article, null,
                             "Box-" + removeSpaceBox(article), category != null ? category.cateName : "", TrackUtils.getVnSourceTracking(getContext()), "Stream", "");
@@ -283,7 +284,7 @@ public class ItemPodcastHomeView extends FrameLayout implements ItemListener<Art
                             articleJson);
                     intent.putExtra("38_extra_is_play", true);
                     intent.putExtra("57_vn_source_detail", "Stream");
-                    ((Activity) getContext()).startActivityForResult(intent, 18);
+                    ((Activity) getContext()).startActivityForResult(intent, CodeUtils.PODCAST);
 
                     VnExpress.trackingScreenDetailPodcast(getContext(), article, null,
                             "Box-" + removeSpaceBox(article), category != null ? category.cateName : "", TrackUtils.getVnSourceTracking(getContext()), "Stream", "");

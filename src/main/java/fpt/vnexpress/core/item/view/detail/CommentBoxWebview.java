@@ -215,7 +215,7 @@ public class CommentBoxWebview extends WebView implements ItemListener {
                                         intent.putExtras(data);
                                         // Request code 7 identifies the reply screen's result to
                                         // the host activity.
-                                        activity.startActivityForResult(intent, 7);
+                                        activity.startActivityForResult(intent, CodeUtils.COMMENT);
                                         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                     } catch (Exception e) {
                                         e.printStackTrace();

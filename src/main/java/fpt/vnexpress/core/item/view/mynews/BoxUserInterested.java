@@ -34,6 +34,7 @@ import fpt.vnexpress.core.norbeza.model.UserHolder;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.NorbeZaUtils;
 
@@ -172,7 +173,7 @@ public class BoxUserInterested extends FrameLayout implements ItemListener, List
                     // Opens the settings screen with result code 36 only when the context is a
                     // BaseActivity; otherwise the tap does nothing.
                     intent.putExtra("7_extra_position", 1);
-                    ((BaseActivity) context).startActivityForResult(intent, 36);
+                    ((BaseActivity) context).startActivityForResult(intent, CodeUtils.NORBEZA_SETTING);
                 }
             }
         });
