@@ -1,5 +1,6 @@
 package fpt.vnexpress.core.item.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -114,9 +115,9 @@ public class BoxVideoVneGOO extends FrameLayout implements ItemListener {
                 // The same category id is used by the item click handler below, so the logo and
                 // the items lead to the same category.
                 Category mCategory = Category.getCategory(getContext(), 1003834);
-                Intent ittent = new Intent();
-                ittent.putExtra("6_extra_category", mCategory);
-                ((BaseActivity) getContext()).onActivityResult(0, -1, ittent);
+                Intent intent = new Intent();
+                intent.putExtra("6_extra_category", mCategory);
+                ((BaseActivity) getContext()).onActivityResult(0, Activity.RESULT_OK, intent);
             }
         });
     }
