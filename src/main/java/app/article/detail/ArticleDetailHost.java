@@ -570,10 +570,10 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         super.onPause();
     }
 
-    @Override public void clickDeletePodcast(Article article, int i) {}
+    @Override public void clickDeletePodcast(Article article, int position) {}
     @Override public void clickItems(Article article, int position) {}
-    @Override public void clickItemsNew(Article article, String str, int i) {}
-    @Override public void clickItemsShorts(Article article, int i) {}
+    @Override public void clickItemsNew(Article article, String type, int option) {}
+    @Override public void clickItemsShorts(Article article, int option) {}
     @Override public void clickDownload() {}
     @Override public void clickViewMore(Category category) {}
 
@@ -767,7 +767,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         // Asks for 10 candidates, excluding the same-box ids joined by commas, for example
         // "11,22,33".
         ApiAdapter.getArticleBoxForU(getContext(), 10, articleIds, currentArticleId, categoryId, classCategoryId, new Callback() {
-            public void handleResponse(final ArticleTracking[] articleTrackingArr, String str) {
+            public void handleResponse(final ArticleTracking[] articleTrackingArr, String message) {
                 if (articleTrackingArr!=null && articleTrackingArr.length>0) {
                     String trackedIds = "";
                     try {
@@ -779,7 +779,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                         trackedIds = ids;
                     } catch (Exception e) { e.printStackTrace(); }
                     ApiAdapter.getListArticlesByListId(getContext(), trackedIds, new Callback() {
-                        public void handleResponse(ArrayList list, String str) {
+                        public void handleResponse(ArrayList list, String message) {
                             if (list!=null && list.size()>0) {
                                 try {
                                     // Keeps at most 5 recommendations in response order. Each is
@@ -806,12 +806,12 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                             loadMostViewBox();
                         }
 
-                        @Override public void onResponse(Object obj, String str) { handleResponse((ArrayList) obj, str); }
+                        @Override public void onResponse(Object obj, String message) { handleResponse((ArrayList) obj, message); }
                     });
                 }
             }
 
-            @Override public void onResponse(Object obj, String str) { handleResponse((ArticleTracking[]) obj, str); }
+            @Override public void onResponse(Object obj, String message) { handleResponse((ArticleTracking[]) obj, message); }
         });
     }
 
@@ -847,7 +847,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         // Requests 8 articles, excluding the current article and those already shown in other
         // boxes.
         ApiAdapter.getArticleViewALot(getContext(), cateLevelId, currentCategory.categoryId, 8, articleIds, true, new Callback() {
-            public void handleResponse(Article[] articleArr, String str) {
+            public void handleResponse(Article[] articleArr, String message) {
                 if (articleArr!=null && articleArr.length>0 && article!=null) {
                     article.mostViewArticles = articleArr;
                     if (article.mostViewArticles!=null && article.mostViewArticles.length>0) {
@@ -868,7 +868,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 addBottomItems();
             }
 
-            @Override public void onResponse(Object obj, String str) { handleResponse((Article[]) obj, str); }
+            @Override public void onResponse(Object obj, String message) { handleResponse((Article[]) obj, message); }
         });
     }
 
@@ -1917,7 +1917,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 lastLogMessage="";
                 String messageId=getDetailActivity().getMessageId();
                 EClick.trackingLa2Notification(getDetailActivity(), PageType.DETAIL, article.siteId, article.originalCate, article.articleId, article.shareUrl, article.index_format!=0 ? ""+article.index_format : "", article.getIndexTopicString(), messageId, article.authorId_tracking_la, article.publishTime, VnExpress.getArticleType(article), trackingSource, article.wordCount, cateParentString, new Callback() {
-                    @Override public void onResponse(Object obj, String str) {
+                    @Override public void onResponse(Object obj, String message) {
                         try {
                             AppConfigTracking config = DynamicConfig.getAppConfigTracking(getContext());
                             User user = MyVnExpress.getUser(getContext());
@@ -1942,7 +1942,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     }
                 });
                 ApiLogEvent.pushLogEventNotification(getContext(), getDetailActivity().getMessageId(), NotifyManager.getToken(getContext()), "clicked", article.articleId, new Callback() {
-                    @Override public void onResponse(Object obj, String str) {
+                    @Override public void onResponse(Object obj, String message) {
                         try {
                             AppConfigTracking config = DynamicConfig.getAppConfigTracking(getContext());
                             User user = MyVnExpress.getUser(getContext());
@@ -2085,7 +2085,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                 } catch (Exception e5) { e5.printStackTrace(); }
             }
 
-            @Override public void onResponse(Object obj, String str) { handleResponse((Article[]) obj, str); }
+            @Override public void onResponse(Object obj, String message) { handleResponse((Article[]) obj, message); }
         });
     }
 
