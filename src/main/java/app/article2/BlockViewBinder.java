@@ -406,18 +406,18 @@ public abstract class BlockViewBinder {
     }
 
     // Clear spaces at the beginning and the end.
-    private static String trimSpaces(String str) {
-        if (str != null) {
-            while (str.startsWith(" ")) {
-                str = str.substring(1, str.length());
+    private static String trimSpaces(String text) {
+        if (text != null) {
+            while (text.startsWith(" ")) {
+                text = text.substring(1, text.length());
             }
 
-            while (str.endsWith(" ")) {
-                str = str.substring(0, str.length() - 1);
+            while (text.endsWith(" ")) {
+                text = text.substring(0, text.length() - 1);
             }
         }
 
-        return str;
+        return text;
     }
 
     /**
