@@ -19,7 +19,7 @@ class CategoryRowClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View v)
     {
         parentAdapter.fragment.openCategory(category, null);
     }

@@ -28,7 +28,7 @@ class ChildClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View v)
     {
         if (adapter.category.categoryId == 1004685)
         {
