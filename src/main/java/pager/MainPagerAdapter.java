@@ -78,9 +78,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
      * propagate.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         try {
-            super.restoreState(arg0, arg1);
+            super.restoreState(state, loader);
         } catch (IllegalStateException ex) {
         }
     }

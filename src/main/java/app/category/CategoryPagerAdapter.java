@@ -110,11 +110,11 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         // An IllegalStateException while restoring saved pager state is swallowed, leaving the
         // pager to build its pages afresh.
         try {
-            super.restoreState(arg0, arg1);
+            super.restoreState(state, loader);
         } catch (IllegalStateException e) {
         }
     }
