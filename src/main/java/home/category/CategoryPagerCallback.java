@@ -155,7 +155,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
      * is a CategoryFragment that gets refreshFolder(false) instead.
      */
     @Override
-    public void refresh(boolean z) {
+    public void refresh(boolean force) {
         if (fragment.categoryPager.getCurrentItem() == 0) {
             View pageView = fragment.categoryPager.findViewById(1000000);
             if (pageView != null && pageView.getTag() != null && (pageView.getTag() instanceof ContentViewHolder)) {
