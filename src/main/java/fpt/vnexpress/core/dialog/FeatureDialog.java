@@ -64,18 +64,18 @@ public class FeatureDialog {
         LinearLayout downloadComplete = dialog.findViewById(R.id.download_complete);
         // File list is read once when the menu opens; the click handler reuses this snapshot.
         File[] listFiles = PodcastUtils.getListFiles();
-        // This outer f is shadowed by the same path rebuilt inside the click handler.
-        File f = new File(Environment.getExternalStorageDirectory()
+        // This outer podcastFile is shadowed by the same path rebuilt inside the click handler.
+        File podcastFile = new File(Environment.getExternalStorageDirectory()
                 + "/Download/VnExpress/" + PodcastUtils.extractFilename(article.podcast.path));
 
         dialog.findViewById(R.id.download_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File f = new File(Environment.getExternalStorageDirectory()
+                File podcastFile = new File(Environment.getExternalStorageDirectory()
                         + "/Download/VnExpress/" + PodcastUtils.extractFilename(article.podcast.path));
                 // Deletion is offered only when the file is on disk and also in the listed
                 // downloads; otherwise the tap does nothing.
-                if (f.exists() && PodcastUtils.isFileExisted(listFiles, article.podcast.path)) {
+                if (podcastFile.exists() && PodcastUtils.isFileExisted(listFiles, article.podcast.path)) {
                     FeatureDialog.dismissCurrentDialog();
                     MaterialDialog.Builder dlg = null;
                     dlg = new MaterialDialog.Builder(activity).theme(Theme.LIGHT).title("Xóa nội dung tải về").content("Bạn sẽ không thể phát tập này offline nữa").negativeText("Hủy").positiveText("Xóa")
@@ -85,10 +85,10 @@ public class FeatureDialog {
                                     // File state is checked again on confirm, since the file may
                                     // have changed while the prompt was open.
                                     File[] listFiles1 = PodcastUtils.getListFiles();
-                                    File f = new File(Environment.getExternalStorageDirectory()
+                                    File podcastFile = new File(Environment.getExternalStorageDirectory()
                                             + "/Download/VnExpress/" + PodcastUtils.extractFilename(article.podcast.path));
-                                    if (f.exists() && PodcastUtils.isFileExisted(listFiles1, article.podcast.path)) {
-                                        PodcastUtils.deleteFiles(f.getPath());
+                                    if (podcastFile.exists() && PodcastUtils.isFileExisted(listFiles1, article.podcast.path)) {
+                                        PodcastUtils.deleteFiles(podcastFile.getPath());
                                         PodcastUtils.removeArticlePodcast(activity, article);
                                         FeatureDialog.dismissCurrentDialog();
                                     }
