@@ -468,7 +468,7 @@ public class DialogFontSize extends Dialog {
         // dereferenced without a check, so show() needs a non-null category.
         setOnDismissListener(new OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
                 ApiAdapter.syncSettings(getContext(), CategoryUtils.getSettings(getContext()), null);
 
