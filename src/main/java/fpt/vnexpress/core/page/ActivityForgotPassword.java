@@ -826,15 +826,15 @@ public class ActivityForgotPassword extends BaseActivity {
             animation.setDuration(300);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     // The listener sets viewGroupShow to VISIBLE, which is the view being left.
                     // goToStepNext has already set all step visibilities before this runs.
                     viewGroupShow.setVisibility(View.VISIBLE);
@@ -847,15 +847,15 @@ public class ActivityForgotPassword extends BaseActivity {
             animation.setDuration(300);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     viewGroupHide.setVisibility(View.GONE);
                 }
             });
