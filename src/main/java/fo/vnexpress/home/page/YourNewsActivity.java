@@ -295,8 +295,8 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
                         // View your_news
                         View view = viewPager.findViewById(1005);
                         if (view != null && view.getTag() != null && view.getTag() instanceof YourNewsFragment) {
-                            YourNewsFragment f = (YourNewsFragment) view.getTag();
-                            f.refresh();
+                            YourNewsFragment yourNewsFragment = (YourNewsFragment) view.getTag();
+                            yourNewsFragment.refresh();
                             VnExpress.trackingNavigationClick(get(), ("Danh sach yeu thich"), ("Danh sach yeu thich"));
                         } else {
                             // Returning here skips both tracking calls, so tracking only fires
@@ -308,8 +308,8 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
                         // View Category
                         View view = viewPager.findViewById(1006);
                         if (view != null && view.getTag() != null && view.getTag() instanceof CategoryFragment) {
-                            CategoryFragment f = (CategoryFragment) view.getTag();
-                            f.refresh();
+                            CategoryFragment categoryFragment = (CategoryFragment) view.getTag();
+                            categoryFragment.refresh();
                             VnExpress.trackingNavigationClick(get(), ("Danh sach yeu thich"), ("Chuyen muc yeu thich"));
                         } else {
                             return;
@@ -423,22 +423,22 @@ public class YourNewsActivity extends BaseActivity implements listener.OnHideKey
             // View your_news
             View view = viewPager.findViewById(1005);
             if (view != null && view.getTag() != null && view.getTag() instanceof YourNewsFragment) {
-                YourNewsFragment f = (YourNewsFragment) view.getTag();
-                f.refresh();
+                YourNewsFragment yourNewsFragment = (YourNewsFragment) view.getTag();
+                yourNewsFragment.refresh();
             }
         } else if (pos == 1) {
             // View Category
             View view = viewPager.findViewById(1006);
             if (view != null && view.getTag() != null && view.getTag() instanceof CategoryFragment) {
-                CategoryFragment f = (CategoryFragment) view.getTag();
-                f.refresh();
+                CategoryFragment categoryFragment = (CategoryFragment) view.getTag();
+                categoryFragment.refresh();
             }
         } else if (pos == 2) {
             // View Author
             View view = viewPager.findViewById(1007);
             if (view != null && view.getTag() != null && view.getTag() instanceof AuthorFragment) {
-                AuthorFragment f = (AuthorFragment) view.getTag();
-                f.refresh();
+                AuthorFragment authorFragment = (AuthorFragment) view.getTag();
+                authorFragment.refresh();
             }
         }
     }
