@@ -1545,13 +1545,13 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 
 
-                    FrameLayout.LayoutParams layoutParamsTitle1 = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams titleFrameParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsTitle1.leftMargin = layoutParamsTitle1.rightMargin = px2dp(20);
-                    layoutParamsTitle1.topMargin = px2dp(8);
-                    titleFrame.addView(titleView, layoutParamsTitle1);
+                    titleFrameParams.leftMargin = titleFrameParams.rightMargin = px2dp(20);
+                    titleFrameParams.topMargin = px2dp(8);
+                    titleFrame.addView(titleView, titleFrameParams);
 
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(
@@ -1705,32 +1705,32 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     ), 1);
                     // Fixed title width is the screen width less 40dp. Together with the 16dp
                     // margins on each side this is 8dp wider than the space inside the screen.
-                    LinearLayout.LayoutParams layoutParamsTitle5 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(
                             (int) (AppUtils.getScreenWidth() - px2dp(40)),
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsTitle5.leftMargin = layoutParamsTitle5.rightMargin = px2dp(16);
-                    layoutParamsTitle5.topMargin = px2dp(12);
-                    perWrapper.addView(titleView, layoutParamsTitle5);
-                    LinearLayout wrapper3 = new LinearLayout(context);
-                    wrapper3.setOrientation(LinearLayout.HORIZONTAL);
+                    perTitleParams.leftMargin = perTitleParams.rightMargin = px2dp(16);
+                    perTitleParams.topMargin = px2dp(12);
+                    perWrapper.addView(titleView, perTitleParams);
+                    LinearLayout perLeadRow = new LinearLayout(context);
+                    perLeadRow.setOrientation(LinearLayout.HORIZONTAL);
 
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()
                     ), 1);
                     TextUtils.setTextSize(leadView, itemType.leadSize);
-                    LinearLayout.LayoutParams layoutParamsLead3 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams perLeadParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
                     // Weight 1 lets the lead fill the space the fixed-size avatar leaves.
-                    layoutParamsLead3.weight = 1;
-                    layoutParamsLead3.leftMargin = px2dp(16);
-                    layoutParamsLead3.rightMargin = px2dp(12);
-                    layoutParamsLead3.topMargin = layoutParamsLead3.bottomMargin = px2dp(12);
+                    perLeadParams.weight = 1;
+                    perLeadParams.leftMargin = px2dp(16);
+                    perLeadParams.rightMargin = px2dp(12);
+                    perLeadParams.topMargin = perLeadParams.bottomMargin = px2dp(12);
 
-                    wrapper3.addView(leadView, layoutParamsLead3);
+                    perLeadRow.addView(leadView, perLeadParams);
                     imageView = new ThumbnailView(context);
                     LinearLayout.LayoutParams layoutParamsImage = new LinearLayout.LayoutParams(
                             px2dp(96),
@@ -1740,8 +1740,8 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     layoutParamsImage.bottomMargin = px2dp(12);
                     layoutParamsImage.topMargin = px2dp(20);
 
-                    wrapper3.addView(imageView, layoutParamsImage);
-                    perWrapper.addView(wrapper3, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    perLeadRow.addView(imageView, layoutParamsImage);
+                    perWrapper.addView(perLeadRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 
                     categoryView = new ExViewText(context);
@@ -1754,51 +1754,51 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     layoutParamsCate.bottomMargin = px2dp(8);
                     perWrapper.addView(categoryView, layoutParamsCate);
 
-                    LinearLayout.LayoutParams layoutParamsBottom2 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams perBottomParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsBottom2.rightMargin = layoutParamsBottom2.leftMargin = px2dp(16);
-                    layoutParamsBottom2.bottomMargin = px2dp(16);
-                    perWrapper.addView(bottomView, layoutParamsBottom2);
+                    perBottomParams.rightMargin = perBottomParams.leftMargin = px2dp(16);
+                    perBottomParams.bottomMargin = px2dp(16);
+                    perWrapper.addView(bottomView, perBottomParams);
                     wrapperView.addView(perWrapper);
                     break;
                 case PER_THUMBNAIL_2:
                     layoutParamsBottom.bottomMargin = px2dp(0);
-                    LinearLayout perWrapper2 = new LinearLayout(context);
-                    perWrapper2.setId(R.id.article);
-                    perWrapper2.setOrientation(LinearLayout.VERTICAL);
+                    LinearLayout boldPerWrapper = new LinearLayout(context);
+                    boldPerWrapper.setId(R.id.article);
+                    boldPerWrapper.setOrientation(LinearLayout.VERTICAL);
                     TextUtils.setTextSize(titleView, itemType.titleSize);
                     titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
                     titleView.setLineSpacing(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()
                     ), 1);
-                    LinearLayout.LayoutParams layoutParamsTitle2 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams boldTitleParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsTitle2.leftMargin = layoutParamsTitle2.rightMargin = px2dp(16);
-                    layoutParamsTitle2.topMargin = px2dp(12);
-                    perWrapper2.addView(titleView, layoutParamsTitle2);
+                    boldTitleParams.leftMargin = boldTitleParams.rightMargin = px2dp(16);
+                    boldTitleParams.topMargin = px2dp(12);
+                    boldPerWrapper.addView(titleView, boldTitleParams);
 
-                    LinearLayout wrapper2 = new LinearLayout(context);
-                    wrapper2.setOrientation(LinearLayout.HORIZONTAL);
+                    LinearLayout boldLeadRow = new LinearLayout(context);
+                    boldLeadRow.setOrientation(LinearLayout.HORIZONTAL);
 
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()
                     ), 1);
                     TextUtils.setTextSize(leadView, itemType.leadSize);
-                    LinearLayout.LayoutParams layoutParamsLead4 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams boldLeadParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsLead4.weight = 1;
-                    layoutParamsLead4.leftMargin = px2dp(16);
-                    layoutParamsLead4.rightMargin = px2dp(12);
-                    layoutParamsLead4.topMargin = layoutParamsLead4.bottomMargin = px2dp(12);
+                    boldLeadParams.weight = 1;
+                    boldLeadParams.leftMargin = px2dp(16);
+                    boldLeadParams.rightMargin = px2dp(12);
+                    boldLeadParams.topMargin = boldLeadParams.bottomMargin = px2dp(12);
 
-                    wrapper2.addView(leadView, layoutParamsLead4);
+                    boldLeadRow.addView(leadView, boldLeadParams);
 
                     imageView = new ThumbnailView(context);
 
@@ -1809,18 +1809,18 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     squareImageParams.rightMargin = px2dp(16);
                     squareImageParams.bottomMargin = px2dp(12);
                     squareImageParams.topMargin = px2dp(20);
-                    wrapper2.addView(imageView, squareImageParams);
+                    boldLeadRow.addView(imageView, squareImageParams);
 
-                    perWrapper2.addView(wrapper2, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    boldPerWrapper.addView(boldLeadRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-                    LinearLayout.LayoutParams layoutParamsBottom3 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams boldBottomParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsBottom3.rightMargin = layoutParamsBottom3.leftMargin = px2dp(16);
-                    layoutParamsBottom3.bottomMargin = px2dp(16);
-                    perWrapper2.addView(bottomView, layoutParamsBottom3);
-                    wrapperView.addView(perWrapper2);
+                    boldBottomParams.rightMargin = boldBottomParams.leftMargin = px2dp(16);
+                    boldBottomParams.bottomMargin = px2dp(16);
+                    boldPerWrapper.addView(bottomView, boldBottomParams);
+                    wrapperView.addView(boldPerWrapper);
                     break;
                 // Text-only layout: title, lead and bottom bar, with no image view.
                 case PER_TEXT:
@@ -1830,24 +1830,24 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                     titleView.setLineSpacing(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()
                     ), 1);
-                    LinearLayout.LayoutParams layoutParamsTitle4 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams textTitleParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsTitle4.rightMargin = layoutParamsTitle4.leftMargin = layoutParamsTitle4.topMargin = px2dp(20);
-                    textWrapper.addView(titleView, layoutParamsTitle4);
+                    textTitleParams.rightMargin = textTitleParams.leftMargin = textTitleParams.topMargin = px2dp(20);
+                    textWrapper.addView(titleView, textTitleParams);
                     leadView = new ExViewText(context);
                     leadView.setLineSpacing(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()
                     ), 1);
                     TextUtils.setTextSize(leadView, itemType.leadSize);
-                    LinearLayout.LayoutParams layoutParamsLead2 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams textLeadParams = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT
                     );
-                    layoutParamsLead2.rightMargin = layoutParamsLead2.leftMargin = px2dp(20);
-                    layoutParamsLead2.topMargin = layoutParamsLead2.bottomMargin = px2dp(8);
-                    textWrapper.addView(leadView, layoutParamsLead2);
+                    textLeadParams.rightMargin = textLeadParams.leftMargin = px2dp(20);
+                    textLeadParams.topMargin = textLeadParams.bottomMargin = px2dp(8);
+                    textWrapper.addView(leadView, textLeadParams);
 
                     textWrapper.addView(bottomView);
                     wrapperView.addView(textWrapper);
