@@ -120,16 +120,16 @@ public class ExchangeRateView extends LinearLayout implements ItemListener {
 
         // Weight 1 gives the title block all the space not taken by buySellView, which wraps its
         // content and is added empty.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        goldPriceHeaderView.addView(titleView, layoutParams);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
+        goldPriceHeaderView.addView(titleView, titleParams);
 
         LinearLayout buySellView = new LinearLayout(context);
         buySellView.setOrientation(LinearLayout.HORIZONTAL);
         buySellView.setPadding(0, AppUtils.px2dp(2), 0, 0);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        goldPriceHeaderView.addView(buySellView, layoutParams2);
+        LayoutParams buySellParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        buySellParams.gravity = Gravity.CENTER_VERTICAL;
+        goldPriceHeaderView.addView(buySellView, buySellParams);
         return goldPriceHeaderView;
     }
 
