@@ -112,12 +112,12 @@ public class AuthorListView extends LinearLayout implements ItemListener {
         moreView.setText("Xem tất cả tác giả");
         TextUtils.setTextSize(moreView, R.dimen.text_size_8pt);
         moreView.setTypeface(moreView.getTypeface(), Typeface.BOLD);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(48));
-        layoutParams1.gravity = Gravity.CENTER;
-        layoutParams1.topMargin = AppUtils.px2dp(8);
-        layoutParams1.bottomMargin = AppUtils.px2dp(8);
-        layoutParams1.leftMargin = layoutParams1.rightMargin = AppUtils.px2dp(20);
-        group.addView(moreView, layoutParams1);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(48));
+        frameParams.gravity = Gravity.CENTER;
+        frameParams.topMargin = AppUtils.px2dp(8);
+        frameParams.bottomMargin = AppUtils.px2dp(8);
+        frameParams.leftMargin = frameParams.rightMargin = AppUtils.px2dp(20);
+        group.addView(moreView, frameParams);
         moreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,9 +151,9 @@ public class AuthorListView extends LinearLayout implements ItemListener {
             }
         });
 
-        layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.bottomMargin = AppUtils.px2dp(12);
-        addView(group, layoutParams1);
+        frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        frameParams.bottomMargin = AppUtils.px2dp(12);
+        addView(group, frameParams);
 
         // Fonts are applied to the whole tree first, then the header and the more button are
         // overridden. Changing this order loses those overrides.
@@ -169,21 +169,21 @@ public class AuthorListView extends LinearLayout implements ItemListener {
     public static View getItemView(Context context, boolean hasLine) {
         final boolean nightMode = ConfigUtils.isNightMode(context);
 
-        LinearLayout y = new LinearLayout(context);
-        y.setOrientation(VERTICAL);
-        y.setMinimumWidth((int) AppUtils.getScreenWidth());
+        LinearLayout itemView = new LinearLayout(context);
+        itemView.setOrientation(VERTICAL);
+        itemView.setMinimumWidth((int) AppUtils.getScreenWidth());
 
-        LinearLayout x = new LinearLayout(context);
-        x.setOrientation(HORIZONTAL);
-        x.setPadding(AppUtils.px2dp(20), AppUtils.px2dp(16), AppUtils.px2dp(20), AppUtils.px2dp(16));
-        y.addView(x, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(HORIZONTAL);
+        row.setPadding(AppUtils.px2dp(20), AppUtils.px2dp(16), AppUtils.px2dp(20), AppUtils.px2dp(16));
+        itemView.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         RoundedImageView imageView = new RoundedImageView(context);
         imageView.setId(R.id.image);
         imageView.setBackground(context.getDrawable(R.drawable.bg_avatar_author));
         LayoutParams layoutParams = new LayoutParams(AppUtils.px2dp(56), AppUtils.px2dp(56));
         layoutParams.topMargin = AppUtils.px2dp(2);
-        x.addView(imageView, layoutParams);
+        row.addView(imageView, layoutParams);
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(VERTICAL);
@@ -207,14 +207,14 @@ public class AuthorListView extends LinearLayout implements ItemListener {
 
         // Zero width with weight 1 lets the text column take the space left between the 56dp
         // avatar and the 20dp arrow.
-        x.addView(container, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+        row.addView(container, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
 
         ImageView arrowView = new ImageView(context);
         arrowView.setImageDrawable(context.getDrawable(R.drawable.ic_arrow_right_gray));
 
         layoutParams = new LayoutParams(AppUtils.px2dp(20), AppUtils.px2dp(20));
         layoutParams.gravity = Gravity.CENTER;
-        x.addView(arrowView, layoutParams);
+        row.addView(arrowView, layoutParams);
         arrowView.setPadding(AppUtils.px2dp(4), AppUtils.px2dp(4), AppUtils.px2dp(4), AppUtils.px2dp(4));
 
         if (hasLine) {
@@ -223,10 +223,10 @@ public class AuthorListView extends LinearLayout implements ItemListener {
             line.setBackgroundColor(Color.parseColor(nightMode ? "#454545" : "#DCDCDC"));
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
             layoutParams.leftMargin = layoutParams.rightMargin = AppUtils.px2dp(20);
-            y.addView(line, layoutParams);
+            itemView.addView(line, layoutParams);
         }
 
-        return y;
+        return itemView;
     }
 
     @Override
