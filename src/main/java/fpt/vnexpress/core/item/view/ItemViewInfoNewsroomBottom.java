@@ -130,18 +130,18 @@ public class ItemViewInfoNewsroomBottom extends FrameLayout implements ItemListe
                 loadDataWebviewEvne();
 
 
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            param1.topMargin = AppUtils.px2dp(12);
-            param1.leftMargin = param1.rightMargin = AppUtils.px2dp(16);
+            LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            infoParams.topMargin = AppUtils.px2dp(12);
+            infoParams.leftMargin = infoParams.rightMargin = AppUtils.px2dp(16);
             if (isDetail)
-                param1.bottomMargin = AppUtils.px2dp(48);
-            lnParent.addView(infoView, param1);
+                infoParams.bottomMargin = AppUtils.px2dp(48);
+            lnParent.addView(infoView, infoParams);
 
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (!isSetting) {
-                param2.topMargin = AppUtils.px2dp(2);
+                parentParams.topMargin = AppUtils.px2dp(2);
             }
-            addView(lnParent, param2);
+            addView(lnParent, parentParams);
 
             //layout line
             View lineVIew = new View(getContext());
