@@ -253,9 +253,9 @@ public class LiveBoxView extends FrameLayout implements ItemListener<Article> {
         ImageView delete = new ImageView(context);
         delete.setPadding(AppUtils.px2dp(12), AppUtils.px2dp(8), AppUtils.px2dp(12), AppUtils.px2dp(8));
         delete.setImageResource(R.drawable.ic_close_xml);
-        LayoutParams prm2 = new LayoutParams(AppUtils.px2dp(36), AppUtils.px2dp(36));
-        prm2.gravity = Gravity.RIGHT;
-        addView(delete, prm2);
+        LayoutParams deleteParams = new LayoutParams(AppUtils.px2dp(36), AppUtils.px2dp(36));
+        deleteParams.gravity = Gravity.RIGHT;
+        addView(delete, deleteParams);
         delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
