@@ -266,9 +266,9 @@ public class MultiTypeListFollowAdapter extends RecyclerView.Adapter<MultiTypeLi
                         // rows at both levels line up the same way.
                         layoutParams.leftMargin = layoutParams.rightMargin = AppUtils.px2dp(1);
                     }
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.name.getLayoutParams();
-                    if (layoutParams2 != null) {
-                        layoutParams2.leftMargin = AppUtils.px2dp(18);
+                    LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) holder.name.getLayoutParams();
+                    if (nameParams != null) {
+                        nameParams.leftMargin = AppUtils.px2dp(18);
                     }
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -352,9 +352,9 @@ public class MultiTypeListFollowAdapter extends RecyclerView.Adapter<MultiTypeLi
                                     if (layoutParams != null) {
                                         layoutParams.leftMargin = layoutParams.rightMargin = AppUtils.px2dp(1);
                                     }
-                                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) sub_holder.name.getLayoutParams();
-                                    if (layoutParams2 != null) {
-                                        layoutParams2.leftMargin = AppUtils.px2dp(18);
+                                    LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) sub_holder.name.getLayoutParams();
+                                    if (nameParams != null) {
+                                        nameParams.leftMargin = AppUtils.px2dp(18);
                                     }
                                     sub_holder.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
