@@ -34,35 +34,35 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         try {
-            Map<String, String> msg = remoteMessage.getData();
-            if (msg != null && !msg.isEmpty()) {
+            Map<String, String> data = remoteMessage.getData();
+            if (data != null && !data.isEmpty()) {
                 int notificationType = 1;
-                String article_id = msg.get("article_id");
-                String title = msg.get("title");
-                String message = msg.get("message");
-                String icon = msg.get("icon");
-                String url = msg.get("url");
-                final String msg2 = msg.get("msg");
-                String msg_id = msg.get("msg_id");
-                String article_thumb = msg.get("article_thumb");
-                String category_id = msg.get("category_id");
-                String subTitle = msg.get("subtitle");
-                String body = msg.get("body");
-                String weatherLocation = msg.get("weather_location");
-                String lunarCalendar = msg.get("lunar");
-                String cloudStatus = msg.get("cloud_status");
-                String tempMin = msg.get("temp_min");
-                String tempMax = msg.get("temp_max");
-                String teamId = msg.get("team_id");
-                String matchId = msg.get("match_id");
-                String leagueId = msg.get("league_id");
-                final String siteId = msg.get("site_id");
+                String article_id = data.get("article_id");
+                String title = data.get("title");
+                String message = data.get("message");
+                String icon = data.get("icon");
+                String url = data.get("url");
+                final String msg = data.get("msg");
+                String msg_id = data.get("msg_id");
+                String article_thumb = data.get("article_thumb");
+                String category_id = data.get("category_id");
+                String subTitle = data.get("subtitle");
+                String body = data.get("body");
+                String weatherLocation = data.get("weather_location");
+                String lunarCalendar = data.get("lunar");
+                String cloudStatus = data.get("cloud_status");
+                String tempMin = data.get("temp_min");
+                String tempMax = data.get("temp_max");
+                String teamId = data.get("team_id");
+                String matchId = data.get("match_id");
+                String leagueId = data.get("league_id");
+                final String siteId = data.get("site_id");
                 // The notification type defaults to 1 when the key is missing. A key that is
                 // present but holds null or blanks also leaves the type at 1, because of the
                 // length check below.
                 String notificationTypeStr = "1";
-                if (msg.containsKey("notification_type")) {
-                    notificationTypeStr = msg.get("notification_type");
+                if (data.containsKey("notification_type")) {
+                    notificationTypeStr = data.get("notification_type");
                 }
 
                 if (notificationTypeStr != null && notificationTypeStr.trim().length() > 0) {
@@ -94,7 +94,7 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                     ApiLogEvent.pushLogEventNotification(this, msg_id, NotifyManager.getToken(this), "showed", 0, new Callback() {
                         public void onResponse(Object result, String error) throws Exception {
                             try {
-                                NotifyManager.pushOpenFolderSpecial(NotifyFirebaseService.this, title, msg2, _msg_id, category_id, _type, 0);
+                                NotifyManager.pushOpenFolderSpecial(NotifyFirebaseService.this, title, msg, _msg_id, category_id, _type, 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -112,7 +112,7 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                     ApiLogEvent.pushLogEventNotification(this, msg_id, NotifyManager.getToken(this), "showed", _id, new Callback() {
                         public void onResponse(Object result, String error) throws Exception {
                             try {
-                                NotifyManager.pushExpandedSuccess(NotifyFirebaseService.this, title, msg2, msg_id, id);
+                                NotifyManager.pushExpandedSuccess(NotifyFirebaseService.this, title, msg, msg_id, id);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -129,7 +129,7 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                             // when article_id is not 7 characters long. A null article_id also
                             // takes the football view.
                             if (matchId != null && matchId.trim().length() > 0 && !matchId.trim().equals("0") && (article_id == null || article_id.trim().length() != 7)) {
-                                NotifyManager.pushNotificationFootball(this, msg2, title, subTitle, teamId, matchId, msg_id, article_id);
+                                NotifyManager.pushNotificationFootball(this, msg, title, subTitle, teamId, matchId, msg_id, article_id);
                             } else {
                                 // On this path article_id must be numeric. A null or non-numeric
                                 // value throws before anything is shown.
@@ -140,21 +140,21 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                     // custom view, and lower versions get the plain push.
                                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                                            NotifyManager.push(this, notificationType, _id, msg2, msg_id, article_thumb, title, siteId, category_id);
+                                            NotifyManager.push(this, notificationType, _id, msg, msg_id, article_thumb, title, siteId, category_id);
                                         } else {
-                                            NotifyManager.pushExpandedCustomView(this, notificationType, _id, title, subTitle, msg_id, article_thumb, msg2, category_id, url, siteId);
+                                            NotifyManager.pushExpandedCustomView(this, notificationType, _id, title, subTitle, msg_id, article_thumb, msg, category_id, url, siteId);
                                         }
                                     } else {
-                                        NotifyManager.push(this, notificationType, _id, msg2, msg_id, article_thumb, title, siteId, category_id);
+                                        NotifyManager.push(this, notificationType, _id, msg, msg_id, article_thumb, title, siteId, category_id);
                                     }
                                 } else {
-                                    NotifyManager.push(this, notificationType, _id, msg2, msg_id, article_thumb, title, siteId, category_id);
+                                    NotifyManager.push(this, notificationType, _id, msg, msg_id, article_thumb, title, siteId, category_id);
                                 }
                             }
                         } else if (article_id != null && article_id.trim().length() > 6) {
                             NotifyManager.pushCustomTitle(this, notificationType, Integer.parseInt(article_id), message, msg_id, title);
                         } else if (url != null && !url.trim().equals("")) {
-                            NotifyManager.pushOpenLink(this, msg2, url, msg_id);
+                            NotifyManager.pushOpenLink(this, msg, url, msg_id);
                         } else if (subTitle != null && !subTitle.trim().equals("")) {
                             // A non-blank subtitle replaces the title as the event heading.
                             NotifyManager.pushNotificationEvent(this, subTitle, message, icon, url, msg_id, notificationType);
@@ -168,12 +168,12 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                     } else if (article_id != null) {
                         // Type 4 opens the store with msg and skips logging entirely.
                         if (notificationType == 4) {
-                            NotifyManager.openStore(this, msg2);
+                            NotifyManager.openStore(this, msg);
                         } else if (article_id.equals("0")) {
                             if (!NotifyManager.isHotNewsEnabled(this)) {
                                 return;
                             }
-                            NotifyManager.push(this, notificationType, 0, msg2, msg_id, article_thumb, title, siteId, category_id);
+                            NotifyManager.push(this, notificationType, 0, msg, msg_id, article_thumb, title, siteId, category_id);
                         } else {
                             // Parsed before logging, so a non-numeric article_id aborts the
                             // message before any request is sent.
@@ -233,18 +233,18 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                             if (title != null && (title == null || !title.equals(""))) {
                                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                                                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                                                        NotifyManager.push(NotifyFirebaseService.this, _type, id, msg2, _msg_id, article_thumb, title, siteId, category_id);
+                                                        NotifyManager.push(NotifyFirebaseService.this, _type, id, msg, _msg_id, article_thumb, title, siteId, category_id);
                                                     } else {
-                                                        NotifyManager.pushExpandedCustomView(NotifyFirebaseService.this, _type, id, title, subTitle, _msg_id, article_thumb, msg2, category_id, url, siteId);
+                                                        NotifyManager.pushExpandedCustomView(NotifyFirebaseService.this, _type, id, title, subTitle, _msg_id, article_thumb, msg, category_id, url, siteId);
                                                     }
                                                 } else {
-                                                    NotifyManager.push(NotifyFirebaseService.this, _type, id, msg2, _msg_id, article_thumb, title, siteId, category_id);
+                                                    NotifyManager.push(NotifyFirebaseService.this, _type, id, msg, _msg_id, article_thumb, title, siteId, category_id);
                                                 }
                                             } else {
-                                                NotifyManager.push(NotifyFirebaseService.this, _type, id, msg2, _msg_id, article_thumb, title, siteId, category_id);
+                                                NotifyManager.push(NotifyFirebaseService.this, _type, id, msg, _msg_id, article_thumb, title, siteId, category_id);
                                             }
                                         } else {
-                                            NotifyManager.push(NotifyFirebaseService.this, _type, id, msg2, _msg_id, article_thumb, title, siteId, category_id);
+                                            NotifyManager.push(NotifyFirebaseService.this, _type, id, msg, _msg_id, article_thumb, title, siteId, category_id);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -281,7 +281,7 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                     if (result != null && result instanceof String && isTrack) {
                                         NotifyManager.pushSpecial(NotifyFirebaseService.this, (String) result, _msg_id);
                                     } else {
-                                        NotifyManager.pushSpecial(NotifyFirebaseService.this, msg2, _msg_id);
+                                        NotifyManager.pushSpecial(NotifyFirebaseService.this, msg, _msg_id);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -327,21 +327,21 @@ public class NotifyFirebaseService extends com.google.firebase.messaging.Firebas
                                 if (result != null && result instanceof String && isTrack) {
                                     NotifyManager.pushWeatherAndLunar(NotifyFirebaseService.this, title, subTitle, (String) result, url, weatherText2, _msg_id);
                                 } else if (_lunar != null && !_lunar.trim().equals("") && article_id != null && article_id.trim().length() == 7) {
-                                    NotifyManager.push(NotifyFirebaseService.this, _type, Integer.parseInt(article_id), msg2, _msg_id, article_thumb, title, siteId, category_id);
+                                    NotifyManager.push(NotifyFirebaseService.this, _type, Integer.parseInt(article_id), msg, _msg_id, article_thumb, title, siteId, category_id);
                                 } else if (_weatherLocation != null && !_weatherLocation.trim().equals("")) {
                                     // String.replaceAll returns a new string that is discarded
-                                    // here, so msg2 is shown unchanged. The "." in the pattern is
+                                    // here, so msg is shown unchanged. The "." in the pattern is
                                     // a regex wildcard, not a literal dot.
-                                    if (msg2.contains(".")) {
-                                        msg2.replaceAll(". ", ". \n");
+                                    if (msg.contains(".")) {
+                                        msg.replaceAll(". ", ". \n");
                                     }
 
                                     // The temperature line is built as "min - max°". For example,
                                     // "24" and "31" give "24 - 31°", and absent values print as
                                     // "null".
-                                    NotifyManager.pushExpandedCustomViewWeather(NotifyFirebaseService.this, title, tempMin + " - " + tempMax + "°", msg2, cloudStatus, _weatherLocation, _msg_id);
+                                    NotifyManager.pushExpandedCustomViewWeather(NotifyFirebaseService.this, title, tempMin + " - " + tempMax + "°", msg, cloudStatus, _weatherLocation, _msg_id);
                                 } else {
-                                    NotifyManager.pushWeatherAndLunar(NotifyFirebaseService.this, title, subTitle, msg2, url, weatherText2, _msg_id);
+                                    NotifyManager.pushWeatherAndLunar(NotifyFirebaseService.this, title, subTitle, msg, url, weatherText2, _msg_id);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
