@@ -253,9 +253,9 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                                     // Adds 1 to listened for each entry in data.listened that has
                                     // the same show_id. A show listed twice gains 2.
                                     for (int i = 0; i < data_show.size(); i++) {
-                                        for (int z = 0; data.listened != null && z < data.listened.length; z++) {
+                                        for (int j = 0; data.listened != null && j < data.listened.length; j++) {
                                             //check if id is heard
-                                            if (data.listened[z].show_id == data_show.get(i).show_id) {
+                                            if (data.listened[j].show_id == data_show.get(i).show_id) {
                                                 int listenedNum = data_show.get(i).listened;
                                                 data_show.get(i).listened = listenedNum + 1;
                                             }
@@ -373,10 +373,10 @@ public class BoxShowPodcast extends LinearLayout implements ShowItemListener {
                                         List<Article> show_data_not_heard_follow = new ArrayList<>();
                                         for (int j = 0; j < articlesShow.size(); j++) {
                                             boolean art_heard = false;
-                                            for (int z = 0; z < arrShowHeard.size(); z++) {
+                                            for (int k = 0; k < arrShowHeard.size(); k++) {
                                                 if (articlesShow.get(j).podcast != null
-                                                        && arrShowHeard.get(z).podcast != null
-                                                        && articlesShow.get(j).podcast.show_id == arrShowHeard.get(z).podcast.show_id) {
+                                                        && arrShowHeard.get(k).podcast != null
+                                                        && articlesShow.get(j).podcast.show_id == arrShowHeard.get(k).podcast.show_id) {
                                                     art_heard = true;
                                                     break;
                                                 }
