@@ -648,13 +648,13 @@ public class PodcastTab extends Fragment {
      * Xử lý click cho Podcasts đã thích
      */
     private void openFavourites(PopupWindow popupWindow, View v) {
-        Intent i = new Intent(getContext(), PodcastFavouriteActivity.class);
+        Intent intent = new Intent(getContext(), PodcastFavouriteActivity.class);
         // Each menu screen opens at position 0 with its own title extra. The popup is dismissed
         // after the activity starts.
-        i.putExtra("7_extra_position", 0);
+        intent.putExtra("7_extra_position", 0);
         String title = "Podcasts đã thích";
-        i.putExtra("16_extra_title", title);
-        ((Activity) getContext()).startActivity(i);
+        intent.putExtra("16_extra_title", title);
+        ((Activity) getContext()).startActivity(intent);
         ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.stay_empty);
 
         popupWindow.dismiss(); // Đóng popup sau khi click
@@ -681,11 +681,11 @@ public class PodcastTab extends Fragment {
      * Xử lý click cho Xem gần đây
      */
     private void openHeard(PopupWindow popupWindow, View v) {
-        Intent i = new Intent(getContext(), PodcastHeardActivity.class);
-        i.putExtra("7_extra_position", 0);
+        Intent intent = new Intent(getContext(), PodcastHeardActivity.class);
+        intent.putExtra("7_extra_position", 0);
         String title = "Podcasts nghe gần đây";
-        i.putExtra("16_extra_title", title);
-        ((Activity) getContext()).startActivity(i);
+        intent.putExtra("16_extra_title", title);
+        ((Activity) getContext()).startActivity(intent);
         ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.stay_empty);
 
         popupWindow.dismiss(); // Đóng popup sau khi click
@@ -697,12 +697,12 @@ public class PodcastTab extends Fragment {
      * Xử lý click cho Đã tải về
      */
     private void openDownloads(PopupWindow popupWindow, View v) {
-        Intent i = new Intent(getContext(), PodcastDownloadActivity.class);
-        i.putExtra("7_extra_position", 0);
+        Intent intent = new Intent(getContext(), PodcastDownloadActivity.class);
+        intent.putExtra("7_extra_position", 0);
 
         String title = "Podcasts đã tải";
-        i.putExtra("16_extra_title", title);
-        ((Activity) getContext()).startActivity(i);
+        intent.putExtra("16_extra_title", title);
+        ((Activity) getContext()).startActivity(intent);
         ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.stay_empty);
 
         popupWindow.dismiss(); // Đóng popup sau khi click
