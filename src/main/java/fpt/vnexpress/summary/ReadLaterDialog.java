@@ -113,8 +113,7 @@ public class ReadLaterDialog extends BottomSheetDialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                BottomSheetDialog localDialog = (BottomSheetDialog) dialogInterface;
-                setSheetHeight(localDialog);
+                setSheetHeight((BottomSheetDialog) dialogInterface);
             }
         });
         return dialog;

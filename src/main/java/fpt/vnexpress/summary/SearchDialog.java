@@ -190,8 +190,7 @@ public class SearchDialog extends BottomSheetDialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                BottomSheetDialog localDialog = (BottomSheetDialog) dialogInterface;
-                setSheetHeight(localDialog);
+                setSheetHeight((BottomSheetDialog) dialogInterface);
             }
         });
         return dialog;
