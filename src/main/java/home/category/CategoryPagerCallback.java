@@ -246,7 +246,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
      * null or has no match, the first tab is used.
      */
     @Override
-    public void openCategory(Category category, Category category2, boolean skipTracking) {
+    public void openCategory(Category category, Category subCategory, boolean skipTracking) {
         // index of the matching tab, 0 when none matches
         int tabIndex = 0;
         fragment.skipTrackingOnce = skipTracking;
@@ -266,7 +266,7 @@ class CategoryPagerCallback implements CategoryPageHolder {
         // Read before the switch is posted, so the runnable knows whether the tab was already
         // showing and only needs a content reload.
         boolean alreadyCurrent = fragment.categoryPager.getCurrentItem() == tabIndex;
-        fragment.categoryPager.post(new SelectTabRunnable(this, tabIndex, category2, alreadyCurrent));
+        fragment.categoryPager.post(new SelectTabRunnable(this, tabIndex, subCategory, alreadyCurrent));
     }
 
     @Override
