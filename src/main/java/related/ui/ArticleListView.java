@@ -109,14 +109,14 @@ public class ArticleListView extends LinearLayout implements Refreshable {
         
         View line = new View(activity);
         line.setBackgroundColor(Color.parseColor(nightMode ? "#454545" : "#757575"));
-        LinearLayout.LayoutParams llP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-        llP.rightMargin = margin;
-        llP.leftMargin = margin;
-        addView(line, llP);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+        lineParams.rightMargin = margin;
+        lineParams.leftMargin = margin;
+        addView(line, lineParams);
 
-        LinearLayout.LayoutParams lParam1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lParam1.bottomMargin = margin;
-        lParam1.leftMargin = margin;
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.bottomMargin = margin;
+        titleParams.leftMargin = margin;
 
         titleView = new ExViewText(activity);
         titleView.setId(R.id.categoryBox);
@@ -124,7 +124,7 @@ public class ArticleListView extends LinearLayout implements Refreshable {
         // Html.fromHtml renders the <u> tag, so the category name shows underlined.
         titleView.setText(Html.fromHtml(category != null ? "<u>" + category.cateName + "</u>" : ""));
         titleView.setPadding(0, margin, 0, 0);
-        addView(titleView, lParam1);
+        addView(titleView, titleParams);
         // The title and the more button both lead to openCategory.
         titleView.setOnClickListener(new OnClickListener() {
             @Override
@@ -223,18 +223,18 @@ public class ArticleListView extends LinearLayout implements Refreshable {
      */
     private View getItemViewPerspective() {
         AppUtils.px2dp(8);
-        FrameLayout l = new FrameLayout(getContext());
-        l.setBackgroundResource(R.drawable.bg_cell_light);
-        l.setPadding(0,0,0,0);
+        FrameLayout cell = new FrameLayout(getContext());
+        cell.setBackgroundResource(R.drawable.bg_cell_light);
+        cell.setPadding(0,0,0,0);
 
         View line = new View(getContext());
         line.setId(R.id.divider);
         line.setBackgroundColor(Color.parseColor(nightMode ? "#454545" : "#E4E4E4"));
-        LinearLayout.LayoutParams llP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
-        llP.leftMargin = llP.rightMargin = margin;
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.px2dp(1));
+        lineParams.leftMargin = lineParams.rightMargin = margin;
         // FrameLayout puts both children at its top edge, so the 1-unit divider sits along the top
         // of the cell content.
-        l.addView(line, llP);
+        cell.addView(line, lineParams);
 
         // -- Nội dung chính --
         LinearLayout mainLayout = new LinearLayout(getContext());
@@ -300,8 +300,8 @@ public class ArticleListView extends LinearLayout implements Refreshable {
         bottomBlock.setId(R.id.bottom);
         mainLayout.addView(bottomBlock,paramsContain);
 
-        l.addView(mainLayout);
-        return l;
+        cell.addView(mainLayout);
+        return cell;
     }
 
     @Override
