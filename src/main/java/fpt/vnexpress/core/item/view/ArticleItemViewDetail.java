@@ -713,11 +713,11 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                         if (article.isLive() || article.getArticleType() == ArticleType.LIVE) {
                             if (viewRipple != null) {
                                 viewRipple.setVisibility(VISIBLE);
-                                LayoutParams params1 = (LayoutParams) viewRipple.getLayoutParams();
-                                if (params1 != null) {
-                                    params1.width = px2dp(80);
-                                    params1.height = px2dp(32);
-                                    params1.leftMargin = px2dp(16);
+                                LayoutParams rippleParams = (LayoutParams) viewRipple.getLayoutParams();
+                                if (rippleParams != null) {
+                                    rippleParams.width = px2dp(80);
+                                    rippleParams.height = px2dp(32);
+                                    rippleParams.leftMargin = px2dp(16);
                                     if (itemType == ArticleItemTypeDetail.BIG_THUMBNAIL) {
                                         prefix = "              ";
                                         if (article.position == 0) {
@@ -726,17 +726,17 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                                             // between 2.5 and 3 on non-Full-HD screens get the
                                             // shifted margins and the shorter prefix.
                                             if (isFullHDScreen() || getDpi() >= 3 || getDpi() <= 2.5) {
-                                                params1.topMargin = px2dp(index + (ConfigUtils.isCompactMode(context) ? 5 : 6));
+                                                rippleParams.topMargin = px2dp(index + (ConfigUtils.isCompactMode(context) ? 5 : 6));
                                             } else {
                                                 prefix = "             ";
-                                                params1.topMargin = px2dp(index + (ConfigUtils.isCompactMode(context) ? 10 : 14));
+                                                rippleParams.topMargin = px2dp(index + (ConfigUtils.isCompactMode(context) ? 10 : 14));
                                             }
                                         } else {
                                             if (isFullHDScreen() || getDpi() >= 3 || getDpi() <= 2.5) {
-                                                params1.topMargin = px2dp(index + 13);
+                                                rippleParams.topMargin = px2dp(index + 13);
                                             } else {
                                                 prefix = "             ";
-                                                params1.topMargin = px2dp(index + 14);
+                                                rippleParams.topMargin = px2dp(index + 14);
                                             }
                                         }
                                     } else if (itemType == ArticleItemTypeDetail.BIG_THUMBNAIL_PERSONALIZE) {
@@ -746,7 +746,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                                                 TextUtils.setTextSize(textLive, R.dimen.text_size_7pt);
                                             }
                                         }
-                                        params1.topMargin = px2dp(index + 12);
+                                        rippleParams.topMargin = px2dp(index + 12);
                                     } else  {
                                         prefix = "                ";
                                         if (isFullHDScreen() || getDpi() >= 3 || getDpi() <= 2.5) {
@@ -754,7 +754,7 @@ public class ArticleItemViewDetail extends FrameLayout implements ItemListener<A
                                                 TextUtils.setTextSize(textLive, R.dimen.text_size_7pt);
                                             }
                                         }
-                                        params1.topMargin = px2dp(index + 4);
+                                        rippleParams.topMargin = px2dp(index + 4);
                                     }
                                     if (isFullHDScreen() || getDpi() >= 3 || getDpi() <= 2.5){
                                         // The live icon grows with the font index. For example,
