@@ -333,7 +333,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
-            @Override public void onRefresh(RefreshLayout refreshLayout2) {
+            @Override public void onRefresh(RefreshLayout layout) {
                 dismissFollowingHint();
                 // Refresh clears the wall marker and the one-shot flags, so the wall, ads and
                 // impression are rebuilt for the new load.
