@@ -9,11 +9,11 @@ import fpt.vnexpress.core.page.ActivityLogin;
  */
 class LoginRedirect implements Runnable {
 
-	final SummaryCommentClickListener l;
+	final SummaryCommentClickListener listener;
 	final BaseActivity activity;
 
-	LoginRedirect(SummaryCommentClickListener l, BaseActivity activity) {
-		this.l = l;
+	LoginRedirect(SummaryCommentClickListener listener, BaseActivity activity) {
+		this.listener = listener;
 		this.activity = activity;
 	}
 

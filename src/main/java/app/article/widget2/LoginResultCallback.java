@@ -11,22 +11,22 @@ class LoginResultCallback implements BaseActivity.ActivityCallback {
 
 
 	LoginResultCallback(LoginRedirect loginRedirect) {
-		this.r = loginRedirect;
+		this.loginRedirect = loginRedirect;
 	}
 
-	final LoginRedirect r;
+	final LoginRedirect loginRedirect;
 
 	@Override
 	public void onCallback(int requestCode, int resultCode) {
 		// Only request code 2 with RESULT_OK opens the comment screen and posts a sticky
 		// login-refresh event for ActivityMain.
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-			r.l.s.openCommentScreen(r.activity);
+			loginRedirect.listener.summaryView.openCommentScreen(loginRedirect.activity);
 			EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE));
 		}
 		// Cleared after any result, success or not, so a later activity result cannot reopen the
 		// comment screen.
-		r.activity.setCallback(null);
+		loginRedirect.activity.setCallback(null);
 	}
 
 

@@ -12,22 +12,22 @@ import fpt.vnexpress.core.norbeza.MyVnExpress;
  */
 class SummaryCommentClickListener implements View.OnClickListener {
 
-	final ArticleSummaryView s;
+	final ArticleSummaryView summaryView;
 
 	SummaryCommentClickListener(ArticleSummaryView v) {
-		this.s = v;
+		this.summaryView = v;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (s.article != null) {
+		if (summaryView.article != null) {
 			// Requires the view to be built with a BaseActivity context, or the cast throws.
-			BaseActivity activity = (BaseActivity) s.getContext();
+			BaseActivity activity = (BaseActivity) summaryView.getContext();
 
-			if(MyVnExpress.isLoggedIn(s.getContext())){
-				s.openCommentScreen(activity);
+			if(MyVnExpress.isLoggedIn(summaryView.getContext())){
+				summaryView.openCommentScreen(activity);
 			} else {
-				LoginDialog.loadDialogComment(s.getContext(), new LoginRedirect(this, activity), null);
+				LoginDialog.loadDialogComment(summaryView.getContext(), new LoginRedirect(this, activity), null);
 			}
 		}
 	}
