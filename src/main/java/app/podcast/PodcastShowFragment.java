@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class PodcastShowFragment extends ArticleListFragment implements CallBackPodcast {
-    private int days2 = 0;
+    private int pageOffset = 0;
     private ArrayList<Article> articles;
     /**
      * Held by this fragment instance. It holds the audio view of the first article in the
@@ -336,31 +336,31 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
                     if (PodcastShowFragment.this.recyclerView.getAdapter() != null) {
                         LinearLayoutManager linearLayoutManager =
                                 ((LinearLayoutManager) PodcastShowFragment.this.recyclerView.getLayoutManager());
-                        int lastVisibleItem2 = linearLayoutManager.findLastVisibleItemPosition();
-                        int remaining = articles.size() - lastVisibleItem2;
+                        int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                        int remaining = articles.size() - lastVisibleItem;
                         // Paging trigger: remaining is how many list entries lie past the last visible
                         // one, so a load fires when exactly 15 or exactly 1 remain and the last
                         // visible position is more than 20 beyond the current offset. Example: 45
                         // entries, last visible 30, offset 0 gives remaining = 15 and 30 - 0 > 20, so
                         // offset 30 is requested.
-                        if ((remaining == 15 || remaining == 1) && lastVisibleItem2 - days2 > 20) {
+                        if ((remaining == 15 || remaining == 1) && lastVisibleItem - pageOffset > 20) {
                             // The offset moves by 30, matching the page size of 30 in
                             // loadEpisodes, and it moves before the canLoadMore and sort checks,
                             // so it advances even when no request is sent.
-                            days2 = days2 + 30;
+                            pageOffset = pageOffset + 30;
                             // The cap of 280 allows offsets 30 through 270, which is nine more
                             // pages after the first; the next step to 300 stops paging until
                             // setSortOptions resets the offset.
-                            if (days2 <= 280) {
+                            if (pageOffset <= 280) {
                                 if (canLoadMore) {
                                     // Each enabled sort direction sends its own request with the
                                     // same offset, so with both flags on, two pages are appended.
                                     if (descendingEnabled) {
-                                        loadEpisodes(false, days2, showId, descSortKey);
+                                        loadEpisodes(false, pageOffset, showId, descSortKey);
                                     }
 
                                     if (ascendingEnabled) {
-                                        loadEpisodes(false, days2, showId, ascSortKey);
+                                        loadEpisodes(false, pageOffset, showId, ascSortKey);
                                     }
                                 }
                             }
@@ -561,7 +561,7 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
             if (list != null && list.size() > 0) {
                 articles = new ArrayList<>();
                 articles.addAll(list);
-                days2 = 0;
+                pageOffset = 0;
             }
             adapter.setInfoSortShow(canLoadMore, sortOptionFlag1, sortOptionFlag2, descendingEnabled, ascendingEnabled);
             adapter.setChangeData(articles);
