@@ -48,7 +48,7 @@ public class TopStoriesFragment extends ArticleListFragment implements CallBackP
     private int boxOrder;
     private boolean reachedThreshold;
     private int homeOffset;
-    private int scrollOffset2;
+    private int listScrollOffset;
     private int scrollThreshold;
     private boolean hintShown;
     private MultiTypeAdapterEVnE adapter;
@@ -251,16 +251,16 @@ public class TopStoriesFragment extends ArticleListFragment implements CallBackP
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (hintShown)
                         return;
-                    if (scrollOffset2 >= scrollThreshold) {
+                    if (listScrollOffset >= scrollThreshold) {
                         reachedThreshold = true;
-                        if (scrollPeak < scrollOffset2) {
-                            scrollPeak = scrollOffset2;
+                        if (scrollPeak < listScrollOffset) {
+                            scrollPeak = listScrollOffset;
                         }
                     }
                     // Fires once the offset has dropped at least one screen height below the
                     // deepest idle position seen past the threshold; hintShown then blocks every
                     // later check.
-                    if (reachedThreshold && (scrollOffset2 <= (scrollPeak - screenHeight))) {
+                    if (reachedThreshold && (listScrollOffset <= (scrollPeak - screenHeight))) {
                         hintShown = true;
                         if (!HintManager.isShowLanguageAppEvNE(getContext())) {
                             if (getParentFragment() != null && ((HomeFragment) getParentFragment()) != null && !ConfigUtils.isChangeNightModeByDevice(getContext())) {
@@ -276,7 +276,7 @@ public class TopStoriesFragment extends ArticleListFragment implements CallBackP
                 super.onScrolled(recyclerView, dx, dy);
                 // Running sum of vertical deltas, so it tracks distance from the top only while
                 // the list is not replaced or jumped.
-                scrollOffset2 += dy;
+                listScrollOffset += dy;
             }
         });
         layoutContent.setId(1003888);
