@@ -95,7 +95,7 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
                 network, article_id, "", category_id);
     }
 
-    public Category getCategory3() {
+    public Category getLoadedCategory() {
         return this.category;
     }
 

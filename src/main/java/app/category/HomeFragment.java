@@ -1370,7 +1370,7 @@ public class HomeFragment
         View pageView = pager.findViewById(((Category)CategoryPagerAdapter.getCategories().get(pager.getCurrentItem())).categoryId);
         if ((pageView != null) && (pageView.getTag() != null) && ((pageView.getTag() instanceof CategoryFragment)))
         {
-          subCategory = ((CategoryFragment)pageView.getTag()).getCategory3();
+          subCategory = ((CategoryFragment)pageView.getTag()).getLoadedCategory();
           if (subCategory != null) {
             VnExpress.trackingOpenFolderGTM(getContext(), subCategory.categoryId != 1003888 ? "Category" : homePageType, subCategory, null, !withoutSource ? TrackUtils.getVnSourceTracking(getContext()) : emptySource, campaign, "");
           }
