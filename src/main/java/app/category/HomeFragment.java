@@ -1905,7 +1905,7 @@ public class HomeFragment
   }
   
   @Subscribe(sticky = true, threadMode=ThreadMode.MAIN)
-  public void EventBusShowHideIconLogoMenu(EventBusShowHideIconLogoMenu event)
+  public void onShowHideIconLogoMenu(EventBusShowHideIconLogoMenu event)
   {
     if (event.isTarget("FragmentHome.class"))
     {
