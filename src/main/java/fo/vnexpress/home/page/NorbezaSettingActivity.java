@@ -894,7 +894,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             return Long.parseLong(this.source.getItem(position).id);
         }
 
-        public void bindTopic(ActionButton actionButton, int position) {
+        public void bindTopic(TopicViewHolder holder, int position) {
             String highlightColor;
             String normalColor;
             String restyledNormalColor;
@@ -907,22 +907,22 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             try {
                 // Subfolders show their top-level parent's name as a label. categoryView is hidden
                 // first, so a recycled row does not keep a label from an earlier bind.
-                if (actionButton.categoryView != null) {
-                    actionButton.categoryView.setVisibility(View.GONE);
+                if (holder.categoryView != null) {
+                    holder.categoryView.setVisibility(View.GONE);
                 }
                 if (topic.type.equals(SaveTopicType.FOLDER_TYPE.toString()) && !Category.isTopLevel(NorbezaSettingActivity.this, Integer.parseInt(topic.id))) {
                     int topLevelId = Category.getTopLevelId(NorbezaSettingActivity.this, Integer.parseInt(topic.id));
                     if (!(topLevelId == 0 || topic.id.equals("" + topLevelId))) {
                         Category category = Category.getCategory(NorbezaSettingActivity.this, topLevelId);
-                        if (!(category == null || actionButton.categoryView == null)) {
-                            actionButton.categoryView.setText(category.cateName);
-                            actionButton.categoryView.setVisibility(View.VISIBLE);
+                        if (!(category == null || holder.categoryView == null)) {
+                            holder.categoryView.setText(category.cateName);
+                            holder.categoryView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
-                actionButton.badgeView.setVisibility(View.GONE);
-                actionButton.titleView.setText(Html.fromHtml(topic.title, Html.FROM_HTML_MODE_LEGACY));
-                actionButton.imageView.setOnClickListener(new View.OnClickListener() {
+                holder.badgeView.setVisibility(View.GONE);
+                holder.titleView.setText(Html.fromHtml(topic.title, Html.FROM_HTML_MODE_LEGACY));
+                holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         NorbezaSettingActivity.this.highlightInitial = false;
@@ -934,7 +934,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             }
             // The drag flags come from the drag holder: bit 2 and bit 1 are both styled with the
             // drag border here.
-            int dragState = actionButton.getDragStateFlags();
+            int dragState = holder.getDragStateFlags();
             // Highest bit set: the drag state has changed, so restyle the item
             if ((Integer.MIN_VALUE & dragState) != 0) {
                 int backgroundRes = R.drawable.bg_myvne_topic_drag_border_e5e5e5_8px;
@@ -942,7 +942,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 if ((dragState & 2) != 0) {
                     backgroundRes = dragBackgroundRes;
                     // Bit 2 also clears the background drawable's state.
-                    DrawableStateUtils.recycle(actionButton.itemBackground.getBackground());
+                    DrawableStateUtils.recycle(holder.itemBackground.getBackground());
                 } else if ((dragState & 1) != 0) {
                     backgroundRes = dragBackgroundRes;
                 } else {
@@ -955,7 +955,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         } else {
                             restyledNormalColor = "#000000";
                         }
-                        actionButton.titleView.setTextColor(Color.parseColor(restyledNormalColor));
+                        holder.titleView.setTextColor(Color.parseColor(restyledNormalColor));
                     } else {
                         backgroundRes = isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px;
                         if (isNightMode) {
@@ -963,13 +963,13 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                         } else {
                             restyledHighlightColor = "#B42652";
                         }
-                        actionButton.titleView.setTextColor(Color.parseColor(restyledHighlightColor));
+                        holder.titleView.setTextColor(Color.parseColor(restyledHighlightColor));
                     }
                 }
-                actionButton.itemBackground.setBackgroundResource(backgroundRes);
+                holder.itemBackground.setBackgroundResource(backgroundRes);
             } else if (NorbezaSettingActivity.this.initialCategory == null || !topic.id.equals("" + NorbezaSettingActivity.this.initialCategory.categoryId) || !NorbezaSettingActivity.this.highlightInitial) {
-                actionButton.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_myvne_topic_white_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_white_border_e5e5e5_8px);
-                TextView textView = actionButton.titleView;
+                holder.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_myvne_topic_white_border_e5e5e5_8px_nm : R.drawable.bg_myvne_topic_white_border_e5e5e5_8px);
+                TextView textView = holder.titleView;
                 if (isNightMode) {
                     normalColor = "#B2FFFFFF";
                 } else {
@@ -977,8 +977,8 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 }
                 textView.setTextColor(Color.parseColor(normalColor));
             } else {
-                actionButton.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px);
-                TextView textView2 = actionButton.titleView;
+                holder.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px);
+                TextView textView2 = holder.titleView;
                 if (isNightMode) {
                     highlightColor = "#ED8FAA";
                 } else {
@@ -1027,7 +1027,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         }
 
         // Dragging starts only from the handle area near the right edge of the row
-        public boolean canStartDrag(ActionButton actionButton, int position, int x, int y) {
+        public boolean canStartDrag(TopicViewHolder holder, int position, int x, int y) {
             // The handle band runs from 120 to 64 (after px2dp conversion) short of the screen
             // width; a touch x outside that band does not start a drag.
             int handleStart = ((int) AppUtils.getScreenWidth()) - AppUtils.px2dp(120.0d);
@@ -1038,14 +1038,14 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
             return true;
         }
 
-        public ItemDraggableRange createDragRange(ActionButton actionButton, int position) {
+        public ItemDraggableRange createDragRange(TopicViewHolder holder, int position) {
             // Items can be dropped anywhere from index 0 to the last item.
             return new ItemDraggableRange(getFirstMovablePosition() + 1, getItemCount() - 1);
         }
 
         @Override
         public boolean onCheckCanStartDrag(RecyclerView.ViewHolder viewHolder, int position, int x, int y) {
-            return canStartDrag((ActionButton) viewHolder, position, x, y);
+            return canStartDrag((TopicViewHolder) viewHolder, position, x, y);
         }
 
         @Override
@@ -1074,23 +1074,23 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
 
         @Override
         public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder viewHolder, int position) {
-            return createDragRange((ActionButton) viewHolder, position);
+            return createDragRange((TopicViewHolder) viewHolder, position);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            bindTopic((ActionButton) viewHolder, position);
+            bindTopic((TopicViewHolder) viewHolder, position);
         }
 
         @Override
-        public ActionButton onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public TopicViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // The item layout is picked for day or night when the holder is created, so existing
             // holders keep their layout until the list builds new ones.
-            return new ActionButton(LayoutInflater.from(viewGroup.getContext()).inflate(ConfigUtils.isNightMode(NorbezaSettingActivity.this.get()) ? LayoutIds.layoutTopicItemNightMode : LayoutIds.layoutTopicItem, null), (int) AppUtils.getScreenWidth());
+            return new TopicViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ConfigUtils.isNightMode(NorbezaSettingActivity.this.get()) ? LayoutIds.layoutTopicItemNightMode : LayoutIds.layoutTopicItem, null), (int) AppUtils.getScreenWidth());
         }
     }
 
-    static class ActionButton extends AbstractDraggableItemViewHolder {
+    static class TopicViewHolder extends AbstractDraggableItemViewHolder {
         private ImageView imageView;
         private TextView titleView;
         private TextView categoryView;
@@ -1101,7 +1101,7 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
         /**
          * The screen width is set as the row background's minimum width so rows fill the list.
          */
-        ActionButton(View view, int screenWidth) {
+        TopicViewHolder(View view, int screenWidth) {
             super(view);
             this.imageView = (ImageView) view.findViewById(ViewIds.itemImage);
             this.titleView = (TextView) view.findViewById(ViewIds.itemTitle);
