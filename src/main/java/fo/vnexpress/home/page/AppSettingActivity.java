@@ -70,7 +70,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     private TextView textCheckedNormalX3;
     private ImageView imageUpdateAppNotification;
     private ImageView imageDis;
-    private View line01;
+    private View dividerLine;
     private LinearLayout layoutHotline;
     private LinearLayout layoutTerm;
     private LinearLayout layoutBack;
@@ -374,7 +374,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         // Two layouts are possible, so views used elsewhere may be missing from the one inflated
         // here. That is why layoutDebug and the label and divider views are null-checked.
         setContentView(ConfigUtils.isVnExpressApp(this) ? LayoutIds.activityAppSetting : LayoutIds.activityAppSettingOther);
-        this.line01 = findViewById(ViewIds.lineContent);
+        this.dividerLine = findViewById(ViewIds.lineContent);
         this.contentView = findViewById(ViewIds.contentView);
         this.toolbar = findViewById(ViewIds.toolbar);
         this.layoutBack = findViewById(ViewIds.layoutBack);
@@ -389,7 +389,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         this.darkModeSelect = findViewById(ViewIds.textCheckedNight);
         this.textCheckedNormalX = findViewById(ViewIds.textCheckedOnlyWifi);
         this.textCheckedNormalX2 = findViewById(ViewIds.textCheckedAllConnection);
-        this.line01 = findViewById(R.id.line_top);
+        this.dividerLine = findViewById(R.id.line_top);
         this.layoutNotification = findViewById(ViewIds.layoutNotification);
         this.imageUpdateAppNotification = findViewById(ViewIds.toggleWidgetSchedule);
         this.imageDis = findViewById(ViewIds.toggleWidgetSavings);
@@ -591,7 +591,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         super.refreshTheme();
         try {
             if (ConfigUtils.isNightMode(this)) {
-                this.line01.setBackgroundColor(getColor(R.color.line_nm));
+                this.dividerLine.setBackgroundColor(getColor(R.color.line_nm));
                 this.contentView.setBackgroundColor(getColor(R.color.back_night_mode));
                 toolbar.setBackgroundColor(getColor(R.color.back_night_mode));
                 this.textFirstTitle.setTextColor(getColor(R.color.text_night_dark));
@@ -688,7 +688,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Day-mode counterpart of the block above: the same views are set to the normal
                 // colors.
-                this.line01.setBackgroundColor(getColor(R.color.line));
+                this.dividerLine.setBackgroundColor(getColor(R.color.line));
                 this.contentView.setBackgroundColor(getColor(R.color.back_normal));
                 toolbar.setBackgroundColor(getColor(R.color.back_normal));
                 this.textFirstTitle.setTextColor(getColor(R.color.text_normal));
