@@ -60,7 +60,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     private TextView textFirstTitle;
     private TextView textVersion;
     private TextView autoPlayVideoNormal;
-    private TextView autoPlayVideoNormal2;
+    private TextView autoPlayVideoOff;
     private TextView autoPlayVideoOnlyWiFi;
     private TextView textNight;
     private TextView textSystem;
@@ -96,7 +96,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         this.textSystem.setOnClickListener(this);
         this.layoutAbout.setOnClickListener(this);
         this.autoPlayVideoNormal.setOnClickListener(this);
-        this.autoPlayVideoNormal2.setOnClickListener(this);
+        this.autoPlayVideoOff.setOnClickListener(this);
         this.autoPlayVideoOnlyWiFi.setOnClickListener(this);
         this.layoutNotification.setOnClickListener(this);
         this.imageUpdateAppNotification.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         // wins if both checks report true. When neither applies, the off segment is selected.
         if (VideoSettings.isAutoPlayEnabledOnlyWifi(this)) {
             styleSegmentedOption(this, this.autoPlayVideoNormal, false);
-            styleSegmentedOption(this, this.autoPlayVideoNormal2, false);
+            styleSegmentedOption(this, this.autoPlayVideoOff, false);
             styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, true);
             // The only-WiFi check mark (textCheckedNormalX) and the all-connection check mark
             // (textCheckedNormalX2) are both hidden when autoplay is off.
@@ -156,14 +156,14 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         }
         if (VideoSettings.isAutoPlayEnabledAllConnection(this)) {
             styleSegmentedOption(this, this.autoPlayVideoNormal, true);
-            styleSegmentedOption(this, this.autoPlayVideoNormal2, false);
+            styleSegmentedOption(this, this.autoPlayVideoOff, false);
             styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, false);
             this.textCheckedNormalX.setVisibility(View.INVISIBLE);
             this.textCheckedNormalX2.setVisibility(View.VISIBLE);
             return;
         }
         styleSegmentedOption(this, this.autoPlayVideoNormal, false);
-        styleSegmentedOption(this, this.autoPlayVideoNormal2, true);
+        styleSegmentedOption(this, this.autoPlayVideoOff, true);
         styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, false);
         this.textCheckedNormalX.setVisibility(View.INVISIBLE);
         this.textCheckedNormalX2.setVisibility(View.INVISIBLE);
@@ -383,7 +383,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         this.textSystem = findViewById(ViewIds.textSystem);
         this.layoutAbout = findViewById(ViewIds.layoutAbout);
         this.autoPlayVideoNormal = findViewById(ViewIds.autoPlayAllConnection);
-        this.autoPlayVideoNormal2 = findViewById(ViewIds.autoPlayOff);
+        this.autoPlayVideoOff = findViewById(ViewIds.autoPlayOff);
         this.autoPlayVideoOnlyWiFi = findViewById(ViewIds.autoPlayOnlyWifi);
         this.textCheckedNormalX3 = findViewById(ViewIds.textCheckedSystem);
         this.darkModeSelect = findViewById(ViewIds.textCheckedNight);
@@ -601,7 +601,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 this.textNormal.setTextColor(Color.parseColor("#FFFFFF"));
                 this.textNight.setTextColor(Color.parseColor("#FFFFFF"));
                 this.autoPlayVideoNormal.setTextColor(Color.parseColor("#FFFFFF"));
-                this.autoPlayVideoNormal2.setTextColor(Color.parseColor("#FFFFFF"));
+                this.autoPlayVideoOff.setTextColor(Color.parseColor("#FFFFFF"));
                 this.autoPlayVideoOnlyWiFi.setTextColor(Color.parseColor("#FFFFFF"));
 
                 // The label views and textVersion use the theme's text color; the dividers use the
@@ -697,7 +697,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 this.textNormal.setTextColor(Color.parseColor("#000000"));
                 this.textNight.setTextColor(Color.parseColor("#000000"));
                 this.autoPlayVideoNormal.setTextColor(Color.parseColor("#000000"));
-                this.autoPlayVideoNormal2.setTextColor(Color.parseColor("#000000"));
+                this.autoPlayVideoOff.setTextColor(Color.parseColor("#000000"));
                 this.autoPlayVideoOnlyWiFi.setTextColor(Color.parseColor("#000000"));
 
                 if ((TextView) findViewById(ViewIds.labelFirst) != null) {
