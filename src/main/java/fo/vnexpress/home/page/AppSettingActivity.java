@@ -66,8 +66,8 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     private TextView textSystem;
     private TextView darkModeSelect;
     private TextView textCheckedNormalX;
-    private TextView textCheckedNormalX2;
-    private TextView textCheckedNormalX3;
+    private TextView textCheckedAllConnection;
+    private TextView textCheckedSystem;
     private ImageView imageUpdateAppNotification;
     private ImageView imageDis;
     private View dividerLine;
@@ -149,9 +149,9 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             styleSegmentedOption(this, this.autoPlayVideoOff, false);
             styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, true);
             // The only-WiFi check mark (textCheckedNormalX) and the all-connection check mark
-            // (textCheckedNormalX2) are both hidden when autoplay is off.
+            // (textCheckedAllConnection) are both hidden when autoplay is off.
             this.textCheckedNormalX.setVisibility(View.VISIBLE);
-            this.textCheckedNormalX2.setVisibility(View.INVISIBLE);
+            this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
             return;
         }
         if (VideoSettings.isAutoPlayEnabledAllConnection(this)) {
@@ -159,14 +159,14 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             styleSegmentedOption(this, this.autoPlayVideoOff, false);
             styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, false);
             this.textCheckedNormalX.setVisibility(View.INVISIBLE);
-            this.textCheckedNormalX2.setVisibility(View.VISIBLE);
+            this.textCheckedAllConnection.setVisibility(View.VISIBLE);
             return;
         }
         styleSegmentedOption(this, this.autoPlayVideoNormal, false);
         styleSegmentedOption(this, this.autoPlayVideoOff, true);
         styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, false);
         this.textCheckedNormalX.setVisibility(View.INVISIBLE);
-        this.textCheckedNormalX2.setVisibility(View.INVISIBLE);
+        this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             styleSegmentedOption(v.getContext(), this.textNight, true);
             styleSegmentedOption(v.getContext(), this.textNormal, false);
             styleSegmentedOption(v.getContext(), this.textSystem, false);
-            this.textCheckedNormalX3.setVisibility(View.INVISIBLE);
+            this.textCheckedSystem.setVisibility(View.INVISIBLE);
             this.darkModeSelect.setVisibility(View.VISIBLE);
             // Runs again because the autoplay segments also take their background from the current
             // theme.
@@ -244,7 +244,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             styleSegmentedOption(v.getContext(), this.textNight, false);
             styleSegmentedOption(v.getContext(), this.textNormal, true);
             styleSegmentedOption(v.getContext(), this.textSystem, false);
-            this.textCheckedNormalX3.setVisibility(View.INVISIBLE);
+            this.textCheckedSystem.setVisibility(View.INVISIBLE);
             this.darkModeSelect.setVisibility(View.INVISIBLE);
             updateAutoPlayOptions();
             refreshTheme();
@@ -258,7 +258,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             styleSegmentedOption(v.getContext(), this.textNormal, false);
             styleSegmentedOption(v.getContext(), this.textSystem, true);
             updateAutoPlayOptions();
-            this.textCheckedNormalX3.setVisibility(View.VISIBLE);
+            this.textCheckedSystem.setVisibility(View.VISIBLE);
             this.darkModeSelect.setVisibility(View.INVISIBLE);
             refreshTheme();
             return;
@@ -385,10 +385,10 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         this.autoPlayVideoNormal = findViewById(ViewIds.autoPlayAllConnection);
         this.autoPlayVideoOff = findViewById(ViewIds.autoPlayOff);
         this.autoPlayVideoOnlyWiFi = findViewById(ViewIds.autoPlayOnlyWifi);
-        this.textCheckedNormalX3 = findViewById(ViewIds.textCheckedSystem);
+        this.textCheckedSystem = findViewById(ViewIds.textCheckedSystem);
         this.darkModeSelect = findViewById(ViewIds.textCheckedNight);
         this.textCheckedNormalX = findViewById(ViewIds.textCheckedOnlyWifi);
-        this.textCheckedNormalX2 = findViewById(ViewIds.textCheckedAllConnection);
+        this.textCheckedAllConnection = findViewById(ViewIds.textCheckedAllConnection);
         this.dividerLine = findViewById(R.id.line_top);
         this.layoutNotification = findViewById(ViewIds.layoutNotification);
         this.imageUpdateAppNotification = findViewById(ViewIds.toggleWidgetSchedule);
@@ -427,20 +427,20 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 styleSegmentedOption(this, this.textNormal, false);
                 styleSegmentedOption(this, this.textSystem, false);
                 this.textCheckedNormalX.setVisibility(View.INVISIBLE);
-                this.textCheckedNormalX2.setVisibility(View.VISIBLE);
+                this.textCheckedAllConnection.setVisibility(View.VISIBLE);
             } else {
                 styleSegmentedOption(this, this.textNight, false);
                 styleSegmentedOption(this, this.textNormal, true);
                 styleSegmentedOption(this, this.textSystem, false);
                 this.textCheckedNormalX.setVisibility(View.INVISIBLE);
-                this.textCheckedNormalX2.setVisibility(View.INVISIBLE);
+                this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
             }
         } else {
             styleSegmentedOption(this, this.textNight, false);
             styleSegmentedOption(this, this.textNormal, false);
             styleSegmentedOption(this, this.textSystem, true);
             this.textCheckedNormalX.setVisibility(View.VISIBLE);
-            this.textCheckedNormalX2.setVisibility(View.INVISIBLE);
+            this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
         }
         // The toolbar's navigation arrow follows the same path as the system back button,
         // including the theme-change result.
