@@ -38,9 +38,9 @@ public class ReleaseActivity extends BaseActivity {
      * a.contact{" closes that rule and opens the next.
      */
     private String htmlFormat = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Merriweather-400.ttf\")}a:link{";
-    private String htmlFormat1 = "color:#C92A57;text-decoration:underline; ";
+    private String linkStyle = "color:#C92A57;text-decoration:underline; ";
     private String aContactLink = "} a.contact{";
-    private String aContactLink1 = "color:#9F9F9F;text-decoration:none; ";
+    private String contactLinkStyle = "color:#9F9F9F;text-decoration:none; ";
     private String h1ConfigHtmlString = "font-family: MyFont;} h1,h2,h3{font-family: MyFont;font-size:20px;line-height:160%;font-weight: bold;}body{padding:0px 12px 10px 12px;";
     /**
      * The leading ";" ends the body rule after bodyFormat, so bodyFormat must end with ";" or be
@@ -79,9 +79,9 @@ public class ReleaseActivity extends BaseActivity {
 
         // Both branches give the same link colours. Only bodyFormat adds a dark background and
         // text colour.
-        final String aLinkColor = isDarkMode ? "color:#C92A57;text-decoration:underline;" : htmlFormat1;
+        final String aLinkColor = isDarkMode ? "color:#C92A57;text-decoration:underline;" : linkStyle;
 
-        final String aContentLink = isDarkMode ? "color:#9F9F9F;text-decoration:none;" : aContactLink1;
+        final String aContentLink = isDarkMode ? "color:#9F9F9F;text-decoration:none;" : contactLinkStyle;
 
         final String bodyFormat = isDarkMode ? "background-color:#171C22;color:#9F9F9F;" : "";
         webView.setBackgroundColor(Color.TRANSPARENT);
