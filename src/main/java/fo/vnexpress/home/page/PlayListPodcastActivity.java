@@ -1557,10 +1557,10 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                 return new AutoMoveViewHolder(itemActionView);
             } else if (viewType == SpecialItemId.ITEM_PLAYLIST_TOP) {
                 View itemActionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evisual_listitem, null);
-                return new ArticleViewHolder2(itemActionView, (int) AppUtils.getScreenWidth());
+                return new PlaylistItemViewHolder(itemActionView, (int) AppUtils.getScreenWidth());
             } else {
                 View itemActionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evisual_listitem, null);
-                return new ArticleViewHolder2(itemActionView, (int) AppUtils.getScreenWidth());
+                return new PlaylistItemViewHolder(itemActionView, (int) AppUtils.getScreenWidth());
             }
         }
 
@@ -1602,11 +1602,11 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                     // with no two-line cap.
                     String imageThumbUrl = ImageResize.SQUARE.getThumbnailUrl(item.thumbnail_url2, PlayListPodcastActivity.this);
 
-                    com.bumptech.glide.Glide.with(((ArticleViewHolder2) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8.0))).into(((ArticleViewHolder2) holder).thumbnail);
+                    com.bumptech.glide.Glide.with(((PlaylistItemViewHolder) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8.0))).into(((PlaylistItemViewHolder) holder).thumbnail);
 
-                    ((ArticleViewHolder2) holder).titleText.setText(Html.fromHtml(item.title));
+                    ((PlaylistItemViewHolder) holder).titleText.setText(Html.fromHtml(item.title));
 
-                    ((ArticleViewHolder2) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
+                    ((PlaylistItemViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (deleteArticleListener != null) {
@@ -1615,10 +1615,10 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                             }
                         }
                     });
-                    ((ArticleViewHolder2) holder).deleteButton.setVisibility(View.GONE);
-                    ((ArticleViewHolder2) holder).dragButton.setVisibility(View.GONE);
+                    ((PlaylistItemViewHolder) holder).deleteButton.setVisibility(View.GONE);
+                    ((PlaylistItemViewHolder) holder).dragButton.setVisibility(View.GONE);
 
-                    ((ArticleViewHolder2) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                    ((PlaylistItemViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // clickItems only uses the article, so a position made stale by
@@ -1627,11 +1627,11 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                         }
                     });
                 } else {
-                    String imageThumbUrl = ImageResize.SQUARE.getThumbnailUrl(item.thumbnail_url2, ((ArticleViewHolder2) holder).itemView.getContext());
-                    com.bumptech.glide.Glide.with(((ArticleViewHolder2) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8.0))).into(((ArticleViewHolder2) holder).thumbnail);
-                    ((ArticleViewHolder2) holder).titleText.setText(Html.fromHtml(item.title));
+                    String imageThumbUrl = ImageResize.SQUARE.getThumbnailUrl(item.thumbnail_url2, ((PlaylistItemViewHolder) holder).itemView.getContext());
+                    com.bumptech.glide.Glide.with(((PlaylistItemViewHolder) holder).itemView.getContext()).load(imageThumbUrl).error(R.drawable.bg_article_default_no_image).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.px2dp(8.0))).into(((PlaylistItemViewHolder) holder).thumbnail);
+                    ((PlaylistItemViewHolder) holder).titleText.setText(Html.fromHtml(item.title));
 
-                    ((ArticleViewHolder2) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
+                    ((PlaylistItemViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (deleteArticleListener != null) {
@@ -1641,7 +1641,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                         }
                     });
 
-                    ((ArticleViewHolder2) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                    ((PlaylistItemViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             clickItems(item, position);
@@ -1650,24 +1650,24 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
                     // Multiline title handler
                     int maxWidth = (int) (AppUtils.getScreenWidth() - AppUtils.px2dp(190.0) );
-                    ((ArticleViewHolder2) holder).deleteButton.setVisibility(View.VISIBLE);
-                    ((ArticleViewHolder2) holder).deleteButton.setSizeButton(ComponentButtonTouch.SIZE_MEDIUM);
-                    ((ArticleViewHolder2) holder).deleteButton.setDataComponent(ComponentButtonTouch.TYPE_STANDARD);
-                    ((ArticleViewHolder2) holder).dragButton.setVisibility(View.VISIBLE);
-                    ((ArticleViewHolder2) holder).dragButton.setButtonIcon(R.drawable.cpn_ic_list_drag);
-                    ((ArticleViewHolder2) holder).dragButton.setSizeButton(ComponentButtonTouch.SIZE_MEDIUM);
-                    ((ArticleViewHolder2) holder).dragButton.setDataComponent(ComponentButtonTouch.TYPE_STANDARD);
+                    ((PlaylistItemViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
+                    ((PlaylistItemViewHolder) holder).deleteButton.setSizeButton(ComponentButtonTouch.SIZE_MEDIUM);
+                    ((PlaylistItemViewHolder) holder).deleteButton.setDataComponent(ComponentButtonTouch.TYPE_STANDARD);
+                    ((PlaylistItemViewHolder) holder).dragButton.setVisibility(View.VISIBLE);
+                    ((PlaylistItemViewHolder) holder).dragButton.setButtonIcon(R.drawable.cpn_ic_list_drag);
+                    ((PlaylistItemViewHolder) holder).dragButton.setSizeButton(ComponentButtonTouch.SIZE_MEDIUM);
+                    ((PlaylistItemViewHolder) holder).dragButton.setDataComponent(ComponentButtonTouch.TYPE_STANDARD);
                     // Caps the title at two lines within the screen width minus 190 dp, which
                     // leaves room for the thumbnail and the two buttons.
-                    String truncated = TextUtils.processTextWithEllipsis(item.title, maxWidth, ((ArticleViewHolder2) holder).titleText, 2);
+                    String truncated = TextUtils.processTextWithEllipsis(item.title, maxWidth, ((PlaylistItemViewHolder) holder).titleText, 2);
 
-                    ((ArticleViewHolder2) holder).titleText.setText(truncated);
+                    ((PlaylistItemViewHolder) holder).titleText.setText(truncated);
                     String textColor = SystemDesignUtils.parseJsonStyleDictionaryColor(holder.itemView.getContext(), "ColorLightTokens", "text.on-color.regular.$value");
-                    ((ArticleViewHolder2) holder).titleText.setTextColor(Color.parseColor(textColor));
+                    ((PlaylistItemViewHolder) holder).titleText.setTextColor(Color.parseColor(textColor));
 
                     String colorDivider = SystemDesignUtils.parseJsonStyleDictionaryColor(holder.itemView.getContext(), "ColorLightTokens", "component.divider.fill.on-color.regular.$value");
-                    ((ArticleViewHolder2) holder).divider.setLineBackgroundColor(colorDivider);
-                    ((ArticleViewHolder2) holder).divider.setDataComponent(ComponentDividerHorizontal.TYPE_MEDIUM);
+                    ((PlaylistItemViewHolder) holder).divider.setLineBackgroundColor(colorDivider);
+                    ((PlaylistItemViewHolder) holder).divider.setDataComponent(ComponentDividerHorizontal.TYPE_MEDIUM);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1699,7 +1699,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
             return 461;
         }
 
-        class ArticleViewHolder2 extends AbstractDraggableItemViewHolder {
+        class PlaylistItemViewHolder extends AbstractDraggableItemViewHolder {
             private ImageView thumbnail;
             private TextView titleText;
             private ComponentButtonTouch dragButton;
@@ -1708,7 +1708,7 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
             private ComponentDividerHorizontal divider;
 
 
-            ArticleViewHolder2(View itemActionView, int widthScreen) {
+            PlaylistItemViewHolder(View itemActionView, int widthScreen) {
                 super(itemActionView);
                 titleText = (TextView) itemActionView.findViewById(ViewIds.tv_title);
                 dragButton = (ComponentButtonTouch) itemActionView.findViewById(R.id.img_drag);
