@@ -320,14 +320,14 @@ public class MinisterShareActivity extends BaseActivity {
             }
         }
 
-        class ArticleViewHolder2 extends RecyclerView.ViewHolder {
+        class NormalArticleViewHolder extends RecyclerView.ViewHolder {
 
             private TextView titleText, leadText;
             private View divider;
             private LinearLayout container;
             private FrameLayout titleContainer;
 
-            ArticleViewHolder2(View itemView) {
+            NormalArticleViewHolder(View itemView) {
                 super(itemView);
                 titleText = itemView.findViewById(ViewIds.article_title);
                 leadText = itemView.findViewById(R.id.lead);
@@ -384,8 +384,8 @@ public class MinisterShareActivity extends BaseActivity {
                         if (viewHolder2.triangleLine != null) {
                             viewHolder2.triangleLine.setBackgroundResource(nightMode ? R.drawable.bg_line_arrow_top_nm : R.drawable.bg_line_arrow_top);
                         }
-                    } else if (holder instanceof ArticleViewHolder2) {
-                        ArticleViewHolder2 viewHolder2 = (ArticleViewHolder2) holder;
+                    } else if (holder instanceof NormalArticleViewHolder) {
+                        NormalArticleViewHolder viewHolder2 = (NormalArticleViewHolder) holder;
                         // Title and lead are parsed as HTML with flag 0, which is the legacy mode.
                         viewHolder2.titleText.setText(Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY));
                         viewHolder2.leadText.setText(Html.fromHtml(article.lead, Html.FROM_HTML_MODE_LEGACY));
@@ -424,11 +424,11 @@ public class MinisterShareActivity extends BaseActivity {
                 return new BottomInfoViewHolder(bottomView);
             } else if (viewType == typeNormal) {
                 View normalView2 = inflater.inflate(R.layout.item_view_article_normal_minister, parent, false);
-                return new ArticleViewHolder2(normalView2);
+                return new NormalArticleViewHolder(normalView2);
             } else {
                 // Unknown view types fall back to the normal article row.
                 View normalView2 = inflater.inflate(R.layout.item_view_article_normal_minister, parent, false);
-                return new ArticleViewHolder2(normalView2);
+                return new NormalArticleViewHolder(normalView2);
             }
         }
     }
