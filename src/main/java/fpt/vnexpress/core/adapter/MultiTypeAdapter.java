@@ -95,7 +95,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
     private BoxTiaSang boxTiaSang;
     private ArrayList<Article> articlesBoxTiaSang;
     private ItemPodcastHomeView itemPodcastView;
-    private ItemPodcastHomeView itemPodcastView2;
+    private ItemPodcastHomeView otherShowPodcastView;
     private BoxHomeVneGO boxVideoHome;
     private BannerView bannerView;
     private int countAds = 0;
@@ -459,7 +459,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
             case 436:
 
                 // Podcast items with show id 1006355 use itemPodcastView and all others use
-                // itemPodcastView2, so each group has its own theme reload.
+                // otherShowPodcastView, so each group has its own theme reload.
                 if (article.podcast != null && article.podcast.show_id == 1006355) {
                     itemPodcastView = new ItemPodcastHomeView(this.context);
                     itemPodcastView.SetCallBackPodcast(callBackPodcast);
@@ -468,12 +468,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                     itemPodcastView.setListArticles(articles);
                     result = itemPodcastView;
                 } else {
-                    itemPodcastView2 = new ItemPodcastHomeView(this.context);
-                    itemPodcastView2.SetCallBackPodcast(callBackPodcast);
-                    itemPodcastView2.setArticles(article);
-                    itemPodcastView2.setCategory(this.category);
-                    itemPodcastView2.setListArticles(articles);
-                    result = itemPodcastView2;
+                    otherShowPodcastView = new ItemPodcastHomeView(this.context);
+                    otherShowPodcastView.SetCallBackPodcast(callBackPodcast);
+                    otherShowPodcastView.setArticles(article);
+                    otherShowPodcastView.setCategory(this.category);
+                    otherShowPodcastView.setListArticles(articles);
+                    result = otherShowPodcastView;
                 }
                 break;
             case 460:
@@ -714,8 +714,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
     }
 
     public void reloadThemeItemPodcastHome2() {
-        if (this.itemPodcastView2 != null) {
-            this.itemPodcastView2.refreshTheme();
+        if (this.otherShowPodcastView != null) {
+            this.otherShowPodcastView.refreshTheme();
         }
     }
 
