@@ -33,7 +33,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private RecyclerView recyclerView;
     private CallBackPodcast callBackPodcast;
     private NotificationItemListener listener;
-    private NotificationItemView nIView;
+    private NotificationItemView notificationItemView;
     /**
      * This value is computed once per adapter, from 12.
      */
@@ -127,8 +127,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // A failure while binding one row is logged and swallowed, so that row keeps whatever
         // content it already had.
         try {
-            holder.nIView.loadEvent(articlesNotification.get(position));
-            holder.nIView.validateColors(articlesNotification.get(position));
+            holder.notificationItemView.loadEvent(articlesNotification.get(position));
+            holder.notificationItemView.validateColors(articlesNotification.get(position));
         } catch (Exception e) {
             LogUtils.error("TEST_ERROR1", articlesNotification + "");
             e.printStackTrace();
@@ -143,28 +143,28 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // With an empty or null list, a view is still built, with no article and a null
             // article list.
             if (articlesNotification == null || articlesNotification.size() == 0) {
-                nIView = new NotificationItemView(context, null, listener, callBackPodcast);
-                nIView.setArticle(null);
+                notificationItemView = new NotificationItemView(context, null, listener, callBackPodcast);
+                notificationItemView.setArticle(null);
             } else {
-                if (nIView == null) {
-                    nIView = new NotificationItemView(context, null, listener, callBackPodcast);
+                if (notificationItemView == null) {
+                    notificationItemView = new NotificationItemView(context, null, listener, callBackPodcast);
                 }
 
-                nIView.setRecyclerView(recyclerView);
-                // This replaces the view cached in nIView, so the view that was configured on the
+                notificationItemView.setRecyclerView(recyclerView);
+                // This replaces the view cached in notificationItemView, so the view that was configured on the
                 // previous line is the one that gets discarded. The new view receives the whole
                 // list along with the item at this position.
-                nIView = new NotificationItemView(context, articlesNotification.get(position), listener, callBackPodcast);
-                nIView.setArticle(articlesNotification);
-                nIView.setListArticle(articles);
-                nIView.setRecyclerView(recyclerView);
+                notificationItemView = new NotificationItemView(context, articlesNotification.get(position), listener, callBackPodcast);
+                notificationItemView.setArticle(articlesNotification);
+                notificationItemView.setListArticle(articles);
+                notificationItemView.setRecyclerView(recyclerView);
 
             }
 
 
             // The detector reads the list lazily by position each time it is asked, so it reflects
             // whatever list content exists at that moment, including changes made by reloadData.
-            nIView.setUpViewNotification(new ItemTypeNotifiDetector() {
+            notificationItemView.setUpViewNotification(new ItemTypeNotifiDetector() {
                 @Override
                 public NotificationItemType getType() {
                     // A non-zero notification_type takes priority: 1 maps to NOTIFICATION_ITEM and
@@ -221,7 +221,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
             });
 
-            return new NotificationViewHolder(nIView);
+            return new NotificationViewHolder(notificationItemView);
         } catch (Exception e) {
 
             LogUtils.error("TEST_ERROR", articlesNotification + "");
@@ -235,16 +235,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * The field nIView is set only when the item view is a NotificationItemView; otherwise it
+     * The field notificationItemView is set only when the item view is a NotificationItemView; otherwise it
      * stays null.
      */
     public static class NotificationViewHolder extends RecyclerView.ViewHolder {
-        public NotificationItemView nIView;
+        public NotificationItemView notificationItemView;
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
             if (itemView instanceof NotificationItemView) {
-                nIView = (NotificationItemView) itemView;
+                notificationItemView = (NotificationItemView) itemView;
 
             }
 
