@@ -831,9 +831,9 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("FragmentTopStory.class")) {
-            // data1 is progress in seconds; it is cast without a type check and converted to
+            // positionSeconds is progress in seconds; it is cast without a type check and converted to
             // milliseconds for the player.
-            int progressInSecond = (Integer) event.data1;
+            int progressInSecond = (Integer) event.positionSeconds;
             Article currentArticle = ((BaseActivity) getActivity()).getCurrentPodcast();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();

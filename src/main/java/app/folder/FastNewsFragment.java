@@ -1252,12 +1252,12 @@ public class FastNewsFragment extends Fragment implements HintCallback {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing eventBus) {
         if (eventBus.isTarget("FragmentFastNews.class")) {
-            // eventBus.data is read as the play state but not used. data1 is the elapsed time, and
+            // eventBus.data is read as the play state but not used. positionSeconds is the elapsed time, and
             // the remaining time is passed on.
             int playState = (int) eventBus.data;
             Article article = ((BaseActivity) getActivity()).getCurrentPodcast();
             if (article != null && article.isSummaryArticle()) {
-                int process = (int) eventBus.data1;
+                int process = (int) eventBus.positionSeconds;
                 SummaryFragment currentFragment = currentHolder();
                 if (currentFragment != null) {
                     currentFragment.onPlayProgress(article.summary.audio_duration - process);

@@ -650,7 +650,7 @@ public class FragmentPersonalize extends ArticleListFragment implements CallBack
         }
         // The position arrives in seconds and is converted to milliseconds for playPodcast; for
         // example, 75 becomes 75000.
-        int currentPositionInSecond = (int) event.data1;
+        int currentPositionInSecond = (int) event.positionSeconds;
         Article article = ((BaseActivity) getActivity()).getCurrentPodcast();
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Rows are visited between the first and last visible positions. A BoxPodcastHome row

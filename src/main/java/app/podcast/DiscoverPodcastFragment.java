@@ -511,7 +511,7 @@ public class DiscoverPodcastFragment extends Fragment implements CallBackPodcast
   }
 
   /**
-   * data must be an Integer state and data1 an Integer progress, or the casts throw. The seek bar
+   * data must be an Integer state and positionSeconds an Integer progress, or the casts throw. The seek bar
    * and audio view update only when the current podcast's row is on screen, the player is playing,
    * and that row shows the same articleId. A null current podcast makes findArticleView return
    * null, so nothing is updated.
@@ -526,7 +526,7 @@ public class DiscoverPodcastFragment extends Fragment implements CallBackPodcast
       int state = (Integer) eventBus.data;
       Article currentPodcast = ((BaseActivity) getActivity()).getCurrentPodcast();
 
-      int current = (Integer) eventBus.data1;
+      int current = (Integer) eventBus.positionSeconds;
       AudioViewInItems audioView;
       SeekBar bar;
       highlightedItemView = findArticleView(currentPodcast);

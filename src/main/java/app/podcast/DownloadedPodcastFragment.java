@@ -446,7 +446,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
     }
 
     /**
-     * The event carries the playback speed in data and the progress in data1. The seek bar is only
+     * The event carries the playback speed in data and the progress in positionSeconds. The seek bar is only
      * updated while the player is playing and the row found shows the podcast now playing.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -454,7 +454,7 @@ public class DownloadedPodcastFragment extends Fragment implements CallBackPodca
         if (event.isTarget("FragmentListPodcastDownload.class")) {
             int speed = (int) event.data;
             Article podcastPlaying = ((BaseActivity) getActivity()).getCurrentPodcast();
-            int progress = (int) event.data1;
+            int progress = (int) event.positionSeconds;
 
             firstVisibleItemView = findArticleView(podcastPlaying);
             if (firstVisibleItemView != null) {

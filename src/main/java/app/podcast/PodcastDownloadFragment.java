@@ -454,11 +454,11 @@ public class PodcastDownloadFragment extends Fragment implements CallBackPodcast
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("FragmentListPodcastDownload.class")) {
-            // data is the player position passed to playPodcast, and data1 is the seek bar
+            // data is the player position passed to playPodcast, and positionSeconds is the seek bar
             // progress. Both must be non-null Integers or the unboxing throws.
             int musicPosition = (Integer) event.data;
             Article currPodcast = ((BaseActivity) this.getActivity()).getCurrentPodcast();
-            int timeToUpdate = (Integer) event.data1;
+            int timeToUpdate = (Integer) event.positionSeconds;
 
             firstItemView = findArticleView(currPodcast);
 

@@ -623,7 +623,7 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
     }
 
     /**
-     * data is the playback position passed to playPodcast and data1 is the seek bar progress. The
+     * data is the playback position passed to playPodcast and positionSeconds is the seek bar progress. The
      * row updates only while the player is playing and its audio view shows the current article.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -631,7 +631,7 @@ public class PodcastDownloadListFragment extends Fragment implements CallBackPod
         if (event.isTarget("FragmentListPodcastDownload.class")) {
             final int current = (int) event.data;
             final Article currentArticle = ((BaseActivity) getActivity()).getCurrentPodcast();
-            final int progress = (int) event.data1;
+            final int progress = (int) event.positionSeconds;
 
             view = findViewPlay(currentArticle);
 

@@ -289,7 +289,7 @@ public class PodcastHeardFragment extends Fragment implements CallBackPodcast {
             // Requires a BaseActivity host while the event is being handled.
             final Article currentPodcast = ((BaseActivity) getActivity()).getCurrentPodcast();
 
-            int secondProcessing = (int) event.data1;
+            int secondProcessing = (int) event.positionSeconds;
         }
         // The sticky event is removed even when it was not targeted, so it is not replayed on the
         // next onStart.

@@ -728,9 +728,9 @@ public class PodcastShowFragment extends ArticleListFragment implements CallBack
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing updateMiniPlayerProcessingEvent) {
         if (updateMiniPlayerProcessingEvent.isTarget("FragmentShow.class")) {
-            // data is used as the seek bar's progress, and data1 is passed on to playPodcast.
+            // data is used as the seek bar's progress, and positionSeconds is passed on to playPodcast.
             int position = (int) updateMiniPlayerProcessingEvent.data;
-            int pos = (int) updateMiniPlayerProcessingEvent.data1;
+            int pos = (int) updateMiniPlayerProcessingEvent.positionSeconds;
             Article currentArticle = ((BaseActivity) getActivity()).getCurrentPodcast();
             playingItemView = findViewForArticle(currentArticle);
             if (playingItemView != null) {

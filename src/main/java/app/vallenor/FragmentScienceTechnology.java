@@ -108,9 +108,9 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
             return;
         }
 
-        // data1 holds the playback position in seconds. It is multiplied by 1000 below because
+        // positionSeconds holds the playback position in seconds. It is multiplied by 1000 below because
         // playPodcast takes milliseconds, so 42 becomes 42000.
-        int currentDuration = (int) eventUpdatePodcastProcessing.data1;
+        int currentDuration = (int) eventUpdatePodcastProcessing.positionSeconds;
         Article currentArticlePlay = ((BaseActivity) getActivity()).getCurrentPodcast();
         LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
         // Only rows currently on screen are updated. Off-screen rows pick up the state when they

@@ -4354,10 +4354,10 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("ActivityMain.class")) {
-            // data and data1 are cast to int without a type check, so a non-Integer payload throws
+            // data and positionSeconds are cast to int without a type check, so a non-Integer payload throws
             // a ClassCastException.
             int dur = (int) event.data;
-            int position = (int) event.data1;
+            int position = (int) event.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(dur, position);
             }

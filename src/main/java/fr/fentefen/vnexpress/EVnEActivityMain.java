@@ -3341,10 +3341,10 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing eventUpdatePodcastProcessing) {
         if (eventUpdatePodcastProcessing.isTarget("ActivityMain.class")) {
-            // data and data1 are unboxed without null checks. A missing value throws.
+            // data and positionSeconds are unboxed without null checks. A missing value throws.
             Integer processingData = (Integer) eventUpdatePodcastProcessing.data;
             int processing = processingData;
-            Integer durationData = (Integer) eventUpdatePodcastProcessing.data1;
+            Integer durationData = (Integer) eventUpdatePodcastProcessing.positionSeconds;
             int duration = durationData;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(processing, duration);

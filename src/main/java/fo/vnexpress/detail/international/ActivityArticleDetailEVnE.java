@@ -2658,10 +2658,10 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
     )
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("ActivityArticleDetail.class")) {
-            // data and data1 must be Integer, as total duration and current position. Any other
+            // data and positionSeconds must be Integer, as total duration and current position. Any other
             // type throws, since nothing here catches it.
             int duration = (Integer) event.data;
-            int currentDuration = (Integer) event.data1;
+            int currentDuration = (Integer) event.positionSeconds;
             if (this.getPodcastsMiniPlayer() != null) {
                 this.getPodcastsMiniPlayer().setUpdateSeekbar(duration, currentDuration);
             }

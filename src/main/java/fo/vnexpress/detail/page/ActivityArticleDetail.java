@@ -2565,10 +2565,10 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("ActivityArticleDetail.class")) {
-            // event.data and data1 are cast to Integer, so progress and total time must arrive
+            // event.data and positionSeconds are cast to Integer, so progress and total time must arrive
             // boxed as Integers.
             int progress    = (Integer) event.data;
-            int totalTime   = (Integer) event.data1;
+            int totalTime   = (Integer) event.positionSeconds;
 
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(progress, totalTime);

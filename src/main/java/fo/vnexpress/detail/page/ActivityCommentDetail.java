@@ -899,10 +899,10 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing eventUpdatePodcastProcessing) {
         if (eventUpdatePodcastProcessing.isTarget("ActivityCommentDetail.class")) {
-            // data and data1 must hold Integers: the current position and the duration passed to
+            // data and positionSeconds must hold Integers: the current position and the duration passed to
             // the seek bar.
             int current = (int) eventUpdatePodcastProcessing.data;
-            int duration = (int) eventUpdatePodcastProcessing.data1;
+            int duration = (int) eventUpdatePodcastProcessing.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(current, duration);
             }

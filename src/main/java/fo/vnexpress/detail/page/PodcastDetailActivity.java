@@ -3174,7 +3174,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
     }
 
     /**
-     * data is the position in ms and data1 the main seek bar value. The mini player gets (position
+     * data is the position in ms and positionSeconds the main seek bar value. The mini player gets (position
      * / 1000) × 100 / duration using integer math. Example: 90500 ms into a 300 s episode gives 90
      * × 100 / 300 = 30.
      */
@@ -3183,7 +3183,7 @@ public class PodcastDetailActivity extends BaseActivity implements CallBackPodca
         if (event.isTarget("PodcastDetailActivity.class")) {
             int position = (int) event.data;
             String current = AppUtils.formatTimeIntervalHourMinSec2(position);
-            int currentProgress = (int) event.data1;
+            int currentProgress = (int) event.positionSeconds;
             // This screen's bar follows the player only while it shows the playing article.
             if (getAudioPlayer() != null && autoPlaying && playingArticle.articleId == currentArticle.articleId) {
                 binding.progressSeekBar.setProgress(currentProgress);

@@ -746,9 +746,9 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("ActivityBookmark.class")) {
-            // data and data1 must both be Integers when the target matches.
+            // data and positionSeconds must both be Integers when the target matches.
             int currentTime = (Integer) event.data;
-            int totalDuration = (Integer) event.data1;
+            int totalDuration = (Integer) event.positionSeconds;
             if (miniPlayer != null) {
                 miniPlayer.setUpdateSeekbar(currentTime, totalDuration);
             }

@@ -220,10 +220,10 @@ public class ActivityAutoPlay extends BaseActivity implements View.OnClickListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing dataSticky) {
         if (dataSticky.isTarget("ActivityAutoPlay.class")) {
-            // data and data1 must be Integers; any other type throws ClassCastException, and null
+            // data and positionSeconds must be Integers; any other type throws ClassCastException, and null
             // throws on unboxing.
             int total = (int) dataSticky.data;
-            int progressTime = (int) dataSticky.data1;
+            int progressTime = (int) dataSticky.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(total, progressTime);
             }

@@ -220,10 +220,10 @@ public class ActivityNightMode extends BaseActivity implements View.OnClickListe
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing dataSticky) {
         if (dataSticky.isTarget("ActivityNightMode.class")) {
-            // data and data1 must be Integers; another type throws ClassCastException, and null
+            // data and positionSeconds must be Integers; another type throws ClassCastException, and null
             // throws on unboxing.
             int total = (int) dataSticky.data;
-            int progressTime = (int) dataSticky.data1;
+            int progressTime = (int) dataSticky.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(total, progressTime);
             }

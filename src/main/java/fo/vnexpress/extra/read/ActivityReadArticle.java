@@ -559,7 +559,7 @@ public class ActivityReadArticle extends BaseActivity implements CallBackFromDia
             // The event data must be Integer values (position, then duration). Any other type
             // throws ClassCastException.
             int currentPosition = (Integer) event.data;
-            int duration = (Integer) event.data1;
+            int duration = (Integer) event.positionSeconds;
             if (miniPlayer != null)
                 miniPlayer.setUpdateSeekbar(currentPosition, duration);
         }

@@ -517,10 +517,10 @@ public class ActivitySearch extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("ActivitySearch.class")) {
-            // data and data1 must hold Integer values. The casts unbox them and throw on anything
+            // data and positionSeconds must hold Integer values. The casts unbox them and throw on anything
             // else.
             int duration = (int) event.data;
-            int current = (int) event.data1;
+            int current = (int) event.positionSeconds;
             if (podcastPlayer != null) {
                 podcastPlayer.setUpdateSeekbar(duration, current);
             }

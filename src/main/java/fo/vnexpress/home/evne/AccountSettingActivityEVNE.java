@@ -608,7 +608,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
         if (event.isTarget("AccountSettingActivity.class")) {
             // Both values are unboxed from the event data and must be Integers, or the casts fail.
             int max = (int) event.data;
-            int process = (int) event.data1;
+            int process = (int) event.positionSeconds;
             if (getPodcastsMiniPlayer() != null)
                 getPodcastsMiniPlayer().setUpdateSeekbar(max, process);
         }

@@ -343,9 +343,9 @@ public class AccountSettingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing eventUpdate) {
         if (eventUpdate.isTarget("AccountSettingActivity.class")) {
-            // data and data1 must be Integer payloads, otherwise these casts throw.
+            // data and positionSeconds must be Integer payloads, otherwise these casts throw.
             int progress = (int) eventUpdate.data;
-            int secondProgress = (int) eventUpdate.data1;
+            int secondProgress = (int) eventUpdate.positionSeconds;
             if (miniPlayer != null) {
                 miniPlayer.setUpdateSeekbar(progress, secondProgress);
             }

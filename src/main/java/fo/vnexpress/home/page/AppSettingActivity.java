@@ -578,7 +578,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             // Both payloads must be Integers (position, then duration). Any other type throws a
             // ClassCastException here.
             int position = ((Integer) event.data).intValue();
-            int duration = ((Integer) event.data1).intValue();
+            int duration = ((Integer) event.positionSeconds).intValue();
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(position, duration);
             }

@@ -812,13 +812,13 @@ public class NotificationActivity extends BaseActivity implements
     }
 
     /**
-     * data and data1 must be Integer values; any other type, or null, throws here.
+     * data and positionSeconds must be Integer values; any other type, or null, throws here.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("NotificationActivity.class")) {
             int duration = (int) event.data;
-            int timeProcessing = (int) event.data1;
+            int timeProcessing = (int) event.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(duration, timeProcessing);
             }

@@ -1447,10 +1447,10 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("PlayListPodcastActivity.class")) {
 
-            // data is formatted in the same unit the seek label uses (progress * 1000L). data1 is
+            // data is formatted in the same unit the seek label uses (progress * 1000L). positionSeconds is
             // in seek bar units (seconds).
             String time = AppUtils.formatTimeIntervalHourMinSec2(((Integer) event.data).intValue());
-            int currentDuration = (Integer) event.data1;
+            int currentDuration = (Integer) event.positionSeconds;
 
             // Update UI start here
             if (getAudioPlayer() != null) {

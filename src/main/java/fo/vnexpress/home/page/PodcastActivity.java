@@ -614,13 +614,13 @@ public class PodcastActivity extends BaseActivity implements SubActivityListener
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
 
-        // Expects event.data and event.data1 to be non-null Integers. A null unboxes to a
+        // Expects event.data and event.positionSeconds to be non-null Integers. A null unboxes to a
         // NullPointerException.
         if (event.isTarget("PodcastActivity.class")) {
 
             Integer progress = (Integer) event.data;
             int progressValue = progress;
-            Integer duration = (Integer) event.data1;
+            Integer duration = (Integer) event.positionSeconds;
             int durationValue = duration;
 
             if (getPodcastsMiniPlayer() != null) {

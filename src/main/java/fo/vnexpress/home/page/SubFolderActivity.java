@@ -250,10 +250,10 @@ public class SubFolderActivity extends BaseActivity implements StringCallback {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("SubFolderActivity.class")) {
-            // data and data1 must be Integers. Anything else throws before the sticky event is
+            // data and positionSeconds must be Integers. Anything else throws before the sticky event is
             // removed, so the event stays sticky.
             int progress = (int) event.data;
-            int max = (int) event.data1;
+            int max = (int) event.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(progress, max);
             }

@@ -1493,10 +1493,10 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing data) {
         if (data.isTarget("ActivityLogin.class")) {
-            // data and data1 are cast straight to int, so the sender must box them as Integer or
+            // data and positionSeconds are cast straight to int, so the sender must box them as Integer or
             // the cast throws.
             int currentTime = (int) data.data;
-            int totalTime = (int) data.data1;
+            int totalTime = (int) data.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(currentTime, totalTime);
             }

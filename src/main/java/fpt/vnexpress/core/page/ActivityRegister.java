@@ -839,9 +839,9 @@ public class ActivityRegister extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("ActivityRegister.class")) {
-            // data and data1 are unboxed straight to int, so non-Integer payloads throw.
+            // data and positionSeconds are unboxed straight to int, so non-Integer payloads throw.
             int cp = (int) event.data;
-            int dr = (int) event.data1;
+            int dr = (int) event.positionSeconds;
             if (getPodcastsMiniPlayer() != null) {
                 getPodcastsMiniPlayer().setUpdateSeekbar(cp, dr);
             }

@@ -764,7 +764,7 @@ public class AccountEditActivity extends BaseActivity {
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing bus){
         if (bus.isTarget("AccountEditActivity.class")) {
             int duration = (int) bus.data;
-            int process = (int) bus.data1;
+            int process = (int) bus.positionSeconds;
             if(getPodcastsMiniPlayer()!=null){
                 getPodcastsMiniPlayer().setUpdateSeekbar(duration,process);
             }

@@ -300,10 +300,10 @@ public class AccountSettingActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePodcastProcessing(EventUpdatePodcastProcessing event) {
         if (event.isTarget("AccountSettingActivity.class")) {
-            // event.data and event.data1 must be Integer values (percentage and status); any other
+            // event.data and event.positionSeconds must be Integer values (percentage and status); any other
             // type throws ClassCastException.
             int percentageProcess = ((Integer) event.data).intValue();
-            int status = ((Integer) event.data1).intValue();
+            int status = ((Integer) event.positionSeconds).intValue();
             if (getPodcastsMiniPlayer() != null)
                 getPodcastsMiniPlayer().setUpdateSeekbar(percentageProcess, status);
         }

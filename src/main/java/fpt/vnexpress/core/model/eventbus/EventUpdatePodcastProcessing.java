@@ -3,15 +3,15 @@ package fpt.vnexpress.core.model.eventbus;
 public class EventUpdatePodcastProcessing<T> {
     public String targetClass;
     public T data;
-    public T data1;
+    public T positionSeconds;
 
     /**
-     * Second payload is named data1, not data2; both share type T and may be null.
+     * The second payload is the playback position in seconds; both share type T and may be null.
      */
-    public EventUpdatePodcastProcessing(String targetClass, T data,T data1) {
+    public EventUpdatePodcastProcessing(String targetClass, T data,T positionSeconds) {
         this.targetClass = targetClass;
         this.data = data;
-        this.data1 = data1;
+        this.positionSeconds = positionSeconds;
     }
 
     public boolean isTarget(String className) {
