@@ -1866,9 +1866,9 @@ public class HomeFragment
       if ((data instanceof Boolean))
       {
         boolean show = ((Boolean)data).booleanValue();
-        // data2 must be an Integer whenever data is a Boolean, or the cast fails. Zero means
+        // offset must be an Integer whenever data is a Boolean, or the cast fails. Zero means
         // animate the container in or out; any other value resizes it directly.
-        int offset = ((Integer)event.data2).intValue();
+        int offset = ((Integer)event.offset).intValue();
         if (offset != 0)
         {
           if (show)
