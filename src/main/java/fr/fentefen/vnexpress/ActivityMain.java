@@ -3920,8 +3920,8 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             if (tabEvent.data instanceof Category) {
                 category = (Category) tabEvent.data;
                 int currentTabPosition = -1;
-                if (tabEvent.data2 instanceof Integer) {
-                    currentTabPosition = (int) tabEvent.data2;
+                if (tabEvent.tabId instanceof Integer) {
+                    currentTabPosition = (int) tabEvent.tabId;
                 }
                 // The event carries a tab id, not a pager index. The loop maps that id to the page
                 // position, and the bottom menu is checked at that same index. This works because
