@@ -434,7 +434,7 @@ public class HostTabsFragment extends Fragment {
             Category cate = event.data instanceof Category ? (Category) event.data : null;
             if (cate != null) {
                 // -1 marks a missing or non-Integer position, and the event is then ignored.
-                int position = event.data2 instanceof Integer ? (Integer) event.data2 : -1;
+                int position = event.pagePosition instanceof Integer ? (Integer) event.pagePosition : -1;
                 if (position != -1) {
                     ViewPager2 pager = viewPager;
                     if (pager != null) {

@@ -2,15 +2,15 @@ package fpt.vnexpress.core.model.eventbus;
 
 public class EventBusPodcastViewMore<T> {
     public String targetClass;
-    public T data,data2;
+    public T data,pagePosition;
 
     /**
      * Both payloads must share type T; either may be null since nothing is checked.
      */
-    public EventBusPodcastViewMore(String targetClass, T data, T data2) {
+    public EventBusPodcastViewMore(String targetClass, T data, T pagePosition) {
         this.targetClass = targetClass;
         this.data = data;
-        this.data2 = data2;
+        this.pagePosition = pagePosition;
     }
 
     public boolean isTarget(String className) {
