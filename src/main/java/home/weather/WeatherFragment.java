@@ -686,7 +686,7 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
             if (locationText != null) {
 
                 // Falls back to a fixed city name when no location was recorded, such as when data
-                // came from an event without data2.
+                // came from an event without a location name.
                 String name = locationName;
 
                 if (
@@ -1559,11 +1559,11 @@ public class WeatherFragment extends Fragment implements CalendarClickListener {
 
             if (event.data != null && event.data instanceof Weather) {
 
-                // data2 is optional. When it is not a non-blank String, the previous locationName
+                // event.locationName is optional. When it is not a non-blank String, the previous locationName
                 // stays and showWeather falls back to its default name.
-                if (event.data2 instanceof String) {
+                if (event.locationName instanceof String) {
 
-                    String location = event.data2.toString();
+                    String location = event.locationName.toString();
 
                     if (
                             location != null
