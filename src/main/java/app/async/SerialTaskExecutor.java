@@ -45,7 +45,7 @@ public class SerialTaskExecutor {
      * Each task is wrapped so that scheduling the next one happens in finally, which keeps the
      * chain going even when a task throws.
      */
-    public synchronized void execute2(final Runnable task) {
+    public synchronized void execute(final Runnable task) {
         pendingRunnables.add(new Runnable() {
             @Override public void run() {
                 try {
@@ -64,8 +64,8 @@ public class SerialTaskExecutor {
     }
 
     /**
-     * Synchronized with execute2 so activeRunnable and the queue change together; if the queue is
-     * empty, activeRunnable becomes null and the next execute2 restarts the chain.
+     * Synchronized with execute so activeRunnable and the queue change together; if the queue is
+     * empty, activeRunnable becomes null and the next execute restarts the chain.
      */
     protected synchronized void scheduleNext() {
         if ((activeRunnable = pendingRunnables.poll()) != null) {
