@@ -34,7 +34,7 @@ public final class BlockHolder implements CompositeCallbacks
      * @param composer the composer
      * @param runtimeFlag the runtime flag
      */
-    public Object Recompose(Object c1, Composer composer, int runtimeFlag)
+    public Object invoke(Object c1, Composer composer, int runtimeFlag)
     {
         Intrinsics.checkNotNullParameter(composer, "c");
 
@@ -51,7 +51,7 @@ public final class BlockHolder implements CompositeCallbacks
      * @param composer the composer
      * @param runtimeFlag the runtime flag
      */
-    public Object ComposeDefault(Composer composer, int runtimeFlag)
+    public Object invoke(Composer composer, int runtimeFlag)
     {
         Intrinsics.checkNotNullParameter(composer, "c");
         composer.startGroup(this.key);
@@ -66,7 +66,7 @@ public final class BlockHolder implements CompositeCallbacks
         android.support.v4.media.session.RemovedClassCast.cast(composer);
         // runtimeFlag must be a Number, or the cast throws ClassCastException. composer is not
         // stored.
-        return Recompose(arg0, (Composer) composer, ((Number) runtimeFlag)
+        return invoke(arg0, (Composer) composer, ((Number) runtimeFlag)
                 .intValue());
     }
 
@@ -74,7 +74,7 @@ public final class BlockHolder implements CompositeCallbacks
     public Object invoke(Object composer, Object runtimeFlag) {
         android.support.v4.media.session.RemovedClassCast.cast(composer);
         // runtimeFlag must be a Number, or the cast throws ClassCastException.
-        return ComposeDefault((Composer) composer, ((Number) runtimeFlag).intValue());
+        return invoke((Composer) composer, ((Number) runtimeFlag).intValue());
     }
 
     // The wider arities of the lambda interfaces: each casts its composer and starts the group like the
