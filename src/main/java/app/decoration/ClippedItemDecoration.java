@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import itemoffset.ItemOffsetCalculator;
-import sticky.header.LayoutDirectionHelper;
+import sticky.header.OrientationProvider;
 
 /**
  * Draws child views of a RecyclerView with the canvas clipped to the padded area of the parent.
@@ -17,16 +17,16 @@ public class ClippedItemDecoration {
 
   private final Rect tempRect = new Rect();
 
-  private final LayoutDirectionHelper directionHelper;
+  private final OrientationProvider orientationProvider;
   private final ItemOffsetCalculator offsetCalculator;
 
-  public ClippedItemDecoration(LayoutDirectionHelper directionHelper) {
-    this(directionHelper, new ItemOffsetCalculator());
+  public ClippedItemDecoration(OrientationProvider orientationProvider) {
+    this(orientationProvider, new ItemOffsetCalculator());
   }
 
   private ClippedItemDecoration(
-      LayoutDirectionHelper directionHelper, ItemOffsetCalculator offsetCalculator) {
-    this.directionHelper = directionHelper;
+      OrientationProvider orientationProvider, ItemOffsetCalculator offsetCalculator) {
+    this.orientationProvider = orientationProvider;
     this.offsetCalculator = offsetCalculator;
   }
 
@@ -38,7 +38,7 @@ public class ClippedItemDecoration {
   private void computeClipBounds(Rect clipBounds, RecyclerView parent, View child) {
     // Compute the clip bounds, i.e. the area of the child item that should be made visible.
     offsetCalculator.getItemOffsets(clipBounds, child);
-    boolean vertical = directionHelper.getOrientation2(parent) == LinearLayoutManager.VERTICAL;
+    boolean vertical = orientationProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL;
     if (vertical) {
       clipBounds.set(
           parent.getPaddingLeft(),

@@ -3,7 +3,7 @@ package sticky.header;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class LinearOrientationProvider implements LayoutDirectionHelper {
+public class LinearOrientationProvider implements OrientationProvider {
 
     /**
      * Throws IllegalStateException for any manager other than a LinearLayoutManager. A
@@ -23,7 +23,7 @@ public class LinearOrientationProvider implements LayoutDirectionHelper {
     }
 
     @Override
-    public int getOrientation2(RecyclerView recyclerView) {
+    public int getOrientation(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
         return ((LinearLayoutManager)layoutManager).getOrientation();

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Reports the orientation and reverse flag of a RecyclerView's layout manager.
  */
-public interface LayoutDirectionHelper {
+public interface OrientationProvider {
 
-    int getOrientation2(RecyclerView recyclerView);
+    int getOrientation(RecyclerView recyclerView);
 
     boolean isReverseLayout(RecyclerView recyclerView);
 }
