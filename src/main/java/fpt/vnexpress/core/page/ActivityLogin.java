@@ -72,6 +72,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.track.TypeLogin;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
@@ -375,7 +376,7 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
                 }
                 // Request code 29 is handled in onActivityResult. The returned email decides which
                 // field gets focus.
-                startActivityForResult(intentForgot, 29);
+                startActivityForResult(intentForgot, CodeUtils.FORGOT_PASSWORD);
             }
         });
 
@@ -514,7 +515,7 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
                 if (AppUtils.isDoubleTap())
                     return;
                 Intent intentLogin = new Intent(get(), ActivityRegister.class);
-                startActivityForResult(intentLogin, 1);
+                startActivityForResult(intentLogin, CodeUtils.REGISTER);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
@@ -1312,7 +1313,7 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
         // because the Facebook SDK delivers its result through onActivityResult.
         switch (requestCode) {
             case 12:
-            case 1: // ActivityRegister
+            case CodeUtils.REGISTER: // ActivityRegister
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -1321,7 +1322,7 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
                 }
                 break;
 
-            case 29: // Forgot password
+            case CodeUtils.FORGOT_PASSWORD: // Forgot password
                 if (resultCode == RESULT_OK &&
                         data != null && data.getExtras() != null) {
                     String emailInput = data.getExtras().getString("44_email");
@@ -1363,14 +1364,14 @@ public class ActivityLogin extends BaseActivity implements CallBackLoginGoogle {
     public static void show(Activity add) {
         Intent intent = new Intent(add, ActivityLogin.class);
         // Callers receive this screen's RESULT_OK under request code 2 when a login finishes.
-        add.startActivityForResult(intent, 2);
+        add.startActivityForResult(intent, CodeUtils.LOGIN);
         add.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     public static void show(Activity add, boolean isAutoLogin) {
         Intent intent = new Intent(add, ActivityLogin.class);
         intent.putExtra("66_auto_login", isAutoLogin);
-        add.startActivityForResult(intent, 2);
+        add.startActivityForResult(intent, CodeUtils.LOGIN);
         add.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
