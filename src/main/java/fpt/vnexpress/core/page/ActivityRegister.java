@@ -53,6 +53,7 @@ import fpt.vnexpress.core.norbeza.model.UserHolder;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -356,12 +357,12 @@ public class ActivityRegister extends BaseActivity {
      * is stored and the caller is ActivityLogin, that screen finishes with RESULT_OK.
      */
     public static void onRegisterResponse(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == CodeUtils.REGISTER) {
             if (data != null && data.hasExtra("name")) {
                 Intent dataF = new Intent(activity, ActivityLogin.class);
                 dataF.putExtra("26_extra_name", data.getExtras().getString("name", ""));
                 dataF.putExtra("27_extra_password", data.getExtras().getString("pass", ""));
-                activity.startActivityForResult(dataF, 2);
+                activity.startActivityForResult(dataF, CodeUtils.LOGIN);
             } else if (MyVnExpress.getUser(activity) != null) {
                 if (activity instanceof ActivityLogin) {
                     activity.setResult(RESULT_OK);
@@ -425,7 +426,7 @@ public class ActivityRegister extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 2 and 12 with RESULT_OK mean the user signed in from a screen opened here, so this
         // screen closes too. All other results go to the shared callback manager when one exists.
-        if ((requestCode == 12 || requestCode == 2) && resultCode == RESULT_OK) {
+        if ((requestCode == 12 || requestCode == CodeUtils.LOGIN) && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         } else {
@@ -717,7 +718,7 @@ public class ActivityRegister extends BaseActivity {
         mBinding.tvEmailWarning2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(get(), ActivityLogin.class), 2);
+                startActivityForResult(new Intent(get(), ActivityLogin.class), CodeUtils.LOGIN);
                 // The sticky event carries the typed email to the login screen. Being sticky, it
                 // still reaches that screen if it subscribes after this post.
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventBusEmail<String>("ActivityLogin.class", mBinding.edEmail.getText().toString()));
