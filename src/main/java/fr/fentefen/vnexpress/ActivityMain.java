@@ -488,10 +488,10 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         appUpdateInfo,
                         this,
                         AppUpdateOptions.newBuilder(1)
-                                .setAllowAssetPackDeletion(true).build(), 33);
+                                .setAllowAssetPackDeletion(true).build(), CodeUtils.UPDATE_STORE);
             } else if (appUpdateInfo.updateAvailability() == 3) {
 
-                updateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 33);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, CodeUtils.UPDATE_STORE);
             }
             // The time of the check is saved even when neither branch starts a flow, so any caller
             // throttling on this time treats the check as done.
@@ -857,7 +857,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         // arrive under the same code.
         newIntent.putExtra("35_extra_source", "deep_link");//(Source)
         newIntent.putExtra("4_extra_article_id", articleId);//article_id
-        startActivityForResult(newIntent, 11);
+        startActivityForResult(newIntent, CodeUtils.ARTICLE);
     }
 
     private void openDeepLink(String uri, String fullUri) {
@@ -939,7 +939,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         newIntent.putExtra("4_extra_article_id", articleId);//article_id
         newIntent.putExtra("42_message_id", messageId);//message id
         newIntent.putExtra("49_save_article", articleId);
-        startActivityForResult(newIntent, 11);
+        startActivityForResult(newIntent, CodeUtils.ARTICLE);
     }
 
     private void openAuthor(int authorId) {
@@ -947,7 +947,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
         if (author != null) {
             Intent intent = new Intent(this, ClassUtils.getActivityPerspective(this));
             intent.putExtra("15_extra_id", author.authorId);
-            startActivityForResult(intent, 30);
+            startActivityForResult(intent, CodeUtils.DETAIL_AUTHOR);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         // Activity.RESULT_OK, and the callback is then cleared so it fires once.
                         setCallback(new ActivityCallback() {
                             public void onCallback(int requestCode, int resultCode) {
-                                if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                                if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                     openSaveArticle.run();
                                     setCallback(null);
                                 }
@@ -1839,7 +1839,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                     );
                                     // Request code 28 is shared with the deep-link prompt, so both
                                     // return through the same result handling.
-                                    startActivityForResult(intent, 28);
+                                    startActivityForResult(intent, CodeUtils.SORT);
                                 }
                             }
                     );
@@ -2189,7 +2189,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                             Intent intent = new Intent(this, ClassUtils.getSubFolderActivity(this));
                             intent.putExtra("36_extra_sub_category", photoCategory);
                             intent.putExtra("6_extra_category", photoCategory);
-                            startActivityForResult(intent, 17);
+                            startActivityForResult(intent, CodeUtils.SUB_CATEGORY);
                         }
                     } else if (!folderName.trim().equals("bong-da")) {
                         ArrayList<Category> categoriesAll = CategoryUtils.getCategoriesAll(this, true);
@@ -2389,7 +2389,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                                         ActivityMain.this,
                                         SortCateActivity.class
                                 );
-                                startActivityForResult(intent, 28);
+                                startActivityForResult(intent, CodeUtils.SORT);
                                 // The retry starts as soon as the sorting screen opens. It polls
                                 // once a second and opens the category as soon as the user enables
                                 // it.
@@ -2753,7 +2753,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                             Intent subIntent = new Intent(this, ClassUtils.getSubFolderActivity(this));
                             subIntent.putExtra("36_extra_sub_category", subCategory);
                             subIntent.putExtra("6_extra_category", subCategory);
-                            startActivityForResult(subIntent, 17);
+                            startActivityForResult(subIntent, CodeUtils.SUB_CATEGORY);
                         }
 
                     } else if (segmentPath.trim().equals("bong-da")) {
@@ -2817,7 +2817,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", new Runnable() {
                             @Override
                             public void run() {
-                                startActivityForResult(new Intent(ActivityMain.this, SortCateActivity.class), 28);
+                                startActivityForResult(new Intent(ActivityMain.this, SortCateActivity.class), CodeUtils.SORT);
                                 retryOpenCategory(categoryToOpen, childToOpen, subChildToOpen, pathForParsing);
                             }
                         });
@@ -2956,7 +2956,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         intent.putExtra("49_save_article", isSaveArticle);
                         // Request code 11 is not matched in onActivityResult, so the result only
                         // triggers the tab tracking at its top.
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, CodeUtils.ARTICLE);
                     } else if (pushType == 6) {
                         String category_id = getIntent().getExtras().getString("62_category_id", "");
                         if (category_id != null && !category_id.trim().equals("")) {
@@ -3381,29 +3381,29 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             if (data != null && data.getExtras() != null)
                 categotyTab = data.getExtras().getParcelable("6_extra_category");
             switch (requestCode) {
-                case 1:
+                case CodeUtils.REGISTER:
                     if (resultCode == Activity.RESULT_OK) {
                         ActivityRegister.onRegisterResponse(ActivityMain.this, requestCode, resultCode, data);
                         openTab(getCurrentTabPosition());
                     }
                     break;
-                case 2:
+                case CodeUtils.LOGIN:
                     if (resultCode == Activity.RESULT_OK)
                         onLoggedIn();
                     break;
-                case 6:
+                case CodeUtils.BOOKMARK:
                     if (resultCode == Activity.RESULT_OK) {
                         startActivityForResult(new Intent(ActivityMain.this, ActivityBookmark.class), 3);
                     }
                     break;
-                case 7:
+                case CodeUtils.COMMENT:
                     if (resultCode == Activity.RESULT_OK) {
                         startActivityForResult(new Intent(ActivityMain.this, ActivityComment.class), 3);
                     }
                     break;
                 // Page ids: 1234 is the home category page, 1238 the search page, 1250 NorbeZa and
                 // 1005953 fast news; each holder is read from the view tag.
-                case 25: {
+                case CodeUtils.NOTIFICATION: {
                     View pageItem = viewPager.findViewById(1234);
                     if (pageItem != null && pageItem.getTag() != null && pageItem.getTag() instanceof CategoryPageHolder) {
                         ((CategoryPageHolder) pageItem.getTag()).refresh(false);
@@ -3438,7 +3438,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         }
                     }
                     break;
-                case 35:
+                case CodeUtils.NOTIFICATION_SETTING:
                     if (viewPager.getCurrentItem() == 0) {
                         View pageHome = viewPager.findViewById(1234);
                         if (pageHome != null && pageHome.getTag() != null && pageHome.getTag() instanceof CategoryPageHolder) {
@@ -3446,7 +3446,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         }
                     }
                     break;
-                case 36:
+                case CodeUtils.NORBEZA_SETTING:
                     if (data != null && data.getExtras() != null && data.getExtras().getBoolean("54_Change_data")) {
                         View pageItem = viewPager.findViewById(1250);
                         if (pageItem != null && pageItem.getTag() != null && pageItem.getTag() instanceof NorbeZaTab) {
@@ -3454,7 +3454,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
                         }
                     }
                     break;
-                case 37: {
+                case CodeUtils.SUMMARY: {
                     View pageItem = viewPager.findViewById(1005953);
                     if (pageItem != null && pageItem.getTag() != null && pageItem.getTag() instanceof FastNewsFragment) {
                         FastNewsFragment summaryPageHolder = (FastNewsFragment) pageItem.getTag();
@@ -3466,7 +3466,7 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
 
             // Handled outside the switch; it resets the back counter, refreshes home, and asks for
             // a review unless the config turns it off.
-            if (requestCode == 4) {
+            if (requestCode == CodeUtils.DETAIL) {
                 backPressCount = 0;
                 if (viewPager.getCurrentItem() == 0) {
                     View pageItem = viewPager.findViewById(1234);
