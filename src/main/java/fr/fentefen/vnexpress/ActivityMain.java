@@ -3919,16 +3919,16 @@ public class ActivityMain extends BaseActivity implements HomeActivity, HomeActi
             Category category = null;
             if (tabEvent.data instanceof Category) {
                 category = (Category) tabEvent.data;
-                int currentTabPosition = -1;
+                int currentTabId = -1;
                 if (tabEvent.tabId instanceof Integer) {
-                    currentTabPosition = (int) tabEvent.tabId;
+                    currentTabId = (int) tabEvent.tabId;
                 }
                 // The event carries a tab id, not a pager index. The loop maps that id to the page
                 // position, and the bottom menu is checked at that same index. This works because
                 // menu items and pager pages share one order.
-                if (currentTabPosition != -1 && viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
+                if (currentTabId != -1 && viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
                     for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                        if (pagerAdapter.getTab(i).id == currentTabPosition) {
+                        if (pagerAdapter.getTab(i).id == currentTabId) {
                             viewPager.setCurrentItem(i);
                             bottomNavigation.getMenu().getItem(i).setChecked(true);
                             // This is posted only after the pager has moved, so the receiving tab
