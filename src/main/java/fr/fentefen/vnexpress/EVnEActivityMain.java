@@ -324,7 +324,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         if (author != null) {
             Intent intent = new Intent(this, ClassUtils.getActivityPerspective(this));
             intent.putExtra("15_extra_id", author.authorId);
-            startActivityForResult(intent, 30);
+            startActivityForResult(intent, CodeUtils.DETAIL_AUTHOR);
         }
     }
 
@@ -412,7 +412,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         setCallback(new BaseActivity.ActivityCallback() {
                             @Override
                             public void onCallback(int requestCode, int resultCode) {
-                                if (requestCode == 2 && resultCode == RESULT_OK) {
+                                if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                     r.run();
                                     setCallback(null);
                                 }
@@ -944,7 +944,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     WarningDialog.loadDialog(this, "This section is hidden", "Please unhide section to view its content.", "Close", "Go to settings", new Runnable() {
                         @Override
                         public void run() {
-                            startActivityForResult(new Intent(EVnEActivityMain.this, SortCateActivity.class), 28);
+                            startActivityForResult(new Intent(EVnEActivityMain.this, SortCateActivity.class), CodeUtils.SORT);
                         }
                     });
                 }
@@ -1130,7 +1130,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                             Intent intent = new Intent(this, ClassUtils.getSubFolderActivity(this));
                                                             intent.putExtra("36_extra_sub_category", photoCategory);
                                                             intent.putExtra("6_extra_category", photoCategory);
-                                                            startActivityForResult(intent, 17);
+                                                            startActivityForResult(intent, CodeUtils.SUB_CATEGORY);
                                                         }
                                                         break withoutCategory;
                                                     }
@@ -1473,7 +1473,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 WarningDialog.loadDialog(this, "Chuyên mục đang ẩn", "Bạn cần hiện chuyên mục để xem \nnội dung.", "Hủy", "Thiết lập", new Runnable() {
                     @Override
                     public void run() {
-                        startActivityForResult(new Intent(EVnEActivityMain.this, SortCateActivity.class), 28);
+                        startActivityForResult(new Intent(EVnEActivityMain.this, SortCateActivity.class), CodeUtils.SORT);
                         openCategoryWhenEnabled(category17, category18, category19, path);
                     }
                 });
@@ -1741,7 +1741,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                 Intent intent = new Intent(this, ClassUtils.getSubFolderActivity(this));
                                                 intent.putExtra("36_extra_sub_category", photoCategory);
                                                 intent.putExtra("6_extra_category", photoCategory);
-                                                startActivityForResult(intent, 17);
+                                                startActivityForResult(intent, CodeUtils.SUB_CATEGORY);
                                             }
                                             break withoutCategory;
                                         }
@@ -1849,7 +1849,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                 WarningDialog.loadDialog(this, "This section is hidden", "Please unhide section to view its content.", "Close", "Go to settings", new Runnable() {
                     @Override
                     public void run() {
-                        startActivityForResult(new Intent(EVnEActivityMain.this, SortCateActivity.class), 28);
+                        startActivityForResult(new Intent(EVnEActivityMain.this, SortCateActivity.class), CodeUtils.SORT);
                         openCategoryWhenEnabled(category19, category20, category21, path2);
                     }
                 });
@@ -1951,7 +1951,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         intent.putExtra("4_extra_article_id", articleId);
                         intent.putExtra("42_message_id", this.messageId);
                         intent.putExtra("49_save_article", isSave);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, CodeUtils.ARTICLE);
                     } else if (type == 6) {
                         final String catId = getIntent().getExtras().getString("62_category_id", "");
                         if (catId != null && !catId.trim().equals("")) {
@@ -1976,7 +1976,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                         intent.putExtra("4_extra_article_id", articleId);
                         intent.putExtra("42_message_id", this.messageId);
                         intent.putExtra("49_save_article", isSave);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, CodeUtils.ARTICLE);
                     }
                 }
                 // Types 7 and 8 keep articleOpened false so onResume can still show the greeting
@@ -2096,9 +2096,9 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             // Availability 2 with type 1 allowed starts a new flow. Availability 3 resumes a flow
             // already in progress. Both use request code 33.
             if (helper.updateAvailability() == 2 && helper.isUpdateTypeAllowed(1)) {
-                appUpdateManager.startUpdateFlowForResult(helper, this, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build(), 33);
+                appUpdateManager.startUpdateFlowForResult(helper, this, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build(), CodeUtils.UPDATE_STORE);
             } else if (helper.updateAvailability() == 3) {
-                appUpdateManager.startUpdateFlowForResult(helper, 1, this, 33);
+                appUpdateManager.startUpdateFlowForResult(helper, 1, this, CodeUtils.UPDATE_STORE);
             }
             // Stamps the time even when no flow started, which keeps checkGooglePlayUpdate from
             // asking again until the stamp is cleared.
@@ -2360,7 +2360,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
         Intent intent = new Intent(this, ClassUtils.getActivityArticleDetail(this));
         intent.putExtra("35_extra_source", "deep_link");
         intent.putExtra("4_extra_article_id", articleId);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, CodeUtils.ARTICLE);
     }
 
     private void openHtmlLink(String url, final String fullLink) {
@@ -2553,15 +2553,15 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                     ? (Category) data.getExtras().getParcelable("6_extra_category") : null;
             // Request codes 1, 2, 6, 7, 9, 25 and 26 are handled in this chain. Codes 35 to 37 are
             // in the switch, and 4 is handled again after the chain.
-            if (requestCode != 1) {
-                if (requestCode != 2) {
-                    if (requestCode != 6) {
-                        if (requestCode != 7) {
+            if (requestCode != CodeUtils.REGISTER) {
+                if (requestCode != CodeUtils.LOGIN) {
+                    if (requestCode != CodeUtils.BOOKMARK) {
+                        if (requestCode != CodeUtils.COMMENT) {
                             if (requestCode != 9) {
-                                if (requestCode != 25) {
+                                if (requestCode != CodeUtils.NOTIFICATION) {
                                     if (requestCode != 26) {
                                         switch (requestCode) {
-                                            case 35:
+                                            case CodeUtils.NOTIFICATION_SETTING:
                                                 if (this.viewPager.getCurrentItem() == 0) {
                                                     View findViewById = viewPager.findViewById(1234);
                                                     if (findViewById != null && findViewById.getTag() != null && (findViewById.getTag() instanceof CategoryPageHolder)) {
@@ -2569,7 +2569,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                     }
                                                 }
                                                 break;
-                                            case 36:
+                                            case CodeUtils.NORBEZA_SETTING:
                                                 if (data != null && data.getExtras() != null
                                                         && data.getExtras().getBoolean("54_Change_data")) {
                                                     View norbezaPage = viewPager.findViewById(1250);
@@ -2578,7 +2578,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
                                                     }
                                                 }
                                                 break;
-                                            case 37: {
+                                            case CodeUtils.SUMMARY: {
                                                 View fastNewsPage = viewPager.findViewById(1005953);
                                                 if (fastNewsPage != null && fastNewsPage.getTag() != null && (fastNewsPage.getTag() instanceof FastNewsFragment)) {
                                                     ((FastNewsFragment) fastNewsPage.getTag()).refreshSummaries();
@@ -2636,7 +2636,7 @@ public class EVnEActivityMain extends BaseActivity implements HomeActivity, Home
             }
             // Returning with request 4 resets refreshCount and may offer the in-app review unless
             // it is turned off in config.
-            if (requestCode == 4) {
+            if (requestCode == CodeUtils.DETAIL) {
                 this.refreshCount = 0;
                 if (this.viewPager.getCurrentItem() == 0) {
                     View view = viewPager.findViewById(1234);
