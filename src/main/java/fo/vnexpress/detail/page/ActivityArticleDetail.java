@@ -76,6 +76,7 @@ import fpt.vnexpress.core.util.AdsUtils;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.MessageUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -981,7 +982,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                         }
                     } else if (!followed.isNotAndroid()) {
                         // Request code 4 marks a next-article detail launch.
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, CodeUtils.DETAIL);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {
                         String url = followed.shareUrl;
@@ -1311,7 +1312,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                         public void onCallback(int requestCode, int resultCode) {
                             // Request code 2 is the login result; the save runs only after a
                             // successful login, and the callback clears itself either way.
-                            if (requestCode == 2 && resultCode == RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                 saveAction.run();
                             }
 
@@ -1380,7 +1381,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                 break;
             }
 
-            case 7: {
+            case CodeUtils.COMMENT: {
                 if (resultCode == RESULT_OK) {
                     AppMessageUtils.showAlertMessage(
                         ActivityArticleDetail.this,
@@ -1393,7 +1394,7 @@ public class ActivityArticleDetail extends BaseActivity implements ArticleListen
                 break;
             }
 
-            case 2: {
+            case CodeUtils.LOGIN: {
                 if (MyVnExpress.getUser(this) != null &&
                         getCurrentPageView() != null &&
                         getCurrentPageView().getRecyclerView() != null &&
