@@ -82,6 +82,7 @@ import fpt.vnexpress.core.util.AdsUtils;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.MessageUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -868,7 +869,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
             } else {
                 // Request code 4 is used for the next article screen, which opens with a slide
                 // from the right.
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, CodeUtils.DETAIL);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         } catch (Exception e) {
@@ -1405,7 +1406,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                         public void onCallback(int requestCode, int resultCode) {
                             // The login flow returns request code 2. The callback clears itself
                             // after one result, whether or not login succeeded.
-                            if (requestCode == 2 && resultCode == RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                 saveRunnable.run();
                             }
                             setCallback(null);
@@ -1479,7 +1480,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
         // checked.
         this.setCountOpenPage();
         switch (requestCode) {
-            case 2:
+            case CodeUtils.LOGIN:
                 // Code 2 is the login result. A logged-in user then follows the author on each
                 // AUTHOR_FOLLOW item that currently has a bound view holder. Items scrolled off
                 // screen are skipped.
@@ -1494,7 +1495,7 @@ public class ActivityArticleDetailEVnE extends BaseActivity implements ArticleLi
                     }
                 }
                 break;
-            case 7:
+            case CodeUtils.COMMENT:
                 if (resultCode == RESULT_OK) {
                     AppMessageUtils.showAlertMessage(this, SystemDesignUtils.getMessageReviewComment(this, SystemDesignUtils.convertTokenToAndroid("microcopy/alert/toast/info/review-comment")), "comment_info", "snackbar_type_info", true);
                 }
