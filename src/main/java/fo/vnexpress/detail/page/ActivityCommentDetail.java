@@ -58,6 +58,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.page.ActivityWebView;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.RefreshUtils;
@@ -389,7 +390,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 7 with RESULT_OK shows the review-comment notice. Every result is then also
         // passed to the MyVnExpress callback manager when one exists.
-        if (resultCode == RESULT_OK && requestCode == 7) {
+        if (resultCode == RESULT_OK && requestCode == CodeUtils.COMMENT) {
             AppMessageUtils
                     .showAlertMessage(ActivityCommentDetail.this, SystemDesignUtils.getMessageReviewComment(ActivityCommentDetail.this, SystemDesignUtils.convertTokenToAndroid("microcopy/alert/toast/info/review-comment")), "comment_info", "snackbar_type_info", true);
         }
@@ -554,7 +555,7 @@ public class ActivityCommentDetail extends BaseActivity implements ArticleListen
                                         setCallback(new ActivityCallback() {
                                             @Override
                                             public void onCallback(int requestCode, int resultCode) {
-                                                if (requestCode == 2 && resultCode == RESULT_OK) {
+                                                if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                                     runnable.run();
                                                 }
                                                 setCallback(null);
