@@ -38,6 +38,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.FollowUtils;
@@ -95,7 +96,7 @@ public class AccountSettingActivity extends BaseActivity {
     private void openFavoriteList() {
         Intent intent = new Intent(this, ClassUtils.getActivityYourNews(this));
         intent.putExtra("7_extra_position", 0);
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, CodeUtils.YOUR_NEWS);
         VnExpress.trackingNavigationClick(this, "Danh sach yeu thich", "Danh sach yeu thich");
         VnExpress.trackingOpenScreen(this, "Danh sach yeu thich", "Của bạn");
     }
@@ -173,7 +174,7 @@ public class AccountSettingActivity extends BaseActivity {
                 final Runnable openComments = new Runnable() {
                     @Override
                     public void run() {
-                        startActivityForResult(new Intent(AccountSettingActivity.this.get(), ClassUtils.getActivityComment(AccountSettingActivity.this.get())), 7);
+                        startActivityForResult(new Intent(AccountSettingActivity.this.get(), ClassUtils.getActivityComment(AccountSettingActivity.this.get())), CodeUtils.COMMENT);
                     }
                 };
                 if (MyVnExpress.isLoggedIn(AccountSettingActivity.this.get())) {
@@ -185,7 +186,7 @@ public class AccountSettingActivity extends BaseActivity {
                         public void onCallback(int requestCode, int resultCode) {
                             // Request code 2 is the login screen's result; the callback clears
                             // itself so a later login result does not reopen the screen.
-                            if (requestCode == 2 && resultCode == RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                 openComments.run();
                                 setCallback(null);
                             }
@@ -214,7 +215,7 @@ public class AccountSettingActivity extends BaseActivity {
                         public void onCallback(int requestCode, int resultCode) {
                             // Same login-then-run pattern as the comment list, here for saved
                             // articles.
-                            if (requestCode == 2 && resultCode == RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == RESULT_OK) {
                                 openSaved.run();
                                 setCallback(null);
                             }
@@ -254,7 +255,7 @@ public class AccountSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the comment screen (code 7) can return a category; opening it goes through a sticky
         // event so the main screen receives it after this one finishes.
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == CodeUtils.COMMENT && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null && data.getExtras().getString("6_extra_category") != null) {
                 Category category = AppUtils.GSON.fromJson(data.getExtras().getString("6_extra_category"), Category.class);
                 EventBus.getDefault().postSticky(new EventBusOpenCategory<>("ActivityMain.class", category, null));
