@@ -35,6 +35,7 @@ import fpt.vnexpress.core.model.type.ActivityType;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TrackUtils;
@@ -164,7 +165,7 @@ public class AccountSettingActivity extends BaseActivity {
                     onBackPressed();
                 }
                 break;
-            case 7:
+            case CodeUtils.COMMENT:
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().getString("6_extra_category") != null) {
                     // The category arrives as JSON under "6_extra_category". The event is sticky,
                     // so the main screen receives it even if it subscribes later.
