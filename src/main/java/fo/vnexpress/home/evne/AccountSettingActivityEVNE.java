@@ -56,6 +56,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -92,7 +93,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
         VnExpress.trackingOpenScreen(this, "Danh sach yeu thich", "Của bạn");
         // Request code 36 is not handled in onActivityResult here, so this result is only passed
         // to the base class.
-        startActivityForResult(new Intent(this, ClassUtils.getActivitySettingNorbeZa(this)), 36);
+        startActivityForResult(new Intent(this, ClassUtils.getActivitySettingNorbeZa(this)), CodeUtils.NORBEZA_SETTING);
     }
 
     private void setupClickListeners() {
@@ -141,7 +142,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
             Runnable openCommentRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    startActivityForResult(new Intent(get(), ClassUtils.getActivityComment(get())), 7);
+                    startActivityForResult(new Intent(get(), ClassUtils.getActivityComment(get())), CodeUtils.COMMENT);
                 }
             };
 
@@ -154,7 +155,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
                 setCallback(new ActivityCallback() {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                             openCommentRunnable.run();
                             setCallback(null);
                         }
@@ -180,7 +181,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
                 setCallback(new ActivityCallback() {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
-                        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                             openSavedRunnable.run();
                             setCallback(null);
                         }
@@ -439,7 +440,7 @@ public class AccountSettingActivityEVNE extends BaseActivity {
                 }
                 break;
 
-            case 7:
+            case CodeUtils.COMMENT:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                     // The category arrives as JSON text and is parsed only when present; the main
                     // screen then opens it from the sticky event and this screen finishes.
