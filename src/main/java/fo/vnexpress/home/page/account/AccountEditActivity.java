@@ -90,6 +90,7 @@ import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.task.Task;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
 import fpt.vnexpress.core.util.FormatUtils;
@@ -1255,7 +1256,7 @@ public class AccountEditActivity extends BaseActivity {
                             }
                             // Request code 29 is handled only by super.onActivityResult. This page
                             // does nothing with the result.
-                            startActivityForResult(intent, 29);
+                            startActivityForResult(intent, CodeUtils.FORGOT_PASSWORD);
                         }
                     });
 
