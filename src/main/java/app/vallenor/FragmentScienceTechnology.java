@@ -38,6 +38,7 @@ import fpt.vnexpress.core.podcast.view.AudioViewInItems;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.TrackUtils;
@@ -681,7 +682,7 @@ public class FragmentScienceTechnology extends ArticleListFragment implements Ca
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 4 triggers a full rebind of the list.
-        if (requestCode == 4) {
+        if (requestCode == CodeUtils.DETAIL) {
             try {
                 if (recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
