@@ -49,6 +49,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
 import fpt.vnexpress.core.util.RefreshUtils;
@@ -511,7 +512,7 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == CodeUtils.DETAIL) {
             if (articles != null && articles.size() > 0) {
                 int removeSize = 0;
                 // Drops every article that is no longer saved. The i-- revisits the index that the
