@@ -60,6 +60,7 @@ import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ArticleUtils;
 import fpt.vnexpress.core.util.BoxUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.CommonUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.DeviceUtils;
@@ -597,7 +598,7 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == CodeUtils.DETAIL) {
             try {
                 if (resultCode != Activity.RESULT_OK) {
                     if (recyclerView.getAdapter() != null) {
