@@ -79,6 +79,7 @@ import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.CategoryUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.EventUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -1670,7 +1671,7 @@ public class HomeFragment
           {
             Intent intent = new Intent(getActivity(), AccountSettingActivityEVNE.class);
             intent.putExtra("35_extra_source", "from_account");
-            getActivity().startActivityForResult(intent, 26);
+            getActivity().startActivityForResult(intent, CodeUtils.ACCOUNT_SETTING);
           }
           else
           {
@@ -1678,7 +1679,7 @@ public class HomeFragment
             {
               public void onCallback(int requestCode, int resultCode)
               {
-                if ((requestCode == 2) && (resultCode == Activity.RESULT_OK)) {
+                if ((requestCode == CodeUtils.LOGIN) && (resultCode == Activity.RESULT_OK)) {
                   activity.setCallback(null);
                 }
               }
