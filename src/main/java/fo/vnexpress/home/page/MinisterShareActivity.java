@@ -40,6 +40,7 @@ import fpt.vnexpress.core.model.ui.CellTag;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.RefreshUtils;
 import fpt.vnexpress.core.util.TextUtils;
@@ -165,7 +166,7 @@ public class MinisterShareActivity extends BaseActivity {
             if (articles != null && articles.size() > 0) {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
             }
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
