@@ -32,6 +32,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.LogUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -296,7 +297,7 @@ public class BoxOtherShare extends FrameLayout implements ItemListener {
                         public void onCallback(int requestCode, int resultCode) {
                             // Only request code 2 with RESULT_OK counts as a successful login. Any
                             // other result still clears the callback so it fires at most once.
-                            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+                            if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
                             // The callback is removed after the first result, so a later,
@@ -547,7 +548,7 @@ public class BoxOtherShare extends FrameLayout implements ItemListener {
             if (articles != null && articles.size() > 0) {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
             }
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
