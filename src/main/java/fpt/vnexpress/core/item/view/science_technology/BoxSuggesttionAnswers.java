@@ -37,6 +37,7 @@ import fpt.vnexpress.core.task.SimpleCallback;
 import fpt.vnexpress.core.util.AppMessageUtils;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.ClassUtils;
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.util.ConfigUtils;
 import fpt.vnexpress.core.util.ReadUtils;
 import fpt.vnexpress.core.util.SavedUtils;
@@ -315,7 +316,7 @@ public class BoxSuggesttionAnswers extends FrameLayout implements ItemListener {
                     @Override
                     public void onCallback(int requestCode, int resultCode) {
                         // 2 is the login request
-                        if (requestCode == 2) {
+                        if (requestCode == CodeUtils.LOGIN) {
                             if (resultCode == Activity.RESULT_OK) {
                                 action.run();
                             }
@@ -517,7 +518,7 @@ public class BoxSuggesttionAnswers extends FrameLayout implements ItemListener {
                 intent.putExtra("12_extra_data", AppUtils.GSON.toJson(articles.toArray()));
             }
 
-            ((Activity) getContext()).startActivityForResult(intent, 11);
+            ((Activity) getContext()).startActivityForResult(intent, CodeUtils.ARTICLE);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
