@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.eventbus.EventBusRefreshLogin;
+import fpt.vnexpress.core.util.CodeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +21,7 @@ class LoginResultCallback implements BaseActivity.ActivityCallback {
 	public void onCallback(int requestCode, int resultCode) {
 		// Only request code 2 with RESULT_OK opens the comment screen and posts a sticky
 		// login-refresh event for ActivityMain.
-		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
 			loginRedirect.listener.summaryView.openCommentScreen(loginRedirect.activity);
 			EventBus.getDefault().postSticky(new EventBusRefreshLogin<>("ActivityMain.class", Boolean.TRUE));
 		}
