@@ -1,6 +1,7 @@
 package fo.vnexpress.detail.view;
 
 import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.util.CodeUtils;
 import android.app.Activity;
 
 class LoginResultCallback implements BaseActivity.ActivityCallback {
@@ -19,7 +20,7 @@ class LoginResultCallback implements BaseActivity.ActivityCallback {
      * The callback is cleared either way, so it fires at most once.
      */
     public void onCallback(int requestCode, int resultCode) {
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
             this.runnable.run();
         }
         this.activity.setCallback(null);
