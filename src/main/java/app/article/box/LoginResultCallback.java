@@ -1,6 +1,9 @@
 package app.article.box;
 
+import android.app.Activity;
+
 import fpt.vnexpress.core.base.BaseActivity;
+import fpt.vnexpress.core.util.CodeUtils;
 
 class LoginResultCallback implements BaseActivity.ActivityCallback {
   final LoginThenSaveRunnable owner;
@@ -11,8 +14,8 @@ class LoginResultCallback implements BaseActivity.ActivityCallback {
 
   @Override
   public void onCallback(int requestCode, int resultCode) {
-    // -1 is Activity.RESULT_OK. The save runs only for request code 2 with that result.
-    if (requestCode == 2 && resultCode == -1) {
+    // The save runs only for a login result of RESULT_OK.
+    if (requestCode == CodeUtils.LOGIN && resultCode == Activity.RESULT_OK) {
       this.owner.action.run();
     }
 
