@@ -59,13 +59,13 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     private TextView textNormal;
     private TextView textFirstTitle;
     private TextView textVersion;
-    private TextView autoPlayVideoNormal;
+    private TextView autoPlayVideoAllConnection;
     private TextView autoPlayVideoOff;
     private TextView autoPlayVideoOnlyWiFi;
     private TextView textNight;
     private TextView textSystem;
     private TextView darkModeSelect;
-    private TextView textCheckedNormalX;
+    private TextView textCheckedOnlyWifi;
     private TextView textCheckedAllConnection;
     private TextView textCheckedSystem;
     private ImageView imageUpdateAppNotification;
@@ -95,7 +95,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         this.textNormal.setOnClickListener(this);
         this.textSystem.setOnClickListener(this);
         this.layoutAbout.setOnClickListener(this);
-        this.autoPlayVideoNormal.setOnClickListener(this);
+        this.autoPlayVideoAllConnection.setOnClickListener(this);
         this.autoPlayVideoOff.setOnClickListener(this);
         this.autoPlayVideoOnlyWiFi.setOnClickListener(this);
         this.layoutNotification.setOnClickListener(this);
@@ -145,27 +145,27 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         // Exactly one of the three autoplay segments is selected. Only-WiFi is tested first, so it
         // wins if both checks report true. When neither applies, the off segment is selected.
         if (VideoSettings.isAutoPlayEnabledOnlyWifi(this)) {
-            styleSegmentedOption(this, this.autoPlayVideoNormal, false);
+            styleSegmentedOption(this, this.autoPlayVideoAllConnection, false);
             styleSegmentedOption(this, this.autoPlayVideoOff, false);
             styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, true);
-            // The only-WiFi check mark (textCheckedNormalX) and the all-connection check mark
+            // The only-WiFi check mark (textCheckedOnlyWifi) and the all-connection check mark
             // (textCheckedAllConnection) are both hidden when autoplay is off.
-            this.textCheckedNormalX.setVisibility(View.VISIBLE);
+            this.textCheckedOnlyWifi.setVisibility(View.VISIBLE);
             this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
             return;
         }
         if (VideoSettings.isAutoPlayEnabledAllConnection(this)) {
-            styleSegmentedOption(this, this.autoPlayVideoNormal, true);
+            styleSegmentedOption(this, this.autoPlayVideoAllConnection, true);
             styleSegmentedOption(this, this.autoPlayVideoOff, false);
             styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, false);
-            this.textCheckedNormalX.setVisibility(View.INVISIBLE);
+            this.textCheckedOnlyWifi.setVisibility(View.INVISIBLE);
             this.textCheckedAllConnection.setVisibility(View.VISIBLE);
             return;
         }
-        styleSegmentedOption(this, this.autoPlayVideoNormal, false);
+        styleSegmentedOption(this, this.autoPlayVideoAllConnection, false);
         styleSegmentedOption(this, this.autoPlayVideoOff, true);
         styleSegmentedOption(this, this.autoPlayVideoOnlyWiFi, false);
-        this.textCheckedNormalX.setVisibility(View.INVISIBLE);
+        this.textCheckedOnlyWifi.setVisibility(View.INVISIBLE);
         this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
     }
 
@@ -382,12 +382,12 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         this.textNormal = findViewById(ViewIds.textNormal);
         this.textSystem = findViewById(ViewIds.textSystem);
         this.layoutAbout = findViewById(ViewIds.layoutAbout);
-        this.autoPlayVideoNormal = findViewById(ViewIds.autoPlayAllConnection);
+        this.autoPlayVideoAllConnection = findViewById(ViewIds.autoPlayAllConnection);
         this.autoPlayVideoOff = findViewById(ViewIds.autoPlayOff);
         this.autoPlayVideoOnlyWiFi = findViewById(ViewIds.autoPlayOnlyWifi);
         this.textCheckedSystem = findViewById(ViewIds.textCheckedSystem);
         this.darkModeSelect = findViewById(ViewIds.textCheckedNight);
-        this.textCheckedNormalX = findViewById(ViewIds.textCheckedOnlyWifi);
+        this.textCheckedOnlyWifi = findViewById(ViewIds.textCheckedOnlyWifi);
         this.textCheckedAllConnection = findViewById(ViewIds.textCheckedAllConnection);
         this.dividerLine = findViewById(R.id.line_top);
         this.layoutNotification = findViewById(ViewIds.layoutNotification);
@@ -426,20 +426,20 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 styleSegmentedOption(this, this.textNight, true);
                 styleSegmentedOption(this, this.textNormal, false);
                 styleSegmentedOption(this, this.textSystem, false);
-                this.textCheckedNormalX.setVisibility(View.INVISIBLE);
+                this.textCheckedOnlyWifi.setVisibility(View.INVISIBLE);
                 this.textCheckedAllConnection.setVisibility(View.VISIBLE);
             } else {
                 styleSegmentedOption(this, this.textNight, false);
                 styleSegmentedOption(this, this.textNormal, true);
                 styleSegmentedOption(this, this.textSystem, false);
-                this.textCheckedNormalX.setVisibility(View.INVISIBLE);
+                this.textCheckedOnlyWifi.setVisibility(View.INVISIBLE);
                 this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
             }
         } else {
             styleSegmentedOption(this, this.textNight, false);
             styleSegmentedOption(this, this.textNormal, false);
             styleSegmentedOption(this, this.textSystem, true);
-            this.textCheckedNormalX.setVisibility(View.VISIBLE);
+            this.textCheckedOnlyWifi.setVisibility(View.VISIBLE);
             this.textCheckedAllConnection.setVisibility(View.INVISIBLE);
         }
         // The toolbar's navigation arrow follows the same path as the system back button,
@@ -600,7 +600,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 this.textSystem.setTextColor(Color.parseColor("#FFFFFF"));
                 this.textNormal.setTextColor(Color.parseColor("#FFFFFF"));
                 this.textNight.setTextColor(Color.parseColor("#FFFFFF"));
-                this.autoPlayVideoNormal.setTextColor(Color.parseColor("#FFFFFF"));
+                this.autoPlayVideoAllConnection.setTextColor(Color.parseColor("#FFFFFF"));
                 this.autoPlayVideoOff.setTextColor(Color.parseColor("#FFFFFF"));
                 this.autoPlayVideoOnlyWiFi.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -696,7 +696,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 this.textSystem.setTextColor(Color.parseColor("#000000"));
                 this.textNormal.setTextColor(Color.parseColor("#000000"));
                 this.textNight.setTextColor(Color.parseColor("#000000"));
-                this.autoPlayVideoNormal.setTextColor(Color.parseColor("#000000"));
+                this.autoPlayVideoAllConnection.setTextColor(Color.parseColor("#000000"));
                 this.autoPlayVideoOff.setTextColor(Color.parseColor("#000000"));
                 this.autoPlayVideoOnlyWiFi.setTextColor(Color.parseColor("#000000"));
 
