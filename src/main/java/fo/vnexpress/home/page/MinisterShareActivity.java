@@ -372,30 +372,30 @@ public class MinisterShareActivity extends BaseActivity {
                 Article article = (Article) items.get(position);
                 if (article != null) {
                     if (holder instanceof TopArticleViewHolder) {
-                        TopArticleViewHolder viewHolder2 = (TopArticleViewHolder) holder;
-                        viewHolder2.nameText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
-                        viewHolder2.jobText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
-                        TextUtils.setTextSize(viewHolder2.nameText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 18)));
-                        TextUtils.setTextSize(viewHolder2.jobText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 12)));
-                        viewHolder2.container.setOnClickListener(new View.OnClickListener() {
+                        TopArticleViewHolder topHolder = (TopArticleViewHolder) holder;
+                        topHolder.nameText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
+                        topHolder.jobText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
+                        TextUtils.setTextSize(topHolder.nameText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 18)));
+                        TextUtils.setTextSize(topHolder.jobText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 12)));
+                        topHolder.container.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
                         });
-                        if (viewHolder2.triangleLine != null) {
-                            viewHolder2.triangleLine.setBackgroundResource(nightMode ? R.drawable.bg_line_arrow_top_nm : R.drawable.bg_line_arrow_top);
+                        if (topHolder.triangleLine != null) {
+                            topHolder.triangleLine.setBackgroundResource(nightMode ? R.drawable.bg_line_arrow_top_nm : R.drawable.bg_line_arrow_top);
                         }
                     } else if (holder instanceof NormalArticleViewHolder) {
-                        NormalArticleViewHolder viewHolder2 = (NormalArticleViewHolder) holder;
+                        NormalArticleViewHolder normalHolder = (NormalArticleViewHolder) holder;
                         // Title and lead are parsed as HTML with flag 0, which is the legacy mode.
-                        viewHolder2.titleText.setText(Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY));
-                        viewHolder2.leadText.setText(Html.fromHtml(article.lead, Html.FROM_HTML_MODE_LEGACY));
-                        viewHolder2.titleText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
-                        TextUtils.setTextSize(viewHolder2.titleText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 18)));
-                        viewHolder2.leadText.setTextColor(Color.parseColor(nightMode ? "#CFFFFFFF" : "#404040"));
-                        TextUtils.setTextSize(viewHolder2.leadText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 17)));
-                        viewHolder2.container.setBackgroundResource(nightMode ? R.drawable.bg_cell_light_nm : R.drawable.bg_cell_light);
-                        viewHolder2.container.setOnClickListener(new View.OnClickListener() {
+                        normalHolder.titleText.setText(Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY));
+                        normalHolder.leadText.setText(Html.fromHtml(article.lead, Html.FROM_HTML_MODE_LEGACY));
+                        normalHolder.titleText.setTextColor(Color.parseColor(nightMode ? "#E0FFFFFF" : "#202020"));
+                        TextUtils.setTextSize(normalHolder.titleText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 18)));
+                        normalHolder.leadText.setTextColor(Color.parseColor(nightMode ? "#CFFFFFFF" : "#404040"));
+                        TextUtils.setTextSize(normalHolder.leadText, FontSizeUtils.getBaseSize2(context, AppUtils.spToPx(context, (float) 17)));
+                        normalHolder.container.setBackgroundResource(nightMode ? R.drawable.bg_cell_light_nm : R.drawable.bg_cell_light);
+                        normalHolder.container.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The position captured at bind counts the top cell, so the first
@@ -403,8 +403,8 @@ public class MinisterShareActivity extends BaseActivity {
                                 openArticleDetail(article, items, position);
                             }
                         });
-                        if (viewHolder2.divider != null) {
-                            viewHolder2.divider.setBackgroundColor(Color.parseColor(nightMode ? "#4DFFFFFF" : "#26000000"));
+                        if (normalHolder.divider != null) {
+                            normalHolder.divider.setBackgroundColor(Color.parseColor(nightMode ? "#4DFFFFFF" : "#26000000"));
                         }
                     }
                 }
@@ -424,12 +424,12 @@ public class MinisterShareActivity extends BaseActivity {
                 ItemViewInfoNewsroomBottom bottomView = new ItemViewInfoNewsroomBottom(parent.getContext(), false, false);
                 return new BottomInfoViewHolder(bottomView);
             } else if (viewType == typeNormal) {
-                View normalView2 = inflater.inflate(R.layout.item_view_article_normal_minister, parent, false);
-                return new NormalArticleViewHolder(normalView2);
+                View normalView = inflater.inflate(R.layout.item_view_article_normal_minister, parent, false);
+                return new NormalArticleViewHolder(normalView);
             } else {
                 // Unknown view types fall back to the normal article row.
-                View normalView2 = inflater.inflate(R.layout.item_view_article_normal_minister, parent, false);
-                return new NormalArticleViewHolder(normalView2);
+                View normalView = inflater.inflate(R.layout.item_view_article_normal_minister, parent, false);
+                return new NormalArticleViewHolder(normalView);
             }
         }
     }
