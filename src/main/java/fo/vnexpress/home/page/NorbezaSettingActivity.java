@@ -978,13 +978,13 @@ public class NorbezaSettingActivity extends BaseActivity implements ListenerBoxT
                 textView.setTextColor(Color.parseColor(normalColor));
             } else {
                 holder.itemBackground.setBackgroundResource(isNightMode ? R.drawable.bg_norbeza_topic_border_active_primary_new_8px_nm : R.drawable.bg_norbeza_topic_border_active_primary_new_8px);
-                TextView textView2 = holder.titleView;
+                TextView textView = holder.titleView;
                 if (isNightMode) {
                     highlightColor = "#ED8FAA";
                 } else {
                     highlightColor = "#B42652";
                 }
-                textView2.setTextColor(Color.parseColor(highlightColor));
+                textView.setTextColor(Color.parseColor(highlightColor));
             }
         }
 
