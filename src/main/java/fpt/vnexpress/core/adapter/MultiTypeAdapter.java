@@ -94,7 +94,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
     private EventBannerView eventBannerView;
     private BoxTiaSang boxTiaSang;
     private ArrayList<Article> articlesBoxTiaSang;
-    private ItemPodcastHomeView itemPodcastView;
+    private ItemPodcastHomeView homnayShowPodcastView;
     private ItemPodcastHomeView otherShowPodcastView;
     private BoxHomeVneGO boxVideoHome;
     private BannerView bannerView;
@@ -458,15 +458,15 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                 break;
             case 436:
 
-                // Podcast items with show id 1006355 use itemPodcastView and all others use
+                // Podcast items with show id 1006355 use homnayShowPodcastView and all others use
                 // otherShowPodcastView, so each group has its own theme reload.
                 if (article.podcast != null && article.podcast.show_id == 1006355) {
-                    itemPodcastView = new ItemPodcastHomeView(this.context);
-                    itemPodcastView.SetCallBackPodcast(callBackPodcast);
-                    itemPodcastView.setArticles(article);
-                    itemPodcastView.setCategory(this.category);
-                    itemPodcastView.setListArticles(articles);
-                    result = itemPodcastView;
+                    homnayShowPodcastView = new ItemPodcastHomeView(this.context);
+                    homnayShowPodcastView.SetCallBackPodcast(callBackPodcast);
+                    homnayShowPodcastView.setArticles(article);
+                    homnayShowPodcastView.setCategory(this.category);
+                    homnayShowPodcastView.setListArticles(articles);
+                    result = homnayShowPodcastView;
                 } else {
                     otherShowPodcastView = new ItemPodcastHomeView(this.context);
                     otherShowPodcastView.SetCallBackPodcast(callBackPodcast);
@@ -708,8 +708,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
     }
 
     public void reloadThemeItemPodcastHome() {
-        if (this.itemPodcastView != null) {
-            this.itemPodcastView.refreshTheme();
+        if (this.homnayShowPodcastView != null) {
+            this.homnayShowPodcastView.refreshTheme();
         }
     }
 
