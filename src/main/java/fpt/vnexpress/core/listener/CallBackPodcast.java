@@ -21,9 +21,9 @@ public interface CallBackPodcast {
     void clickViewMore(Category item);
 
     /**
-     * Pos is the position of the item being deleted, so the implementer can update that row.
+     * position is the index of the item being deleted, so the implementer can update that row.
      */
-    void clickDeletePodcast(Article article,int Pos);
+    void clickDeletePodcast(Article article,int position);
 
     void onResetPodcast(Article article);
 }
