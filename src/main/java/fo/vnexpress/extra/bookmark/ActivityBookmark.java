@@ -391,7 +391,7 @@ public class ActivityBookmark extends BaseActivity implements SimpleCallback<Art
     }
 
     @Override
-    public void clickDeletePodcast(Article article, int Index) {
+    public void clickDeletePodcast(Article article, int position) {
 
     }
 
