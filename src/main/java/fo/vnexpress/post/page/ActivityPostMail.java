@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import fo.vnexpress.post.smtp.MailHolder;
 
+import fpt.vnexpress.core.util.CodeUtils;
 import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.anim.AnimationManager;
@@ -560,9 +561,9 @@ public class ActivityPostMail extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results with request code 10 and RESULT_OK are handled. A null file from the picker
+        // Only the picker's results (PICK_MEDIA) with RESULT_OK are handled. A null file from the picker
         // is ignored.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == CodeUtils.PICK_MEDIA && resultCode == RESULT_OK) {
             MediaFile file = AttachmentPicker.handleResult(this, data);
 
             if (file != null) {

@@ -54,6 +54,7 @@ import fpt.vnexpress.core.item.view.ViewTitleBoxTwoLine;
 import fpt.vnexpress.core.item.view.science_technology.BoxVietnam2030;
 import fpt.vnexpress.core.item.view.science_technology.ItemHorizontalScienceTechnology;
 import fpt.vnexpress.core.listener.CallBackPodcast;
+import fpt.vnexpress.core.podcast.model.ShowType;
 import fpt.vnexpress.core.listener.FavoriteItemListener;
 import fpt.vnexpress.core.listener.LaterReadActivityListener;
 import fpt.vnexpress.core.listener.ListenerFromBoxOnList;
@@ -458,9 +459,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
                 break;
             case 436:
 
-                // Podcast items with show id 1006355 use homnayShowPodcastView and all others use
+                // Podcast items of the VNEXPRESS_HOMNAY show use homnayShowPodcastView and all others use
                 // otherShowPodcastView, so each group has its own theme reload.
-                if (article.podcast != null && article.podcast.show_id == 1006355) {
+                if (article.podcast != null && article.podcast.show_id == ShowType.VNEXPRESS_HOMNAY) {
                     homnayShowPodcastView = new ItemPodcastHomeView(this.context);
                     homnayShowPodcastView.SetCallBackPodcast(callBackPodcast);
                     homnayShowPodcastView.setArticles(article);
