@@ -43,9 +43,7 @@ public class ActivitySearchTest {
         StubServer.pointAppAt(context);
         ArrayList<String> past = new ArrayList<>(List.of("bus", "rates"));
         SearchHistory.save(context, past);
-        // As HomeCategoryFragment opens it.
-        ActivitySearch activity = (ActivitySearch) Robolectric.buildActivity(
-                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
+        ActivitySearch activity = openSearch(context);
         EditText input = activity.findViewById(R.id.searchInput);
         input.setText("Metro");
         activity.findViewById(R.id.searchButton).performClick();
@@ -65,8 +63,7 @@ public class ActivitySearchTest {
     public void typedQueryAfterEnterStillSearches() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.pointAppAt(context);
-        ActivitySearch activity = (ActivitySearch) Robolectric.buildActivity(
-                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
+        ActivitySearch activity = openSearch(context);
         EditText input = activity.findViewById(R.id.searchInput);
         RecyclerView list = activity.findViewById(R.id.articleList);
         input.setText("metro");
@@ -87,8 +84,7 @@ public class ActivitySearchTest {
         long now = System.currentTimeMillis() / 1000L;
         MessageUtils.saveMessage(context, MessageModel.getFromJson(new JSONObject("{\"message_id\": \"8\", \"title\": \"Tin mới\", \"page\": null,"
                 + " \"trigger\": \"1\", \"fixposition\": \"1\", \"from_date\": \"" + (now - 3600) + "\", \"to_date\": \"" + (now + 3600) + "\"}")));
-        ActivitySearch activity = (ActivitySearch) Robolectric.buildActivity(
-                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
+        ActivitySearch activity = openSearch(context);
         EditText input = activity.findViewById(R.id.searchInput);
         RecyclerView list = activity.findViewById(R.id.articleList);
         input.setText("metro");
@@ -117,6 +113,12 @@ public class ActivitySearchTest {
         assertEquals(List.of("Video: goals of the derby"), search("derby", "2,3", "", ""));
         assertEquals(List.of("Central bank keeps rates unchanged"), search("rates", "", "day", ""));
         assertEquals(List.of("New metro line opens to riders"), search("metro", "", "", "1001005"));
+    }
+
+    /** Opens the search screen as HomeCategoryFragment does. */
+    private static ActivitySearch openSearch(Context context) {
+        return (ActivitySearch) Robolectric.buildActivity(
+                ClassUtils.getActivitySearch(context), new Intent(context, ClassUtils.getActivitySearch(context))).setup().get();
     }
 
     private static List<String> search(String query, String types, String time, String categoryIds) throws Exception {
