@@ -170,7 +170,7 @@ public class AppStartTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {
+    static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
     }
 

@@ -96,9 +96,7 @@ public class ScreenWalkTest {
         touch(from, target, what);
         assertTrue(what + " opens a screen", Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent next = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-        View root = Robolectric.buildActivity(screen, next).setup().visible().get().getWindow().getDecorView();
+        View root = Robolectric.buildActivity(AppStartTest.activityClass(next), next).setup().visible().get().getWindow().getDecorView();
         Screens.waitFor(() -> !root.isLayoutRequested());
         return root;
     }
