@@ -163,7 +163,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
       RelatedItemView relatedItemView = new RelatedItemView(fragment);
       relatedItemView.setElement(element);
       holder = new CellViewHolder(relatedItemView);
-    } else if (element.equals(ArticleElement.blankNodeEventBanner)) {
+    } else if (element.eventHolder != null) {
       EventBannerView eventBannerView = new EventBannerView(fragment.getContext(), element.eventHolder, false);
       holder = new CellViewHolder(eventBannerView);
     } else if (element.cssClass != null && element.cssClass.contains("list_link")) {

@@ -725,10 +725,8 @@ public class ArticleDetailFragment extends BaseFragment implements AutoPlayCheck
                     for (int i = 0; i < events.size(); i++) {
                         EventHolder holder = events.get(events.keyAt(i));
                         if (holder != null) {
-                            ArticleElement element = ArticleElement.blankNodeEventBanner;
+                            ArticleElement element = new ArticleElement();
                             element.eventHolder = holder;
-                            // Each event node is the same shared instance, so the event holder is
-                            // overwritten and every row shows the last holder.
                             items.add(items.size(), element);
                         }
                     }

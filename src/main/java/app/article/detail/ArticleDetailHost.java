@@ -231,7 +231,7 @@ public class ArticleDetailHost extends BaseFragment implements AutoPlayChecker, 
                     for (int i=0; i<events.size(); i++) {
                         EventHolder holder = events.get(events.keyAt(i));
                         if (holder!=null) {
-                            ArticleElement eventItem = ArticleElement.eventBanner;
+                            ArticleElement eventItem = new ArticleElement();
                             eventItem.eventHolder = holder;
                             items.add(items.size(), eventItem);
                         }

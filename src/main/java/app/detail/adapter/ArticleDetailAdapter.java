@@ -170,7 +170,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter {
             PhotoSlider newSlider = new PhotoSlider(fragment.getContext());
             newSlider.setArticle(article);
             holder = new ContentViewHolder(newSlider);
-        } else if (articleElement.equals(ArticleElement.eventBanner)) {
+        } else if (articleElement.eventHolder != null) {
             EventBannerView eventBannerView =
                     new EventBannerView(fragment.getContext(), articleElement.eventHolder, false);
             holder = new ContentViewHolder(eventBannerView);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import fo.vnexpress.detail.view.CommentToolbarComponent;
 import fpt.vnexpress.core.Accounts;
 import fpt.vnexpress.core.R;
+import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.config.model.EventConfig;
+import fpt.vnexpress.core.item.view.EventBannerView;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.norbeza.model.User;
 import fpt.vnexpress.core.util.AppUtils;
@@ -408,5 +412,35 @@ public class ArticleDetailTest {
         assertTrue(Screens.texts(shown).toString(), Screens.waitFor(() -> dialog.findViewById(R.id.slider_size).isShown()
                 && Screens.texts(shown).containsAll(List.of("Roboto", "Merriweather", "Bật", "Tắt"))));
         assertFalse("one slider, none of the home dialog's rows", dialog.findViewById(R.id.sliders).isShown() || dialog.findViewById(R.id.view_mode).isShown());
+    }
+
+    /** Two event boxes configured for a tapped article's folder each show their own banner below it. */
+    @Test
+    public void eachEventBoxOfTheFolderShowsItsOwnBanner() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Activity main = AppStartTest.startFromLauncher(app);
+        JsonObject story = Screens.data("/api/home?offset=0&limit=10&renew=1").get(0).getAsJsonObject();
+        int id = story.get("article_id").getAsInt();
+        int folder = CommentTest.call("GET", "/api/article?article_id=" + id).getAsJsonObject("data").get("original_cate").getAsInt();
+        String first = StubServer.url("/event/first"), second = StubServer.url("/event/second");
+        VnExpress.saveDataStorage("android_detail_event_banner", EventConfig.init("{\"settings\":{},\"banners\":["
+                + "{\"id\":1,\"type\":\"widget\",\"widget\":\"" + first + "\"},{\"id\":2,\"type\":\"widget\",\"widget\":\"" + second + "\"}],"
+                + "\"display\":{\"" + folder + "\":[{\"pos\":1,\"width\":300,\"height\":100,\"bns\":[1]},{\"pos\":2,\"width\":300,\"height\":100,\"bns\":[2]}]}}"));
+        ActivityArticleDetail detail = tapHeadline(main, story.get("title").getAsString());
+        assertTrue(shown(detail), Screens.waitFor(() -> detail.findViewById(id) != null && detail.findViewById(id).findViewById(R.id.recycler_view) != null));
+        RecyclerView list = (RecyclerView) detail.findViewById(id).findViewById(R.id.recycler_view);
+        List<String> widgets = new ArrayList<>();
+        Screens.waitFor(() -> {
+            list.scrollBy(0, list.getHeight() / 2);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View banner = Screens.find(list.getChildAt(c), v -> v instanceof EventBannerView);
+                View web = banner == null ? null : Screens.find(banner, v -> v instanceof WebView);
+                String page = web == null ? null : shadowOf((WebView) web).getLastLoadedUrl().split("\\?")[0];
+                if (page != null && !widgets.contains(page)) widgets.add(page);
+            }
+            return widgets.size() == 2;
+        });
+        assertEquals(List.of(first, second), widgets);
     }
 }
