@@ -278,9 +278,19 @@ public class SendoActivity extends BaseActivity {
         }
     }
 
+    /** scheme://host[:port] of a web address, or null for any other address. */
+    private static String originOf(String url) {
+        if (!URLUtil.isNetworkUrl(url)) return null;
+        Uri uri = Uri.parse(url);
+        return (uri.getScheme() + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort())).toLowerCase();
+    }
+
     private void sendJsMessage(String json) {
-        if (webView != null) {
-            String js = "window.postMessage({type:'JSWebview', data: " + json + "}, '*');";
+        // The message carries the reader's session: it goes only to the site the screen was opened
+        // on, and only while the page shown is still on that site.
+        String origin = originOf(initialUrl);
+        if (webView != null && origin != null && origin.equals(originOf(webView.getUrl()))) {
+            String js = "window.postMessage({type:'JSWebview', data: " + json + "}, '" + origin + "');";
             webView.evaluateJavascript(js, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {

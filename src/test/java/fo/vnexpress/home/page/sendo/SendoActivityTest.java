@@ -28,7 +28,7 @@ import fpt.vnexpress.core.page.ActivityLogin;
 import fpt.vnexpress.core.util.ClassUtils;
 import fr.fentefen.vnexpress.AppStartTest;
 
-/** Shop section: the menu's shopping row opens the shop page; its login request opens the login screen, and a finished login hands the reader to the page. */
+/** Shop section: the menu's shopping row opens the shop page; its login request opens the login screen, and a finished login hands the reader to the page (its origin only). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -57,5 +57,7 @@ public class SendoActivityTest {
         shadow.receiveResult(login.intent, Activity.RESULT_OK, null);
         String js = page.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"userId\":\"" + user.id + "\"") && js.contains("\"authCode\":\"" + user.session + "\""));
+        // posted to the shop's own origin only, not to whatever page is shown ('*')
+        assertTrue(js, js.endsWith("}, 'https://shop.news.example');"));
     }
 }
