@@ -1,5 +1,7 @@
 package fpt.vnexpress.core.notify;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -41,13 +43,18 @@ public class FCMChecker {
                 // From Android 12 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is
                 // used there.
                 PendingIntent pendIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                // From Android 8 a notification without a channel is dropped, so it goes on the
+                // app's notification channel (created if missing; an existing one keeps its settings).
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotifyManager.CHANNEL)
                         .setSmallIcon(R.mipmap.ic_launcher_v21)
                         .setAutoCancel(true)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentTitle(title)
                         .setContentText(content).setContentIntent(pendIntent);
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(NotifyManager.CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+                }
                 // A fixed id means a newer notice replaces the previous one instead of stacking.
                 notificationManager.notify(999, builder.build());
             }
