@@ -403,16 +403,23 @@ public class FollowUtils {
      */
     public static void syncDataWithNorbeZa(final Context context) {
         // Pushes local follows to the server once per signed-in user session state; the flag is
-        // set even if the lists were empty or the calls fail, so the push is never retried.
+        // set even if the lists were empty, and cleared again when a push fails (no answer or an
+        // error), so the next sync sends the follows again.
         if ((MyVnExpress.getUser(context) != null) && (!isSyncFollowData(context))) {
+            Callback<Boolean> pushed = new Callback<Boolean>() {
+                @Override
+                public void onResponse(Boolean result, String message) {
+                    if (result == null || !result) setSyncFollowData(context, false);
+                }
+            };
             String list = FollowUtils.getListAuthorIdFollowString(context);
             if ((list != null) && (!list.trim().equals(""))) {
                 // The second argument of 1 is passed the same way in the fetch below.
-                ApiAdapter.followAuthor(context, list, 1, null);
+                ApiAdapter.followAuthor(context, list, 1, pushed);
             }
             list = CategoryUtils.getListCatesIdFollowStringV2(context);
             if ((list != null) && (!list.trim().equals(""))) {
-                ApiAdapter.followCategory(context, list, 1, null);
+                ApiAdapter.followCategory(context, list, 1, pushed);
             }
             setSyncFollowData(context, true);
         }
