@@ -64,6 +64,7 @@ import fpt.vnexpress.core.util.SystemDesignUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -100,6 +101,8 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
 
     private String KEY_SEARCH_HISTORY = "key_search_history_data_store_evne";
     private String KEY_QUERIES = "key_queries_evne";
+    // A string set keeps no order, so the history is kept newest first as one JSON array here.
+    private String KEY_QUERIES_ORDERED = "key_queries_evne_ordered";
     private boolean isHistoryExpanded = false;
     private boolean isResumePlayVideo = true;
 
@@ -350,8 +353,11 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
 
     private List<String> getSearchHistoryFromPrefs() {
         SharedPreferences prefs = requireContext().getSharedPreferences(KEY_SEARCH_HISTORY, Context.MODE_PRIVATE);
-        // With no history stored, this falls back to an empty set, so callers get an empty list
-        // rather than null.
+        // A history saved before the ordered list existed is still read from its set (in no
+        // particular order). With no history stored, this falls back to an empty set, so callers
+        // get an empty list rather than null.
+        String ordered = prefs.getString(KEY_QUERIES_ORDERED, null);
+        if (ordered != null) return new ArrayList<>(Arrays.asList(AppUtils.GSON.fromJson(ordered, String[].class)));
         Set<String> queries = prefs.getStringSet(KEY_QUERIES, new HashSet<>());
         return new ArrayList<>(queries);
     }
@@ -394,7 +400,7 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
     private void saveSearchHistory(String query) {
         SharedPreferences prefs = requireContext().getSharedPreferences(KEY_SEARCH_HISTORY, Context.MODE_PRIVATE);
         // Get existing, remove duplicate if exists
-        Set<String> queriesSet = new LinkedHashSet<>(prefs.getStringSet(KEY_QUERIES, new LinkedHashSet<>()));
+        Set<String> queriesSet = new LinkedHashSet<>(getSearchHistoryFromPrefs());
         queriesSet.remove(query); // remove if present
         List<String> queriesList = new ArrayList<>(queriesSet);
         // The newest query goes first, so a repeated query moves to the front instead of being
@@ -405,18 +411,18 @@ public class SearchBottomSheetFragmentEVnE extends BottomSheetDialogFragment imp
         if (queriesList.size() > 20) {
             queriesList = queriesList.subList(0, 20); // Keep max 20
         }
-        prefs.edit().putStringSet(KEY_QUERIES, new LinkedHashSet<>(queriesList)).apply();
+        prefs.edit().putString(KEY_QUERIES_ORDERED, AppUtils.GSON.toJson(queriesList)).apply();
         // Refresh UI
         loadSearchHistory();
     }
 
     private void deleteSearchHistory(String query) {
         SharedPreferences prefs = requireContext().getSharedPreferences(KEY_SEARCH_HISTORY, Context.MODE_PRIVATE);
-        // This works on a copy for the same reason as when saving: the stored set is only replaced
+        // This works on a copy for the same reason as when saving: the stored list is only replaced
         // through the editor.
-        Set<String> queriesSet = new HashSet<>(prefs.getStringSet(KEY_QUERIES, new HashSet<>()));
+        Set<String> queriesSet = new LinkedHashSet<>(getSearchHistoryFromPrefs());
         queriesSet.remove(query);
-        prefs.edit().putStringSet(KEY_QUERIES, queriesSet).apply();
+        prefs.edit().putString(KEY_QUERIES_ORDERED, AppUtils.GSON.toJson(queriesSet)).apply();
         // Refresh UI
         loadSearchHistory();
     }
