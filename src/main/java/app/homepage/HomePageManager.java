@@ -225,14 +225,19 @@ public class HomePageManager {
             return;
         }
         listeners.add(listener);
-        // Late joiners get onReady or onError right away, but the dispatch goes to every
-        // registered listener, so earlier ones are told again.
+        // Late joiners alone get onReady or onError right away; earlier listeners were told
+        // when it happened.
         if (ready) {
-            dispatchConfig();
+            if (config != null) {
+                listener.onReady();
+            } else {
+                listener.onError("Unable to extract HomePage config");
+            }
         }
-        // Also broadcasts to every listener, not only the new one, and only after 0 has been
-        // remembered.
-        notifyStatus();
+        // Likewise only the new listener hears the status, and only after 0 has been remembered.
+        if (overrideStatus != -1) {
+            listener.onStatusChanged(overrideStatus);
+        }
     }
 
     public void removeListener(HomePageListener listener) {
