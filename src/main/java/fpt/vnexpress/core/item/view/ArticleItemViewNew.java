@@ -266,6 +266,7 @@ public class ArticleItemViewNew extends FrameLayout implements ItemListener<Arti
                             if (getContext() == null) {
                                 return;
                             }
+                            classActivity = ClassUtils.getActivityArticleDetail(getContext());
                             Intent intent = new Intent(getContext(), classActivity);
                             // A click arriving from a child view, such as the comment button that
                             // falls back to this listener, asks the detail screen to open at the
