@@ -282,7 +282,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                 // Debounce flag: set false on an accepted click and set back to true one second
                 // later, so a double tap opens the detail page only once.
                 boolean acceptedClick = true;
-                // Stays null as shown, so the detail Intent is built with a null target class.
+                // Set to the article detail screen on each tap, before the Intent is built.
                 Class classActivity = null;
 
                 @Override
@@ -355,6 +355,7 @@ public class VaccineArticleItemView extends FrameLayout implements ItemListener<
                             String extra_data = AppUtils.GSON.toJson(list.toArray());
                             String extra_article = AppUtils.GSON.toJson(article);
                             String extra_category = AppUtils.GSON.toJson(category);
+                            classActivity = ClassUtils.getActivityArticleDetail(getContext());
                             Intent intent = new Intent(VaccineArticleItemView.this.getContext(), classActivity);
 
                             // A tap that comes from a child view (the comment button, which shares
