@@ -8,13 +8,13 @@ import fpt.vnexpress.core.R;
  */
 public enum ShowItemType {
     SHOW_GOOD_LIFE(1, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_goodlife, R.drawable.show_ic_goodlife),
-    SHOW_600S_NEWS(1, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_news, R.drawable.show_ic_news),
-    SHOW_SECRET_STORY(1, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_secret_story, R.drawable.show_ic_secret_story),
-    SHOW_US_ELECTION(1, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_us_election, R.drawable.show_ic_us_election),
-    SHOW_MINIMALISM(1, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_minimalism, R.drawable.show_ic_minimalism);
+    SHOW_600S_NEWS(2, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_news, R.drawable.show_ic_news),
+    SHOW_SECRET_STORY(3, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_secret_story, R.drawable.show_ic_secret_story),
+    SHOW_US_ELECTION(4, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_us_election, R.drawable.show_ic_us_election),
+    SHOW_MINIMALISM(5, R.dimen.text_size_9pt,R.dimen.text_size_8pt, R.drawable.show_bg_minimalism, R.drawable.show_ic_minimalism);
 
     /**
-     * Every entry declares id 1.
+     * The show's order, 1 to 5, which getType matches against.
      */
     public final int id;
     public final int titleSize;
@@ -31,8 +31,7 @@ public enum ShowItemType {
     }
 
     /**
-     * The checks run in declaration order and the first matching id wins. Any order value other
-     * than 1 returns null.
+     * Returns the show whose id equals order. Any order value outside 1 to 5 returns null.
      */
     public static ShowItemType getType(int order) {
         if (order == SHOW_GOOD_LIFE.id) {
