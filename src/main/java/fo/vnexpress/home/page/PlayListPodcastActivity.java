@@ -382,9 +382,11 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                             }
 
                             if (suggestedArticles.size() > 0) {
-                                // The copy is taken before currentArticle is prepended.
-                                // allArticles therefore never contains the playing article here,
-                                // while suggestedArticles has it at index 0.
+                                // currentArticle is prepended before the copy, so allArticles
+                                // also starts with the playing article and buildPlaylist finds it.
+                                if (currentArticle != null) {
+                                    suggestedArticles.add(0, currentArticle);
+                                }
                                 Article[] allArticlesTypedArray = AppUtils.GSON.fromJson(AppUtils.GSON.toJson(suggestedArticles), Article[].class);
                                 if (allArticles == null) {
                                     allArticles = new ArrayList();
@@ -392,14 +394,13 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                     allArticles.clear();
                                 }
                                 allArticles.addAll(Arrays.asList(allArticlesTypedArray));
-
-                                if (currentArticle != null) {
-                                    suggestedArticles.add(0, currentArticle);
-                                }
                             }
 
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
+                            } else {
+                                // The feed answers after onCreate's buildPlaylist, which found no list yet.
+                                buildPlaylist();
                             }
                         }
 
@@ -427,6 +428,9 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                 }
 
                                 if (suggestedArticles.size() > 0) {
+                                    if (currentArticle != null) {
+                                        suggestedArticles.add(0, currentArticle);
+                                    }
                                     Article[] allArticlesTypedArray = AppUtils.GSON.fromJson(AppUtils.GSON.toJson(suggestedArticles), Article[].class);
                                     if (allArticles == null) {
                                         allArticles = new ArrayList();
@@ -434,14 +438,12 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                         allArticles.clear();
                                     }
                                     allArticles.addAll(Arrays.asList(allArticlesTypedArray));
-
-                                    if (currentArticle != null) {
-                                        suggestedArticles.add(0, currentArticle);
-                                    }
                                 }
 
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    buildPlaylist();
                                 }
 
                                 // The count includes currentArticle if it was prepended above. So
@@ -480,6 +482,8 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
 
                                                 if (adapter != null) {
                                                     adapter.notifyDataSetChanged();
+                                                } else {
+                                                    buildPlaylist();
                                                 }
                                             }
                                         }
@@ -510,6 +514,9 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                 }
 
                                 if (suggestedArticles.size() > 0) {
+                                    if (currentArticle != null) {
+                                        suggestedArticles.add(0, currentArticle);
+                                    }
                                     Article[] allArticlesTypedArray = AppUtils.GSON.fromJson(AppUtils.GSON.toJson(suggestedArticles), Article[].class);
                                     if (allArticles == null) {
                                         allArticles = new ArrayList();
@@ -517,14 +524,12 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                         allArticles.clear();
                                     }
                                     allArticles.addAll(Arrays.asList(allArticlesTypedArray));
-
-                                    if (currentArticle != null) {
-                                        suggestedArticles.add(0, currentArticle);
-                                    }
                                 }
 
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    buildPlaylist();
                                 }
                             }
                         }
@@ -588,6 +593,9 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                         }
 
                         if (suggestedArticles.size() > 0) {
+                            if (selected != null) {
+                                suggestedArticles.add(0, selected);
+                            }
                             Article[] allArticlesTypedArray = AppUtils.GSON.fromJson(AppUtils.GSON.toJson(suggestedArticles), Article[].class);
                             if (allArticles == null) {
                                 allArticles = new ArrayList();
@@ -595,10 +603,6 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
                                 allArticles.clear();
                             }
                             allArticles.addAll(Arrays.asList(allArticlesTypedArray));
-
-                            if (selected != null) {
-                                suggestedArticles.add(0, selected);
-                            }
                         }
                     }
                 }
@@ -611,7 +615,8 @@ public class PlayListPodcastActivity extends BaseActivity implements CallBackPod
     // Load playlist by network
     private void loadPlaylistData() {
         // Chooses the queue source by connectivity. onCreate runs this before buildPlaylist, which
-        // only builds if allArticles has been filled by then.
+        // only builds if allArticles has been filled by then; a show feed that answers later
+        // builds the list itself.
         if (!AppUtils.isNetworkAvailable(PlayListPodcastActivity.this)) {
             loadDownloadedPodcasts(currentArticle);
         } else {

@@ -72,6 +72,28 @@ public class PlayListPodcastActivityTest {
     }
 
 
+    @Test
+    public void aPlayingEpisodeWithNoQueueGetsTheRestOfItsShowUpNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Article playing = episode(701, 0);
+        int others = Screens.data("/api/articles?show_id=701&limit=30&offset=0").size() - 1;
+
+        // an episode plays and no auto-next list is stored, so the queue comes from its show's feed
+        PodcastUtils.clearArticlePlaylistAutoNext(app);
+        ActivityController<PlayListPodcastActivity> controller = Robolectric.buildActivity(PlayListPodcastActivity.class,
+                new Intent(app, PlayListPodcastActivity.class));
+        controller.get().initializeAudio();
+        controller.get().setCurrentPodcast(playing);
+        PlayListPodcastActivity screen = controller.setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertTrue("two headers, the playing row and the show's other " + others + " episodes", Screens.waitFor(() ->
+                list.getAdapter() != null && list.getAdapter().getItemCount() == 3 + others));
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 1 && Screens.texts(list.getChildAt(1)).contains(playing.title)));
+        controller.get().setCurrentPodcast(null);
+    }
+
+
     private static Article episode(int show, int index) throws Exception {
         return AppUtils.GSON.fromJson(Screens.data("/api/articles?show_id=" + show + "&limit=10&offset=0").get(index), Article.class);
     }
