@@ -23,6 +23,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.model.Article;
+import fpt.vnexpress.core.podcast.view.AudioViewInItems;
 import fpt.vnexpress.core.podcast.service.AudioPodcastService;
 import fpt.vnexpress.core.util.AppUtils;
 import fpt.vnexpress.core.util.PodcastUtils;
@@ -91,6 +92,27 @@ public class PlayListPodcastActivityTest {
                 list.getAdapter() != null && list.getAdapter().getItemCount() == 3 + others));
         assertTrue(Screens.waitFor(() -> list.getChildCount() > 1 && Screens.texts(list.getChildAt(1)).contains(playing.title)));
         controller.get().setCurrentPodcast(null);
+    }
+
+
+    @Test
+    public void anEpisodeAddedFromItsRowIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        Article episode = episode(702, 0);
+
+        // a podcast row as a feed shows it; its add-to-playlist button is tapped
+        ActivityController<PlayListPodcastActivity> controller = Robolectric.buildActivity(PlayListPodcastActivity.class,
+                new Intent(app, PlayListPodcastActivity.class));
+        controller.get().setCurrentPodcast(null);
+        AudioViewInItems row = new AudioViewInItems(controller.setup().get());
+        row.load(null, episode, null, null);
+        row.getViewImgArticleReaded().performClick();
+
+        PlayListPodcastActivity playlist = Robolectric.buildActivity(PlayListPodcastActivity.class,
+                new Intent(app, PlayListPodcastActivity.class)).setup().visible().get();
+        RecyclerView list = playlist.findViewById(R.id.recycler_view);
+        assertTrue("the playlist lists " + episode.title, Screens.waitFor(() -> list.getChildCount() == 1 && title(list.getChildAt(0)).equals(episode.title)));
     }
 
 

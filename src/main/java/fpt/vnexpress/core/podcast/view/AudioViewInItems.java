@@ -471,7 +471,7 @@ public class AudioViewInItems extends FrameLayout {
             // opens the removal sheet.
             if (!PodcastUtils.isExistOnPlaylistUserSaved(getContext(), article_add)
                     && !PodcastUtils.isExistOnPlaylistAutoNext(getContext(), article_add)) {
-                PodcastUtils.isExistOnPlaylistUserSaved(getContext(), article_add);
+                PodcastUtils.saveArticlePlaylistUserSaved(getContext(), article_add);
                 AppMessageUtils.showAlertMessage((BaseActivity) getContext(), "Đã thêm vào danh sách phát. \nXem <a href=\"#\"><u>Danh sách phát</u></a>",
                         "add_playlist", "snackbar_type_positive", true);
 
