@@ -663,6 +663,9 @@ public class PodcastAdapter2 extends RecyclerView.Adapter {
             } else if (viewType == 456) {
                 BoxPlayContinuePodcast continueCacheView = new BoxPlayContinuePodcast(viewGroup.getContext(), viewGroup);
                 return new PodcastViewHolder(continueCacheView);
+            } else if (viewType == 435) {
+                View titleOtherShow = layoutInflater.inflate(R.layout.view_title_other_show, viewGroup, false);
+                return new PodcastViewHolder(titleOtherShow);
             } else if (viewType == 433) {
                 ViewTitleBoxBinding titleBoxBinding = DataBindingUtil.inflate(layoutInflater, R.layout.view_title_box, viewGroup, false);
                 return new PodcastViewHolder(titleBoxBinding);
