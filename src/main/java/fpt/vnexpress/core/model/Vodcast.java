@@ -47,21 +47,21 @@ public class Vodcast {
 	public boolean hideShowName = false;
 	
 	/**
-	 * Minutes within the hour; full hours are dropped. E.g. 3725 s gives 125 % 60
-	 * = 2 and 5, so "02:05".
+	 * Whole minutes and seconds; an hour or more counts in the minutes. E.g. 3725 s gives
+	 * "62:05".
 	 */
 	public String getEpisodeTime(int duration) {
-		long minutes = (duration % (60 * 60) / 60);
+		long minutes = duration / 60;
 		long seconds = (duration % 60);
 		return (minutes < 10 ? "0" + minutes : "" + minutes) + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
 	}
 	
 	/**
-	 * Minutes within the hour, rounded: under 60 s gives "1 phút", 150 s gives "2 phút", 155 s
-	 * gives "3 phút".
+	 * Whole minutes, rounded: under 60 s gives "1 phút", 150 s gives "2 phút", 155 s gives
+	 * "3 phút", 3725 s gives "62 phút".
 	 */
 	public String getEpisodeTimeTotal(int duration) {
-		long minutes = (duration % (60 * 60) / 60);
+		long minutes = duration / 60;
 		long seconds = (duration % 60);
 		return minutes < 1 ? "1 phút" : (seconds <= 30 ?minutes + " phút" : minutes + 1 + " phút");
 	}

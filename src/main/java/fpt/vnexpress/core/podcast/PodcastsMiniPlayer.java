@@ -402,12 +402,12 @@ public class PodcastsMiniPlayer extends LinearLayout {
     }
 
     /**
-     * Formats seconds as "mm:ss". Whole hours are dropped by the % 3600, so 3725 seconds shows
-     * "02:05". Negative input gives negative parts.
+     * Formats seconds as "mm:ss", an hour or more counting in the minutes, so 3725 seconds shows
+     * "62:05". Negative input gives negative parts.
      */
     public String getEpisodeTime(int currentPositioninSeconds) {
         try {
-            long minutes = ((currentPositioninSeconds % 86400) % 3600) / 60;
+            long minutes = currentPositioninSeconds / 60;
             long seconds = currentPositioninSeconds % 60;
             String minutesText = minutes < 10 ? "0" + minutes : (minutes + "");
             String secondsText = seconds < 10 ? "0" + seconds : (seconds + "");
