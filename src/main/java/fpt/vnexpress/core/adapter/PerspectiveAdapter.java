@@ -141,10 +141,9 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
 
             for (int i = 0; i < articles.length; i++) {
                 boolean ok = false;
-                // Only the first 10 loaded articles are checked for duplicates. The loop assumes
-                // the list holds at least 10 entries; with fewer, get(j) throws
-                // IndexOutOfBoundsException.
-                for (int j = 0; j < 10; j++) {
+                // Only the first 10 loaded articles (or all of them, when fewer) are checked for
+                // duplicates.
+                for (int j = 0; j < 10 && j < this.articles.size(); j++) {
                     if (articles[i].articleId == this.articles.get(j).articleId) {
                         ok = true;
                     }
@@ -201,7 +200,7 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
 
             for (int i = 0; i < articles.length; i++) {
                 boolean ok = false;
-                for (int j = 0; j < 10; j++) {
+                for (int j = 0; j < 10 && j < this.articles.size(); j++) {
                     if (articles[i].articleId == this.articles.get(j).articleId) {
                         ok = true;
                     }
