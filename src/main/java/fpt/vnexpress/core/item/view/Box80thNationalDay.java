@@ -365,9 +365,9 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
                 public void onResponse(Article[] result, String error) throws Exception {
                     if (result != null && result.length > 0) {
                         ArrayList<Article> articlesSubBigBox = new ArrayList<>();
-                        // At most two articles are kept, and the scan stops rather than skips at
-                        // the first one already among the first ten of listArticle. For example,
-                        // with result ids [A, B, C] and B already in listArticle, only A is kept.
+                        // At most two articles are kept, skipping any already among the first ten
+                        // of listArticle. For example, with result ids [A, B, C] and B already in
+                        // listArticle, A and C are kept.
                         for (int i = 0; i < result.length; i++) {
                             boolean isExist = false;
                             int count = listArticle.size() > 10 ? 10 : listArticle.size();
@@ -379,8 +379,11 @@ public class Box80thNationalDay extends FrameLayout implements ItemListener {
                                 }
                             }
 
-                            if (isExist || articlesSubBigBox.size() >= 2) {
+                            if (articlesSubBigBox.size() >= 2) {
                                 break;
+                            }
+                            if (isExist) {
+                                continue;
                             }
                             // The position is the index within the box, so it is 0 or 1, matching
                             // the adapter row that shows it.
