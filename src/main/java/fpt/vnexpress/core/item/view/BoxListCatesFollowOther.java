@@ -91,17 +91,18 @@ public class BoxListCatesFollowOther extends FrameLayout {
     }
     public void loadData() {
         // The header is added directly to this FrameLayout, on top of the inflated layout, with
-        // LinearLayout params (-1, -2 = MATCH_PARENT, WRAP_CONTENT).
-        addView(getHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));// Header Mục khác
+        // LinearLayout params (-1, -2 = MATCH_PARENT, WRAP_CONTENT); only once, as the inflated
+        // layout is then its only child, so a further call keeps the one header.
+        if (getChildCount() == 1)
+            addView(getHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));// Header Mục khác
 
         try {
 
             int[] listIdMyNews = CategoryUtils.getCategoryIdMyNews(getContext());
             ArrayList<Category> listCates = new ArrayList<>();
-            // This does not copy. listCates is the same list as listCatesOriginal, so the removals
-            // and the added entry below change the caller's list too, and calling this again would
-            // add a second "norbeZa" entry.
-            listCates = listCatesOriginal;
+            // A copy, so the removals and the added entry below leave the caller's list as it is,
+            // and calling this again starts from it with one "norbeZa" entry.
+            listCates.addAll(listCatesOriginal);
 
             int myNewsId =0; // Bỏ các cate đã có trong Tin của tôi
             if(listIdMyNews.length >0) {
@@ -121,7 +122,7 @@ public class BoxListCatesFollowOther extends FrameLayout {
             listCates.add(Category.newCate("norbeZa"));
 
             // Both arguments refer to the same, now filtered, list.
-            BoxListCateFollowOtherAdapter boxListCateFollowOtherAdapter = new BoxListCateFollowOtherAdapter(listCates,listCatesOriginal,listener);
+            BoxListCateFollowOtherAdapter boxListCateFollowOtherAdapter = new BoxListCateFollowOtherAdapter(listCates,listCates,listener);
             mRecyclerView.setAdapter(boxListCateFollowOtherAdapter);
         } catch (Exception e) {
             e.printStackTrace();
