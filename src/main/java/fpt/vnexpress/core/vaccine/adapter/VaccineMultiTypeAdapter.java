@@ -107,9 +107,11 @@ public class VaccineMultiTypeAdapter extends ToroAdapter<VaccineArticleViewHolde
         for (int i = 0; i < articlesUpdate.size(); i++) {
             articles.add(articlesUpdate.get(i));
         }
-        // The second argument is an item count, not an end index: old size 10, new size 20 gives
-        // start 9, count 19.
-        notifyItemRangeChanged(sizeOld, articles.size() - 1);
+        // The old last row is redrawn and the rows after it are inserted: old size 10, new size 20
+        // gives row 9 changed and rows 10 to 19 inserted. An empty old list has no last row.
+        if (sizeOld >= 0)
+            notifyItemChanged(sizeOld);
+        notifyItemRangeInserted(sizeOld + 1, articles.size() - sizeOld - 1);
     }
 
     @Override
