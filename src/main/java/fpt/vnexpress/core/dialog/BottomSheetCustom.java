@@ -62,11 +62,10 @@ public class BottomSheetCustom {
 
         LinearLayout linearLayout = (LinearLayout) mBottomSheetDialog.findViewById(R.id.main_bottom_sheet);
         // The touch listener returns false, so the click listener below still fires;
-        // callbackDelete therefore runs on every touch event plus once more on click.
+        // callbackDelete runs only there, once, on a tap that lifts on the row.
         linearDelete.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                callbackDelete.run();
                 return false;
             }
         });
