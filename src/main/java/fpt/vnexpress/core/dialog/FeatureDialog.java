@@ -100,7 +100,7 @@ public class FeatureDialog {
         });
 
 
-        dialog.findViewById(R.id.care_show_view).setOnClickListener(offAdsAction);
+        dialog.findViewById(R.id.care_show_view).setOnClickListener(closeAdsAction);
 
         dialog.findViewById(R.id.watch_all_view).setOnClickListener(offAdsAction);
         dialog.show();
