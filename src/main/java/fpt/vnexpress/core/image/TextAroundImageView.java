@@ -51,6 +51,9 @@ public class TextAroundImageView extends ViewGroup {
     private int imageWidth = 200;
     private int imageHeight = 200;
     private int imageMargin = 24;
+    // The image last moved to the background as a shaped copy, so a later setImageCornerRadius
+    // still has the whole image to shape once the foreground is cleared.
+    private Drawable imageSource;
 
     // Text properties
     private String text = "";
@@ -511,10 +514,12 @@ public class TextAroundImageView extends ViewGroup {
     public void setImageCornerRadius(float radius) {
         // Posted so it runs after the drawable currently being set is in place. The result is
         // moved to the background and the foreground cleared, so the shaped bitmap fills the view
-        // bounds and is not drawn twice.
+        // bounds and is not drawn twice. If a circle (or an earlier radius) has already cleared the
+        // foreground, the image kept in imageSource is shaped instead.
         imageView.post(() -> {
-            Drawable drawable = imageView.getDrawable();
+            Drawable drawable = imageView.getDrawable() != null ? imageView.getDrawable() : imageSource;
             if (drawable != null) {
+                imageSource = drawable;
                 imageView.setBackground(createRoundedDrawable(drawable, radius));
                 imageView.setImageDrawable(null);
             }
@@ -531,6 +536,7 @@ public class TextAroundImageView extends ViewGroup {
             if (drawable != null) {
                 // Same background swap as the corner radius path. A later setImageBitmap call sets
                 // a new foreground, which this posts to convert again.
+                imageSource = drawable;
                 imageView.setBackground(createCircleDrawable(drawable));
                 imageView.setImageDrawable(null);
             }
