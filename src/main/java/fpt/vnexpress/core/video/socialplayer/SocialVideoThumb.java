@@ -200,8 +200,10 @@ public class SocialVideoThumb extends ImageView {
 
     public void setDisplayType(DisplayType displayType) {
         this.displayType = displayType;
-        // A layout pass is requested so the view redraws with the new overlay.
+        // A layout pass is requested, and a redraw: a layout that keeps the size does not redraw,
+        // which would leave the old overlay showing.
         requestLayout();
+        invalidate();
     }
 
     public void setVideo(Video video) {
