@@ -1,5 +1,6 @@
 package fr.fentefen.vnexpress;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -184,6 +185,22 @@ public class ActivityMainPodcastsTest {
         java.util.List<String> found = Screens.titles("/api/search?q=Money%20Talk&offset=0&site_id=1000000&category_id=1006255");
         assertTrue("the search lists " + found.get(0), Screens.waitFor(() -> Screens.texts(sheet[0].getView()).contains(found.get(0))));
         assertFalse("no empty message", sheet[0].getView().findViewById(R.id.layoutEmpty).isShown());
+
+        // the searches come back as the reopened sheet's history, newest first
+        for (String query : new String[]{"metro", "flood", "election"}) {
+            box.setText(query);
+            box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        }
+        later();
+        androidx.fragment.app.Fragment first = sheet[0];
+        ((androidx.fragment.app.DialogFragment) first).dismiss();
+        later();
+        tabs.findViewById(R.id.appBarTop).findViewById(R.id.iv_search).findViewById(R.id.img_button).performClick();
+        assertTrue("the search sheet opens again", Screens.waitFor(() -> (sheet[0] = ((androidx.fragment.app.FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentByTag("SearchBottomSheet")) != first && sheet[0] != null && sheet[0].getView() != null));
+        RecyclerView history = sheet[0].getView().findViewById(R.id.recyclerViewHistory);
+        assertTrue(Screens.waitFor(() -> Screens.texts(history).size() == 3));
+        assertEquals(java.util.List.of("election", "flood", "metro"), Screens.texts(history));
     }
 
     private static void scrollLists(View root, boolean toEnd) {

@@ -65,6 +65,7 @@ import fpt.vnexpress.core.util.ShortsUtils;
 import fpt.vnexpress.core.util.TrackUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -123,6 +124,8 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
     private final Handler searchHandler = new Handler(Looper.getMainLooper());
     private String KEY_SEARCH_HISTORY = "key_search_history_data_store";
     private String KEY_QUERIES = "key_queries";
+    // A string set keeps no order, so the history is kept newest first as one JSON array here.
+    private String KEY_QUERIES_ORDERED = "key_queries_ordered";
 
     // Giới hạn hiển thị lịch sử ban đầu
     private static final int MAX_HISTORY_PREVIEW = 3;
@@ -1027,9 +1030,8 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
 
     private void saveSearchHistory(String query) {
         SharedPreferences prefs = requireContext().getSharedPreferences(KEY_SEARCH_HISTORY, Context.MODE_PRIVATE);
-        // The stored set is copied into a LinkedHashSet before editing. The copy is needed because
-        // the set returned by SharedPreferences must not be modified.
-        Set<String> historySet = new LinkedHashSet<>(prefs.getStringSet(KEY_QUERIES, new LinkedHashSet<>()));
+        // The stored history is copied into a LinkedHashSet before editing.
+        Set<String> historySet = new LinkedHashSet<>(getSearchHistoryFromPrefs());
 
         // Remove if already exists
         historySet.remove(query);
@@ -1044,7 +1046,7 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
         }
 
         // Save back to prefs
-        prefs.edit().putStringSet(KEY_QUERIES, new LinkedHashSet<>(historyList)).apply();
+        prefs.edit().putString(KEY_QUERIES_ORDERED, AppUtils.GSON.toJson(historyList)).apply();
 
         // Refresh history display
         loadSearchHistory();
@@ -1052,18 +1054,20 @@ public class SearchBottomSheetFragment extends BottomSheetDialogFragment impleme
 
     private List<String> getSearchHistoryFromPrefs() {
         SharedPreferences prefs = requireContext().getSharedPreferences(KEY_SEARCH_HISTORY, Context.MODE_PRIVATE);
-        // The result is a fresh list, so subList and filtering on it do not touch the stored set.
+        // The result is a fresh list, so subList and filtering on it do not touch the stored
+        // history. A history saved before the ordered list existed is still read from its set.
+        String ordered = prefs.getString(KEY_QUERIES_ORDERED, null);
+        if (ordered != null) return new ArrayList<>(Arrays.asList(AppUtils.GSON.fromJson(ordered, String[].class)));
         Set<String> historySet = prefs.getStringSet(KEY_QUERIES, new HashSet<>());
         return new ArrayList<>(historySet);
     }
 
     private void deleteSearchHistory(String query) {
         SharedPreferences prefs = requireContext().getSharedPreferences(KEY_SEARCH_HISTORY, Context.MODE_PRIVATE);
-        // The stored set is copied before the query is removed, for the same reason as in
-        // saveSearchHistory.
-        Set<String> historySet = new HashSet<>(prefs.getStringSet(KEY_QUERIES, new HashSet<>()));
+        // The stored history is copied before the query is removed, as in saveSearchHistory.
+        Set<String> historySet = new LinkedHashSet<>(getSearchHistoryFromPrefs());
         historySet.remove(query);
-        prefs.edit().putStringSet(KEY_QUERIES, historySet).apply();
+        prefs.edit().putString(KEY_QUERIES_ORDERED, AppUtils.GSON.toJson(historySet)).apply();
 
         // Refresh
         loadSearchHistory();
