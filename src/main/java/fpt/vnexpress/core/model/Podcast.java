@@ -54,20 +54,20 @@ public class Podcast {
     }
 
     /**
-     * Formats as mm:ss, ignoring whole hours. For example, 3725 gives "02:05".
+     * Formats as mm:ss, an hour or more counting in the minutes. For example, 3725 gives "62:05".
      */
     public String getEpisodeTime(int second) {
-        long minute = (second % 3600) / 60;
+        long minute = second / 60;
         long second1 = (second % 3600) % 60;
         return (minute < 10 ? "0" + minute : "" + minute) + ":" + (second1 < 10 ? "0" + second1 : "" + second1);
     }
 
     /**
-     * Rounded minutes, ignoring hours. Under one minute shows "1 phút", and more than 30 leftover
+     * Rounded whole minutes (3725 gives "62 phút"). Under one minute shows "1 phút", and more than 30 leftover
      * seconds rounds up: 150 gives "3 phút", 130 gives "2 phút".
      */
     public String getEpisodeTimeTotal(int second) {
-        long minute = (second % 3600) / 60;
+        long minute = second / 60;
         long second1 = (second % 3600) % 60;
 
         if (minute < 1) {

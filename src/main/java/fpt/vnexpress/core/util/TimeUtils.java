@@ -25,11 +25,11 @@ public class TimeUtils {
     public static long TIME_15PH = 15 * 60 * 1000;
 
     /**
-     * Hours are dropped: 3725 s → "02:05". Minutes and seconds are zero-padded.
+     * An hour or more counts in the minutes: 3725 s → "62:05". Minutes and seconds are zero-padded.
      */
     public static String getEpisodeTime(int second) {
 
-        final long minutes = second % 3600 / 60;
+        final long minutes = second / 60;
         final long seconds = second % 60;
 
         String mSecond = minutes < 10 ? "0" + minutes : "" + minutes;
