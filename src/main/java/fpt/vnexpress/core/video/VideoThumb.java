@@ -213,8 +213,10 @@ public class VideoThumb extends ImageView {
 
     public void setDisplayType(DisplayType displayType) {
         this.displayType = displayType;
-        // Only requests layout.
+        // A layout pass is requested, and a redraw: a layout that keeps the size does not redraw,
+        // which would leave the old overlay showing.
         requestLayout();
+        invalidate();
     }
 
     public void setVideo(Video video) {
