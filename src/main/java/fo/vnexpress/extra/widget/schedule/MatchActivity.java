@@ -127,9 +127,9 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
             ArialFontUtils.validateFonts(tabText);
             tabText.setText(item.title);
 
-            // Only the first tab starts bold, even if startPosition is another page.
-            // updateTabStyles corrects this once a page is selected.
-            if (index == 0) {
+            // Only the tab of startPosition starts bold. updateTabStyles moves the bold once
+            // another page is selected.
+            if (index == startPosition) {
                 tabText.setTypeface(null, Typeface.BOLD);
             }
 
@@ -417,15 +417,18 @@ public class MatchActivity extends BaseActivity implements HideKeyboardCallback 
             }
         });
 
-        // This may select selectedPosition, but the follow check below always overrides it.
+        // Selects selectedPosition. The follow check below overrides it only when the launch
+        // asked for no page.
         setupTabs(selectedPosition);
 
         followedTeams = FollowUtils.getListTeamIdFollw(this);
         followedTournaments = FollowUtils.getListTournamentIdFollw(this);
 
-        // Opens the team page (0) when the user follows any team or tournament. Otherwise it opens
-        // page 1.
-        if (followedTeams != null && followedTeams.size() > 0) {
+        // Without a requested page, opens the team page (0) when the user follows any team or
+        // tournament. Otherwise it opens page 1.
+        if (getIntent().hasExtra("7_extra_position")) {
+            viewPager.setCurrentItem(selectedPosition);
+        } else if (followedTeams != null && followedTeams.size() > 0) {
             viewPager.setCurrentItem(0);
         } else if (followedTournaments != null && followedTournaments.size() > 0) {
             viewPager.setCurrentItem(0);

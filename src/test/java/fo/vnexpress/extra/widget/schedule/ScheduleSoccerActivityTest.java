@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,6 +71,19 @@ public class ScheduleSoccerActivityTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(View.GONE, schedule.findViewById(R.id.empty_view).getVisibility());
         assertEquals("https://scores.example/component/lichthidau/team_id/11", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A launch that asks for a page opens on it, with its tab in bold, though nothing is followed. */
+    @Test
+    public void matchScreenOpensOnTheRequestedPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        MatchActivity match = Robolectric.buildActivity(MatchActivity.class,
+                new Intent(app, MatchActivity.class).putExtra("7_extra_position", 2)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) match.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(Typeface.BOLD, ((TextView) match.findViewById(R.id.third_tab)).getTypeface().getStyle());
+        assertEquals(Typeface.NORMAL, ((TextView) match.findViewById(R.id.first_tab)).getTypeface().getStyle());
     }
 
     private static View rows(MatchActivity match) {
