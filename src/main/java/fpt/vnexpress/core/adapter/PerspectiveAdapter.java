@@ -190,7 +190,7 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
 
     /**
      * Same selection as the most-commented box, but for the most-read box. Articles without an
-     * author are fetched in full first.
+     * author are also fetched in full.
      */
     public void setArticlesReadALot(Article[] articles) {
         if (articles != null && articles.length > 0) {
@@ -217,14 +217,21 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
             for (int i = 0; i < size; i++) {
 
                 if(yy.get(i).getAuthor() == null) {
-                    // The fetched article is added later, when the callback fires. It can arrive
-                    // after the de-duplication loop below has run, and after the box was built, so
-                    // such articles are neither removed from the list nor shown right away.
+                    // The article takes its slot now, so the de-duplication loop below removes it
+                    // from the list and a box built before the callback shows it. The fetched
+                    // article replaces it in that slot when the callback fires, and a box already
+                    // built is refreshed.
+                    final int index = articlesReadALot.size();
+                    articlesReadALot.add(yy.get(i));
                     ApiAdapter.getArticleDetail(context, yy.get(i).articleId, 1, true, new Callback<Article<Article>>() {
                         @Override
                         public void onResponse(Article<Article> stringArticle, String source) throws Exception {
                             Article[] article = new Article[]{stringArticle};
-                            articlesReadALot.add(article[0]);
+                            if (article[0] != null) {
+                                articlesReadALot.set(index, article[0]);
+                                if (boxReadView != null)
+                                    boxReadView.setArticles(articlesReadALot.toArray(new Article[0]));
+                            }
                         }
                     });
                 } else {

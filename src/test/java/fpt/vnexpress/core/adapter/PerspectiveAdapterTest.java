@@ -1,8 +1,10 @@
 package fpt.vnexpress.core.adapter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import fpt.vnexpress.core.Screens;
+import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.item.view.BoxReadView;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.model.ui.CellTag;
@@ -37,5 +41,32 @@ public class PerspectiveAdapterTest {
         adapter.setArticlesCommentALot(new Article[]{listed, commented});
 
         assertTrue(adapter.onCreateViewHolder(new RecyclerView(app), 1).itemView instanceof BoxReadView);
+    }
+
+    /**
+     * A most-read article without an author, listed after the first ten, leaves the list for the
+     * box at once, and the box shows it with the author its detail brings.
+     */
+    @Test
+    public void mostReadArticleWithoutAuthorLeavesTheListAndShowsInTheBox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        ArrayList<Article> items = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            Article listed = new Article();
+            listed.articleId = 4901100 + i;
+            items.add(listed);
+        }
+        Article read = new Article();
+        read.articleId = 4801070;
+        items.add(read);
+        items.add(Article.newSpecialArticle(new CellTag(450)));
+        PerspectiveAdapter adapter = new PerspectiveAdapter(app, items);
+
+        adapter.setArticlesReadALot(new Article[]{read});
+
+        assertFalse(adapter.getArticles().contains(read));
+        View box = adapter.onCreateViewHolder(new RecyclerView(app), adapter.getArticles().size() - 1).itemView;
+        assertTrue(Screens.waitFor(() -> Screens.texts(box).contains("Minh Tran")));
     }
 }
