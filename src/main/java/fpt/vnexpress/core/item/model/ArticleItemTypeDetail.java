@@ -27,10 +27,7 @@ public enum ArticleItemTypeDetail {
     BIG_THUMBNAIL_PERSONALIZE(17, R.dimen.text_size_9pt, R.dimen.text_size_8pt),
     SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY(18, R.dimen.text_size_8pt, R.dimen.text_size_7pt),
     SMALL_TITLE_NOT_THUMBNAIL(19, R.dimen.text_size_8pt, R.dimen.text_size_7pt),
-    /**
-     * This constant's id is 18, the same as SMALL_THUMBNAIL_NORBEZA_BOX_TOPSTORY's.
-     */
-    BIG_THUMBNAIL_SPECIAL_TOP(18, R.dimen.text_size_8_5pt, R.dimen.text_size_7pt),
+    BIG_THUMBNAIL_SPECIAL_TOP(20, R.dimen.text_size_8_5pt, R.dimen.text_size_7pt),
     ;
     public final int id;
     public final int titleSize;
