@@ -295,6 +295,10 @@ public class MultiTypeAdapterNew extends ToroAdapter<ArticleViewHolderNew> {
         this.fromSource = fromSource;
     }
 
+    public void setListener(MyNewsItemListener listener) {
+        this.listener = listener;
+    }
+
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
