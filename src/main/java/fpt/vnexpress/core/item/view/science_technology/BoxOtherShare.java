@@ -431,8 +431,8 @@ public class BoxOtherShare extends FrameLayout implements ItemListener {
                 @Override
                 public void onResponse(Article[] articles, String message) {
                     try {
-                        // An empty or null response leaves the loading indicator visible and the
-                        // box unchanged, since neither loadData nor hideLoadding runs.
+                        // An empty or null response leaves the box unchanged; the loading
+                        // indicator is hidden either way, and the next bind asks again.
                         if (articles != null && articles.length > 0) {
                             ArrayList<Article> articlesAll = new ArrayList<>();
                             for (int i = 0; i < articles.length; i++) {
@@ -469,8 +469,8 @@ public class BoxOtherShare extends FrameLayout implements ItemListener {
                                 }
                             }
                             loadData(articlesAll);
-                            hideLoadding();
                         }
+                        hideLoadding();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
