@@ -278,10 +278,10 @@ public class BoxMinisterShare extends FrameLayout implements ItemListener {
                                     articlArrayList.add(articlesBox.get(i));
                                 }
                             }
-                            // Nothing happens when the response is null or empty, so the spinner
-                            // stays visible in that case.
                             loadData(articlArrayList);
                         }
+                        // The spinner is hidden after any response, a null or empty one included.
+                        hideLoadding();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
