@@ -1404,7 +1404,7 @@ public class Category implements Parcelable {
 
     /**
      * EVnE variant of saveCategoryLevel2. Merging happens only when id is SITE_ID_EVNE. For any
-     * other id, the list is saved back unchanged and the map is saved as built.
+     * other id, the list is saved back unchanged and the map is rebuilt from it.
      */
     @SuppressWarnings("unchecked")
     public static void saveCategoryLevel2EVnE(Context context, int id, Category[] children) {
@@ -1449,6 +1449,10 @@ public class Category implements Parcelable {
                                 }
                             }
                             map.put(categories.get(i).categoryId + "", categories.get(i));
+                        }
+                    } else {
+                        for (Category category : categories) {
+                            map.put(category.categoryId + "", category);
                         }
                     }
                     VnExpress.saveDataStorage(KEY_CATEGORIES_EVNE, categories);
