@@ -53,6 +53,10 @@ public class ViewTitleBoxTwoLine extends LinearLayout {
         titleView.setAllCaps(true);
         if (show_edit) {
             iconTitle.setVisibility(View.VISIBLE);
+            // The listener is read at tap time, as the constructor stores it after layout.
+            iconTitle.setOnClickListener(v -> {
+                if (listener != null) listener.openAddFavorite();
+            });
         } else {
             iconTitle.setVisibility(View.GONE);
         }
