@@ -336,10 +336,12 @@ public class DataBindingPosdcastItem {
 
     @BindingAdapter("setAuthorItemPlayer")
     public static void setAuthorItemPlayer(TextView txtView, Article article) {
-        // The view is only ever made visible here, never hidden. The || binds after the && chain,
-        // so any non-null listObject alone shows it.
+        // Hidden when the article has neither source, so a recycled view drops the earlier name.
+        // The || binds after the && chain, so any non-null listObject alone shows it.
         if (article.author != null && article.author.authorName != null && !article.author.authorName.equals("") || article.listObject != null) {
             txtView.setVisibility(View.VISIBLE);
+        } else {
+            txtView.setVisibility(View.GONE);
         }
         if (article.author != null && article.author.authorName != null && !article.author.authorName.equals("")) {
             boolean isNightMode = ConfigUtils.isNightMode(txtView.getContext());
