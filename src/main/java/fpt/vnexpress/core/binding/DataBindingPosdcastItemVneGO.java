@@ -303,10 +303,11 @@ public class DataBindingPosdcastItemVneGO {
     }
 
     public static void setAuthorItemPlayer(final TextView mAuthor, final Article item) {
-        // Makes the view visible but never hides it, so a recycled view keeps its prior visibility
-        // when neither source exists.
+        // Hidden when neither source exists, so a recycled view drops the earlier name.
         if ((item.author != null && item.author.authorName != null && !item.author.authorName.equals("")) || item.listObject != null) {
             mAuthor.setVisibility(View.VISIBLE);
+        } else {
+            mAuthor.setVisibility(View.GONE);
         }
 
         // A named author wins over the names from listObject.
