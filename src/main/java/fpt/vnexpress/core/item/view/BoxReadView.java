@@ -229,9 +229,10 @@ public class BoxReadView extends LinearLayout {
 
         if (category == null || category.categoryId == 1000000 || category.categoryId == 1004492) {
 
-            // Only element 0 of each parent list is read. A 0 result means no fallback is applied.
-            int categoryParentId = mArticle.list_Cates_parent != null ? mArticle.list_Cates_parent[0] : 0;
-            categoryParentId = mArticle.list_Cates_parent_ps != null ? mArticle.list_Cates_parent_ps[0] : categoryParentId;
+            // Only element 0 of each parent list is read; an empty list is skipped. A 0 result
+            // means no fallback is applied.
+            int categoryParentId = mArticle.list_Cates_parent != null && mArticle.list_Cates_parent.length > 0 ? mArticle.list_Cates_parent[0] : 0;
+            categoryParentId = mArticle.list_Cates_parent_ps != null && mArticle.list_Cates_parent_ps.length > 0 ? mArticle.list_Cates_parent_ps[0] : categoryParentId;
             if (categoryParentId != 0) {
                 category = Category.getCategory(getContext(), categoryParentId);
 
