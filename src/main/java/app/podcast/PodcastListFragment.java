@@ -77,7 +77,7 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
      * Fetches up to 50 articles from offset 0. The list is built as cell 458 at index 0, cell 533
      * at index 1 when any article has a video, then the articles, then the ads inserted by
      * AdUtilsHome, and cell 546 last. A null or empty response leaves the list and adapter
-     * unchanged and does not finish the refresh.
+     * unchanged; the refresh is finished either way.
      */
     private void loadArticles(int categoryId, Context context, TabType tabType) {
         refreshLayout.autoRefreshAnimationOnly();
@@ -126,8 +126,8 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
                     adapter3.setRecyclerView(recyclerView);
                     adapter3.setOffLogoShow(true);
                     recyclerView.setAdapter(adapter3);
-                    RefreshUtils.finishRefreshed(refreshLayout);
                 }
+                RefreshUtils.finishRefreshed(refreshLayout);
             }
 
             @Override

@@ -203,6 +203,51 @@ public class ActivityMainPodcastsTest {
         assertEquals(java.util.List.of("election", "flood", "metro"), Screens.texts(history));
     }
 
+    /** A podcast folder with no episodes: its page's refresh, and a pull to refresh, end (the indicator once spun on). */
+    @Test
+    public void emptyPodcastFolderEndsItsRefresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        java.util.List<com.google.gson.JsonObject> brief = new java.util.ArrayList<>();
+        synchronized (server.StubNewsServer.store()) {
+            for (com.google.gson.JsonObject a : StubServer.articles().values()) {
+                if (a.get("original_cate").getAsInt() == 1006462) {
+                    brief.add(a);
+                    a.addProperty("original_cate", 1006257); // out of Điểm tin, which the server then lists empty
+                }
+            }
+        }
+        try {
+            BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
+            com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = openPodcastFolder(main, "Điểm tin", 1006462).findViewById(R.id.refreshLayout);
+            assertTrue("the first load's refresh ends", Screens.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
+            refresh.autoRefresh();
+            assertTrue("a pull to refresh ends", Screens.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
+        } finally {
+            synchronized (server.StubNewsServer.store()) {
+                brief.forEach(a -> a.addProperty("original_cate", 1006462));
+            }
+        }
+    }
+
+    /** The Podcasts tab's chip of a folder, tapped; returns that folder's page once it shows. */
+    private static View openPodcastFolder(BaseActivity main, String folder, int categoryId) throws InterruptedException {
+        main.findViewById(R.id.bottomNavigation).findViewById(1236).performClick();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tabPodcasts) != null));
+        main.findViewById(R.id.tabPodcasts).performClick();
+        assertTrue(folder + "'s chip shows", Screens.waitFor(() -> main.findViewById(R.id.tab_list) != null
+                && Screens.texts(main.findViewById(R.id.tab_list)).contains(folder)));
+        later();
+        RecyclerView chips = main.findViewById(R.id.tab_list);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (Screens.texts(chips.getChildAt(i)).contains(folder)) {
+                chips.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(folder + "'s page shows", Screens.waitFor(() -> main.findViewById(categoryId) != null && main.findViewById(categoryId).isShown()));
+        return main.findViewById(categoryId);
+    }
+
     private static void scrollLists(View root, boolean toEnd) {
         Screens.find(root, v -> {
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PodcastAdapterNew) {
