@@ -696,21 +696,19 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
         }
 
         if (recyclerView != null) {
-            // Podcasts, boxes and ads are inserted only while the list has fewer than 150 items,
-            // so paging deep does not keep adding them.
-            if (items.size() < 150) {
-                insertPodcastArticles(items);
-                if (category != null && category.categoryId == 1003750) {
-                    insertVaccineBox(items);
-                }
-
-                if (category != null && category.categoryId == 1006219) {
-                    insertScienceBox(items);
-                }
-
-                // insertAdsDfp returns the list that items then points to.
-                items = AdUtilsHome.insertAdsDfp(getActivity(), getSubCategory() != null ? getSubCategory().categoryId : 0, getCategory().categoryId, items);
+            // Podcasts, boxes and ads are inserted on every page, since handleArticles rebuilds
+            // items without them.
+            insertPodcastArticles(items);
+            if (category != null && category.categoryId == 1003750) {
+                insertVaccineBox(items);
             }
+
+            if (category != null && category.categoryId == 1006219) {
+                insertScienceBox(items);
+            }
+
+            // insertAdsDfp returns the list that items then points to.
+            items = AdUtilsHome.insertAdsDfp(getActivity(), getSubCategory() != null ? getSubCategory().categoryId : 0, getCategory().categoryId, items);
 
 
             if (category != null && (category.categoryId == 1004491 || category.categoryId == 4000000)) {
