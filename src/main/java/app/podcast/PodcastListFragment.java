@@ -59,11 +59,11 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
     private boolean hasVideo;
 
     /**
-     * A null article or one without a vodcast never matches. VIDEO needs an auto-play video, AUDIO
-     * needs none, and any other tab type matches every vodcast article.
+     * A null article never matches, nor one without a vodcast outside ALL. VIDEO needs an
+     * auto-play video, AUDIO needs none, and ALL matches every item, ads included.
      */
     private boolean matchesTab(Article article, TabType tabType) {
-        if (article == null || article.vodcast == null) return false;
+        if (article == null || (article.vodcast == null && tabType != TabType.ALL)) return false;
         if (tabType == TabType.VIDEO) {
             return article.getVideoAutoPlay() != null;
         }
@@ -256,9 +256,9 @@ public class PodcastListFragment extends CategoryFragment implements CallBackPod
             }
 
             for (Article a : articleList) {
-                // The loaded 546 footer is skipped so the filtered list ends with exactly one
-                // footer.
-                if (a.cellTag != null && a.cellTag.id == 546) {
+                // The loaded 458 and 533 headers and 546 footer are skipped, so the filtered list
+                // has exactly one of each.
+                if (a.cellTag != null && (a.cellTag.id == 546 || a.cellTag.id == 458 || a.cellTag.id == 533)) {
                     continue;
                 }
                 a.position = filtered.size();

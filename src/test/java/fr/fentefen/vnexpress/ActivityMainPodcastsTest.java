@@ -230,6 +230,42 @@ public class ActivityMainPodcastsTest {
         }
     }
 
+    /** A podcast folder's Video filter, then Tất cả: the list holds again every item it loaded, the one that is no episode too. */
+    @Test
+    public void allFilterAfterVideoListsEveryLoadedItem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        com.google.gson.JsonObject story;
+        synchronized (server.StubNewsServer.store()) {
+            story = StubServer.articles().get(4801010);
+            story.addProperty("original_cate", 1006355); // a news story that Money Talk lists beside its episodes
+        }
+        try {
+            BaseActivity main = (BaseActivity) AppStartTest.startFromLauncher(app);
+            RecyclerView list = openPodcastFolder(main, "Money Talk", 1006355).findViewById(R.id.podcastRecyclerView);
+            assertTrue("the folder lists the story", Screens.waitFor(() -> list.getAdapter() != null && titles(list).contains(story.get("title").getAsString())));
+            java.util.List<String> loaded = titles(list);
+            for (int button : new int[]{R.id.btnVideo, R.id.btnAll}) {
+                RecyclerView.Adapter<?> before = list.getAdapter();
+                list.scrollToPosition(0);
+                assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
+                list.findViewHolderForAdapterPosition(1).itemView.findViewById(button).performClick();
+                assertTrue(Screens.waitFor(() -> list.getAdapter() != before));
+            }
+            assertEquals(loaded, titles(list));
+        } finally {
+            synchronized (server.StubNewsServer.store()) {
+                story.addProperty("original_cate", 1006219);
+            }
+        }
+    }
+
+    private static java.util.List<String> titles(RecyclerView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        ((PodcastAdapterNew) list.getAdapter()).getArticles().forEach(article -> titles.add(article.title));
+        return titles;
+    }
+
     /** The Podcasts tab's chip of a folder, tapped; returns that folder's page once it shows. */
     private static View openPodcastFolder(BaseActivity main, String folder, int categoryId) throws InterruptedException {
         main.findViewById(R.id.bottomNavigation).findViewById(1236).performClick();
