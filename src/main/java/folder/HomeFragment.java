@@ -1508,15 +1508,14 @@ public class HomeFragment extends ArticleListFragment implements CallBackPodcast
                         cachedArticles.clear();
                         cachedArticles.addAll(items);
                     }
-                    // Ads are inserted only while the list holds fewer than 150 items; users
-                    // outside VN, by weather location country, get the other ad layout.
-                    if (items.size() < 150) {
-                        LocationAuto locationAuto = WidgetUtils.getWeatherLocation(getContext());
-                        if (locationAuto != null && locationAuto.country_code != null && !locationAuto.country_code.equals("VN")) {
-                            items = AdUtilsHome.insertAdsDfp(getActivity(), 0, getCategory().categoryId, items);
-                        } else {
-                            items = AdUtilsHome.insertAdsDfpHome(getActivity(), 0, getCategory().categoryId, items);
-                        }
+                    // Ads are inserted on every load, since items is rebuilt from the ad-free
+                    // cachedArticles; users outside VN, by weather location country, get the
+                    // other ad layout.
+                    LocationAuto locationAuto = WidgetUtils.getWeatherLocation(getContext());
+                    if (locationAuto != null && locationAuto.country_code != null && !locationAuto.country_code.equals("VN")) {
+                        items = AdUtilsHome.insertAdsDfp(getActivity(), 0, getCategory().categoryId, items);
+                    } else {
+                        items = AdUtilsHome.insertAdsDfpHome(getActivity(), 0, getCategory().categoryId, items);
                     }
                     if (recyclerView != null) {
                         // A first page shown with the loader gets a new adapter; other loads reuse

@@ -74,6 +74,58 @@ public class ActivityMainAdsTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(feed).contains(headlines.get(0))));
     }
 
+    /**
+     * The home feed, read page after page past 150 articles: it still lists every article the server gave, beside its
+     * ad rows (past 150 the ads were no longer inserted, and as many articles as there were ads went missing).
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeFeedReadPast150ArticlesListsEveryArticle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        java.lang.reflect.Field homeField = server.NewsStore.class.getDeclaredField("home");
+        homeField.setAccessible(true);
+        List<Integer> home = (List<Integer>) homeField.get(server.StubNewsServer.store());
+        List<Integer> added = new java.util.ArrayList<>();
+        synchronized (server.StubNewsServer.store()) {
+            com.google.gson.JsonObject model = StubServer.articles().get(home.get(home.size() - 1));
+            for (int i = 0; i < 160; i++) {
+                com.google.gson.JsonObject article = model.deepCopy();
+                article.addProperty("article_id", 4960000 + i);
+                article.addProperty("title", "Home note " + i);
+                StubServer.articles().put(4960000 + i, article);
+                home.add(4960000 + i);
+                added.add(4960000 + i);
+            }
+        }
+        try {
+            Activity main = AppStartTest.startFromLauncher(app);
+            View root = main.getWindow().getDecorView();
+            List<String> headlines = Screens.titles("/api/home?offset=0&limit=10&renew=1");
+            assertTrue(Screens.waitFor(() -> Screens.texts(root).contains(headlines.get(0))));
+            RecyclerView feed = AppStartTest.listShowing(root, headlines.get(0));
+            // the reader reads each page a while, then scrolls to its end, till four pages (200 articles) came
+            for (int page = 2; page <= 4; page++) {
+                int count = feed.getAdapter().getItemCount();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                feed.scrollToPosition(count - 1);
+                assertTrue("page " + page + " comes", Screens.waitFor(() -> feed.getAdapter().getItemCount() > count));
+            }
+            List<fpt.vnexpress.core.model.Article> rows = ((fpt.vnexpress.core.adapter.MultiTypeAdapter) feed.getAdapter()).getArticles();
+            List<String> titles = new java.util.ArrayList<>();
+            rows.forEach(row -> titles.add(row.title));
+            assertTrue("the feed has ad rows", rows.stream().anyMatch(row -> row.cellTag != null && row.cellTag.id == 424));
+            for (int i = 0; i < 160; i++) {
+                assertTrue("the feed lists Home note " + i, titles.contains("Home note " + i));
+            }
+        } finally {
+            synchronized (server.StubNewsServer.store()) {
+                home.removeAll(added);
+                added.forEach(StubServer.articles()::remove);
+            }
+        }
+    }
+
     private static DfpView stickyAd(Activity main) {
         ViewGroup sticky = ((BaseActivity) main).getStickyAdsView();
         return sticky == null ? null : sticky.findViewById(R.id.dfp_id_ad);
