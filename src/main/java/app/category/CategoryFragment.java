@@ -324,11 +324,10 @@ public class CategoryFragment extends ArticleListFragment implements CallBackPod
             }
         }
         if (recyclerView != null) {
-            // Ads are inserted only while the list holds fewer than 150 items.
-            if (items.size() < 150) {
-                items = AdEVnEUtils.insertAdsDfp(getActivity(), category != null ? category.categoryId : 0,
-                        getCategory().categoryId, items);
-            }
+            // Ads are inserted on every page, since items is rebuilt from articleList without
+            // them.
+            items = AdEVnEUtils.insertAdsDfp(getActivity(), category != null ? category.categoryId : 0,
+                    getCategory().categoryId, items);
             if (category != null && (category.categoryId == 1004491 || category.categoryId == 1004492)) {
                 // Appends the 460 and 440 end cells once; the check on the last cell's tag 440
                 // stops them being added twice.
