@@ -26,8 +26,8 @@ class CommentCountCallback implements Callback {
     void onCommentCountLoaded(Integer result, String source) {
         try {
             // Keeps the larger of the stored and fetched counts, so a lower answer never reduces
-            // it. A null result fails unboxing and ends in the catch.
-            dataCallback.host.article.totalComment = Math.max(dataCallback.host.article.totalComment, result);
+            // it. A null result (a failed request) keeps the stored count.
+            if (result != null) dataCallback.host.article.totalComment = Math.max(dataCallback.host.article.totalComment, result);
             if (dataCallback.host.getDetailActivity() != null && dataCallback.host.isActiveFragment()) {
                 dataCallback.host.getDetailActivity().setCommentCount(dataCallback.host.article.totalComment);
                 dataCallback.host.recyclerView.getLayoutManager().requestLayout();

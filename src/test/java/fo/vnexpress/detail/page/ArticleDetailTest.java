@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import fo.vnexpress.detail.view.CommentToolbarComponent;
 import fpt.vnexpress.core.Accounts;
@@ -50,6 +52,7 @@ import fpt.vnexpress.core.R;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.config.model.EventConfig;
+import fpt.vnexpress.core.http.ApiAdapter;
 import fpt.vnexpress.core.item.view.EventBannerView;
 import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.norbeza.model.User;
@@ -394,6 +397,22 @@ public class ArticleDetailTest {
                 StubServer.articles().remove(4801097);
             }
         }
+    }
+
+    /** An article opened for its comments opens the comment screen even when the comment count's request fails. */
+    @Test
+    public void commentsOpenWhenTheCommentCountFails() throws Exception {
+        appStarted();
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences settings = app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE);
+        settings.edit().putString("android_data_api_v978", settings.getString("android_data_api_v978", "")
+                .replace("/api/articles/count", "/api/articles/count-gone")).commit();
+        VnExpress.removeDataStorage("android_data_api_v978");
+        ReflectionHelpers.setStaticField(ApiAdapter.class, "api", null);
+        ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class, new Intent(app, ActivityArticleDetail.class)
+                .putExtra("4_extra_article_id", 4801001).putExtra("11_extra_comment", true)).setup().visible().get();
+        assertTrue("the comment screen opens", Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null
+                && ActivityCommentDetail.class.getName().equals(shadowOf(detail).peekNextStartedActivityForResult().intent.getComponent().getClassName())));
     }
 
     /** The article's Thêm > Hiển thị opens its text-size dialog: one slider, the fonts and dark mode, not the home dialog's rows. */
