@@ -24,8 +24,8 @@ class TotalCommentCallback implements Callback {
     public void onCommentCountLoaded(Integer response, String msg) {
         try {
             // Keeps the larger of the known and fetched count, so a lower response never reduces
-            // it; a null response throws into the catch.
-            callback.fragment.article.totalComment = Math.max(callback.fragment.article.totalComment, response);
+            // it; a null response (a failed request) keeps the known count.
+            if (response != null) callback.fragment.article.totalComment = Math.max(callback.fragment.article.totalComment, response);
             if (callback.fragment.getDetailActivity() != null && callback.fragment.isActiveDetail()) {
                 callback.fragment.getDetailActivity().setCommentCount(callback.fragment.article.totalComment);
                 callback.fragment.recyclerView.getLayoutManager().requestLayout();

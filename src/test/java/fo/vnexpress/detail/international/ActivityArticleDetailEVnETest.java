@@ -3,9 +3,11 @@ package fo.vnexpress.detail.international;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import fo.vnexpress.detail.page.ActivityCommentDetail;
 import fpt.vnexpress.core.International.ApiAdapterEVnE;
 import fpt.vnexpress.core.Screens;
 import fpt.vnexpress.core.StubServer;
@@ -77,5 +80,19 @@ public class ActivityArticleDetailEVnETest {
                 StubServer.articles().remove(4801098);
             }
         }
+    }
+
+    /** An article opened for its comments opens the comment screen even when the comment count's request fails. */
+    @Test
+    public void commentsOpenWhenTheCommentCountFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(context);
+        SharedPreferences settings = context.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE);
+        settings.edit().putString("android_data_api_v978", settings.getString("android_data_api_v978", "")
+                .replace("/api/articles/count", "/api/articles/count-gone")).commit();
+        ActivityArticleDetailEVnE activity = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, new Intent(context, ActivityArticleDetailEVnE.class)
+                .putExtra("4_extra_article_id", 4801001).putExtra("11_extra_comment", true)).setup().get();
+        assertTrue("the comment screen opens", Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                && ActivityCommentDetail.class.getName().equals(shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName())));
     }
 }
