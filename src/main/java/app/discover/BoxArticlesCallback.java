@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Filters one page of explore items into square-autoplay vodcasts not already shown, up to 100 in
- * total, then requests their like counts. Paging continues from ReactionCountCallback, so an empty
- * page or failed request ends it.
+ * total, then requests their like counts. Paging continues from ReactionCountCallback, or from here
+ * for a page without such vodcasts, so an empty page or failed request ends it.
  */
 class BoxArticlesCallback implements Callback<Article[]> {
 
@@ -67,9 +67,12 @@ class BoxArticlesCallback implements Callback<Article[]> {
                     }
                 }
                 if (listIDs.trim().length() > 0) {
-                    // When no article passes the filter, no request is sent and paging stops here.
                     ApiAdapter.getListNumberReactionPageview(fragment.getContext(), listIDs, new ReactionCountCallback(this, list));
                 }
+            } else {
+                // When no article passes the filter, no like counts are requested and the next
+                // page is requested here.
+                fragment.loadMoreBoxArticles(pageSize, offset + 50);
             }
         }
     }
