@@ -629,14 +629,17 @@ public abstract class ArticleListFragment extends BaseFragment {
 
                     Calendar startDate = AppUtils.toCalendar(System.currentTimeMillis());
                     Calendar endDate = AppUtils.toCalendar(System.currentTimeMillis());
-                    // Today's window runs from now to the same time tomorrow, both in seconds, to
-                    // match publishTime.
+                    // Today's window runs from the start of today to this time tomorrow, both in
+                    // seconds, to match publishTime.
+                    startDate.set(Calendar.HOUR_OF_DAY, 0);
+                    startDate.set(Calendar.MINUTE, 0);
+                    startDate.set(Calendar.SECOND, 0);
                     endDate.set(Calendar.DAY_OF_YEAR, endDate.get(Calendar.DAY_OF_YEAR) + 1);
 
                     long millisStart = startDate.getTimeInMillis() / 1000;
                     long millisEnd = endDate.getTimeInMillis() / 1000;
 
-                    // For show "1006355", an episode outside the next 24 hours is dropped.
+                    // For show "1006355", an episode outside that window is dropped.
                     if (folderIdPodcast.equals("1006355") && response.get(0) != null && ((response.get(0).publishTime > millisEnd) || (response.get(0).publishTime < millisStart))) {
                         return;
                     } else {

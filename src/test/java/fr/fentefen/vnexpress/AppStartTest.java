@@ -17,11 +17,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+
 
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import fpt.vnexpress.core.StubServer;
 import fpt.vnexpress.core.VnExpress;
 import fpt.vnexpress.core.item.view.EventBannerView;
 import fpt.vnexpress.core.util.AppUtils;
+import server.StubNewsServer;
 
 /**
  * The README's start: the launcher the manifest declares hands over to the main screen, whose home feed
@@ -149,6 +153,40 @@ public class AppStartTest {
                     && pages.getChildAt(0) != pages.getChildAt(1) && pages.getChildAt(1) != pages.getChildAt(2)));
         } finally {
             VnExpress.removeDataStorage("android_event_banner_v6");
+        }
+    }
+
+    /** A podcast show the settings place in the home feed shows its newest episode there, one published earlier today. */
+    @Test
+    public void homeFeedShowsTheShowsEpisodeOfEarlierToday() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        app.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("android_podcast_config_v5", "[{\"categoryId\": 1000000,"
+                + " \"display\": [{\"order\": 1, \"show_id\": 1006355, \"display_times\": [{\"start_times\": 0, \"end_times\": 24}]}]}]").commit();
+        VnExpress.removeDataStorage("android_podcast_config_v5");
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        JsonObject episode = StubServer.articles().get(4801020).deepCopy();
+        episode.addProperty("article_id", 4802400);
+        episode.addProperty("title", "Money Talk: an episode of earlier today");
+        // halfway between midnight and now
+        episode.addProperty("publish_time", (today.getTimeInMillis() + System.currentTimeMillis()) / 2000);
+        episode.getAsJsonObject("podcast").addProperty("show_id", 1006355);
+        synchronized (StubNewsServer.store()) {
+            StubServer.articles().put(4802400, episode);
+        }
+        try {
+            View root = startFromLauncher(app).getWindow().getDecorView();
+            // the card's title leaves room for its play icon
+            assertTrue("the home feed shows the episode", Screens.waitFor(() -> Screens.texts(root).stream()
+                    .anyMatch(t -> t.trim().equals("Money Talk: an episode of earlier today"))));
+        } finally {
+            synchronized (StubNewsServer.store()) {
+                StubServer.articles().remove(4802400);
+            }
+            VnExpress.removeDataStorage("android_podcast_config_v5");
         }
     }
 
