@@ -51,6 +51,19 @@ public final class Screens {
         return condition.getAsBoolean();
     }
 
+    /** The reader reads each page a while, then scrolls to the list's end, till pages 2 to lastPage came; false if one didn't. */
+    public static boolean readPages(RecyclerView list, int lastPage) throws InterruptedException {
+        for (int page = 2; page <= lastPage; page++) {
+            int count = list.getAdapter().getItemCount();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            list.scrollToPosition(count - 1);
+            if (!waitFor(() -> list.getAdapter().getItemCount() > count)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The texts of the visible text views under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -104,13 +104,8 @@ public class ActivityMainAdsTest {
             List<String> headlines = Screens.titles("/api/home?offset=0&limit=10&renew=1");
             assertTrue(Screens.waitFor(() -> Screens.texts(root).contains(headlines.get(0))));
             RecyclerView feed = AppStartTest.listShowing(root, headlines.get(0));
-            // the reader reads each page a while, then scrolls to its end, till four pages (200 articles) came
-            for (int page = 2; page <= 4; page++) {
-                int count = feed.getAdapter().getItemCount();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                feed.scrollToPosition(count - 1);
-                assertTrue("page " + page + " comes", Screens.waitFor(() -> feed.getAdapter().getItemCount() > count));
-            }
+            // the reader reads till four pages (200 articles) came
+            assertTrue("every page comes", Screens.readPages(feed, 4));
             List<fpt.vnexpress.core.model.Article> rows = ((fpt.vnexpress.core.adapter.MultiTypeAdapter) feed.getAdapter()).getArticles();
             List<String> titles = new java.util.ArrayList<>();
             rows.forEach(row -> titles.add(row.title));

@@ -85,13 +85,8 @@ public class SubFolderActivityTest {
             Activity activity = Robolectric.buildActivity(SubFolderActivity.class, intent).setup().visible().get();
             androidx.recyclerview.widget.RecyclerView list = activity.findViewById(1006219).findViewById(fpt.vnexpress.core.R.id.recyclerView);
             assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 30));
-            // the reader reads each page a while, then scrolls to its end, till six pages (180 articles) came
-            for (int page = 2; page <= 6; page++) {
-                int count = list.getAdapter().getItemCount();
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                list.scrollToPosition(count - 1);
-                assertTrue("page " + page + " comes", Screens.waitFor(() -> list.getAdapter().getItemCount() > count));
-            }
+            // the reader reads till six pages (180 articles) came
+            assertTrue("every page comes", Screens.readPages(list, 6));
             List<fpt.vnexpress.core.model.Article> rows = ((fpt.vnexpress.core.adapter.MultiTypeAdapter) list.getAdapter()).getArticles();
             List<String> titles = new java.util.ArrayList<>();
             rows.stream().filter(row -> row.cellTag == null).forEach(row -> titles.add(row.title));
