@@ -28,6 +28,17 @@ public final class StubServer {
     /** Call before the first request of a test: writes the raw API settings with the server's port. */
     public static void pointAppAt(Context context) throws IOException {
         String address = "127.0.0.1:" + port();
+        // The application's onCreate warms the settings on a thread of its own, which keeps what it read for the process:
+        // settings written here while it runs could be read before and dropped after. It finishes first.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (java.util.Arrays.toString(thread.getStackTrace()).contains("preloadAllAsync")) {
+                try {
+                    thread.join(60_000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         SharedPreferences.Editor editor = context.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit();
         editor.putString("android_data_api_v978", AppUtils.getRawData(context, R.raw.data_api).replace("127.0.0.1:18080", address));
         editor.putString("android_data_evne", AppUtils.getRawData(context, R.raw.evne_data_api).replace("127.0.0.1:18080", address));
