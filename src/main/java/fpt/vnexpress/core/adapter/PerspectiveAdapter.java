@@ -350,8 +350,8 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                     return new ArticleViewHolder((RecyclerView) parent, new ItemViewInfoNewsroomBottom(context, false, false));
                 } else if (cellTag.id == 450) { /** Most read */
                     // The box is shown only if its articles are already set when the view is
-                    // created. Otherwise an empty View takes the slot, and a later
-                    // setArticlesReadALot does not replace it.
+                    // created. Otherwise an empty View takes the slot; it is not kept for reuse, so
+                    // the layout after setArticlesReadALot builds the row again, with the box.
                     boxReadView = new BoxReadView(context, "Đọc nhiều", true, false, "");
                     if (articlesReadALot != null && articlesReadALot.size() > 0) {
                         Article[] articles = new Article[articlesReadALot.size()];
@@ -361,7 +361,9 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                         boxReadView.setArticles(articles);
                         return new ArticleViewHolder((RecyclerView) null, boxReadView);
                     }
-                    return new ArticleViewHolder((RecyclerView) null, new View(context));
+                    ArticleViewHolder placeholder = new ArticleViewHolder((RecyclerView) null, new View(context));
+                    placeholder.setIsRecyclable(false);
+                    return placeholder;
                 } else if (cellTag.id == 451) { /** Most commented */
                     boxCommentView = new BoxReadView(context, "Bình luận nhiều", true, true, "Xem thêm bài được bình luận nhiều");
 

@@ -3,13 +3,16 @@ package fpt.vnexpress.core.adapter;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,5 +71,32 @@ public class PerspectiveAdapterTest {
         assertFalse(adapter.getArticles().contains(read));
         View box = adapter.onCreateViewHolder(new RecyclerView(app), adapter.getArticles().size() - 1).itemView;
         assertTrue(Screens.waitFor(() -> Screens.texts(box).contains("Minh Tran")));
+    }
+
+    /** Most-read articles that arrive after the most-read row was shown fill the box in that row. */
+    @Test
+    public void mostReadBoxShowsWhenItsArticlesArriveAfterTheRowWasShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        ArrayList<Article> items = new ArrayList<>();
+        items.add(Article.newSpecialArticle(new CellTag(450)));
+        PerspectiveAdapter adapter = new PerspectiveAdapter(app, items);
+        RecyclerView list = shown(adapter);
+
+        Article read = new Article();
+        read.articleId = 4801070;
+        adapter.setArticlesReadALot(new Article[]{read});
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Minh Tran")));
+    }
+
+    private static RecyclerView shown(PerspectiveAdapter adapter) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() == adapter.getItemCount()));
+        return list;
     }
 }
