@@ -375,7 +375,11 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                         boxCommentView.setArticles(articles);
                         return new ArticleViewHolder((RecyclerView) null, boxCommentView);
                     }
-                    return new ArticleViewHolder((RecyclerView) null, new View(context));
+                    // As for the most-read row, the placeholder is not kept for reuse, so the
+                    // layout after setArticlesCommentALot builds the row with the box.
+                    ArticleViewHolder placeholder = new ArticleViewHolder((RecyclerView) null, new View(context));
+                    placeholder.setIsRecyclable(false);
+                    return placeholder;
                 }
             }
             ArticleItemView series = new ArticleItemView(context, article);

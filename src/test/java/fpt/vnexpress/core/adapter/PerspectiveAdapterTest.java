@@ -90,6 +90,22 @@ public class PerspectiveAdapterTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Minh Tran")));
     }
 
+    /** Most-commented articles that arrive after the most-commented row was shown fill its box. */
+    @Test
+    public void mostCommentedBoxShowsWhenItsArticlesArriveAfterTheRowWasShown() throws Exception {
+        ArrayList<Article> items = new ArrayList<>();
+        items.add(Article.newSpecialArticle(new CellTag(451)));
+        PerspectiveAdapter adapter = new PerspectiveAdapter(RuntimeEnvironment.getApplication(), items);
+        RecyclerView list = shown(adapter);
+
+        Article commented = new Article();
+        commented.articleId = 4901003;
+        commented.title = "Much commented";
+        adapter.setArticlesCommentALot(new Article[]{commented});
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Much commented")));
+    }
+
     private static RecyclerView shown(PerspectiveAdapter adapter) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         RecyclerView list = new RecyclerView(activity);
