@@ -99,8 +99,8 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
 
     /**
      * The view type is the position itself, so onCreateViewHolder can look up the article with
-     * viewType as an index. RecyclerView then pools holders per position, so every row gets its
-     * own view.
+     * viewType as an index. Holders are kept out of the pool (see onBindViewHolder), so every row
+     * gets its own view, built for the article now at its position.
      */
     @Override
     public int getItemViewType(int position) {
@@ -308,6 +308,11 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ArticleViewHolder holder, int position) {
         try {
+            // A view is built for one article and cell (an ArticleItemView keeps the article it was
+            // built with, and box and message views are not bound here), so a pooled holder of this
+            // position's view type would show the old row after the list changed. Holders are
+            // therefore not pooled, and a row laid out after a change is built again.
+            holder.setIsRecyclable(false);
             if (position < 0 || position >= articles.size())
                 return;
 
@@ -350,8 +355,9 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                     return new ArticleViewHolder((RecyclerView) parent, new ItemViewInfoNewsroomBottom(context, false, false));
                 } else if (cellTag.id == 450) { /** Most read */
                     // The box is shown only if its articles are already set when the view is
-                    // created. Otherwise an empty View takes the slot; it is not kept for reuse, so
-                    // the layout after setArticlesReadALot builds the row again, with the box.
+                    // created. Otherwise an empty View takes the slot until the layout after
+                    // setArticlesReadALot builds the row again (holders are not pooled), with the
+                    // box.
                     boxReadView = new BoxReadView(context, "Đọc nhiều", true, false, "");
                     if (articlesReadALot != null && articlesReadALot.size() > 0) {
                         Article[] articles = new Article[articlesReadALot.size()];
@@ -361,9 +367,7 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                         boxReadView.setArticles(articles);
                         return new ArticleViewHolder((RecyclerView) null, boxReadView);
                     }
-                    ArticleViewHolder placeholder = new ArticleViewHolder((RecyclerView) null, new View(context));
-                    placeholder.setIsRecyclable(false);
-                    return placeholder;
+                    return new ArticleViewHolder((RecyclerView) null, new View(context));
                 } else if (cellTag.id == 451) { /** Most commented */
                     boxCommentView = new BoxReadView(context, "Bình luận nhiều", true, true, "Xem thêm bài được bình luận nhiều");
 
@@ -375,11 +379,9 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                         boxCommentView.setArticles(articles);
                         return new ArticleViewHolder((RecyclerView) null, boxCommentView);
                     }
-                    // As for the most-read row, the placeholder is not kept for reuse, so the
-                    // layout after setArticlesCommentALot builds the row with the box.
-                    ArticleViewHolder placeholder = new ArticleViewHolder((RecyclerView) null, new View(context));
-                    placeholder.setIsRecyclable(false);
-                    return placeholder;
+                    // As for the most-read row, the layout after setArticlesCommentALot builds the
+                    // row again, with the box.
+                    return new ArticleViewHolder((RecyclerView) null, new View(context));
                 }
             }
             ArticleItemView series = new ArticleItemView(context, article);

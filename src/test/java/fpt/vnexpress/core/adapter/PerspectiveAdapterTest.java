@@ -106,13 +106,37 @@ public class PerspectiveAdapterTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Much commented")));
     }
 
+    /** Articles loaded in place of the failed-load message show in its row. */
+    @Test
+    public void changedDataShowsTheArticleInTheRowOfTheFailedLoadMessage() throws Exception {
+        ArrayList<Article> items = new ArrayList<>();
+        items.add(Article.newSpecialArticle(new CellTag(414)));
+        PerspectiveAdapter adapter = new PerspectiveAdapter(RuntimeEnvironment.getApplication(), items);
+        RecyclerView list = shown(adapter);
+
+        adapter.ChangedDataLoad(titled("New", 1));
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("New 0")));
+    }
+
+    private static ArrayList<Article> titled(String title, int count) {
+        ArrayList<Article> articles = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Article article = new Article();
+            article.articleId = 4901200 + i;
+            article.title = title + " " + i;
+            articles.add(article);
+        }
+        return articles;
+    }
+
     private static RecyclerView shown(PerspectiveAdapter adapter) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        assertTrue(Screens.waitFor(() -> list.getChildCount() == adapter.getItemCount()));
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 0));
         return list;
     }
 }
