@@ -277,8 +277,7 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     }
 
     /**
-     * Only the first 10 rows are marked changed, whatever the new list's size, so rows beyond 10
-     * keep their old views until they are rebound.
+     * Replaces the list and authors; every row is laid out again, and a change of size is reported.
      */
     public void setChangeData(final ArrayList<Article> article_live , ArrayList<Author> authors) {
         articles.clear();
@@ -287,7 +286,7 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
             this.articles.add(article_live.get(i));
         }
         this.authors = authors;
-        notifyItemRangeChanged(0, 10);
+        notifyDataSetChanged();
 
     }
 

@@ -106,6 +106,19 @@ public class PerspectiveAdapterTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Much commented")));
     }
 
+    /** A longer list given to setChangeData shows its own articles past the tenth row too. */
+    @Test
+    public void changedDataWithMoreArticlesShowsThemPastTheTenthRow() throws Exception {
+        PerspectiveAdapter adapter = new PerspectiveAdapter(RuntimeEnvironment.getApplication(), titled("Old", 12));
+        RecyclerView list = shown(adapter);
+        list.scrollToPosition(11);
+        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(11) != null));
+
+        adapter.setChangeData(titled("New", 13), null);
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("New 11")));
+    }
+
     /** Articles loaded in place of the failed-load message show in its row. */
     @Test
     public void changedDataShowsTheArticleInTheRowOfTheFailedLoadMessage() throws Exception {
