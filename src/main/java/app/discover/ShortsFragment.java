@@ -883,9 +883,11 @@ public class ShortsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The players are released when the view goes away, but the adapter field itself is kept.
+        // The players are released when the view goes away, and the adapter is dropped with its
+        // pager, so a new view's load builds a new one for the new pager.
         if (shortsAdapter != null) {
             shortsAdapter.releaseAllPlayers();
+            shortsAdapter = null;
         }
     }
 

@@ -78,6 +78,25 @@ public class ShortsFragmentTest {
         assertTrue("the server's other short follows", Screens.waitFor(() -> shorts.get(0).equals(titleAt(pager, 1))));
     }
 
+    /** The shorts page gets its videos again when its view is torn down and built anew. */
+    @Test
+    public void shortsShowAgainWhenTheirViewIsBuiltAnew() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.bottomNavigation) != null));
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(1236);
+        assertTrue("the shorts pager shows", Screens.waitFor(() -> main.findViewById(ViewIds.shortsPager) != null));
+        ViewPager2 first = main.findViewById(ViewIds.shortsPager);
+        assertTrue("the shorts load", Screens.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() > 0));
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.Fragment) main.findViewById(1236).getTag()).getChildFragmentManager();
+        androidx.fragment.app.Fragment shorts = fm.findFragmentByTag("f1");
+        fm.beginTransaction().detach(shorts).commitNow();
+        fm.beginTransaction().attach(shorts).commitNow();
+        ViewPager2 again = shorts.getView().findViewById(ViewIds.shortsPager);
+        assertTrue("the new pager shows the shorts", Screens.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0));
+    }
+
     /** A drag on the playing short's seek bar leaves its clock running once the finger lifts. */
     @Test
     public void shortsClockRunsOnAfterASeekBarDrag() throws Exception {
