@@ -785,7 +785,9 @@ public class EVneGoTab extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The adapter goes with its pager, so a new view's load builds one for the new pager.
         if (adapter != null) adapter.releaseAllPlayers();
+        adapter = null;
     }
 
     /**
