@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -23,6 +24,8 @@ import com.google.android.gms.location.LocationSettingsResponse;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -64,6 +67,13 @@ public class LocationUtils {
      */
     private static LocationCallback locationCallback;
 
+    /**
+     * Geocoding is a blocking network call, so both location sources are delivered on this one
+     * thread (which also keeps them in order); the runnable is handed back to the main thread.
+     */
+    private static final ExecutorService GEOCODE_EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     public static void getAddressLocation(Context context, Runnable runnable) {
         try {
             // location_check is cleared here so that the first location from either the last-known
@@ -75,7 +85,7 @@ public class LocationUtils {
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mFusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
+            mFusedLocationClient.getLastLocation().addOnSuccessListener(GEOCODE_EXECUTOR, new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     // GPS Location
@@ -95,14 +105,14 @@ public class LocationUtils {
                                 locationAddress.city = addresses.get(0).getAdminArea();
                                 locationAddress.country = addresses.get(0).getCountryName();
                                 WidgetUtils.setLocationAddress(context, locationAddress);
-                                if (runnable != null) runnable.run();
+                                if (runnable != null) MAIN_HANDLER.post(runnable);
                             }else {
-                                if (runnable != null) runnable.run();
+                                if (runnable != null) MAIN_HANDLER.post(runnable);
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
-                            if (runnable != null) runnable.run();
+                            if (runnable != null) MAIN_HANDLER.post(runnable);
                         }
                     }
                 }
@@ -131,21 +141,21 @@ public class LocationUtils {
                                 locationAddress.city = addresses.get(0).getAdminArea();
                                 locationAddress.country = addresses.get(0).getCountryName();
                                 WidgetUtils.setLocationAddress(context, locationAddress);
-                                if (runnable != null) runnable.run();
+                                if (runnable != null) MAIN_HANDLER.post(runnable);
                             } else {
-                                if (runnable != null) runnable.run();
+                                if (runnable != null) MAIN_HANDLER.post(runnable);
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
-                            if (runnable != null) runnable.run();
+                            if (runnable != null) MAIN_HANDLER.post(runnable);
                         }
                     } else {
                         // A result with no location, or one that arrives after a location was
                         // taken, stops the updates. The runnable runs only if no location was
                         // taken yet.
                         removeUpdateLocation();
-                        if (location_check == null) if (runnable != null) runnable.run();
+                        if (location_check == null) if (runnable != null) MAIN_HANDLER.post(runnable);
                     }
                 }
             };
@@ -192,7 +202,7 @@ public class LocationUtils {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // Callbacks are delivered on the main looper, so geocoding runs on the main thread.
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper());
+        // Callbacks are delivered on GEOCODE_EXECUTOR, so geocoding stays off the main thread.
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, GEOCODE_EXECUTOR, locationCallback);
     }
 }
