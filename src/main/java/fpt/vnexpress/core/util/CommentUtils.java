@@ -1,9 +1,12 @@
 package fpt.vnexpress.core.util;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -17,6 +20,7 @@ import fpt.vnexpress.core.base.BaseActivity;
 import fpt.vnexpress.core.model.Article;
 import fpt.vnexpress.core.norbeza.MyVnExpress;
 import fpt.vnexpress.core.norbeza.model.User;
+import fpt.vnexpress.core.notify.NotifyManager;
 import fpt.vnexpress.core.task.Action;
 import fpt.vnexpress.core.task.Callback;
 import fpt.vnexpress.core.task.Task;
@@ -279,7 +283,9 @@ public class CommentUtils {
             return;
         }
         try {
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+            // From Android 8 a notification without a channel is dropped, so it goes on the app's
+            // notification channel (created if missing; an existing one keeps its settings).
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotifyManager.CHANNEL)
                     .setSmallIcon(R.mipmap.ic_launcher_v21)
                     .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -291,6 +297,9 @@ public class CommentUtils {
             // permission; the builder is made before the check, which wastes a little work.
             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 return;
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannel(NotifyManager.CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
             }
             // Random ids make each notification a separate entry; an id collision would replace an
             // earlier one.

@@ -2,10 +2,14 @@ package fo.vnexpress.detail.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -138,5 +142,18 @@ public class CommentTest {
         assertTrue(results.toString(), results.get(1).startsWith("true"));
         assertEquals("false:multi_message", results.get(2));
         assertEquals(before + 1, commentCount(4801004));
+    }
+
+    /** The "comment sent" notice goes on a channel the system knows: from Android 8 one without is dropped. */
+    @Test
+    public void sentNoticeIsPostedOnAKnownChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        CommentUtils.pushSent(app, "Your comment was sent");
+
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull("posted without a channel", n.getChannelId());
+        assertNotNull("channel " + n.getChannelId(), manager.getNotificationChannel(n.getChannelId()));
     }
 }
