@@ -235,7 +235,9 @@ public abstract class MailSender {
    */
   public static void sendMail(Context context, MailHolder data, SendCallback callback) {
     sending = true;
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+    // From Android 8.0 a notification without a channel is dropped, so the progress goes on the
+    // same channel as the result.
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "vnexpress_notification")
       .setSmallIcon(R.mipmap.ic_launcher_v21)
       .setAutoCancel(false)
       .setOngoing(true)
@@ -243,6 +245,9 @@ public abstract class MailSender {
       .setContentText("Đang gửi tin đến tòa soạn")
       .setProgress(100, 0, true);
     NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notifier.createNotificationChannel(new NotificationChannel("vnexpress_notification", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+    }
     notifier.notify(998877, builder.build());
     // Null data fails at once and no task is submitted.
     if (data == null) {
