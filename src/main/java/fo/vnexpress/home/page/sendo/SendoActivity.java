@@ -269,6 +269,14 @@ public class SendoActivity extends BaseActivity {
     private void loginIfNeeded() {
         if (!MyVnExpress.isLoggedIn(this)) {
             ActivityLogin.show(this);
+        } else {
+            final User user = MyVnExpress.getUser(this);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    sendJsMessage("{\"type\":\"SendoLoginCallback\",\"data\":{\"extra\":{\"userId\":\"" + user.id + "\"},\"authCode\":\"" + user.session + "\"}}");
+                }
+            });
         }
     }
 

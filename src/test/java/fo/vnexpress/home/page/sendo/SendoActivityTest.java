@@ -60,4 +60,16 @@ public class SendoActivityTest {
         // posted to the shop's own origin only, not to whatever page is shown ('*')
         assertTrue(js, js.endsWith("}, 'https://shop.news.example');"));
     }
+
+    @Test
+    public void pageLoginRequestOfASignedInReaderSignsHimIntoThePageAtOnce() throws Exception {
+        StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+        User user = Accounts.signIn("shopper2@mail.example");
+        Intent intent = new Intent().putExtra("13_extra_url", "https://shop.news.example/?source=app");
+        SendoActivity shop = Robolectric.buildActivity(SendoActivity.class, intent).setup().get();
+        ShadowWebView page = shadowOf((WebView) shop.findViewById(ViewIds.webView));
+        ((SendoActivity.JsBridge) page.getJavascriptInterface("JSBridge")).postMessage("{\"type\":\"SendoExternalLogin\"}");
+        String js = page.getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("\"userId\":\"" + user.id + "\"") && js.contains("\"authCode\":\"" + user.session + "\""));
+    }
 }
