@@ -119,9 +119,10 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
 
     @Override
     public long getItemId(int position) {
-        // The id is just the position, so stable ids do not follow an article when the list is
-        // reordered or items are removed.
-        return position;
+        // The id pairs the article id with the position (the view type), so a holder is kept for a
+        // row only while the same article stays there, and special rows sharing an article id
+        // still get ids of their own.
+        return ((long) articles.get(position).articleId << 32) | position;
     }
 
     /**
@@ -417,6 +418,10 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
         } else {
             view = new View(this.context);
         }
+        // A view is built for one article and cell (load does not change either), so a pooled
+        // holder of this view type would show the old row once another article takes the
+        // position. Holders of the type are therefore not pooled, and such a row is built again.
+        ((RecyclerView) parent).getRecycledViewPool().setMaxRecycledViews(viewType, 0);
         // parent is cast to RecyclerView, so this adapter can only be attached to a RecyclerView.
         return new ArticleViewHolderEVnE((RecyclerView) parent, view);
     }
