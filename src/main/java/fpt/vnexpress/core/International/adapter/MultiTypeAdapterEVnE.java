@@ -138,11 +138,12 @@ public class MultiTypeAdapterEVnE extends RecyclerView.Adapter<ArticleViewHolder
 
     /**
      * Clears and refills the list in place, so a list passed into the constructor and returned by
-     * getArticles is also changed.
+     * getArticles is also changed. data is copied first, since a caller may pass that same list.
      */
     public void ChangedDataLoad(ArrayList<Article> data) {
+        ArrayList<Article> loaded = new ArrayList<>(data);
         articles.clear();
-        articles.addAll(data);
+        articles.addAll(loaded);
         notifyDataSetChanged();
     }
 

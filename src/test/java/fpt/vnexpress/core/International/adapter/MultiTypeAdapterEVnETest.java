@@ -1,5 +1,6 @@
 package fpt.vnexpress.core.International.adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -42,6 +44,22 @@ public class MultiTypeAdapterEVnETest {
 
         adapter.ChangedDataLoad(titled(4901301, "Newer article"));
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Newer article")));
+    }
+
+    /**
+     * The folder passes the list the adapter was built with, refilled with the next page, back to
+     * ChangedDataLoad; the list keeps the page.
+     */
+    @Test
+    public void changedDataWithTheAdaptersOwnListKeepsItsArticles() {
+        ArrayList<Article> items = new ArrayList<>();
+        items.add(Article.newSpecialArticle(new CellTag(414)));
+        MultiTypeAdapterEVnE adapter = new MultiTypeAdapterEVnE(RuntimeEnvironment.getApplication(), null, items);
+
+        items.add(new Article());
+        adapter.ChangedDataLoad(items);
+
+        assertEquals(2, adapter.getItemCount());
     }
 
     private static ArrayList<Article> titled(int id, String title) {
