@@ -47,6 +47,17 @@ public class ShortsFragmentTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString();
     }
 
+    /** The main screen from its start, on its shorts tab. */
+    static ActivityMain openShortsTab() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.pointAppAt(app);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.bottomNavigation) != null));
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(1236);
+        assertTrue("the shorts pager shows", Screens.waitFor(() -> main.findViewById(ViewIds.shortsPager) != null));
+        return main;
+    }
+
     @Test
     public void tappedShortOpensTheShortsTabAheadOfTheServersOthers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -81,12 +92,7 @@ public class ShortsFragmentTest {
     /** The shorts page gets its videos again when its view is torn down and built anew. */
     @Test
     public void shortsShowAgainWhenTheirViewIsBuiltAnew() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        StubServer.pointAppAt(app);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.bottomNavigation) != null));
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(1236);
-        assertTrue("the shorts pager shows", Screens.waitFor(() -> main.findViewById(ViewIds.shortsPager) != null));
+        ActivityMain main = openShortsTab();
         ViewPager2 first = main.findViewById(ViewIds.shortsPager);
         assertTrue("the shorts load", Screens.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() > 0));
         androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.Fragment) main.findViewById(1236).getTag()).getChildFragmentManager();
@@ -100,12 +106,7 @@ public class ShortsFragmentTest {
     /** A drag on the playing short's seek bar leaves its clock running once the finger lifts. */
     @Test
     public void shortsClockRunsOnAfterASeekBarDrag() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        StubServer.pointAppAt(app);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup().visible().get();
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.bottomNavigation) != null));
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(1236);
-        assertTrue("the shorts pager shows", Screens.waitFor(() -> main.findViewById(ViewIds.shortsPager) != null));
+        ActivityMain main = openShortsTab();
         RecyclerView list = (RecyclerView) ((ViewPager2) main.findViewById(ViewIds.shortsPager)).getChildAt(0);
         assertTrue("the first short shows", Screens.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
         View page = list.findViewHolderForAdapterPosition(0).itemView;
