@@ -14,11 +14,13 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,6 +36,14 @@ import server.StubNewsServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ActivityArticleDetailEVnETest {
+
+    /** The screen a case opened; it is closed after the case, so a reply that comes in late lays out no screen of it. */
+    private ActivityController<ActivityArticleDetailEVnE> shown;
+
+    @After
+    public void closeScreen() {
+        if (shown != null) shown.pause().stop().destroy();
+    }
 
     /** The international home feed comes from its own API settings, and its first article opens in the international detail screen. */
     @Test
@@ -51,7 +61,7 @@ public class ActivityArticleDetailEVnETest {
                 .putExtra("12_extra_data", AppUtils.GSON.toJson(home.get().toArray()))
                 .putExtra("7_extra_position", 0)
                 .putExtra("35_extra_source", "Home");
-        ActivityArticleDetailEVnE activity = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, intent).setup().get();
+        ActivityArticleDetailEVnE activity = (shown = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, intent)).setup().get();
         assertTrue("the article's title is not shown", Screens.waitFor(() ->
                 Screens.texts(activity.getWindow().getDecorView()).contains(first.title)));
         assertFalse(activity.isFinishing());
@@ -71,8 +81,8 @@ public class ActivityArticleDetailEVnETest {
             StubServer.articles().put(4801098, story);
         }
         try {
-            ActivityArticleDetailEVnE activity = Robolectric.buildActivity(ActivityArticleDetailEVnE.class,
-                    new Intent(context, ActivityArticleDetailEVnE.class).putExtra("4_extra_article_id", 4801098)).setup().get();
+            ActivityArticleDetailEVnE activity = (shown = Robolectric.buildActivity(ActivityArticleDetailEVnE.class,
+                    new Intent(context, ActivityArticleDetailEVnE.class).putExtra("4_extra_article_id", 4801098))).setup().get();
             assertTrue("the body is not shown", Screens.waitFor(() ->
                     Screens.texts(activity.getWindow().getDecorView()).contains("Riders queued before dawn.")));
         } finally {
@@ -90,8 +100,8 @@ public class ActivityArticleDetailEVnETest {
         SharedPreferences settings = context.getSharedPreferences("dynamic_config", Context.MODE_PRIVATE);
         settings.edit().putString("android_data_api_v978", settings.getString("android_data_api_v978", "")
                 .replace("/api/articles/count", "/api/articles/count-gone")).commit();
-        ActivityArticleDetailEVnE activity = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, new Intent(context, ActivityArticleDetailEVnE.class)
-                .putExtra("4_extra_article_id", 4801001).putExtra("11_extra_comment", true)).setup().get();
+        ActivityArticleDetailEVnE activity = (shown = Robolectric.buildActivity(ActivityArticleDetailEVnE.class, new Intent(context, ActivityArticleDetailEVnE.class)
+                .putExtra("4_extra_article_id", 4801001).putExtra("11_extra_comment", true))).setup().get();
         assertTrue("the comment screen opens", Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
                 && ActivityCommentDetail.class.getName().equals(shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName())));
     }
